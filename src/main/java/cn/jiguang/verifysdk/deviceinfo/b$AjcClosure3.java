@@ -1,0 +1,22 @@
+package cn.jiguang.verifysdk.deviceinfo;
+
+import android.content.Context;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.internal.Conversions;
+
+public class b$AjcClosure3 extends AroundClosure {
+    public b$AjcClosure3(Object[] args) {
+        super(args);
+    }
+
+    /**
+     * Unpacks the state array packed by e(): instance, context, package name, boxed flag 64, join
+     * point; the order must match.
+     */
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        return b.a_aroundBody2((b) state[0], (Context) state[1], (String) state[2], Conversions.intValue(state[3]), (JoinPoint) state[4]);
+    }
+}

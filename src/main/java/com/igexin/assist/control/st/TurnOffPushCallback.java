@@ -1,0 +1,25 @@
+package com.igexin.assist.control.st;
+
+import android.util.Log;
+
+import com.smartisan.sdk.aidl.UPSTurnCallBack;
+import com.smartisan.sdk.bean.result.CodeResult;
+
+/**
+ * Only logs the result of turning push off; no state changes.
+ */
+class TurnOffPushCallback extends UPSTurnCallBack
+{
+    final SmartisanPushManager pushManager;
+
+    TurnOffPushCallback(SmartisanPushManager pushManager)
+    {
+        this.pushManager = pushManager;
+    }
+
+    @Override
+    public void onResult(CodeResult result)
+    {
+        Log.d("Assist_ST", "turn off push:" + result.getResultCode() + " " + result.getReason());
+    }
+}

@@ -1,0 +1,28 @@
+package com.xk.span.zutuan.module.auth.mvp;
+
+import android.app.Activity;
+
+import com.xk.span.zutuan.base.mvp.IBaseView;
+import com.xk.span.zutuan.bean.auth.RealNameAuthInfo;
+
+/**
+ * View for real-name verification; the presenter drives pages and the SMS countdown text.
+ */
+public interface UserRealNameView extends IBaseView {
+
+    void showRealNameInfoPage(RealNameAuthInfo.Resonse data);
+    void showRealNameInputPage(RealNameAuthInfo.Resonse data);
+
+    void authSuccess();
+
+    void setTimerText(String text);
+
+    void startTimer();
+
+    void endTimer();
+
+    /**
+     * Used as the context for progress indicators and alert dialogs.
+     */
+    Activity getActivity();
+}

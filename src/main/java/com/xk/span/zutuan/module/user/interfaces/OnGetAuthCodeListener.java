@@ -1,0 +1,5 @@
+package com.xk.span.zutuan.module.user.interfaces;
+
+public interface OnGetAuthCodeListener {
+    boolean onClickAuthCode();
+}

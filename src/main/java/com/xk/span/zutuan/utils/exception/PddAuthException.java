@@ -1,0 +1,9 @@
+package com.xk.span.zutuan.utils.exception;
+
+public class PddAuthException extends Throwable {
+
+    public PddAuthException(String message) {
+        super(message);
+    }
+
+}

@@ -1,0 +1,37 @@
+package com.xk.span.zutuan.widget;
+
+import com.xk.span.zutuan.bean.search.PddSearchBean;
+import com.xk.span.zutuan.module.product.utils.PddProductUtils;
+import com.xk.span.zutuan.module.web.activity.MGWebActivity;
+
+import io.reactivex.functions.Consumer;
+
+    /**
+     * PDD authorization callback; on success it requests the exclusive link for the goods and
+     * opens it in a web page.
+     */
+    class GoodsSearchView$6 implements PddProductUtils.OnPddAuthorizationListener {
+        final GoodsSearchView goodsSearchView;
+        final PddSearchBean goodsBean;
+
+        GoodsSearchView$6(GoodsSearchView goodsSearchView,PddSearchBean goodsBean) {
+            this.goodsSearchView = goodsSearchView;
+            this.goodsBean = goodsBean;
+        }
+
+
+        @Override
+        public void onPddAuthorizationSuccess() {
+            // The cast in accept assumes the consumer always receives the link as a String.
+            PddProductUtils.jumpPddSpecial(goodsSearchView.getContext(), goodsBean.activity_type, goodsBean.goods_sign, new Consumer() {
+                @Override
+                public void accept(Object o) throws Exception {//接收专享返回的链接
+                    MGWebActivity.goToPage(goodsSearchView.getContext(), (String) o);
+                }
+            }, null);
+        }
+
+        @Override
+        public void onPddShowAuthDialog() {
+        }
+    }
