@@ -83,7 +83,7 @@ public class BrandFragment extends BasePresenterFragmentLazy<BrandPresenter> {
 
     @Override
     protected void initView() {
-        refreshLayout = findViewById(R.id.refresh_layout);
+        refreshLayout = findViewById(R.id.refreshLayout);
         recyclerView = findViewById(R.id.recycler_view);
     }
 

@@ -1,7 +1,7 @@
 package com.xk.span.zutuan.ui.fragment;
 
-import a.aa;
-import a.e;
+import okhttp3.Response;
+import okhttp3.Call;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -87,7 +87,7 @@ public class ApiResultFragment extends Fragment implements View.OnClickListener,
      */
     private void initRefresh() {
         refreshLayout.setDelegate(this);
-        cn.bingoogolapple.refreshlayout.a_2 refreshViewHolder = new cn.bingoogolapple.refreshlayout.a_2(getActivity(), true);
+        cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder refreshViewHolder = new cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder(getActivity(), true);
         refreshLayout.setRefreshViewHolder(refreshViewHolder);
         refreshLayout.setIsShowLoadingMoreView(true);
     }
@@ -160,16 +160,16 @@ public class ApiResultFragment extends Fragment implements View.OnClickListener,
             byte[] requestBody = new LoginRequestBuilder(getActivity()).buildAliSearch(keyword, pageNumber, sourceType, sortType);
             HttpClient.execute(getActivity(), requestBody, "http://app.shop.example/api/alisearch", new HttpCallback() {
                 @Override
-                public void onFailure(e call, IOException e) {
+                public void onFailure(Call call, IOException e) {
                     super.onFailure(call, e);
                     handler.post(() -> {
                         loadingDialog.dismiss();
-                        refreshLayout.b();
-                        refreshLayout.d();
+                        refreshLayout.endRefreshing();
+                        refreshLayout.endLoadingMore();
                     });
                 }
                 @Override
-                public void onResponse(e call, aa response) throws IOException {
+                public void onResponse(Call call, Response response) throws IOException {
                     super.onResponse(call, response);
                     byte[] body = ResponseHelper.resolveBody(getActivity(), getContext(), refreshLayout, response, requestBody);
                     if (body != null) {
@@ -183,8 +183,8 @@ public class ApiResultFragment extends Fragment implements View.OnClickListener,
         }else {
             Toast.makeText(getActivity(), "网络异常，请检查网络", Toast.LENGTH_SHORT).show();
             loadingDialog.dismiss();
-            refreshLayout.b();
-            refreshLayout.d();
+            refreshLayout.endRefreshing();
+            refreshLayout.endLoadingMore();
 
         }
     }
@@ -203,8 +203,8 @@ public class ApiResultFragment extends Fragment implements View.OnClickListener,
             public void onSuccess(String result) {
                 try {
                     aliLoaded = true;
-                    refreshLayout.b();
-                    refreshLayout.d();
+                    refreshLayout.endRefreshing();
+                    refreshLayout.endLoadingMore();
                     AlisearchData alisearchData = new Gson().fromJson(result, AlisearchData.class);
                     List<AlisearchData.DataBean.PageListBean> aliList = alisearchData.getData().getPageList();
 
@@ -259,8 +259,8 @@ public class ApiResultFragment extends Fragment implements View.OnClickListener,
             @Override
             public void onFinished() {
                 loadingDialog.dismiss();
-                refreshLayout.b();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
             }
         });
     }
@@ -280,25 +280,25 @@ public class ApiResultFragment extends Fragment implements View.OnClickListener,
             HttpClient.execute(getActivity(), requestBody, "http://app.shop.example/api/apisearch", new HttpCallback() {
                 public byte[] body;
                 @Override
-                public void onFailure(e call, IOException e) {
+                public void onFailure(Call call, IOException e) {
                     super.onFailure(call, e);
                     handler.post(() -> {
                         loadingDialog.dismiss();
-                        refreshLayout.b();
-                        refreshLayout.d();
+                        refreshLayout.endRefreshing();
+                        refreshLayout.endLoadingMore();
                     });
                 }
 
                 @Override
-                public void onResponse(e call, aa response) throws IOException {
+                public void onResponse(Call call, Response response) throws IOException {
                     super.onResponse(call, response);
-                    if (response.b() == 200) {
-                        body = response.f().e();
-                        if (response.e().a("ETag") != null) {
-                            CacheEntry cacheEntry = new CacheEntry(null, new String(requestBody), body, response.e().a("ETag"));
+                    if (response.code() == 200) {
+                        body = response.body().bytes();
+                        if (response.headers().get("ETag") != null) {
+                            CacheEntry cacheEntry = new CacheEntry(null, new String(requestBody), body, response.headers().get("ETag"));
                             new CacheDao().insert(cacheEntry);
                         }
-                    } else if (response.b() == 304) {
+                    } else if (response.code() == 304) {
                         List<CacheEntry> cacheEntries = new CacheDao().queryByKey(new String(requestBody));
                         if (cacheEntries == null ) {
                             return;
@@ -316,8 +316,8 @@ public class ApiResultFragment extends Fragment implements View.OnClickListener,
         }else {
             Toast.makeText(getActivity(), "网络异常，请检查网络", Toast.LENGTH_SHORT).show();
             loadingDialog.dismiss();
-            refreshLayout.b();
-            refreshLayout.d();
+            refreshLayout.endRefreshing();
+            refreshLayout.endLoadingMore();
         }
     }
 
@@ -342,8 +342,8 @@ public class ApiResultFragment extends Fragment implements View.OnClickListener,
 
             @Override
             public void onSuccess(String result) {
-                refreshLayout.b();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
                 TbGoodsSearchData goodsSearchData = new Gson().fromJson(result.replace("\\", ""), TbGoodsSearchData.class);
                 goodsList = goodsSearchData.getResults();
                 totalResults = goodsSearchData.getTotal_results();
@@ -413,8 +413,8 @@ public class ApiResultFragment extends Fragment implements View.OnClickListener,
             @Override
             public void onFinished() {
                 loadingDialog.dismiss();
-                refreshLayout.b();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
             }
         });
     }
@@ -425,20 +425,20 @@ public class ApiResultFragment extends Fragment implements View.OnClickListener,
         HttpClient.execute(getActivity(), requestBody, "http://app.shop.example/api/apitksearch", new HttpCallback() {
             public byte[] body;
             @Override
-            public void onFailure(e call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 super.onFailure(call, e);
                 handler.post(() -> loadingDialog.dismiss());
             }
             @Override
-            public void onResponse(e call, aa response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 super.onResponse(call, response);
-                if (response.b() == 200) {
-                    body = response.f().e();
-                    if (response.e().a("ETag") != null) {
-                        CacheEntry cacheEntry = new CacheEntry(null, new String(requestBody), body, response.e().a("ETag"));
+                if (response.code() == 200) {
+                    body = response.body().bytes();
+                    if (response.headers().get("ETag") != null) {
+                        CacheEntry cacheEntry = new CacheEntry(null, new String(requestBody), body, response.headers().get("ETag"));
                         new CacheDao().insert(cacheEntry);
                     }
-                } else if (response.b() == 304) {
+                } else if (response.code() == 304) {
                     List<CacheEntry> cacheEntries = new CacheDao().queryByKey(new String(requestBody));
                     if (cacheEntries == null ) {
                         return;
@@ -469,8 +469,8 @@ public class ApiResultFragment extends Fragment implements View.OnClickListener,
         org.xutils.x.http().post(params, new org.xutils.common.Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                refreshLayout.b();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
                 TkSearchData tkSearchData = new Gson().fromJson(result.replace("\\", ""), TkSearchData.class);
                 tkList = tkSearchData.getResults();
                 int totalResults = tkSearchData.getTotal_results();
@@ -525,8 +525,8 @@ public class ApiResultFragment extends Fragment implements View.OnClickListener,
             @Override
             public void onFinished() {
                 loadingDialog.dismiss();
-                refreshLayout.b();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
 
 
             }
@@ -598,39 +598,39 @@ public class ApiResultFragment extends Fragment implements View.OnClickListener,
 
         }else if (view.getId() == R.id.xiaoliang) {
             sortType = 9;
-            refreshLayout.a();
+            refreshLayout.beginRefreshing();
         }else if (view.getId() == R.id.text_zh) {
             zongheButton.setText(zongheTextView.getText());
             filterPopup.dismiss();
             sortType = 0;
-            refreshLayout.a();
+            refreshLayout.beginRefreshing();
 
         } else if (view.getId() == R.id.text_time) {
             zongheButton.setText(timeTextView.getText());
             filterPopup.dismiss();
             sortType = 2;
-            refreshLayout.a();
+            refreshLayout.beginRefreshing();
         }else if (view.getId() == R.id.text_ascending) {
             zongheButton.setText(ascendingTextView.getText());
             filterPopup.dismiss();
             sortType = 4;
-            refreshLayout.a();
+            refreshLayout.beginRefreshing();
         }else if (view.getId() == R.id.text_descending) {
             zongheButton.setText(descendingTextView.getText());
             filterPopup.dismiss();
             sortType = 3;
-            refreshLayout.a();
+            refreshLayout.beginRefreshing();
         }else if (view.getId() == R.id.image_ali_off) {
             aliOnView.setVisibility(View.VISIBLE);
             aliOffView.setVisibility(View.GONE);
             sourceType = 1;
-            refreshLayout.a();
+            refreshLayout.beginRefreshing();
         }else if (view.getId() == R.id.image_ali_on) {
             aliOnView.setVisibility(View.GONE);
             aliOffView.setVisibility(View.VISIBLE);
             sourceType = 0;
 
-            refreshLayout.a();
+            refreshLayout.beginRefreshing();
         }
     }
 

@@ -248,7 +248,7 @@ public class MTListAdapter extends SingleDelegateAdapter<LocaLifeDataBase> {
         public static int ITEM_TYPE_COMBO = 1;
         public static int ITEM_TYPE_MORE = 2;
 
-        OnItemClickListener mOnItemClickListener;
+        MTListAdapter.OnItemClickListener mOnItemClickListener;
 
         private int mPosition;
 
@@ -258,7 +258,7 @@ public class MTListAdapter extends SingleDelegateAdapter<LocaLifeDataBase> {
             addItemType(ITEM_TYPE_MORE, R.layout.local_life_combo_more);
         }
 
-        public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
+        public void setOnItemClickListener(MTListAdapter.OnItemClickListener onItemClickListener) {
             mOnItemClickListener = onItemClickListener;
         }
 

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.a_2;
+import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
 
 import com.xk.span.zutuan.R;
 import com.xk.span.zutuan.common.config.ApiUrls;
@@ -150,7 +150,7 @@ public class StarShopActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onOrderChanged(int order) {
         sortType = order;
-        refreshLayout.a();
+        refreshLayout.beginRefreshing();
     }
 
     @Override
@@ -160,7 +160,7 @@ public class StarShopActivity extends BaseActivity implements View.OnClickListen
 
     private void setupRefresh() {
         refreshLayout.setDelegate(this);
-        a_2 refreshViewHolder = new a_2(this, true);
+        BGANormalRefreshViewHolder refreshViewHolder = new BGANormalRefreshViewHolder(this, true);
         refreshLayout.setRefreshViewHolder(refreshViewHolder);
         refreshLayout.setIsShowLoadingMoreView(true);
     }
@@ -168,7 +168,7 @@ public class StarShopActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout bgaRefreshLayout) {
         if (loading) {
-            refreshLayout.b();
+            refreshLayout.endRefreshing();
             return;
         }
         page = 1;
@@ -250,8 +250,8 @@ public class StarShopActivity extends BaseActivity implements View.OnClickListen
                                 if (itemCount > positionStart) {
                                     adapter.notifyItemRangeInserted(positionStart, itemCount - positionStart);
                                 }
-                                refreshLayout.d();
-                                refreshLayout.b();
+                                refreshLayout.endLoadingMore();
+                                refreshLayout.endRefreshing();
                             }
                         });
                     }

@@ -24,7 +24,7 @@ import android.widget.Toast;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.ProtocolStringList;
@@ -245,7 +245,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, BGAR
      */
     private void initRefresh() {
         refreshLayout.setDelegate(this);
-        cn.bingoogolapple.refreshlayout.a_2 refreshViewHolder = new cn.bingoogolapple.refreshlayout.a_2(getActivity(), true);
+        cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder refreshViewHolder = new cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder(getActivity(), true);
         refreshLayout.setRefreshViewHolder(refreshViewHolder);
         refreshLayout.setIsShowLoadingMoreView(true);
     }
@@ -643,8 +643,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, BGAR
                                             new GoodsJumper(getActivity()).report(dataBean.getId(), dataBean.getItemId());
                                         }
                                     });
-                                    refreshLayout.d();
-                                    refreshLayout.b();
+                                    refreshLayout.endLoadingMore();
+                                    refreshLayout.endRefreshing();
 
                                 }
                             });
@@ -766,8 +766,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, BGAR
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                refreshLayout.d();
-                                refreshLayout.b();
+                                refreshLayout.endLoadingMore();
+                                refreshLayout.endRefreshing();
                                 Toast.makeText(MainApplication.getInstance(), "请求数据失败", Toast.LENGTH_SHORT).show();
                             }
                         });
@@ -794,7 +794,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, BGAR
                                         goodsAdapter.setLoadState(1);
                                         if (page != 1 && items.size() == 0) {
                                             page--;
-                                            refreshLayout.d();
+                                            refreshLayout.endLoadingMore();
                                             return;
                                         }
                                     } else {
@@ -816,8 +816,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, BGAR
                                             new GoodsJumper(getActivity()).report(dataBean.getId(), dataBean.getItemId());
                                         }
                                     });
-                                    refreshLayout.d();
-                                    refreshLayout.b();
+                                    refreshLayout.endLoadingMore();
+                                    refreshLayout.endRefreshing();
                                 }
                             });
 
@@ -830,8 +830,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, BGAR
             } else {
                 Toast.makeText(getActivity(), "网络异常，请检查网络", Toast.LENGTH_SHORT).show();
                 //没有网络时结束刷新状态
-                refreshLayout.d();
-                refreshLayout.b();
+                refreshLayout.endLoadingMore();
+                refreshLayout.endRefreshing();
             }
         }
     }
@@ -945,7 +945,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, BGAR
                                                                 new ImageOptions.Builder()
                                                                         .setUseMemCache(true)
                                                                         .setImageScaleType(ImageView.ScaleType.FIT_XY);
-                                                                i.a(getActivity()).a(urls.get(position)).a(((ImageView) view));
+                                                                Glide.with(getActivity()).load(urls.get(position)).into(((ImageView) view));
                                                             }
                                                         });
 
@@ -959,22 +959,22 @@ public class HomeFragment extends Fragment implements View.OnClickListener, BGAR
                                                         break;
                                                     case 1:
                                                         setBannerHeight(enterImage1);
-                                                        i.a(getActivity()).a(bannerItem.getPicUrl()).a(R.drawable.pic_loading).a(enterImage1);
+                                                        Glide.with(getActivity()).load(bannerItem.getPicUrl()).placeholder(R.drawable.pic_loading).into(enterImage1);
                                                         bindBannerClick(bannerItem, enterImage1);
                                                         break;
                                                     case 2:
                                                         setBannerHeight(enterImage2);
-                                                        i.a(getActivity()).a(bannerItem.getPicUrl()).a(R.drawable.pic_loading).a(enterImage2);
+                                                        Glide.with(getActivity()).load(bannerItem.getPicUrl()).placeholder(R.drawable.pic_loading).into(enterImage2);
                                                         bindBannerClick(bannerItem, enterImage2);
                                                         break;
                                                     case 3:
                                                         setBannerHeight(enterImage3);
-                                                        i.a(getActivity()).a(bannerItem.getPicUrl()).a(R.drawable.pic_loading).a(enterImage3);
+                                                        Glide.with(getActivity()).load(bannerItem.getPicUrl()).placeholder(R.drawable.pic_loading).into(enterImage3);
                                                         bindBannerClick(bannerItem, enterImage3);
                                                         break;
                                                     case 4:
                                                         setBannerHeight(enterImage4);
-                                                        i.a(getActivity()).a(bannerItem.getPicUrl()).a(R.drawable.pic_loading).a(enterImage4);
+                                                        Glide.with(getActivity()).load(bannerItem.getPicUrl()).placeholder(R.drawable.pic_loading).into(enterImage4);
                                                         bindBannerClick(bannerItem, enterImage4);
                                                         break;
                                                     case 5:
@@ -1003,9 +1003,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, BGAR
                                                             // URLs ending in .gif take the extra .i() step in
                                                             // the image request chain; other images skip it.
                                                             if (picUrl.endsWith(".gif")) {
-                                                                i.a(getActivity()).a(picUrl).i().a(R.drawable.pic_loading).a(horizontalAdv);
+                                                                Glide.with(getActivity()).asGif().load(picUrl).placeholder(R.drawable.pic_loading).into(horizontalAdv);
                                                             } else {
-                                                                i.a(getActivity()).a(picUrl).a(R.drawable.pic_loading).a(horizontalAdv);
+                                                                Glide.with(getActivity()).load(picUrl).placeholder(R.drawable.pic_loading).into(horizontalAdv);
                                                             }
                                                         }
                                                         Log.e("homefrag", screenWidth + bannerItem.getPicUrl());
@@ -1198,28 +1198,28 @@ public class HomeFragment extends Fragment implements View.OnClickListener, BGAR
                     if (baoyouAlias != null) {
                         pdText1.setText(baoyouAlias);
                     }
-                    i.a(getActivity()).a(iconMap.getUrl()).a(R.drawable.image_baoyou).a(pdImage1);
+                    Glide.with(getActivity()).load(iconMap.getUrl()).placeholder(R.drawable.image_baoyou).into(pdImage1);
                     break;
                 case 1:
                     qianggouAlias = iconMap.getAlias();
                     if (qianggouAlias != null) {
                         pdText2.setText(qianggouAlias);
                     }
-                    i.a(getActivity()).a(iconMap.getUrl()).a(R.drawable.image_taoqianggou).a(pdImage2);
+                    Glide.with(getActivity()).load(iconMap.getUrl()).placeholder(R.drawable.image_taoqianggou).into(pdImage2);
                     break;
                 case 2:
                     juhuasuanAlias = iconMap.getAlias();
                     if (juhuasuanAlias != null) {
                         pdText3.setText(juhuasuanAlias);
                     }
-                    i.a(getActivity()).a(iconMap.getUrl()).a(R.drawable.image_juhuasuan).a(pdImage3);
+                    Glide.with(getActivity()).load(iconMap.getUrl()).placeholder(R.drawable.image_juhuasuan).into(pdImage3);
                     break;
                 case 3:
                     pinpaiAlias = iconMap.getAlias();
                     if (pinpaiAlias != null) {
                         pdText4.setText(pinpaiAlias);
                     }
-                    i.a(getActivity()).a(iconMap.getUrl()).a(R.drawable.image_pinpai).a(pdImage4);
+                    Glide.with(getActivity()).load(iconMap.getUrl()).placeholder(R.drawable.image_pinpai).into(pdImage4);
                     break;
             }
         }

@@ -137,7 +137,7 @@ public class SearchFindResultActivity extends BaseXswActivity implements View.On
         EventBus.getDefault().register(this);
         flSearch = findViewById(R.id.fl_search);
         midTitles = findViewById(R.id.mid_search_titles);
-        mEditSearch = findViewById(R.id.search_text);
+        mEditSearch = findViewById(R.id.et_search_input);
         mImageDel = findViewById(R.id.iv_search_input_delect);
         tvSearch = findViewById(R.id.tv_search_submit);
         mLoadingFL = findViewById(R.id.fl_loading);

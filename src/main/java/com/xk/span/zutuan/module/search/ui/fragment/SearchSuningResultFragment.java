@@ -75,7 +75,7 @@ public class SearchSuningResultFragment extends BaseFragmentLazy implements Sear
     @Override
     protected void initView() {
         searchRecyclerView = findViewById(R.id.search_recycler);
-        mRefreshLayout = findViewById(R.id.refreshLayout);
+        mRefreshLayout = findViewById(R.id.refresh_layout);
         mBackTop = findViewById(R.id.back_top);
         searchFilterView = findViewById(R.id.fl_filter);
         initPageStatusUtils(mRefreshLayout);

@@ -50,7 +50,7 @@ public class AllResultFragment extends CollectSearchBaseFragment<CollectSearchLi
     @Override
     protected void initView() {
         flContent = (FrameLayout) findViewById(R.id.fl_content);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh_layout);
         refreshLayout.setOnLoadMoreListener(this);
         refreshLayout.setOnRefreshListener(this);
         recycle = (RecyclerView) findViewById(R.id.recycle);

@@ -56,7 +56,7 @@ public class PddResultFragment extends CollectSearchBaseFragment<CollectSearchLi
     @Override
     protected void initView() {
         flContent = (FrameLayout) findViewById(R.id.fl_content);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.smart_refresh_layout);
+        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh_layout);
         refreshLayout.setOnLoadMoreListener(this);
         refreshLayout.setOnRefreshListener(this);
         recycle = (RecyclerView) findViewById(R.id.recycle);

@@ -1,0 +1,96 @@
+package com.xk.span.zutuan.widget.autolayout;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.os.Build;
+import android.support.annotation.IntDef;
+import android.support.annotation.RequiresApi;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.xk.span.zutuan.R;
+
+/**
+ * Linear layout that can size itself to a fixed aspect ratio: one side comes from the parent's spec and
+ * the other from auto_width:auto_height; children are then measured against the exact result.
+ */
+public class AutoLinearLayout extends LinearLayout {
+
+    public static final int AUTO_TYPE_HEIGHT = 1;
+
+    public static final int AUTO_TYPE_WIDTH = 0;
+
+    public static final int AUTO_TYPE_NONE = -1;
+
+    private int auto_height;
+
+    private int auto_type = -1;
+
+    private int auto_width;
+
+    public AutoLinearLayout(Context context) {
+        this(context, null);
+    }
+
+    public AutoLinearLayout(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public AutoLinearLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        init(context, attrs);
+    }
+
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
+    public AutoLinearLayout(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+        init(context, attrs);
+    }
+
+    protected void init(Context context, AttributeSet attrs) {
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.AutoWidthHeightView);
+        auto_height = array.getInt(R.styleable.AutoWidthHeightView_auto_height, 0);
+        auto_width = array.getInt(R.styleable.AutoWidthHeightView_auto_width, 0);
+        auto_type = array.getInt(R.styleable.AutoWidthHeightView_auto_type, -1);
+        array.recycle();
+    }
+
+    /**
+     * Replaces the ratio at runtime; the next measure pass uses the new values.
+     */
+    public void setAutoViewInfo(@AutoType int auto_type, int auto_width, int auto_height) {
+        this.auto_type = auto_type;
+        this.auto_width = auto_width;
+        this.auto_height = auto_height;
+        requestLayout();
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // A ratio with a zero side cannot be applied, so the normal measuring is kept for it.
+        if (auto_type != AUTO_TYPE_NONE && auto_width > 0 && auto_height > 0) {
+            // 先设置自身大小，然后子类根据自身的大小来进行测量
+            setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), getDefaultSize(0, heightMeasureSpec));
+            int myWidth = getMeasuredWidth();
+            int myHeight = getMeasuredHeight();
+            switch (auto_type) {
+                case AUTO_TYPE_WIDTH:
+                    // 宽度随高度缩放
+                    myWidth = (int) (myHeight * (auto_width * 1f / auto_height));
+                    break;
+                case AUTO_TYPE_HEIGHT:
+                    // 高度随宽度缩放
+                    myHeight = (int) (myWidth * (auto_height * 1f / auto_width));
+                    break;
+            }
+            widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(myWidth, View.MeasureSpec.EXACTLY);
+            heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(myHeight, View.MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
+    @IntDef({AUTO_TYPE_WIDTH, AUTO_TYPE_HEIGHT, AUTO_TYPE_NONE})
+    public @interface AutoType {
+    }
+}
