@@ -54,6 +54,7 @@ def kotlinc(kts, javas, cp, extra, kcp, outdir):
         f.write('\n'.join(kts + javas + extra))
     r = subprocess.run(['java', '-cp', kcp, 'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler', '-d', outdir, '-cp', cp,
                         '-jvm-target', '1.8', '-no-stdlib', '-no-reflect', '-Xskip-metadata-version-check',
+                        '-Xnullability-annotations=@android.annotation:ignore',
                         '-Xplugin=' + ext, '-P', 'plugin:org.jetbrains.kotlin.android:package=com.xk.span.zutuan',
                         '-P', 'plugin:org.jetbrains.kotlin.android:variant=main;' + os.path.join(ROOT, 'src/main/res'),
                         '@' + args], capture_output=True, text=True)

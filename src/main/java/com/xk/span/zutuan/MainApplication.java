@@ -6,8 +6,10 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
+import com.renj.pagestatuscontroller.RPageStatusManager;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.xk.span.zutuan.module.aop.utils.PrivacyCheckHelper;
+import com.xk.span.zutuan.utils.MgActivityManager;
 import com.xk.span.zutuan.utils.SdkInitAndPrivacyHelp;
 import com.xk.span.zutuan.widget.refresh.MGRefreshHeader;
 
@@ -53,8 +55,15 @@ public class MainApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        MgActivityManager.getInstance();
         mChannelName = readChannel();
         registerActivityLifecycleCallbacks(new LifecycleCallbacks());
+        // 页面状态：100 加载中、101 空数据、103 无网络、104 异常（102 为内容本身）
+        RPageStatusManager.getInstance()
+                .addPageStatusView(100, R.layout.page_status_loading)
+                .addPageStatusView(101, R.layout.page_status_empty)
+                .addPageStatusView(103, R.layout.page_status_net)
+                .addPageStatusView(104, R.layout.page_status_error);
         PrivacyCheckHelper.check();
         SdkInitAndPrivacyHelp.newInstance().clearAppStaticCache();
         // A consent given on an earlier run lets the SDKs start with the process; the first run

@@ -24,6 +24,26 @@ public class DensityUtil {
     }
 
     /**
+     * Other names for dip2px, as the older screens call it; the Context forms use that context's
+     * density.
+     */
+    public static int dp2px(float dpValue) {
+        return dip2px(dpValue);
+    }
+
+    public static int dpToPx(float dpValue) {
+        return dip2px(dpValue);
+    }
+
+    public static int dp2px(Context context, float dpValue) {
+        return (int) (dpValue * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int dpToPx(Context context, float dpValue) {
+        return dp2px(context, dpValue);
+    }
+
+    /**
      * 根据手机的分辨率从 px(像素) 的单位 转成为 dp
      */
     public static int px2dip(float pxValue) {
@@ -54,6 +74,14 @@ public class DensityUtil {
         DisplayMetrics mDisplayMetrics = new DisplayMetrics();
         mWindowManager.getDefaultDisplay().getMetrics(mDisplayMetrics);
         return mDisplayMetrics.heightPixels;
+    }
+
+    public static int getScreenWidth() {
+        return getDisplayWidthPixels();
+    }
+
+    public static int getStatusBarHeight() {
+        return StatusBarUtil.getStatusBarHeight(MainApplication.getAppContext());
     }
 
     /**

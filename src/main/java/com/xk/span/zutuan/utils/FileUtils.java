@@ -4,7 +4,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -49,10 +48,10 @@ public class FileUtils {
     }
 
     /**
-     * 升级apk及版本信息的目录
+     * 升级apk及版本信息的目录，无法创建时抛出FileNotFoundException
      */
-    public static String getUpdateApkDirPath() {
-        return mkdirs(AppConfig.FILE_APK_PATH);
+    public static String getUpdateApkDirPath() throws FileNotFoundException {
+        return mkdirsOrThrow(AppConfig.FILE_APK_PATH);
     }
 
     /**
@@ -70,10 +69,10 @@ public class FileUtils {
     }
 
     /**
-     * 公共图片目录
+     * 公共图片目录，无法创建时抛出FileNotFoundException
      */
-    public static String getImageSaveDirPath() {
-        return mkdirs(AppConfig.PUBLIC_PIC_PATH);
+    public static String getImageSaveDirPath() throws FileNotFoundException {
+        return mkdirsOrThrow(AppConfig.PUBLIC_PIC_PATH);
     }
 
     /**
@@ -195,12 +194,10 @@ public class FileUtils {
     }
 
     /**
-     * 图片保存到公共相册目录并加入媒体库，返回路径，失败返回null
+     * 图片保存到公共相册目录，返回路径，失败返回null（加入媒体库见saveSendMediaStore）
      */
     public static String savePicToGallery(Context context, Bitmap bitmap, String name) {
-        String path = MediaStoreUitls.saveBitmapToPublicDir(bitmap, name);
-        saveSendMediaStore(path);
-        return path;
+        return MediaStoreUitls.saveBitmapToPublicDir(bitmap, name);
     }
 
     /**

@@ -181,7 +181,7 @@ public class MGCommonService extends Service {
                                 .endsWith(".gif") || fileName.endsWith(".webp")) { //图片
                             //保存到相册，并通知保存
                             Bitmap bitmap = BitmapFactory.decodeFile(fileName);
-                            Uri uri = FileUtils.savePicToGallery(MGCommonService.this, bitmap, null);
+                            String uri = FileUtils.savePicToGallery(MGCommonService.this, bitmap, null);
                             FileUtils.saveSendMediaStore(uri);
                         } else if (fileName.endsWith(".mp4") || fileName.endsWith(".3gp") || fileName.endsWith(".mkv") || fileName.endsWith
                                 (".webm") || fileName.endsWith(".avi") || fileName.endsWith(".ts")) { //视频

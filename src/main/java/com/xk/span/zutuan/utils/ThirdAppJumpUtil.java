@@ -74,9 +74,9 @@ public class ThirdAppJumpUtil {
             return null;
         }
         CommonAppAlertDialog dialog = CommonAppAlertDialog.createAlertDialog(BaseXswActivity.context,
-                "", "即将离开美逛，打开微信", "取消", "允许", null, new CommonAppAlertDialog.AlertDialogCallback() {
+                "", "即将离开美逛，打开微信", "取消", "允许", null, new CommonAppAlertDialog.OnSweetClickListener() {
                     @Override
-                    public void callback(CommonAppAlertDialog dialog) {
+                    public void onClick(CommonAppAlertDialog dialog) {
                         if (jumpListener != null) {
                             // The opt-out is saved only when a listener exists. Confirming with a
                             // null listener therefore never stores the checkbox state.
@@ -106,9 +106,9 @@ public class ThirdAppJumpUtil {
             return null;
         }
         CommonAppAlertDialog dialog = CommonAppAlertDialog.createAlertDialog(BaseXswActivity.context,
-                "", "即将离开美逛，打开QQ", "取消", "允许", null, new CommonAppAlertDialog.AlertDialogCallback() {
+                "", "即将离开美逛，打开QQ", "取消", "允许", null, new CommonAppAlertDialog.OnSweetClickListener() {
                     @Override
-                    public void callback(CommonAppAlertDialog dialog) {
+                    public void onClick(CommonAppAlertDialog dialog) {
                         if (jumpListener != null) {
                             MGUserUtils.saveQQJumpDialogNoShow(dialog.isNoShowCheck());
                             jumpListener.onClickJump();
@@ -134,9 +134,9 @@ public class ThirdAppJumpUtil {
             return null;
         }
         CommonAppAlertDialog dialog = CommonAppAlertDialog.createAlertDialog(BaseXswActivity.context,
-                "", "即将离开美逛，打开微博", "取消", "允许", null, new CommonAppAlertDialog.AlertDialogCallback() {
+                "", "即将离开美逛，打开微博", "取消", "允许", null, new CommonAppAlertDialog.OnSweetClickListener() {
                     @Override
-                    public void callback(CommonAppAlertDialog dialog) {
+                    public void onClick(CommonAppAlertDialog dialog) {
                         if (jumpListener != null) {
                             MGUserUtils.saveWbJumpDialogNoShow(dialog.isNoShowCheck());
                             jumpListener.onClickJump();
@@ -168,9 +168,9 @@ public class ThirdAppJumpUtil {
         }
         CommonAppAlertDialog dialog = CommonAppAlertDialog.createAlertDialog(BaseXswActivity.context,
                 "", "即将离开美逛，打开第三方应用", "取消", "允许", null,
-                new CommonAppAlertDialog.AlertDialogCallback() {
+                new CommonAppAlertDialog.OnSweetClickListener() {
                     @Override
-                    public void callback(CommonAppAlertDialog dialog) {
+                    public void onClick(CommonAppAlertDialog dialog) {
                         if (jumpListener != null) {
                             MGUserUtils.saveThirdAppJumpDialogNoShow(dialog.isNoShowCheck());
                             jumpListener.onClickJump();
@@ -236,9 +236,9 @@ public class ThirdAppJumpUtil {
             return null;
         }
         CommonAppAlertDialog dialog = CommonAppAlertDialog.createAlertDialog(BaseXswActivity.context,
-                "", "即将离开美逛，打开" + appName, "取消", "允许", null, new CommonAppAlertDialog.AlertDialogCallback() {
+                "", "即将离开美逛，打开" + appName, "取消", "允许", null, new CommonAppAlertDialog.OnSweetClickListener() {
                     @Override
-                    public void callback(CommonAppAlertDialog dialog) {
+                    public void onClick(CommonAppAlertDialog dialog) {
                         if (jumpListener != null) {
                             // The status listener is only notified when a jump listener is also
                             // present.

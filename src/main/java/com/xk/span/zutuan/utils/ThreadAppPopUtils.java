@@ -18,18 +18,18 @@ public class ThreadAppPopUtils {
         // straight away with onResult(true) and returns null.
         if (AppConfigUtils.getInt("isShowJumpOutConfirmPopup") == 1){
             dialog = AppAlertDialog.createAlertDialog(context, "提示", "即将离开美逛，打开“"+name+"”", "取消", "允许",
-                    new AppAlertDialog.AlertDialogCallback() {
+                    new AppAlertDialog.OnSweetClickListener() {
                         @Override
-                        public void callback(AppAlertDialog dialog) {
+                        public void onClick(AppAlertDialog dialog) {
                             if (listener != null){
                                 // The first callback is the cancel button, reported as false. The
                                 // second is allow, reported as true.
                                 listener.onResult(false);
                             }
                         }
-                    }, new AppAlertDialog.AlertDialogCallback() {
+                    }, new AppAlertDialog.OnSweetClickListener() {
                         @Override
-                        public void callback(AppAlertDialog dialog) {
+                        public void onClick(AppAlertDialog dialog) {
                             if (listener != null){
                                 listener.onResult(true);
                             }

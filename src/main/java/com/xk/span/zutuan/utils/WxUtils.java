@@ -59,13 +59,13 @@ public class WxUtils {
     }
 
     /**
-     * The launch runs only after the dialog calls the Runnable, so nothing happens if it never
+     * The launch runs only after the dialog calls the listener, so nothing happens if it never
      * does.
      */
     private static void executeMini(Context activity, String path, String userName) {
-        ThirdAppJumpUtil.showWxJumpDialog(new Runnable() {
+        ThirdAppJumpUtil.showWxJumpDialog(new ThirdAppJumpUtil.JumpListener() {
             @Override
-            public void run() {
+            public void onClickJump() {
                 IWXAPI api = WXAPIFactory.createWXAPI(activity, appId);
                 WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                 req.userName = userName; // 填小程序原始id
@@ -84,9 +84,9 @@ public class WxUtils {
 
 
     public static void openWx(Context context){
-        ThirdAppJumpUtil.showWxJumpDialog(new Runnable() {
+        ThirdAppJumpUtil.showWxJumpDialog(new ThirdAppJumpUtil.JumpListener() {
             @Override
-            public void run() {
+            public void onClickJump() {
                 Intent launchIntent = new Intent(Intent.ACTION_MAIN);
                 ComponentName cmp = new ComponentName("com.tencent.mm","com.tencent.mm.ui.LauncherUI");
                 launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);

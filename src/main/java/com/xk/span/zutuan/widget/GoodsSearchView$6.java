@@ -4,8 +4,6 @@ import com.xk.span.zutuan.bean.search.PddSearchBean;
 import com.xk.span.zutuan.module.product.utils.PddProductUtils;
 import com.xk.span.zutuan.module.web.activity.MGWebActivity;
 
-import io.reactivex.functions.Consumer;
-
     /**
      * PDD authorization callback; on success it requests the exclusive link for the goods and
      * opens it in a web page.
@@ -22,11 +20,10 @@ import io.reactivex.functions.Consumer;
 
         @Override
         public void onPddAuthorizationSuccess() {
-            // The cast in accept assumes the consumer always receives the link as a String.
-            PddProductUtils.jumpPddSpecial(goodsSearchView.getContext(), goodsBean.activity_type, goodsBean.goods_sign, new Consumer() {
+            PddProductUtils.jumpPddSpecial(goodsSearchView.getContext(), goodsBean.activity_type, goodsBean.goods_sign, new PddProductUtils.ResponsSuccessListener() {
                 @Override
-                public void accept(Object o) throws Exception {//接收专享返回的链接
-                    MGWebActivity.goToPage(goodsSearchView.getContext(), (String) o);
+                public void onSuccess(String o) {//接收专享返回的链接
+                    MGWebActivity.goToPage(goodsSearchView.getContext(), o);
                 }
             }, null);
         }

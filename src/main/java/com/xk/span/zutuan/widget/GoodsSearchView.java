@@ -917,22 +917,9 @@ public class GoodsSearchView extends FrameLayout {
                         return;
                     }
 
-                    // The share page opens only after Jd authorization succeeds, and the computed
-                    // earnings are written into the bean first. The item listener fires right
-                    // away, before the authorization result.
-                    JdAuthUtils.authorization(getContext(), new JdAuthUtils.OnJdAuthUtilsListener() {
-                        @Override
-                        public void showAuthDialog() {
-                        }
-
-                        @Override
-                        public void success() {
-                            goodsBean.MaxCommissionShare = shareMoney;
-                            goodsBean.MaxCommissionSupper = maxMoney1;
-
-                            GoodsShareUtils.goToPage(getContext(), goodsBean);
-                        }
-                    });
+                    // The share page opens only after Jd authorization succeeds, with the computed
+                    // earnings. The item listener fires right away, before the authorization result.
+                    JdAuthUtils.authorization(getContext(), new GoodsSearchView$4(this, goodsBean, shareMoney, maxMoney1));
 
                     if (null != onGoodsItemListener) {
                         onGoodsItemListener.onClick(0, singleMoney, itemType, goodsBean);
@@ -962,20 +949,7 @@ public class GoodsSearchView extends FrameLayout {
                         return;
                     }
 
-                    JdAuthUtils.authorization(getContext(), new JdAuthUtils.OnJdAuthUtilsListener() {
-                        @Override
-                        public void showAuthDialog() {
-
-                        }
-
-                        @Override
-                        public void success() {
-                            goodsBean.MaxCommissionShare = shareMoney;
-                            goodsBean.MaxCommissionSupper = maxMoney2;
-
-                            GoodsShareUtils.goToPage(getContext(), goodsBean);
-                        }
-                    });
+                    JdAuthUtils.authorization(getContext(), new GoodsSearchView$5(this, goodsBean, shareMoney, maxMoney2));
 
                     if (null != onGoodsItemListener) {
                         onGoodsItemListener.onClick(0, singleMoney, itemType, goodsBean);
@@ -1106,11 +1080,11 @@ public class GoodsSearchView extends FrameLayout {
                 tvSingleMax.setText(maxMoneySpan);
 
                 llSingleShare.setOnClickListener(v -> {
-                    // Share taps go to an authorized H5 share when activity_type calls for it, and
-                    // to the native share page otherwise. This reads the field pddGoodsBean, not
-                    // the captured goodsBean.
+                    // Share taps open the exclusive link in a web page after Pdd authorization when
+                    // activity_type calls for it, and the native share page otherwise. This reads
+                    // the field pddGoodsBean, not the captured goodsBean.
                     if (PddProductUtils.isPddJumpH5(pddGoodsBean.activity_type)) {
-                        PddProductUtils.isPddAuthorization(getContext(), () -> PddProductUtils.sharePddGoods(getContext(), goodsBean));
+                        PddProductUtils.isPddAuthorization(getContext(), new GoodsSearchView$6(this, goodsBean));
                     } else {
                         PddProductUtils.goGoodsSharePage(getContext(), goodsBean, finalSingleMoney, finalMaxMoney, 1);
                     }
@@ -1368,18 +1342,7 @@ public class GoodsSearchView extends FrameLayout {
                 // The share page opens only after Vip authorization succeeds. The item listener
                 // fires immediately, before that result.
                 llSingleShare.setOnClickListener(v -> {
-                    WphProductUtils.authorization(getContext(), new WphProductUtils.OnAuthorizationListener() {
-                        @Override
-                        public void success() {
-                            goodsBean.ShareMoney = finalSingleMoney;
-                            goodsBean.MaxMoney = finalMaxMoney;
-                            WphProductUtils.goGoodsSharePage(getContext(), goodsBean);
-                        }
-
-                        @Override
-                        public void showAuthDialog() {
-                        }
-                    });
+                    WphProductUtils.authorization(getContext(), new GoodsSearchView$7(this, goodsBean, finalSingleMoney, finalMaxMoney));
 
                     if (null != onGoodsItemListener) {
                         onGoodsItemListener.onClick(0, finalSingleMoney, itemType, goodsBean);
@@ -1403,18 +1366,7 @@ public class GoodsSearchView extends FrameLayout {
                 tvSingleShareSingle.setText(spannableString);
 
                 tvSingleShareSingle.setOnClickListener(v -> {
-                    WphProductUtils.authorization(getContext(), new WphProductUtils.OnAuthorizationListener() {
-                        @Override
-                        public void success() {
-                            goodsBean.ShareMoney = finalSingleMoney;
-                            goodsBean.MaxMoney = finalMaxMoney;
-                            WphProductUtils.goGoodsSharePage(getContext(), goodsBean);
-                        }
-
-                        @Override
-                        public void showAuthDialog() {
-                        }
-                    });
+                    WphProductUtils.authorization(getContext(), new GoodsSearchView$8(this, goodsBean, finalSingleMoney, finalMaxMoney));
 
                     if (null != onGoodsItemListener) {
                         onGoodsItemListener.onClick(0, finalSingleMoney, itemType, goodsBean);

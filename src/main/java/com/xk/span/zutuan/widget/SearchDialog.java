@@ -434,7 +434,7 @@ public class SearchDialog extends BaseFragmentDialog {
                             mItemList.IsTmall
                             , mItemList.QuanAmount));
                 } else {
-                    boolean canUseQuan = GoodsFromUtils.canUseQuan(mItemList.ReservePrice, mItemList.DiscountPrice, mItemList.QuanAmount);
+                    int canUseQuan = GoodsFromUtils.canUseQuan(mItemList.ReservePrice, mItemList.DiscountPrice, mItemList.QuanAmount);
                     final Pair<String, Integer> pricePrefix = GoodsFromUtils.getPricePrefix(itemType, mItemList.IsTmall, canUseQuan);
                     tvPrice.setText(StringSpannableUtils.handlerTextSizeAndBold(
                             pricePrefix.first + FormatUtils.formatFloorPrice(

@@ -60,6 +60,7 @@ public class CollectionListBean {
         public String ZsDuoId; // 中续互联Id
         public String SupplierCode; // 中续互联商品code
         public int QuanDiscountType;
+        public int Discount; //折扣，平台6用它选价格前缀
         /**
          * Empty means no full-reduction text is shown.
          */

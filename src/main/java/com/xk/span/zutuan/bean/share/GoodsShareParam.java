@@ -52,6 +52,7 @@ public class GoodsShareParam {
      */
     public NewGoodsShareInfoBean mNewGoodsShareInfoBean; //component_display_type = 1 3 4分享要用的数据
     public String quanKey;
+    public String quanActivityId; //券ID
     public int shakeId;
     public int isStar; //是否是买手商品
     /**

@@ -51,7 +51,7 @@ public class UserCertifyActivity extends BasePresenterActivity<UserCertifyPresen
      * On devices at or above this level, addImage uses the system picker intent and skips the
      * storage permission request and the Album library.
      */
-    private static final int API_LEVEL_PHOTO_PICKER = Build.VERSION_CODES.BAKLAVA;
+    private static final int API_LEVEL_PHOTO_PICKER = 36; // Build.VERSION_CODES.BAKLAVA, which the SDK 35 class path lacks
     /**
      * Must stay distinct from other request codes this activity may receive in onActivityResult.
      */

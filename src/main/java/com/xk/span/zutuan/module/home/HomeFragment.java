@@ -466,7 +466,7 @@ public class HomeFragment extends BaseXswFragment implements View.OnClickListene
                         geTuiEventParamsConfig.put("title", mgCatListBeans.get(index).Name + "");
                         GeTuiStatisticsUtils.trackCustomEvent("_homeCategoryClicked", geTuiEventParamsConfig.getParamsValue());
 
-                        MgMatDataUtils mgMatDataUtils = MgMatDataUtils.createMgMatMap("index", (index + 1));
+                        MgMatDataUtils.MgMatMap mgMatDataUtils = MgMatDataUtils.createMgMatMap("index", (index + 1));
                         mgMatDataUtils.put("title", mgCatListBeans.get(index).Name + "");
                         MgMatEventUtils.createMgMatEvent("homeCategoryClick", "home", mgMatDataUtils);
                     }
@@ -537,7 +537,7 @@ public class HomeFragment extends BaseXswFragment implements View.OnClickListene
                 if (bannerDragging) {
                     GeTuiStatisticsUtils.trackCustomEvent("_homeCategoryScrolled", GeTuiStatisticsUtils.createParams("index", (position + 1) + ""));
 
-                    MgMatDataUtils mgMatDataUtils = MgMatDataUtils.createMgMatMap("index", (position + 1));
+                    MgMatDataUtils.MgMatMap mgMatDataUtils = MgMatDataUtils.createMgMatMap("index", (position + 1));
                     MgMatEventUtils.createMgMatEvent("homeCategoryScroll", "home", mgMatDataUtils);
                 }
                 MgDataManager.put("homeTabIndex", String.valueOf(position));

@@ -25,6 +25,7 @@ public class ShareDataBean implements Serializable {
      */
     public static class UpdateItemBean implements Serializable {
         public String ItemId;
+        public String ItemUrl;     //商品链接
         public String Recommend;
         public String Pic;         //图片
         public String Title;       //标题

@@ -39,7 +39,7 @@ import com.xk.span.zutuan.util.http.NetworkUtil;
 import com.xk.span.zutuan.util.http.ResponseHelper;
 import com.xk.span.zutuan.common.CusGridLayoutManager;
 import com.xk.span.zutuan.common.ListHelper;
-import com.xk.span.zutuan.common.LoadingDialog;
+import com.xk.span.zutuan.common.ui.widget.LoadingDialog;
 import com.xk.span.zutuan.greendao.gen.CacheDao;
 import com.xk.span.zutuan.greendao.gen.CacheEntry;
 import com.xk.span.zutuan.model.AlisearchData;

@@ -59,8 +59,8 @@ import com.xk.span.zutuan.common.CusGridLayoutManager;
 import com.xk.span.zutuan.greendao.gen.CacheTableDao;
 import com.xk.span.zutuan.ui.activity.AppNoticeActivity;
 import com.xk.span.zutuan.ui.activity.FlashSaleActivity;
-import com.xk.span.zutuan.ui.activity.PdLiveActivity;
-import com.xk.span.zutuan.ui.activity.StarShopActivity;
+import com.xk.span.zutuan.module.main.ui.activity.PdLiveActivity;
+import com.xk.span.zutuan.module.main.ui.activity.StarShopActivity;
 import com.zhy.autolayout.AutoLinearLayout;
 import com.zhy.autolayout.AutoRelativeLayout;
 

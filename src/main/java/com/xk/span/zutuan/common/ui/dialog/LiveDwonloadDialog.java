@@ -117,9 +117,9 @@ public class LiveDwonloadDialog extends BaseFragmentDialog {
                     // done.
                     String fileName = MD5Utils.getMD5(filePathUrl);
                     if (!TextUtils.isEmpty(fileName)) {
-                        String filePath = FileUtils.getFileMGVideoPath() + fileName + ".mp4";
 
                         try {
+                            String filePath = FileUtils.getFileMGVideoPath() + fileName + ".mp4";
                             FileUtils.saveFileFromNet(filePath, filePathUrl, false, new DefObserver<SaveFileBean>() {
                                 @Override
                                 protected void onSuccess(SaveFileBean data) {

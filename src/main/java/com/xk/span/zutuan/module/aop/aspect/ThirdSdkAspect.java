@@ -28,6 +28,19 @@ public class ThirdSdkAspect {
      */
     private static final String TAG = "MethodAspect7";
     /**
+     * The single instance that the woven call sites reach through aspectOf(), as ajc generates it
+     * for a singleton aspect; the sources are compiled as plain Java.
+     */
+    private static final ThirdSdkAspect INSTANCE = new ThirdSdkAspect();
+
+    public static ThirdSdkAspect aspectOf() {
+        return INSTANCE;
+    }
+
+    public static boolean hasAspect() {
+        return true;
+    }
+    /**
      * execution() matches the body of the SDK method itself. The call() pointcuts below match call
      * sites in the woven code instead.
      */

@@ -149,7 +149,7 @@ public class NewHomeConvertLinkAdapter extends SingleDelegateAdapter<NewHomeBean
                     String priceStringByMulti = GoodsFromUtils.getPriceStringByMulti(itemNum, StringUtils.toDouble(goods.DiscountPrice, 0), goods.IsTmall, goods.QuanAmount);
                     clPrice.setText(priceStringByMulti);
                 } else {
-                    boolean canUseQuan = GoodsFromUtils.canUseQuan(goods.ReservePrice, goods.DiscountPrice, goods.QuanAmount);
+                    int canUseQuan = GoodsFromUtils.canUseQuan(goods.ReservePrice, goods.DiscountPrice, goods.QuanAmount);
                     Pair<String, Integer> pricePrefix = GoodsFromUtils.getPricePrefix(itemType, goods.IsTmall, canUseQuan);
                     String discountPrice = pricePrefix.first + FormatUtils.formatFloorPrice(StringUtils.toDouble(goods.DiscountPrice, 0), false);
                     clPrice.setText(StringSpannableUtils.handlerTextSizeAndBold(discountPrice, pricePrefix.second, 11));

@@ -139,7 +139,7 @@ public class MTListAdapter extends SingleDelegateAdapter<LocaLifeDataBase> {
         if (item.mRecordsBean == null) {
             return;
         }
-        MTPageInfo.MsgBean.RecordsBean bean = item.mRecordsBean;
+        MTPageInfo.MsgBean.WrapperShopBean bean = item.mRecordsBean;
         if (bean.shopInfo != null) {
             helper.setText(R.id.tv_title, bean.shopInfo.shopName);
             // shopPower is in tenths, so 45 shows as 4.5 followed by the score suffix. A zero

@@ -454,7 +454,7 @@ public class OKSWxFragment extends BaseFragmentLazy implements OnRefreshLoadMore
     private void cancelTop(TkGroupItemBean.DataBean dataBean) {
         HomeCardGoodsBean itemInfo = dataBean.ItemInfo;
         if (itemInfo == null) return;
-        String tkid = PidDataUtils.getTkid();
+        int tkid = PidDataUtils.getTkid();
         Api.getMgItemApi().delTkTopItem(new TkItemTopEvent(tkid, itemInfo.ItemId, itemInfo.ItemType))
                 .compose(RxUtil.rxScheduler()).subscribe(new ProgressSubscriber<ResponseData>(getActivity()) {
             @Override

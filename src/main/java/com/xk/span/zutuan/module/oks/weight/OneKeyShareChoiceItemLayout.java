@@ -1061,7 +1061,7 @@ public class OneKeyShareChoiceItemLayout extends LinearLayout implements View.On
         String mgUserPid = MGUserUtils.getInviteCode();
         // Asks the server for the Taobao password of this item and the user's invite code. The
         // password then replaces both Taobao placeholders in the comment.
-        Api.getJsonApi().getGoodsDetailsBuy(mgUserPid, mGoodsData.ItemId, false, 0, 0, 1, 0, new HashMap<String, String>())
+        Api.getJsonApi().getGoodsDetailsBuy(mgUserPid, mGoodsData.ItemId, false, 0, 0, 1, 0, new HashMap<>())
                 .compose(
                         RxUtil.<GoodsDetailsBuyBean>rxScheduler()
                 )

@@ -89,7 +89,7 @@ public class OneKeyShareCommentItemLay extends LinearLayout {
                 // request is then made, and its token is substituted into the raw comment.
                 if (comment.IsNeedTKL == 1) {
                     if (!MGUserUtils.needMGUserLogin(getContext())) {
-                        Map<String, String> parm = new HashMap<>();
+                        Map<String, Object> parm = new HashMap<>();
                         Api.getJsonApi()
                                 .getGoodsDetailsBuy(userInventCode, goodsdata.Item.ItemId, false, 0, 0, 1, 0, parm)
 

@@ -823,7 +823,7 @@ public class GoodsFromUtils {
      * example "拼多多价¥" is 5, so callers can style that span. A positive fanAward means the
      * discounted label "券后¥", or "折后¥" for type 6. The initial "1券后¥" is always overwritten.
      */
-    public static Pair<CharSequence, Integer> getPricePrefix(int itemType, int isTmall, int fanAward) {
+    public static Pair<String, Integer> getPricePrefix(int itemType, int isTmall, int fanAward) {
 
         String pricePrefix = "1券后¥";
 
@@ -892,14 +892,14 @@ public class GoodsFromUtils {
             }
         }
 
-        return new Pair<CharSequence, Integer>(pricePrefix, len);
+        return new Pair<String, Integer>(pricePrefix, len);
     }
 
     /**
      * A variant where isDeposit 1 overrides everything with "定金¥". Otherwise it matches the
      * three-argument version except that types 8 and 9 fall to the default "券后¥".
      */
-    public static Pair<CharSequence, Integer> getPricePrefix(int itemType, int isTmall, int fanAward, int isDeposit) {
+    public static Pair<String, Integer> getPricePrefix(int itemType, int isTmall, int fanAward, int isDeposit) {
 
         String pricePrefix = "1券后¥";
 
@@ -969,7 +969,7 @@ public class GoodsFromUtils {
             }
         }
 
-        return new Pair<CharSequence, Integer>(pricePrefix, len);
+        return new Pair<String, Integer>(pricePrefix, len);
     }
 
     /***

@@ -443,7 +443,7 @@ public class ShakePlayingFragment extends BaseXswFragment implements View.OnClic
      */
     private void getShareUrl() {
         String inviteCode = MGUserUtils.getInviteCode();
-        String tkid = PidDataUtils.getTkid();
+        int tkid = PidDataUtils.getTkid();
         ShakeShareUrlBean shakeShareUrlBean = new ShakeShareUrlBean(inviteCode, shakeId, tkid);
         Api.getGoodsJsonApi().postShakeShareUrl(shakeShareUrlBean)
                 .compose(RxUtil.rxScheduler())
@@ -660,7 +660,7 @@ public class ShakePlayingFragment extends BaseXswFragment implements View.OnClic
             showShareDialog();
         } else {
             String inviteCode = MGUserUtils.getInviteCode();
-            String tkid = PidDataUtils.getTkid();
+            int tkid = PidDataUtils.getTkid();
             ShakeShareUrlBean shakeShareUrlBean = new ShakeShareUrlBean(inviteCode, shakeId, tkid);
             Api.getGoodsJsonApi().postShakeShareUrl(shakeShareUrlBean)
                     .compose(RxUtil.rxScheduler())

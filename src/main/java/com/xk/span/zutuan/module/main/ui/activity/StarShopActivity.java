@@ -17,12 +17,12 @@ import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
 
 import com.xk.span.zutuan.R;
 import com.xk.span.zutuan.common.config.ApiUrls;
-import com.xk.span.zutuan.common.util.DensityUtil;
+import com.xk.span.zutuan.utils.DensityUtil;
 import com.xk.span.zutuan.common.util.ResponseCallback;
 import com.xk.span.zutuan.common.util.request.RequestBuilder;
 import com.xk.span.zutuan.common.util.http.HttpClient;
 import com.xk.span.zutuan.common.util.http.ResponseDecoder;
-import com.xk.span.zutuan.common.ui.activity.BaseActivity;
+import com.xk.span.zutuan.common.ui.activity.base.BaseActivity;
 import com.xk.span.zutuan.common.ui.toast.ToastUtil;
 import com.xk.span.zutuan.common.ui.widget.BaseRecyclerView;
 import com.xk.span.zutuan.common.ui.widget.CommonGoodsOrderFilterLay;
@@ -280,7 +280,7 @@ public class StarShopActivity extends BaseActivity implements View.OnClickListen
         if (listMode == 1) {
             recyclerView.setGridLayout(2, 1, false);
         } else if (listMode == 2) {
-            recyclerView.setLinearLayout(1, false);
+            recyclerView.instanceForListView(1, false);
         }
     }
 

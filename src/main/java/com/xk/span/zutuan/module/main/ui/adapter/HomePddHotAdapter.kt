@@ -65,7 +65,7 @@ class HomePddHotAdapter: BaseQuickAdapter<JdGoodsBean, BaseViewHolder>(R.layout.
             // The displayed price is the group price minus the coupon, formatted once after the
             // subtraction.
             var tvPrice =   FormatUtils.getNumber(item.MinGroupPrice - item.CouponDiscount)
-            var pair : Pair<Int, Int> = GoodsFromUtils.getPricePrefix(3,0,item.CouponDiscount)
+            var pair : Pair<String, Int> = GoodsFromUtils.getPricePrefix(3,0,item.CouponDiscount)
             // The prefix from getPricePrefix is joined before the price, and pair.second with 9
             // sets the size and bold styling.
             tvSaleMoney.setText( StringSpannableUtils.handlerTextSizeAndBold(pair.first.toString() + tvPrice,pair.second,9))
@@ -81,7 +81,7 @@ class HomePddHotAdapter: BaseQuickAdapter<JdGoodsBean, BaseViewHolder>(R.layout.
             // INVISIBLE keeps the original-price slot's space, unlike the coupon tag's GONE, so
             // the row layout stays stable without a coupon.
             tvSaleFinalMoney.visibility = View.INVISIBLE
-            var pair : Pair<Int, Int> = GoodsFromUtils.getPricePrefix(3,0,item.CouponDiscount)
+            var pair : Pair<String, Int> = GoodsFromUtils.getPricePrefix(3,0,item.CouponDiscount)
             // Dividing by 100.0 gives a double before flooring; for example 1999 becomes 19.99.
             var price : String = FormatUtils.formatFloorPrice(item.MinGroupPrice / 100.0)
             tvSaleMoney.setText( StringSpannableUtils.handlerTextSizeAndBold(pair.first.toString() + price,pair.second,9))

@@ -57,7 +57,7 @@ class HomePddSpecialAdapter :BaseQuickAdapter<JdGoodsBean, BaseViewHolder>(R.lay
             // The special price is the group price minus the coupon discount, formatted after
             // subtraction.
             var tvPrice =  FormatUtils.getNumber(item.MinGroupPrice - item.CouponDiscount)
-            var pair : Pair<Int, Int> = GoodsFromUtils.getPricePrefix(3,0,item.CouponDiscount)
+            var pair : Pair<String, Int> = GoodsFromUtils.getPricePrefix(3,0,item.CouponDiscount)
             tv_special_money.setText( StringSpannableUtils.handlerTextSizeAndBold(pair.first.toString() + tvPrice,pair.second,9))
             //原价
             tv_quan_price.text = GoodsFromUtils.getOriginalPricePrefix(3, 0) +FormatUtils.getNumber(item.MinGroupPrice)
@@ -70,7 +70,7 @@ class HomePddSpecialAdapter :BaseQuickAdapter<JdGoodsBean, BaseViewHolder>(R.lay
             // INVISIBLE keeps the original-price space so the price row does not shift, while the
             // coupon tag collapses.
             tv_quan_price.visibility = View.INVISIBLE
-            var pair : Pair<Int, Int> = GoodsFromUtils.getPricePrefix(3,0,item.CouponDiscount)
+            var pair : Pair<String, Int> = GoodsFromUtils.getPricePrefix(3,0,item.CouponDiscount)
             // The division by 100.0 is done in double before flooring; for example 1999 becomes
             // 19.99.
             var price : String = FormatUtils.formatFloorPrice(item.MinGroupPrice / 100.0)

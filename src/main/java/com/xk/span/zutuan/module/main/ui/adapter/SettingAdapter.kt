@@ -26,17 +26,17 @@ class SettingAdapter : BaseQuickAdapter<SettingBean.ShowItemsBean, BaseViewHolde
      * 0 shows the order-hide switch off and 1 shows it on; any other value leaves the switch image
      * unchanged from whatever the recycled row last showed.
      */
-    var userOrderHideStatus: Int = 0
+    private var userOrderHideStatus: Int = 0
+
+    fun setUserOrderHideStatus(status: Int) {
+        userOrderHideStatus = status
+    }
 
     /**
-     * Must be set through setListener before any order-hide or share switch is tapped, or reading
-     * the lateinit property throws.
+     * Must be set before any order-hide or share switch is tapped, or reading the lateinit
+     * property throws.
      */
-    private lateinit var listener: SwitchListener
-
-    fun setListener(listener: SwitchListener) {
-        this.listener = listener
-    }
+    lateinit var listener: SwitchListener
 
     override fun convert(helper: BaseViewHolder, item: SettingBean.ShowItemsBean?) {
 

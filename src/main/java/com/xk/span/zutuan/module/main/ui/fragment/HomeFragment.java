@@ -34,7 +34,7 @@ import com.xk.span.zutuan.MainApplication;
 import com.xk.span.zutuan.R;
 import com.xk.span.zutuan.common.constant.AppConstants.PrefKey;
 import com.xk.span.zutuan.common.db.gen.CacheTableDao;
-import com.xk.span.zutuan.common.util.DensityUtil;
+import com.xk.span.zutuan.utils.DensityUtil;
 import com.xk.span.zutuan.common.util.GoodsJumper;
 import com.xk.span.zutuan.common.util.NetUtil.HttpHelper;
 import com.xk.span.zutuan.common.util.NetUtil.NetworkUtil;
@@ -910,7 +910,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, BGAR
                                             }
                                             final ArrayList<String> urls = new ArrayList<>();
                                             final List<Banner.BannerItem> items2 = new ArrayList<>();
-                                            int screenWidth = DensityUtil.getScreenWidth(MainApplication.getInstance());
+                                            int screenWidth = DensityUtil.getScreenWidth();
                                             //遍历加载banner数据的字符串url
                                             bannerLoop:
                                             for (Banner.BannerItem bannerItem : bannerItems) {

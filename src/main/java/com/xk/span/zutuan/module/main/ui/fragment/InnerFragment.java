@@ -166,7 +166,7 @@ public class InnerFragment extends LazyFragment implements View.OnClickListener,
         // the UI is not left spinning.
         if (getContext() == null || !NetworkUtil.isNetworkAvailable(getContext())) {//判断网络
             Toast.makeText(getContext(),"网络异常，请检查网络",Toast.LENGTH_SHORT).show();
-            loadingDialog.hideLoading();
+            loadingDialog.dismissLoading();
             refreshLayout.endLoadingMore();
             refreshLayout.endRefreshing();
             return;
@@ -186,7 +186,7 @@ public class InnerFragment extends LazyFragment implements View.OnClickListener,
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        loadingDialog.hideLoading();
+                        loadingDialog.dismissLoading();
                         Toast.makeText(MainApplication.getInstance(),"请求超时或失败",Toast.LENGTH_SHORT).show();
                         refreshLayout.endLoadingMore();
                         refreshLayout.endRefreshing();
@@ -204,7 +204,7 @@ public class InnerFragment extends LazyFragment implements View.OnClickListener,
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            loadingDialog.hideLoading();
+                            loadingDialog.dismissLoading();
                             Toast.makeText(getContext(), "网络不稳定，请稍后重试", Toast.LENGTH_SHORT).show();
                         }
                     });
@@ -266,7 +266,7 @@ public class InnerFragment extends LazyFragment implements View.OnClickListener,
                                 }
                             });
 
-                            loadingDialog.hideLoading();
+                            loadingDialog.dismissLoading();
                             refreshLayout.endLoadingMore();
                             refreshLayout.endRefreshing();
 

@@ -138,7 +138,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
         refreshLayout.setIsShowLoadingMoreView(true);
 
         recyclerView = (BaseRecyclerView) parentView.findViewById(R.id.update_recy);
-        recyclerView.initLinearLayout(LinearLayoutManager.VERTICAL, false);
+        recyclerView.instanceForListView(LinearLayoutManager.VERTICAL, false);
         //监听recyclerview的滑动状态
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override

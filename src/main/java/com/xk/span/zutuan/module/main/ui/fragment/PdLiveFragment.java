@@ -16,7 +16,7 @@ import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
 
 import com.xk.span.zutuan.R;
 import com.xk.span.zutuan.common.config.ApiUrls;
-import com.xk.span.zutuan.common.util.DensityUtil;
+import com.xk.span.zutuan.utils.DensityUtil;
 import com.xk.span.zutuan.common.util.request.RequestBuilder;
 import com.xk.span.zutuan.common.util.http.HttpClient;
 import com.xk.span.zutuan.common.util.http.ResponseDecoder;
@@ -77,7 +77,7 @@ public class PdLiveFragment extends BaseFragmentInVP implements BGARefreshLayout
         backTopView = (ImageView) v.findViewById(R.id.back_top);
         filterLayout = (CommonGoodsOrderFilterLay) v.findViewById(R.id.fl_gof);
         filterLayout.setOrderFilterListener(this);
-        recyclerView.setGridLayoutManager(2, LinearLayoutManager.VERTICAL, false);
+        recyclerView.instanceForGridView(2, LinearLayoutManager.VERTICAL, false);
         final int space = DensityUtil.dp2px(7.5f);
         final int extraSpace = DensityUtil.dp2px(10.0f);
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
@@ -303,10 +303,10 @@ public class PdLiveFragment extends BaseFragmentInVP implements BGARefreshLayout
         adapter.setListMode(layoutMode);
         if (layoutMode == 1) {
             //网格
-            recyclerView.setGridLayoutManager(2, LinearLayoutManager.VERTICAL, false);
+            recyclerView.instanceForGridView(2, LinearLayoutManager.VERTICAL, false);
         } else if (layoutMode == 2) {
             //列表
-            recyclerView.setLinearLayoutManager(1, false);
+            recyclerView.instanceForListView(1, false);
         }
     }
 

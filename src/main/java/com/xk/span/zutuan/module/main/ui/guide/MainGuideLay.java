@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.xk.span.zutuan.R;
-import com.xk.span.zutuan.common.util.DensityUtil;
+import com.xk.span.zutuan.utils.DensityUtil;
 
 /**
  * 引导页面布局

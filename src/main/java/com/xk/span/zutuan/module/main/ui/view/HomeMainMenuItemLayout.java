@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import com.xk.span.zutuan.common.util.DensityUtil;
+import com.xk.span.zutuan.utils.DensityUtil;
 
 /**
  * Row item whose width is fixed to one fifth of the screen, whatever the parent allows.

@@ -28,7 +28,7 @@ import com.xk.span.zutuan.common.util.http.HttpClient;
 import com.xk.span.zutuan.common.util.BitmapFileUtils;
 import com.xk.span.zutuan.common.util.CacheUtil;
 import com.xk.span.zutuan.common.util.ClipboardUtil;
-import com.xk.span.zutuan.common.util.DensityUtil;
+import com.xk.span.zutuan.utils.DensityUtil;
 import com.xk.span.zutuan.common.util.ResponseCallback;
 import com.xk.span.zutuan.common.ui.activity.player.MGPlayerActivity;
 import com.xk.span.zutuan.common.ui.activity.zoompage.ImageZoomVPActivity;

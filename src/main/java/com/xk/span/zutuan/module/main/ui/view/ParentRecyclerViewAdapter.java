@@ -17,7 +17,6 @@ public abstract class ParentRecyclerViewAdapter extends BaseDelegateAdapter {
     }
 
 
-    @Override
     public boolean isSticky() {
         return false;
     }

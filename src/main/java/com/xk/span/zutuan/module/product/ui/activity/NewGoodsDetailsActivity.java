@@ -25,7 +25,6 @@ import com.xk.span.zutuan.base.BaseXswActivity;
 import com.xk.span.zutuan.bean.CommonBannerAdJumpBean;
 import com.xk.span.zutuan.bean.DyBuyBean;
 import com.xk.span.zutuan.bean.GoodsDetailsBanner;
-import com.xk.span.zutuan.bean.JdCodeResponseData;
 import com.xk.span.zutuan.bean.NewSnGoodsDetailsRecommendBean;
 import com.xk.span.zutuan.bean.PddBuyBean;
 import com.xk.span.zutuan.bean.ResponseData;
@@ -47,7 +46,6 @@ import com.xk.span.zutuan.bean.home.CommonGoodsDetailsBean;
 import com.xk.span.zutuan.bean.home.HomeBannersBean;
 import com.xk.span.zutuan.bean.request.SuningPgRequest;
 import com.xk.span.zutuan.bean.shake.ShakeGoodsInfo;
-import com.xk.span.zutuan.constant.Constants;
 import com.xk.span.zutuan.constant.MgDataManager;
 import com.xk.span.zutuan.module.footprint.FootPrintNetHelp;
 import com.xk.span.zutuan.module.main.ui.activity.MainActivity;
@@ -64,7 +62,6 @@ import com.xk.span.zutuan.module.product.utils.GoodsShareUtils;
 import com.xk.span.zutuan.module.product.utils.JdAuthUtils;
 import com.xk.span.zutuan.module.product.utils.PddProductUtils;
 import com.xk.span.zutuan.module.shake.activity.ShakeVideoSelectedActivity;
-import com.xk.span.zutuan.module.shake.utils.ShakeUtils;
 import com.xk.span.zutuan.module.shop.ui.activity.ShopDetailActivity;
 import com.xk.span.zutuan.module.special.NewSpecialListActivity;
 import com.xk.span.zutuan.module.user.utils.MGUserUtils;
@@ -73,14 +70,12 @@ import com.xk.span.zutuan.module.user.utils.ProxyUtils;
 import com.xk.span.zutuan.module.web.activity.MGWebActivity;
 import com.xk.span.zutuan.module.web.activity.MGWebFSActivity;
 import com.xk.span.zutuan.net.Api;
-import com.xk.span.zutuan.net.NetUrl;
 import com.xk.span.zutuan.net.NoNetworkException;
 import com.xk.span.zutuan.net.ProgressSubscriber;
 import com.xk.span.zutuan.router.MGRouter;
 import com.xk.span.zutuan.utils.AndroidUtils;
 import com.xk.span.zutuan.utils.AppClipboardUtils;
 import com.xk.span.zutuan.utils.AppConfigUtils;
-import com.xk.span.zutuan.utils.AppUtils;
 import com.xk.span.zutuan.utils.CalendarReminderUtils;
 import com.xk.span.zutuan.utils.CheckUtils;
 import com.xk.span.zutuan.utils.DateUtils;
@@ -631,28 +626,11 @@ public class NewGoodsDetailsActivity extends BaseXswActivity implements View.OnC
                 break;
             case R.id.rtv_collect_and_warn://收藏并加入首页推荐
                 if (mGoodsDetailBean == null) return;
-                // The bookmark is added only after the calendar entry succeeds, through onAdd. If
-                // calendar permission or the insert fails, the item is not bookmarked.
+                // The bookmark is added only after the calendar entry succeeds (a toast if already
+                // bookmarked). If calendar permission or the insert fails, nothing happens.
                 PermissionsUtils.getInstance().permissionsRequest(this, 64, "比价提醒功能", () -> {
                     CalendarReminderUtils.addCalendar(this, "美逛比价提醒", PddProductUtils.getDescription(mGoodsDetailBean.ItemTitle, mGoodsDetailBean.ItemId, mGoodsDetailBean.GoodsSign, mGoodsDetailBean.ZsDuoId), System.currentTimeMillis(), 10,
-                            0, new CalendarReminderUtils.CalendarCreateListener() {
-                                @Override
-                                public void onAdd() {
-                                    collectTbGoods(true);
-
-                                }
-
-                                @Override
-                                public void onRest() {
-
-                                }
-
-                                @Override
-                                public void onAddFailed() {
-                                    ToastUtils.showToast("未授权，无法提醒！");
-
-                                }
-                            });
+                            0, new CollectCalendarListener(this));
                 });
                 break;
             case R.id.tv_recommend_copy_text://复制文案
@@ -1006,35 +984,7 @@ public class NewGoodsDetailsActivity extends BaseXswActivity implements View.OnC
         // Taobao details take two requests in a row: the item detail first, then the buy info,
         // which needs the detail's QuanActivityId.
         getTbMuBuy(productId, mNewTbGoodsDetailsBean.Data.ItemDetail.QuanActivityId).compose(RxUtil.rxScheduler())
-                .subscribe(new ProgressSubscriber<GoodsDetailsBuyBean>(this) {
-                    @Override
-                    public void onSuccess(GoodsDetailsBuyBean mGoodsDetailsBuyBean) {
-                        // 初始化商品信息
-                        CommonGoodsDetailsBean mCommonGoodsDetailsBean = new CommonGoodsDetailsBean(mNewTbGoodsDetailsBean);
-                        mCommonGoodsDetailsBean.isGoodsDetail = true;
-                        // The bean is shown before setBuyInfo, so buy info fields are not on
-                        // screen from this call. The footprint below does receive them.
-                        initDetailsData(mCommonGoodsDetailsBean);
-                        // 初始化购买信息
-                        mCommonGoodsDetailsBean.setBuyInfo(mGoodsDetailsBuyBean);
-                        FootPrintNetHelp.newInstance().addFootPrintTB(mCommonGoodsDetailsBean, mCommonGoodsDetailsBean.getShareGet());
-                        ShakeUtils.isRegister(NewGoodsDetailsActivity.this, shakeGoodDataBeans -> {
-                            // A null result or code 1 means no shake activity, so no dialog is set
-                            // up.
-                            if (shakeGoodDataBeans == null || shakeGoodDataBeans.code == 1) {
-                                return;
-                            }
-                            // 设置大转盘是否活动已经开始或者结束
-                            mCommonGoodsDetailsBean.showShakeLayoutDialog(shakeGoodDataBeans.Starttime, shakeGoodDataBeans.Endtime, serverTime);
-                        });
-                    }
-
-                    @Override
-                    protected void onException(Throwable e, int errorCode) {
-                        super.onException(e, errorCode);
-                        showExceptionView();
-                    }
-                });
+                .subscribe(new GoodsBuySubscriber(this, this, mNewTbGoodsDetailsBean, serverTime));
     }
 
     /**
@@ -1101,43 +1051,7 @@ public class NewGoodsDetailsActivity extends BaseXswActivity implements View.OnC
     private void buyPdd(boolean isCopy, int copyType, boolean isBuy) {
         Api.getGoodsJsonApi().getPddBuy(String.valueOf(productId), MGUserUtils.getUserToken(), livePlanId, GoodsFromUtils.getBuyUseType(isBuy, jumpFromPage), pddGoodsSign, pddZsDuoId)
                 .compose(RxUtil.rxScheduler())
-                .subscribe(new ProgressSubscriber<PddBuyBean>(this) {
-                    @Override
-                    public void onSuccess(PddBuyBean pddBuyBean) {
-                        // isCopy chooses between the clipboard and opening the purchase. copyType
-                        // 0 copies the link text, and any other value copies recommend text plus
-                        // link.
-                        if (isCopy) {
-                            if (copyType == 0) {
-                                AppClipboardUtils.copyText(mGoodsDetailBean.getLinkCopy(pddBuyBean.Url), "复制成功");
-                            } else {
-                                AppClipboardUtils.copyText(mGoodsDetailBean.getRecommendCopy(pddBuyBean.Url), "复制成功");
-                            }
-                        } else {
-                            if (mGoodsDetailBean != null) {
-                                mGoodsDetailBean.BuyUrl = pddBuyBean.Url;
-                            }
-                            // The H5 type and the app type both open the URL in the in-app web
-                            // page. Only the mini program type uses another route.
-                            if (pddBuyBean.JumpType == Constants.TYPE_PDD_H5) {//H5跳转页面地址
-                                MGWebActivity.goToPage(NewGoodsDetailsActivity.this, pddBuyBean.Url);
-                            } else if (pddBuyBean.JumpType == Constants.TYPE_PDD_MINI_APP) {//跳转拼多多小程序
-                                PddProductUtils.open(NewGoodsDetailsActivity.this, pddBuyBean.Url);
-                            } else if (pddBuyBean.JumpType == Constants.TYPE_PDD_APP) {//唤起拼多多app的地址
-                                MGWebActivity.goToPage(NewGoodsDetailsActivity.this, pddBuyBean.Url);
-                            }
-                            // This marks the return for onResume, which reports the app opening
-                            // once and then clears it.
-                            formBuyScheme = "pdd";
-                        }
-                    }
-
-                    // Errors are deliberately silent here. Nothing is copied or opened, and the
-                    // ProgressSubscriber base handling is not called.
-                    @Override
-                    protected void onException(Throwable e, int errorCode) {
-                    }
-                });
+                .subscribe(new PddBuySubscriber(this, this, isCopy, copyType));
     }
 
     private void buySnUrl(boolean isCopy, int copyType, boolean isBuy) {
@@ -2053,43 +1967,7 @@ public class NewGoodsDetailsActivity extends BaseXswActivity implements View.OnC
             return;
         }
         //京东的是在自己的页面复制
-        JdAuthUtils.authorization(this, new JdAuthUtils.OnJdAuthListener() {
-            @Override
-            public void onSuccess() {
-                Api.getMgItemApi().getJdGoodsUrl(String.valueOf(productId), jdMaterialUrl, MGUserUtils.getUserToken(), NetUrl.APP_TYPE_2, livePlanId, GoodsFromUtils.getBuyUseType(isBuy, jumpFromPage))
-                        .compose(RxUtil.rxScheduler())
-                        .subscribe(new ProgressSubscriber<JdCodeResponseData>() {
-                            @Override
-                            public void onSuccess(JdCodeResponseData data) {
-                                if (isCopy) {
-                                    //复制逻辑
-                                    if (copyType == 0) {
-                                        AppClipboardUtils.copyText(mGoodsDetailBean.getLinkCopy(data.Url), "复制成功");
-                                    } else {
-                                        AppClipboardUtils.copyText(mGoodsDetailBean.getRecommendCopy(data.Url), "复制成功");
-                                    }
-
-                                } else {
-                                    //购买逻辑
-                                    AppClipboardUtils.copyText(data.Url, "复制成功");
-                                    JdAuthUtils.openJd(NewGoodsDetailsActivity.this, data.Url, new AppUtils.OnCheckOpenAppListener() {
-                                        @Override
-                                        public void onNo() {
-                                            AndroidUtils.openBrowser(NewGoodsDetailsActivity.this, data.Url);
-                                        }
-                                    });
-                                }
-                            }
-                        });
-            }
-
-            // An auth failure is silent, and no URL is requested.
-            @Override
-            public void onOpenFail(String url) {
-            }
-        });
-
-
+        JdAuthUtils.authorization(this, new JdBuyAuthListener(this, isBuy, isJx, isCopy, copyType, miniProgramInfo));
     }
 
     private void buyVip(final boolean isCopy, int copyType, boolean isBuy, String vipAdcode) {

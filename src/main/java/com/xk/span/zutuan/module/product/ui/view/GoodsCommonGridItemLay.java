@@ -163,7 +163,7 @@ public class GoodsCommonGridItemLay extends LinearLayout {
                 llGoodsEstimate.setVisibility(View.GONE);
             }
             // The coupon is truncated to an int here, e.g. 3.9 becomes 3.
-            String noCoupon = GoodsFromUtils.canUseQuan(itemPrice, discountPrice,(int)mCouponPrice);
+            int noCoupon = GoodsFromUtils.canUseQuan(itemPrice, discountPrice,(int)mCouponPrice);
             Pair<String, Integer> pair = GoodsFromUtils.getPricePrefix(1, data.user_type,noCoupon);
             tvGoodsPrice.setText(StringSpannableUtils.handlerTextSizeAndBold(pair.first + FormatUtils.formatFloorPrice(discountPrice, false), pair.second));
 

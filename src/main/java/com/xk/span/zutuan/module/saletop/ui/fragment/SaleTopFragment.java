@@ -23,7 +23,7 @@ import com.xk.span.zutuan.common.utils.ResponseCallback;
 import com.xk.span.zutuan.common.utils.NetUtil.HttpHelper;
 import com.xk.span.zutuan.common.utils.NetUtil.NetworkUtil;
 import com.xk.span.zutuan.common.utils.NetUtil.ResponseHandler;
-import com.xk.span.zutuan.common.utils.DensityUtil;
+import com.xk.span.zutuan.utils.DensityUtil;
 import com.xk.span.zutuan.common.utils.SpaceItemDecoration;
 import com.xk.span.zutuan.common.utils.GoodsJumper;
 import com.xk.span.zutuan.common.ui.widget.CusGridLayoutManager;

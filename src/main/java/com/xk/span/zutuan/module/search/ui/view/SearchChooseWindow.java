@@ -141,7 +141,7 @@ public class SearchChooseWindow extends PopupWindow {
      * it is shown.
      */
     public void showChooseWindow(Activity activity) {
-        showAtLocation(activity.findViewById(android.R.id.content), Gravity.RIGHT, 0, 0);
+        showAtLocation((View) activity.findViewById(android.R.id.content), Gravity.RIGHT, 0, 0);
         backgroundAlpha(activity, 0.5f);
     }
 

@@ -26,7 +26,7 @@ import com.xk.span.zutuan.R;
 import com.xk.span.zutuan.common.a.ApiUrls;
 import com.xk.span.zutuan.common.a.PrefKeys;
 import com.xk.span.zutuan.common.h.ThreadUtils;
-import com.xk.span.zutuan.common.i.DensityUtil;
+import com.xk.span.zutuan.utils.DensityUtil;
 import com.xk.span.zutuan.common.i.ResponseCallback;
 import com.xk.span.zutuan.common.i.SpUtils;
 import com.xk.span.zutuan.common.i.UserConfig;

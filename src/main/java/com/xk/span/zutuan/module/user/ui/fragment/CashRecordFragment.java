@@ -155,7 +155,7 @@ public class CashRecordFragment extends BaseXswFragment {
                     if (cashRecordListBean == null) {
                         // A null body gives an empty list, which ends paging just like an empty
                         // page.
-                        return new ArrayList<>();
+                        return new ArrayList<MultiItemEntity>();
                     }
                     noticeContent = cashRecordListBean.extend;
                     List<MultiItemEntity> multiItemEntityList = new ArrayList<>();

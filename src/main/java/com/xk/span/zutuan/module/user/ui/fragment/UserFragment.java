@@ -342,9 +342,9 @@ public class UserFragment extends BaseXswFragment implements View.OnClickListene
         }
         if (BaseXswActivity.isActivityNotFinished(activity)) {
             TkWxDialog dialog = TkWxDialog.createDialog(activity, txWxBean.UserWX, msg, txWxBean.KFWeiXin, txWxBean.UserHeadImageUrl);
-            dialog.setOnCustomClickListener(new TkWxDialog.CustomClick() {
+            dialog.setOnCustomClickListener(new TkWxDialog.onCustomClickListerner() {
                 @Override
-                public void onCustomClick(Dialog dialog, boolean isNotTipsAgain) {
+                public void onCustomCLick(Dialog dialog, boolean isNotTipsAgain) {
                     if (isNotTipsAgain) {
                         SpHelper.create("dialogConfig").putInt("isTkWxDialogNeverAsk", 1).commit();
                     }

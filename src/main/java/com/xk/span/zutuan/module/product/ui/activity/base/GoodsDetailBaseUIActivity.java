@@ -20,7 +20,7 @@ import com.jakewharton.rxbinding2.view.RxView;
 import com.xk.span.zutuan.R;
 import com.xk.span.zutuan.common.b.b.a.SuccessObserver;
 import com.xk.span.zutuan.common.e.a.OkHttpManager;
-import com.xk.span.zutuan.common.i.DensityUtil;
+import com.xk.span.zutuan.utils.DensityUtil;
 import com.xk.span.zutuan.common.i.ResponseCallback;
 import com.xk.span.zutuan.common.ui.activity.base.BaseActivity;
 import com.xk.span.zutuan.common.ui.b.ToastUtil;

@@ -1,0 +1,31 @@
+package com.xk.span.zutuan.widget;
+
+import android.content.Context;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+
+/**
+ * GridLayoutManager for grids whose data is replaced while they scroll: the "Inconsistency
+ * detected" IndexOutOfBoundsException of a layout pass is caught instead of crashing, and
+ * predictive animations (which trigger it) are off.
+ */
+public class CoustomGridLayoutManger extends GridLayoutManager {
+
+    public CoustomGridLayoutManger(Context context, int spanCount, int orientation, boolean reverseLayout) {
+        super(context, spanCount, orientation, reverseLayout);
+    }
+
+    @Override
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
+        try {
+            super.onLayoutChildren(recycler, state);
+        } catch (IndexOutOfBoundsException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public boolean supportsPredictiveItemAnimations() {
+        return false;
+    }
+}

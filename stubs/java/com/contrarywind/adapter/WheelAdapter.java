@@ -1,0 +1,11 @@
+package com.contrarywind.adapter;
+
+/**
+ * Stand-in for the wheelview library's adapter interface, which is not served: the items a
+ * WheelView shows.
+ */
+public interface WheelAdapter<T> {
+    int getItemsCount();
+
+    T getItem(int index);
+}

@@ -1,0 +1,921 @@
+/* Stand-in for the app's backend server, which can't be had here: home and goods. Home cards,
+ * banners and categories, category/channel/special lists, searches per platform, details per
+ * platform, buy links, favourites and footprints, all computed from the goods table of the seed
+ * (platforms: 1 Taobao/Tmall, 2 JD, 3 PDD, 4 Suning, 5 Vipshop, 7 Douyin; money in fen). */
+package zutuan.server;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+import static zutuan.server.Util.blank;
+import static zutuan.server.Util.check;
+import static zutuan.server.Util.map;
+import static zutuan.server.Util.now;
+import static zutuan.server.Util.o;
+import static zutuan.server.Util.ok;
+import static zutuan.server.Util.page;
+
+final class GoodsApi {
+
+    private GoodsApi() {
+    }
+
+    static void register(StubServer s) {
+        Store db = s.store;
+        // home
+        s.on("api/home/gethotshorttitleitems", r -> ok(map(Util.page(sorted(db.goodsOf(0), 4), 1, 10), g -> o(
+                "ItemInfo", o("Id", g.getIntValue("Id"), "Platform", plat(g), "ItemIdStr", g.getString("ItemId"),
+                        "ItemTitle", g.getString("ShortTitle"), "Rate", g.getIntValue("Rate"), "FinalPrice", finalPrice(g), "JumpUrl", ""),
+                "HotValue", g.getIntValue("SaleCount")))));
+        s.on("api/home/getindexcardlistv1", r -> {
+            List<JSONObject> all = sorted(db.goodsOf(0), 0);
+            int size = r.i("pageSize", 20);
+            return ok(map(page(all, r.i("pageIndex", 1), size), g -> goodsCard(g)),
+                    "TotalCount", all.size(), "PageIndex", r.i("pageIndex", 1), "PageSize", size);
+        });
+        s.on("api/home/getusercardlist", r -> {
+            JSONObject u = db.user(r);
+            List<JSONObject> foot = new ArrayList<>();
+            if (u != null) {
+                for (JSONObject f : Util.list(db.arrayOf(u, "Footprints"))) {
+                    JSONObject g = db.goods(f.getString("ItemId"));
+                    if (g != null) foot.add(g);
+                }
+            }
+            List<JSONObject> free = Util.filter(db.goods, g -> g.getIntValue("IsNewUserFree") == 1);
+            JSONObject data = o("RecommendItemList", map(page(sorted(db.goodsOf(0), 4), 1, 6), GoodsApi::goodsCard),
+                    "FootItemList", map(page(foot, 1, 6), GoodsApi::goodsCard),
+                    "MgFreeItemList", new JSONArray(), "GuessLikeList", map(page(sorted(db.goodsOf(1), 2), 1, 6), GoodsApi::goodsCard));
+            return ok(data);
+        });
+        s.on("api/home/getmgcatlist", r -> ok(categories(db, "categories", r.i("parentId", 0))));
+        s.on("api/info/item/getcategory", r -> categories(db, "categories", 0));
+        s.on("api/info/mgapp/brandchannel/category", r -> categories(db, "brandCategories", 0));
+        s.on("api/info/item/getitems", r -> {
+            List<JSONObject> all = Util.filter(db.goodsOf(r.i("itemType", 0)), g -> (r.i("category", 0) <= 0
+                    || g.getIntValue("CatId") == r.i("category", 0)) && (r.i("seccategory", 0) <= 0 || g.getIntValue("SubCatId") == r.i("seccategory", 0)));
+            return map(page(sorted(all, r.i("sort", 0)), r.i("page", 1), r.i("pageSize", 20)), g -> plat(g) == 2
+                    ? o("ItemType", 2, "JDItem", commonJd(g)) : o("ItemType", 1, "TBItem", common(g)));
+        });
+        s.on("api/info/item/getplaceredbagbanner", r -> MiscApi.banners(db, "redbag", db.user(r)));
+        s.on("api/info/item/guesslike", r -> map(page(sorted(db.goodsOf(1), 2), r.i("Page", 1), 10), g -> snake(g, false)));
+        s.on("api/info/mgapp/brandchannel/hotsale", r -> map(page(sorted(Util.filter(db.goods, g -> g.getIntValue("BrandId") > 0), 4), 1, 20), GoodsApi::common));
+        s.on("api/info/mgapp/brandchannel/newspeciallist", r -> map(page(specials(db, "brand"), r.i("page", 1), 10), sp -> o(
+                "Id", sp.getIntValue("Id"), "Pic", sp.getString("Image"), "SpecialId", sp.getIntValue("Id"), "SpecialType", sp.getIntValue("Type"),
+                "SortId", sp.getIntValue("Id"), "Data", map(specialGoods(db, sp, 1), GoodsApi::common),
+                "JdData", map(specialGoods(db, sp, 2), GoodsApi::commonJd))));
+        s.on("api/info/mgapp/home/gethomebanners", r -> homeBanners(db, r));
+        s.on("api/info/mgapp/home/getnewuseritems", r -> {
+            JSONObject u = db.user(r);
+            long expire = u == null ? 0 : StartApi.userConfig(db, u).getJSONObject("NewUserXsqgConfig").getLongValue("StatusEndTime");
+            return o("ExpiredTime", expire, "ServerTime", now(), "Items", map(Util.filter(db.goods, g -> g.getIntValue("IsNewUserFree") == 1), g -> {
+                JSONObject c = base(g);
+                c.put("ItemType", plat(g));
+                c.put("TkId", String.valueOf(db.defaultApp().getIntValue("TkId")));
+                return c;
+            }));
+        });
+        s.on("api/info/mgapp/index/getdetailnoticeinfo", r -> bottomNotice(db));
+        s.on("api/info/mgapp/index/getstaritems", r -> {
+            List<JSONObject> star = Util.filter(db.goods, g -> g.getIntValue("IsStar") == 1 && Util.has(g.getString("Title"), r.s("itemTitle")));
+            return o("Name", db.cfg("appConfig").getString("StarName"), "JumpUrl", "", "Hide", star.isEmpty() ? 1 : 0,
+                    "Data", map(page(star, r.i("page", 1), r.i("isIndex", 0) == 1 ? 3 : 20), GoodsApi::star));
+        });
+        s.on("api/info/mgapp/notice/getdatamovednotice", r -> {
+            for (JSONObject n : db.table("notices")) {
+                if (n.getIntValue("NoticeType") == r.i("noticeType", 0)) {
+                    return o("CanJump", blank(n.getString("JumpUrl")) ? 0 : 1, "NoticeContent", n.getString("Content"),
+                            "NoticeTitle", n.getString("Title"), "IsShowNotice", 1, "JumpUrl", n.getString("JumpUrl"));
+                }
+            }
+            return o("IsShowNotice", 0, "CanJump", 0);
+        });
+        s.on("api/info/mgapp/special/getjdspeciatgllistkhd", r -> specialData(db, r, 2));
+        s.on("api/info/mgapp/special/getspeciatgllist", r -> specialData(db, r, 1));
+        s.on("api/itemhotsale/getitemhotsale", r -> ok(map(page(sorted(db.goodsOf(r.i("platform", 0)), 4),
+                r.i("pageIndex", 1), r.i("pageSize", 20)), GoodsApi::card)));
+        s.on("api/jdpdd/jd/getjdgoodslist", r -> hotSale(db, r, 2));
+        s.on("api/jdpdd/pdd/getpddgoodslist", r -> hotSale(db, r, 3));
+        s.on("api/special/getbrandspeicallist", r -> {
+            List<JSONObject> all = Util.filter(specials(db, "brand"), sp -> r.i("MgCid", 0) <= 0 || sp.getIntValue("CatId") == r.i("MgCid", 0));
+            int size = r.i("pageSize", 10);
+            return ok(map(page(all, r.i("pageIndex", 1), size), sp -> specialRecommend(db, sp)),
+                    "PageSize", size, "PageIndex", r.i("pageIndex", 1), "TotalCount", all.size());
+        });
+        s.on("api/special/getosspecial", r -> map(Util.filter(specials(db, null), sp -> Util.has(sp.getString("Name"), r.s("keyword"))
+                && !blank(r.p("keyword"))), sp -> o("Id", sp.getIntValue("Id"), "SpecialId", sp.getIntValue("Id"), "Name", sp.getString("Name"),
+                "Title", sp.getString("Name"), "PicUrl", sp.getString("Image"), "StripeImage", sp.getString("Image"),
+                "JumpType", 1, "JumpUrl", "", "ItemSum", specialGoods(db, sp, 0).size(), "SpecialStatus", 1)));
+        s.on("api/special/getrelationspeciallist", r -> map(Util.filter(specials(db, null),
+                sp -> !sp.getString("Id").equals(r.s("specialId"))), sp -> specialRecommend(db, sp)));
+        s.on("api/special/getspecialinfo", r -> {
+            JSONObject sp = special(db, r.s("specialId"));
+            JSONObject d = o("Recommend", sp.getString("Recommend"), "ShareImage", sp.getString("Image"), "SpecialImage", sp.getString("Image"),
+                    "PosterId", sp.getIntValue("PosterId"), "SpecialName", sp.getString("Name"), "CouponList", sp.getJSONArray("Coupons"), "IsShowShare", 1);
+            JSONObject res = ok(d);
+            res.putAll(d);
+            return res;
+        });
+        s.on("api/special/getspeciallist", r -> {
+            JSONObject sp = special(db, r.s("specialId"));
+            List<JSONObject> all = Util.filter(specialGoods(db, sp, 0), g -> Util.has(g.getString("Title"), r.s("keyword")));
+            int size = r.i("pageSize", 20);
+            return o("Result", true, "Code", 1, "Msg", "", "PageIndex", r.i("pageIndex", 1), "PageSize", size, "TotalCount", all.size(),
+                    "Data", map(page(all, r.i("pageIndex", 1), size), GoodsApi::card));
+        });
+        s.on("api/tiktokitem/gettiktokindexitems", r -> ok(map(page(sorted(db.goodsOf(7), 4), r.i("PageIndex", 1), 10), GoodsApi::card)));
+        // search
+        s.on("api/info/itemsearch/hotsearch", r -> db.seed.getJSONArray("hotSearch"));
+        s.on("api/info/itemsearch/suggestion", r -> {
+            JSONArray words = new JSONArray();
+            if (!blank(r.p("keyword"))) {
+                for (JSONObject g : db.search(0, r.s("keyword"))) {
+                    if (!words.contains(g.getString("ShortTitle")) && words.size() < 10) words.add(g.getString("ShortTitle"));
+                }
+            }
+            return words;
+        });
+        s.on("api/info/itemsearch/indexsearch", r -> indexSearch(db, r));
+        s.on("api/info/itemsearch/insearch", r -> {
+            List<JSONObject> all = priced(db.search(1, r.s("keyword")), r);
+            int size = r.i("pageSize", 20);
+            return o("RequestId", "", "RequestMisc", "", "KeyWord", r.s("keyword"), "BizSceneId", 0, "PageNum", r.i("page", 1),
+                    "PageSize", size, "TotalCount", all.size(), "TotalPage", Util.totalPages(all.size(), size),
+                    "PData", map(page(sorted(all, r.i("sort", 0)), r.i("page", 1), size), GoodsApi::common));
+        });
+        s.on("api/info/itemsearch/qwsearch", r -> {
+            List<JSONObject> all = priced(db.search(1, r.s("keyword")), r);
+            int size = r.i("pageSize", 20);
+            return o("BizSceneId", 0, "KeyWord", r.s("keyword"), "PageNum", r.i("page", 1), "PageSize", size, "TotalCount", all.size(),
+                    "TotalPage", Util.totalPages(all.size(), size), "PData", map(page(sorted(all, r.i("sort", 0)), r.i("page", 1), size), g -> snake(g, true)));
+        });
+        s.on("api/info/itemsearch/suningsearch", r -> {
+            List<JSONObject> all = db.search(4, r.s("keyword"));
+            return o("KeyWord", r.s("keyword"), "PageNum", r.i("page", 1), "PageSize", 20, "TotalCount", all.size(),
+                    "TotalPage", Util.totalPages(all.size(), 20), "PData", map(page(sorted(all, r.i("sort", 0)), r.i("page", 1), 20), GoodsApi::suning));
+        });
+        s.on("api/info/itemsearch/vipsearch", r -> {
+            List<JSONObject> all = db.search(5, r.s("keyWord"));
+            return o("TotalCount", all.size(), "PData", map(page(sorted(all, r.i("sort", 0)), r.i("page", 1), r.i("pagesize", 20)), GoodsApi::vip));
+        });
+        s.on("api/jdpdd/jd/getgoodsinfoforkeyword", r -> {
+            List<JSONObject> all = Util.filter(db.search(2, r.s("keyWord")), g -> r.i("hasCoupon", 0) == 0 || g.getIntValue("QuanAmount") > 0);
+            int size = r.i("pageSize", 20);
+            return o("PageNum", r.i("pageNum", 1), "PageSize", size, "TotalCount", all.size(), "TotalPage", Util.totalPages(all.size(), size),
+                    "PData", map(page(sorted(all, r.i("sortBy", 0)), r.i("pageNum", 1), size), GoodsApi::jdGoods));
+        });
+        s.on("api/jdpdd/pdd/getgoodsinfoforkeyword", r -> {
+            List<JSONObject> all = Util.filter(db.search(3, r.s("keyWord")), g -> r.i("hasCoupon", 0) == 0 || g.getIntValue("QuanAmount") > 0);
+            return o("TotalCount", all.size(), "ListId", "list-" + r.s("keyWord").hashCode(),
+                    "GoodsList", map(page(sorted(all, r.i("sortBy", 0)), r.i("pageNum", 1), 20), GoodsApi::pdd));
+        });
+        s.on("api/tiktokitem/searchtiktokitems", r -> {
+            List<JSONObject> all = Util.filter(db.search(7, r.s("keyword")), g -> r.i("NeedCoupon", 0) == 0 || g.getIntValue("QuanAmount") > 0);
+            int size = r.i("pageSize", 20);
+            return o("code", 0, "result", true, "pageIndex", r.i("page", 1), "pageSize", size, "totalCount", all.size(),
+                    "data", map(page(sorted(all, r.i("sort", 0)), r.i("page", 1), size), GoodsApi::dy));
+        });
+        s.on("api/itemsearch/logsearchresult", r -> {
+            db.arrayOf(db.seed, "searchLog").add(o("Text", r.s("Text"), "TotalCount", r.i("TotalCount", 0), "Time", now()));
+            return "ok";
+        });
+        s.on("api/home/checksearchresult", r -> {
+            // For pasted text the search found nothing: 2 = recommend a goods we know, 1 = "no
+            // result" for the platform the link is from, 0 = just the message.
+            String text = r.s("Content");
+            JSONObject g = matchText(db, text);
+            if (g != null) {
+                return o("Result", true, "Code", 1, "Msg", "", "Data", o("ShowType", 2, "JumpType", 1, "Title", g.getString("Title"),
+                        "JumpUrl", "mg://goods?itemId=" + g.getString("ItemId") + "&platform=" + plat(g), "Platform", plat(g)));
+            }
+            int platform = text.contains("yangkeduo") || text.contains("pinduoduo") ? 3 : text.contains("vip.com") ? 5 : 0;
+            return o("Result", true, "Code", 1, "Msg", "未找到相关商品", "Data", o("ShowType", platform == 0 ? 0 : 1, "JumpType", 0,
+                    "Title", "", "JumpUrl", "", "Platform", platform));
+        });
+        // details
+        s.on("api/itemdetail/gettbitemdetail", r -> tbDetail(db, r));
+        s.on("api/itemdetail/getjditemdetail", r -> detail(db, r, 2));
+        s.on("api/itemdetail/getpdditemdetail", r -> detail(db, r, 3));
+        s.on("api/itemdetail/getsnitemdetail", r -> detail(db, r, 4));
+        s.on("api/itemdetail/getvipitemdetail", r -> detail(db, r, 5));
+        s.on("api/tiktokitemdetail/getdetail", r -> detail(db, r, 7));
+        s.on("api/item/gettbrecommendnew", r -> recommend(db, r.s("ItemId").isEmpty() ? r.s("itemId") : r.s("ItemId"), 1, r.i("pageIndex", 1)));
+        s.on("api/item/getjdrecommendnew", r -> recommend(db, r.s("itemid"), 2, r.i("pageIndex", 1)));
+        s.on("api/item/getpddrecommendnew", r -> recommend(db, r.s("goodsSign"), 3, r.i("pageIndex", 1)));
+        s.on("api/item/getviprecommendnew", r -> recommend(db, r.s("itemid"), 5, r.i("pageIndex", 1)));
+        s.on("api/item/getsnrecommend", r -> {
+            JSONObject rec = recommend(db, r.s("itemId"), 4, r.i("pageIndex", 1));
+            rec.put("Data", map(Util.list(rec.getJSONArray("Data")), c -> {
+                JSONObject g = db.goods(c.getString("ItemId"));
+                JSONObject d = base(g);
+                Util.copy(d, g, "Id", "SupplierCode");
+                d.put("ReservePrice", g.getIntValue("ReservePrice"));
+                return d;
+            }));
+            return rec;
+        });
+        s.on("api/itemdetail/gettbitemextension", r -> {
+            JSONObject g = goodsOr601(db, r.s("ItemId"));
+            JSONObject u = db.user(r);
+            boolean fav = u != null && Util.list(db.arrayOf(u, "Favs")).stream().anyMatch(f -> f.getString("ItemId").equals(g.getString("ItemId")));
+            List<JSONObject> sameCat = sorted(Util.filter(db.goodsOf(plat(g)), x -> x.getIntValue("CatId") == g.getIntValue("CatId")), 4);
+            JSONObject sp = null;
+            for (JSONObject x : specials(db, null)) if (x.getJSONArray("Items").contains(g.getString("ItemId"))) sp = x;
+            JSONArray guide = MiscApi.banners(db, "detailGuide", u);
+            JSONObject d = o("IsCollection", fav ? 1 : 0, "HFBanner", MiscApi.banners(db, "detail", u), "GuideBanner", guide.isEmpty() ? null : guide.get(0),
+                    "HotSaleInfo", o("HotSaleName1", "同类热销第" + (sameCat.indexOf(g) + 1) + "名", "HotSaleName2", "", "JumpUrl", ""),
+                    "SpecialInfo", sp == null ? null : o("SpecialName", sp.getString("Name"), "SpecialName1", sp.getString("Name"),
+                            "SpecialName2", sp.getString("Recommend"), "JumpUrl", "mg://special?specialId=" + sp.getString("Id")),
+                    "IsShowDouHuo", db.shakes.stream().anyMatch(v -> g.getString("ItemId").equals(v.getString("ItemId"))) ? 1 : 0,
+                    "DetailImage", map(images(g), u2 -> o("Url", u2, "Width", 750, "Height", 750)), "ExamineGoodsDetail", new JSONArray());
+            return o("Result", true, "Code", 1, "Msg", "", "Data", d);
+        });
+        s.on("api/info/item/getdetailpics", r -> map(images(goodsOr601(db, r.s("itemId"))), u -> o("PicUrl", u, "Width", 750, "Height", 750)));
+        s.on("h5/mtop.taobao.detail.getdesc/6.0/", r -> {
+            String data = r.s("data");
+            JSONObject g = null;
+            for (JSONObject x : db.goods) if (data.contains(x.getString("ItemId"))) g = x;
+            if (g == null) return o("api", "mtop.taobao.detail.getdesc", "v", "6.0", "ret", new String[]{"FAIL_SYS_ILLEGAL_ACCESS::非法请求"});
+            StringBuilder html = new StringBuilder();
+            for (Object img : images(g)) html.append("<img src=\"").append(img).append("\"/>");
+            return o("api", "mtop.taobao.detail.getdesc", "v", "6.0", "ret", new String[]{"SUCCESS::调用成功"},
+                    "data", o("pcDescContent", html.toString(), "sellerId", g.getString("SellerId")));
+        });
+        s.on("api/info/mgapp/banner/getitemdetailbanner", r -> o("HFBanner", MiscApi.banners(db, "detail", db.user(r)),
+                "GuideBanner", MiscApi.banners(db, "detailGuide", db.user(r))));
+        s.on("api/info/shop/item", r -> {
+            List<JSONObject> all = Util.filter(db.goods, g -> g.getLongValue("SellerId") == r.l("SellerId", -1));
+            if (all.isEmpty()) throw new StubServer.Biz("店铺不存在");
+            JSONObject g0 = all.get(0);
+            return o("Shop", o("SellerId", g0.getLongValue("SellerId"), "ShopName", g0.getString("ShopName"), "ShopLogo", g0.getString("Pic"),
+                    "IsTmall", g0.getString("IsTmall"), "DeliveryScore", 48, "DeliveryCompared", "高", "ServiceScore", 48,
+                    "ServiceCompared", "高", "MiaoShuScore", 49, "MiaoShuCompared", "高"),
+                    "Items", map(page(all, r.i("Page", 1), 20), GoodsApi::common));
+        });
+        s.on("api/info/item/itemclick", r -> click(db, r));
+        s.on("api/statistics/indexitemclick", r -> {
+            click(db, r);
+            return ok(null);
+        });
+        // buy links
+        s.on("api/mu/buy", r -> tbBuy(db, r, r.s("itemId")));
+        s.on("api/activity/xrmd/buyitem", r -> tbBuy(db, r, r.s("itemid")));
+        s.on("api/jdpdd/jd/getunionopenpromotionbysubunionid", r -> {
+            JSONObject u = db.needUser(r);
+            JSONObject g = db.goods(r.s("skuId").isEmpty() ? r.s("materialId") : r.s("skuId"));
+            if (g == null) g = goodsByMaterial(db, r.s("materialId"));
+            if (g == null) return o("Code", "404", "RequestId", "", "ShortURL", "");
+            return o("Code", "200", "RequestId", String.valueOf(db.newId()), "ShortURL",
+                    db.shortLink(r.base, g.getString("MaterialUrl") + "?subUnionId=" + u.getString("UserId")));
+        });
+        s.on("api/itemdetail/getjdbuyurl", r -> {
+            JSONObject u = db.needUser(r);
+            JSONObject g = goodsOr601(db, r.s("itemId"));
+            return o("Url", db.shortLink(r.base, g.getString("MaterialUrl") + "?subUnionId=" + u.getString("UserId")));
+        });
+        s.on("api/jdpdd/pdd/getpromotionurl", r -> {
+            JSONObject u = db.needUser(r);
+            JSONObject g = db.goods(r.s("itemId"));
+            if (g == null) return o("code", 1, "msg", "商品已下架");
+            return o("code", 0, "SchemaUrl", "pinduoduo://com.xunmeng.pinduoduo/duo_coupon_landing.html?goods_sign=" + g.getString("GoodsSign")
+                    + "&pid=" + db.defaultApp().getString("PId") + "&customParameters=" + u.getString("UserId"),
+                    "itemTitle", g.getString("Title"), "profit", Util.yuan(commission(db, u, g)), "PredictPromotionRate", g.getIntValue("Rate"));
+        });
+        s.on("api/info/vipsitem/getvipsgoodurl", r -> {
+            JSONObject u = db.needUser(r);
+            JSONObject g = db.goods(r.s("goodid"));
+            if (g == null) return o("Code", 1, "Msg", "商品已下架");
+            String url = "https://t.vip.com/" + g.getString("ItemId") + "?chanTag=" + u.getString("UserId");
+            return o("Code", 0, "Msg", "", "Url", url, "SchemaUrl", "vipshop://showGoodsDetail?goodsId=" + g.getString("ItemId"), "GoodId", g.getString("ItemId"));
+        });
+        s.on("api/sn/buy/suningbuy", r -> snBuy(db, r, r.s("ItemId")));
+        s.on("api/sn/buy/suningpgbuy", r -> snBuy(db, r, r.s("itemId")));
+        s.on("api/buy/tiktok/tiktokbuy", r -> {
+            JSONObject u = db.needUser(r);
+            JSONObject g = db.goods(r.s("ItemId").isEmpty() ? r.s("itemId") : r.s("ItemId"));
+            if (g == null) return o("code", 1, "msg", "商品已下架");
+            String link = "https://haohuo.jinritemai.com/views/product/item2?id=" + g.getString("ItemId") + "&ext=" + u.getString("UserId");
+            return o("code", 0, "deepLink", "snssdk1128://ec_goods_detail?promotion_id=" + g.getString("ItemId"),
+                    "password", "#" + Long.toString(Math.abs((g.getString("ItemId") + u.getString("UserId")).hashCode()), 36) + "#",
+                    "ShareLink", db.shortLink(r.base, link), "qrCode", o("url", "@/img/qr/" + g.getString("ItemId") + ".png", "width", 300, "height", 300));
+        });
+        s.on("api/info/itembuy/akcbuy", r -> {
+            JSONObject u = db.needUser(r);
+            JSONObject g = db.goods(r.s("ItemId"));
+            if (g == null) return o("IsOk", 0, "Msg", "商品已下架");
+            return o("IsOk", 1, "Msg", "", "ShortLink", db.shortLink(r.base, "https://akc.example/item/" + g.getString("ItemId") + "?u=" + u.getString("InviteCode")));
+        });
+        s.on("api/activity/pdd/getpddsubsidyurlv1", r -> {
+            JSONObject u = db.needUser(r);
+            return ok(o("SchemaUrl", "pinduoduo://com.xunmeng.pinduoduo/subsidy.html?pid=" + db.defaultApp().getString("PId")
+                    + "&customParameters=" + u.getString("UserId"), "Url", db.cfg("appConfig").getString("PddSubsidyUrl")));
+        });
+        // favourites
+        s.on("api/mgappuser/user/collection/set", r -> {
+            JSONObject u = db.needUser(r);
+            JSONObject g = db.goods(r.s("ItemId"));
+            if (g == null) return check(0, "商品不存在");
+            JSONArray favs = db.arrayOf(u, "Favs");
+            for (JSONObject f : Util.list(favs)) if (f.getString("ItemId").equals(g.getString("ItemId"))) return check(1, "已收藏");
+            favs.add(0, o("Id", db.newId(), "ItemId", g.getString("ItemId"), "Platform", plat(g), "CTime", Util.time(now())));
+            return check(1, "收藏成功");
+        });
+        s.on("api/mgappuser/user/collection/cancel", r -> {
+            JSONObject u = db.needUser(r);
+            boolean removed = db.arrayOf(u, "Favs").removeIf(f -> ((JSONObject) f).getString("ItemId").equals(r.s("ItemId")));
+            return removed ? check(1, "已取消收藏") : check(0, "未收藏该商品");
+        });
+        s.on("api/mgappuser/user/collection/clear", r -> {
+            JSONObject u = db.needUser(r);
+            JSONArray items = r.body().getJSONArray("Items");
+            if (items == null || items.isEmpty()) return check(0, "请选择要删除的商品");
+            db.arrayOf(u, "Favs").removeIf(f -> items.contains(((JSONObject) f).getString("ItemId")));
+            return check(1, "删除成功");
+        });
+        s.on("api/mgappuser/user/collection/item", r -> {
+            JSONObject u = db.user(r);
+            boolean fav = u != null && Util.list(db.arrayOf(u, "Favs")).stream().anyMatch(f -> f.getString("ItemId").equals(r.s("ItemId")));
+            return o("IsCollection", fav ? 1 : 0);
+        });
+        s.on("api/mgappuser/user/collection/list", r -> {
+            JSONObject u = db.needUser(r);
+            List<JSONObject> rows = new ArrayList<>();
+            for (JSONObject f : Util.list(db.arrayOf(u, "Favs"))) {
+                JSONObject g = db.goods(f.getString("ItemId"));
+                if (g != null && (r.i("platform", 0) <= 0 || plat(g) == r.i("platform", 0)) && Util.has(g.getString("Title"), r.s("itemTitle"))) {
+                    rows.add(collection(g, f.getLongValue("Id")));
+                }
+            }
+            return o("PageSize", 20, "List", page(rows, r.i("Page", 1), 20));
+        });
+        // footprints
+        s.on("api/info/history/add", r -> {
+            JSONObject u = db.needUser(r);
+            JSONObject g = db.goods(r.s("ItemId"));
+            if (g == null) return o("code", 1, "msg", "商品不存在", "Status", 1);
+            JSONArray fp = db.arrayOf(u, "Footprints");
+            fp.removeIf(f -> ((JSONObject) f).getString("ItemId").equals(g.getString("ItemId")));
+            fp.add(0, o("Id", db.newId(), "ItemId", g.getString("ItemId"), "Platform", plat(g), "CTime", Util.time(now()), "Status", 1));
+            return o("code", 0, "Status", 1);
+        });
+        s.on("api/info/history/delete", r -> {
+            JSONObject u = db.needUser(r);
+            JSONArray ids = r.body().getJSONArray("Ids");
+            int platform = r.i("Platform", 0);
+            db.arrayOf(u, "Footprints").removeIf(f -> {
+                JSONObject fo = (JSONObject) f;
+                boolean inPlatform = platform <= 0 || fo.getIntValue("Platform") == platform;
+                return inPlatform && (r.i("IsAll", 0) == 1 || (ids != null && ids.contains(fo.getIntValue("Id"))));
+            });
+            return o("code", 0, "Status", 1);
+        });
+        s.on("api/info/history/updateinfostatus", r -> {
+            JSONObject u = db.needUser(r);
+            for (JSONObject f : Util.list(db.arrayOf(u, "Footprints"))) {
+                if (f.getString("ItemId").equals(r.s("ItemId"))) f.put("CTime", Util.time(now()));
+            }
+            return o("code", 0, "Status", 1);
+        });
+        s.on("api/info/history/getlist", r -> {
+            JSONObject u = db.needUser(r);
+            List<JSONObject> rows = new ArrayList<>();
+            for (JSONObject f : Util.list(db.arrayOf(u, "Footprints"))) {
+                JSONObject g = db.goods(f.getString("ItemId"));
+                if (g == null || (r.i("platform", 0) > 0 && plat(g) != r.i("platform", 0))
+                        || (!blank(r.p("date")) && !f.getString("CTime").startsWith(r.s("date")))) continue;
+                boolean fav = Util.list(db.arrayOf(u, "Favs")).stream().anyMatch(x -> x.getString("ItemId").equals(g.getString("ItemId")));
+                rows.add(footprint(g, f, fav));
+            }
+            int size = r.i("pageSize", 20);
+            return o("PageNum", r.i("pageNum", 1), "PageSize", size, "TotalCount", rows.size(), "TotalPage", Util.totalPages(rows.size(), size),
+                    "PData", page(rows, r.i("pageNum", 1), size));
+        });
+    }
+
+    // ---- goods shapes ----
+
+    static int plat(JSONObject g) {
+        return g.getIntValue("Platform");
+    }
+
+    static int finalPrice(JSONObject g) {
+        int price = g.getIntValue("DiscountPrice");
+        return price >= g.getIntValue("QuanStartFee") ? price - g.getIntValue("QuanAmount") : price;
+    }
+
+    static List<String> images(JSONObject g) {
+        List<String> l = new ArrayList<>();
+        l.add(g.getString("Pic"));
+        JSONArray more = g.getJSONArray("Images");
+        if (more != null) for (Object o : more) l.add(String.valueOf(o));
+        return l;
+    }
+
+    static long secs(String time) {
+        return Util.parseTime(time) / 1000;
+    }
+
+    /** The fields every PascalCase goods bean shares. */
+    static JSONObject base(JSONObject g) {
+        return o("ItemId", g.getString("ItemId"), "ItemTitle", g.getString("Title"), "ItemImage", g.getString("Pic"),
+                "DiscountPrice", g.getIntValue("DiscountPrice"), "QuanAmount", g.getIntValue("QuanAmount"), "Rate", g.getIntValue("Rate"),
+                "ItemNum", 1, "IsTmall", g.getIntValue("IsTmall"), "ShopJian", 0, "QuanActivityId", g.getString("QuanActivityId"),
+                "QuanStartFee", g.getIntValue("QuanStartFee"), "QuanTotalCount", g.getIntValue("QuanTotal"),
+                "QuanLeftCount", g.getIntValue("QuanLeft"), "AfterPrice", finalPrice(g));
+    }
+
+    /** HomeCardGoodsBean (ItemType = platform). */
+    static JSONObject card(JSONObject g) {
+        JSONObject c = base(g);
+        c.remove("AfterPrice");
+        c.remove("IsTmall");
+        Util.copy(c, g, "Id", "Recommend", "ShopName", "SellerId");
+        c.put("ItemType", plat(g));
+        c.put("ItemIdStr", g.getString("ItemId"));
+        c.put("FinalPrice", finalPrice(g));
+        c.put("ReservePrice", g.getIntValue("ReservePrice"));
+        c.put("SaleCount", g.getIntValue("SaleCount"));
+        c.put("SellerIdStr", g.getString("SellerId"));
+        c.put("QuanStartTime", g.getString("QuanStart"));
+        c.put("QuanEndTime", g.getString("QuanEnd"));
+        c.put("VideoUrl", g.getString("VideoUrl"));
+        c.put("ServerTime", now() / 1000);
+        c.put("CardItemId", g.getIntValue("Id"));
+        c.put("TbExtInfo", o("IsTmall", g.getIntValue("IsTmall"), "ItemImageWidth", 750, "ItemImageHeight", 750,
+                "quanActivityId", g.getString("QuanActivityId"), "TagList", tags(g)));
+        if (plat(g) == 2) c.put("JdExtInfo", o("isJx", 0, "ItemUrl", g.getString("MaterialUrl"), "CouponUrl", "", "TagList", tags(g)));
+        if (plat(g) == 3) c.put("PddExtInfo", o("GoodsSign", g.getString("GoodsSign"), "ZsDuoId", g.getString("ZsDuoId"), "TagList", tags(g)));
+        if (plat(g) == 4) c.put("SnExtInfo", o("IsPg", 0, "SupplierCode", g.getString("SupplierCode"), "SupplierName", g.getString("ShopName"), "TagList", tags(g)));
+        if (plat(g) == 5) c.put("VpExtInfo", o("AdCode", g.getString("AdCode"), "Discount", 0, "TagList", tags(g)));
+        if (plat(g) == 7) c.put("TikTokExtInfo", o("itemUrl", g.getString("DetailUrl"), "tagList", new JSONArray()));
+        return c;
+    }
+
+    private static JSONArray tags(JSONObject g) {
+        JSONArray t = new JSONArray();
+        JSONArray src = g.getJSONArray("Tags");
+        if (src != null) for (Object x : src) t.add(o("Text", x, "Type", 1));
+        return t;
+    }
+
+    /** A home list card (CardType 1) around one goods. */
+    static JSONObject goodsCard(JSONObject g) {
+        return o("CardId", g.getIntValue("Id"), "CardItemId", g.getIntValue("Id"), "CardType", 1, "JumpType", 0, "JumpUrl", "",
+                "NeedAuth", 0, "NeedLogin", 0, "ServerTime", now(), "ItemInfo", card(g));
+    }
+
+    /** CommonGoodsBean (platform in IsJd/IsPdd; its item type is the list's, so not sent). */
+    static JSONObject common(JSONObject g) {
+        JSONObject c = base(g);
+        c.remove("AfterPrice");
+        Util.copy(c, g, "Id", "Recommend", "ShopName", "SellerId", "BrandId");
+        c.put("ItemIdStr", g.getString("ItemId"));
+        c.put("ReservePrice", g.getIntValue("ReservePrice"));
+        c.put("SaleCount", g.getIntValue("SaleCount"));
+        c.put("OneDaySaleCount", g.getIntValue("SaleCount") / 30);
+        c.put("IsJd", plat(g) == 2 ? 1 : 0);
+        c.put("IsPdd", plat(g) == 3 ? 1 : 0);
+        c.put("IsBrand", g.getIntValue("BrandId") > 0 ? 1 : 0);
+        c.put("MgCid", g.getIntValue("CatId"));
+        c.put("MgSecondCid", g.getIntValue("SubCatId"));
+        c.put("QuanStartTime", g.getString("QuanStart"));
+        c.put("QuanEndTime", g.getString("QuanEnd"));
+        c.put("Tags", g.getJSONArray("Tags"));
+        c.put("ServerTime", Util.time(now()));
+        if (plat(g) == 3) c.put("PddExtension", o("GoodsSign", g.getString("GoodsSign"), "ZsDuoId", g.getString("ZsDuoId")));
+        if (plat(g) == 2) c.put("JdExtension", o("MaterialUrl", g.getString("MaterialUrl"), "Link", g.getString("MaterialUrl")));
+        return c;
+    }
+
+    /** CommonJdBean. */
+    static JSONObject commonJd(JSONObject g) {
+        JSONObject c = base(g);
+        c.remove("AfterPrice");
+        Util.copy(c, g, "ShopName", "MaterialUrl");
+        c.put("Price", g.getIntValue("ReservePrice"));
+        c.put("SaleCount", g.getIntValue("SaleCount"));
+        c.put("ShopId", g.getLongValue("SellerId"));
+        c.put("Url", new String[]{g.getString("MaterialUrl")});
+        c.put("QuanStartTime", secs(g.getString("QuanStart")));
+        c.put("QuanEndTime", secs(g.getString("QuanEnd")));
+        c.put("Comments", g.getIntValue("SaleCount") / 10);
+        return c;
+    }
+
+    /** JdGoodsBean (JD and PDD channel lists, JD search). */
+    static JSONObject jdGoods(JSONObject g) {
+        return o("Id", g.getString("Id"), "GoodsId", g.getString("ItemId"), "SkuId", g.getString("ItemId"), "GoodsName", g.getString("Title"),
+                "SkuName", g.getString("Title"), "GoodsDesc", g.getString("Recommend"), "GoodsThumbnailUrl", g.getString("Pic"),
+                "goodsImageUrl", g.getString("Pic"), "ImageList", g.getString("Pic"), "Url", new String[]{g.getString("MaterialUrl")},
+                "MaterialUrl", g.getString("MaterialUrl"), "Price", g.getIntValue("DiscountPrice"), "MinGroupPrice", g.getIntValue("DiscountPrice"),
+                "MinNormalPrice", g.getIntValue("ReservePrice"), "LowestPrice", g.getIntValue("DiscountPrice"), "LowestCouponPrice", finalPrice(g),
+                "CouponDiscount", g.getIntValue("QuanAmount"), "Discount", g.getIntValue("QuanAmount"), "HasCoupon", g.getIntValue("QuanAmount") > 0,
+                "CouponMinOrderAmount", g.getIntValue("QuanStartFee"), "PromotionRate", g.getIntValue("Rate"), "CommissionShare", g.getIntValue("Rate"),
+                "SalesCount", g.getIntValue("SaleCount"), "InOrderCount30Days", g.getIntValue("SaleCount"), "SalesTip", String.valueOf(g.getIntValue("SaleCount")),
+                "ShopName", g.getString("ShopName"), "MallName", g.getString("ShopName"), "GoodsSign", g.getString("GoodsSign"),
+                "ZsDuoId", g.getString("ZsDuoId"), "CategoryId", g.getIntValue("CatId"), "CouponStartTime", g.getString("QuanStart"),
+                "CouponEndTime", g.getString("QuanEnd"), "CouponTotalQuantity", g.getIntValue("QuanTotal"), "CouponRemainQuantity", g.getIntValue("QuanLeft"));
+    }
+
+    /** PddSearchBean (snake case). */
+    static JSONObject pdd(JSONObject g) {
+        return o("goods_id", g.getString("ItemId"), "goods_sign", g.getString("GoodsSign"), "goods_name", g.getString("Title"),
+                "goods_desc", g.getString("Recommend"), "goods_image_url", g.getString("Pic"), "goods_thumbnail_url", g.getString("Pic"),
+                "goods_gallery_urls", images(g), "mall_name", g.getString("ShopName"), "mall_id", g.getLongValue("SellerId"),
+                "promotion_rate", g.getIntValue("Rate"), "min_group_price", g.getIntValue("DiscountPrice"), "min_normal_price", g.getIntValue("ReservePrice"),
+                "sales_tip", String.valueOf(g.getIntValue("SaleCount")), "has_coupon", g.getIntValue("QuanAmount") > 0,
+                "coupon_discount", g.getIntValue("QuanAmount"), "coupon_min_order_amount", g.getIntValue("QuanStartFee"),
+                "coupon_start_time", secs(g.getString("QuanStart")), "coupon_end_time", secs(g.getString("QuanEnd")),
+                "coupon_total_quantity", g.getIntValue("QuanTotal"), "coupon_remain_quantity", g.getIntValue("QuanLeft"),
+                "zs_duo_id", g.getString("ZsDuoId"), "category_id", g.getIntValue("CatId"));
+    }
+
+    /** Taobao open-API style (snake case); small_images is a list in search, text in guess-like. */
+    static JSONObject snake(JSONObject g, boolean imageList) {
+        List<String> imgs = images(g);
+        return o("itemId", g.getString("ItemId"), "num_iid", g.getString("ItemId"), "title", g.getString("Title"),
+                "short_title", g.getString("ShortTitle"), "pict_url", g.getString("Pic"), "white_image", g.getString("Pic"),
+                "small_images", imageList ? imgs : String.join(",", imgs), "zk_final_price", Util.yuan(g.getIntValue("DiscountPrice")),
+                "reserve_price", Util.yuan(g.getIntValue("ReservePrice")), "coupon_amount", g.getIntValue("QuanAmount") / 100,
+                "coupon_start_fee", g.getIntValue("QuanStartFee") / 100, "coupon_start_time", g.getString("QuanStart"),
+                "coupon_end_time", g.getString("QuanEnd"), "coupon_id", g.getString("QuanActivityId"),
+                "coupon_total_count", g.getIntValue("QuanTotal"), "coupon_remain_count", g.getIntValue("QuanLeft"),
+                "commission_rate", String.valueOf(g.getIntValue("Rate")), "volume", g.getIntValue("SaleCount"),
+                "seller_id", g.getLongValue("SellerId"), "shop_title", g.getString("ShopName"), "nick", g.getString("ShopName"),
+                "user_type", g.getIntValue("IsTmall"), "category_id", g.getIntValue("CatId"), "level_one_category_id", g.getIntValue("CatId"),
+                "item_description", g.getString("Recommend"));
+    }
+
+    /** SuningGoodsBean. */
+    static JSONObject suning(JSONObject g) {
+        return o("ItemId", g.getString("ItemId"), "Title", g.getString("Title"), "SupplierCode", g.getString("SupplierCode"),
+                "SupplierName", g.getString("ShopName"), "Recommend", g.getString("Recommend"), "IsPg", 0, "SaleCount", g.getIntValue("SaleCount"),
+                "Rate", g.getIntValue("Rate"), "Price", g.getIntValue("DiscountPrice"), "QuanPrice", finalPrice(g), "FinalPrice", finalPrice(g),
+                "QuanAmount", g.getIntValue("QuanAmount"), "QuanStartFee", g.getIntValue("QuanStartFee"), "QuanTotalCount", g.getIntValue("QuanTotal"),
+                "QuanStartTime", g.getString("QuanStart"), "QuanEndTime", g.getString("QuanEnd"), "QuanActivityId", g.getString("QuanActivityId"),
+                "Images", images(g), "ItemNum", 1);
+    }
+
+    /** VipSearchGoodsBean. */
+    static JSONObject vip(JSONObject g) {
+        JSONObject c = base(g);
+        c.remove("AfterPrice");
+        c.remove("IsTmall");
+        Util.copy(c, g, "Id", "ShopName");
+        c.put("ItemIdStr", g.getString("ItemId"));
+        c.put("ReservePrice", g.getIntValue("ReservePrice"));
+        c.put("SellerId", g.getString("SellerId"));
+        c.put("SaleCount", String.valueOf(g.getIntValue("SaleCount")));
+        c.put("ItemType", 5);
+        c.put("VpExtInfo", o("AdCode", g.getString("AdCode"), "Discount", 0));
+        return c;
+    }
+
+    /** GoodsDySearchBean.DySearchBean (camel case). */
+    static JSONObject dy(JSONObject g) {
+        return o("id", g.getIntValue("Id"), "itemId", g.getString("ItemId"), "itemIdStr", g.getString("ItemId"), "itemTitle", g.getString("Title"),
+                "itemImage", g.getString("Pic"), "imageList", images(g), "itemType", 7, "itemNum", 1, "quanAmount", g.getIntValue("QuanAmount"),
+                "quanStartFee", g.getIntValue("QuanStartFee"), "finalPrice", finalPrice(g), "discountPrice", g.getIntValue("DiscountPrice"),
+                "reservePrice", g.getIntValue("ReservePrice"), "saleCount", g.getIntValue("SaleCount"), "saleCountText", String.valueOf(g.getIntValue("SaleCount")),
+                "rate", g.getIntValue("Rate"), "shopName", g.getString("ShopName"), "sellerIdStr", g.getString("SellerId"), "serverTime", now(),
+                "tikTokExtInfo", o("itemUrl", g.getString("DetailUrl")));
+    }
+
+    /** StarGoodsBean. */
+    static JSONObject star(JSONObject g) {
+        JSONObject c = base(g);
+        c.remove("AfterPrice");
+        Util.copy(c, g, "Recommend", "ShopName");
+        c.put("Id", g.getString("Id"));
+        c.put("Title", g.getString("Title"));
+        c.put("Pic", g.getString("Pic"));
+        c.put("SellerId", g.getString("SellerId"));
+        c.put("QuanPrice", String.valueOf(finalPrice(g)));
+        c.put("ShowPrice", finalPrice(g));
+        c.put("QuanTotalCount", String.valueOf(g.getIntValue("QuanTotal")));
+        c.put("QuanStartTime", g.getString("QuanStart"));
+        c.put("QuanEndTime", g.getString("QuanEnd"));
+        c.put("SaleCount", g.getIntValue("SaleCount"));
+        c.put("ServerTime", Util.time(now()));
+        return c;
+    }
+
+    static JSONObject collection(JSONObject g, long id) {
+        return o("Id", id, "ItemId", g.getString("ItemId"), "Title", g.getString("Title"), "Pic", g.getString("Pic"), "ItemType", plat(g),
+                "Platform", plat(g), "IsTmall", g.getIntValue("IsTmall"), "ItemNum", 1, "Rate", g.getIntValue("Rate"),
+                "SaleCount", g.getIntValue("SaleCount"), "Price", g.getIntValue("DiscountPrice"), "QuanMoney", g.getIntValue("QuanAmount"),
+                "QuanPrice", finalPrice(g), "SellerId", g.getLongValue("SellerId"), "SellerNick", g.getString("ShopName"),
+                "GoodsSign", g.getString("GoodsSign"), "ZsDuoId", g.getString("ZsDuoId"), "SupplierCode", g.getString("SupplierCode"),
+                "DetailUrl", g.getString("DetailUrl"));
+    }
+
+    static JSONObject footprint(JSONObject g, JSONObject f, boolean fav) {
+        return o("Id", f.getIntValue("Id"), "ItemId", g.getString("ItemId"), "Title", g.getString("Title"), "Platform", plat(g),
+                "Price", g.getIntValue("DiscountPrice"), "CouponPrice", g.getIntValue("QuanAmount"), "QuanPrice", finalPrice(g),
+                "Pic", g.getString("Pic"), "CTime", f.getString("CTime"), "Status", 1, "DetailUrl", g.getString("DetailUrl"),
+                "Rate", g.getIntValue("Rate"), "SellerId", g.getLongValue("SellerId"), "SellerNick", g.getString("ShopName"),
+                "IsTmall", g.getIntValue("IsTmall"), "IsCollect", fav ? 1 : 0, "GoodsSign", g.getString("GoodsSign"),
+                "ZsDuoId", g.getString("ZsDuoId"), "supplierCode", g.getString("SupplierCode"));
+    }
+
+    // ---- lists ----
+
+    /** sort: 0 default (id), 1 price low-high, 2 sales, 3 price high-low, 4 sales (hot), 5 commission. */
+    static List<JSONObject> sorted(List<JSONObject> l, int sort) {
+        List<JSONObject> c = new ArrayList<>(l);
+        Comparator<JSONObject> cmp;
+        switch (sort) {
+            case 1:
+                cmp = Comparator.comparingInt(GoodsApi::finalPrice);
+                break;
+            case 3:
+                cmp = Comparator.comparingInt(GoodsApi::finalPrice).reversed();
+                break;
+            case 2:
+            case 4:
+                cmp = Comparator.comparingInt((JSONObject g) -> g.getIntValue("SaleCount")).reversed();
+                break;
+            case 5:
+                cmp = Comparator.comparingInt((JSONObject g) -> g.getIntValue("Rate")).reversed();
+                break;
+            default:
+                cmp = Comparator.comparingInt(g -> g.getIntValue("Id"));
+        }
+        c.sort(cmp);
+        return c;
+    }
+
+    /** Price range and coupon filters of the search screens (yuan in, fen in the data). */
+    private static List<JSONObject> priced(List<JSONObject> l, StubServer.Req r) {
+        double lo = parse(r.s("startPrice"));
+        double hi = parse(r.s("endPrice"));
+        return Util.filter(l, g -> (lo <= 0 || finalPrice(g) >= lo * 100) && (hi <= 0 || finalPrice(g) <= hi * 100)
+                && (r.i("hasCoupon", 0) == 0 || g.getIntValue("QuanAmount") > 0));
+    }
+
+    private static double parse(String s) {
+        try {
+            return Double.parseDouble(s);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static JSONObject hotSale(Store db, StubServer.Req r, int platform) {
+        List<JSONObject> all = Util.filter(db.goodsOf(platform), g -> (r.i("catId", 0) <= 0 || g.getIntValue("CatId") == r.i("catId", 0))
+                && (r.i("hasCoupon", 0) == 0 || g.getIntValue("QuanAmount") > 0));
+        return o("PageNum", r.i("pageNum", 1), "PageSize", 20, "TotalCount", all.size(), "TotalPage", Util.totalPages(all.size(), 20),
+                "PData", map(page(sorted(all, r.i("sortBy", 0)), r.i("pageNum", 1), 20), GoodsApi::jdGoods));
+    }
+
+    private static JSONArray categories(Store db, String table, int parent) {
+        JSONArray a = new JSONArray();
+        for (JSONObject c : db.table(table)) {
+            if (c.getIntValue("ParentId") == parent) {
+                JSONObject row = (JSONObject) c.clone();
+                row.put("ItemSum", Util.filter(db.goods, g -> g.getIntValue("CatId") == c.getIntValue("Id")
+                        || g.getIntValue("SubCatId") == c.getIntValue("Id")).size());
+                a.add(row);
+            }
+        }
+        return a;
+    }
+
+    static List<JSONObject> specials(Store db, String kind) {
+        return Util.filter(db.table("specials"), sp -> kind == null || kind.equals(sp.getString("Kind")));
+    }
+
+    static JSONObject special(Store db, String id) {
+        for (JSONObject sp : db.table("specials")) if (sp.getString("Id").equals(id)) return sp;
+        throw new StubServer.Biz("专题不存在或已结束");
+    }
+
+    static List<JSONObject> specialGoods(Store db, JSONObject sp, int platform) {
+        JSONArray ids = sp.getJSONArray("Items");
+        return Util.filter(db.goodsOf(platform), g -> ids != null && ids.contains(g.getString("ItemId")));
+    }
+
+    private static JSONObject specialRecommend(Store db, JSONObject sp) {
+        return o("SpecialName", sp.getString("Name"), "ShareImage", sp.getString("Image"), "SpecialImage", sp.getString("Image"),
+                "PosterId", sp.getIntValue("PosterId"), "Recommend", sp.getString("Recommend"), "HotNum", specialGoods(db, sp, 0).size() * 1000,
+                "SpecialId", sp.getIntValue("Id"), "ShowType", 1, "shareNeedAuth", 0, "ItemList", map(page(specialGoods(db, sp, 0), 1, 6), GoodsApi::card));
+    }
+
+    private static JSONObject specialData(Store db, StubServer.Req r, int platform) {
+        JSONObject sp = special(db, r.s("specialId"));
+        List<JSONObject> goods = page(specialGoods(db, sp, platform), r.i("page", 1), 20);
+        JSONObject res = o("Id", sp.getIntValue("Id"), "Title", sp.getString("Name"), "Description", sp.getString("Recommend"),
+                "H5Image", sp.getString("Image"), "PCImage", sp.getString("Image"), "NewSpecialImage", sp.getString("Image"), "Type", platform,
+                "ActivityList", sp.getJSONArray("Coupons"));
+        res.put("Data", platform == 2 ? map(goods, GoodsApi::commonJd) : map(goods, GoodsApi::common));
+        return res;
+    }
+
+    private static JSONObject homeBanners(Store db, StubServer.Req r) {
+        JSONObject u = db.user(r);
+        JSONArray icons = new JSONArray();
+        for (JSONObject cat : db.table("iconCats")) {
+            icons.add(o("id", cat.getIntValue("id"), "CatName", cat.getString("CatName"), "IconList", MiscApi.banners(db, cat.getString("BannerType"), u)));
+        }
+        JSONObject banner = o("SJBannerList", MiscApi.banners(db, "home", u), "TCBannerList", MiscApi.banners(db, "popup", u),
+                "FloatBanner", MiscApi.banners(db, "float", u), "VerticalBanner", new JSONArray(), "BottomBanner", new JSONArray(),
+                "HFBannerList", MiscApi.banners(db, "homeStrip", u), "IconCatList", icons);
+        JSONArray tk = new JSONArray();
+        for (JSONObject n : db.table("notices")) {
+            if (n.getIntValue("NoticeType") == 0) tk.add(o("Id", n.getIntValue("Id"), "JumpType", 0, "Content", n.getString("Content"),
+                    "TargetUrl", n.getString("JumpUrl"), "Title", n.getString("Title")));
+        }
+        boolean newUser = u == null || StartApi.userConfig(db, u).getIntValue("IsNewUser") == 1;
+        List<JSONObject> xsqg = Util.filter(db.goods, g -> g.getIntValue("IsNewUserFree") == 1);
+        return o("Banner", banner, "Notice", o("BottomNotice", bottomNotice(db), "TkNoticeList", tk),
+                "AcitivityBanner", o("BannerModuleList", new JSONArray(), "DFBannerModuleList", new JSONArray(), "TopBannerList", new JSONArray()),
+                "NewUserXsqgItems", o("JumpUrl", db.cfg("userConfig").getString("NewFreeJumpUrl"), "Hide", newUser && !xsqg.isEmpty() ? 0 : 1,
+                        "Name", "新人专享", "Data", map(xsqg, GoodsApi::common)),
+                "ResourceModule", o("Type", 0, "NewUserFreeItemList", new JSONArray()),
+                "TopBar", o("IsOnlyTop", 0, "BgColor", "#FD1F5D", "FontColor", 1));
+    }
+
+    private static JSONObject bottomNotice(Store db) {
+        JSONObject res = new JSONObject(true);
+        for (JSONObject n : db.table("notices")) {
+            String key = n.getString("Slot");
+            if (key != null) res.put(key, o("Id", n.getIntValue("Id"), "JumpType", 0, "Title", n.getString("Title"),
+                    "Content", n.getString("Content"), "TargetUrl", n.getString("JumpUrl")));
+        }
+        return res;
+    }
+
+    /** Goods named by a pasted text: an item id, a link carrying one, or a title word. */
+    static JSONObject matchText(Store db, String text) {
+        if (blank(text)) return null;
+        for (JSONObject g : db.goods) if (text.contains(g.getString("ItemId"))) return g;
+        for (JSONObject g : db.goods) if (text.contains(g.getString("Title")) || g.getString("Title").equals(text.trim())) return g;
+        return null;
+    }
+
+    private static JSONObject indexSearch(Store db, StubServer.Req r) {
+        String kw = r.s("keyword");
+        JSONObject g = matchText(db, kw);
+        List<JSONObject> hits = g != null ? java.util.Collections.singletonList(g) : db.search(r.i("type", 0) > 0 ? r.i("type", 0) : 0, kw);
+        // Status 0 = recognised (ItemPlatform says where), 1 = nothing found for the text.
+        JSONObject res = o("code", 0, "CheckResult", hits.isEmpty() ? 0 : 1, "Status", hits.isEmpty() ? 1 : 0, "Text", kw, "ItemCount", hits.size(),
+                "StyleType", g != null ? 1 : 2, "ItemPlatform", hits.isEmpty() ? 0 : plat(hits.get(0)), "IsShowTotalRate", 1,
+                "SearchBoxConfig", o("IsShowTBSearch", 1, "IsShowJDSearch", 1, "IsShowPDDSearch", 1, "IsShowSuningSearch", 1,
+                        "IsShowVipSearch", 1, "IsShowDYSearch", 1));
+        res.put("ItemList", map(page(hits, 1, 10), x -> {
+            JSONObject it = o("ItemId", x.getString("ItemId"), "Pic", x.getString("Pic"), "Title", x.getString("Title"),
+                    "QuanAmount", x.getIntValue("QuanAmount"), "Rate", x.getIntValue("Rate"), "ReservePrice", String.valueOf(x.getIntValue("ReservePrice")),
+                    "DiscountPrice", String.valueOf(x.getIntValue("DiscountPrice")), "QuanActivityId", x.getString("QuanActivityId"),
+                    "IsTmall", x.getIntValue("IsTmall"), "ItemType", plat(x), "ItemNum", 1, "SupplierCode", x.getString("SupplierCode"),
+                    "AdCode", x.getString("AdCode"), "MaterialId", x.getString("MaterialUrl"));
+            if (plat(x) == 3) it.put("PddExtension", o("GoodsSign", x.getString("GoodsSign"), "ZsDuoId", x.getString("ZsDuoId"), "MallName", x.getString("ShopName")));
+            if (plat(x) == 7) it.put("DyExtension", o("ItemUrl", x.getString("DetailUrl")));
+            return it;
+        }));
+        return res;
+    }
+
+    static JSONObject goodsOr601(Store db, String itemId) {
+        JSONObject g = db.goods(itemId);
+        if (g == null) throw new StubServer.Biz("该商品已下架或不存在");
+        return g;
+    }
+
+    private static JSONObject goodsByMaterial(Store db, String material) {
+        for (JSONObject g : db.goods) if (!blank(material) && material.equals(g.getString("MaterialUrl"))) return g;
+        return null;
+    }
+
+    private static JSONObject tbDetail(Store db, StubServer.Req r) {
+        JSONObject g = goodsOr601(db, r.s("ItemId"));
+        if (plat(g) != 1) throw new StubServer.Biz("该商品不是淘宝商品");
+        JSONObject d = base(g);
+        d.remove("AfterPrice");
+        Util.copy(d, g, "Id", "Recommend", "SellerId", "VideoUrl");
+        d.put("FinalPrice", finalPrice(g));
+        d.put("ReservePrice", g.getIntValue("ReservePrice"));
+        d.put("SaleCount", g.getIntValue("SaleCount"));
+        d.put("ServerTime", now() / 1000);
+        d.put("QuanStartTime", secs(g.getString("QuanStart")));
+        d.put("QuanEndTime", secs(g.getString("QuanEnd")));
+        d.put("SubTitle", g.getString("ShortTitle"));
+        d.put("TaoBaoTitle", g.getString("Title"));
+        d.put("ImageList", images(g));
+        d.put("Tags", map(g.getJSONArray("Tags") == null ? new JSONArray() : g.getJSONArray("Tags"), t -> o("Type", 3, "Content", t)));
+        JSONObject data = o("ItemDetail", d, "ShopInfo", o("SellerId", g.getLongValue("SellerId"), "ShopName", g.getString("ShopName"),
+                "ShopLogo", g.getString("Pic"), "DeliveryScore", "4.8", "ServiceScore", "4.8", "MiaoShuScore", "4.9", "IsTMall", g.getIntValue("IsTmall")),
+                "TklTemplate", db.cfg("appConfig").getString("TklCopyTemplate"), "RecommedTklTemplate", db.cfg("appConfig").getString("TklTemplate"),
+                "ItemNullConfig", o("Status", 0, "JumpUrl", "", "Remark", ""), "SourceType", 1,
+                "DetailUrl", o("TaobaoDetailUrl", "https://item.taobao.com/item.htm?id=" + g.getString("ItemId"),
+                        "TmallDetailUrl", "https://detail.tmall.com/item.htm?id=" + g.getString("ItemId")));
+        return o("Code", 1, "Msg", "操作成功.", "Result", true, "Data", data);
+    }
+
+    /** Details of the non-Taobao platforms, each in its bean's shape. */
+    private static JSONObject detail(Store db, StubServer.Req r, int platform) {
+        JSONObject g = goodsOr601(db, r.s("ItemId"));
+        if (plat(g) != platform) throw new StubServer.Biz("商品平台不匹配");
+        String tpl = db.cfg("appConfig").getString("UrlTemplate");
+        JSONObject d;
+        if (platform == 2) {
+            d = commonJd(g);
+            d.put("UrlTemplate", g.getString("MaterialUrl") + "?union_id=%s");
+            d.put("RecommedUrlTemplate", g.getString("MaterialUrl") + "?union_id=%s");
+            d.put("BrandName", g.getString("ShopName"));
+        } else if (platform == 3) {
+            d = base(g);
+            d.remove("AfterPrice");
+            Util.copy(d, g, "GoodsSign", "Recommend");
+            d.put("ZsDuoId", g.getIntValue("ZsDuoId"));
+            d.put("SaleCount", String.valueOf(g.getIntValue("SaleCount")));
+            d.put("MallName", g.getString("ShopName"));
+            d.put("MallId", g.getIntValue("SellerId"));
+            d.put("HasCoupon", g.getIntValue("QuanAmount") > 0 ? 1 : 0);
+            d.put("QuanStartTime", secs(g.getString("QuanStart")));
+            d.put("QuanEndTime", secs(g.getString("QuanEnd")));
+            d.put("ImageList", images(g));
+        } else if (platform == 4) {
+            d = suning(g);
+            d.remove("FinalPrice");
+            d.put("FinalPrice", finalPrice(g));
+            d.put("QuanStartTime", secs(g.getString("QuanStart")));
+            d.put("QuanEndTime", secs(g.getString("QuanEnd")));
+        } else if (platform == 5) {
+            d = base(g);
+            d.remove("AfterPrice");
+            Util.copy(d, g, "ShopName", "AdCode", "Recommend");
+            d.put("ShopId", g.getIntValue("SellerId"));
+            d.put("HasQuan", g.getIntValue("QuanAmount") > 0 ? 1 : 0);
+            d.put("ReservePrice", g.getIntValue("ReservePrice"));
+            d.put("SaleCount", String.valueOf(g.getIntValue("SaleCount")));
+            d.put("QuanStartTime", secs(g.getString("QuanStart")));
+            d.put("QuanEndTime", secs(g.getString("QuanEnd")));
+            d.put("ImageList", images(g));
+        } else {
+            JSONObject dy = o("id", g.getIntValue("Id"), "shopId", g.getLongValue("SellerId"), "itemId", g.getString("ItemId"),
+                    "itemTitle", g.getString("Title"), "itemImage", g.getString("Pic"), "recommend", g.getString("Recommend"),
+                    "finalPrice", finalPrice(g), "categoryId", g.getIntValue("CatId"), "saleCount", g.getIntValue("SaleCount"),
+                    "rate", g.getIntValue("Rate"), "serverTime", now(), "shopName", g.getString("ShopName"), "reservePrice", g.getIntValue("ReservePrice"),
+                    "itemNum", 1, "discountPrice", g.getIntValue("DiscountPrice"), "detailUrl", g.getString("DetailUrl"),
+                    "productScore", 48, "serviceScore", 48, "shopScore", 48, "logisticsScore", 48,
+                    "imageList", map(images(g), u -> o("url", u, "width", 750, "height", 750)),
+                    "couponList", g.getIntValue("QuanAmount") <= 0 ? new JSONArray() : new JSONArray(java.util.Collections.singletonList(o(
+                            "couponFee", g.getIntValue("QuanAmount"), "startFee", g.getIntValue("QuanStartFee"), "finalPrice", finalPrice(g),
+                            "startTime", secs(g.getString("QuanStart")), "endTime", secs(g.getString("QuanEnd")), "itemNum", 1))));
+            return ok(o("itemDetail", dy, "itemNullConfig", o("status", 0, "jumpUrl", "", "remark", ""),
+                    "shareTemplate", db.cfg("appConfig").getString("TiktokItemKLTemplate"), "sourceType", 1));
+        }
+        if (platform != 2) {
+            d.put("UrlTemplate", tpl.replace("{itemId}", g.getString("ItemId")));
+            d.put("RecommedUrlTemplate", tpl.replace("{itemId}", g.getString("ItemId")));
+        }
+        return o("Code", 1, "Msg", "操作成功.", "Result", true, "Data", d);
+    }
+
+    /** Other goods of the same platform (same category first), paged by 10. */
+    private static JSONObject recommend(Store db, String itemId, int platform, int pageIndex) {
+        JSONObject g = db.goods(itemId);
+        int cat = g == null ? -1 : g.getIntValue("CatId");
+        List<JSONObject> l = Util.filter(db.goodsOf(platform), x -> g == null || !x.getString("ItemId").equals(g.getString("ItemId")));
+        l.sort(Comparator.comparingInt((JSONObject x) -> x.getIntValue("CatId") == cat ? 0 : 1).thenComparing(x -> -x.getIntValue("SaleCount")));
+        return ok(map(page(l, pageIndex, 10), GoodsApi::card));
+    }
+
+    private static String click(Store db, StubServer.Req r) {
+        db.arrayOf(db.seed, "clicks").add(o("ItemId", r.s("ItemId"), "Time", now()));
+        JSONObject g = db.goods(r.s("ItemId"));
+        if (g != null) g.put("Clicks", g.getIntValue("Clicks") + 1);
+        return "ok";
+    }
+
+    /** The user's share of the goods' commission (level rate in 1/10000 of the item rate). */
+    static long commission(Store db, JSONObject u, JSONObject g) {
+        int userRate = StartApi.userType(db, u).getIntValue("UserRate");
+        return (long) finalPrice(g) * g.getIntValue("Rate") / 10000 * userRate / 10000;
+    }
+
+    /** Taobao buy info: coupon link with the app pid and the user's relation id, and a password. */
+    private static JSONObject tbBuy(Store db, StubServer.Req r, String itemId) {
+        JSONObject g = goodsOr601(db, itemId);
+        JSONObject u = db.user(r);
+        JSONObject app = db.app(blank(r.header("Token")) ? "" : r.header("Token"));
+        if (app == null) app = db.defaultApp();
+        String url = "https://uland.taobao.com/coupon/edetail?itemId=" + g.getString("ItemId") + "&activityId=" + g.getString("QuanActivityId")
+                + "&pid=" + app.getString("PId") + (u != null && !blank(u.getString("RelationId")) ? "&relationId=" + u.getString("RelationId") : "");
+        String tkl = "$" + Long.toString(Math.abs(url.hashCode()), 36) + "$";
+        int minRate = StartApi.userType(db, u).getIntValue("UserRate");
+        return o("IsCom", u == null ? 0 : 1, "Url", url, "Tkl", tkl, "Msg", u == null ? "登录后下单可获得返利" : "", "Rate", g.getIntValue("Rate"),
+                "TbShortUrl", db.shortLink(r.base, url), "MinRate", minRate, "CanJump", 1, "ComDes", "");
+    }
+
+    private static JSONObject snBuy(Store db, StubServer.Req r, String itemId) {
+        JSONObject u = db.needUser(r);
+        JSONObject g = goodsOr601(db, itemId);
+        String url = "https://m.suning.com/product/" + g.getString("SupplierCode") + "/" + g.getString("ItemId") + ".html?sub=" + u.getString("UserId");
+        return o("Url", r.i("WbShortUrl", 0) == 1 ? db.shortLink(r.base, url) : url, "JumpType", 1);
+    }
+}

@@ -1,0 +1,362 @@
+/* Stand-in for the app's backend server, which can't be had here: banners and personal-centre
+ * icons, messages and course pushes, activities and welfare (red packets, activity goods, new
+ * user goods), the short-video ("shake") channel, channel authorisations (Taobao, JD, PDD,
+ * Vipshop) and the local-life proxy (Meituan/Eleme answers come from the seed's local data). */
+package zutuan.server;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.List;
+
+import static zutuan.server.Util.blank;
+import static zutuan.server.Util.check;
+import static zutuan.server.Util.map;
+import static zutuan.server.Util.now;
+import static zutuan.server.Util.o;
+import static zutuan.server.Util.page;
+
+final class MiscApi {
+
+    private MiscApi() {
+    }
+
+    static void register(StubServer s) {
+        Store db = s.store;
+        s.on("api/info/mgapp/banner/getbanner", r -> {
+            int type = r.i("bannerType", r.i("BannerType", 0));
+            return map(Util.filter(db.table("banners"), b -> b.getIntValue("BannerType") == type && visible(b, db.user(r))), MiscApi::banner);
+        });
+        s.on("api/info/mgapp/personalcenter/banner", r -> banners(db, "user", db.user(r)));
+        s.on("api/mgappuser/personalcenter/geticons", r -> {
+            JSONObject u = db.user(r);
+            JSONObject c = (JSONObject) db.cfg("userCenter").clone();
+            c.put("LoginStatus", u == null ? 0 : 1);
+            return c;
+        });
+        // messages
+        s.on("api/mgappuser/message/list", r -> {
+            JSONObject u = db.user(r);
+            JSONArray res = new JSONArray();
+            for (JSONObject t : db.table("messageTypes")) {
+                List<JSONObject> msgs = messages(db, u, t.getIntValue("PushType"));
+                JSONObject row = (JSONObject) t.clone();
+                row.put("LatestId", msgs.isEmpty() ? 0 : msgs.get(0).getIntValue("Id"));
+                row.put("Content", msgs.isEmpty() ? "暂无消息" : msgs.get(0).getString("Title"));
+                row.put("IsShow", 1);
+                res.add(row);
+            }
+            return res;
+        });
+        s.on("api/mgappuser/message/detail", r -> {
+            JSONObject u = db.user(r);
+            int type = r.i("pushType", 1);
+            String[] keys = {null, "ProfitPush", "InvitePush", "SystemPush", "ActivityPush", "BaoKuanPush", null, "UserSystemPush"};
+            if (type < 1 || type >= keys.length || keys[type] == null) return o("Status", 0, "Message", "消息类型不存在", "PushType", type);
+            JSONArray list = map(page(messages(db, u, type), r.i("Page", 1), 20), m -> {
+                JSONObject c = Util.copy(new JSONObject(true), m, "Id", "Title", "Content", "Pic", "Url", "CreateTime", "CardTitle", "MsgType");
+                c.put("Icon", m.getString("Pic"));
+                c.put("IsExpired", Util.parseTime(m.getString("EndTime")) > 0 && Util.parseTime(m.getString("EndTime")) < now() ? 1 : 0);
+                return c;
+            });
+            return o("Status", 1, "Message", "", "PushType", type, keys[type], list);
+        });
+        s.on("api/mgappuser/personalcenter/coursepush/getpush", r -> {
+            JSONObject u = db.user(r);
+            for (JSONObject p : db.table("coursePushes")) {
+                boolean seen = u != null && db.arrayOf(u, "PushClicked").contains(p.getIntValue("Id"));
+                if (p.getIntValue("Position") == r.i("position", 0) && !seen && Util.parseTime(p.getString("StopTime")) > now()) {
+                    JSONObject c = (JSONObject) p.clone();
+                    c.put("StopTime", Util.parseTime(p.getString("StopTime")));
+                    c.put("ServerTime", now());
+                    return c;
+                }
+            }
+            return o("Id", 0, "ShowType", 0, "ServerTime", now());
+        });
+        s.on("api/mgappuser/personalcenter/coursepush/click", r -> {
+            JSONObject u = db.needUser(r);
+            int id = r.i("CoursePushId", 0);
+            if (Util.filter(db.table("coursePushes"), p -> p.getIntValue("Id") == id).isEmpty()) throw new StubServer.Biz("推送不存在");
+            db.arrayOf(u, "PushClicked").add(id);
+            return "ok";
+        });
+        // activities and welfare
+        s.on("api/activity/itemevent/geteventlist", r -> {
+            boolean finished = r.i("isfinished", 0) == 1;
+            return map(page(Util.filter(db.table("events"), e -> (Util.parseTime(e.getString("EndTime")) < now()) == finished),
+                    r.i("page", 1), 20), e -> {
+                JSONObject c = (JSONObject) e.clone();
+                c.put("StartTime", Util.parseTime(e.getString("StartTime")));
+                c.put("EndTime", Util.parseTime(e.getString("EndTime")));
+                c.put("ItemEventStatus", finished ? 2 : 1);
+                return c;
+            });
+        });
+        s.on("api/activity/mgfree/mgfreebuy", r -> o("code", 3, "msg", "福利活动已结束", "Status", 1));
+        s.on("api/mgfree/mgfreelock", r -> {
+            throw new StubServer.Biz("福利活动已结束");
+        });
+        s.on("api/activity/redpackage/search", r -> {
+            JSONObject u = db.user(r);
+            JSONObject p = redPacket(db, r.s("KouLing"));
+            if (p == null) return o("CanOpen", 0, "HasPackage", 0, "Msg", "红包口令不存在");
+            JSONObject owner = db.userById(p.getLongValue("OwnerUserId"));
+            String why = whyNot(db, u, p);
+            return o("CanOpen", why == null ? 1 : 0, "HasPackage", 1, "Msg", why == null ? "" : why,
+                    "BefMobile", owner == null ? "" : StartApi.mask(owner.getString("Mobile")), "InviteCode", owner == null ? "" : owner.getString("InviteCode"));
+        });
+        s.on("api/activity/redpackage/open", r -> {
+            JSONObject u = db.needUser(r);
+            JSONObject p = redPacket(db, r.s("KouLing"));
+            if (p == null) return o("CanOpen", 0, "Msg", "红包口令不存在", "KouLing", r.s("KouLing"));
+            String why = whyNot(db, u, p);
+            JSONObject owner = db.userById(p.getLongValue("OwnerUserId"));
+            JSONObject res = o("KouLing", p.getString("KouLing"), "BefHeadPic", owner == null ? "" : owner.getString("HeadPic"),
+                    "BefMobile", owner == null ? "" : StartApi.mask(owner.getString("Mobile")), "JumpUrl", p.getString("JumpUrl"));
+            if (why != null) {
+                res.put("CanOpen", 0);
+                res.put("Msg", why);
+                return res;
+            }
+            db.arrayOf(p, "OpenedBy").add(u.getLongValue("UserId"));
+            MoneyApi.bill(db, u, 2, 1, p.getLongValue("Amount"), "红包奖励");
+            res.put("CanOpen", 1);
+            res.put("Msg", "");
+            res.put("RedPackageAmount", p.getIntValue("Amount"));
+            return res;
+        });
+        s.on("api/mgappuser/fuli/survey", r -> {
+            JSONObject u = db.user(r);
+            boolean rewarded = u != null && u.getIntValue("FuliRewarded") == 1;
+            return o("ShowHongBao", u != null && !rewarded ? 1 : 0, "ShowTab", 1, "TabUrl", db.cfg("fuli").getString("TabUrl"));
+        });
+        s.on("api/mgappuser/fuli/reward", r -> {
+            JSONObject u = db.needUser(r);
+            if (u.getIntValue("FuliRewarded") == 1) return o("CheckResult", 0, "Message", "已领取过新人红包", "TabUrl", db.cfg("fuli").getString("TabUrl"));
+            u.put("FuliRewarded", 1);
+            MoneyApi.bill(db, u, 2, 1, db.cfg("fuli").getLongValue("Amount"), "新人红包");
+            return o("CheckResult", 1, "Message", "领取成功", "TabUrl", db.cfg("fuli").getString("TabUrl"));
+        });
+        s.on("api/info/item/newuserxsqgitems", r -> map(page(Util.filter(db.goods, g -> g.getIntValue("IsNewUserFree") == 1),
+                r.i("page", 1), r.i("isIndex", 0) == 1 ? 3 : 20), GoodsApi::common));
+        s.on("api/info/mgapp/index/addnewuserxsqgstat", r -> {
+            JSONObject u = db.needUser(r);
+            u.put("XsqgHours", r.i("Hours", 0));
+            return 1;
+        });
+        s.on("api/mgappuser/usertools/other/searchuserfree", r -> {
+            JSONObject u = db.needUser(r);
+            for (JSONObject[] row : MoneyApi.ordersOf(db, u, 0)) {
+                if (row[0].getString("ItemId").equals(r.s("ItemId")) && row[0].getIntValue("Status") != MoneyApi.INVALID) {
+                    return o("IsBuy", 1, "OrderNo", row[0].getString("OrderNo"));
+                }
+            }
+            return o("IsBuy", 0, "OrderNo", "");
+        });
+        s.on("api/info/subitem/detail", r -> activityGoods(db, r, activity(db, r.l("Id", -1))));
+        s.on("api/info/subitem/adduserview", r -> {
+            JSONObject a = activity(db, r.l("id", -1));
+            a.put("Views", a.getIntValue("Views") + 1);
+            return "ok";
+        });
+        s.on("api/info/subitem/getorderresult", r -> {
+            JSONObject u = db.needUser(r);
+            JSONObject a = activity(db, r.l("id", -1));
+            JSONArray subs = db.arrayOf(a, "Subscribers");
+            if (!subs.contains(u.getLongValue("UserId"))) {
+                if (subs.size() >= a.getIntValue("SubCount")) return o("Status", 0, "Msg", "名额已抢完", "LeftSeconds", 0);
+                subs.add(u.getLongValue("UserId"));
+            }
+            long left = Math.max(0, (Util.parseTime(a.getString("EndTime")) - now()) / 1000);
+            return o("Status", 1, "Msg", "已锁定名额，请在活动结束前下单", "LeftSeconds", left);
+        });
+        s.on("api/info/subitem/giveupgift", r -> {
+            JSONObject u = db.needUser(r);
+            JSONObject a = activity(db, r.l("id", -1));
+            boolean removed = db.arrayOf(a, "Subscribers").remove(u.getLongValue("UserId"));
+            return removed ? o("code", 0, "Status", 1, "msg", "已放弃") : o("code", 1, "Status", 1, "msg", "您未参与该活动");
+        });
+        // shake (short videos)
+        ShakeApi.register(s);
+        // channel authorisation
+        s.on("api/mgappuser/user/gettkauthinfo", r -> {
+            JSONObject u = db.needUser(r);
+            boolean authed = !blank(u.getString("RelationId"));
+            return o("CanShow", 1, "Message", "", "AccountInfo", o("Status", authed ? 1 : 0, "ExpireTime", authed ? u.getString("TbAuthExpire") : "",
+                    "Nick", u.getString("TbNick"), "Remark", authed ? "已授权" : "未授权"));
+        });
+        for (String p : new String[]{"api/channel/beian/tb/auth", "api/channel/beian/fuli/auth", "api/channel/beian/free/auth",
+                "api/channel/beian/zhibo/auth", "api/channel/beian/tb/againauth", "api/channel/beian/fuli/authagain"}) {
+            s.on(p, r -> tbAuth(db, r));
+        }
+        s.on("api/p/tk/modify/authinfo", r -> {
+            JSONObject res = tbAuth(db, r);
+            return o("Result", res.getLongValue("Code") == 200 ? 1 : 0, "Message", res.getString("Message"));
+        });
+        s.on("api/activity/jdoauth/checkjdoauth", r -> {
+            JSONObject u = db.needUser(r);
+            return o("code", 0, "data", o("OauthUrl", db.cfg("auth").getString("JdOauthUrl") + "?state=" + u.getString("UserId"),
+                    "JdChannelId", u.getLongValue("JdChannelId")));
+        });
+        s.on("api/activity/jdoauth/oauthcallback", r -> o("code", 1, "msg", "京东授权校验失败，请重新授权"));
+        s.on("api/activity/jdoauth/updateuserjdchannel", r -> {
+            JSONObject u = db.needUser(r);
+            if (u.getLongValue("JdChannelId") <= 0) return o("code", 1, "msg", "请先完成京东授权");
+            return o("code", 0, "msg", "");
+        });
+        s.on("api/activity/userauthcheckbyplatform", r -> {
+            JSONObject u = db.needUser(r);
+            boolean authed = db.arrayOf(u, "AuthPlatforms").contains(r.i("platForm", 0));
+            return o("code", 0, "data", o("IsAuth", authed ? 1 : 0, "VipAuthUrl", authed ? "" : db.cfg("auth").getString("VipAuthUrl")));
+        });
+        s.on("api/mgappuser/user/checkpddauth", r -> {
+            JSONObject u = db.needUser(r);
+            boolean authed = db.arrayOf(u, "AuthPlatforms").contains(3);
+            return o("IsBeiAn", authed ? 1 : 0, "BeAnUrl", authed ? "" : db.cfg("auth").getString("PddBeiAnUrl") + "?uid=" + u.getString("UserId"),
+                    "Msg", "", "Pid", authed ? db.defaultApp().getString("PId") : "", "AuthCode", authed ? u.getString("InviteCode") : "");
+        });
+        s.on("api/mgappuser/mt/mgusermtoauth", r -> {
+            JSONObject u = db.needUser(r);
+            boolean authed = db.arrayOf(u, "AuthPlatforms").contains(8);
+            return authed ? Util.ok(null) : Util.ok(db.cfg("auth").getString("MtOauthUrl"), "Result", false, "Code", 0, "code", 1);
+        });
+        s.on("api/mgappuser/mt/mgusermtoauthtoken", r -> Util.fail("美团授权校验失败，请重新授权"));  // the code can only be checked with Meituan
+        // local life: Meituan/Eleme open-API proxy answered from the seed's local data
+        s.on("api/info/mgapp/home/getlocalliftbanners", r -> db.cfg("localLife").get("banners"));
+        s.on("api/info/mmb/getviewlog", r -> {
+            db.arrayOf(db.seed, "localViews").add(o("Type", r.i("Type", 0), "Time", now()));
+            return Util.ok(null);
+        });
+        s.on("api/meituan/send", r -> {
+            String url = r.s("url");
+            JSONObject life = db.cfg("localLife");
+            JSONObject data;
+            if (url.endsWith("/categories")) {
+                data = o("code", 0, "msg", life.get("mtCategories"));
+            } else if (url.endsWith("/regions")) {
+                data = o("code", 0, "msg", life.get("mtRegions"));
+            } else if (url.endsWith("/search/deals")) {
+                JSONObject q = blank(r.p("data")) ? new JSONObject() : JSON.parseObject(r.s("data"));
+                List<JSONObject> deals = Util.list(life.getJSONArray("mtDeals"));
+                int p = Math.max(1, q.getIntValue("page"));
+                data = o("code", 0, "msg", o("page", p, "pageSize", 20, "recordCount", deals.size(), "records", page(deals, p, 20)));
+            } else {
+                return o("code", 1, "msg", "不支持的接口");
+            }
+            return o("code", 0, "msg", "", "data", data.toJSONString());
+        });
+        s.on("api/eleme/send", r -> {
+            JSONObject life = db.cfg("localLife");
+            JSONObject data = o("data", o("session_id", "ele-" + db.newId(), "page_size", 20, "records", life.getJSONArray("eleShops")));
+            return o("data", data).toJSONString();
+        });
+        // live goods (the one live screen still reached)
+        s.on("api/info/mgapp/live/itemlivedetail", r -> {
+            for (JSONObject l : db.table("lives")) {
+                if (l.getIntValue("Id") == r.i("id", -1)) {
+                    JSONObject g = GoodsApi.goodsOr601(db, l.getString("ItemId"));
+                    JSONObject c = GoodsApi.common(g);
+                    c.putAll(l);
+                    c.put("ServerTime", Util.time(now()));
+                    return c;
+                }
+            }
+            throw new StubServer.Biz("直播已结束");
+        });
+        s.on("api/info/mgapp/live/increasestat", r -> {
+            for (JSONObject l : db.table("lives")) {
+                if (l.getIntValue("Id") == r.i("Id", -1)) {
+                    String key = r.i("Type", 1) == 2 ? "Likes" : "Views";
+                    l.put(key, l.getIntValue(key) + 1);
+                    return check(1, "");
+                }
+            }
+            return check(0, "直播不存在");
+        });
+    }
+
+    /** Banners of a kind ("home", "splash", "user"...) that the user may see, in BaseAdBean/CommonBannerAdJumpBean shape. */
+    static JSONArray banners(Store db, String kind, JSONObject u) {
+        return map(Util.filter(db.table("banners"), b -> kind.equals(b.getString("Kind")) && visible(b, u)), MiscApi::banner);
+    }
+
+    private static boolean visible(JSONObject b, JSONObject u) {
+        return (b.getIntValue("LoginOnly") == 0 || u != null) && (blank(b.getString("EndTime")) || Util.parseTime(b.getString("EndTime")) > now());
+    }
+
+    private static JSONObject banner(JSONObject b) {
+        JSONObject c = (JSONObject) b.clone();
+        c.remove("Kind");
+        c.remove("LoginOnly");
+        c.put("Name", b.getString("Title"));
+        c.put("Icon", b.getString("PicUrl"));
+        c.put("NeedLogin", b.getIntValue("LoginOnly"));
+        c.put("CanJump", 1);
+        return c;
+    }
+
+    /** Messages of a push type for the user: their own and those sent to everyone (UserId 0), newest first. */
+    private static List<JSONObject> messages(Store db, JSONObject u, int type) {
+        long id = u == null ? -1 : u.getLongValue("UserId");
+        List<JSONObject> l = Util.filter(db.messages, m -> m.getIntValue("PushType") == type
+                && (m.getLongValue("UserId") == 0 || m.getLongValue("UserId") == id));
+        l.sort((a, b) -> b.getIntValue("Id") - a.getIntValue("Id"));
+        return l;
+    }
+
+    private static JSONObject redPacket(Store db, String kouling) {
+        for (JSONObject p : db.table("redPackets")) if (!blank(kouling) && p.getString("KouLing").equalsIgnoreCase(kouling.trim())) return p;
+        return null;
+    }
+
+    private static String whyNot(Store db, JSONObject u, JSONObject p) {
+        if (u != null && u.getLongValue("UserId") == p.getLongValue("OwnerUserId")) return "不能领取自己的红包";
+        if (u != null && db.arrayOf(p, "OpenedBy").contains(u.getLongValue("UserId"))) return "您已领取过该红包";
+        if (db.arrayOf(p, "OpenedBy").size() >= p.getIntValue("Total")) return "红包已被领完";
+        return null;
+    }
+
+    private static JSONObject activity(Store db, long id) {
+        for (JSONObject a : db.table("activityGoods")) if (a.getLongValue("Id") == id) return a;
+        throw new StubServer.Biz("活动不存在或已结束");
+    }
+
+    private static JSONObject activityGoods(Store db, StubServer.Req r, JSONObject a) {
+        JSONObject g = GoodsApi.goodsOr601(db, a.getString("ItemId"));
+        JSONObject res = GoodsApi.base(g);
+        res.remove("AfterPrice");
+        long end = Util.parseTime(a.getString("EndTime"));
+        Util.copy(res, a, "Id", "StartTime", "EndTime", "SubCount", "SubAmount", "OrderJumpUrl", "PopupText");
+        res.put("ItemType", GoodsApi.plat(g));
+        res.put("QuanStartTime", g.getString("QuanStart"));
+        res.put("QuanEndTime", g.getString("QuanEnd"));
+        res.put("HasSubCount", db.arrayOf(a, "Subscribers").size());
+        res.put("LockedCount", db.arrayOf(a, "Subscribers").size());
+        res.put("LeftSecond", Math.max(0, (end - now()) / 1000));
+        res.put("Status", end > now() ? 1 : 2);
+        res.put("ImageList", GoodsApi.images(g));
+        res.put("ServerTime", Util.time(now()));
+        res.put("DetailUrl", o("TaobaoDetailUrl", "https://item.taobao.com/item.htm?id=" + g.getString("ItemId"),
+                "TmallDetailUrl", "https://detail.tmall.com/item.htm?id=" + g.getString("ItemId")));
+        res.put("ItemNullConfig", o("Status", 0, "JumpUrl", "", "Remark", ""));
+        return res;
+    }
+
+    /**
+     * Taobao channel registration (backed by the Taobao open platform): only a Sign this server
+     * handed out for the user (none can be had here without the SDK) is accepted; Code 200 = done.
+     */
+    private static JSONObject tbAuth(Store db, StubServer.Req r) {
+        JSONObject u = db.needUser(r);
+        String sign = r.s("Sign");
+        if (blank(sign) || !sign.equals(u.getString("TbAuthSign"))) {
+            return o("Code", 400, "Message", "淘宝授权校验失败，请重新授权", "NeedCheck", 0, "IsNotChannel", 1);
+        }
+        u.put("RelationId", String.valueOf(2_000_000_000L + u.getLongValue("UserId")));
+        u.put("TbNick", r.s("Nick"));
+        return o("Code", 200, "Message", "授权成功", "IsNotChannel", 0, "IsTkSelf", 0, "Nick", r.s("Nick"), "UserToken", u.getString("UserToken"),
+                "RelationId", u.getString("RelationId"), "RelationPId", u.getString("RelationPId"), "InviteCode", u.getString("InviteCode"));
+    }
+}

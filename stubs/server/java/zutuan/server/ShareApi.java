@@ -1,0 +1,353 @@
+/* Stand-in for the app's backend server, which can't be had here: sharing. App share config,
+ * short links (kept here and redirected by this server), goods share info and poster layouts,
+ * invite posters, one-key share lists and likes, materials, WeChat group material, link
+ * conversion of pasted text, timed group/circle sends. */
+package zutuan.server;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import static zutuan.server.Util.blank;
+import static zutuan.server.Util.check;
+import static zutuan.server.Util.map;
+import static zutuan.server.Util.now;
+import static zutuan.server.Util.o;
+import static zutuan.server.Util.ok;
+import static zutuan.server.Util.page;
+
+final class ShareApi {
+
+    private ShareApi() {
+    }
+
+    static void register(StubServer s) {
+        Store db = s.store;
+        s.on("api/mgappuser/appshare", r -> {
+            JSONObject c = db.cfg("appShare");
+            return o("ShareTemplate", c.getString("ShareTemplate"), "ShareUrl", c.getString("ShareUrl"), "ShareInfo", c.get("ShareInfo"),
+                    "LinkInfo", new JSONArray(java.util.Collections.singletonList(o("LinkType", 2, "TimeOut", 3000))));
+        });
+        s.on("api/mgappuser/app/shortlink", r -> {
+            String url = r.s("Url");
+            if (!url.startsWith("http")) throw new StubServer.Biz("链接格式错误");
+            return o("ShortUrl", db.shortLink(r.base, url));
+        });
+        s.on("api/mgappuser/app/haibao", r -> invitePosters(db, r, false));
+        s.on("api/mgappuser/app/wxhaibao", r -> invitePosters(db, r, true));
+        s.on("api/mgappuser/app/activeshare", r -> {
+            String url = r.s("ShareUrl");
+            if (blank(url)) throw new StubServer.Biz("分享链接为空");
+            return poster("@/img/poster/active_" + r.i("ShareType", 0) + ".png", null, new String[]{db.cfg("appShare").getString("ActiveTitle")},
+                    db.shortLink(r.base, url), true);
+        });
+        s.on("api/mgappuser/apptask/dailysignin", r -> {
+            JSONObject u = db.needUser(r);
+            String url = blank(r.p("ShareUrl")) ? db.cfg("appShare").getString("ShareUrl").replace("{invitecode}", u.getString("InviteCode")) : r.s("ShareUrl");
+            JSONArray posters = new JSONArray();
+            for (JSONObject g : page(GoodsApi.sorted(db.goodsOf(1), 4), 1, 3)) {
+                posters.add(poster("@/img/poster/daily_bg.png", g.getString("Pic"), new String[]{"每日签到", g.getString("ShortTitle"),
+                        "券后价 ¥" + Util.yuan(GoodsApi.finalPrice(g))}, db.shortLink(r.base, url), true));
+            }
+            u.put("LastSignIn", Util.date(now()));
+            return o("PosterList", posters);
+        });
+        s.on("api/mgappuser/app/materialsharecount", r -> countShare(db, r));
+        s.on("api/itemgoodsshare/setsharecount", r -> countShare(db, r));
+        s.on("api/shareposter/appsharedraw", r -> {
+            JSONObject sp = null;
+            for (JSONObject x : GoodsApi.specials(db, null)) if (x.getIntValue("PosterId") == r.i("PosterId", -1)) sp = x;
+            if (sp == null) return o("CanDrawItem", 0, "Message", "海报不存在", "needAuth", 0);
+            return o("CanDrawItem", 1, "IsShowWxCode", 0, "TKL", "", "Message", "", "needAuth", 0,
+                    "DrawItems", poster(sp.getString("Image"), null, new String[]{sp.getString("Name"), sp.getString("Recommend")},
+                            db.shortLink(r.base, blank(r.p("ShareUrl")) ? "https://h5.example/special/" + sp.getString("Id") : r.s("ShareUrl")), false));
+        });
+        s.on("api/info/subitem/getsharedrawinfo", r -> {
+            JSONObject u = db.needUser(r);
+            String url = db.shortLink(r.base, blank(r.p("ShareUrl")) ? "https://h5.example/sub/" + r.s("Id") : r.s("ShareUrl"));
+            return o("config", shareConfig(db, u, url), "draw", new JSONArray(java.util.Collections.singletonList(o("id", 1, "text", "活动海报",
+                    "list", poster("@/img/poster/sub_bg.png", r.s("ItemImage"), new String[]{"券后价 ¥" + r.s("FinalPrice"),
+                            "补贴 ¥" + r.s("SubAmount")}, url, true)))));
+        });
+        s.on("api/info/tblive/getsharedrawinfov2", r -> {
+            JSONObject u = db.needUser(r);
+            String url = db.shortLink(r.base, blank(r.p("ShareUrl")) ? "https://h5.example/live/" + r.s("TbLiveId") : r.s("ShareUrl"));
+            return o("ShareType", 1, "ShareText", u.getString("WxNick") + " 邀请你看直播 " + url,
+                    "DrawList", poster("@/img/poster/live_bg.png", r.s("HeadImage"), new String[]{u.getString("WxNick") + " 正在直播"}, url, true));
+        });
+        // goods share
+        s.on("api/info/itemshare/getitemshareinfo", r -> {
+            JSONObject g = GoodsApi.goodsOr601(db, r.s("ItemId"));
+            JSONObject u = db.user(r);
+            JSONObject c = db.cfg("goodsShare");
+            JSONObject d = o("ItemInfo", GoodsApi.card(g), "CopyTemplate", c.getString("CopyTemplate"),
+                    "GroupShareTemplate", o("Template", c.getString("GroupTemplate"), "ReplaceTextList", new JSONArray()),
+                    "CircleShareTemplate", o("Template", c.getString("CircleTemplate"), "ReplaceTextList", new JSONArray()),
+                    "OpenYfdShare", u != null && u.getIntValue("UserType") > 0 ? 1 : 0, "OpenCircleShare", u != null && u.getIntValue("UserType") > 0 ? 1 : 0,
+                    "Comments", new JSONArray(java.util.Collections.singletonList(o("Title", "推荐语", "CopyButtonText", "复制评论",
+                            "Template", c.getString("CommentTemplate"), "content", g.getString("Recommend")))),
+                    "Materials", map(GoodsApi.images(g), url -> o("Cover", url, "MaterialType", 1, "Url", url, "IsSelected", 1, "text", "")),
+                    "MiniProgramInfos", new JSONArray(), "RandomReplaceText", new JSONObject());
+            JSONObject res = ok(d);
+            res.putAll(d);
+            return res;
+        });
+        s.on("api/info/itemshare/getitemorigindata", r -> {
+            JSONObject u = db.needUser(r);
+            JSONObject g = GoodsApi.goodsOr601(db, r.s("ItemId"));
+            String url = GoodsApi.plat(g) == 1 ? "https://item.taobao.com/item.htm?id=" + g.getString("ItemId") : g.getString("DetailUrl");
+            return o("ItemUrl", url, "ItemBuyUrl", db.shortLink(r.base, url + (url.contains("?") ? "&" : "?") + "uid=" + u.getString("UserId")));
+        });
+        s.on("api/info/itemshare/setorigindatasharemode", r -> {
+            db.needUser(r).put("OriginShareMode", r.i("IsOpen", 0));
+            return "ok";
+        });
+        s.on("api/itemshare/getitemsharedrawlist", r -> {
+            JSONObject item = r.body().getJSONObject("ItemInfo");
+            JSONObject g = item == null ? null : db.goods(item.getString("ItemId"));
+            if (g == null) return Util.fail("商品不存在");
+            String url = blank(r.p("ShareUrl")) ? g.getString("DetailUrl") : r.s("ShareUrl");
+            JSONArray draws = new JSONArray();
+            JSONArray origin = new JSONArray();
+            String[] texts = {g.getString("Title"), "券后价 ¥" + Util.yuan(GoodsApi.finalPrice(g)), "原价 ¥" + Util.yuan(g.getIntValue("DiscountPrice"))};
+            for (String pic : GoodsApi.images(g)) {
+                draws.add(poster("@/img/poster/goods_bg.png", pic, texts, db.shortLink(r.base, url), false));
+                origin.add(poster("@/img/poster/goods_bg.png", pic, texts, url, false));
+            }
+            JSONObject d = o("DrawItems", draws, "DrawItemsOrigin", origin);
+            JSONObject res = ok(d);
+            res.putAll(d);
+            return res;
+        });
+        // one-key share
+        s.on("api/itemgoodsshare/getgoodssharecat", r -> ok(o("CatList", db.seed.getJSONArray("shareCats"),
+                "PlatformList", db.seed.getJSONArray("sharePlatforms"))));
+        s.on("api/itemgoodsshare/getgoodssharelist", r -> {
+            JSONObject u = db.user(r);
+            List<JSONObject> l = Util.filter(db.table("dailyShares"), d -> (blank(r.p("CatId")) || "0".equals(r.s("CatId"))
+                    || d.getString("CatId").equals(r.s("CatId"))) && (blank(r.p("Platform")) || "0".equals(r.s("Platform"))
+                    || d.getString("Platform").equals(r.s("Platform"))));
+            return o("Code", 1, "Msg", "", "Result", true, "Data", map(page(l, r.i("Page", 1), 10), d -> dailyShare(db, d, u)));
+        });
+        s.on("api/itemgoodsshare/getuserlikes", r -> {
+            JSONObject u = db.needUser(r);
+            JSONArray likes = db.arrayOf(u, "ShareLikes");
+            List<JSONObject> l = Util.filter(db.table("dailyShares"), d -> likes.contains(d.getIntValue("Id")));
+            return o("Code", 1, "Msg", "", "Result", true, "Data", map(page(l, r.i("PageIndex", 1), r.i("PageSize", 10)), d -> dailyShare(db, d, u)));
+        });
+        s.on("api/itemgoodsshare/getuserlikesids", r -> {
+            JSONObject u = db.user(r);
+            JSONArray ids = r.body().getJSONArray("ids");
+            JSONArray likes = u == null ? new JSONArray() : db.arrayOf(u, "ShareLikes");
+            JSONArray res = new JSONArray();
+            if (ids != null) for (Object id : ids) if (likes.contains(((Number) id).intValue())) res.add(id);
+            return ok(res);
+        });
+        s.on("api/itemgoodsshare/addlike", r -> {
+            JSONObject u = db.needUser(r);
+            int id = r.i("id", -1);
+            if (Util.filter(db.table("dailyShares"), d -> d.getIntValue("Id") == id).isEmpty()) return Util.fail("素材不存在");
+            JSONArray likes = db.arrayOf(u, "ShareLikes");
+            likes.remove((Object) id);
+            if (r.i("isLike", 0) == 1) likes.add(id);
+            return ok(null);
+        });
+        // materials
+        s.on("api/info/mgapp/onekeyshare/materialclassv2", r -> db.seed.getJSONArray("materialCats"));
+        s.on("api/info/mgapp/onekeyshare/materialv2", r -> {
+            List<JSONObject> l = Util.filter(db.table("materials"), m -> (r.i("MaterialCid", 0) <= 0 || m.getIntValue("Cid") == r.i("MaterialCid", 0))
+                    && (r.i("MaterialSecCid", 0) <= 0 || m.getIntValue("SecCid") == r.i("MaterialSecCid", 0))
+                    && Util.has(m.getString("Content"), r.s("Keyword")));
+            return o("Ticks", now(), "ShareModel", map(page(l, r.i("Page", 1), 10), m -> {
+                JSONObject c = (JSONObject) m.clone();
+                c.remove("Cid");
+                c.remove("SecCid");
+                return c;
+            }));
+        });
+        // WeChat group material
+        s.on("api/groupmaterial/checkgroupeditauth", r -> {
+            JSONObject u = db.user(r);
+            JSONObject c = db.cfg("groupMaterial");
+            return o("Result", true, "Code", 1, "Msg", "", "Data", o("HasAuth", u != null && u.getIntValue("UserType") > 0 ? 1 : 0,
+                    "GroupBlockUrl", c.getString("GroupBlockUrl"), "ItemBlockUrl", c.getString("ItemBlockUrl"), "AddGroupUrl", c.getString("AddGroupUrl")));
+        });
+        s.on("api/groupmaterial/getgrouplistbytkid", r -> groups(db, null));
+        s.on("api/groupmaterial/getgrouplistbyitemid", r -> groups(db, r.s("itemId")));
+        s.on("api/groupmaterial/gettkgroupmsglist", r -> {
+            JSONObject u = db.user(r);
+            JSONArray top = u == null ? new JSONArray() : db.arrayOf(u, "TopItems");
+            JSONArray blocked = u == null ? new JSONArray() : db.arrayOf(u, "BlockedItems");
+            List<JSONObject> l = Util.filter(db.table("groupMsgs"), m -> (r.i("all", 0) == 1 || blank(r.p("groupId"))
+                    || m.getString("GroupId").equals(r.s("groupId"))) && !blocked.contains(m.getString("ItemId")) && db.goods(m.getString("ItemId")) != null);
+            l.sort((a, b) -> Boolean.compare(top.contains(b.getString("ItemId")), top.contains(a.getString("ItemId"))));
+            return o("Result", true, "Code", 1, "Msg", "", "Data", map(page(l, r.i("page", 1), 10), m -> o("MsgId", m.getIntValue("Id"),
+                    "TkId", db.defaultApp().getIntValue("TkId"), "GroupName", groupName(db, m.getString("GroupId")), "OrderCount", m.getIntValue("OrderCount"),
+                    "SpecialRate", 0, "MsgCTime", m.getString("CTime"), "ItemInfo", GoodsApi.card(db.goods(m.getString("ItemId"))),
+                    "IsTop", top.contains(m.getString("ItemId")) ? 1 : 0)));
+        });
+        s.on("api/groupmaterial/getgroupmsglist", r -> o("Result", true, "Code", 1, "Msg", "", "Data", map(page(Util.filter(db.table("groupMsgs"),
+                m -> m.getString("GroupId").equals(r.s("groupId"))), r.i("page", 1), 10), m -> o("Id", m.getIntValue("Id"), "MsgType", 1,
+                "MsgContent", m.getString("Content"), "MsgCTime", m.getString("CTime"), "Platform", GoodsApi.plat(db.goods(m.getString("ItemId"))),
+                "NeedConvert", 1))));
+        s.on("api/groupmaterial/getmsglist", r -> {
+            JSONObject u = db.user(r);
+            return o("Result", true, "Code", 1, "Msg", "", "Data", map(Util.filter(db.table("groupMsgs"), m -> (blank(r.p("groupId"))
+                    || m.getString("GroupId").equals(r.s("groupId"))) && (blank(r.p("itemId")) || m.getString("ItemId").equals(r.s("itemId")))), m -> {
+                JSONObject g = db.goods(m.getString("ItemId"));
+                String link = g == null ? "" : db.shortLink(r.base, g.getString("DetailUrl") + (u == null ? "" : "?uid=" + u.getString("UserId")));
+                return o("Id", m.getIntValue("Id"), "MsgType", 1, "MsgContent", m.getString("Content"), "MsgCTime", m.getString("CTime"),
+                        "Platform", g == null ? 0 : GoodsApi.plat(g), "ItemId", m.getString("ItemId"), "shortUrl", link, "tkl", "", "dkl", "",
+                        "ItemInfo", g == null ? null : GoodsApi.card(g));
+            }));
+        });
+        s.on("api/groupmaterial/getshareinfobyitemplatform", r -> o("Result", true, "Code", 1, "Msg", "",
+                "Data", Util.filter(db.table("shareTemplates"), t -> t.getIntValue("Platform") == r.i("platform", 1))));
+        s.on("api/groupmaterial/settkblockitem", r -> {
+            JSONObject u = db.needUser(r);
+            JSONObject item = r.body().getJSONObject("ItemInfo");
+            if (item == null || db.goods(item.getString("ItemId")) == null) return check(0, "商品不存在");
+            if (!db.arrayOf(u, "BlockedItems").contains(item.getString("ItemId"))) db.arrayOf(u, "BlockedItems").add(item.getString("ItemId"));
+            return check(1, "已屏蔽");
+        });
+        s.on("api/groupmaterial/settktopitem", r -> {
+            JSONObject u = db.needUser(r);
+            if (db.goods(r.s("ItemId")) == null) return check(0, "商品不存在");
+            if (!db.arrayOf(u, "TopItems").contains(r.s("ItemId"))) db.arrayOf(u, "TopItems").add(r.s("ItemId"));
+            return check(1, "已置顶");
+        });
+        s.on("api/groupmaterial/deltktopitem", r -> {
+            JSONObject u = db.needUser(r);
+            return db.arrayOf(u, "TopItems").remove(r.s("ItemId")) ? check(1, "已取消置顶") : check(0, "该商品未置顶");
+        });
+        // timed sends and link conversion
+        for (String p : new String[]{"api/info/newyfd/sendcircle", "api/info/newyfd/sendgroup", "api/info/newyfd/sendsmallprogram"}) {
+            s.on(p, r -> {
+                JSONObject u = db.needUser(r);
+                if (u.getIntValue("UserType") == 0) return o("code", 1, "msg", "升级后可使用云发单", "message", "升级后可使用云发单");
+                if (blank(r.p("Text")) && blank(r.p("Images")) && blank(r.p("GoodsId"))) return o("code", 1, "msg", "发送内容为空", "message", "发送内容为空");
+                db.arrayOf(u, "ScheduledSends").add(o("Path", r.path, "Minutes", r.s("Minutes"), "SendTimeType", r.s("SendTimeType"),
+                        "Text", r.s("Text"), "Images", r.s("Images"), "GoodsId", r.s("GoodsId"), "Time", now()));
+                return o("code", 0, "message", "已加入发送队列");
+            });
+        }
+        s.on("api/activity/urltransfer/transfer", r -> {
+            JSONObject u = db.needUser(r);
+            String text = r.s("Text");
+            if (blank(text)) return o("Msg", "请粘贴需要转换的文案", "Text", "");
+            Matcher m = Pattern.compile("https?://[\\w\\-./?=&%#:]+").matcher(text);
+            StringBuffer out = new StringBuffer();
+            int n = 0;
+            while (m.find()) {
+                m.appendReplacement(out, Matcher.quoteReplacement(db.shortLink(r.base, m.group() + (m.group().contains("?") ? "&" : "?") + "uid=" + u.getString("UserId"))));
+                n++;
+            }
+            m.appendTail(out);
+            return o("Msg", n == 0 ? "未识别到链接" : "", "Text", out.toString());
+        });
+        s.on("api/activity/convertlink/appconvertlink", r -> {
+            JSONObject u = db.needUser(r);
+            if (blank(r.p("ActivityUrl")) && blank(r.p("ActivityId"))) return o("msg", "活动不存在");
+            String url = blank(r.p("ActivityUrl")) ? "https://h5.example/act/" + r.s("ActivityId") : r.s("ActivityUrl");
+            return o("SchemaUrl", db.shortLink(r.base, url + (url.contains("?") ? "&" : "?") + "uid=" + u.getString("UserId")));
+        });
+    }
+
+    private static String countShare(Store db, StubServer.Req r) {
+        int id = r.i("ShareId", -1);
+        for (JSONObject x : db.table("dailyShares")) if (x.getIntValue("Id") == id) x.put("ShareCount", x.getIntValue("ShareCount") + 1);
+        for (JSONObject x : db.table("materials")) if (x.getIntValue("Id") == id) x.put("ShareCount", x.getIntValue("ShareCount") + 1);
+        return "ok";
+    }
+
+    private static JSONObject dailyShare(Store db, JSONObject d, JSONObject u) {
+        JSONObject c = (JSONObject) d.clone();
+        JSONArray items = new JSONArray();
+        JSONArray ids = d.getJSONArray("ItemIds");
+        if (ids != null) {
+            for (Object id : ids) {
+                JSONObject g = db.goods(String.valueOf(id));
+                if (g != null) items.add(o("Pic", g.getString("Pic"), "IsSaleOut", 0, "IsTg", 0, "IsItem", 1, "Item", GoodsApi.card(g)));
+            }
+        }
+        c.remove("ItemIds");
+        c.remove("CatId");
+        c.remove("Platform");
+        c.put("IsItemList", items.size() > 1 ? 1 : 0);
+        c.put("ListItem", items);
+        c.put("marked", u != null && db.arrayOf(u, "ShareLikes").contains(d.getIntValue("Id")) ? 1 : 0);
+        return c;
+    }
+
+    private static JSONObject groups(Store db, String itemId) {
+        JSONArray res = new JSONArray();
+        for (JSONObject gr : db.table("groups")) {
+            boolean hasItem = itemId == null || !Util.filter(db.table("groupMsgs"), m -> m.getString("GroupId").equals(gr.getString("GroupId"))
+                    && m.getString("ItemId").equals(itemId)).isEmpty();
+            if (hasItem) {
+                JSONObject c = (JSONObject) gr.clone();
+                c.put("TodayCollection", Util.filter(db.table("groupMsgs"), m -> m.getString("GroupId").equals(gr.getString("GroupId"))).size());
+                res.add(c);
+            }
+        }
+        return o("Result", true, "Code", 1, "Msg", "", "Data", res);
+    }
+
+    private static String groupName(Store db, String id) {
+        for (JSONObject gr : db.table("groups")) if (gr.getString("GroupId").equals(id)) return gr.getString("GroupAlias");
+        return "";
+    }
+
+    private static JSONObject shareConfig(Store db, JSONObject u, String url) {
+        JSONObject c = (JSONObject) db.cfg("posterConfig").clone();
+        c.put("shareUrlText", url);
+        c.put("content", c.getString("content").replace("{nick}", u.getString("WxNick")).replace("{url}", url));
+        return c;
+    }
+
+    /** Invite posters: one layout per poster background of the seed, with the user's QR link. */
+    private static JSONObject invitePosters(Store db, StubServer.Req r, boolean wx) {
+        JSONObject u = db.needUser(r);
+        String url = blank(r.p("ShareUrl")) ? db.cfg("appShare").getString("ShareUrl").replace("{invitecode}", u.getString("InviteCode")) : r.s("ShareUrl");
+        String shortUrl = db.shortLink(r.base, url);
+        JSONArray draw = new JSONArray();
+        int i = 0;
+        for (Object bg : db.seed.getJSONArray("posterBackgrounds")) {
+            draw.add(o("id", ++i, "text", "邀请海报" + i, "list", poster(String.valueOf(bg), u.getString("HeadPic"),
+                    new String[]{u.getString("WxNick"), "邀请码：" + u.getString("InviteCode")}, shortUrl, true)));
+        }
+        JSONObject config = shareConfig(db, u, shortUrl);
+        if (wx) config.put("showminiprogram", 1);
+        return o("config", config, "draw", draw);
+    }
+
+    /**
+     * A 750x1334 poster layout: background, picture (the goods or head picture), text lines and
+     * a QR code of the link, in the drawing-element shape both poster beans read.
+     */
+    static JSONArray poster(String background, String picture, String[] texts, String qrUrl, boolean withType) {
+        List<JSONObject> items = new ArrayList<>();
+        items.add(o("type", 0, "canvas", o("color", "#FFFFFF", "siteModel", site(0, 0, 750, 1334))));
+        items.add(o("type", 1, "mark", o("url", background, "siteModel", site(0, 0, 750, 1334), "isItemPic", 0, "IsItemPic", 0, "cornerRadius", 0)));
+        if (!blank(picture)) {
+            items.add(o("type", 1, "mark", o("url", picture, "siteModel", site(75, 120, 600, 600), "isItemPic", 1, "IsItemPic", 1, "cornerRadius", 12)));
+        }
+        int y = 780;
+        for (String t : texts) {
+            items.add(o("type", 2, "text", o("text", t == null ? "" : t, "siteModel", site(75, y, 600, 48), "color", "#333333", "size", 32,
+                    "position", 0, "specialType", 0)));
+            y += 64;
+        }
+        items.add(o("type", 3, "qrcode", o("url", qrUrl, "siteModel", site(500, 1080, 200, 200), "isShortUrl", 1)));
+        if (!withType) for (JSONObject it : items) it.remove("type");
+        return new JSONArray(new ArrayList<Object>(items));
+    }
+
+    private static JSONObject site(int x, int y, int w, int h) {
+        return o("x", x, "y", y, "width", w, "height", h);
+    }
+}
