@@ -29,6 +29,7 @@ def classpath():
     return ':'.join(j for j in jars if '/monitor/' not in j)
 
 
+WHY = []  # the first error of each file dropped, in order: target/outlist-why.txt
 KOTLINC = 'org.jetbrains.kotlin:kotlin-compiler-embeddable:1.6.21'
 
 
@@ -62,6 +63,8 @@ def kotlinc(kts, javas, cp, extra, kcp, outdir):
     for line in r.stderr.splitlines():
         m = re.match(r'^(\S+\.kt):\d+:\d+: error:', line)
         if m:
+            if os.path.relpath(m.group(1), ROOT) not in bad:
+                WHY.append(os.path.relpath(m.group(1), ROOT) + ': ' + line.split('error:', 1)[1].strip())
             bad.add(os.path.relpath(m.group(1), ROOT))
     # Java classes whose supertypes are missing stop kotlinc without naming a .kt file: they are dropped as Java
     for m in re.finditer(r'^\s+class ([\w.]+), unresolved supertypes', r.stderr, re.M):
@@ -76,6 +79,19 @@ def kotlinc(kts, javas, cp, extra, kcp, outdir):
     return bad, r.stderr
 
 
+def glide_app(cp):
+    """GlideApp and its requests, as Glide's annotation processor makes them in the build from the app's modules."""
+    modules = [f for f in glob.glob('src/main/java/**/*.java', recursive=True)
+               if re.search(r'@Glide(Module|Extension)\b', open(f, encoding='utf-8').read())]
+    gen = tempfile.mkdtemp()
+    glide = os.path.expanduser('~/.m2/repository/com/github/bumptech/glide/')
+    proc = glide + 'compiler/4.9.0/compiler-4.9.0.jar:' + glide + 'annotations/4.9.0/annotations-4.9.0.jar'
+    if modules:
+        subprocess.run(['javac', '-proc:only', '-processorpath', proc, '-s', gen, '-d', gen, '-cp', cp,
+                        '-source', '8', '-target', '8', '-encoding', 'UTF-8', '-nowarn'] + modules, capture_output=True)
+    return glob.glob(gen + '/**/*.java', recursive=True)
+
+
 def javac(files, cp, extra):
     d = tempfile.mkdtemp()
     args = os.path.join(d, 'args')
@@ -85,10 +101,14 @@ def javac(files, cp, extra):
                         '-source', '8', '-target', '8', '-encoding', 'UTF-8', '-nowarn', '-Xmaxerrs', '1000000',
                         '-XDshould-stop.ifError=FLOW', '@' + args], capture_output=True, text=True)
     bad = set()
-    for line in r.stderr.splitlines():
+    lines = r.stderr.splitlines()
+    for i, line in enumerate(lines):
         m = re.match(r'^(\S+\.java):\d+: error:', line)
         if m:
-            bad.add(os.path.relpath(m.group(1), ROOT))
+            f = os.path.relpath(m.group(1), ROOT)
+            if f not in bad:
+                WHY.append(f + ': ' + ' | '.join(l.strip() for l in lines[i:i + 4] if 'error:' not in l or l is line))
+            bad.add(f)
     return bad, r.stderr
 
 
@@ -99,7 +119,7 @@ def main():
     kts = sorted(f for f in glob.glob('src/main/java/**/*.kt', recursive=True) if not f.startswith(NEVER))
     kcp = kotlinc_cp()
     extra = sorted(glob.glob('stubs/java/**/*.java', recursive=True) + glob.glob('target/generated-sources/r/**/*.java', recursive=True)
-                   + glob.glob('target/generated-sources/buildconfig/**/*.java', recursive=True))
+                   + glob.glob('target/generated-sources/buildconfig/**/*.java', recursive=True)) + glide_app(cp)
     if '--check' in sys.argv:
         keep = [f for f in keep if f not in outlist()]
         kts = [f for f in kts if f not in outlist()]
@@ -136,6 +156,8 @@ def main():
     out = sorted(set(f for f in allsrc if not f.startswith(NEVER)) - set(keep) - set(kts))
     if '--check' not in sys.argv:
         write(out)
+        with open('target/outlist-why.txt', 'w') as f:
+            f.write('\n'.join(WHY) + '\n')
     print('in the build: %d Java, %d Kotlin; out: %d' % (len(keep), len(kts), len(out)))
 
 

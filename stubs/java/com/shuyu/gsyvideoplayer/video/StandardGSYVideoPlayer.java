@@ -5,6 +5,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoView;
 
@@ -19,6 +21,12 @@ import java.util.Map;
  */
 public class StandardGSYVideoPlayer extends GSYVideoView {
     private ViewGroup mThumbImageViewLayout;
+    private TextView mTitleTextView;
+    private ImageView mBackButton;
+    private ImageView mFullscreenButton;
+    protected boolean mLockLand;
+    protected boolean mAutoFullWithSize;
+    protected boolean mShowFullAnimation = true;
 
     public StandardGSYVideoPlayer(Context context) {
         super(context);
@@ -91,6 +99,46 @@ public class StandardGSYVideoPlayer extends GSYVideoView {
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         return mThumbImageViewLayout;
+    }
+
+    /** The layout's "title" view; without one a detached view, so hiding it does nothing. */
+    public TextView getTitleTextView() {
+        if (mTitleTextView == null) {
+            View view = findByName("title");
+            mTitleTextView = view instanceof TextView ? (TextView) view : new TextView(getContext());
+        }
+        return mTitleTextView;
+    }
+
+    /** The layout's "back" view; without one a detached view. */
+    public ImageView getBackButton() {
+        if (mBackButton == null) {
+            View view = findByName("back");
+            mBackButton = view instanceof ImageView ? (ImageView) view : new ImageView(getContext());
+        }
+        return mBackButton;
+    }
+
+    /** The layout's "fullscreen" view; without one a detached view (this player has no full screen). */
+    public ImageView getFullscreenButton() {
+        if (mFullscreenButton == null) {
+            View view = findByName("fullscreen");
+            mFullscreenButton = view instanceof ImageView ? (ImageView) view : new ImageView(getContext());
+        }
+        return mFullscreenButton;
+    }
+
+    /** Full-screen options, kept for a full-screen mode this player does not have. */
+    public void setLockLand(boolean lockLand) {
+        mLockLand = lockLand;
+    }
+
+    public void setAutoFullWithSize(boolean autoFullWithSize) {
+        mAutoFullWithSize = autoFullWithSize;
+    }
+
+    public void setShowFullAnimation(boolean showFullAnimation) {
+        mShowFullAnimation = showFullAnimation;
     }
 
     /** Puts this player's surface back on the video manager it plays through. */

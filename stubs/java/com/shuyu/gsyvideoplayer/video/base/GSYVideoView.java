@@ -48,6 +48,7 @@ public abstract class GSYVideoView extends FrameLayout implements GSYMediaPlayer
     protected boolean mStartAfterPrepared = true;
     protected boolean mHadPrepared;
     protected boolean mIsTouchWiget = true;
+    protected boolean mReleaseWhenLossAudio = true;
     protected VideoAllCallBack mVideoAllCallBack;
     protected GSYVideoProgressListener mGSYVideoProgressListener;
     protected ViewGroup mTextureViewContainer;
@@ -152,6 +153,11 @@ public abstract class GSYVideoView extends FrameLayout implements GSYMediaPlayer
 
     public void setIsTouchWiget(boolean isTouchWiget) {
         mIsTouchWiget = isTouchWiget;
+    }
+
+    /** Whether losing the audio focus for good releases the video (true) or only pauses it. */
+    public void setReleaseWhenLossAudio(boolean releaseWhenLossAudio) {
+        mReleaseWhenLossAudio = releaseWhenLossAudio;
     }
 
     public void setPlayTag(String playTag) {
@@ -333,7 +339,7 @@ public abstract class GSYVideoView extends FrameLayout implements GSYMediaPlayer
     }
 
     protected void onLossAudio() {
-        post(this::onVideoPause);
+        post(mReleaseWhenLossAudio ? this::release : this::onVideoPause);
     }
 
     protected void onLossTransientAudio() {

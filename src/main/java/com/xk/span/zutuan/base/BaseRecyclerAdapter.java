@@ -43,6 +43,15 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
         }
     }
 
+    /**
+     * Appends a page without notifying; the caller refreshes the range it added.
+     */
+    public void addAll(List<T> items) {
+        if (mList != null && items != null) {
+            mList.addAll(items);
+        }
+    }
+
     public void clear() {
         if (mList != null) {
             mList.clear();

@@ -23,6 +23,10 @@ public class DensityUtil {
         return (int) (dpValue * density + 0.5f);
     }
 
+    public static int dip2px(int dpValue) {
+        return dip2px((float) dpValue);
+    }
+
     /**
      * Other names for dip2px, as the older screens call it; the Context forms use that context's
      * density.

@@ -119,8 +119,16 @@ public class FormatUtils {
         return formatFloorPrice(fen / 100.0d, false);
     }
 
+    public static String getNumber(int fen) {
+        return getNumber((double) fen);
+    }
+
     public static String shopSaleCount(double count){
         return GoodsFromUtils.shopSaleCount(count);
+    }
+
+    public static String shopSaleCount(int count){
+        return shopSaleCount((double) count);
     }
     /**
      * Inputs are epoch milliseconds as decimal strings. A parse failure leaves the value at 0, and

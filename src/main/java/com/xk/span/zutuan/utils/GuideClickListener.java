@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 import java.util.List;
 
 /**
- * Holds the guide page state and passes every click to GuideUtils.lambdaNull6 along with the
- * clicked view.
+ * Holds the guide page state; a click shows page index and marks it selected through
+ * GuideUtils.changeSelectedIndex.
  */
 public final class GuideClickListener implements View.OnClickListener {
   public GuideClickListener(ViewPager pager, int index, List list, LinearLayout layout, LinearLayout indicatorLayout) {
@@ -21,7 +21,8 @@ public final class GuideClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      GuideUtils.lambdaNull6(this.pager, this.index, this.list, this.layout, this.indicatorLayout, view);
+      this.pager.setCurrentItem(this.index);
+      GuideUtils.changeSelectedIndex(this.list, this.layout, this.indicatorLayout, this.index);
    }
 
    private final ViewPager pager;

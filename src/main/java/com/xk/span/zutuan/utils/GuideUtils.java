@@ -799,7 +799,7 @@ public class GuideUtils {
     /**
      * Description 切换轮播页面的选中角标
      */
-    private static void changeSelectedIndex(List <HomeBannersBean.IconCatBean> iconMenuList, LinearLayout llIconTitle,
+    static void changeSelectedIndex(List <HomeBannersBean.IconCatBean> iconMenuList, LinearLayout llIconTitle,
                                             LinearLayout llIconIndication, int checkedPos) {
         if (ListUtils.isEmpty(iconMenuList)) {
             return;

@@ -19,6 +19,7 @@ import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
+import com.xk.span.zutuan.MainApplication;
 import com.xk.span.zutuan.base.BaseXswActivity;
 
 import java.util.ArrayList;
@@ -34,6 +35,7 @@ public class PermissionsUtils {
     public static final int TYPE_CALENDAR = 64;
 
     private static final String FRAGMENT_TAG = "PermissionsUtils.RequestFragment";
+    private static final String SP_PERMISSION = "permission";
 
     private static volatile PermissionsUtils instance;
 
@@ -171,6 +173,28 @@ public class PermissionsUtils {
         fragment.result = result;
         fragmentManager.beginTransaction().add(fragment, FRAGMENT_TAG).commitNowAllowingStateLoss();
         fragment.requestPermissions(getPermissions(type), 1);
+    }
+
+    /**
+     * 权限类型中还未授予的系统权限，同时把每项加入permissionBeanList
+     */
+    public String[] permissionListByType(int type, List<PermissionsDialog.PermissionBean> permissionBeanList) {
+        List<String> permissions = new ArrayList<>();
+        Context context = MainApplication.getAppContext();
+        for (String permission : getPermissions(type)) {
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                permissions.add(permission);
+                permissionBeanList.add(new PermissionsDialog.PermissionBean(type, getPermissionName(type), permission));
+            }
+        }
+        return permissions.toArray(new String[0]);
+    }
+
+    /**
+     * 记录该权限类型被拒绝（拒绝的时间）
+     */
+    public void savePermissonDenyState(int type) {
+        SpHelper.create(SP_PERMISSION).putLong("deny_" + type, System.currentTimeMillis()).commit();
     }
 
     public boolean isShowingPermissionDialog(int type) {

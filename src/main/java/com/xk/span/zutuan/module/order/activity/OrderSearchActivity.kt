@@ -85,7 +85,7 @@ class OrderSearchActivity : BaseXswActivity() {
         tvSearch.setOnClickListener {
 
             hideBg()
-            orderListFragment.setJump(false)
+            orderListFragment.isJump = false
             // Trimmed input is searched against selectTime. Blank input stops with a toast, but
             // the background has already been hidden.
             val sequence = editText.text.trim()
@@ -217,7 +217,7 @@ class OrderSearchActivity : BaseXswActivity() {
             return
         } else {
             hideBg()
-            orderListFragment.setJump(false)
+            orderListFragment.isJump = false
             val sequence = editText.text.trim()
 
 

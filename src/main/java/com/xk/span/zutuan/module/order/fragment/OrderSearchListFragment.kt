@@ -91,7 +91,7 @@ class OrderSearchListFragment: ListFragment(){
             }
         }
 
-        getRecyclerView().addOnScrollListener(object :RecyclerView.OnScrollListener(){
+        recyclerView.addOnScrollListener(object :RecyclerView.OnScrollListener(){
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 // Every scroll state change is broadcast tagged 1, so listeners outside this list
                 // can react.

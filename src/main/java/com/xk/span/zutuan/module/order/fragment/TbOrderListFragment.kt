@@ -140,11 +140,11 @@ class TbOrderListFragment : BaseXswFragment() {
         // Kept so the page fragments created later start with the last chosen time filter.
         orderTimeEvent = timeEvent
         for (f in fragments) {
-            f.setOrderTime(timeEvent.time)
-            f.setStartTime(timeEvent.startTime)
-            f.setEndTime(timeEvent.endTime)
-            f.setFansPhone(timeEvent.phone)
-            f.setLoader(false)
+            f.orderTime = timeEvent.time
+            f.startTime = timeEvent.startTime
+            f.endTime = timeEvent.endTime
+            f.fansPhone = timeEvent.phone
+            f.isLoader = false
         }
         // index follows onPageSelected, so only the page on screen reloads at once; the others get
         // setLoader(false) and the new filters.

@@ -39,7 +39,7 @@ class HomeJdHotListFragment: ListFragment() {
          * index is stored in arguments so it survives recreation. initFragmentData reads it back
          * into hotType.
          */
-        fun new(index:Int): HomeJdHotListFragment {
+        fun new_(index:Int): HomeJdHotListFragment {
 
             val bundle=Bundle()
             bundle.putInt("index",index)
@@ -54,8 +54,8 @@ class HomeJdHotListFragment: ListFragment() {
         // Throws if the fragment was not created through new(), because arguments would be null.
         hotType=arguments!!.getInt("index")
         showCurveBg()
-        getRefreshLayout().setPrimaryColorsId(R.color.jd_home_bg)
-        getRefreshLayout().autoRefresh()
+        refreshLayout.setPrimaryColorsId(R.color.jd_home_bg)
+        refreshLayout.autoRefresh()
         adapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener{
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View?, i: Int) {
                 // Casts each row to JdGoodsBean. A row of any other type throws
@@ -70,7 +70,7 @@ class HomeJdHotListFragment: ListFragment() {
 
     override fun getData() {
         // The second argument is fixed at 1, and tyep is not used here. hotType selects the list.
-        Api.getGoodsJsonApi().getJdGooodsHomeList(catId,1,hotType,hasCoupon,sortBy,getPageIndex())
+        Api.getGoodsJsonApi().getJdGooodsHomeList(catId,1,hotType,hasCoupon,sortBy,pageIndex)
                 .compose(RxUtil.rxScheduler())
                 .subscribe(object :ProgressSubscriber<GoodsHotSaleBean>(){
                     override fun onNext(t: GoodsHotSaleBean) {

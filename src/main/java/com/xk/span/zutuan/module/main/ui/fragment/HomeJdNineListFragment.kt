@@ -31,7 +31,7 @@ class HomeJdNineListFragment: ListFragment() {
         /**
          * Unlike the hot list, this takes no arguments, so hotType stays 0.
          */
-        fun new(): HomeJdNineListFragment {
+        fun new_(): HomeJdNineListFragment {
             return HomeJdNineListFragment()
         }
     }
@@ -40,8 +40,8 @@ class HomeJdNineListFragment: ListFragment() {
         super.initFragmentData()
         showCurveBg()
         // Uses a transparent primary colour with white as the accent for the refresh header.
-        getRefreshLayout().setPrimaryColorsId(R.color.color_transparent,R.color.white)
-        getRefreshLayout().autoRefresh()
+        refreshLayout.setPrimaryColorsId(R.color.color_transparent,R.color.white)
+        refreshLayout.autoRefresh()
         adapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener{
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View?, i: Int) {
                 // Casts each row to JdGoodsBean, so a row of any other type throws.
@@ -54,7 +54,7 @@ class HomeJdNineListFragment: ListFragment() {
 
     override fun getData() {
         // Sends tyep, which defaults to 2, where the hot list sends 1.
-        Api.getGoodsJsonApi().getJdGooodsHomeList(catId,tyep,hotType,hasCoupon,sortBy,getPageIndex())
+        Api.getGoodsJsonApi().getJdGooodsHomeList(catId,tyep,hotType,hasCoupon,sortBy,pageIndex)
                 .compose(RxUtil.rxScheduler())
                 .subscribe(object :ProgressSubscriber<GoodsHotSaleBean>(){
                     override fun onNext(t: GoodsHotSaleBean) {

@@ -41,7 +41,7 @@ class HomeJdSearchFragment : ListFragment(), JdPddSearchGoodsOrderFilterlay.Good
         /**
          * id becomes catId; index 0 adds the multi header above the filter bar.
          */
-        fun new(id:Int,index:Int,name:String): HomeJdSearchFragment {
+        fun new_(id:Int,index:Int,name:String): HomeJdSearchFragment {
             val args = Bundle()
             args.putInt("id",id)
             args.putInt("index",index)
@@ -132,34 +132,34 @@ class HomeJdSearchFragment : ListFragment(), JdPddSearchGoodsOrderFilterlay.Good
                 sortBy=1
                 // Every filter change restarts at page 1 so the new order is not appended to pages
                 // loaded under the old one.
-                setPageIndex(1)
+                pageIndex = 1
                 refreshLayout.autoRefresh()
             }
             1->{
                 sortBy=4
-                setPageIndex(1)
+                pageIndex = 1
                 refreshLayout.autoRefresh()
 
             }
 
             5->{
                 sortBy=2
-                setPageIndex(1)
+                pageIndex = 1
                 refreshLayout.autoRefresh()
             }
             2->{
                 sortBy=3
-                setPageIndex(1)
+                pageIndex = 1
                 refreshLayout.autoRefresh()
             }
             9->{
                 hasCoupon = 1
-                setPageIndex(1)
+                pageIndex = 1
                 refreshLayout.autoRefresh()
             }
             10->{
                 hasCoupon = 0
-                setPageIndex(1)
+                pageIndex = 1
                 refreshLayout.autoRefresh()
             }
         }

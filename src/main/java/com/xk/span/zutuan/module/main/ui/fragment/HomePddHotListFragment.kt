@@ -26,7 +26,7 @@ class HomePddHotListFragment : ListFragment() {
         /**
          * index selects the hot list type for this tab.
          */
-        fun new(index:Int): HomePddHotListFragment {
+        fun new_(index:Int): HomePddHotListFragment {
             val args = Bundle()
             args.putInt("index",index)
 

@@ -79,9 +79,9 @@ class TeamFragment : BaseFragment() {
         val viewPager = getView<ViewPager>(R.id.vp_pager)
         ivHideImage = getView(R.id.iv_hide_tutor)
         tvMyTutor = getView(R.id.tv_my_tutor)
-        frgments.add(TeamListFragment.new_(ALL_FANS,"", hideTop = false))
-        frgments.add(TeamListFragment.new_(DIRECTLY_FANS,"", hideTop = false))
-        frgments.add(TeamListFragment.new_(INDIRECT_FANS,"", hideTop = false))
+        frgments.add(TeamListFragment.new_(ALL_FANS,"", isSearch = false))
+        frgments.add(TeamListFragment.new_(DIRECTLY_FANS,"", isSearch = false))
+        frgments.add(TeamListFragment.new_(INDIRECT_FANS,"", isSearch = false))
 
         orderState.add("全部")
         orderState.add("直属粉丝")
@@ -175,7 +175,7 @@ class TeamFragment : BaseFragment() {
             MGWebActivity.goToPage(context,"file:///android_asset/team.html")
         }
         scrollListener= RecyclerViewOnScrollListener()
-        scrollListener.setFragment(this)
+        scrollListener.fragment = this
     }
 
     override fun onDestroyView() {

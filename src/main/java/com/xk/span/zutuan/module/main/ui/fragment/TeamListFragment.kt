@@ -87,7 +87,7 @@ class TeamListFragment : ListFragment() {
             }
         })
 
-        adapter.setOnItemClick(object : TeamAdapter.OnTeamItemClick {
+        adapter.onItemClick = (object : TeamAdapter.OnTeamItemClick {
             override fun onClick(editText: EditText, item: TeamBean.TeamListBean, index: Int) {
                 var text = editText.text.toString()
                 if (TextUtils.isEmpty(text)) {

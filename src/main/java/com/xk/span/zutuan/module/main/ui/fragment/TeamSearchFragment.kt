@@ -17,8 +17,8 @@ class TeamSearchFragment : BaseFragment() {
 
     override fun initViewAndData() {
         var et = getView(R.id.et_input) as EditText
-        var tv_search = getView(R.id.tv_search)
-        var iv_delect = getView(R.id.iv_search_input_delect)
+        var tv_search = getView<View>(R.id.tv_search)
+        var iv_delect = getView<View>(R.id.iv_search_input_delect)
         val transaction = childFragmentManager.beginTransaction()
         // Missing arguments throw; the list starts in search mode with an empty keyword, so
         // nothing loads until a search.
@@ -55,7 +55,7 @@ class TeamSearchFragment : BaseFragment() {
             }
         })
 
-        getView(R.id.iv_back).setOnClickListener {
+        getView<View>(R.id.iv_back).setOnClickListener {
             activity?.finish()
         }
 

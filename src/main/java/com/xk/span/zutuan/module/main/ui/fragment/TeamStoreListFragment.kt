@@ -156,7 +156,7 @@ class TeamStoreListFragment : ListFragment() {
                                     }
                                     adapter.emptyView.setOnClickListener { v: View? ->
                                         if (state == 4) {
-                                            val businessCourses = PidDataUtils.businessCourses
+                                            val businessCourses = PidDataUtils.getBusinessCourses()
 
                                             MGWebFSActivity.goToPage(activity, businessCourses)
                                         } else {
@@ -185,7 +185,7 @@ class TeamStoreListFragment : ListFragment() {
 
     companion object {
 
-        fun new(): TeamStoreListFragment {
+        fun new_(): TeamStoreListFragment {
             val bundle = Bundle()
             val fragment = TeamStoreListFragment()
             fragment.arguments = bundle

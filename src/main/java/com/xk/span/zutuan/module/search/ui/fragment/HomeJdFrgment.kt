@@ -75,11 +75,11 @@ class HomeJdFrgment : BaseFragment() {
             tabLayout.getTabAt(i)?.setCustomView(getTabView(tabList[i].name))
         }
 
-        getView(R.id.iv_black).setOnClickListener {
+        getView<View>(R.id.iv_black).setOnClickListener {
             activity?.finish()
         }
 
-        getView(R.id.tv_jump_search).setOnClickListener {
+        getView<View>(R.id.tv_jump_search).setOnClickListener {
             // The config flag picks the JD-specific search page. It defaults to false, so the
             // generic page opens when the flag is unset.
             if (AppConfigUtils.getBoolean("search_jd_show", false))
@@ -88,7 +88,7 @@ class HomeJdFrgment : BaseFragment() {
                 SearchFindActivity.goToPage(activity)
         }
 
-        getView(R.id.iv_home).setOnClickListener {
+        getView<View>(R.id.iv_home).setOnClickListener {
             // This activity is closed before MainActivity starts, so it does not stay underneath
             // it.
             activity?.finish()

@@ -54,10 +54,10 @@ class HomeJdHotFragment : BaseFragment() {
             }
 
         })
-        getView(R.id.iv_black).setOnClickListener {
+        getView<View>(R.id.iv_black).setOnClickListener {
             activity?.finish()
         }
-        getView(R.id.iv_home).setOnClickListener {
+        getView<View>(R.id.iv_home).setOnClickListener {
             activity?.finish()
             startActivity(Intent(activity, MainActivity::class.java))
         }

@@ -1,6 +1,7 @@
 package com.xk.span.zutuan.module.search.ui.fragment
 
 import android.content.Intent
+import android.view.View
 
 import com.xk.span.zutuan.R
 import com.xk.span.zutuan.base.BaseFragment
@@ -23,10 +24,10 @@ class HomeJdNineFragment : BaseFragment() {
         // added to the child manager so it follows this fragment's lifecycle.
         beginTransaction.add(R.id.fl_list, edListFragment).show(edListFragment).commit()
 
-        getView(R.id.iv_black).setOnClickListener {
+        getView<View>(R.id.iv_black).setOnClickListener {
             activity?.finish()
         }
-        getView(R.id.iv_home).setOnClickListener {
+        getView<View>(R.id.iv_home).setOnClickListener {
             // This activity is finished before MainActivity is started.
             activity?.finish()
             startActivity(Intent(activity, MainActivity::class.java))
