@@ -90,7 +90,8 @@ final class MiscApi {
                 JSONObject c = (JSONObject) e.clone();
                 c.put("StartTime", Util.parseTime(e.getString("StartTime")));
                 c.put("EndTime", Util.parseTime(e.getString("EndTime")));
-                c.put("ItemEventStatus", finished ? 2 : 1);
+                // 1 not started, 2 running, 3 ended (as ActivityCenterAdapter reads it)
+                c.put("ItemEventStatus", finished ? 3 : c.getLongValue("StartTime") > now() ? 1 : 2);
                 return c;
             });
         });

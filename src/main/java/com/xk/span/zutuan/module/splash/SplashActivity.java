@@ -457,8 +457,7 @@ public class SplashActivity extends BaseXswActivity implements View.OnClickListe
                     AppAlertDialog appAlertDialog = AppAlertDialog.createAlertDialog(SplashActivity.this,
                             appResponse.Message,
                             null, null, null, null, null);
-                    appAlertDialog.setCancelable(false);
-                    appAlertDialog.setCanceledOnTouchOutside(false);
+                    appAlertDialog.canDissmissOnTouchBackKey(false).canDissmissOnTouchOutside(false);
                     appAlertDialog.show();
                 } else {
                     handlePidData();
