@@ -141,25 +141,12 @@ public class LaunchTest {
     @Test
     public void forcedUpdateIsShownFirstWithoutAWayToClose() throws Exception {
         String shared = AppTestSupport.server().baseUrl();
-        StubServer own = StubServer.start(0);
+        StubServer own = serverWithNewVersion("5.3.0");
         try {
-            JSONObject seed = seedOf(own);
-            seed.getJSONObject("appStatus").put("MinVersion", "5.3.0");
-            JSONObject v = new JSONObject();
-            v.put("Id", 9);
-            v.put("Platform", 2);
-            v.put("Beta", 0);
-            v.put("VersionCode", 53001);
-            v.put("VersionStr", "5.3.0");
-            v.put("DownloadUrl", "@/download/zutuan-5.3.0.apk");
-            v.put("UpgradeContent", "必须升级到 5.3.0");
-            seed.getJSONArray("versions").add(v);
-            System.setProperty("zutuan.server", own.baseUrl());
-
             MGUserUtils.saveUserInfo("13800000001", "ut-seed-10001", "bao-mg-default-01", "MG10001", false);
             MainActivity main = Robolectric.buildActivity(MainActivity.class, launchToMain(LAUNCHER, true)).setup().get();
             assertEquals(2, PidDataUtils.getAppNowType());
-            assertTrue(AppTestSupport.runUntil(() -> AppTestSupport.visibleTexts(main).contains("必须升级到 5.3.0")));
+            assertTrue(AppTestSupport.runUntil(() -> AppTestSupport.visibleTexts(main).contains("5.3.0 更新说明")));
             AppTestSupport.settle();
             assertFalse(find(R.id.cancel_button) != null && find(R.id.cancel_button).isShown());
             assertFalse(AppTestSupport.visibleTexts(main).contains("隐私政策更新提示"));
@@ -167,6 +154,48 @@ public class LaunchTest {
             System.setProperty("zutuan.server", shared);
             own.stop();
         }
+    }
+
+    @Test
+    public void optionalUpdateClosedOnceStaysAwayThatDay() throws Exception {
+        String shared = AppTestSupport.server().baseUrl();
+        StubServer own = serverWithNewVersion("5.0.0");
+        try {
+            Intent start = launchToMain(LAUNCHER, true);
+            assertEquals(1, PidDataUtils.getAppNowType());
+            MainActivity main = Robolectric.buildActivity(MainActivity.class, start).setup().get();
+            assertTrue(AppTestSupport.runUntil(() -> AppTestSupport.visibleTexts(main).contains("5.3.0 更新说明")));
+            find(R.id.cancel_button).performClick();
+            AppTestSupport.settle();
+            assertFalse(AppTestSupport.visibleTexts(main).contains("5.3.0 更新说明"));
+
+            MainActivity again = Robolectric.buildActivity(MainActivity.class, start).setup().get();
+            AppTestSupport.settle();
+            assertFalse(AppTestSupport.visibleTexts(again).contains("5.3.0 更新说明"));
+        } finally {
+            System.setProperty("zutuan.server", shared);
+            own.stop();
+        }
+    }
+
+    /** A server of its own whose newest version is 5.3.0 and whose oldest usable version is minVersion. */
+    private static StubServer serverWithNewVersion(String minVersion) throws Exception {
+        StubServer own = StubServer.start(0);
+        Field field = Store.class.getDeclaredField("seed");
+        field.setAccessible(true);
+        JSONObject seed = (JSONObject) field.get(own.store());
+        seed.getJSONObject("appStatus").put("MinVersion", minVersion);
+        JSONObject v = new JSONObject();
+        v.put("Id", 9);
+        v.put("Platform", 2);
+        v.put("Beta", 0);
+        v.put("VersionCode", 53001);
+        v.put("VersionStr", "5.3.0");
+        v.put("DownloadUrl", "@/download/zutuan-5.3.0.apk");
+        v.put("UpgradeContent", "5.3.0 更新说明");
+        seed.getJSONArray("versions").add(v);
+        System.setProperty("zutuan.server", own.baseUrl());
+        return own;
     }
 
     @Test
@@ -248,11 +277,5 @@ public class LaunchTest {
             }
         }
         return null;
-    }
-
-    private static JSONObject seedOf(StubServer server) throws Exception {
-        Field seed = Store.class.getDeclaredField("seed");
-        seed.setAccessible(true);
-        return (JSONObject) seed.get(server.store());
     }
 }
