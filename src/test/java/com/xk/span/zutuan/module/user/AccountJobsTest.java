@@ -1,0 +1,234 @@
+package com.xk.span.zutuan.module.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.xk.span.zutuan.AppTestSupport;
+import com.xk.span.zutuan.R;
+import com.xk.span.zutuan.base.NavigationActivity;
+import com.xk.span.zutuan.module.splash.SplashActivity;
+import com.xk.span.zutuan.module.user.ui.activity.FeedbackActivity;
+import com.xk.span.zutuan.module.user.ui.activity.SetWinxinActivity;
+import com.xk.span.zutuan.module.user.ui.activity.SwitchAccountActivity;
+import com.xk.span.zutuan.module.user.ui.activity.UserInviteCodeActivity;
+import com.xk.span.zutuan.module.user.ui.activity.UserLoginRegisterActivity;
+import com.xk.span.zutuan.module.user.ui.activity.UserQuickLoginActivity;
+import com.xk.span.zutuan.module.user.utils.MGUserUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import zutuan.server.StubServer;
+
+/** Account jobs (4-18): login, register, invite code, switch account, settings, profile screens. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() {
+        server = AppTestSupport.server();
+    }
+
+    /** Job 5: SMS-code login refuses a wrong code, logs in with the issued one and restarts through SplashActivity. */
+    @Test
+    public void smsLoginRefusesWrongCodeThenLogsIn() {
+        Activity login = openLogin();
+        type(login, R.id.et_mobile, "13800000002");
+        ((CheckBox) login.findViewById(R.id.checkbox)).setChecked(true);
+        login.findViewById(R.id.stv_auth_code).performClick();
+        assertTrue("code issued", AppTestSupport.runUntil(() -> server.lastCode("13800000002") != null));
+        String code = server.lastCode("13800000002");
+
+        type(login, R.id.et_auth_code, code.equals("111111") ? "222222" : "111111");
+        login.findViewById(R.id.stv_login).performClick();
+        assertTrue(AppTestSupport.runUntil(() -> "验证码错误或已过期".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
+        assertFalse(MGUserUtils.hasMGUser());
+
+        type(login, R.id.et_auth_code, code);
+        login.findViewById(R.id.stv_login).performClick();
+        Intent next = awaitStarted(SplashActivity.class);
+        assertTrue(next.getBooleanExtra("isFromLogin", false));
+        assertEquals("bao-mg-default-01", next.getStringExtra("extraToken"));
+        assertEquals("13800000002", MGUserUtils.getUserMobile());
+        assertTrue(MGUserUtils.getUserToken().length() > 0);
+    }
+
+    /** Job 5: a password login for an unregistered phone offers to register, leading to the invite code page. */
+    @Test
+    public void passwordLoginOfUnknownPhoneOffersRegistration() {
+        Activity login = openLogin();
+        login.findViewById(R.id.password).performClick();
+        type(login, R.id.et_mobile, "13911112222");
+        type(login, R.id.et_password, "whatever1");
+        ((CheckBox) login.findViewById(R.id.checkbox)).setChecked(true);
+        login.findViewById(R.id.stv_login).performClick();
+        assertTrue(AppTestSupport.runUntil(() -> find(R.id.confirm_button) != null));
+        assertTrue(AppTestSupport.visibleTexts(login).contains("该手机号未注册"));
+        find(R.id.confirm_button).performClick();
+        awaitStarted(UserInviteCodeActivity.class);
+        assertFalse(MGUserUtils.hasMGUser());
+    }
+
+    /** Job 4: one-tap login needs the verify SDK; the stand-in is not usable, so it falls back to the SMS login page. */
+    @Test
+    public void oneTapLoginFallsBackToSmsLogin() {
+        UserQuickLoginActivity.goToPage(RuntimeEnvironment.getApplication());
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity quick = Robolectric.buildActivity(UserQuickLoginActivity.class, intent).setup().get();
+        quick.findViewById(R.id.stv_login_mobile).performClick();
+        agreePrivacy();
+        assertTrue("SDK notice", AppTestSupport.runUntil(() -> find(R.id.confirm_button) != null));
+        find(R.id.confirm_button).performClick();
+        Intent next = awaitStarted(UserLoginRegisterActivity.class);
+        assertEquals(0, next.getIntExtra("tab", -1));
+        assertTrue(MGUserUtils.getjiguangSdkInitStatus());
+    }
+
+    /** Job 9: settings page of a logged-in user; log out asks first, then tells the server and clears the user. */
+    @Test
+    public void settingsLogOutClearsTheUser() {
+        MGUserUtils.saveUserInfo("13800000001", "ut-seed-10001", "bao-mg-default-01", "MG10001", false);
+        NavigationActivity.Event.post(RuntimeEnvironment.getApplication(), "frgment_user_tag");
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity settings = Robolectric.buildActivity(NavigationActivity.class, intent).setup().get();
+        AppTestSupport.settle();
+        settings.findViewById(R.id.tv_logout).performClick();
+        assertTrue(AppTestSupport.visibleTexts(settings).contains("确认退出吗"));
+        find(R.id.confirm_button).performClick();
+        assertTrue("logged out", AppTestSupport.runUntil(settings::isFinishing));
+        assertFalse(MGUserUtils.hasMGUser());
+        assertEquals("", String.valueOf(MGUserUtils.getUserToken()).replace("null", ""));
+    }
+
+    /** Job 12: the WeChat id is sent to the server and kept for the user. */
+    @Test
+    public void setWeixinIdIsSaved() {
+        MGUserUtils.saveUserInfo("13800000003", "ut-seed-10003", "bao-mg-default-01", "MG10003", false);
+        Activity page = Robolectric.buildActivity(SetWinxinActivity.class).setup().get();
+        assertFalse(page.findViewById(R.id.tv_commit).isEnabled());
+        type(page, R.id.et_weixin, "wx_new_id");
+        page.findViewById(R.id.tv_commit).performClick();
+        assertTrue(AppTestSupport.runUntil(() -> page.findViewById(R.id.group_prompt).getVisibility() == android.view.View.VISIBLE));
+        assertEquals("wx_new_id", MGUserUtils.getWeixinAccount());
+    }
+
+    /** Job 16: empty feedback is refused; text feedback is accepted and the page closes after the notice. */
+    @Test
+    public void feedbackRefusesEmptyAndSendsText() {
+        MGUserUtils.saveUserInfo("13800000001", "ut-seed-10001", "bao-mg-default-01", "MG10001", false);
+        Activity page = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        page.findViewById(R.id.tv_commit).performClick();
+        assertTrue(AppTestSupport.runUntil(() -> "反馈信息不能为空!".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
+        type(page, R.id.et_feedback, "商品详情页打不开");
+        page.findViewById(R.id.tv_commit).performClick();
+        assertTrue(AppTestSupport.runUntil(() -> AppTestSupport.visibleTexts(page).contains("感谢您的反馈")));
+        find(R.id.confirm_button).performClick();
+        assertTrue(page.isFinishing());
+    }
+
+    /** Job 7: an unknown invite code is refused; a known one shows the inviter, then registration opens with that code. */
+    @Test
+    public void inviteCodeIsCheckedThenRegistrationOpens() {
+        UserInviteCodeActivity.goToPage(RuntimeEnvironment.getApplication(), false);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity page = Robolectric.buildActivity(UserInviteCodeActivity.class, intent).setup().get();
+        type(page, R.id.et_cd_key, "NOSUCH1");
+        page.findViewById(R.id.ok).performClick();
+        assertTrue(AppTestSupport.runUntil(() -> AppTestSupport.visibleTexts(page).contains("邀请码不存在，请核对后输入")));
+        find(R.id.confirm_button).performClick();
+
+        type(page, R.id.et_cd_key, "MG10001");
+        page.findViewById(R.id.ok).performClick();
+        assertTrue(AppTestSupport.runUntil(() -> AppTestSupport.visibleTexts(page).contains("小美")));
+        find(R.id.ok).performClick();
+        assertTrue("SDK notice", AppTestSupport.runUntil(() -> find(R.id.confirm_button) != null));
+        find(R.id.confirm_button).performClick();
+        Intent next = awaitStarted(UserLoginRegisterActivity.class);
+        assertEquals(1, next.getIntExtra("tab", -1));
+        assertEquals("MG10001", next.getStringExtra("inviteCode"));
+    }
+
+    /** Job 8: both saved accounts are listed; switching stores the other one and restarts the app with it. */
+    @Test
+    public void switchAccountRestartsWithTheChosenUser() {
+        MGUserUtils.saveUserInfo("13800000001", "ut-seed-10001", "bao-mg-default-01", "MG10001", true);
+        MGUserUtils.saveUserInfo("13800000003", "ut-seed-10003", "bao-mg-default-01", "MG10003", true);
+        SwitchAccountActivity.goToPage(RuntimeEnvironment.getApplication());
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity page = Robolectric.buildActivity(SwitchAccountActivity.class, intent).setup().get();
+        AppTestSupport.settle();
+        android.widget.ListView list = page.findViewById(R.id.list_view);
+        View other = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            android.widget.TextView action = list.getChildAt(i).findViewById(R.id.tv_action);
+            if (action != null && action.isShown() && "切换".contentEquals(action.getText())) other = action;
+        }
+        assertTrue(AppTestSupport.visibleTexts(page).containsAll(java.util.Arrays.asList("138****0001", "138****0003")));
+        assertNotNull("a second account to switch to", other);
+        other.performClick();
+        Intent next = awaitStarted(SplashActivity.class);
+        assertTrue(next.getBooleanExtra("isFromLogin", false));
+        assertEquals("13800000001", MGUserUtils.getUserMobile());
+        assertEquals("ut-seed-10001", MGUserUtils.getUserToken());
+    }
+
+    private void agreePrivacy() {
+        assertTrue("privacy dialog", AppTestSupport.runUntil(() -> find(R.id.tv_privacy_agree) != null));
+        WebView webPage = (WebView) find(R.id.privacy_webView);
+        shadowOf(webPage).getWebViewClient().onPageFinished(webPage, shadowOf(webPage).getLastLoadedUrl());
+        find(R.id.tv_privacy_agree).performClick();
+    }
+
+    private static View find(int id) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            View view = dialog.isShowing() ? dialog.findViewById(id) : null;
+            if (view != null) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    private Activity openLogin() {
+        UserLoginRegisterActivity.goToPage(RuntimeEnvironment.getApplication(), 0, false);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity activity = Robolectric.buildActivity(UserLoginRegisterActivity.class, intent).setup().get();
+        AppTestSupport.settle();
+        return activity;
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        EditText edit = activity.findViewById(id);
+        assertNotNull(edit);
+        edit.setText(text);
+    }
+
+    private static Intent awaitStarted(Class<?> screen) {
+        Intent[] next = new Intent[1];
+        assertTrue(screen.getSimpleName() + " started", AppTestSupport.runUntil(() -> {
+            Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (i != null && i.getComponent() != null && screen.getName().equals(i.getComponent().getClassName())) next[0] = i;
+            return next[0] != null;
+        }));
+        return next[0];
+    }
+}
