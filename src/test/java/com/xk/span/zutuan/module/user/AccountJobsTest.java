@@ -24,6 +24,8 @@ import com.xk.span.zutuan.module.user.ui.activity.SwitchAccountActivity;
 import com.xk.span.zutuan.module.user.ui.activity.UserInviteCodeActivity;
 import com.xk.span.zutuan.module.user.ui.activity.UserLoginRegisterActivity;
 import com.xk.span.zutuan.module.user.ui.activity.UserQuickLoginActivity;
+import com.xk.span.zutuan.module.user.ui.activity.UserResetMobileNewActivity;
+import com.xk.span.zutuan.module.user.ui.activity.UserResetMobileOldActivity;
 import com.xk.span.zutuan.module.user.utils.MGUserUtils;
 
 import org.junit.Before;
@@ -189,6 +191,54 @@ public class AccountJobsTest {
         assertTrue(next.getBooleanExtra("isFromLogin", false));
         assertEquals("13800000001", MGUserUtils.getUserMobile());
         assertEquals("ut-seed-10001", MGUserUtils.getUserToken());
+    }
+
+    /** Job 6: register a new phone with the issued SMS code under an invite code; the user is stored and the app restarts. */
+    @Test
+    public void registerWithInviteCode() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserLoginRegisterActivity.class)
+                .putExtra("tab", 1).putExtra("inviteCode", "MG10001").putExtra("token", "").putExtra("befid", 0);
+        Activity page = Robolectric.buildActivity(UserLoginRegisterActivity.class, intent).setup().get();
+        AppTestSupport.settle();
+        type(page, R.id.et_mobile, "13912340006");
+        ((CheckBox) page.findViewById(R.id.checkbox)).setChecked(true);
+        page.findViewById(R.id.stv_auth_code).performClick();
+        assertTrue("code issued", AppTestSupport.runUntil(() -> server.lastCode("13912340006") != null));
+        type(page, R.id.et_auth_code, server.lastCode("13912340006"));
+        page.findViewById(R.id.stv_login).performClick();
+        assertTrue(AppTestSupport.runUntil(() -> AppTestSupport.visibleTexts(page).contains("该手机号尚未绑定微信，建议绑定微信，登录更便捷")));
+        assertEquals("13912340006", MGUserUtils.getUserMobile());
+        find(R.id.cancel_button).performClick();
+        Intent next = awaitStarted(SplashActivity.class);
+        assertTrue(next.getBooleanExtra("isFromLogin", false));
+    }
+
+    /** Job 10: the old phone's code is checked (a wrong one refused), then the new phone is bound with its own code. */
+    @Test
+    public void changeBoundPhone() {
+        MGUserUtils.saveUserInfo("13800000003", "ut-seed-10003", "bao-mg-default-01", "MG10003", false);
+        UserResetMobileOldActivity.goToPage(RuntimeEnvironment.getApplication());
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity old = Robolectric.buildActivity(UserResetMobileOldActivity.class, intent).setup().get();
+        AppTestSupport.settle();
+        old.findViewById(R.id.stv_auth_code).performClick();
+        assertTrue("old code", AppTestSupport.runUntil(() -> server.lastCode("13800000003") != null));
+        String code = server.lastCode("13800000003");
+        type(old, R.id.et_auth_code, code.equals("111111") ? "222222" : "111111");
+        old.findViewById(R.id.stv_commit_mobile).performClick();
+        assertTrue(AppTestSupport.runUntil(() -> "验证码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
+        type(old, R.id.et_auth_code, code);
+        old.findViewById(R.id.stv_commit_mobile).performClick();
+        Intent toNew = awaitStarted(UserResetMobileNewActivity.class);
+
+        Activity fresh = Robolectric.buildActivity(UserResetMobileNewActivity.class, toNew).setup().get();
+        type(fresh, R.id.et_mobile, "13955556666");
+        fresh.findViewById(R.id.stv_auth_code).performClick();
+        assertTrue("new code", AppTestSupport.runUntil(() -> server.lastCode("13955556666") != null));
+        type(fresh, R.id.et_auth_code, server.lastCode("13955556666"));
+        fresh.findViewById(R.id.stv_commit_mobile).performClick();
+        assertTrue(AppTestSupport.runUntil(fresh::isFinishing));
+        assertEquals("13955556666", MGUserUtils.getUserMobile());
     }
 
     private void agreePrivacy() {
