@@ -299,13 +299,13 @@ final class StartApi {
         return res;
     }
 
-    /** SwitchType 1 activity, 2 team, 3 hot sale, 4 trade, 5 voice (VoiceType). */
+    /** SwitchType 1 trade (profit), 2 team (invite), 3 activity, 4 hot sale (today), 5 voice (VoiceType). */
     private static JSONObject setPushSwitch(Store db, StubServer.Req r) {
         JSONObject u = db.needUser(r);
         JSONObject p = pushSwitch(db, u);
         p = u.getJSONObject("Push");
         int type = r.i("SwitchType", 0);
-        String[] keys = {null, "OpenActivity", "OpenTeam", "OpenHotSale", "OpenTrade"};
+        String[] keys = {null, "OpenTrade", "OpenTeam", "OpenActivity", "OpenHotSale"};
         if (type >= 1 && type <= 4) {
             p.put(keys[type], r.i("OpenPush", 0) == 1 ? 1 : 0);
         } else if (type == 5 && !Util.filter(db.table("voiceConfig"), v -> v.getIntValue("VoiceType") == r.i("VoiceType", -1)).isEmpty()) {

@@ -12,15 +12,18 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 
 import com.xk.span.zutuan.AppTestSupport;
 import com.xk.span.zutuan.R;
 import com.xk.span.zutuan.base.NavigationActivity;
+import com.xk.span.zutuan.module.setting.PushSettingActivity;
 import com.xk.span.zutuan.module.splash.SplashActivity;
 import com.xk.span.zutuan.module.user.ui.activity.FeedbackActivity;
 import com.xk.span.zutuan.module.user.ui.activity.SetWinxinActivity;
 import com.xk.span.zutuan.module.user.ui.activity.SwitchAccountActivity;
+import com.xk.span.zutuan.module.user.ui.activity.ThirdSdkSettingActivity;
 import com.xk.span.zutuan.module.user.ui.activity.UserInviteCodeActivity;
 import com.xk.span.zutuan.module.user.ui.activity.UserLoginRegisterActivity;
 import com.xk.span.zutuan.module.user.ui.activity.UserQuickLoginActivity;
@@ -239,6 +242,83 @@ public class AccountJobsTest {
         fresh.findViewById(R.id.stv_commit_mobile).performClick();
         assertTrue(AppTestSupport.runUntil(fresh::isFinishing));
         assertEquals("13955556666", MGUserUtils.getUserMobile());
+    }
+
+    /** Job 11: account cancel asks for a reason, then the server's check blocks a user who still has money to withdraw. */
+    @Test
+    public void cancelAccountBlockedByBalance() {
+        MGUserUtils.saveUserInfo("13800000001", "ut-seed-10001", "bao-mg-default-01", "MG10001", false);
+        NavigationActivity.Event.post(RuntimeEnvironment.getApplication(), "frgment_user_loginoutaccount_tag");
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity page = Robolectric.buildActivity(NavigationActivity.class, intent).setup().get();
+        android.view.ViewGroup reasons = page.findViewById(R.id.ll_select_list);
+        assertTrue("reasons", AppTestSupport.runUntil(() -> reasons.getChildCount() == 4));
+        assertTrue(AppTestSupport.visibleTexts(page).contains("可提现金额：181.1元"));
+        page.findViewById(R.id.tv_step_next).performClick();
+        assertTrue(AppTestSupport.runUntil(() -> "亲，您未选择注销原因".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
+        findCheckBox(reasons.getChildAt(0)).performClick();
+        ((CheckBox) page.findViewById(R.id.cb_select_deal)).setChecked(true);
+        page.findViewById(R.id.tv_step_next).performClick();
+        assertTrue(AppTestSupport.runUntil(() -> AppTestSupport.visibleTexts(page).contains("账户还有 181.10 元未提现")));
+        assertTrue(MGUserUtils.hasMGUser());
+    }
+
+    /** Job 14: a push switch turned off is saved on the server; the page shows it off when opened again. */
+    @Test
+    public void pushSwitchIsSavedOnTheServer() {
+        MGUserUtils.saveUserInfo("13800000001", "ut-seed-10001", "bao-mg-default-01", "MG10001", false);
+        Activity page = Robolectric.buildActivity(PushSettingActivity.class).setup().get();
+        CompoundButton today = page.findViewById(R.id.switch_today);
+        CompoundButton activity = page.findViewById(R.id.switch_activity);
+        assertTrue("loaded", AppTestSupport.runUntil(today::isChecked));
+        AppTestSupport.settle();
+        today.setChecked(false);
+        AppTestSupport.settle();
+
+        Activity again = Robolectric.buildActivity(PushSettingActivity.class).setup().get();
+        CompoundButton activityAgain = again.findViewById(R.id.switch_activity);
+        assertTrue("reloaded", AppTestSupport.runUntil(activityAgain::isChecked));
+        AppTestSupport.settle();
+        assertFalse(((CompoundButton) again.findViewById(R.id.switch_today)).isChecked());
+    }
+
+    /** Job 15: turning the one-tap login SDK off asks first and is stored; turning it on needs no question. */
+    @Test
+    public void thirdSdkSwitchAsksBeforeTurningOff() {
+        MGUserUtils.setjiguangSdkInitStatus(true);
+        Activity page = Robolectric.buildActivity(ThirdSdkSettingActivity.class).setup().get();
+        android.support.v7.widget.RecyclerView list = page.findViewById(R.id.rv_list);
+        list.scrollToPosition(3);
+        AppTestSupport.settle();
+        View row = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            android.widget.TextView title = list.getChildAt(i).findViewById(R.id.title_download);
+            if (title != null && "支持APP一键登录，注册".contentEquals(title.getText())) row = list.getChildAt(i);
+        }
+        assertNotNull("one-tap row", row);
+        View toggle = row.findViewById(R.id.switch_app_download);
+        toggle.performClick();
+        assertTrue(AppTestSupport.runUntil(() -> find(R.id.confirm_button) != null));
+        find(R.id.cancel_button).performClick();
+        assertTrue(MGUserUtils.getjiguangSdkInitStatus());
+        toggle.performClick();
+        assertTrue(AppTestSupport.runUntil(() -> find(R.id.confirm_button) != null));
+        find(R.id.confirm_button).performClick();
+        assertFalse(MGUserUtils.getjiguangSdkInitStatus());
+        toggle.performClick();
+        assertTrue(MGUserUtils.getjiguangSdkInitStatus());
+    }
+
+    private static CheckBox findCheckBox(View view) {
+        if (view instanceof CheckBox) return (CheckBox) view;
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                CheckBox box = findCheckBox(group.getChildAt(i));
+                if (box != null) return box;
+            }
+        }
+        return null;
     }
 
     private void agreePrivacy() {
