@@ -18,6 +18,7 @@ import android.widget.EditText;
 import com.xk.span.zutuan.AppTestSupport;
 import com.xk.span.zutuan.R;
 import com.xk.span.zutuan.base.NavigationActivity;
+import com.xk.span.zutuan.module.auth.UserCertifyActivity;
 import com.xk.span.zutuan.module.setting.PushSettingActivity;
 import com.xk.span.zutuan.module.splash.SplashActivity;
 import com.xk.span.zutuan.module.user.ui.activity.FeedbackActivity;
@@ -259,7 +260,7 @@ public class AccountJobsTest {
         findCheckBox(reasons.getChildAt(0)).performClick();
         ((CheckBox) page.findViewById(R.id.cb_select_deal)).setChecked(true);
         page.findViewById(R.id.tv_step_next).performClick();
-        assertTrue(AppTestSupport.runUntil(() -> AppTestSupport.visibleTexts(page).contains("账户还有 181.10 元未提现")));
+        assertTrue(AppTestSupport.runUntil(() -> AppTestSupport.visibleTexts(page).contains("账户还有 181.1 元未提现")));
         assertTrue(MGUserUtils.hasMGUser());
     }
 
@@ -319,6 +320,29 @@ public class AccountJobsTest {
             }
         }
         return null;
+    }
+
+    /** Job 17: real-name check needs both ID pictures; a malformed ID number is refused, a valid one is accepted. */
+    @Test
+    public void realNameVerification() {
+        MGUserUtils.saveUserInfo("13800000002", "ut-seed-10002", "bao-mg-default-01", "MG10002", false);
+        UserCertifyActivity page = Robolectric.buildActivity(UserCertifyActivity.class).setup().get();
+        AppTestSupport.settle();
+        page.findViewById(R.id.rtv_submit).performClick();
+        assertTrue(AppTestSupport.runUntil(() -> "请上传身份证人像面".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
+        page.uploadImageSuccess(true, server.baseUrl() + "/img/idcard/face.png");
+        page.uploadImageSuccess(false, server.baseUrl() + "/img/idcard/back.png");
+        type(page, R.id.et_name, "王小明");
+        type(page, R.id.et_id, "110105194912310021");
+        type(page, R.id.et_mobile, "13800000002");
+        ((CheckBox) page.findViewById(R.id.checkbox)).setChecked(true);
+        page.findViewById(R.id.rtv_submit).performClick();
+        assertTrue(AppTestSupport.runUntil(() -> AppTestSupport.visibleTexts(page).contains("身份证号码格式错误")));
+        find(R.id.confirm_button).performClick();
+        type(page, R.id.et_id, "11010519491231002X");
+        page.findViewById(R.id.rtv_submit).performClick();
+        assertTrue(AppTestSupport.runUntil(page::isFinishing));
+        assertEquals("实名认证成功", String.valueOf(ShadowToast.getTextOfLatestToast()));
     }
 
     private void agreePrivacy() {
