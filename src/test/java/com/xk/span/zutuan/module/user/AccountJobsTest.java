@@ -18,9 +18,11 @@ import android.widget.EditText;
 import com.xk.span.zutuan.AppTestSupport;
 import com.xk.span.zutuan.R;
 import com.xk.span.zutuan.base.NavigationActivity;
+import com.xk.span.zutuan.bean.UserAddressInfoBean;
 import com.xk.span.zutuan.module.auth.UserCertifyActivity;
 import com.xk.span.zutuan.module.setting.PushSettingActivity;
 import com.xk.span.zutuan.module.splash.SplashActivity;
+import com.xk.span.zutuan.module.user.ui.activity.AddressSettingActivity;
 import com.xk.span.zutuan.module.user.ui.activity.FeedbackActivity;
 import com.xk.span.zutuan.module.user.ui.activity.SetWinxinActivity;
 import com.xk.span.zutuan.module.user.ui.activity.SwitchAccountActivity;
@@ -343,6 +345,32 @@ public class AccountJobsTest {
         page.findViewById(R.id.rtv_submit).performClick();
         assertTrue(AppTestSupport.runUntil(page::isFinishing));
         assertEquals("实名认证成功", String.valueOf(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Job 13: a shipping address with a bad phone is refused; a corrected one is saved on the server and kept. */
+    @Test
+    public void shippingAddressIsSaved() {
+        MGUserUtils.saveUserInfo("13800000001", "ut-seed-10001", "bao-mg-default-01", "MG10001", false);
+        UserAddressInfoBean before = new UserAddressInfoBean();
+        before.Name = "张三";
+        before.Phone = "13800000001";
+        before.Province = "浙江省";
+        before.City = "杭州市";
+        before.Area = "西湖区";
+        before.AreaCode = "330106";
+        before.Addr = "文三路 100 号";
+        MGUserUtils.savAddressInfos(before);
+        Activity page = Robolectric.buildActivity(AddressSettingActivity.class).setup().get();
+        assertTrue(AppTestSupport.visibleTexts(page).contains("浙江省 杭州市 西湖区"));
+        type(page, R.id.et_address_phone, "1380000");
+        page.findViewById(R.id.tv_set_pwd_save).performClick();
+        assertTrue(AppTestSupport.runUntil(() -> "收货人电话格式不对！".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
+        type(page, R.id.et_address_phone, "13900001111");
+        type(page, R.id.et_address_detail, "文一西路 969 号");
+        page.findViewById(R.id.tv_set_pwd_save).performClick();
+        assertTrue(AppTestSupport.runUntil(page::isFinishing));
+        assertEquals("保存成功", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        assertTrue(MGUserUtils.getAddressInfo().contains("文一西路 969 号"));
     }
 
     private void agreePrivacy() {
