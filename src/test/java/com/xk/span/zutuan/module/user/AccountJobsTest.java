@@ -19,6 +19,7 @@ import com.xk.span.zutuan.AppTestSupport;
 import com.xk.span.zutuan.R;
 import com.xk.span.zutuan.base.NavigationActivity;
 import com.xk.span.zutuan.bean.UserAddressInfoBean;
+import com.xk.span.zutuan.module.auth.TkAuthResultActivity;
 import com.xk.span.zutuan.module.auth.UserCertifyActivity;
 import com.xk.span.zutuan.module.setting.PushSettingActivity;
 import com.xk.span.zutuan.module.splash.SplashActivity;
@@ -32,6 +33,7 @@ import com.xk.span.zutuan.module.user.ui.activity.UserLoginRegisterActivity;
 import com.xk.span.zutuan.module.user.ui.activity.UserQuickLoginActivity;
 import com.xk.span.zutuan.module.user.ui.activity.UserResetMobileNewActivity;
 import com.xk.span.zutuan.module.user.ui.activity.UserResetMobileOldActivity;
+import com.xk.span.zutuan.module.user.utils.BcUtils;
 import com.xk.span.zutuan.module.user.utils.MGUserUtils;
 
 import org.junit.Before;
@@ -371,6 +373,19 @@ public class AccountJobsTest {
         assertTrue(AppTestSupport.runUntil(page::isFinishing));
         assertEquals("保存成功", String.valueOf(ShadowToast.getTextOfLatestToast()));
         assertTrue(MGUserUtils.getAddressInfo().contains("文一西路 969 号"));
+    }
+
+    /** Job 18: the TK authorisation page shows the server's record; renewing needs Taobao login, which the stand-in SDK refuses. */
+    @Test
+    public void tkAuthorisationRenewalFailsWithoutTaobao() {
+        MGUserUtils.saveUserInfo("13800000001", "ut-seed-10001", "bao-mg-default-01", "MG10001", false);
+        Activity page = Robolectric.buildActivity(TkAuthResultActivity.class).setup().get();
+        assertTrue(AppTestSupport.runUntil(() -> AppTestSupport.visibleTexts(page).containsAll(java.util.Arrays.asList("淘宝小美", "已授权"))));
+        page.findViewById(R.id.rtv_click_auth_update).performClick();
+        AppTestSupport.settle();
+        assertFalse(BcUtils.isTBLogin());
+        assertTrue(AppTestSupport.visibleTexts(page).contains("已授权"));
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     private void agreePrivacy() {
