@@ -268,7 +268,7 @@ public class NewGoodsSharePresenter extends BasePresenter<GoodsShareView> {
      */
     final String getFirstPic(NewGoodsShareDrawListBean shareDrawListBean) {
         List<OneShareDrawItemBean.ListDrawItemBean> drawItemBeans = new ArrayList<>();
-        mView.setPosterListData(shareDrawListBean.Data, mGoodsShareParam.mNewGoodsShareInfoBean.Materials, mGoodsShareParam);
+        ExecUtils.runOnMain(() -> mView.setPosterListData(shareDrawListBean.Data, mGoodsShareParam.mNewGoodsShareInfoBean.Materials, mGoodsShareParam));
         if (shareDrawListBean == null || shareDrawListBean.Data == null || ListUtils.isEmpty(getDrawList(shareDrawListBean.Data))) {
             return "";
         }
