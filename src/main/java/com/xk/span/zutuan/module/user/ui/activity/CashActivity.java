@@ -249,6 +249,7 @@ public class CashActivity extends BaseXswActivity implements View.OnClickListene
                 int bottomMargin = CommonUtil.getScreenHeight(context) - location[1] - top;
 
                 ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) ivCourse.getLayoutParams();
+                if (lp.bottomMargin == bottomMargin) return; // unchanged: no new layout pass
                 lp.bottomMargin = bottomMargin;
                 ivCourse.setLayoutParams(lp);
             }
