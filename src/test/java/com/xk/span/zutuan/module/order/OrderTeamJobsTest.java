@@ -31,8 +31,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * Jobs 48 and 49: orders (list, find a lost order) and the team (fans, shop owners, fans board), reached through
- * the router links the user centre uses, with a seed user logged in.
+ * Jobs 48 and 49: orders (find a lost order) and the team (fans, shop owners, fans board), reached through
+ * the screens' own start methods (the ones the router calls), with a seed user logged in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderTeamJobsTest {

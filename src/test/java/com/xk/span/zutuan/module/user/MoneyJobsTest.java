@@ -2,6 +2,7 @@ package com.xk.span.zutuan.module.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import com.xk.span.zutuan.AppTestSupport;
 import com.xk.span.zutuan.R;
 import com.xk.span.zutuan.bean.user.MGUserInfo;
 import com.xk.span.zutuan.module.auth.UserCertifyActivity;
+import com.xk.span.zutuan.module.user.ui.activity.AliAccountChangeActivity;
 import com.xk.span.zutuan.module.user.ui.activity.CanCashActivity;
 import com.xk.span.zutuan.module.user.ui.activity.CashActivity;
 import com.xk.span.zutuan.module.user.ui.activity.MyIncomeActivity;
@@ -34,8 +36,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * Jobs 44-47: income, withdrawal, Alipay account and invoices, reached through the app's own router links and
- * buttons with the seed user 13800000001 logged in.
+ * Jobs 44-46: income, withdrawal and the Alipay account, reached through the screens' own start methods and
+ * buttons, with seed users logged in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MoneyJobsTest {
@@ -102,6 +104,18 @@ public class MoneyJobsTest {
         dialogText("立即去认证").performClick();
         Intent next = nextStarted();
         assertEquals(UserCertifyActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** Job 46: unbinding Alipay from the settings page is refused when no account is bound. */
+    @Test
+    public void unbindWithoutBoundAlipayIsRefused() {
+        logIn("13800000002", "ut-seed-10002");
+        AliAccountChangeActivity change = open(() -> AliAccountChangeActivity.goPage(host(), AliAccountChangeActivity.ALI_ACCOUNT_REMOVE),
+                AliAccountChangeActivity.class);
+        waitFor(change, "支付宝解绑");
+        change.findViewById(R.id.tv_send_code).performClick();
+        assertTrue(AppTestSupport.runUntil(() -> "尚未绑定支付宝".equals(ShadowToast.getTextOfLatestToast())));
+        assertNull(AppTestSupport.server().lastCode("13800000002"));
     }
 
     // ---- helpers ----
