@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * Jobs 48 and 49: orders (find a lost order) and the team (fans, shop owners, fans board), reached through
+ * Jobs 48 and 49: orders (find a lost order) and the team (fans count, fans board), reached through
  * the screens' own start methods (the ones the router calls), with a seed user logged in.
  */
 @RunWith(RobolectricTestRunner.class)
