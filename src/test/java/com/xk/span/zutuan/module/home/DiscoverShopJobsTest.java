@@ -17,6 +17,8 @@ import com.xk.span.zutuan.AppTestSupport;
 import com.xk.span.zutuan.R;
 import com.xk.span.zutuan.bean.user.MGUserInfo;
 import com.xk.span.zutuan.module.footprint.FootPrintGoodsActivity;
+import com.xk.span.zutuan.module.product.ui.activity.NewGoodsDetailsActivity;
+import com.xk.span.zutuan.module.product.utils.GoodsDetailsUtils;
 import com.xk.span.zutuan.module.search.ui.activity.SearchFindActivity;
 import com.xk.span.zutuan.module.search.ui.activity.SearchFindResultActivity;
 import com.xk.span.zutuan.module.user.ui.activity.NewUserCollectGoodsActivity;
@@ -31,6 +33,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 /** Discover and shop jobs (19-35): home, search, goods details, favourites, footprint and the lists around them. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +88,23 @@ public class DiscoverShopJobsTest {
         AppTestSupport.settle();
         assertEquals(7, ((RecyclerView) page.findViewById(R.id.rv_current_date_week)).getAdapter().getItemCount());
         assertTrue(((RecyclerView) page.findViewById(R.id.rv_goods_list)).getAdapter().getItemCount() > 0);
+    }
+
+    /** Jobs 22 and 33: a seed goods' details come from the server (title, coupon price, shop); collecting it is confirmed. */
+    @Test
+    public void goodsDetailsShowServerDataAndCollect() {
+        logIn();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        GoodsDetailsUtils.goToPage(host, "600100000001");
+        Activity page = Robolectric.buildActivity(NewGoodsDetailsActivity.class, nextStarted(NewGoodsDetailsActivity.class)).setup().get();
+        AppTestSupport.settle();
+        List<String> texts = AppTestSupport.visibleTexts(page);
+        assertTrue(texts.contains("法式复古碎花连衣裙女夏季新款收腰显瘦中长款裙子"));
+        // 159.00 discount price less the 30.00 coupon.
+        assertTrue(texts.contains("券后¥129"));
+        assertTrue(texts.contains("花漾女装旗舰店"));
+        page.findViewById(R.id.tv_collect_bottom).performClick();
+        assertTrue(AppTestSupport.runUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("收藏成功")));
     }
 
     private static Activity openSearch(Activity host, String keyword) {
