@@ -38,6 +38,15 @@ public final class AppTestSupport {
         return server;
     }
 
+    /** A new server holding the seed data only, for a test class that counts what the seed holds. */
+    public static synchronized StubServer freshServer() {
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
+        return server();
+    }
+
     /** Runs the main looper (and its clock) until the condition holds; false after 15 s of real time. */
     public static boolean runUntil(BooleanSupplier condition) {
         return runFor(15000, condition);

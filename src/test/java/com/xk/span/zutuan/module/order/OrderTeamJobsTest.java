@@ -21,6 +21,7 @@ import com.xk.span.zutuan.module.order.activity.OrderSeekActivity;
 import com.xk.span.zutuan.module.user.utils.MGUserUtils;
 import com.xk.span.zutuan.net.Api;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +37,12 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderTeamJobsTest {
+
+    @BeforeClass
+    public static void seedOnly() {
+        AppTestSupport.freshServer();
+    }
+
 
     private Activity host;
 

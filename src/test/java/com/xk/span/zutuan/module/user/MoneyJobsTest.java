@@ -25,6 +25,7 @@ import com.xk.span.zutuan.module.user.ui.activity.MyIncomeActivity;
 import com.xk.span.zutuan.module.user.utils.MGUserUtils;
 import com.xk.span.zutuan.net.Api;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +42,12 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MoneyJobsTest {
+
+    @BeforeClass
+    public static void seedOnly() {
+        AppTestSupport.freshServer();
+    }
+
 
     private Activity host;
 
