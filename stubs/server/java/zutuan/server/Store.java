@@ -125,6 +125,14 @@ public class Store {
         throw new StubServer.Biz("暂无可用应用");
     }
 
+    /** The open app that logged-in users without an inviter belong to (never the default, pre-login one). */
+    JSONObject homeApp() {
+        for (JSONObject a : apps) {
+            if (a.getIntValue("Home") == 1 && a.getIntValue("Status") == 1) return a;
+        }
+        throw new StubServer.Biz("暂无可用应用");
+    }
+
     // ---- users and their tokens ----
 
     JSONObject userById(long id) {

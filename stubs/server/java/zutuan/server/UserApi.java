@@ -252,10 +252,10 @@ final class UserApi {
                 "IsNotChannel", blank(u.getString("RelationId")) ? 1 : 0);
     }
 
-    /** The app ("bao") token a user belongs to: their own app if it is open, else the default. */
+    /** The app ("bao") token a user belongs to: their own app if it is open, else the home app. */
     static String appToken(Store db, JSONObject u) {
         JSONObject app = db.app(u.getString("AppToken") == null ? "" : u.getString("AppToken"));
-        return app != null && app.getIntValue("Status") == 1 ? app.getString("Token") : db.defaultApp().getString("Token");
+        return app != null && app.getIntValue("Status") == 1 ? app.getString("Token") : db.homeApp().getString("Token");
     }
 
     private static JSONObject codeLogin(Store db, StubServer.Req r) {
@@ -326,7 +326,7 @@ final class UserApi {
         JSONObject u = o("UserId", id, "Mobile", m, "CountryCode", blank(r.p("CountryCode")) ? "86" : r.s("CountryCode"),
                 "Pwd", "", "UserName", "用户" + m.substring(7), "WxNick", "用户" + m.substring(7), "HeadPic", "@/img/head_default.png",
                 "InviteCode", "MG" + Long.toString(id, 36).toUpperCase(), "ParentId", inviter == null ? 0 : inviter.getLongValue("UserId"),
-                "AppToken", inviter == null ? db.defaultApp().getString("Token") : appToken(db, inviter),
+                "AppToken", inviter == null ? db.homeApp().getString("Token") : appToken(db, inviter),
                 "UserType", 0, "CreateTime", Util.time(now()), "TbBalance", 0, "OtherBalance", 0);
         if (!blank(r.p("UnionId"))) u.put("WxUnionId", r.s("UnionId"));
         db.users.add(u);

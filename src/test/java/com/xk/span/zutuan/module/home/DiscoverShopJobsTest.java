@@ -118,7 +118,7 @@ public class DiscoverShopJobsTest {
     /** Logs in as the splash does for a stored session: token saved, then the server's user info saved. */
     private static void logIn() {
         AppTestSupport.server();
-        MGUserUtils.saveUserInfo("13800000001", "ut-seed-10001", "bao-mg-default-01", "MG10001", false);
+        MGUserUtils.saveUserInfo("13800000001", "ut-seed-10001", "bao-mg-home-03", "MG10001", false);
         MGUserInfo info = Api.getUserApi().getMGUserInfo(MGUserUtils.getDefaultCode()).blockingFirst();
         MGUserUtils.saveUserInfo(info.UserInfo);
         MGUserUtils.saveUserId(String.valueOf(info.UserInfo.UserId));

@@ -43,7 +43,7 @@ public class InfoPagesTest {
     @Test
     public void messageTypesLeadToTheListAndTheMessage() {
         AppTestSupport.server();
-        MGUserUtils.saveUserInfo(SEED_MOBILE, "ut-seed-10001", "bao-mg-default-01", "MG10001", false);
+        MGUserUtils.saveUserInfo(SEED_MOBILE, "ut-seed-10001", "bao-mg-home-03", "MG10001", false);
         MessageTypeActivity types = Robolectric.buildActivity(MessageTypeActivity.class).setup().get();
         RecyclerView typeList = types.findViewById(R.id.list_messages);
         assertTrue(AppTestSupport.runUntil(() -> typeList.getAdapter().getItemCount() == 6
@@ -116,7 +116,7 @@ public class InfoPagesTest {
         AppTestSupport.settle();
         assertEquals(Arrays.asList(UserQuickLoginActivity.class.getName()), startedNames());
 
-        MGUserUtils.saveUserInfo(SEED_MOBILE, "ut-seed-10001", "bao-mg-default-01", "MG10001", false);
+        MGUserUtils.saveUserInfo(SEED_MOBILE, "ut-seed-10001", "bao-mg-home-03", "MG10001", false);
         ImageZoomVPActivity.goToPage(from, urls, 1);
         Intent open = nextStarted(ImageZoomVPActivity.class);
         ImageZoomVPActivity viewer = Robolectric.buildActivity(ImageZoomVPActivity.class, open).setup().get();

@@ -148,7 +148,7 @@ public class ShareJobsTest {
 
     private static void logIn(String mobile, String token) {
         AppTestSupport.server();
-        MGUserUtils.saveUserInfo(mobile, token, "bao-mg-default-01", "", false);
+        MGUserUtils.saveUserInfo(mobile, token, "bao-mg-home-03", "", false);
         MGUserInfo info = Api.getUserApi().getMGUserInfo(MGUserUtils.getDefaultCode()).blockingFirst();
         MGUserUtils.saveUserInfo(info.UserInfo);
         MGUserUtils.saveUserId(String.valueOf(info.UserInfo.UserId));
@@ -212,7 +212,7 @@ public class ShareJobsTest {
 
     private MainActivity main() {
         if (host == null) {
-            CheckAppParam.AppResponse pid = Api.getUserApi().baoInfo(new CheckAppParam.AppRequest("bao-mg-default-01",
+            CheckAppParam.AppResponse pid = Api.getUserApi().baoInfo(new CheckAppParam.AppRequest("bao-mg-home-03",
                     MGUserUtils.getUserToken())).blockingFirst();
             host = build(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("pidData", pid), MainActivity.class);
             AppTestSupport.settle();

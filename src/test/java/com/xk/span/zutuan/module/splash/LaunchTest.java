@@ -123,8 +123,9 @@ public class LaunchTest {
     @Test
     public void privacyUpdateComesBeforeOtherDialogsAndOpensTheProtocol() {
         AppTestSupport.server();
-        MGUserUtils.saveUserInfo("13800000001", "ut-seed-10001", "bao-mg-default-01", "MG10001", false);
+        MGUserUtils.saveUserInfo("13800000001", "ut-seed-10001", "bao-mg-home-03", "MG10001", false);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, launchToMain(LAUNCHER, true)).setup().get();
+        assertFalse(PidDataUtils.isDefBaoToken());
         assertTrue(AppTestSupport.runUntil(() -> AppTestSupport.visibleTexts(main).contains("隐私政策更新提示")));
         assertEquals(1, countShowing());
         View agree = find(R.id.tv_privacy_agree);
@@ -143,7 +144,7 @@ public class LaunchTest {
         String shared = AppTestSupport.server().baseUrl();
         StubServer own = serverWithNewVersion("5.3.0");
         try {
-            MGUserUtils.saveUserInfo("13800000001", "ut-seed-10001", "bao-mg-default-01", "MG10001", false);
+            MGUserUtils.saveUserInfo("13800000001", "ut-seed-10001", "bao-mg-home-03", "MG10001", false);
             MainActivity main = Robolectric.buildActivity(MainActivity.class, launchToMain(LAUNCHER, true)).setup().get();
             assertEquals(2, PidDataUtils.getAppNowType());
             assertTrue(AppTestSupport.runUntil(() -> AppTestSupport.visibleTexts(main).contains("5.3.0 更新说明")));

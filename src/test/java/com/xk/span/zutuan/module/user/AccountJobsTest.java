@@ -77,7 +77,7 @@ public class AccountJobsTest {
         login.findViewById(R.id.stv_login).performClick();
         Intent next = awaitStarted(SplashActivity.class);
         assertTrue(next.getBooleanExtra("isFromLogin", false));
-        assertEquals("bao-mg-default-01", next.getStringExtra("extraToken"));
+        assertEquals("bao-mg-home-03", next.getStringExtra("extraToken"));
         assertEquals("13800000002", MGUserUtils.getUserMobile());
         assertTrue(MGUserUtils.getUserToken().length() > 0);
     }
@@ -116,7 +116,7 @@ public class AccountJobsTest {
     /** Job 9: settings page of a logged-in user; log out asks first, then tells the server and clears the user. */
     @Test
     public void settingsLogOutClearsTheUser() {
-        MGUserUtils.saveUserInfo("13800000001", "ut-seed-10001", "bao-mg-default-01", "MG10001", false);
+        MGUserUtils.saveUserInfo("13800000001", "ut-seed-10001", "bao-mg-home-03", "MG10001", false);
         NavigationActivity.Event.post(RuntimeEnvironment.getApplication(), "frgment_user_tag");
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Activity settings = Robolectric.buildActivity(NavigationActivity.class, intent).setup().get();
@@ -132,7 +132,7 @@ public class AccountJobsTest {
     /** Job 12: the WeChat id is sent to the server and kept for the user. */
     @Test
     public void setWeixinIdIsSaved() {
-        MGUserUtils.saveUserInfo("13800000003", "ut-seed-10003", "bao-mg-default-01", "MG10003", false);
+        MGUserUtils.saveUserInfo("13800000003", "ut-seed-10003", "bao-mg-home-03", "MG10003", false);
         Activity page = Robolectric.buildActivity(SetWinxinActivity.class).setup().get();
         assertFalse(page.findViewById(R.id.tv_commit).isEnabled());
         type(page, R.id.et_weixin, "wx_new_id");
@@ -144,7 +144,7 @@ public class AccountJobsTest {
     /** Job 16: empty feedback is refused; text feedback is accepted and the page closes after the notice. */
     @Test
     public void feedbackRefusesEmptyAndSendsText() {
-        MGUserUtils.saveUserInfo("13800000001", "ut-seed-10001", "bao-mg-default-01", "MG10001", false);
+        MGUserUtils.saveUserInfo("13800000001", "ut-seed-10001", "bao-mg-home-03", "MG10001", false);
         Activity page = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         page.findViewById(R.id.tv_commit).performClick();
         assertTrue(AppTestSupport.runUntil(() -> "反馈信息不能为空!".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
@@ -180,8 +180,8 @@ public class AccountJobsTest {
     /** Job 8: both saved accounts are listed; switching stores the other one and restarts the app with it. */
     @Test
     public void switchAccountRestartsWithTheChosenUser() {
-        MGUserUtils.saveUserInfo("13800000001", "ut-seed-10001", "bao-mg-default-01", "MG10001", true);
-        MGUserUtils.saveUserInfo("13800000003", "ut-seed-10003", "bao-mg-default-01", "MG10003", true);
+        MGUserUtils.saveUserInfo("13800000001", "ut-seed-10001", "bao-mg-home-03", "MG10001", true);
+        MGUserUtils.saveUserInfo("13800000003", "ut-seed-10003", "bao-mg-home-03", "MG10003", true);
         SwitchAccountActivity.goToPage(RuntimeEnvironment.getApplication());
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Activity page = Robolectric.buildActivity(SwitchAccountActivity.class, intent).setup().get();
@@ -224,7 +224,7 @@ public class AccountJobsTest {
     /** Job 10: the old phone's code is checked (a wrong one refused), then the new phone is bound with its own code. */
     @Test
     public void changeBoundPhone() {
-        MGUserUtils.saveUserInfo("13800000003", "ut-seed-10003", "bao-mg-default-01", "MG10003", false);
+        MGUserUtils.saveUserInfo("13800000003", "ut-seed-10003", "bao-mg-home-03", "MG10003", false);
         UserResetMobileOldActivity.goToPage(RuntimeEnvironment.getApplication());
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Activity old = Robolectric.buildActivity(UserResetMobileOldActivity.class, intent).setup().get();
@@ -252,7 +252,7 @@ public class AccountJobsTest {
     /** Job 11: account cancel asks for a reason, then the server's check blocks a user who still has money to withdraw. */
     @Test
     public void cancelAccountBlockedByBalance() {
-        MGUserUtils.saveUserInfo("13800000001", "ut-seed-10001", "bao-mg-default-01", "MG10001", false);
+        MGUserUtils.saveUserInfo("13800000001", "ut-seed-10001", "bao-mg-home-03", "MG10001", false);
         NavigationActivity.Event.post(RuntimeEnvironment.getApplication(), "frgment_user_loginoutaccount_tag");
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Activity page = Robolectric.buildActivity(NavigationActivity.class, intent).setup().get();
@@ -271,7 +271,7 @@ public class AccountJobsTest {
     /** Job 14: a push switch turned off is saved on the server; the page shows it off when opened again. */
     @Test
     public void pushSwitchIsSavedOnTheServer() {
-        MGUserUtils.saveUserInfo("13800000001", "ut-seed-10001", "bao-mg-default-01", "MG10001", false);
+        MGUserUtils.saveUserInfo("13800000001", "ut-seed-10001", "bao-mg-home-03", "MG10001", false);
         Activity page = Robolectric.buildActivity(PushSettingActivity.class).setup().get();
         CompoundButton today = page.findViewById(R.id.switch_today);
         CompoundButton activity = page.findViewById(R.id.switch_activity);
@@ -329,7 +329,7 @@ public class AccountJobsTest {
     /** Job 17: real-name check needs both ID pictures; a malformed ID number is refused, a valid one is accepted. */
     @Test
     public void realNameVerification() {
-        MGUserUtils.saveUserInfo("13800000002", "ut-seed-10002", "bao-mg-default-01", "MG10002", false);
+        MGUserUtils.saveUserInfo("13800000002", "ut-seed-10002", "bao-mg-home-03", "MG10002", false);
         UserCertifyActivity page = Robolectric.buildActivity(UserCertifyActivity.class).setup().get();
         AppTestSupport.settle();
         page.findViewById(R.id.rtv_submit).performClick();
@@ -352,7 +352,7 @@ public class AccountJobsTest {
     /** Job 13: a shipping address with a bad phone is refused; a corrected one is saved on the server and kept. */
     @Test
     public void shippingAddressIsSaved() {
-        MGUserUtils.saveUserInfo("13800000001", "ut-seed-10001", "bao-mg-default-01", "MG10001", false);
+        MGUserUtils.saveUserInfo("13800000001", "ut-seed-10001", "bao-mg-home-03", "MG10001", false);
         UserAddressInfoBean before = new UserAddressInfoBean();
         before.Name = "张三";
         before.Phone = "13800000001";
@@ -378,7 +378,7 @@ public class AccountJobsTest {
     /** Job 18: the TK authorisation page shows the server's record; renewing needs Taobao login, which the stand-in SDK refuses. */
     @Test
     public void tkAuthorisationRenewalFailsWithoutTaobao() {
-        MGUserUtils.saveUserInfo("13800000001", "ut-seed-10001", "bao-mg-default-01", "MG10001", false);
+        MGUserUtils.saveUserInfo("13800000001", "ut-seed-10001", "bao-mg-home-03", "MG10001", false);
         Activity page = Robolectric.buildActivity(TkAuthResultActivity.class).setup().get();
         assertTrue(AppTestSupport.runUntil(() -> AppTestSupport.visibleTexts(page).containsAll(java.util.Arrays.asList("淘宝小美", "已授权"))));
         page.findViewById(R.id.rtv_click_auth_update).performClick();

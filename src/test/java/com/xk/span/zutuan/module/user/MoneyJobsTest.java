@@ -157,7 +157,7 @@ public class MoneyJobsTest {
     /** Logs in as the splash does for a stored session: token saved, then the server's user info saved. */
     private static void logIn(String mobile, String token) {
         AppTestSupport.server();
-        MGUserUtils.saveUserInfo(mobile, token, "bao-mg-default-01", "", false);
+        MGUserUtils.saveUserInfo(mobile, token, "bao-mg-home-03", "", false);
         MGUserInfo info = Api.getUserApi().getMGUserInfo(MGUserUtils.getDefaultCode()).blockingFirst();
         MGUserUtils.saveUserInfo(info.UserInfo);
         MGUserUtils.saveUserId(String.valueOf(info.UserInfo.UserId));
