@@ -48,6 +48,10 @@ public class DiscoverShopJobsTest {
         RecyclerView list = main.findViewById(R.id.recycler_view);
         // Four header rows (convert link, platforms, hot items, title) come before the server's goods cards.
         assertTrue("recommend cards", list.getAdapter().getItemCount() > 4);
+        // Scrolled past the headers, the first goods card shows a seed goods title.
+        list.scrollToPosition(4);
+        assertTrue("goods card shown", AppTestSupport.runUntil(() -> AppTestSupport.visibleTexts(main).stream()
+                .anyMatch(t -> t.contains("连衣裙") || t.contains("T恤") || t.contains("口红") || t.contains("坚果"))));
         main.findViewById(R.id.ll_home_pager_search).performClick();
         assertNotNull(nextStarted(SearchFindActivity.class));
     }

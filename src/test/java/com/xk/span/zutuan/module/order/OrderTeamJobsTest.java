@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import android.support.v4.app.FragmentActivity;
@@ -17,6 +20,7 @@ import com.xk.span.zutuan.R;
 import com.xk.span.zutuan.base.NavigationActivity;
 import com.xk.span.zutuan.bean.user.MGUserInfo;
 import com.xk.span.zutuan.module.fans.activity.FansBoardListActivity;
+import com.xk.span.zutuan.module.order.activity.OrderActivityNew;
 import com.xk.span.zutuan.module.order.activity.OrderSeekActivity;
 import com.xk.span.zutuan.module.user.utils.MGUserUtils;
 import com.xk.span.zutuan.net.Api;
@@ -62,12 +66,28 @@ public class OrderTeamJobsTest {
         assertEquals("订单找回成功", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 49: "my fans" counts the user's three fans. */
+    /** Job 49: "my fans" counts the user's three fans and lists them; store managers list the fans who run a store. */
     @Test
     public void teamCountsFans() {
         logIn("13800000001", "ut-seed-10001");
         FragmentActivity team = open(() -> NavigationActivity.Event.post(host(), "frgment_my_team_tag"), NavigationActivity.class);
         waitFor(team, "全部粉丝 3人");
+        waitFor(team, "2024-01-15");  // first fan's row: joined date of 阿强
+        team.findViewById(R.id.fl_jump_zs).performClick();
+        NavigationActivity stores = build(NavigationActivity.class);
+        waitFor(stores, "2023-08-09");  // 王哥, the first fan with a store
+    }
+
+    /** Job 48: the order page lists the user's orders from the server. */
+    @Test
+    public void orderListShowsOrders() {
+        logIn("13800000001", "ut-seed-10001");
+        OrderActivityNew orders = open(() -> OrderActivityNew.Companion.goPage(host(), 0), OrderActivityNew.class);
+        waitFor(orders, "付款笔数(笔)");
+        // Past the month and totals header rows, the last order row shows its goods title.
+        RecyclerView list = shownList(orders.getWindow().getDecorView());
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        waitFor(orders, "男士冰丝速干运动短裤夏季薄款五分裤");
     }
 
     /** Job 49: the fans board ranks users by their fans, the seed user with three first. */
@@ -102,6 +122,13 @@ public class OrderTeamJobsTest {
         return host;
     }
 
+    /** Builds the screen the last click started. */
+    private static <T extends Activity> T build(Class<T> expected) {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, next).setup().get();
+    }
+
     /** Runs the screen's own start method and builds the screen it started. */
     private <T extends Activity> T open(Runnable start, Class<T> expected) {
         String link = expected.getSimpleName();
@@ -110,6 +137,19 @@ public class OrderTeamJobsTest {
         assertNotNull(link, next);
         assertEquals(expected.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(expected, next).setup().get();
+    }
+
+    private static RecyclerView shownList(View view) {
+        if (view instanceof RecyclerView && view.getId() == R.id.recyclerView && view.isShown() && view.getHeight() > 0) {
+            return (RecyclerView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView found = shownList(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static boolean anyContains(Activity activity, String part) {

@@ -21,6 +21,7 @@ import com.xk.span.zutuan.module.auth.UserCertifyActivity;
 import com.xk.span.zutuan.module.user.ui.activity.AliAccountChangeActivity;
 import com.xk.span.zutuan.module.user.ui.activity.CanCashActivity;
 import com.xk.span.zutuan.module.user.ui.activity.CashActivity;
+import com.xk.span.zutuan.module.user.ui.activity.CashRecordActivity;
 import com.xk.span.zutuan.module.user.ui.activity.MyIncomeActivity;
 import com.xk.span.zutuan.module.user.utils.MGUserUtils;
 import com.xk.span.zutuan.net.Api;
@@ -111,6 +112,15 @@ public class MoneyJobsTest {
         dialogText("立即去认证").performClick();
         Intent next = nextStarted();
         assertEquals(UserCertifyActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** Job 45: the cash record page lists the user's income and withdrawal records from the server. */
+    @Test
+    public void cashRecordsListed() {
+        logIn("13800000001", "ut-seed-10001");
+        CashRecordActivity records = open(() -> CashRecordActivity.goPage(host()), CashRecordActivity.class);
+        waitFor(records, "+126.8");
+        waitFor(records, "收益入账");
     }
 
     /** Job 46: unbinding Alipay from the settings page is refused when no account is bound. */
