@@ -1,0 +1,229 @@
+package com.xk.span.zutuan.module.oks;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.xk.span.zutuan.AppTestSupport;
+import com.xk.span.zutuan.MainApplication;
+import com.xk.span.zutuan.R;
+import com.xk.span.zutuan.bean.RedPacketRequestBean;
+import com.xk.span.zutuan.bean.request.OpenRedPacketRequst;
+import com.xk.span.zutuan.bean.param.CheckAppParam;
+import com.xk.span.zutuan.bean.user.MGUserInfo;
+import com.xk.span.zutuan.module.main.ui.activity.MainActivity;
+import com.xk.span.zutuan.module.oks.activity.OKSWxMaterialActivity;
+import com.xk.span.zutuan.module.shake.activity.ShakeUserActivity;
+import com.xk.span.zutuan.module.user.utils.MGUserUtils;
+import com.xk.span.zutuan.module.user.utils.PidDataUtils;
+import com.xk.span.zutuan.net.Api;
+import com.xk.span.zutuan.router.MGRouter;
+import com.xk.span.zutuan.utils.AppConfigUtils;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Jobs 39, 40, 43, 50, 51: the WeChat-group and tip-off pages of the one-key share tab, shake short videos, the
+ * agent/course tab and the password red packet, with a seed user logged in and MainActivity (started with the app
+ * check's answer) as the running app.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShakeOksRewardJobsTest {
+
+    private Activity host;
+
+    /** Job 39: the one-key tab's WeChat-group page lists the groups' goods; a row's details show its group message. */
+    @Test
+    public void wechatGroupPageShowsGroups() {
+        logIn("13800000001", "ut-seed-10001");
+        MainActivity m = main();
+        m.findViewById(R.id.ll_tab2).performClick();
+        AppTestSupport.settle();
+        m.findViewById(R.id.tvl_wx).performClick();
+        boolean shown = AppTestSupport.runUntil(() -> text(m, "ic 真无线蓝牙耳机降噪入耳式超长续航") != null);
+        assertTrue(AppTestSupport.visibleTexts(m).toString(), shown);
+        m.findViewById(R.id.tv_detail).performClick();
+        AppTestSupport.settle();
+        Intent next = nextStarted();
+        assertEquals(OKSWxMaterialActivity.class.getName(), next.getComponent().getClassName());
+        Activity a = start(next);
+        assertTrue(AppTestSupport.runUntil(() -> AppTestSupport.visibleTexts(a).contains("降噪耳机券后 149，手慢无")));
+        assertTrue(AppTestSupport.visibleTexts(a).contains("好物分享群"));
+    }
+
+    /** Job 40: the tip-off page loads the tip-off H5 on the app check's H5 domain. */
+    @Test
+    public void tipOffPageLoadsH5Domain() {
+        logIn("13800000001", "ut-seed-10001");
+        MainActivity m = main();
+        m.findViewById(R.id.ll_tab2).performClick();
+        AppTestSupport.settle();
+        m.findViewById(R.id.tvl_report).performClick();
+        AppTestSupport.settle();
+        WebView web = shownWeb(m.getWindow().getDecorView());
+        assertNotNull(web);
+        assertEquals("https://h5.zutuan.example/ishare/tip-off/index.html#/?h=1", shadowOf(web).getLastLoadedUrl());
+    }
+
+    /** Job 43: a shake creator link opens the creator's page with the server's nick, video count and likes. */
+    @Test
+    public void shakeUserLinkShowsCreator() {
+        logIn("13800000002", "ut-seed-10002");
+        assertTrue(MGRouter.route(main(), "mg://activity?action=toShakeUserDetail&data={\"shakeUserId\":501}"));
+        Intent user = nextStarted();
+        assertEquals(ShakeUserActivity.class.getName(), user.getComponent().getClassName());
+        Activity u = start(user);
+        assertTrue(AppTestSupport.runUntil(() -> AppTestSupport.visibleTexts(u).contains("小美种草")));
+        List<String> texts = AppTestSupport.visibleTexts(u);
+        assertTrue(texts.toString(), texts.contains("2") && texts.contains("1200"));
+    }
+
+    /** Job 50: the course tab loads the earn-money page the server gives the user. */
+    @Test
+    public void courseTabLoadsEarnMoneyPage() {
+        logIn("13800000001", "ut-seed-10001");
+        MainActivity m = main();
+        m.findViewById(R.id.ll_tab_proxy).performClick();
+        AppTestSupport.settle();
+        WebView web = shownWeb(m.getWindow().getDecorView());
+        assertNotNull(web);
+        assertEquals("https://h5.zutuan.example/ishare/businessCollege/index.html", shadowOf(web).getLastLoadedUrl());
+    }
+
+    /** Job 51: a password red packet kept from before opens at start and its amount shows. */
+    @Test
+    public void passwordRedPacketOpensAtStart() {
+        logIn("13800000002", "ut-seed-10002");
+        AppConfigUtils.putString("red_packet_secret", "MGHB888");
+        MainActivity m = main();
+        // The person closes the dialogs queued before it; the red packet's result then shows.
+        boolean shown = AppTestSupport.runUntil(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && d.findViewById(R.id.tv_sucees_money) == null) {
+                    d.dismiss();
+                }
+            }
+            return AppTestSupport.visibleTexts(m).contains("¥1.88");
+        });
+        assertTrue(AppTestSupport.visibleTexts(m).toString(), shown);
+        assertTrue(AppTestSupport.visibleTexts(m).contains("来自138****0001的红包"));
+        // The server kept the opening: a second try is refused.
+        RedPacketRequestBean again = Api.getJsonApi().postRedPacketResult(new OpenRedPacketRequst("MGHB888",
+                MGUserUtils.getUserToken())).blockingFirst();
+        assertEquals("您已领取过该红包", again.Msg);
+        assertEquals("", AppConfigUtils.getString("red_packet_secret"));
+    }
+
+    // ---- helpers ----
+
+    /** Logs in with the app's own calls and keeps what the splash keeps from the user's info. */
+    private static void logIn(String mobile, String token) {
+        AppTestSupport.server();
+        MGUserUtils.saveUserInfo(mobile, token, "bao-mg-home-03", "", false);
+        MGUserInfo info = Api.getUserApi().getMGUserInfo(MGUserUtils.getDefaultCode()).blockingFirst();
+        MGUserUtils.saveUserInfo(info.UserInfo);
+        MGUserUtils.saveUserId(String.valueOf(info.UserInfo.UserId));
+        MGUserUtils.saveRelationInfo(info.RelationInfo.RelationId, info.RelationInfo.RelationPId,
+                info.RelationInfo.RelationUrl, info.RelationInfo.IsNotChannel);
+        MainApplication.mEarnMoneyJumpUrl = info.EarnMoneyJumpUrl;
+        if (info.EarnMoneyConfig != null) {
+            AppConfigUtils.putString("business_course_config", JSON.toJSONString(info.EarnMoneyConfig));
+        }
+    }
+
+    private MainActivity main() {
+        if (host == null) {
+            CheckAppParam.AppResponse pid = Api.getUserApi().baoInfo(new CheckAppParam.AppRequest("bao-mg-home-03",
+                    MGUserUtils.getUserToken())).blockingFirst();
+            PidDataUtils.savePidData(pid);
+            host = build(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("pidData", pid), MainActivity.class);
+            AppTestSupport.settle();
+            shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        }
+        return (MainActivity) host;
+    }
+
+    private static void click(View view) {
+        assertNotNull(view);
+        View v = view;
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    private static TextView text(Activity a, String text) {
+        return findText(a.getWindow().getDecorView(), text);
+    }
+
+    private static TextView findText(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static WebView shownWeb(View v) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (v instanceof WebView) {
+            return (WebView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                WebView f = shownWeb(((ViewGroup) v).getChildAt(i));
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Activity start(Intent intent) {
+        assertNotNull(intent);
+        try {
+            return build(intent, (Class<Activity>) Class.forName(intent.getComponent().getClassName()));
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static <T extends Activity> T build(Intent intent, Class<T> type) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+}
