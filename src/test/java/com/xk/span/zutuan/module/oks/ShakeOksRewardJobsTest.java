@@ -131,6 +131,24 @@ public class ShakeOksRewardJobsTest {
         assertEquals("", AppConfigUtils.getString("red_packet_secret"));
     }
 
+    /** Job 51: the owner's own password red packet: the result dialog shows the server's refusal, no amount. */
+    @Test
+    public void ownPasswordRedPacketShowsRefusal() {
+        logIn("13800000001", "ut-seed-10001");
+        AppConfigUtils.putString("red_packet_secret", "MGHB888");
+        MainActivity m = main();
+        boolean shown = AppTestSupport.runUntil(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && d.findViewById(R.id.tv_erro_msg) == null) {
+                    d.dismiss();
+                }
+            }
+            return AppTestSupport.visibleTexts(m).contains("不能领取自己的红包");
+        });
+        assertTrue(AppTestSupport.visibleTexts(m).toString(), shown);
+        assertTrue(AppTestSupport.visibleTexts(m).stream().noneMatch(t -> t.startsWith("¥")));
+    }
+
     // ---- helpers ----
 
     /** Logs in with the app's own calls and keeps what the splash keeps from the user's info. */
