@@ -37,6 +37,13 @@ final class GoodsApi {
             return ok(map(page(all, r.i("pageIndex", 1), size), g -> goodsCard(g)),
                     "TotalCount", all.size(), "PageIndex", r.i("pageIndex", 1), "PageSize", size);
         });
+        s.on("api/home/getcatitemlist", r -> {
+            List<JSONObject> all = sorted(Util.filter(db.goodsOf(0), g -> g.getIntValue("CatId") == r.i("categoryId", 0)
+                    && (r.i("secondCategoryId", 0) <= 0 || g.getIntValue("SubCatId") == r.i("secondCategoryId", 0))), 0);
+            int size = r.i("pageSize", 20);
+            return ok(map(page(all, r.i("pageIndex", 1), size), g -> goodsCard(g)),
+                    "TotalCount", all.size(), "PageIndex", r.i("pageIndex", 1), "PageSize", size);
+        });
         s.on("api/home/getusercardlist", r -> {
             JSONObject u = db.user(r);
             List<JSONObject> foot = new ArrayList<>();
@@ -500,8 +507,8 @@ final class GoodsApi {
         c.put("SaleCount", g.getIntValue("SaleCount"));
         c.put("ShopId", g.getLongValue("SellerId"));
         c.put("Url", new String[]{g.getString("MaterialUrl")});
-        c.put("QuanStartTime", secs(g.getString("QuanStart")));
-        c.put("QuanEndTime", secs(g.getString("QuanEnd")));
+        c.put("QuanStartTime", Util.parseTime(g.getString("QuanStart")));
+        c.put("QuanEndTime", Util.parseTime(g.getString("QuanEnd")));
         c.put("Comments", g.getIntValue("SaleCount") / 10);
         return c;
     }
@@ -800,8 +807,9 @@ final class GoodsApi {
         d.put("ReservePrice", g.getIntValue("ReservePrice"));
         d.put("SaleCount", g.getIntValue("SaleCount"));
         d.put("ServerTime", now() / 1000);
-        d.put("QuanStartTime", secs(g.getString("QuanStart")));
-        d.put("QuanEndTime", secs(g.getString("QuanEnd")));
+        // Coupon times in ms: the details page formats them with FormatUtils.formatCouponTime.
+        d.put("QuanStartTime", Util.parseTime(g.getString("QuanStart")));
+        d.put("QuanEndTime", Util.parseTime(g.getString("QuanEnd")));
         d.put("SubTitle", g.getString("ShortTitle"));
         d.put("TaoBaoTitle", g.getString("Title"));
         d.put("ImageList", images(g));
@@ -835,15 +843,15 @@ final class GoodsApi {
             d.put("MallName", g.getString("ShopName"));
             d.put("MallId", g.getIntValue("SellerId"));
             d.put("HasCoupon", g.getIntValue("QuanAmount") > 0 ? 1 : 0);
-            d.put("QuanStartTime", secs(g.getString("QuanStart")));
-            d.put("QuanEndTime", secs(g.getString("QuanEnd")));
+            d.put("QuanStartTime", Util.parseTime(g.getString("QuanStart")));
+            d.put("QuanEndTime", Util.parseTime(g.getString("QuanEnd")));
             d.put("ImageList", images(g));
         } else if (platform == 4) {
             d = suning(g);
             d.remove("FinalPrice");
             d.put("FinalPrice", finalPrice(g));
-            d.put("QuanStartTime", secs(g.getString("QuanStart")));
-            d.put("QuanEndTime", secs(g.getString("QuanEnd")));
+            d.put("QuanStartTime", Util.parseTime(g.getString("QuanStart")));
+            d.put("QuanEndTime", Util.parseTime(g.getString("QuanEnd")));
         } else if (platform == 5) {
             d = base(g);
             d.remove("AfterPrice");
@@ -852,8 +860,8 @@ final class GoodsApi {
             d.put("HasQuan", g.getIntValue("QuanAmount") > 0 ? 1 : 0);
             d.put("ReservePrice", g.getIntValue("ReservePrice"));
             d.put("SaleCount", String.valueOf(g.getIntValue("SaleCount")));
-            d.put("QuanStartTime", secs(g.getString("QuanStart")));
-            d.put("QuanEndTime", secs(g.getString("QuanEnd")));
+            d.put("QuanStartTime", Util.parseTime(g.getString("QuanStart")));
+            d.put("QuanEndTime", Util.parseTime(g.getString("QuanEnd")));
             d.put("ImageList", images(g));
         } else {
             JSONObject dy = o("id", g.getIntValue("Id"), "shopId", g.getLongValue("SellerId"), "itemId", g.getString("ItemId"),
@@ -865,7 +873,7 @@ final class GoodsApi {
                     "imageList", map(images(g), u -> o("url", u, "width", 750, "height", 750)),
                     "couponList", g.getIntValue("QuanAmount") <= 0 ? new JSONArray() : new JSONArray(java.util.Collections.singletonList(o(
                             "couponFee", g.getIntValue("QuanAmount"), "startFee", g.getIntValue("QuanStartFee"), "finalPrice", finalPrice(g),
-                            "startTime", secs(g.getString("QuanStart")), "endTime", secs(g.getString("QuanEnd")), "itemNum", 1))));
+                            "startTime", Util.parseTime(g.getString("QuanStart")), "endTime", Util.parseTime(g.getString("QuanEnd")), "itemNum", 1))));
             return ok(o("itemDetail", dy, "itemNullConfig", o("status", 0, "jumpUrl", "", "remark", ""),
                     "shareTemplate", db.cfg("appConfig").getString("TiktokItemKLTemplate"), "sourceType", 1));
         }

@@ -335,8 +335,10 @@ final class MiscApi {
         res.put("QuanEndTime", g.getString("QuanEnd"));
         res.put("HasSubCount", db.arrayOf(a, "Subscribers").size());
         res.put("LockedCount", db.arrayOf(a, "Subscribers").size());
-        res.put("LeftSecond", Math.max(0, (end - now()) / 1000));
-        res.put("Status", end > now() ? 1 : 2);
+        // Status as the details page reads it: 0 running (LeftSecond to the end), 1 not started (to the start), 2 ended.
+        long start = Util.parseTime(a.getString("StartTime"));
+        res.put("LeftSecond", Math.max(0, ((now() < start ? start : end) - now()) / 1000));
+        res.put("Status", now() < start ? 1 : end > now() ? 0 : 2);
         res.put("ImageList", GoodsApi.images(g));
         res.put("ServerTime", Util.time(now()));
         res.put("DetailUrl", o("TaobaoDetailUrl", "https://item.taobao.com/item.htm?id=" + g.getString("ItemId"),
