@@ -234,7 +234,12 @@ final class MiscApi {
             String url = r.s("url");
             JSONObject life = db.cfg("localLife");
             JSONObject data;
-            if (url.endsWith("/categories")) {
+            if (url.endsWith("/province/all")) {
+                data = o("code", 0, "msg", life.get("mtProvinces"));
+            } else if (url.endsWith("/cities")) {
+                JSONObject cities = life.getJSONObject("mtCities");
+                data = o("code", 0, "msg", cities.get(url.replaceAll(".*/province/(\\d+)/cities$", "$1")));
+            } else if (url.endsWith("/categories")) {
                 data = o("code", 0, "msg", life.get("mtCategories"));
             } else if (url.endsWith("/regions")) {
                 data = o("code", 0, "msg", life.get("mtRegions"));
@@ -254,15 +259,10 @@ final class MiscApi {
             return o("data", data).toJSONString();
         });
         // live goods (the one live screen still reached)
+        s.on("api/info/mgapp/live/itemlivelist", r -> map(page(db.table("lives"), r.i("page", 1), 20), l -> live(db, l)));
         s.on("api/info/mgapp/live/itemlivedetail", r -> {
             for (JSONObject l : db.table("lives")) {
-                if (l.getIntValue("Id") == r.i("id", -1)) {
-                    JSONObject g = GoodsApi.goodsOr601(db, l.getString("ItemId"));
-                    JSONObject c = GoodsApi.common(g);
-                    c.putAll(l);
-                    c.put("ServerTime", Util.time(now()));
-                    return c;
-                }
+                if (l.getIntValue("Id") == r.i("id", -1)) return live(db, l);
             }
             throw new StubServer.Biz("直播已结束");
         });
@@ -276,6 +276,14 @@ final class MiscApi {
             }
             return check(0, "直播不存在");
         });
+    }
+
+    /** A live-stream goods row: the goods' common fields overlaid with the live's own, at the server's time. */
+    private static JSONObject live(Store db, JSONObject l) {
+        JSONObject c = GoodsApi.common(GoodsApi.goodsOr601(db, l.getString("ItemId")));
+        c.putAll(l);
+        c.put("ServerTime", Util.time(now()));
+        return c;
     }
 
     /** Banners of a kind ("home", "splash", "user"...) that the user may see, in BaseAdBean/CommonBannerAdJumpBean shape. */

@@ -211,16 +211,21 @@ final class MoneyApi {
         s.on("api/mgappuser/personalcenter/tx/useruploadreceipt", r -> {
             JSONObject u = db.needUser(r);
             if (r.parts.isEmpty() || r.parts.get(0).data.length == 0) return Util.fail("请选择发票图片");
-            for (JSONObject x : db.receipts) {
-                if (x.getIntValue("Id") == r.i("id", -1) && x.getLongValue("UserId") == u.getLongValue("UserId")) {
-                    x.put("ReceiptUrl", "@/img/receipt/" + x.getIntValue("Id") + "_" + db.newId() + ".png");
-                    x.put("Status", 1);
-                    x.put("UTime", Util.time(now()));
-                    x.put("Remark", "审核中");
-                    return Util.ok(null);
-                }
+            JSONObject row = null;
+            if (r.i("id", -1) == 0) {  // id 0: a new receipt, not a re-upload of a listed one
+                row = o("Id", db.newId(), "UserId", u.getLongValue("UserId"), "CTime", Util.time(now()), "ReceiptAmount", 0, "filePath", "");
+                db.receipts.add(row);
             }
-            return Util.fail("发票申请不存在");
+            for (JSONObject x : db.receipts) {
+                if (x.getIntValue("Id") == r.i("id", -1) && x.getLongValue("UserId") == u.getLongValue("UserId")) row = x;
+            }
+            if (row == null) return Util.fail("发票申请不存在");
+            // the app reads Status 0 as waiting for review, 1 and above as approved, -1 as refused
+            row.put("ReceiptUrl", "@/img/receipt/" + row.getIntValue("Id") + "_" + db.newId() + ".png");
+            row.put("Status", 0);
+            row.put("UTime", Util.time(now()));
+            row.put("Remark", "");
+            return Util.ok(null, "msg", "上传成功");
         });
         s.on("api/mgappuser/personalcenter/userkftk", r -> {
             JSONObject u = db.needUser(r);

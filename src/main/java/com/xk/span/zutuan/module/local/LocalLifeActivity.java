@@ -86,6 +86,7 @@ public class LocalLifeActivity extends BasePresenterActivity<LocalRecommendGoods
         refreshLayout = findViewById(R.id.smartRefresh);
         recyclerView = findViewById(R.id.recycler_view);
         mLlTitleRoot = findViewById(R.id.ll_title_view);
+        mSearch = findViewById(R.id.ll_home_pager_search);
         ivBackTop = findViewById(R.id.back_top);
         mTvAddress = findViewById(R.id.tv_address);
         // Closes any open category layout in the current fragment before leaving.
@@ -274,7 +275,6 @@ public class LocalLifeActivity extends BasePresenterActivity<LocalRecommendGoods
 
     @Override
     protected void initListener() {
-        mSearch = findViewById(R.id.ll_home_pager_search);
         mTvSearchTip = findViewById(R.id.tv_home_search_text);
         // Characters 7 to 12 of the tip text are shown in red.
         mTvSearchTip.setText(StringSpannableUtils.getColorSpannableString(getApplicationContext(), 7, 12, "搜索周边美食  领券省钱", "#D12001", false));
