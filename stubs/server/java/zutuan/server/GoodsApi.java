@@ -101,7 +101,9 @@ final class GoodsApi {
         s.on("api/jdpdd/jd/getjdgoodslist", r -> hotSale(db, r, 2));
         s.on("api/jdpdd/pdd/getpddgoodslist", r -> hotSale(db, r, 3));
         s.on("api/special/getbrandspeicallist", r -> {
-            List<JSONObject> all = Util.filter(specials(db, "brand"), sp -> r.i("MgCid", 0) <= 0 || sp.getIntValue("CatId") == r.i("MgCid", 0));
+            // SpecialType 1 = brand specials, 2 = JD specials (the brand page's JD variant).
+            List<JSONObject> all = Util.filter(specials(db, null), sp -> sp.getIntValue("Type") == r.i("SpecialType", 1)
+                    && (r.i("MgCid", 0) <= 0 || sp.getIntValue("CatId") == r.i("MgCid", 0)));
             int size = r.i("pageSize", 10);
             return ok(map(page(all, r.i("pageIndex", 1), size), sp -> specialRecommend(db, sp)),
                     "PageSize", size, "PageIndex", r.i("pageIndex", 1), "TotalCount", all.size());

@@ -1,9 +1,11 @@
 package com.xk.span.zutuan.net;
 
 import com.alibaba.fastjson.JSON;
+import com.xk.span.zutuan.bean.BaseResponseBean;
 
 import java.io.IOException;
 import java.lang.annotation.Annotation;
+import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
 import okhttp3.MediaType;
@@ -28,7 +30,16 @@ public class FastJsonConverterFactory extends Converter.Factory {
     public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
         return (Converter<ResponseBody, Object>) body -> {
             try {
-                return JSON.parseObject(body.string(), type);
+                String json = body.string();
+                Object result = JSON.parseObject(json, type);
+                // fastjson leaves BaseResponseBean's T unresolved when a generic subclass
+                // (BaseListResponseBean<T>) passes it on: Data is read again with the real type.
+                if (result instanceof BaseResponseBean && type instanceof ParameterizedType
+                        && ((ParameterizedType) type).getRawType() != BaseResponseBean.class) {
+                    ((BaseResponseBean) result).Data = JSON.parseObject(json).getObject("Data",
+                            ((ParameterizedType) type).getActualTypeArguments()[0]);
+                }
+                return result;
             } finally {
                 body.close();
             }
