@@ -458,7 +458,8 @@ final class GoodsApi {
     private static JSONArray tags(JSONObject g) {
         JSONArray t = new JSONArray();
         JSONArray src = g.getJSONArray("Tags");
-        if (src != null) for (Object x : src) t.add(o("Text", x, "Type", 1));
+        // Goods-card tags are drawn in the colour the server gives (GoodsCardTagBean.Color): the store's label red.
+        if (src != null) for (Object x : src) t.add(o("Text", x, "Type", 1, "Color", "#FD1F5D"));
         return t;
     }
 

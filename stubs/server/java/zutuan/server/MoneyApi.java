@@ -399,7 +399,9 @@ final class MoneyApi {
 
     private static JSONObject profitInfo(Store db, JSONObject u) {
         long[] t = today();
-        return o("AllIncome", income("累计收益", sum(db, u, 0, 0, now() + DAY, SETTLED, 2), "已结算的全部收益"),
+        JSONObject all = income("累计收益", sum(db, u, 0, 0, now() + DAY, SETTLED, 2), "已结算的全部收益");
+        all.put("JumpUrl", "mg://user?action=toMineProfit");
+        return o("AllIncome", all,
                 "TodayTBIncome", income("今日淘宝预估", sum(db, u, 1, t[0], t[1], 0, 2), "今日淘宝订单的预估收益"),
                 "TodayOtherIncome", income("今日其他平台预估", sum(db, u, -1, t[0], t[1], 0, 2), "今日其他平台订单的预估收益"),
                 "MyProfitIcon", db.seed.getJSONArray("profitIcons"));

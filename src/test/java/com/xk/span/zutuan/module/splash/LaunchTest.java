@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -21,10 +22,15 @@ import com.xk.span.zutuan.module.home.HomeContainerFragment;
 import com.xk.span.zutuan.module.main.ui.activity.MainActivity;
 import com.xk.span.zutuan.module.main.ui.dialog.ProtocolsDetailsActivity;
 import com.xk.span.zutuan.module.message.activity.ActivityCenterActivity;
+import com.xk.span.zutuan.module.order.activity.OrderActivityNew;
 import com.xk.span.zutuan.module.search.ui.activity.SearchFindResultActivity;
+import com.xk.span.zutuan.module.user.ui.activity.MyIncomeActivity;
+import com.xk.span.zutuan.module.user.ui.activity.NewUserCollectGoodsActivity;
 import com.xk.span.zutuan.module.user.ui.fragment.UserFragment;
 import com.xk.span.zutuan.module.user.utils.MGUserUtils;
 import com.xk.span.zutuan.module.user.utils.PidDataUtils;
+import com.xk.span.zutuan.net.Api;
+import com.xk.span.zutuan.utils.DataUtils;
 import com.xk.span.zutuan.utils.SdkInitAndPrivacyHelp;
 
 import org.junit.Test;
@@ -41,7 +47,7 @@ import java.util.List;
 import zutuan.server.Store;
 import zutuan.server.StubServer;
 
-/** Jobs 1-3 (launch, main tab shell, start-up dialog queue), 54/55 (update, privacy update), 58 (mg+ commands). */
+/** Jobs 1-3 (launch, main tab shell with the Mine tab, start-up dialog queue), 54/55 (update, privacy update), 58 (mg+ commands). */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 
@@ -137,6 +143,31 @@ public class LaunchTest {
         assertNotNull(protocol);
         assertEquals("隐私政策", protocol.getStringExtra("title"));
         assertTrue(protocol.getStringExtra("data").contains("我们重视您的个人信息保护"));
+    }
+
+    @Test
+    public void mineTabShowsTheUsersHeaderIncomeToolsAndCoursesAndItsRowsLeadOn() {
+        AppTestSupport.server();
+        MGUserUtils.saveUserInfo("13800000001", "ut-seed-10001", "bao-mg-home-03", "MG10001", false);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, launchToMain(LAUNCHER, true)).setup().get();
+        main.findViewById(R.id.ll_tab4).performClick();
+        assertTrue(AppTestSupport.runUntil(() -> AppTestSupport.visibleTexts(main).contains("我的收藏")));
+        String total = DataUtils.formatMoneyStr(Api.getUserApi().getMyIncomeInfo().blockingFirst().AllIncome.Amount);
+        List<String> texts = AppTestSupport.visibleTexts(main);
+        for (String shown : new String[]{"138****0001", "MG10001", "累计收益", total, "联系客服", "我的订单", "提现"}) {
+            assertTrue(shown, texts.contains(shown));
+        }
+        RecyclerView tools = main.findViewById(R.id.rv_my_tools);
+        RecyclerView courses = main.findViewById(R.id.rv_course);
+        assertEquals(3, tools.getChildCount());
+        assertTrue(courses.isShown() && courses.getChildCount() == 1 && courses.getChildAt(0).getHeight() > 0);
+
+        tools.getChildAt(1).performClick();  // 我的收藏: mg://activity?action=toCollection
+        assertNotNull(nextStarted(NewUserCollectGoodsActivity.class));
+        ((RecyclerView) main.findViewById(R.id.rv_income_item)).getChildAt(1).performClick();  // 我的订单
+        assertNotNull(nextStarted(OrderActivityNew.class));
+        main.findViewById(R.id.ll_other_income).performClick();  // the income card: other platforms' side
+        assertTrue(nextStarted(MyIncomeActivity.class).getBooleanExtra("value", false));
     }
 
     @Test
