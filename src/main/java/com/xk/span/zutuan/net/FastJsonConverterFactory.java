@@ -32,10 +32,10 @@ public class FastJsonConverterFactory extends Converter.Factory {
             try {
                 String json = body.string();
                 Object result = JSON.parseObject(json, type);
-                // fastjson leaves BaseResponseBean's T unresolved when a generic subclass
-                // (BaseListResponseBean<T>) passes it on: Data is read again with the real type.
-                if (result instanceof BaseResponseBean && type instanceof ParameterizedType
-                        && ((ParameterizedType) type).getRawType() != BaseResponseBean.class) {
+                // fastjson may leave BaseResponseBean's T unresolved (a generic subclass such as
+                // BaseListResponseBean<T> passing it on caches that deserializer): Data is read again
+                // with the real type.
+                if (result instanceof BaseResponseBean && type instanceof ParameterizedType) {
                     ((BaseResponseBean) result).Data = JSON.parseObject(json).getObject("Data",
                             ((ParameterizedType) type).getActualTypeArguments()[0]);
                 }
