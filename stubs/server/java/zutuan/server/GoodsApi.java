@@ -63,10 +63,10 @@ final class GoodsApi {
         s.on("api/info/item/getcategory", r -> categories(db, "categories", 0));
         s.on("api/info/mgapp/brandchannel/category", r -> categories(db, "brandCategories", 0));
         s.on("api/info/item/getitems", r -> {
-            List<JSONObject> all = Util.filter(db.goodsOf(r.i("itemType", 0)), g -> (r.i("category", 0) <= 0
+            // itemType is the Taobao module (2 淘抢购, 3 聚划算, else 9.9), not a platform: the list is Taobao goods
+            List<JSONObject> all = Util.filter(db.goodsOf(1), g -> (r.i("category", 0) <= 0
                     || g.getIntValue("CatId") == r.i("category", 0)) && (r.i("seccategory", 0) <= 0 || g.getIntValue("SubCatId") == r.i("seccategory", 0)));
-            return map(page(sorted(all, r.i("sort", 0)), r.i("page", 1), r.i("pageSize", 20)), g -> plat(g) == 2
-                    ? o("ItemType", 2, "JDItem", commonJd(g)) : o("ItemType", 1, "TBItem", common(g)));
+            return map(page(sorted(all, r.i("sort", 0)), r.i("page", 1), r.i("pageSize", 20)), g -> o("ItemType", 1, "TBItem", common(g)));
         });
         s.on("api/info/item/getplaceredbagbanner", r -> MiscApi.banners(db, "redbag", db.user(r)));
         s.on("api/info/item/guesslike", r -> map(page(sorted(db.goodsOf(1), 2), r.i("Page", 1), 10), g -> snake(g, false)));
@@ -465,7 +465,7 @@ final class GoodsApi {
     private static JSONArray tags(JSONObject g) {
         JSONArray t = new JSONArray();
         JSONArray src = g.getJSONArray("Tags");
-        if (src != null) for (Object x : src) t.add(o("Text", x, "Type", 1));
+        if (src != null) for (Object x : src) t.add(o("Text", x, "Type", 1, "Color", "#FF4A4A"));
         return t;
     }
 

@@ -34,18 +34,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Goods jobs 22-24: goods details and buy, subsidy goods, module/category lists. */
+/** Goods jobs 21-24: clipboard search popup, goods details and buy, subsidy goods, module/category lists. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsJobsTest {
 
-    /** Job 22: PDD details show the coupon's real dates (not 1970); a Taobao buy first asks for the SDK privacy consent. */
+    /** Job 22: PDD details show the coupon's real dates (not 1970); a Taobao buy asks for consent, then opens the goods page. */
     @Test
-    public void detailsShowCouponDatesAndBuyAsksConsent() {
+    public void detailsShowDatesSubsidyAndBuyOpensWebWithoutTaobao() {
         logIn();
         Activity pdd = details(new Intent().putExtra("productId", "300300000013").putExtra("productPlatform", 3));
         assertTrue(AppTestSupport.visibleTexts(pdd).contains("使用期限：2024.01.01-2035.12.31"));
 
         Activity tb = details(new Intent().putExtra("productId", "600100000002"));
+        // Seed user (rate parts 70%+15%): the platform subsidy is the share minus the half commission, never negative.
+        assertEquals("平台补贴¥3.48", ((TextView) tb.findViewById(R.id.tv_super_share_platform)).getText().toString());
         tb.findViewById(R.id.tv_buy_province).performClick();
         // The app first asks for consent to the third-party SDKs, then shows the Baichuan notice.
         assertTrue("privacy", AppTestSupport.runUntil(() -> dialogView(R.id.tv_privacy_agree) != null));
@@ -55,6 +57,38 @@ public class GoodsJobsTest {
         }
         dialogView(R.id.tv_privacy_agree).performClick();
         assertTrue(com.xk.span.zutuan.utils.SdkInitAndPrivacyHelp.hasPrivacyPermission());
+        // The Baichuan notice; without the Taobao app the trade SDK fails and the goods open in the in-app web page.
+        assertTrue("notice", AppTestSupport.runUntil(() -> dialogText("我知道了") != null));
+        dialogText("我知道了").performClick();
+        Intent web = nextStarted(com.xk.span.zutuan.module.web.activity.MGWebActivity.class);
+        assertTrue(web.getStringExtra("url").contains("itemId=600100000002"));
+    }
+
+    /** Job 21: goods text on the clipboard pops up the smart search on the main screen; its search button opens the results. */
+    @Test
+    public void clipboardTextPopsUpSearch() {
+        logIn();
+        MGUserUtils.saveUserConvertLinkGuideIsBreak(true); // the home convert-link guide is behind this user
+        android.content.ClipboardManager cm = (android.content.ClipboardManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        cm.setPrimaryClip(android.content.ClipData.newPlainText("text", "法式复古碎花连衣裙"));
+        MainActivity m = main();
+        // The start-up queue first shows the updated-protocol notice; agreeing lets the next queued dialog show.
+        assertTrue(AppTestSupport.runUntil(() -> dialogView(R.id.checkbox) != null));
+        dialogView(R.id.checkbox).performClick();
+        dialogView(R.id.tv_privacy_agree).performClick();
+        // The queue goes on in priority order (new-user free goods, update notes...); closing each brings the search popup.
+        assertTrue("popup", AppTestSupport.runUntil(() -> {
+            if (dialogView(R.id.tv_search_dialog_submit) != null) return true;
+            com.xk.span.zutuan.module.main.ui.MainDialogManager.dismissCurrentDialog();
+            return false;
+        }));
+        View popup = dialogView(R.id.tv_search_dialog_submit).getRootView();
+        assertEquals("法式复古碎花连衣裙", ((TextView) popup.findViewById(R.id.tv_search_dialog_text)).getText().toString());
+        dialogView(R.id.tv_search_dialog_submit).performClick();
+        Intent result = nextStarted(com.xk.span.zutuan.module.search.ui.activity.SearchFindResultActivity.class);
+        assertEquals("法式复古碎花连衣裙", result.getStringExtra("key"));
+        assertEquals(1, result.getIntExtra("engine", 0));
     }
 
     /** Job 23: the subsidy goods link opens a running activity that can be bought and shared. */
@@ -106,6 +140,7 @@ public class GoodsJobsTest {
         MGUserInfo info = Api.getUserApi().getMGUserInfo(MGUserUtils.getDefaultCode()).blockingFirst();
         MGUserUtils.saveUserInfo(info.UserInfo);
         MGUserUtils.saveUserId(String.valueOf(info.UserInfo.UserId));
+        com.xk.span.zutuan.module.user.utils.ProxyUtils.saveProxyInfoData(info.Proxy, info);
         MGUserUtils.saveRelationInfo(info.RelationInfo.RelationId, info.RelationInfo.RelationPId,
                 info.RelationInfo.RelationUrl, info.RelationInfo.IsNotChannel);
     }
