@@ -18,12 +18,14 @@ import com.xk.span.zutuan.AppTestSupport;
 import com.xk.span.zutuan.MainApplication;
 import com.xk.span.zutuan.R;
 import com.xk.span.zutuan.bean.RedPacketRequestBean;
+import com.xk.span.zutuan.bean.TaskParam;
 import com.xk.span.zutuan.bean.request.OpenRedPacketRequst;
 import com.xk.span.zutuan.bean.param.CheckAppParam;
 import com.xk.span.zutuan.bean.user.MGUserInfo;
 import com.xk.span.zutuan.module.main.ui.activity.MainActivity;
 import com.xk.span.zutuan.module.oks.activity.OKSWxMaterialActivity;
 import com.xk.span.zutuan.module.shake.activity.ShakeUserActivity;
+import com.xk.span.zutuan.module.web.activity.MGWebFSActivity;
 import com.xk.span.zutuan.module.user.utils.MGUserUtils;
 import com.xk.span.zutuan.module.user.utils.PidDataUtils;
 import com.xk.span.zutuan.net.Api;
@@ -38,11 +40,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Jobs 39, 40, 43, 50, 51: the WeChat-group and tip-off pages of the one-key share tab, shake short videos, the
  * agent/course tab and the password red packet, with a seed user logged in and MainActivity (started with the app
- * check's answer) as the running app.
+ * check's answer) as the running app; the search-word red packet, the welfare tip and task coins.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShakeOksRewardJobsTest {
@@ -149,7 +152,72 @@ public class ShakeOksRewardJobsTest {
         assertTrue(AppTestSupport.visibleTexts(m).stream().noneMatch(t -> t.startsWith("¥")));
     }
 
+    /** Job 51: a search word that is a red packet's password offers the packet; opening it pays the searcher. */
+    @Test
+    public void searchWordRedPacketOpens() {
+        logIn("13800000003", "ut-seed-10003");
+        assertTrue(MGRouter.route(main(), "mg://search?action=toSearchResult&data={\"searchKey\":\"MGHB888\"}"));
+        Activity s = start(nextStarted());
+        assertTrue(AppTestSupport.runUntil(() -> AppTestSupport.visibleTexts(s).contains("来自138****0001的红包")));
+        dialogView(R.id.iv_open_red_packet).performClick();
+        assertTrue(AppTestSupport.visibleTexts(s).toString(),
+                AppTestSupport.runUntil(() -> AppTestSupport.visibleTexts(s).contains("¥1.88")));
+        RedPacketRequestBean again = Api.getJsonApi().postRedPacketResult(new OpenRedPacketRequst("MGHB888",
+                MGUserUtils.getUserToken())).blockingFirst();
+        assertEquals("您已领取过该红包", again.Msg);
+    }
+
+    /** Job 51: the welfare tip at start takes the reward and opens the welfare page; the server offers it no more. */
+    @Test
+    public void welfareTipTakesReward() {
+        logIn("13800000002", "ut-seed-10002");
+        main();
+        assertTrue(AppTestSupport.runUntil(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && d.findViewById(R.id.riv_red_packet) == null) {
+                    d.dismiss();
+                }
+            }
+            return dialogView(R.id.riv_red_packet) != null;
+        }));
+        dialogView(R.id.riv_red_packet).performClick();
+        assertTrue(AppTestSupport.runUntil(() -> dialogView(R.id.riv_red_packet) == null));
+        Intent web = nextStarted();
+        assertEquals(MGWebFSActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://h5.zutuan.example/nshare/reminder/qmfl.html", web.getStringExtra("url"));
+        assertEquals(0, Api.getUserApi().getRedFuliSurvey().blockingFirst().ShowHongBao);
+        assertEquals("已领取过新人红包", Api.getUserApi().postRedFuliSurvey().blockingFirst().Message);
+    }
+
+    /** Job 51: a task page's countdown ends, the server credits the task and the coins-added dialog shows. */
+    @Test
+    public void taskCountdownShowsCoinsAdded() {
+        logIn("13800000001", "ut-seed-10001");
+        assertTrue(MGRouter.route(main(), "mg://web?action=toWeb&data={\"webUrl\":\"https://h5.zutuan.example/task.html\","
+                + "\"rewardCoinInfo\":{\"timeout\":3,\"taskType\":1,\"coin\":5,\"coinText\":\"金币\","
+                + "\"taskText\":\"浏览#timeout#秒得#coin#金币\",\"taskId\":2}}"));
+        Activity w = start(nextStarted());
+        // The button counts the seconds down in its text.
+        assertTrue(AppTestSupport.visibleTexts(w).stream().anyMatch(t -> t.matches("浏览[1-3]秒得5金币")));
+        assertTrue(AppTestSupport.runUntil(() -> AppTestSupport.visibleTexts(w).contains("金币+5")));
+        assertEquals("任务完成", ShadowToast.getTextOfLatestToast());
+        TaskParam.TaskRequest task = new TaskParam.TaskRequest();
+        task.SetType = 1;
+        task.TaskType = 1;
+        task.TaskId = 2;
+        assertEquals("任务已完成", Api.getUserApi().setTask(task).blockingFirst().Msg);
+    }
+
     // ---- helpers ----
+
+    private static View dialogView(int id) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(id) != null) {
+                return d.findViewById(id);
+            }
+        }
+        return null;
+    }
 
     /** Logs in with the app's own calls and keeps what the splash keeps from the user's info. */
     private static void logIn(String mobile, String token) {

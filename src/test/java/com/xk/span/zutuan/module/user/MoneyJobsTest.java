@@ -16,7 +16,9 @@ import android.widget.TextView;
 
 import com.xk.span.zutuan.AppTestSupport;
 import com.xk.span.zutuan.R;
+import com.xk.span.zutuan.bean.param.CheckAppParam;
 import com.xk.span.zutuan.bean.user.MGUserInfo;
+import com.xk.span.zutuan.module.main.ui.activity.MainActivity;
 import com.xk.span.zutuan.module.auth.UserCertifyActivity;
 import com.xk.span.zutuan.module.user.ui.activity.AliAccountChangeActivity;
 import com.xk.span.zutuan.module.user.ui.activity.CanCashActivity;
@@ -24,6 +26,8 @@ import com.xk.span.zutuan.module.user.ui.activity.CashActivity;
 import com.xk.span.zutuan.module.user.ui.activity.CashRecordActivity;
 import com.xk.span.zutuan.module.user.ui.activity.MyIncomeActivity;
 import com.xk.span.zutuan.module.user.utils.MGUserUtils;
+import com.xk.span.zutuan.module.user.utils.PidDataUtils;
+import com.xk.span.zutuan.module.web.activity.MGWebFSActivity;
 import com.xk.span.zutuan.net.Api;
 
 import org.junit.BeforeClass;
@@ -114,6 +118,34 @@ public class MoneyJobsTest {
         assertEquals(UserCertifyActivity.class.getName(), next.getComponent().getClassName());
     }
 
+    /**
+     * Job 45: other-platform withdrawal: the agreement sheet shows until agreed; asking customer service from the
+     * identity notice opens the service page and pays nothing out.
+     */
+    @Test
+    public void otherIncomeAgreementAndServiceQuestion() {
+        logIn("13800000001", "ut-seed-10001");
+        startApp();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CashActivity.class).putExtra("cash_type", 2);
+        CashActivity cash = build(intent, CashActivity.class);
+        assertTrue(AppTestSupport.runUntil(() -> dialogText("同意并继续") != null));
+        dialogText("同意并继续").performClick();
+        assertTrue(AppTestSupport.runUntil(() -> dialogText("同意并继续") == null));
+        waitFor(cash, "¥54.3");
+
+        ((EditText) cash.findViewById(R.id.et_input)).setText("10");
+        cash.findViewById(R.id.tv_commit).performClick();
+        assertTrue(AppTestSupport.runUntil(() -> dialogText("咨询客服") != null));
+        dialogText("咨询客服").performClick();
+        assertEquals(MGWebFSActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        // Opened again, the agreed sheet stays away and the balance is untouched.
+        CashActivity again = build(intent, CashActivity.class);
+        waitFor(again, "¥54.3");
+        AppTestSupport.settle();
+        assertNull(dialogText("同意并继续"));
+    }
+
     /** Job 45: the cash record page lists the user's income and withdrawal records from the server. */
     @Test
     public void cashRecordsListed() {
@@ -173,6 +205,19 @@ public class MoneyJobsTest {
         MGUserUtils.saveUserId(String.valueOf(info.UserInfo.UserId));
         MGUserUtils.saveRelationInfo(info.RelationInfo.RelationId, info.RelationInfo.RelationPId,
                 info.RelationInfo.RelationUrl, info.RelationInfo.IsNotChannel);
+    }
+
+    /** Starts the app's main screen with the app check's answer, as the splash does; links need it running. */
+    private static void startApp() {
+        CheckAppParam.AppResponse pid = Api.getUserApi().baoInfo(new CheckAppParam.AppRequest("bao-mg-home-03",
+                MGUserUtils.getUserToken())).blockingFirst();
+        PidDataUtils.savePidData(pid);
+        build(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("pidData", pid), MainActivity.class);
+        AppTestSupport.settle();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            d.dismiss();
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }
 
     /** The plain screen the tested screens are started from. */
