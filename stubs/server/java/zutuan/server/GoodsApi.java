@@ -21,11 +21,15 @@ import static zutuan.server.Util.page;
 
 final class GoodsApi {
 
+    /** Each goods tag's colour (seed tagColors), sent with the tag on goods cards. */
+    private static JSONObject tagColors = new JSONObject();
+
     private GoodsApi() {
     }
 
     static void register(StubServer s) {
         Store db = s.store;
+        tagColors = db.cfg("tagColors");
         // home
         s.on("api/home/gethotshorttitleitems", r -> ok(map(Util.page(sorted(db.goodsOf(0), 4), 1, 10), g -> o(
                 "ItemInfo", o("Id", g.getIntValue("Id"), "Platform", plat(g), "ItemIdStr", g.getString("ItemId"),
@@ -467,7 +471,7 @@ final class GoodsApi {
     private static JSONArray tags(JSONObject g) {
         JSONArray t = new JSONArray();
         JSONArray src = g.getJSONArray("Tags");
-        if (src != null) for (Object x : src) t.add(o("Text", x, "Type", 1));
+        if (src != null) for (Object x : src) t.add(o("Text", x, "Type", 1, "Color", tagColors.getString(String.valueOf(x))));
         return t;
     }
 

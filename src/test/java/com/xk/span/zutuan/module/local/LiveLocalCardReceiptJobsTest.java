@@ -9,7 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.xk.span.zutuan.AppTestSupport;
 import com.xk.span.zutuan.R;
@@ -34,13 +44,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Jobs 31 (live-stream goods), 32 (local life), 35 (card store) and 47 (invoice upload), reached by their router
@@ -104,6 +119,52 @@ public class LiveLocalCardReceiptJobsTest {
         assertNull(nextStarted());
     }
 
+    /**
+     * Job 32: with a network fix the device's geocoder names the place; local life finds the city's Meituan categories,
+     * and its search lists the stand-in's Meituan deals, whose shop opens in the shop page.
+     */
+    @Test
+    @Config(shadows = PlaceGeocoder.class)
+    public void localLifeWithFixSearchesMeituanShops() {
+        logIn("13800000001", "ut-seed-10001");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(30.28);
+        fix.setLongitude(120.13);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+
+        LocalLifeActivity life = open("mg://activity?action=toLocalLife", LocalLifeActivity.class);
+        assertTrue(AppTestSupport.runUntil(() -> life.findViewById(R.id.ll_home_pager_search).isShown()));
+        assertEquals("文三路", ((TextView) life.findViewById(R.id.tv_address)).getText().toString());
+
+        // Search opens once the city's categories are in: a person taps until it does.
+        assertTrue(AppTestSupport.runUntil(() -> {
+            life.findViewById(R.id.tv_home_search_text).performClick();
+            return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+        }));
+        Intent searchIntent = nextStarted();
+        assertEquals(50, searchIntent.getIntExtra("cityId", 0));
+        Activity search = start(searchIntent);
+        assertTrue(AppTestSupport.visibleTexts(search).toString(), AppTestSupport.visibleTexts(search).contains("休闲娱乐"));
+        EditText input = search.findViewById(R.id.et_search_input);
+        input.setText("杭帮菜");
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        Activity results = start(nextStarted());
+        boolean listed = AppTestSupport.runUntil(() -> AppTestSupport.visibleTexts(results).contains("老杭帮菜馆"));
+        assertTrue(AppTestSupport.visibleTexts(results).toString(), listed);
+
+        find(results.getWindow().getDecorView(), R.id.rrl_root).performClick();
+        Intent shopIntent = nextStarted();
+        assertEquals(LocallifeMTShopDetailActivity.class.getName(), shopIntent.getComponent().getClassName());
+        Activity shop = start(shopIntent);
+        AppTestSupport.settle();
+        assertTrue(AppTestSupport.visibleTexts(shop).toString(), AppTestSupport.visibleTexts(shop).contains("老杭帮菜馆"));
+    }
+
     /** Jobs 32, 35, 47: local life, the card store and the invoice upload need a user: each link opens the login page. */
     @Test
     public void linksNeedLogin() {
@@ -162,6 +223,32 @@ public class LiveLocalCardReceiptJobsTest {
     }
 
     // ---- helpers ----
+
+    /** The device's geocoder service: names the place at any position (a fresh Geocoder is made for each look-up). */
+    @Implements(Geocoder.class)
+    public static class PlaceGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address a = new Address(Locale.CHINA);
+            a.setAdminArea("浙江省");
+            a.setLocality("杭州市");
+            a.setFeatureName("文三路");
+            a.setLatitude(latitude);
+            a.setLongitude(longitude);
+            return Collections.singletonList(a);
+        }
+    }
+
+    private static View find(View root, int id) {
+        if (root.getId() == id && root.isShown()) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = find(((ViewGroup) root).getChildAt(i), id);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
 
     /** Taps the add button and picks the file in the Album screen it opens, as a person does. */
     private static void pick(Activity receipt, File file) {
