@@ -39,7 +39,7 @@ final class ShakeApi {
         });
         s.on("api/info/mgapp/shake/v2/detail", r -> {
             JSONObject v = video(db, r.i("Id", -1));
-            if (v == null || v.getIntValue("Deleted") == 1) return o("Status", 0, "ErrorMsg", "视频不存在或已删除");
+            if (v == null || v.getIntValue("Deleted") == 1) return o("Status", 1, "ErrorMsg", "视频不存在或已删除");
             JSONObject d = item(v);
             JSONObject g = db.goods(v.getString("ItemId"));
             if (g != null) {
@@ -51,7 +51,7 @@ final class ShakeApi {
                 info.put("QuanEndTime", g.getString("QuanEnd"));
                 d.put("ItemInfo", info);
             }
-            d.put("Status", 1);
+            d.put("Status", 0);
             d.put("CatName", catName(db, v.getIntValue("CatId")));
             d.put("CopyText", v.getString("Title") + " " + v.getString("Recommend"));
             return d;
@@ -129,13 +129,13 @@ final class ShakeApi {
         s.on("api/info/mgapp/shake/getapplybasicinfo", r -> db.cfg("shakeApply"));
         s.on("api/info/mgapp/shake/shakeuserapply", r -> {
             JSONObject u = db.needUser(r);
-            if (u.getIntValue("ShakeUserId") > 0) return o("Status", 0, "Msg", "您已是达人");
-            if (blank(r.p("Nick")) || blank(r.p("HeadImage"))) return o("Status", 0, "Msg", "请填写昵称并上传头像");
+            if (u.getIntValue("ShakeUserId") > 0) return o("Status", 1, "Msg", "您已是达人");
+            if (blank(r.p("Nick")) || blank(r.p("HeadImage"))) return o("Status", 1, "Msg", "请填写昵称并上传头像");
             int id = (int) db.newId();
             db.arrayOf(db.seed, "shakeUsers").add(o("ShakeUserId", id, "UserId", u.getLongValue("UserId"), "Nick", r.s("Nick"),
                     "HeadImage", r.s("HeadImage"), "VideoNum", r.s("VideoNum"), "GoodAtType", r.i("GoodAtType", 0)));
             u.put("ShakeUserId", id);
-            return o("Status", 1, "Msg", "申请成功");
+            return o("Status", 0, "Msg", "申请成功");
         });
         s.on("api/info/mgapp/shake/uploadshakeitem", r -> {
             JSONObject u = db.needUser(r);

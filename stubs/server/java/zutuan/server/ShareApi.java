@@ -85,8 +85,8 @@ final class ShareApi {
             JSONObject u = db.user(r);
             JSONObject c = db.cfg("goodsShare");
             JSONObject d = o("ItemInfo", GoodsApi.card(g), "CopyTemplate", c.getString("CopyTemplate"),
-                    "GroupShareTemplate", o("Template", c.getString("GroupTemplate"), "ReplaceTextList", new JSONArray()),
-                    "CircleShareTemplate", o("Template", c.getString("CircleTemplate"), "ReplaceTextList", new JSONArray()),
+                    "GroupShareTemplate", o("Template", c.getString("GroupTemplate"), "ReplaceTextList", tags(c.getString("GroupTemplate"))),
+                    "CircleShareTemplate", o("Template", c.getString("CircleTemplate"), "ReplaceTextList", tags(c.getString("CircleTemplate"))),
                     "OpenYfdShare", u != null && u.getIntValue("UserType") > 0 ? 1 : 0, "OpenCircleShare", u != null && u.getIntValue("UserType") > 0 ? 1 : 0,
                     "Comments", new JSONArray(java.util.Collections.singletonList(o("Title", "推荐语", "CopyButtonText", "复制评论",
                             "Template", c.getString("CommentTemplate"), "content", g.getString("Recommend")))),
@@ -345,6 +345,13 @@ final class ShareApi {
         items.add(o("type", 3, "qrcode", o("url", qrUrl, "siteModel", site(500, 1080, 200, 200), "isShortUrl", 1)));
         if (!withType) for (JSONObject it : items) it.remove("type");
         return new JSONArray(new ArrayList<Object>(items));
+    }
+
+    /** The template's replaceable tags (#...#), each offered as a shortcut the person may turn off. */
+    private static JSONArray tags(String template) {
+        JSONArray list = new JSONArray();
+        for (Matcher m = Pattern.compile("#[^#\n]+#").matcher(template); m.find(); ) list.add(m.group());
+        return list;
     }
 
     private static JSONObject site(int x, int y, int w, int h) {

@@ -8,6 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.webkit.MimeTypeMap;
+import android.widget.EditText;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -23,6 +27,10 @@ import com.xk.span.zutuan.bean.param.CheckAppParam;
 import com.xk.span.zutuan.bean.user.MGUserInfo;
 import com.xk.span.zutuan.module.main.ui.activity.MainActivity;
 import com.xk.span.zutuan.module.oks.activity.OKSWxMaterialActivity;
+import com.xk.span.zutuan.bean.shake.ShakeApplyPostBean;
+import com.xk.span.zutuan.module.shake.activity.ShakeApplyActivity;
+import com.xk.span.zutuan.module.shake.activity.ShakeDetailsActivity;
+import com.xk.span.zutuan.module.shake.activity.ShakeReportActivity;
 import com.xk.span.zutuan.module.shake.activity.ShakeUserActivity;
 import com.xk.span.zutuan.module.user.utils.MGUserUtils;
 import com.xk.span.zutuan.module.user.utils.PidDataUtils;
@@ -30,6 +38,8 @@ import com.xk.span.zutuan.net.Api;
 import com.xk.span.zutuan.router.MGRouter;
 import com.xk.span.zutuan.utils.AppConfigUtils;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
 
 import org.junit.Test;
@@ -38,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Jobs 39, 40, 43, 50, 51: the WeChat-group and tip-off pages of the one-key share tab, shake short videos, the
@@ -93,6 +104,59 @@ public class ShakeOksRewardJobsTest {
         assertTrue(AppTestSupport.runUntil(() -> AppTestSupport.visibleTexts(u).contains("小美种草")));
         List<String> texts = AppTestSupport.visibleTexts(u);
         assertTrue(texts.toString(), texts.contains("2") && texts.contains("1200"));
+    }
+
+    /** Job 43: a shared shake video link opens the details page with the server's video: creator, text and likes. */
+    @Test
+    public void shakeDetailsLinkShowsVideo() {
+        logIn("13800000002", "ut-seed-10002");
+        assertTrue(MGRouter.route(main(), "mg://activity?action=toShakeItemDetail&data={\"id\":1}"));
+        Intent next = nextStarted();
+        assertEquals(ShakeDetailsActivity.class.getName(), next.getComponent().getClassName());
+        Activity d = start(next);
+        boolean shown = AppTestSupport.runUntil(() -> AppTestSupport.visibleTexts(d).contains("@小美种草"));
+        assertTrue(AppTestSupport.visibleTexts(d).toString(), shown);
+        List<String> texts = AppTestSupport.visibleTexts(d);
+        assertTrue(texts.toString(), texts.contains("黄皮也能涂") && texts.contains("320"));
+    }
+
+    /** Job 43: a creator application: picture, nick from the nick page, agreement; the server keeps the new creator. */
+    @Test
+    public void shakeApplySubmitsAndServerKeepsCreator() throws Exception {
+        logIn("13800000002", "ut-seed-10002");
+        ShakeApplyActivity.goPage(main());
+        Activity apply = start(nextStarted());
+        assertTrue(AppTestSupport.runUntil(() -> AppTestSupport.visibleTexts(apply).contains("1-5个")));
+        pickImage(apply);
+        apply.findViewById(R.id.ll_nick).performClick();
+        Activity nick = start(nextStarted());
+        ((EditText) nick.findViewById(R.id.et_nick)).setText("试用达人");
+        nick.findViewById(R.id.tv_nick_finish).performClick();
+        assertTrue(AppTestSupport.visibleTexts(apply).contains("试用达人"));
+        apply.findViewById(R.id.ll_agree).performClick();
+        assertTrue(apply.findViewById(R.id.iv_apply).isEnabled());
+        apply.findViewById(R.id.iv_apply).performClick();
+        boolean shown = AppTestSupport.runUntil(() -> AppTestSupport.visibleTexts(apply).contains("申请成功"));
+        assertTrue(shown);
+        // The server keeps the application: the user is now a creator and can't apply again.
+        ShakeApplyPostBean.ApplySubmitResultBean again = Api.getGoodsJsonApi().postShakeApply(new ShakeApplyPostBean.ApplySubmitBean(
+                MGUserUtils.getUserToken(), "http://127.0.0.1/x.png", "再来", "1-5个", 1)).blockingFirst();
+        assertEquals("您已是达人", again.Msg);
+    }
+
+    /** Job 43: a report needs a reason; with one chosen the server takes it and the page closes. */
+    @Test
+    public void shakeReportNeedsReasonThenSubmits() {
+        logIn("13800000002", "ut-seed-10002");
+        ShakeReportActivity.goPage(main(), 1);
+        Activity report = start(nextStarted());
+        assertTrue(AppTestSupport.runUntil(() -> text(report, "虚假宣传") != null));
+        report.findViewById(R.id.tv_report_submit).performClick();
+        assertTrue(AppTestSupport.runUntil(() -> "请选择举报原因".equals(ShadowToast.getTextOfLatestToast())));
+        click(text(report, "虚假宣传"));
+        report.findViewById(R.id.tv_report_submit).performClick();
+        assertTrue(AppTestSupport.runUntil(() -> "举报成功，我们会尽快处理".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(report.isFinishing());
     }
 
     /** Job 50: the course tab loads the earn-money page the server gives the user. */
@@ -176,6 +240,16 @@ public class ShakeOksRewardJobsTest {
             shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         }
         return (MainActivity) host;
+    }
+
+    /** Answers the system photo picker with a small PNG, as the person picking a picture does. */
+    private static void pickImage(Activity a) throws Exception {
+        File f = new File(a.getCacheDir(), "pick.png");
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("png", "image/png");
+        shadowOf(a).callOnActivityResult(0x1101, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
     }
 
     private static void click(View view) {

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.xk.span.zutuan.AppTestSupport;
 import com.xk.span.zutuan.R;
 import com.xk.span.zutuan.bean.share.GoodsShareCommonParam;
+import com.xk.span.zutuan.constant.AppConfig;
 import com.xk.span.zutuan.bean.user.MGUserInfo;
 import com.xk.span.zutuan.module.product.utils.GoodsShareUtils;
 import com.xk.span.zutuan.module.share.ui.activity.AppShareActivity;
@@ -35,8 +36,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.file.Paths;
 import java.util.List;
 
 /**
@@ -62,6 +65,32 @@ public class ShareJobsTest {
         assertTrue(comment, comment.length() > 0 && !comment.contains("#"));
         click(text(share, "复制评论"));
         assertTrue(AppTestSupport.runUntil(() -> clip().contains(comment)));
+    }
+
+    /** Job 36: WeChat in the platform row copies the share text and shares the selected pictures, which fails without WeChat. */
+    @Test
+    public void goodsShareWechatCopiesTextAndShares() {
+        logIn("13800000001", "ut-seed-10001");
+        GoodsShareUtils.goToPage(main(), goods("600100000001"));
+        NewGoodsShareActivity share = (NewGoodsShareActivity) start(nextStarted());
+        assertTrue(AppTestSupport.runUntil(() -> AppTestSupport.visibleTexts(share).contains("下载选中(4)")));
+        TextView wechat = text(share, "微信");
+        View row = wechat;
+        while (row.getId() != R.id.ll_share_palt) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        // The share text goes to the clipboard; the four pictures go to WeChat, which this device doesn't have.
+        assertTrue(AppTestSupport.runUntil(() -> dialogText("允许") != null));
+        assertEquals("文案已复制，可直接粘贴", ShadowToast.getTextOfLatestToast());
+        assertTrue(clip(), clip().matches("法式复古碎花连衣裙女夏季新款收腰显瘦中长款裙子\n券后 129元\n\\$\\w+\\$\n?"));
+        assertTrue(AppTestSupport.visibleTexts(share).contains("即将离开美逛，打开微信"));
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        // The app keeps its cache path for the whole JVM (from the first test that asked); the file provider,
+        // set up here, is given it as external storage so the downloaded pictures fall under its roots.
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get(AppConfig.INNER_CACHE_PATH));
+        click(dialogText("允许"));
+        assertTrue(AppTestSupport.runUntil(() -> "分享失败，请检查是否安装微信".equals(ShadowToast.getTextOfLatestToast())));
     }
 
     /** Job 36: goods the server no longer has: the share page shows the server's reason instead of the share. */
