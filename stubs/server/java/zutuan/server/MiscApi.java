@@ -255,7 +255,10 @@ final class MiscApi {
         });
         s.on("api/eleme/send", r -> {
             JSONObject life = db.cfg("localLife");
-            JSONObject data = o("data", o("session_id", "ele-" + db.newId(), "page_size", 20, "records", life.getJSONArray("eleShops")));
+            JSONObject q = JSON.parseObject(blank(r.s("data")) ? "{}" : JSON.parseObject(r.s("data")).getString("query_request"));
+            // the seed's shops are one page: a query carrying the last page's session_id gets the empty next one
+            Object shops = q == null || blank(q.getString("session_id")) ? life.getJSONArray("eleShops") : new JSONArray();
+            JSONObject data = o("data", o("session_id", "ele-" + db.newId(), "page_size", 20, "records", shops));
             return o("data", data).toJSONString();
         });
         // live goods (the one live screen still reached)

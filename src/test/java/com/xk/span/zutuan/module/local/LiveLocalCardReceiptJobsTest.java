@@ -48,6 +48,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -126,19 +127,7 @@ public class LiveLocalCardReceiptJobsTest {
     @Test
     @Config(shadows = PlaceGeocoder.class)
     public void localLifeWithFixSearchesMeituanShops() {
-        logIn("13800000001", "ut-seed-10001");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-        fix.setLatitude(30.28);
-        fix.setLongitude(120.13);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
-
-        LocalLifeActivity life = open("mg://activity?action=toLocalLife", LocalLifeActivity.class);
-        assertTrue(AppTestSupport.runUntil(() -> life.findViewById(R.id.ll_home_pager_search).isShown()));
+        LocalLifeActivity life = openLocalLifeWithFix();
         assertEquals("文三路", ((TextView) life.findViewById(R.id.tv_address)).getText().toString());
 
         // Search opens once the city's categories are in: a person taps until it does.
@@ -163,6 +152,41 @@ public class LiveLocalCardReceiptJobsTest {
         Activity shop = start(shopIntent);
         AppTestSupport.settle();
         assertTrue(AppTestSupport.visibleTexts(shop).toString(), AppTestSupport.visibleTexts(shop).contains("老杭帮菜馆"));
+    }
+
+    /**
+     * Job 32: with a fix the take-out tab (first) lists the stand-in's Ele.me shops and a shop asks before leaving for
+     * the Ele.me WeChat mini program, which without WeChat opens nothing; the city's Meituan tab lists its deals by
+     * shop once shown, and a shop row opens the shop page.
+     */
+    @Test
+    @Config(shadows = PlaceGeocoder.class)
+    public void localLifeTabsListEleAndMeituanShops() {
+        LocalLifeActivity life = openLocalLifeWithFix();
+        assertTrue(AppTestSupport.runUntil(() -> fragment(life, LocalEleFragment.class) != null));
+        LocalEleFragment ele = fragment(life, LocalEleFragment.class);
+        assertTrue(AppTestSupport.runUntil(() -> find(ele.getView(), R.id.rrl_root) != null));
+        assertEquals("一碗好面", ((TextView) find(ele.getView(), R.id.tv_title)).getText().toString());
+        assertEquals("1.2km", ((TextView) find(ele.getView(), R.id.tv_distance)).getText().toString());
+
+        findText(life.findViewById(R.id.mi_view_pager), "美食").performClick();
+        assertTrue(AppTestSupport.runUntil(() -> fragment(life, LocalMeiTuanFragment.class) != null));
+        LocalMeiTuanFragment mt = fragment(life, LocalMeiTuanFragment.class);
+        assertTrue(AppTestSupport.runUntil(() -> find(mt.getView(), R.id.rrl_root) != null));
+        assertEquals("老杭帮菜馆", ((TextView) find(mt.getView(), R.id.tv_title)).getText().toString());
+        find(mt.getView(), R.id.rrl_root).performClick();
+        Intent shop = nextStarted();
+        assertNotNull(shop);
+        assertEquals(LocallifeMTShopDetailActivity.class.getName(), shop.getComponent().getClassName());
+
+        findText(life.findViewById(R.id.mi_view_pager), "点外卖").performClick();
+        AppTestSupport.settle();
+        find(ele.getView(), R.id.rrl_root).performClick();
+        AppTestSupport.settle();
+        assertTrue(AppTestSupport.visibleTexts(life).contains("即将离开美逛，打开微信"));
+        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "允许").performClick();
+        AppTestSupport.settle();
+        assertNull(nextStarted());
     }
 
     /** Jobs 32, 35, 47: local life, the card store and the invoice upload need a user: each link opens the login page. */
@@ -223,6 +247,42 @@ public class LiveLocalCardReceiptJobsTest {
     }
 
     // ---- helpers ----
+
+    /** Local life opened with location allowed and a network fix, once its search bar shows (the city is known). */
+    private LocalLifeActivity openLocalLifeWithFix() {
+        logIn("13800000001", "ut-seed-10001");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(30.28);
+        fix.setLongitude(120.13);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+        LocalLifeActivity life = open("mg://activity?action=toLocalLife", LocalLifeActivity.class);
+        assertTrue(AppTestSupport.runUntil(() -> life.findViewById(R.id.ll_home_pager_search).isShown()));
+        return life;
+    }
+
+    /** The page of that type the tab pager shows now. */
+    private static <T> T fragment(LocalLifeActivity life, Class<T> type) {
+        for (android.support.v4.app.Fragment f : life.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.getUserVisibleHint()) return type.cast(f);
+        }
+        return null;
+    }
+
+    private static View findText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.isShown()) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = findText(((ViewGroup) root).getChildAt(i), text);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
 
     /** The device's geocoder service: names the place at any position (a fresh Geocoder is made for each look-up). */
     @Implements(Geocoder.class)
