@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import static zutuan.server.Util.blank;
@@ -245,7 +246,10 @@ final class MiscApi {
                 data = o("code", 0, "msg", life.get("mtRegions"));
             } else if (url.endsWith("/search/deals")) {
                 JSONObject q = blank(r.p("data")) ? new JSONObject() : JSON.parseObject(r.s("data"));
-                List<JSONObject> deals = Util.list(life.getJSONArray("mtDeals"));
+                List<JSONObject> deals = new ArrayList<>();
+                for (JSONObject d : Util.list(life.getJSONArray("mtDeals"))) {
+                    if (q.get("cat0Id") == null || q.getIntValue("cat0Id") == d.getIntValue("cat0Id")) deals.add(d);
+                }
                 int p = Math.max(1, q.getIntValue("page"));
                 data = o("code", 0, "msg", o("page", p, "pageSize", 20, "recordCount", deals.size(), "records", page(deals, p, 20)));
             } else {
