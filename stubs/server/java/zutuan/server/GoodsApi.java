@@ -38,8 +38,10 @@ final class GoodsApi {
         s.on("api/home/getindexcardlistv1", r -> {
             List<JSONObject> all = sorted(db.goodsOf(0), 0);
             int size = r.i("pageSize", 20);
-            return ok(map(page(all, r.i("pageIndex", 1), size), g -> goodsCard(g)),
-                    "TotalCount", all.size(), "PageIndex", r.i("pageIndex", 1), "PageSize", size);
+            JSONArray cards = map(page(all, r.i("pageIndex", 1), size), g -> goodsCard(g));
+            // page 1 holds a placeholder per welfare item, filled by the app from the user card list's MgFreeItemList
+            for (int i = 0; r.i("pageIndex", 1) == 1 && i < db.table("mgFree").size() && cards.size() > 1; i++) cards.add(1, o("CardType", 2));
+            return ok(cards, "TotalCount", all.size(), "PageIndex", r.i("pageIndex", 1), "PageSize", size);
         });
         s.on("api/home/getcatitemlist", r -> {
             List<JSONObject> all = sorted(Util.filter(db.goodsOf(0), g -> g.getIntValue("CatId") == r.i("categoryId", 0)
@@ -60,7 +62,7 @@ final class GoodsApi {
             List<JSONObject> free = Util.filter(db.goods, g -> g.getIntValue("IsNewUserFree") == 1);
             JSONObject data = o("RecommendItemList", map(page(sorted(db.goodsOf(0), 4), 1, 6), GoodsApi::goodsCard),
                     "FootItemList", map(page(foot, 1, 6), GoodsApi::goodsCard),
-                    "MgFreeItemList", new JSONArray(), "GuessLikeList", map(page(sorted(db.goodsOf(1), 2), 1, 6), GoodsApi::goodsCard));
+                    "MgFreeItemList", Util.filter(map(db.table("mgFree"), f -> MiscApi.mgFreeCard(db, f)), c -> c != null), "GuessLikeList", map(page(sorted(db.goodsOf(1), 2), 1, 6), GoodsApi::goodsCard));
             return ok(data);
         });
         s.on("api/home/getmgcatlist", r -> ok(categories(db, "categories", r.i("parentId", 0))));

@@ -95,9 +95,30 @@ final class MiscApi {
                 return c;
             });
         });
-        s.on("api/activity/mgfree/mgfreebuy", r -> o("code", 3, "msg", "福利活动已结束", "Status", 1));
+        // free-order welfare: isConfirm 0 asks, 1 holds a slot for 15 minutes; the buy gives the held goods' link
+        s.on("api/activity/mgfree/mgfreebuy", r -> {
+            JSONObject u = db.needUser(r);
+            JSONObject f = one(db.table("mgFree"), e -> e.getLongValue("Id") == r.l("id", 0));
+            if (blank(u.getString("RelationId"))) return o("code", 3, "msg", "请先完成淘宝授权");
+            return f != null && lockOf(f, u) != null ? o("code", 0, "msg", f.getString("Link")) : o("code", 1, "msg", "免单名额已失效，请重新抢");
+        });
         s.on("api/mgfree/mgfreelock", r -> {
-            throw new StubServer.Biz("福利活动已结束");
+            JSONObject u = db.needUser(r);
+            JSONObject f = one(db.table("mgFree"), e -> e.getLongValue("Id") == r.l("id", 0));
+            if (f == null || now() > mgFreeWindow(f)[1]) return Util.ok(o("ResultType", 3, "Title", "福利活动已结束", "SubTitleOne", "去看看其他免单商品吧"));
+            if (now() < mgFreeWindow(f)[0]) return Util.ok(o("ResultType", 8, "Title", "不要心急，活动马上开始"));
+            JSONObject lock = lockOf(f, u);
+            if (lock == null && mgFreeRemain(f) <= 0) return Util.ok(o("ResultType", 2, "Title", "免单名额已被抢光", "SubTitleOne", "有人暂未下单，15分钟后释放名额"));
+            if (lock == null && r.i("isConfirm", 0) == 0) {
+                JSONObject g = one(db.goods, e -> e.getIntValue("Id") == f.getIntValue("GoodsId"));
+                return Util.ok(o("ResultType", 1, "Id", f.getLongValue("Id"), "RemainCount", mgFreeRemain(f), "Title", f.getString("Title"),
+                        "SubTitleOne", f.getString("SubTitle"), "ItemInfo", o("ItemId", g.getString("ItemId"), "ItemTitle", g.getString("Title"),
+                                "ItemImage", g.getString("Pic"), "FinalPrice", GoodsApi.finalPrice(g))));
+            }
+            if (lock == null) db.arrayOf(f, "Locks").add(lock = o("UserId", u.getLongValue("UserId"), "CTime", now()));
+            boolean more = !Util.filter(db.table("mgFree"), e -> e != f && mgFreeRemain(e) > 0 && now() < mgFreeWindow(e)[1]).isEmpty();
+            return Util.ok(o("ResultType", more ? 6 : 7, "Id", f.getLongValue("Id"), "CTime", lock.getLongValue("CTime"), "ServerTime", now(),
+                    "Title", f.getString("LockTitle"), "SubTitleOne", f.getString("LockTip1"), "SubTitleTwo", f.getString("LockTip2")));
         });
         s.on("api/activity/redpackage/search", r -> {
             JSONObject u = db.user(r);
@@ -369,5 +390,49 @@ final class MiscApi {
         u.put("TbNick", r.s("Nick"));
         return o("Code", 200, "Message", "授权成功", "IsNotChannel", 0, "IsTkSelf", 0, "Nick", r.s("Nick"), "UserToken", u.getString("UserToken"),
                 "RelationId", u.getString("RelationId"), "RelationPId", u.getString("RelationPId"), "InviteCode", u.getString("InviteCode"));
+    }
+
+    /** A welfare item's start and end (ms), fixed around the server's start from the seed's hours. */
+    static long[] mgFreeWindow(JSONObject f) {
+        if (!f.containsKey("StartTime")) {
+            f.put("StartTime", now() - f.getLongValue("StartHoursAgo") * 3600_000L);
+            f.put("EndTime", f.getLongValue("StartTime") + f.getLongValue("Hours") * 3600_000L);
+        }
+        return new long[]{f.getLongValue("StartTime"), f.getLongValue("EndTime")};
+    }
+
+    /** The user's slot on a welfare item, if held less than 15 minutes ago (older slots are released). */
+    static JSONObject lockOf(JSONObject f, JSONObject u) {
+        return one(Util.list(locks(f)), l -> l.getLongValue("UserId") == u.getLongValue("UserId"));
+    }
+
+    private static JSONArray locks(JSONObject f) {
+        JSONArray locks = f.getJSONArray("Locks") == null ? new JSONArray() : f.getJSONArray("Locks");
+        locks.removeIf(l -> now() - ((JSONObject) l).getLongValue("CTime") > 15 * 60_000L);
+        return locks;
+    }
+
+    private static JSONObject one(List<JSONObject> rows, java.util.function.Predicate<JSONObject> p) {
+        List<JSONObject> found = Util.filter(rows, p);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** A home welfare card (MgFreeCardType 1 not started, 2 open, 3 all slots held); null once ended. */
+    static JSONObject mgFreeCard(Store db, JSONObject f) {
+        long[] w = mgFreeWindow(f);
+        JSONObject g = one(db.goods, e -> e.getIntValue("Id") == f.getIntValue("GoodsId"));
+        if (g == null || now() > w[1]) return null;
+        int remain = mgFreeRemain(f);
+        return o("CardId", 0, "CardType", 2, "JumpType", 0, "JumpUrl", "", "NeedAuth", 1, "NeedLogin", 1, "ServerTime", now(),
+                "MgFreeItem", o("Id", f.getLongValue("Id"), "ItemId", g.getString("ItemId"), "ItemTitle", g.getString("Title"),
+                        "ItemImage", g.getString("Pic"), "FinalPrice", GoodsApi.finalPrice(g), "Rate", g.getIntValue("Rate"),
+                        "IsTmall", g.getIntValue("IsTmall"), "TotalCount", f.getIntValue("TotalCount"),
+                        "CurrentCount", f.getIntValue("TotalCount") - remain, "StartTime", w[0], "EndTime", w[1],
+                        "MgFreeCardType", now() < w[0] ? 1 : remain > 0 ? 2 : 3));
+    }
+
+    /** Slots left: the total less those taken and those held. */
+    static int mgFreeRemain(JSONObject f) {
+        return f.getIntValue("TotalCount") - f.getIntValue("Taken") - locks(f).size();
     }
 }

@@ -147,6 +147,7 @@ public class NewHomeFragment extends BasePresenterFragment<NewHomePresenter>  im
         // recommendHelp is created here, after getPresenter may already have run, so the presenter
         // gets the value held at that moment.
         recommendHelp = RecommendHelp.newInstance(() -> requestData(true, true));
+        initPresenter(); // the presenter built before this has no recommendHelp for the welfare cards' timers
         cardAdapter = new HomeCategoryCardAdapter(getActivity(), this, recommendHelp, "新首页", R.color.transparent);
 
 

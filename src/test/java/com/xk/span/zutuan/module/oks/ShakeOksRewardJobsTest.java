@@ -39,6 +39,8 @@ import com.xk.span.zutuan.module.user.utils.PidDataUtils;
 import com.xk.span.zutuan.net.Api;
 import com.xk.span.zutuan.router.MGRouter;
 import com.xk.span.zutuan.utils.AppConfigUtils;
+import com.xk.span.zutuan.module.web.activity.MGWebActivity;
+import com.xk.span.zutuan.widget.HomeWelfareCardView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -271,7 +273,82 @@ public class ShakeOksRewardJobsTest {
         assertEquals("任务已完成", Api.getUserApi().setTask(task).blockingFirst().Msg);
     }
 
+    /** Job 51: the home welfare card: the goods dialog shows the server's goods and slots left; grabbing holds a slot, shows its countdown and opens the goods' link. */
+    @Test
+    public void homeWelfareCardHoldsSlotAndOpensLink() {
+        logIn("13800000001", "ut-seed-10001");
+        HomeWelfareCardView card = welfareCard(main(), "纯棉短袖T恤女宽松百搭白色上衣");
+        card.performClick();
+        assertTrue(AppTestSupport.runUntil(() -> AppTestSupport.visibleTexts(host).contains("当前商品免单名额仅剩1")));
+        assertTrue(AppTestSupport.visibleTexts(host).contains("纯棉短袖T恤女宽松百搭白色上衣"));
+        dialogView(R.id.tv_see_info).performClick();
+        assertTrue(AppTestSupport.runUntil(() -> dialogView(R.id.privacy_webView) != null));
+        WebView rules = (WebView) dialogView(R.id.privacy_webView);
+        assertEquals("https://h5.zutuan.example/nshare/reminder/qmfl.html", shadowOf(rules).getLastLoadedUrl());
+        dialogView(R.id.tv_iknow).performClick();
+        dialogView(R.id.tv_dialog_solid).performClick();
+        // The slot is held: the countdown shows, and the buy asks for consent before opening the link.
+        assertTrue(AppTestSupport.runUntil(() -> AppTestSupport.visibleTexts(host).contains("免单名额已为您锁定")));
+        assertTrue(AppTestSupport.visibleTexts(host).stream().anyMatch(t -> t.matches("1[45]:[0-5][0-9]")));
+        assertTrue(AppTestSupport.runUntil(() -> dialogView(R.id.tv_privacy_agree) != null));
+        dialogView(R.id.tv_privacy_agree).performClick();
+        assertTrue(AppTestSupport.runUntil(() -> dialogTextView("我知道了") != null));
+        dialogTextView("我知道了").performClick();
+        Intent[] started = new Intent[1];
+        assertTrue(AppTestSupport.runUntil(() -> (started[0] = nextStarted()) != null));
+        Intent web = started[0];
+        assertEquals(MGWebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://uland.taobao.com/coupon/edetail?itemId=600100000002&mgfree=1", web.getStringExtra("url"));
+        assertEquals(7, Api.getMgItemApi().getHomeRecommendWealInfo(1, MGUserUtils.getUserToken(), 0).blockingFirst().Data.ResultType);
+    }
+
+    /** Job 51: a welfare item whose slots are all taken: the card offers a later chance and the dialog says they're gone. */
+    @Test
+    public void welfareSlotsTakenShowsSoldOut() {
+        logIn("13800000001", "ut-seed-10001");
+        HomeWelfareCardView card = welfareCard(main(), "男士冰丝速干运动短裤夏季薄款五分裤");
+        assertEquals("还有机会", ((TextView) card.findViewById(R.id.tv_buy)).getText().toString());
+        card.performClick();
+        assertTrue(AppTestSupport.runUntil(() -> AppTestSupport.visibleTexts(host).contains("免单名额已被抢光")));
+        assertTrue(AppTestSupport.visibleTexts(host).contains("查看更多免单"));
+        dialogTextView("我知道了").performClick();
+        assertTrue(AppTestSupport.runUntil(() -> dialogTextView("免单名额已被抢光") == null));
+    }
+
     // ---- helpers ----
+
+    /** The home page's welfare card of the goods once scrolled to, with the start-up dialogs closed as the person does. */
+    private HomeWelfareCardView welfareCard(MainActivity m, String goods) {
+        HomeWelfareCardView[] card = new HomeWelfareCardView[1];
+        assertTrue(AppTestSupport.visibleTexts(m).toString(), AppTestSupport.runUntil(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing()) {
+                    d.dismiss();
+                }
+            }
+            View title = text(m, "ic " + goods);
+            while (title != null && !(title instanceof HomeWelfareCardView)) {
+                title = title.getParent() instanceof View ? (View) title.getParent() : null;
+            }
+            card[0] = (HomeWelfareCardView) title;
+            android.support.v7.widget.RecyclerView list = m.findViewById(R.id.recycler_view);
+            if (card[0] == null && list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0) {
+                list.scrollBy(0, 300);   // the person scrolls down past the home header to the cards
+            }
+            return card[0] != null;
+        }));
+        return card[0];
+    }
+
+    private static TextView dialogTextView(String text) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            TextView t = d.isShowing() ? findText(d.getWindow().getDecorView(), text) : null;
+            if (t != null) {
+                return t;
+            }
+        }
+        return null;
+    }
 
     private static View dialogView(int id) {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
