@@ -93,6 +93,8 @@ public class NewHomeFragment extends BasePresenterFragment<NewHomePresenter>  im
     protected void initView() {
 
         modifyStatusBarStyle();
+        // Made before initPresenter runs, so the presenter gets it for the welfare cards' timers.
+        recommendHelp = RecommendHelp.newInstance(() -> requestData(true, true));
 
         flHomeTop = findViewById(R.id.fl_new_home_top);
         llHomePagerSearch = findViewById(R.id.ll_home_pager_search);
@@ -144,10 +146,6 @@ public class NewHomeFragment extends BasePresenterFragment<NewHomePresenter>  im
         platformAdapter = new NewHomePlatformAdapter(context, 1);
         hotAdapter = new NewHomeHotAdapter(context, 2);
         itemTitleAdapter = new NewHomeItemTitleAdapter(context, 3);
-        // recommendHelp is created here, after getPresenter may already have run, so the presenter
-        // gets the value held at that moment.
-        recommendHelp = RecommendHelp.newInstance(() -> requestData(true, true));
-        initPresenter(); // the presenter built before this has no recommendHelp for the welfare cards' timers
         cardAdapter = new HomeCategoryCardAdapter(getActivity(), this, recommendHelp, "新首页", R.color.transparent);
 
 

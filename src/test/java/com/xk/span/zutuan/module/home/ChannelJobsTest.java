@@ -111,7 +111,8 @@ public class ChannelJobsTest {
                 NewSpecialListActivity.class);
         assertTrue(AppTestSupport.runUntil(() -> texts(special).contains("美妆大牌日")));
         RecyclerView list = special.findViewById(R.id.recycler_view);
-        assertTrue(AppTestSupport.runUntil(() -> allRowTexts(list).contains("补水保湿面膜玻尿酸20片装")));
+        assertTrue(AppTestSupport.runUntil(() -> allRowTexts(list).contains("补水保湿面膜玻尿酸20片装")
+                && allRowTexts(list).contains("母婴囤货节")));
         String rows = allRowTexts(list);
         for (String seen : new String[]{"丝绒哑光口红持久不脱色显白正红色", "大牌精华液小棕瓶修护淡纹30ml", "抖音爆款 氨基酸洗面奶温和清洁150ml", "满2可用",
                 "母婴囤货节"}) {
