@@ -8,7 +8,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import static zutuan.server.Util.blank;
@@ -267,10 +266,8 @@ final class MiscApi {
                 data = o("code", 0, "msg", life.get("mtRegions"));
             } else if (url.endsWith("/search/deals")) {
                 JSONObject q = blank(r.p("data")) ? new JSONObject() : JSON.parseObject(r.s("data"));
-                List<JSONObject> deals = new ArrayList<>();
-                for (JSONObject d : Util.list(life.getJSONArray("mtDeals"))) {
-                    if (q.get("cat0Id") == null || q.getIntValue("cat0Id") == d.getIntValue("cat0Id")) deals.add(d);
-                }
+                List<JSONObject> deals = Util.filter(Util.list(life.getJSONArray("mtDeals")),
+                        d -> q.get("cat0Id") == null || q.getIntValue("cat0Id") == d.getIntValue("cat0Id"));
                 int p = Math.max(1, q.getIntValue("page"));
                 data = o("code", 0, "msg", o("page", p, "pageSize", 20, "recordCount", deals.size(), "records", page(deals, p, 20)));
             } else {

@@ -119,16 +119,18 @@ public class Store {
 
     /** The app marked default and open; its token is the one app/init hands out. */
     JSONObject defaultApp() {
-        for (JSONObject a : apps) {
-            if (a.getIntValue("IsDefault") == 1 && a.getIntValue("Status") == 1) return a;
-        }
-        throw new StubServer.Biz("暂无可用应用");
+        return openApp("IsDefault");
     }
 
     /** The open app that logged-in users without an inviter belong to (never the default, pre-login one). */
     JSONObject homeApp() {
+        return openApp("Home");
+    }
+
+    /** The first open app whose given flag is 1. */
+    private JSONObject openApp(String flag) {
         for (JSONObject a : apps) {
-            if (a.getIntValue("Home") == 1 && a.getIntValue("Status") == 1) return a;
+            if (a.getIntValue(flag) == 1 && a.getIntValue("Status") == 1) return a;
         }
         throw new StubServer.Biz("暂无可用应用");
     }
