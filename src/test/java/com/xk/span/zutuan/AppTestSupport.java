@@ -1,14 +1,17 @@
 package com.xk.span.zutuan;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -50,6 +53,24 @@ public final class AppTestSupport {
     /** Runs the main looper (and its clock) until the condition holds; false after 15 s of real time. */
     public static boolean runUntil(BooleanSupplier condition) {
         return runFor(15000, condition);
+    }
+
+    /** Waits until the app starts the given screen (other starts are passed over) and returns its Intent. */
+    public static Intent nextStarted(Class<?> screen) {
+        Intent[] found = new Intent[1];
+        assertTrue(screen.getSimpleName() + " started", runUntil(() -> (found[0] = nextStartedNow(screen)) != null));
+        return found[0];
+    }
+
+    /** The given screen's Intent if the app has started it by now (other starts are passed over), else null. */
+    public static Intent nextStartedNow(Class<?> screen) {
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) {
+                return next;
+            }
+        }
+        return null;
     }
 
     /** Lets the app finish what it started (requests, posted work) for two seconds. */

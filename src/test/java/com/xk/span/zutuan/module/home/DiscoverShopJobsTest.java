@@ -1,5 +1,6 @@
 package com.xk.span.zutuan.module.home;
 
+import static com.xk.span.zutuan.AppTestSupport.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -147,18 +148,6 @@ public class DiscoverShopJobsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         AppTestSupport.settle();
         return main;
-    }
-
-    private static Intent nextStarted(Class<?> type) {
-        Intent[] next = new Intent[1];
-        assertTrue(type.getSimpleName() + " started", AppTestSupport.runUntil(() -> {
-            Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (i != null && i.getComponent() != null && type.getName().equals(i.getComponent().getClassName())) {
-                next[0] = i;
-            }
-            return next[0] != null;
-        }));
-        return next[0];
     }
 
     private static View inDialog(int id) {

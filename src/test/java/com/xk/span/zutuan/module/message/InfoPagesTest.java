@@ -1,5 +1,6 @@
 package com.xk.span.zutuan.module.message;
 
+import static com.xk.span.zutuan.AppTestSupport.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -125,13 +126,6 @@ public class InfoPagesTest {
         assertEquals(1, pager.getCurrentItem());
     }
 
-    private static Intent nextStarted(Class<?> cls) {
-        Intent[] found = new Intent[1];
-        AppTestSupport.runUntil(() -> (found[0] = nextStartedNow(cls)) != null);
-        assertNotNull(cls.getSimpleName() + " started", found[0]);
-        return found[0];
-    }
-
     private static List<String> startedNames() {
         List<String> names = new ArrayList<>();
         Intent next;
@@ -139,15 +133,5 @@ public class InfoPagesTest {
             names.add(next.getComponent() == null ? String.valueOf(next) : next.getComponent().getClassName());
         }
         return names;
-    }
-
-    private static Intent nextStartedNow(Class<?> cls) {
-        Intent next;
-        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            if (next.getComponent() != null && cls.getName().equals(next.getComponent().getClassName())) {
-                return next;
-            }
-        }
-        return null;
     }
 }

@@ -1,5 +1,6 @@
 package com.xk.span.zutuan.module.product;
 
+import static com.xk.span.zutuan.AppTestSupport.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -154,18 +155,6 @@ public class GoodsJobsTest {
         AppTestSupport.settle();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         return m;
-    }
-
-    private static Intent nextStarted(Class<?> type) {
-        Intent[] next = new Intent[1];
-        assertTrue(type.getSimpleName() + " started", AppTestSupport.runUntil(() -> {
-            Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (i != null && i.getComponent() != null && type.getName().equals(i.getComponent().getClassName())) {
-                next[0] = i;
-            }
-            return next[0] != null;
-        }));
-        return next[0];
     }
 
     private static View dialogView(int id) {

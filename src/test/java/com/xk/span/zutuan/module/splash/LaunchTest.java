@@ -1,5 +1,7 @@
 package com.xk.span.zutuan.module.splash;
 
+import static com.xk.span.zutuan.AppTestSupport.nextStarted;
+import static com.xk.span.zutuan.AppTestSupport.nextStartedNow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -265,22 +267,6 @@ public class LaunchTest {
         for (int page = 0; page < 3; page++) {
             splash.findViewById(R.id.tv_bottom_next).performClick();
         }
-    }
-
-    private static Intent nextStarted(Class<?> cls) {
-        Intent[] found = new Intent[1];
-        AppTestSupport.runUntil(() -> (found[0] = nextStartedNow(cls)) != null);
-        return found[0];
-    }
-
-    private static Intent nextStartedNow(Class<?> cls) {
-        Intent next;
-        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            if (next.getComponent() != null && cls.getName().equals(next.getComponent().getClassName())) {
-                return next;
-            }
-        }
-        return null;
     }
 
     private static boolean shown(MainActivity activity, Class<?> type) {

@@ -1,5 +1,6 @@
 package com.xk.span.zutuan.module.user;
 
+import static com.xk.span.zutuan.AppTestSupport.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -75,7 +76,7 @@ public class AccountJobsTest {
 
         type(login, R.id.et_auth_code, code);
         login.findViewById(R.id.stv_login).performClick();
-        Intent next = awaitStarted(SplashActivity.class);
+        Intent next = nextStarted(SplashActivity.class);
         assertTrue(next.getBooleanExtra("isFromLogin", false));
         assertEquals("bao-mg-home-03", next.getStringExtra("extraToken"));
         assertEquals("13800000002", MGUserUtils.getUserMobile());
@@ -94,7 +95,7 @@ public class AccountJobsTest {
         assertTrue(AppTestSupport.runUntil(() -> find(R.id.confirm_button) != null));
         assertTrue(AppTestSupport.visibleTexts(login).contains("该手机号未注册"));
         find(R.id.confirm_button).performClick();
-        awaitStarted(UserInviteCodeActivity.class);
+        nextStarted(UserInviteCodeActivity.class);
         assertFalse(MGUserUtils.hasMGUser());
     }
 
@@ -108,7 +109,7 @@ public class AccountJobsTest {
         agreePrivacy();
         assertTrue("SDK notice", AppTestSupport.runUntil(() -> find(R.id.confirm_button) != null));
         find(R.id.confirm_button).performClick();
-        Intent next = awaitStarted(UserLoginRegisterActivity.class);
+        Intent next = nextStarted(UserLoginRegisterActivity.class);
         assertEquals(0, next.getIntExtra("tab", -1));
         assertTrue(MGUserUtils.getjiguangSdkInitStatus());
     }
@@ -172,7 +173,7 @@ public class AccountJobsTest {
         find(R.id.ok).performClick();
         assertTrue("SDK notice", AppTestSupport.runUntil(() -> find(R.id.confirm_button) != null));
         find(R.id.confirm_button).performClick();
-        Intent next = awaitStarted(UserLoginRegisterActivity.class);
+        Intent next = nextStarted(UserLoginRegisterActivity.class);
         assertEquals(1, next.getIntExtra("tab", -1));
         assertEquals("MG10001", next.getStringExtra("inviteCode"));
     }
@@ -195,7 +196,7 @@ public class AccountJobsTest {
         assertTrue(AppTestSupport.visibleTexts(page).containsAll(java.util.Arrays.asList("138****0001", "138****0003")));
         assertNotNull("a second account to switch to", other);
         other.performClick();
-        Intent next = awaitStarted(SplashActivity.class);
+        Intent next = nextStarted(SplashActivity.class);
         assertTrue(next.getBooleanExtra("isFromLogin", false));
         assertEquals("13800000001", MGUserUtils.getUserMobile());
         assertEquals("ut-seed-10001", MGUserUtils.getUserToken());
@@ -217,7 +218,7 @@ public class AccountJobsTest {
         assertTrue(AppTestSupport.runUntil(() -> AppTestSupport.visibleTexts(page).contains("该手机号尚未绑定微信，建议绑定微信，登录更便捷")));
         assertEquals("13912340006", MGUserUtils.getUserMobile());
         find(R.id.cancel_button).performClick();
-        Intent next = awaitStarted(SplashActivity.class);
+        Intent next = nextStarted(SplashActivity.class);
         assertTrue(next.getBooleanExtra("isFromLogin", false));
     }
 
@@ -237,7 +238,7 @@ public class AccountJobsTest {
         assertTrue(AppTestSupport.runUntil(() -> "验证码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
         type(old, R.id.et_auth_code, code);
         old.findViewById(R.id.stv_commit_mobile).performClick();
-        Intent toNew = awaitStarted(UserResetMobileNewActivity.class);
+        Intent toNew = nextStarted(UserResetMobileNewActivity.class);
 
         Activity fresh = Robolectric.buildActivity(UserResetMobileNewActivity.class, toNew).setup().get();
         type(fresh, R.id.et_mobile, "13955556666");
@@ -417,15 +418,5 @@ public class AccountJobsTest {
         EditText edit = activity.findViewById(id);
         assertNotNull(edit);
         edit.setText(text);
-    }
-
-    private static Intent awaitStarted(Class<?> screen) {
-        Intent[] next = new Intent[1];
-        assertTrue(screen.getSimpleName() + " started", AppTestSupport.runUntil(() -> {
-            Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (i != null && i.getComponent() != null && screen.getName().equals(i.getComponent().getClassName())) next[0] = i;
-            return next[0] != null;
-        }));
-        return next[0];
     }
 }
