@@ -1,16 +1,34 @@
 package com.xk.span.zutuan;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.NestedScrollView;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AbsListView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.xk.span.zutuan.bean.user.MGUserInfo;
+import com.xk.span.zutuan.module.main.ui.activity.MainActivity;
+import com.xk.span.zutuan.module.splash.SplashActivity;
+import com.xk.span.zutuan.module.user.utils.MGUserUtils;
+import com.xk.span.zutuan.net.Api;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -125,5 +143,199 @@ public final class AppTestSupport {
                 collect(group.getChildAt(i), texts);
             }
         }
+    }
+
+    /** The launcher's start: SplashActivity from the home screen, consent agreed, the guide paged through, main built. */
+    public static MainActivity launch() {
+        server();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        answerConsent(true);
+        passGuide(splash);
+        MainActivity main = open(MainActivity.class);
+        settle();
+        return main;
+    }
+
+    /** Answers the first-run privacy consent once its page has loaded (the host's web view reports that). */
+    public static void answerConsent(boolean agree) {
+        assertTrue("privacy dialog", runUntil(() -> dialogView(com.xk.span.zutuan.R.id.privacy_webView) != null));
+        WebView page = (WebView) dialogView(com.xk.span.zutuan.R.id.privacy_webView);
+        shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+        tap(dialogView(agree ? com.xk.span.zutuan.R.id.tv_privacy_agree : com.xk.span.zutuan.R.id.tv_privacy_cancel));
+    }
+
+    /** Pages through the first-run guide with its next button. */
+    public static void passGuide(SplashActivity splash) {
+        assertTrue("guide", runUntil(() -> splash.findViewById(com.xk.span.zutuan.R.id.tv_bottom_next).isShown()));
+        for (int page = 0; page < 3; page++) {
+            tap(splash.findViewById(com.xk.span.zutuan.R.id.tv_bottom_next));
+        }
+    }
+
+    /** A returning user's stored session, as the splash keeps it after a login: token, then the server's user info. */
+    public static void logIn(String mobile, String token) {
+        server();
+        MGUserUtils.saveUserInfo(mobile, token, "bao-mg-home-03", "", false);
+        MGUserInfo info = Api.getUserApi().getMGUserInfo(MGUserUtils.getDefaultCode()).blockingFirst();
+        MGUserUtils.saveUserInfo(info.UserInfo);
+        MGUserUtils.saveUserId(String.valueOf(info.UserInfo.UserId));
+        if (info.RelationInfo != null) {
+            MGUserUtils.saveRelationInfo(info.RelationInfo.RelationId, info.RelationInfo.RelationPId,
+                    info.RelationInfo.RelationUrl, info.RelationInfo.IsNotChannel);
+        }
+    }
+
+    /** Waits for the app to start the given screen and builds it, as the system would. */
+    public static <T extends Activity> T open(Class<T> screen) {
+        return build(nextStarted(screen), screen);
+    }
+
+    public static <T extends Activity> T build(Intent intent, Class<T> screen) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /**
+     * Taps the view as a person does: scrolled into view where it sits in a scrolling container, it must be shown, be
+     * a few px wide and tall, have its centre inside its window and not be covered by another view that takes touches
+     * there; then a touch goes down and up at that centre through the window's root.
+     */
+    public static void tap(View view) {
+        assertNotNull("no view to tap", view);
+        shadowOf(Looper.getMainLooper()).idle();
+        String name = name(view);
+        assertTrue(name + " is not shown", view.isShown());
+        Rect visible = new Rect();
+        if (!view.getGlobalVisibleRect(visible) || !visible.contains(centre(view)[0], centre(view)[1])) {
+            view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        }
+        assertTrue(name + " has no area: " + view.getWidth() + "x" + view.getHeight(), view.getWidth() >= 8 && view.getHeight() >= 8);
+        View root = view.getRootView();
+        int[] at = centre(view);
+        assertTrue(name + " lies outside its window", at[0] >= 0 && at[1] >= 0 && at[0] < root.getWidth() && at[1] < root.getHeight()
+                && view.getGlobalVisibleRect(visible) && visible.contains(at[0], at[1]));
+        View target = hit(root, at[0], at[1]);
+        if (target != null && target != view && !contains(target, view) && !contains(view, target)) {
+            fail(name + " is covered by " + name(target));
+        }
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0], at[1], 0);
+        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0], at[1], 0);
+        root.dispatchTouchEvent(down);
+        root.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The view's centre in its window. */
+    private static int[] centre(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new int[]{at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2};
+    }
+
+    /** The view that a touch at (x, y) of the group reaches first: the topmost child that takes touches there. */
+    private static View hit(View view, float x, float y) {
+        if (view.getVisibility() != View.VISIBLE || x < 0 || y < 0 || x >= view.getWidth() || y >= view.getHeight()) {
+            return null;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = group.getChildCount() - 1; i >= 0; i--) {
+                View child = group.getChildAt(i);
+                View found = hit(child, x + group.getScrollX() - child.getLeft() - child.getTranslationX(),
+                        y + group.getScrollY() - child.getTop() - child.getTranslationY());
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        boolean takesTouches = view.isClickable() || view.isLongClickable() || view instanceof ScrollView
+                || view instanceof NestedScrollView || view instanceof RecyclerView || view instanceof AbsListView
+                || view instanceof ViewPager || view instanceof WebView;
+        return takesTouches ? view : null;
+    }
+
+    private static boolean contains(View outer, View inner) {
+        for (View v = inner; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v == outer) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static String name(View view) {
+        String id = view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : "no id";
+        String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+        return view.getClass().getSimpleName() + "(" + id + ")" + text;
+    }
+
+    /** The shown view with this id in the shown dialogs, or null. */
+    public static View dialogView(int id) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            View view = dialog.isShowing() ? find(dialog.getWindow().getDecorView(), id) : null;
+            if (view != null) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    /** The shown text view reading exactly this text in the shown dialogs, or null. */
+    public static TextView dialogText(String text) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            TextView view = dialog.isShowing() ? findText(dialog.getWindow().getDecorView(), text) : null;
+            if (view != null) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    /** The shown view with this id under root, or null. */
+    public static View find(View root, int id) {
+        if (!root.isShown()) {
+            return null;
+        }
+        if (root.getId() == id) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The shown text view reading exactly this text under root, or null. */
+    public static TextView findText(View root, String text) {
+        if (!root.isShown()) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The shown text view reading exactly this text on the activity's screen or its dialogs, or null. */
+    public static TextView text(Activity activity, String text) {
+        TextView found = findText(activity.getWindow().getDecorView(), text);
+        return found != null ? found : dialogText(text);
     }
 }
