@@ -269,6 +269,13 @@ public class Store {
         return uploads.get(path);
     }
 
+    /** Whether an advertised version (DownloadUrl) or a listed short video (VideoUrl) has this "@/" address. */
+    boolean lists(String address) {
+        for (JSONObject v : table("versions")) if (address.equals(v.getString("DownloadUrl"))) return true;
+        for (JSONObject v : shakes) if (address.equals(v.getString("VideoUrl"))) return true;
+        return false;
+    }
+
     // ---- short links ----
 
     String shortLink(String base, String url) {

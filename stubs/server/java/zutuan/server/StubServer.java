@@ -21,7 +21,6 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -130,8 +129,16 @@ public class StubServer {
         }
     }
 
-    private static final byte[] PIXEL_PNG = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8/5+hHgAHggJ/PchI7wAAAABJRU5ErkJggg==");
+    /** The bytes served for each download and short video this server lists (media-placeholder.txt). */
+    private static final byte[] PLACEHOLDER;
+
+    static {
+        try (InputStream in = StubServer.class.getClassLoader().getResourceAsStream("media-placeholder.txt")) {
+            PLACEHOLDER = readAll(in);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     private final Map<String, Handler> routes = new HashMap<>();
     final Store store;
@@ -203,7 +210,9 @@ public class StubServer {
             Handler h = routes.get(r.path.toLowerCase(Locale.ROOT));
             if (h == null && r.path.startsWith("img/")) {
                 byte[] up = store.upload(r.path);
-                h = q -> new Raw(200, up == null ? "image/png" : "application/octet-stream", up == null ? PIXEL_PNG : up, null);
+                h = q -> new Raw(200, up == null ? "image/png" : "application/octet-stream", up == null ? Util.png(q.path, 200) : up, null);
+            } else if (h == null && (r.path.startsWith("download/") || r.path.startsWith("video/")) && store.lists("@/" + r.path)) {
+                h = q -> new Raw(200, q.path.endsWith(".apk") ? "application/vnd.android.package-archive" : "video/mp4", PLACEHOLDER, null);
             } else if (h == null && r.path.startsWith("s/")) {
                 h = q -> store.shortLinkTarget(q.path.substring(2));
             }

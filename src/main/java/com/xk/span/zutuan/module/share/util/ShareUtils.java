@@ -423,10 +423,10 @@ public class ShareUtils {
         List<String> httpImageList = new ArrayList<>();
         List<String> localImageList = new ArrayList<>();
 
-        // Paths starting with "http" (https too) are downloaded; anything else is treated as a
-        // local file and passed on unchanged.
+        // Only paths starting with "https" are downloaded; "http" links and anything else are
+        // treated as local files and passed on unchanged.
         for (String s : arrayImageInfo.picPathList) {
-            if (s.startsWith("http")) {
+            if (s.startsWith("https")) {
                 httpImageList.add(s);
             } else {
                 localImageList.add(s);
