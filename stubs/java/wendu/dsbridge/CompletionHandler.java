@@ -1,9 +1,7 @@
+/* Stand-in for DSBridge's CompletionHandler, which is not served: passed to an asynchronous
+ * JavaScript-callable method, which calls complete with its result when done. */
 package wendu.dsbridge;
 
-/**
- * Stand-in for DSBridge's CompletionHandler, which is not served: passed to an asynchronous
- * JavaScript-callable method, which calls complete with its result when done.
- */
 public interface CompletionHandler<T> {
     void complete(T retValue);
 }

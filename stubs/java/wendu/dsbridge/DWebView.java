@@ -1,3 +1,10 @@
+/* Stand-in for DSBridge's DWebView, which is not served: a WebView whose pages call methods of the
+ * objects given to addJavascriptObject through window._dsbridge.call(name, args). name is
+ * "namespace.method" (or just "method" for the "" namespace); args is JSON {"data": ..., "_dscbstub":
+ * "callbackName"}. Only methods marked @JavascriptInterface are callable, on the main thread:
+ * (Object, CompletionHandler) ones reply later by calling the page's callbackName({"code":0,
+ * "data":...}); (Object) ones and ones taking only Strings (data is then the array of arguments)
+ * reply at once with {"code":0,"data":...}. An unknown method answers {"code":-1}. */
 package wendu.dsbridge;
 
 import android.annotation.SuppressLint;
@@ -16,15 +23,6 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.FutureTask;
 
-/**
- * Stand-in for DSBridge's DWebView, which is not served: a WebView whose pages call methods of the
- * objects given to addJavascriptObject through window._dsbridge.call(name, args). name is
- * "namespace.method" (or just "method" for the "" namespace); args is JSON {"data": ..., "_dscbstub":
- * "callbackName"}. Only methods marked @JavascriptInterface are callable, on the main thread:
- * (Object, CompletionHandler) ones reply later by calling the page's callbackName({"code":0,
- * "data":...}); (Object) ones and ones taking only Strings (data is then the array of arguments)
- * reply at once with {"code":0,"data":...}. An unknown method answers {"code":-1}.
- */
 public class DWebView extends WebView {
     private final Map<String, Object> javaScriptNamespaceInterfaces = new HashMap<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());

@@ -1,9 +1,7 @@
+/* Stand-in for the wheelview library's adapter interface, which is not served: the items a
+ * WheelView shows. */
 package com.contrarywind.adapter;
 
-/**
- * Stand-in for the wheelview library's adapter interface, which is not served: the items a
- * WheelView shows.
- */
 public interface WheelAdapter<T> {
     int getItemsCount();
 

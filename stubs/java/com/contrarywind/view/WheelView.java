@@ -1,3 +1,7 @@
+/* Stand-in for the wheelview library's WheelView, which is not served: a vertical wheel of text
+ * items. Dragging moves it; on release it settles on the nearest item, which becomes the current
+ * item and is reported to the OnItemSelectedListener. The middle row is drawn on the centre colour
+ * between two divider lines, in the centre text colour. */
 package com.contrarywind.view;
 
 import android.content.Context;
@@ -11,12 +15,6 @@ import android.view.View;
 
 import com.contrarywind.adapter.WheelAdapter;
 
-/**
- * Stand-in for the wheelview library's WheelView, which is not served: a vertical wheel of text
- * items. Dragging moves it; on release it settles on the nearest item, which becomes the current
- * item and is reported to the OnItemSelectedListener. The middle row is drawn on the centre colour
- * between two divider lines, in the centre text colour.
- */
 public class WheelView extends View {
 
     public enum DividerType {

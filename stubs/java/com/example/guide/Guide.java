@@ -1,3 +1,8 @@
+/* Stand-in for the GuideView library's Guide (kept in the project as com.example.guide), which is
+ * not served: a mask over the whole window with a rounded hole around the target view and the
+ * components placed around it. A tap on the mask (outside the components' own buttons) dismisses
+ * it. The target is located in window coordinates when setShouldCheckLocInWindow(true), otherwise
+ * on screen. */
 package com.example.guide;
 
 import android.app.Activity;
@@ -16,13 +21,6 @@ import android.widget.FrameLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the GuideView library's Guide (kept in the project as com.example.guide), which is
- * not served: a mask over the whole window with a rounded hole around the target view and the
- * components placed around it. A tap on the mask (outside the components' own buttons) dismisses
- * it. The target is located in window coordinates when setShouldCheckLocInWindow(true), otherwise
- * on screen.
- */
 public class Guide {
     private final GuideBuilder builder;
     private boolean shouldCheckLocInWindow;

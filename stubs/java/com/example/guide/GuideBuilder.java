@@ -1,3 +1,6 @@
+/* Stand-in for the GuideView library's GuideBuilder (kept in the project as com.example.guide),
+ * which is not served: collects the target view, mask alpha (0-255), the padding and corner
+ * radius (dp) of the hole around the target, the components and the visibility listener. */
 package com.example.guide;
 
 import android.view.View;
@@ -5,11 +8,6 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the GuideView library's GuideBuilder (kept in the project as com.example.guide),
- * which is not served: collects the target view, mask alpha (0-255), the padding and corner
- * radius (dp) of the hole around the target, the components and the visibility listener.
- */
 public class GuideBuilder {
     View targetView;
     int alpha = 150;

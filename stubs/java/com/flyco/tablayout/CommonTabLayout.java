@@ -1,3 +1,7 @@
+/* Stand-in for FlycoTabLayout's CommonTabLayout, which is not served: a row of equal-width text
+ * tabs with a line under the current one. setCurrentTab only moves the selection; a tap reports
+ * through the OnTabSelectListener. Colours come from the tl_textSelectColor, tl_textUnselectColor
+ * and tl_indicator_color attributes when the app declares them. */
 package com.flyco.tablayout;
 
 import android.content.Context;
@@ -16,12 +20,6 @@ import com.flyco.tablayout.listener.OnTabSelectListener;
 
 import java.util.ArrayList;
 
-/**
- * Stand-in for FlycoTabLayout's CommonTabLayout, which is not served: a row of equal-width text
- * tabs with a line under the current one. setCurrentTab only moves the selection; a tap reports
- * through the OnTabSelectListener. Colours come from the tl_textSelectColor, tl_textUnselectColor
- * and tl_indicator_color attributes when the app declares them.
- */
 public class CommonTabLayout extends FrameLayout {
     private final LinearLayout mTabsContainer;
     private final Paint mIndicatorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);

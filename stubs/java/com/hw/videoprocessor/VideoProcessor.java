@@ -1,3 +1,7 @@
+/* Stand-in for the VideoProcessor library, which is not served. process() copies the input's
+ * video and audio tracks into a new MP4 at the output path with MediaExtractor and MediaMuxer,
+ * reporting progress (0..1) by presentation time. It does not re-encode: the output size and
+ * bitrate given are recorded but the streams keep their original ones. */
 package com.hw.videoprocessor;
 
 import android.content.Context;
@@ -8,12 +12,6 @@ import android.media.MediaMuxer;
 
 import java.nio.ByteBuffer;
 
-/**
- * Stand-in for the VideoProcessor library, which is not served. process() copies the input's
- * video and audio tracks into a new MP4 at the output path with MediaExtractor and MediaMuxer,
- * reporting progress (0..1) by presentation time. It does not re-encode: the output size and
- * bitrate given are recorded but the streams keep their original ones.
- */
 public class VideoProcessor {
 
     public interface VideoProgressListener {

@@ -1,3 +1,7 @@
+/* Stand-in for Jay-Goo's RangeSeekBar, which is not served: a horizontal track between min and max
+ * with a left and a right thumb (left never passes right). Dragging the nearer thumb moves it in
+ * whole steps; setProgress and drags report through the OnRangeChangedListener. Each thumb's
+ * indicator text (or its value) is drawn above it. */
 package com.jaygoo.widget;
 
 import android.content.Context;
@@ -7,12 +11,6 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-/**
- * Stand-in for Jay-Goo's RangeSeekBar, which is not served: a horizontal track between min and max
- * with a left and a right thumb (left never passes right). Dragging the nearer thumb moves it in
- * whole steps; setProgress and drags report through the OnRangeChangedListener. Each thumb's
- * indicator text (or its value) is drawn above it.
- */
 public class RangeSeekBar extends View {
     private final SeekBar leftSB = new SeekBar(this), rightSB = new SeekBar(this);
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);

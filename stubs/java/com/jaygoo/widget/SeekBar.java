@@ -1,9 +1,7 @@
+/* Stand-in for Jay-Goo RangeSeekBar's SeekBar, which is not served: one thumb of a RangeSeekBar,
+ * holding its value and the text drawn above it. */
 package com.jaygoo.widget;
 
-/**
- * Stand-in for Jay-Goo RangeSeekBar's SeekBar, which is not served: one thumb of a RangeSeekBar,
- * holding its value and the text drawn above it.
- */
 public class SeekBar {
     final RangeSeekBar rangeSeekBar;
     float progress;

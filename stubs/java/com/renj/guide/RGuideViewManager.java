@@ -1,11 +1,9 @@
+/* Stand-in for RGuideView's RGuideViewManager, which is not served: hands out a new highlight
+ * guide helper. */
 package com.renj.guide;
 
 import com.renj.guide.highlight.HighLightViewHelp;
 
-/**
- * Stand-in for RGuideView's RGuideViewManager, which is not served: hands out a new highlight
- * guide helper.
- */
 public class RGuideViewManager {
 
     public static HighLightViewHelp createHighLightViewHelp() {

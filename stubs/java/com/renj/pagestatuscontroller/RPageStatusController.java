@@ -1,3 +1,8 @@
+/* Stand-in for RPageStatusController, which is not served. bind() puts the content view into a
+ * frame; changePageStatus(102) shows the content, any other status hides it and shows that
+ * status's page (layouts from RPageStatusManager), inflated on first use, when the inflate
+ * listener runs and the registered click ids are wired. A listener registered with
+ * showLoadingOnEvent switches to the loading page before it is called. */
 package com.renj.pagestatuscontroller;
 
 import android.app.Activity;
@@ -17,13 +22,6 @@ import com.renj.pagestatuscontroller.listener.OnRPageInflateFinishListener;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for RPageStatusController, which is not served. bind() puts the content view into a
- * frame; changePageStatus(102) shows the content, any other status hides it and shows that
- * status's page (layouts from RPageStatusManager), inflated on first use, when the inflate
- * listener runs and the registered click ids are wired. A listener registered with
- * showLoadingOnEvent switches to the loading page before it is called.
- */
 public class RPageStatusController implements IRPageStatusController {
     private static final int STATUS_LOADING = 100;
     private static final int STATUS_CONTENT = 102;

@@ -1,3 +1,7 @@
+/* Stand-in for GSYVideoPlayer's video manager base, which is not served: owns one Android
+ * MediaPlayer, plays a url on the surface it is given, and reports to the one player view that
+ * uses it at a time (a new user takes it over from the previous one). It also remembers the play
+ * tag and position of the list item playing. */
 package com.shuyu.gsyvideoplayer;
 
 import android.content.Context;
@@ -10,12 +14,6 @@ import android.view.Surface;
 
 import com.shuyu.gsyvideoplayer.listener.GSYMediaPlayerListener;
 
-/**
- * Stand-in for GSYVideoPlayer's video manager base, which is not served: owns one Android
- * MediaPlayer, plays a url on the surface it is given, and reports to the one player view that
- * uses it at a time (a new user takes it over from the previous one). It also remembers the play
- * tag and position of the list item playing.
- */
 public class GSYVideoBaseManager implements MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener,
         MediaPlayer.OnErrorListener, MediaPlayer.OnBufferingUpdateListener {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());

@@ -1,13 +1,11 @@
+/* Stand-in for GSYVideoPlayer's GSYVideoManager, which is not served: the video manager shared by
+ * players that do not bring their own, with static helpers to pause, resume and release whatever
+ * it is playing. Players here have no full-window mode, so the full-window checks answer false. */
 package com.shuyu.gsyvideoplayer;
 
 import android.app.Activity;
 import android.content.Context;
 
-/**
- * Stand-in for GSYVideoPlayer's GSYVideoManager, which is not served: the video manager shared by
- * players that do not bring their own, with static helpers to pause, resume and release whatever
- * it is playing. Players here have no full-window mode, so the full-window checks answer false.
- */
 public class GSYVideoManager extends GSYVideoBaseManager {
     private static GSYVideoManager videoManager;
 

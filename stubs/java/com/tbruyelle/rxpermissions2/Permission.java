@@ -1,9 +1,7 @@
+/* Stand-in for RxPermissions' Permission, which is not served: the answer for one permission (or,
+ * from requestEachCombined, for several joined: granted only if all are, rationale if any asks). */
 package com.tbruyelle.rxpermissions2;
 
-/**
- * Stand-in for RxPermissions' Permission, which is not served: the answer for one permission (or,
- * from requestEachCombined, for several joined: granted only if all are, rationale if any asks).
- */
 public class Permission {
     public final String name;
     public final boolean granted;

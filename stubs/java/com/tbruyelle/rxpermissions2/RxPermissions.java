@@ -1,3 +1,6 @@
+/* Stand-in for RxPermissions, which is not served: asks Android for runtime permissions through a
+ * headless fragment added to the activity and emits the answers. Permissions already granted are
+ * answered at once; the others come from the system dialog's result. */
 package com.tbruyelle.rxpermissions2;
 
 import android.content.pm.PackageManager;
@@ -12,11 +15,6 @@ import java.util.List;
 import io.reactivex.Observable;
 import io.reactivex.subjects.PublishSubject;
 
-/**
- * Stand-in for RxPermissions, which is not served: asks Android for runtime permissions through a
- * headless fragment added to the activity and emits the answers. Permissions already granted are
- * answered at once; the others come from the system dialog's result.
- */
 public class RxPermissions {
     private static final String TAG = "RxPermissions";
     private final RxPermissionsFragment fragment;

@@ -1,3 +1,5 @@
+/* Stand-in for RxPermissions' headless fragment, which is not served: asks Android for
+ * permissions and passes each answer to the subject waiting for that permission. */
 package com.tbruyelle.rxpermissions2;
 
 import android.content.pm.PackageManager;
@@ -11,10 +13,6 @@ import java.util.Map;
 
 import io.reactivex.subjects.PublishSubject;
 
-/**
- * Stand-in for RxPermissions' headless fragment, which is not served: asks Android for
- * permissions and passes each answer to the subject waiting for that permission.
- */
 public class RxPermissionsFragment extends Fragment {
     private static final int REQUEST_CODE = 42;
     final Map<String, PublishSubject<Permission>> subjects = new HashMap<>();

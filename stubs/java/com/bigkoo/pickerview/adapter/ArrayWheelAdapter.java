@@ -1,13 +1,11 @@
+/* Stand-in for Android-PickerView's ArrayWheelAdapter, which is not served: shows the items of a
+ * list on a WheelView. */
 package com.bigkoo.pickerview.adapter;
 
 import com.contrarywind.adapter.WheelAdapter;
 
 import java.util.List;
 
-/**
- * Stand-in for Android-PickerView's ArrayWheelAdapter, which is not served: shows the items of a
- * list on a WheelView.
- */
 public class ArrayWheelAdapter<T> implements WheelAdapter<T> {
     private final List<T> items;
 

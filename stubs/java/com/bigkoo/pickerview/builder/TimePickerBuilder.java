@@ -1,3 +1,6 @@
+/* Stand-in for Android-PickerView's TimePickerBuilder, which is not served: collects the options
+ * of a TimePickerView (wheels shown, date range, custom layout, colours, sizes, dialog or embedded
+ * display) and builds it. */
 package com.bigkoo.pickerview.builder;
 
 import android.content.Context;
@@ -12,11 +15,6 @@ import com.contrarywind.view.WheelView;
 
 import java.util.Calendar;
 
-/**
- * Stand-in for Android-PickerView's TimePickerBuilder, which is not served: collects the options
- * of a TimePickerView (wheels shown, date range, custom layout, colours, sizes, dialog or embedded
- * display) and builds it.
- */
 public class TimePickerBuilder {
     public final Context context;
     public final OnTimeSelectListener timeSelectListener;

@@ -1,13 +1,11 @@
+/* Stand-in for Android-PickerView's OnTimeSelectListener, which is not served: receives the picked
+ * date when TimePickerView.returnData() is called. */
 package com.bigkoo.pickerview.listener;
 
 import android.view.View;
 
 import java.util.Date;
 
-/**
- * Stand-in for Android-PickerView's OnTimeSelectListener, which is not served: receives the picked
- * date when TimePickerView.returnData() is called.
- */
 public interface OnTimeSelectListener {
     void onTimeSelect(Date date, View v);
 }

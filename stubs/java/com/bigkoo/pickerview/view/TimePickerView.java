@@ -1,3 +1,8 @@
+/* Stand-in for Android-PickerView's TimePickerView, which is not served. It inflates the custom
+ * layout, finds its wheels by the ids timepicker/year/month/day/hour/min/second (creating any that
+ * are missing), and keeps year, month, day, hour, minute and second inside the range date. Each
+ * wheel change is reported to the OnTimeSelectChangeListener; returnData() hands the date to the
+ * OnTimeSelectListener. Shown in a dialog (isDialog) or added to the decor view. */
 package com.bigkoo.pickerview.view;
 
 import android.app.Activity;
@@ -24,13 +29,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-/**
- * Stand-in for Android-PickerView's TimePickerView, which is not served. It inflates the custom
- * layout, finds its wheels by the ids timepicker/year/month/day/hour/min/second (creating any that
- * are missing), and keeps year, month, day, hour, minute and second inside the range date. Each
- * wheel change is reported to the OnTimeSelectChangeListener; returnData() hands the date to the
- * OnTimeSelectListener. Shown in a dialog (isDialog) or added to the decor view.
- */
 public class TimePickerView {
     private static final String[] IDS = {"year", "month", "day", "hour", "min", "second"};
     private static final int[] FIELDS = {Calendar.YEAR, Calendar.MONTH, Calendar.DAY_OF_MONTH,

@@ -1,9 +1,7 @@
+/* Stand-in for FlycoTabLayout's OnTabSelectListener, which is not served: a tap on another tab
+ * calls onTabSelect, a tap on the current tab onTabReselect. */
 package com.flyco.tablayout.listener;
 
-/**
- * Stand-in for FlycoTabLayout's OnTabSelectListener, which is not served: a tap on another tab
- * calls onTabSelect, a tap on the current tab onTabReselect.
- */
 public interface OnTabSelectListener {
     void onTabSelect(int position);
 

@@ -1,15 +1,13 @@
+/* Stand-in for kakajika's RelativePopupWindow, which is not served: a PopupWindow shown at a
+ * position relative to an anchor view.
+ * Vertical position: 0 centre, 1 above, 2 below, 3 top edges aligned, 4 bottom edges aligned.
+ * Horizontal position: 0 centre, 1 left of, 2 right of, 3 left edges aligned, 4 right edges aligned.
+ * x and y are added to the result; fitInScreen keeps the popup inside the screen. */
 package com.labo.kaji.relativepopupwindow;
 
 import android.view.View;
 import android.widget.PopupWindow;
 
-/**
- * Stand-in for kakajika's RelativePopupWindow, which is not served: a PopupWindow shown at a
- * position relative to an anchor view.
- * Vertical position: 0 centre, 1 above, 2 below, 3 top edges aligned, 4 bottom edges aligned.
- * Horizontal position: 0 centre, 1 left of, 2 right of, 3 left edges aligned, 4 right edges aligned.
- * x and y are added to the result; fitInScreen keeps the popup inside the screen.
- */
 public class RelativePopupWindow extends PopupWindow {
 
     public void showOnAnchor(View anchor, int vertPos, int horizPos, boolean fitInScreen) {

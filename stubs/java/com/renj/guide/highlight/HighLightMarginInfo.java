@@ -1,10 +1,8 @@
+/* Stand-in for RGuideView's HighLightMarginInfo, which is not served: the margins (px, from the
+ * mask's edges) the decor view is placed at; the position callback fills them in. A null value
+ * counts as 0. */
 package com.renj.guide.highlight;
 
-/**
- * Stand-in for RGuideView's HighLightMarginInfo, which is not served: the margins (px, from the
- * mask's edges) the decor view is placed at; the position callback fills them in. A null value
- * counts as 0.
- */
 public class HighLightMarginInfo {
     public Float leftMargin = 0f;
     public Float topMargin = 0f;

@@ -1,3 +1,8 @@
+/* Stand-in for RGuideView's HighLightView, which is not served: the mask laid over the activity's
+ * content. It darkens the page except for the highlighted rects, places each decor view at the
+ * margins its position callback sets, and takes every touch: a tap on a highlighted rect goes to
+ * its click listener, another tap (auto-advancing pages) shows the next view or ends the guide, a
+ * drag goes to the decor scroll listeners. */
 package com.renj.guide.highlight;
 
 import android.app.Activity;
@@ -17,13 +22,6 @@ import android.widget.FrameLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for RGuideView's HighLightView, which is not served: the mask laid over the activity's
- * content. It darkens the page except for the highlighted rects, places each decor view at the
- * margins its position callback sets, and takes every touch: a tap on a highlighted rect goes to
- * its click listener, another tap (auto-advancing pages) shows the next view or ends the guide, a
- * drag goes to the decor scroll listeners.
- */
 public class HighLightView extends FrameLayout {
     private final Activity activity;
     private final HighLightViewHelp helper;

@@ -1,3 +1,6 @@
+/* Stand-in for RGuideView's HighLightViewHelp, which is not served: holds one page and its
+ * highlighted views, shows them as a HighLightView mask over the activity's content (after the
+ * optional delay) and removes it again. */
 package com.renj.guide.highlight;
 
 import android.os.Handler;
@@ -10,11 +13,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/**
- * Stand-in for RGuideView's HighLightViewHelp, which is not served: holds one page and its
- * highlighted views, shows them as a HighLightView mask over the activity's content (after the
- * optional delay) and removes it again.
- */
 public class HighLightViewHelp {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable showRunnable = this::show;

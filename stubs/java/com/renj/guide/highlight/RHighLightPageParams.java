@@ -1,13 +1,11 @@
+/* Stand-in for RGuideView's RHighLightPageParams, which is not served: the page a guide is shown
+ * on. With autoRemoveAndShowNextView (the default) the views of the page are shown one at a time
+ * and a tap on the mask moves to the next; without it they are all shown at once and stay until
+ * removeHighLightView(). */
 package com.renj.guide.highlight;
 
 import android.app.Activity;
 
-/**
- * Stand-in for RGuideView's RHighLightPageParams, which is not served: the page a guide is shown
- * on. With autoRemoveAndShowNextView (the default) the views of the page are shown one at a time
- * and a tap on the mask moves to the next; without it they are all shown at once and stay until
- * removeHighLightView().
- */
 public class RHighLightPageParams {
     final Activity activity;
     boolean autoRemoveAndShowNextView = true;

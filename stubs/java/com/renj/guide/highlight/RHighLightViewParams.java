@@ -1,3 +1,6 @@
+/* Stand-in for RGuideView's RHighLightViewParams, which is not served: one highlighted view (given
+ * as a view or as an id in the page's activity), the decor layout shown with it, the cut-out's
+ * shape, corner radius (dp) and dashed border, and its callbacks. */
 package com.renj.guide.highlight;
 
 import android.view.View;
@@ -8,11 +11,6 @@ import com.renj.guide.highlight.callback.OnHLDecorPositionCallback;
 import com.renj.guide.highlight.callback.OnHLViewClickListener;
 import com.renj.guide.highlight.type.HighLightShape;
 
-/**
- * Stand-in for RGuideView's RHighLightViewParams, which is not served: one highlighted view (given
- * as a view or as an id in the page's activity), the decor layout shown with it, the cut-out's
- * shape, corner radius (dp) and dashed border, and its callbacks.
- */
 public class RHighLightViewParams {
     View highView;
     int highViewId;

@@ -1,9 +1,7 @@
+/* Stand-in for GSYVideoPlayer's link between a video manager and the player view using it, which
+ * is not served: the manager reports its MediaPlayer's events and pause/resume requests here. */
 package com.shuyu.gsyvideoplayer.listener;
 
-/**
- * Stand-in for GSYVideoPlayer's link between a video manager and the player view using it, which
- * is not served: the manager reports its MediaPlayer's events and pause/resume requests here.
- */
 public interface GSYMediaPlayerListener {
     void onMediaPrepared();
 

@@ -1,9 +1,7 @@
+/* Stand-in for GSYVideoPlayer's GSYSampleCallBack, which is not served: a VideoAllCallBack that
+ * ignores every event, for callers that override only the few they need. */
 package com.shuyu.gsyvideoplayer.listener;
 
-/**
- * Stand-in for GSYVideoPlayer's GSYSampleCallBack, which is not served: a VideoAllCallBack that
- * ignores every event, for callers that override only the few they need.
- */
 public class GSYSampleCallBack implements VideoAllCallBack {
     @Override
     public void onStartPrepared(String url, Object... objects) {

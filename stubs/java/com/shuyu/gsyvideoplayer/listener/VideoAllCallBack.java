@@ -1,9 +1,7 @@
+/* Stand-in for GSYVideoPlayer's VideoAllCallBack, which is not served: every player event, each
+ * with the video url and the player's title and player object. */
 package com.shuyu.gsyvideoplayer.listener;
 
-/**
- * Stand-in for GSYVideoPlayer's VideoAllCallBack, which is not served: every player event, each
- * with the video url and the player's title and player object.
- */
 public interface VideoAllCallBack {
     void onStartPrepared(String url, Object... objects);
 

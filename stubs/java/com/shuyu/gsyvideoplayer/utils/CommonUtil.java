@@ -1,3 +1,4 @@
+/* Stand-in for GSYVideoPlayer's CommonUtil, which is not served: size and time helpers. */
 package com.shuyu.gsyvideoplayer.utils;
 
 import android.content.Context;
@@ -5,9 +6,6 @@ import android.util.DisplayMetrics;
 
 import java.util.Locale;
 
-/**
- * Stand-in for GSYVideoPlayer's CommonUtil, which is not served: size and time helpers.
- */
 public class CommonUtil {
 
     public static int dip2px(Context context, float dpValue) {

@@ -1,11 +1,9 @@
+/* Stand-in for GSYVideoPlayer's Debuger, which is not served: writes the player's error messages
+ * to the log. */
 package com.shuyu.gsyvideoplayer.utils;
 
 import android.util.Log;
 
-/**
- * Stand-in for GSYVideoPlayer's Debuger, which is not served: writes the player's error messages
- * to the log.
- */
 public class Debuger {
     private static final String TAG = "GSYVideoPlayer";
 

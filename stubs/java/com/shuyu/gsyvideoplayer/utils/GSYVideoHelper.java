@@ -1,3 +1,7 @@
+/* Stand-in for GSYVideoPlayer's GSYVideoHelper, which is not served: tracks which list item
+ * (position and tag) is playing and can move its video into a small floating player in the
+ * activity's bottom-right corner and back, continuing from the same position. There is no full
+ * screen mode, so isFull() is false. */
 package com.shuyu.gsyvideoplayer.utils;
 
 import android.app.Activity;
@@ -11,12 +15,6 @@ import android.widget.FrameLayout;
 import com.shuyu.gsyvideoplayer.listener.VideoAllCallBack;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
-/**
- * Stand-in for GSYVideoPlayer's GSYVideoHelper, which is not served: tracks which list item
- * (position and tag) is playing and can move its video into a small floating player in the
- * activity's bottom-right corner and back, continuing from the same position. There is no full
- * screen mode, so isFull() is false.
- */
 public class GSYVideoHelper {
     private final Context context;
     private final StandardGSYVideoPlayer player;

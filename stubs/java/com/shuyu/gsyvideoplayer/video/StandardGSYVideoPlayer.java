@@ -1,3 +1,7 @@
+/* Stand-in for GSYVideoPlayer's StandardGSYVideoPlayer, which is not served: the player view with
+ * its controls. A layout's "start" view plays, pauses and resumes; its "thumb" frame holds the
+ * cover image, shown until the video plays, and starts it on a tap. Without a layout of its own
+ * it is just the video surface. */
 package com.shuyu.gsyvideoplayer.video;
 
 import android.content.Context;
@@ -13,12 +17,6 @@ import com.shuyu.gsyvideoplayer.video.base.GSYVideoView;
 import java.io.File;
 import java.util.Map;
 
-/**
- * Stand-in for GSYVideoPlayer's StandardGSYVideoPlayer, which is not served: the player view with
- * its controls. A layout's "start" view plays, pauses and resumes; its "thumb" frame holds the
- * cover image, shown until the video plays, and starts it on a tap. Without a layout of its own
- * it is just the video surface.
- */
 public class StandardGSYVideoPlayer extends GSYVideoView {
     private ViewGroup mThumbImageViewLayout;
     private TextView mTitleTextView;

@@ -1,3 +1,5 @@
+/* Stand-in for hongyang's FlowLayout, which is not served: lays its children out left to right and
+ * wraps to a new row when the next child (with its margins) no longer fits the width. */
 package com.zhy.view.flowlayout;
 
 import android.content.Context;
@@ -5,10 +7,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-/**
- * Stand-in for hongyang's FlowLayout, which is not served: lays its children out left to right and
- * wraps to a new row when the next child (with its margins) no longer fits the width.
- */
 public class FlowLayout extends ViewGroup {
 
     public FlowLayout(Context context) {

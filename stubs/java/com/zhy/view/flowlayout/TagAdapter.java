@@ -1,3 +1,5 @@
+/* Stand-in for hongyang's TagAdapter, which is not served: supplies one view per item to a
+ * TagFlowLayout, remembers the positions to show as selected, and tells the layout to rebuild. */
 package com.zhy.view.flowlayout;
 
 import android.view.View;
@@ -6,10 +8,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/**
- * Stand-in for hongyang's TagAdapter, which is not served: supplies one view per item to a
- * TagFlowLayout, remembers the positions to show as selected, and tells the layout to rebuild.
- */
 public abstract class TagAdapter<T> {
     private final List<T> mTagDatas;
     private final Set<Integer> mCheckedPosList = new HashSet<>();

@@ -1,3 +1,8 @@
+/* Stand-in for hongyang's TagFlowLayout, which is not served: a FlowLayout filled from a
+ * TagAdapter, each view wrapped in a checkable TagView. A tap toggles the tag's selection (at most
+ * max_select tags, -1 = no limit, 1 = the new tag replaces the old) and then reports the tap to
+ * the OnTagClickListener. The tap is taken on ACTION_UP and handled in performClick, once per
+ * release. */
 package com.zhy.view.flowlayout;
 
 import android.content.Context;
@@ -12,13 +17,6 @@ import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-/**
- * Stand-in for hongyang's TagFlowLayout, which is not served: a FlowLayout filled from a
- * TagAdapter, each view wrapped in a checkable TagView. A tap toggles the tag's selection (at most
- * max_select tags, -1 = no limit, 1 = the new tag replaces the old) and then reports the tap to
- * the OnTagClickListener. The tap is taken on ACTION_UP and handled in performClick, once per
- * release.
- */
 public class TagFlowLayout extends FlowLayout implements TagAdapter.OnDataChangedListener {
     private TagAdapter mTagAdapter;
     private int mSelectedMax;

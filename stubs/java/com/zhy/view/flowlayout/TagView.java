@@ -1,3 +1,5 @@
+/* Stand-in for hongyang's TagView, which is not served: the checkable frame TagFlowLayout puts
+ * around each adapter view; the view inside follows its checked state (state_checked selectors). */
 package com.zhy.view.flowlayout;
 
 import android.content.Context;
@@ -5,10 +7,6 @@ import android.view.View;
 import android.widget.Checkable;
 import android.widget.FrameLayout;
 
-/**
- * Stand-in for hongyang's TagView, which is not served: the checkable frame TagFlowLayout puts
- * around each adapter view; the view inside follows its checked state (state_checked selectors).
- */
 public class TagView extends FrameLayout implements Checkable {
     private static final int[] CHECK_STATE = new int[]{android.R.attr.state_checked};
     private boolean isChecked;

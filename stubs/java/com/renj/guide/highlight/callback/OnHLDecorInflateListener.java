@@ -1,11 +1,9 @@
+/* Stand-in for RGuideView's OnHLDecorInflateListener, which is not served: called with the decor
+ * view right after it is inflated. */
 package com.renj.guide.highlight.callback;
 
 import android.view.View;
 
-/**
- * Stand-in for RGuideView's OnHLDecorInflateListener, which is not served: called with the decor
- * view right after it is inflated.
- */
 public interface OnHLDecorInflateListener {
     void onInflateFinish(View decorView);
 }

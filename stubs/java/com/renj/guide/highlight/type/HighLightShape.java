@@ -1,9 +1,7 @@
+/* Stand-in for RGuideView's HighLightShape, which is not served: the shape cut out of the mask
+ * (a rectangle with the view params' corner radius). */
 package com.renj.guide.highlight.type;
 
-/**
- * Stand-in for RGuideView's HighLightShape, which is not served: the shape cut out of the mask
- * (a rectangle with the view params' corner radius).
- */
 public enum HighLightShape {
     RECTANGULAR
 }

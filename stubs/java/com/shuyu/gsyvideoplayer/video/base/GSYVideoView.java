@@ -1,3 +1,8 @@
+/* Stand-in for GSYVideoPlayer's GSYVideoView, which is not served: a player view that inflates
+ * getLayoutId(), shows the video on a TextureView put into the layout's surface_container (or into
+ * itself), and plays through its video manager's MediaPlayer. It keeps the play state, reports
+ * events to the VideoAllCallBack and progress to the progress listener, handles audio focus, and
+ * treats a double tap as touchDoubleUp and (with touch gestures on) a horizontal drag as a seek. */
 package com.shuyu.gsyvideoplayer.video.base;
 
 import android.content.Context;
@@ -21,13 +26,6 @@ import com.shuyu.gsyvideoplayer.listener.GSYMediaPlayerListener;
 import com.shuyu.gsyvideoplayer.listener.GSYVideoProgressListener;
 import com.shuyu.gsyvideoplayer.listener.VideoAllCallBack;
 
-/**
- * Stand-in for GSYVideoPlayer's GSYVideoView, which is not served: a player view that inflates
- * getLayoutId(), shows the video on a TextureView put into the layout's surface_container (or into
- * itself), and plays through its video manager's MediaPlayer. It keeps the play state, reports
- * events to the VideoAllCallBack and progress to the progress listener, handles audio focus, and
- * treats a double tap as touchDoubleUp and (with touch gestures on) a horizontal drag as a seek.
- */
 public abstract class GSYVideoView extends FrameLayout implements GSYMediaPlayerListener, View.OnTouchListener,
         TextureView.SurfaceTextureListener {
     public static final int CURRENT_STATE_NORMAL = 0;
