@@ -206,8 +206,9 @@ final class MiscApi {
         s.on("api/mgappuser/user/gettkauthinfo", r -> {
             JSONObject u = db.needUser(r);
             boolean authed = !blank(u.getString("RelationId"));
-            return o("CanShow", 1, "Message", "", "AccountInfo", o("Status", authed ? 1 : 0, "ExpireTime", authed ? u.getString("TbAuthExpire") : "",
-                    "Nick", u.getString("TbNick"), "Remark", authed ? "已授权" : "未授权"));
+            // The page shows Remark only beside an ExpireTime, so an unauthorised user gets "未授权" there.
+            return o("CanShow", 1, "Message", "", "AccountInfo", o("Status", authed ? 1 : 0, "ExpireTime", authed ? u.getString("TbAuthExpire") : "未授权",
+                    "Nick", u.getString("TbNick"), "Remark", authed ? "已授权" : "请点击下方按钮完成淘宝授权"));
         });
         for (String p : new String[]{"api/channel/beian/tb/auth", "api/channel/beian/fuli/auth", "api/channel/beian/free/auth",
                 "api/channel/beian/zhibo/auth", "api/channel/beian/tb/againauth", "api/channel/beian/fuli/authagain"}) {

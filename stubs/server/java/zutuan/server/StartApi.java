@@ -299,7 +299,7 @@ final class StartApi {
         return res;
     }
 
-    /** SwitchType 1 trade (profit), 2 team (invite), 3 activity, 4 hot sale (today), 5 voice (VoiceType). */
+    /** SwitchType 1 trade (profit), 2 team (invite), 3 activity, 4 hot sale (today), 6 voice (VoiceType). */
     private static JSONObject setPushSwitch(Store db, StubServer.Req r) {
         JSONObject u = db.needUser(r);
         JSONObject p = pushSwitch(db, u);
@@ -308,7 +308,7 @@ final class StartApi {
         String[] keys = {null, "OpenTrade", "OpenTeam", "OpenActivity", "OpenHotSale"};
         if (type >= 1 && type <= 4) {
             p.put(keys[type], r.i("OpenPush", 0) == 1 ? 1 : 0);
-        } else if (type == 5 && !Util.filter(db.table("voiceConfig"), v -> v.getIntValue("VoiceType") == r.i("VoiceType", -1)).isEmpty()) {
+        } else if (type == 6 && !Util.filter(db.table("voiceConfig"), v -> v.getIntValue("VoiceType") == r.i("VoiceType", -1)).isEmpty()) {
             p.put("VoiceType", r.i("VoiceType", 1));
         } else {
             return o("CheckResult", 0, "Message", "开关类型错误");

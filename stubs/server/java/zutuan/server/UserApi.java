@@ -16,6 +16,9 @@ import static zutuan.server.Util.status;
 
 final class UserApi {
 
+    /** IsNotChannel: 0 = this app tells Taobao channels apart (a user without a relation id is asked to record one). */
+    static final int NOT_CHANNEL = 0;
+
     private UserApi() {
     }
 
@@ -83,12 +86,16 @@ final class UserApi {
             return check(1, "感谢您的反馈");
         });
         s.on("api/mgappuser/setaddress", r -> setAddress(db, r));
+        s.on("api/mgappuser/personalcenter/getsettingchilditems", r -> {
+            db.needUser(r);
+            return o("ShowItems", Util.filter(db.table("settingChildItems"), it -> it.getIntValue("ParId") == r.i("parId", 0)));
+        });
         s.on("api/mgappuser/user/getrelationinfo", r -> {
             JSONObject u = db.needUser(r);
             return o("RelationId", u.getString("RelationId"), "RelationPId", u.getString("RelationPId"),
                     "RelationUrl", u.getString("RelationUrl"), "IsTk", blank(u.getString("RelationId")) ? 0 : 1,
                     "LiveRelationId", u.getString("RelationId"), "LivePid", u.getString("RelationPId"),
-                    "IsNotChannel", blank(u.getString("RelationId")) ? 1 : 0);
+                    "IsNotChannel", NOT_CHANNEL);
         });
         // mobile change: code to the old number, then to the new one
         s.on("api/mgappuser/usertools/mobile/mobilecode", r -> {
@@ -249,7 +256,7 @@ final class UserApi {
                 "Token", appToken(db, u), "InviteCode", u.getString("InviteCode"), "Mobile", u.getString("Mobile"),
                 "WeiXin", u.getString("WeiXin"), "QQ", "", "RelationId", u.getString("RelationId"),
                 "RelationPId", u.getString("RelationPId"), "RelationUrl", u.getString("RelationUrl"),
-                "IsNotChannel", blank(u.getString("RelationId")) ? 1 : 0);
+                "IsNotChannel", NOT_CHANNEL);
     }
 
     /** The app ("bao") token a user belongs to: their own app if it is open, else the home app. */
@@ -309,19 +316,20 @@ final class UserApi {
                 "Icon", inviter.getString("HeadPic"), "BefId", inviter.getIntValue("UserId")));
     }
 
+    /** RegisterResult 1 = registered; the app closes the page on 0, so refusals are 2 with the Message it shows. */
     private static JSONObject register(Store db, StubServer.Req r) {
         String m = mobile(r);
-        if (!validMobile(m)) return o("RegisterResult", 0, "Message", "请输入正确的手机号");
-        if (db.userByMobile(m) != null) return o("RegisterResult", 0, "Message", "该手机号已注册");
+        if (!validMobile(m)) return o("RegisterResult", 2, "Message", "请输入正确的手机号");
+        if (db.userByMobile(m) != null) return o("RegisterResult", 2, "Message", "该手机号已注册");
         for (JSONObject c : Util.list(db.arrayOf(db.seed, "cancelled"))) {
             if (m.equals(c.getString("Mobile")) && now() - c.getLongValue("Time") < 30 * 24 * 3600_000L) {
-                return o("RegisterResult", 0, "Message", "该手机号注销未满 30 天，暂不能注册");
+                return o("RegisterResult", 2, "Message", "该手机号注销未满 30 天，暂不能注册");
             }
         }
         JSONObject inviter = db.userByInvite(r.s("InviteCode"));
         if (inviter == null && r.i("BefId", 0) > 0) inviter = db.userById(r.i("BefId", 0));
-        if (inviter == null && db.defaultApp().getIntValue("NeedInvite") == 1) return o("RegisterResult", 0, "Message", "请填写正确的邀请码");
-        if (!db.checkCode("register", m, r.s("Code"))) return o("RegisterResult", 0, "Message", "验证码错误或已过期");
+        if (inviter == null && db.defaultApp().getIntValue("NeedInvite") == 1) return o("RegisterResult", 2, "Message", "请填写正确的邀请码");
+        if (!db.checkCode("register", m, r.s("Code"))) return o("RegisterResult", 2, "Message", "验证码错误或已过期");
         long id = db.newId();
         JSONObject u = o("UserId", id, "Mobile", m, "CountryCode", blank(r.p("CountryCode")) ? "86" : r.s("CountryCode"),
                 "Pwd", "", "UserName", "用户" + m.substring(7), "WxNick", "用户" + m.substring(7), "HeadPic", "@/img/head_default.png",
@@ -358,7 +366,7 @@ final class UserApi {
                 "ProxyUpgradeRateParts", type.get("RateParts"), "ProxyOtherPlatformUpgradeRateParts", type.get("RateParts"));
         res.put("UserInfo", info);
         res.put("RelationInfo", o("RelationId", u.getString("RelationId"), "RelationUrl", u.getString("RelationUrl"),
-                "IsNotChannel", blank(u.getString("RelationId")) ? 1 : 0, "RelationPId", u.getString("RelationPId")));
+                "IsNotChannel", NOT_CHANNEL, "RelationPId", u.getString("RelationPId")));
         res.put("UserAddr", u.getJSONObject("Address"));
         res.put("Proxy", StartApi.proxyRate(db, u));
         res.put("CodeConfig", o("SetUrl", db.cfg("userConfig").getString("CodeSetUrl"), "CanShow", u.getIntValue("UserType") > 0 ? 1 : 0));
@@ -421,7 +429,8 @@ final class UserApi {
         JSONObject rn = u.getJSONObject("RealNameInfo");
         JSONObject res = o("isRealNameAuth", rn != null && rn.getIntValue("isTrue") == 1 ? 1 : 0,
                 "remark", db.cfg("appStatus").getString("RealNameRemark"), "listAgreement", db.seed.getJSONArray("realNameAgreements"));
-        if (rn != null) res.put("tbMgUserRealName", rn);
+        res.put("tbMgUserRealName", rn != null ? rn : o("id", 0, "userId", u.getLongValue("UserId"), "RealName", "", "IdNo", "",
+                "PositiveImage", "", "BackImage", "", "Mobile", "", "isTrue", 0));
         return res;
     }
 

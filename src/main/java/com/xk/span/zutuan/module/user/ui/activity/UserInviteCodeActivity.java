@@ -564,7 +564,7 @@ public class UserInviteCodeActivity extends BaseXswActivity implements View.OnCl
             return;
         }
         if (TextUtils.isEmpty(mRegisterJgInfo.WeiXin)) {
-            SplashActivity.goToPage(UserInviteCodeActivity.this, mRegisterJgInfo.UserToken, true);
+            SplashActivity.goToPage(UserInviteCodeActivity.this, mRegisterJgInfo.Token, true);
 
         } else {
             UserRegisterSuccessActivity.goToPage(UserInviteCodeActivity.this, mRegisterJgInfo.UserToken, mRegisterJgInfo.WeiXin);

@@ -477,9 +477,9 @@ public class UserQuickLoginActivity extends BaseXswActivity {
                                             if (mRegisterJgInfo == null) return;
                                             // With a WeiXin value the user sees the register
                                             // success page; otherwise the app restarts through the
-                                            // splash page with the user token.
+                                            // splash page with the app token.
                                             if (TextUtils.isEmpty(mRegisterJgInfo.WeiXin)) {
-                                                SplashActivity.goToPage(UserQuickLoginActivity.this, mRegisterJgInfo.UserToken, true);
+                                                SplashActivity.goToPage(UserQuickLoginActivity.this, mRegisterJgInfo.Token, true);
                                             } else {
                                                 UserRegisterSuccessActivity.goToPage(UserQuickLoginActivity.this, mRegisterJgInfo.UserToken, mRegisterJgInfo.WeiXin);
                                             }

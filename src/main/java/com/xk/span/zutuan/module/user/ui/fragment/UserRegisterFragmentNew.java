@@ -236,7 +236,7 @@ public class UserRegisterFragmentNew extends BaseXswFragment {
    * would dereference null.
    */
   private void goToUserRegisterSuccess() {
-    SplashActivity.goToPage(onAttachActivity, registerInfoV3.UserToken, true);
+    SplashActivity.goToPage(onAttachActivity, registerInfoV3.Token, true);
   }
 
   /**
