@@ -33,7 +33,7 @@ final class GoodsApi {
         // home
         s.on("api/home/gethotshorttitleitems", r -> ok(map(Util.page(sorted(db.goodsOf(0), 4), 1, 10), g -> o(
                 "ItemInfo", o("Id", g.getIntValue("Id"), "Platform", plat(g), "ItemIdStr", g.getString("ItemId"),
-                        "ItemTitle", g.getString("ShortTitle"), "Rate", g.getIntValue("Rate"), "FinalPrice", finalPrice(g), "JumpUrl", ""),
+                        "ItemTitle", g.getString("ShortTitle"), "Rate", g.getIntValue("Rate"), "FinalPrice", finalPrice(g), "JumpUrl", detailLink(g)),
                 "HotValue", g.getIntValue("SaleCount")))));
         s.on("api/home/getindexcardlistv1", r -> {
             List<JSONObject> all = sorted(db.goodsOf(0), 0);
@@ -69,8 +69,10 @@ final class GoodsApi {
         s.on("api/info/item/getcategory", r -> categories(db, "categories", 0));
         s.on("api/info/mgapp/brandchannel/category", r -> categories(db, "brandCategories", 0));
         s.on("api/info/item/getitems", r -> {
-            // itemType is the Taobao module (2 淘抢购, 3 聚划算, else 9.9), not a platform: the list is Taobao goods
-            List<JSONObject> all = Util.filter(db.goodsOf(1), g -> (r.i("category", 0) <= 0
+            // itemType is the Taobao module (2 聚划算, 3 淘抢购, 4 9.9包邮, 5 brand hall; else any), not a platform
+            int module = r.i("itemType", 0);
+            List<JSONObject> all = Util.filter(db.goodsOf(1), g -> (module < 2 || module > 5 || (module == 5 ? g.getIntValue("BrandId") > 0
+                    : g.getIntValue("Module") == module)) && (r.i("category", 0) <= 0
                     || g.getIntValue("CatId") == r.i("category", 0)) && (r.i("seccategory", 0) <= 0 || g.getIntValue("SubCatId") == r.i("seccategory", 0)));
             return map(page(sorted(all, r.i("sort", 0)), r.i("page", 1), r.i("pageSize", 20)), g -> o("ItemType", 1, "TBItem", common(g)));
         });
@@ -205,7 +207,7 @@ final class GoodsApi {
             JSONObject g = matchText(db, text);
             if (g != null) {
                 return o("Result", true, "Code", 1, "Msg", "", "Data", o("ShowType", 2, "JumpType", 1, "Title", g.getString("Title"),
-                        "JumpUrl", "mg://goods?itemId=" + g.getString("ItemId") + "&platform=" + plat(g), "Platform", plat(g)));
+                        "JumpUrl", detailLink(g), "Platform", plat(g)));
             }
             int platform = text.contains("yangkeduo") || text.contains("pinduoduo") ? 3 : text.contains("vip.com") ? 5 : 0;
             return o("Result", true, "Code", 1, "Msg", "未找到相关商品", "Data", o("ShowType", platform == 0 ? 0 : 1, "JumpType", 0,
@@ -244,7 +246,7 @@ final class GoodsApi {
             JSONObject d = o("IsCollection", fav ? 1 : 0, "HFBanner", MiscApi.banners(db, "detail", u), "GuideBanner", guide.isEmpty() ? null : guide.get(0),
                     "HotSaleInfo", o("HotSaleName1", "同类热销第" + (sameCat.indexOf(g) + 1) + "名", "HotSaleName2", "", "JumpUrl", ""),
                     "SpecialInfo", sp == null ? null : o("SpecialName", sp.getString("Name"), "SpecialName1", sp.getString("Name"),
-                            "SpecialName2", sp.getString("Recommend"), "JumpUrl", "mg://special?specialId=" + sp.getString("Id")),
+                            "SpecialName2", sp.getString("Recommend"), "JumpUrl", "mg://activity?action=toNewSpecial&data={\"specialId\":" + sp.getString("Id") + "}"),
                     "IsShowDouHuo", db.shakes.stream().anyMatch(v -> g.getString("ItemId").equals(v.getString("ItemId"))) ? 1 : 0,
                     "DetailImage", map(images(g), u2 -> o("Url", u2, "Width", 750, "Height", 750)), "ExamineGoodsDetail", new JSONArray());
             return o("Result", true, "Code", 1, "Msg", "", "Data", d);
@@ -267,8 +269,8 @@ final class GoodsApi {
             if (all.isEmpty()) throw new StubServer.Biz("店铺不存在");
             JSONObject g0 = all.get(0);
             return o("Shop", o("SellerId", g0.getLongValue("SellerId"), "ShopName", g0.getString("ShopName"), "ShopLogo", g0.getString("Pic"),
-                    "IsTmall", g0.getString("IsTmall"), "DeliveryScore", 48, "DeliveryCompared", "高", "ServiceScore", 48,
-                    "ServiceCompared", "高", "MiaoShuScore", 49, "MiaoShuCompared", "高"),
+                    "IsTmall", g0.getString("IsTmall"), "DeliveryScore", 480, "DeliveryCompared", "高", "ServiceScore", 480,
+                    "ServiceCompared", "高", "MiaoShuScore", 490, "MiaoShuCompared", "高"),
                     "Items", map(page(all, r.i("Page", 1), 20), GoodsApi::common));
         });
         s.on("api/info/item/itemclick", r -> click(db, r));
@@ -296,8 +298,9 @@ final class GoodsApi {
             JSONObject u = db.needUser(r);
             JSONObject g = db.goods(r.s("itemId"));
             if (g == null) return o("code", 1, "msg", "商品已下架");
-            return o("code", 0, "SchemaUrl", "pinduoduo://com.xunmeng.pinduoduo/duo_coupon_landing.html?goods_sign=" + g.getString("GoodsSign")
-                    + "&pid=" + db.defaultApp().getString("PId") + "&customParameters=" + u.getString("UserId"),
+            String q = "goods_sign=" + g.getString("GoodsSign") + "&pid=" + db.defaultApp().getString("PId") + "&customParameters=" + u.getString("UserId");
+            return o("code", 0, "SchemaUrl", "mg://pdd?action=openPddUrl&data=" + o("pddUrl", "https://mobile.yangkeduo.com/duo_coupon_landing.html?" + q,
+                    "schemaUrl", "pinduoduo://com.xunmeng.pinduoduo/duo_coupon_landing.html?" + q).toJSONString(),
                     "itemTitle", g.getString("Title"), "profit", Util.yuan(commission(db, u, g)), "PredictPromotionRate", g.getIntValue("Rate"));
         });
         s.on("api/info/vipsitem/getvipsgoodurl", r -> {
@@ -374,7 +377,7 @@ final class GoodsApi {
             if (g == null) return o("code", 1, "msg", "商品不存在", "Status", 1);
             JSONArray fp = db.arrayOf(u, "Footprints");
             fp.removeIf(f -> ((JSONObject) f).getString("ItemId").equals(g.getString("ItemId")));
-            fp.add(0, o("Id", db.newId(), "ItemId", g.getString("ItemId"), "Platform", plat(g), "CTime", Util.time(now()), "Status", 1));
+            fp.add(0, o("Id", db.newId(), "ItemId", g.getString("ItemId"), "Platform", plat(g), "CTime", Util.time(now()), "Status", 0));
             return o("code", 0, "Status", 1);
         });
         s.on("api/info/history/delete", r -> {
@@ -450,6 +453,7 @@ final class GoodsApi {
         c.remove("IsTmall");
         Util.copy(c, g, "Id", "Recommend", "ShopName", "SellerId");
         c.put("ItemType", plat(g));
+        c.put("JumpType", 1);
         c.put("ItemIdStr", g.getString("ItemId"));
         c.put("FinalPrice", finalPrice(g));
         c.put("ReservePrice", g.getIntValue("ReservePrice"));
@@ -489,6 +493,7 @@ final class GoodsApi {
         JSONObject c = base(g);
         c.remove("AfterPrice");
         Util.copy(c, g, "Id", "Recommend", "ShopName", "SellerId", "BrandId");
+        c.put("JumpType", 1);
         c.put("ItemIdStr", g.getString("ItemId"));
         c.put("ReservePrice", g.getIntValue("ReservePrice"));
         c.put("SaleCount", g.getIntValue("SaleCount"));
@@ -632,7 +637,7 @@ final class GoodsApi {
     static JSONObject footprint(JSONObject g, JSONObject f, boolean fav) {
         return o("Id", f.getIntValue("Id"), "ItemId", g.getString("ItemId"), "Title", g.getString("Title"), "Platform", plat(g),
                 "Price", g.getIntValue("DiscountPrice"), "CouponPrice", g.getIntValue("QuanAmount"), "QuanPrice", finalPrice(g),
-                "Pic", g.getString("Pic"), "CTime", f.getString("CTime"), "Status", 1, "DetailUrl", g.getString("DetailUrl"),
+                "Pic", g.getString("Pic"), "CTime", f.getString("CTime"), "Status", 0, "DetailUrl", g.getString("DetailUrl"),
                 "Rate", g.getIntValue("Rate"), "SellerId", g.getLongValue("SellerId"), "SellerNick", g.getString("ShopName"),
                 "IsTmall", g.getIntValue("IsTmall"), "IsCollect", fav ? 1 : 0, "GoodsSign", g.getString("GoodsSign"),
                 "ZsDuoId", g.getString("ZsDuoId"), "supplierCode", g.getString("SupplierCode"));
@@ -776,7 +781,8 @@ final class GoodsApi {
     private static JSONObject indexSearch(Store db, StubServer.Req r) {
         String kw = r.s("keyword");
         JSONObject g = matchText(db, kw);
-        List<JSONObject> hits = g != null ? java.util.Collections.singletonList(g) : db.search(r.i("type", 0) > 0 ? r.i("type", 0) : 0, kw);
+        // type is where the app asks from (1 clipboard popup, 2 search page), not a platform
+        List<JSONObject> hits = g != null ? java.util.Collections.singletonList(g) : blank(kw) ? new ArrayList<>() : db.search(0, kw);
         // Status 0 = recognised (ItemPlatform says where), 1 = nothing found for the text.
         JSONObject res = o("code", 0, "CheckResult", hits.isEmpty() ? 0 : 1, "Status", hits.isEmpty() ? 1 : 0, "Text", kw, "ItemCount", hits.size(),
                 "StyleType", g != null ? 1 : 2, "ItemPlatform", hits.isEmpty() ? 0 : plat(hits.get(0)), "IsShowTotalRate", 1,
@@ -784,8 +790,8 @@ final class GoodsApi {
                         "IsShowVipSearch", 1, "IsShowDYSearch", 1));
         res.put("ItemList", map(page(hits, 1, 10), x -> {
             JSONObject it = o("ItemId", x.getString("ItemId"), "Pic", x.getString("Pic"), "Title", x.getString("Title"),
-                    "QuanAmount", x.getIntValue("QuanAmount"), "Rate", x.getIntValue("Rate"), "ReservePrice", String.valueOf(x.getIntValue("ReservePrice")),
-                    "DiscountPrice", String.valueOf(x.getIntValue("DiscountPrice")), "QuanActivityId", x.getString("QuanActivityId"),
+                    "QuanAmount", x.getIntValue("QuanAmount"), "Rate", x.getIntValue("Rate"), "ReservePrice", Util.yuan(x.getIntValue("ReservePrice")),
+                    "DiscountPrice", Util.yuan(finalPrice(x)), "QuanActivityId", x.getString("QuanActivityId"),
                     "IsTmall", x.getIntValue("IsTmall"), "ItemType", plat(x), "ItemNum", 1, "SupplierCode", x.getString("SupplierCode"),
                     "AdCode", x.getString("AdCode"), "MaterialId", x.getString("MaterialUrl"));
             if (plat(x) == 3) it.put("PddExtension", o("GoodsSign", x.getString("GoodsSign"), "ZsDuoId", x.getString("ZsDuoId"), "MallName", x.getString("ShopName")));
@@ -793,6 +799,18 @@ final class GoodsApi {
             return it;
         }));
         return res;
+    }
+
+    /** The app's router link to the goods' details (Suning and Vipshop have none: their search result). */
+    static String detailLink(JSONObject g) {
+        String id = g.getString("ItemId");
+        switch (plat(g)) {
+            case 1: return "mg://product?action=toProductDetail&data=" + o("productId", id).toJSONString();
+            case 2: return "mg://jd?action=toItemDetail&data=" + o("itemId", id, "materialUrl", g.getString("MaterialUrl")).toJSONString();
+            case 3: return "mg://pdd?action=toItemDetail&data=" + o("itemId", id, "goodsSign", g.getString("GoodsSign"), "zsDuoId", g.getString("ZsDuoId")).toJSONString();
+            case 7: return "mg://dy?action=toItemDetail&data=" + o("itemId", id, "detailUrl", g.getString("DetailUrl"), "rate", g.getIntValue("Rate")).toJSONString();
+            default: return "mg://search?action=toSearchResult&data=" + o("searchKey", g.getString("ShortTitle"), "searchType", plat(g) + 1).toJSONString();
+        }
     }
 
     static JSONObject goodsOr601(Store db, String itemId) {
@@ -933,6 +951,7 @@ final class GoodsApi {
         JSONObject u = db.needUser(r);
         JSONObject g = goodsOr601(db, itemId);
         String url = "https://m.suning.com/product/" + g.getString("SupplierCode") + "/" + g.getString("ItemId") + ".html?sub=" + u.getString("UserId");
-        return o("Url", r.i("WbShortUrl", 0) == 1 ? db.shortLink(r.base, url) : url, "JumpType", 1);
+        // JumpType 0: the link is the goods' web page (1 would be a WeChat mini-program path)
+        return o("Url", r.i("WbShortUrl", 0) == 1 ? db.shortLink(r.base, url) : url, "JumpType", 0);
     }
 }

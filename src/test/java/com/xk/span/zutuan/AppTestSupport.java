@@ -338,4 +338,35 @@ public final class AppTestSupport {
         TextView found = findText(activity.getWindow().getDecorView(), text);
         return found != null ? found : dialogText(text);
     }
+
+    /** Scrolls the list a row at a time until a shown text view under it contains part; returns it (fails if none). */
+    public static TextView scrollToText(RecyclerView list, String part) {
+        for (int row = 0; row <= list.getAdapter().getItemCount(); row++) {
+            TextView found = textContaining(list, part);
+            if (found != null) {
+                return found;
+            }
+            list.scrollToPosition(row);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        fail("no row shows \"" + part + "\"");
+        return null;
+    }
+
+    /** The first shown text view under root whose text contains part, or null. */
+    public static TextView textContaining(View root, String part) {
+        if (!root.isShown()) {
+            return null;
+        }
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(part)) {
+            return (TextView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = textContaining(((ViewGroup) root).getChildAt(i), part);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
 }

@@ -367,7 +367,7 @@ public class ActivityGoodsDetailsActivity extends BaseXswActivity implements Vie
             Pair<String, Integer> pricePrefix = GoodsFromUtils.getPricePrefix(data.ItemType, data.IsTmall, data.QuanAmount);
             // The shown price is the coupon price minus the platform subsidy, so it is what the
             // user ends up paying after the refund.
-            tvPrice.setText(StringSpannableUtils.modifyPriceTextSize(pricePrefix.first + FormatUtils.formatFloorPrice((quanAfterPrice-data.SubAmount) / 100.0), 0.8f, 0, pricePrefix.second));
+            tvPrice.setText(StringSpannableUtils.modifyPriceTextSize(pricePrefix.first + FormatUtils.formatFloorPrice((quanAfterPrice-data.SubAmount) / 100.0, false), 0.8f, 0, pricePrefix.second));
 
             // The struck-through original price only makes sense when a coupon or shop discount
             // actually lowered it.

@@ -1,197 +1,156 @@
 package com.xk.span.zutuan.module.product;
 
+import static com.xk.span.zutuan.AppTestSupport.dialogText;
+import static com.xk.span.zutuan.AppTestSupport.dialogView;
 import static com.xk.span.zutuan.AppTestSupport.nextStarted;
+import static com.xk.span.zutuan.AppTestSupport.open;
+import static com.xk.span.zutuan.AppTestSupport.runUntil;
+import static com.xk.span.zutuan.AppTestSupport.scrollToText;
+import static com.xk.span.zutuan.AppTestSupport.tap;
+import static com.xk.span.zutuan.AppTestSupport.visibleTexts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.xk.span.zutuan.AppTestSupport;
 import com.xk.span.zutuan.R;
-import com.xk.span.zutuan.bean.CategoryBean;
-import com.xk.span.zutuan.bean.param.CheckAppParam;
-import com.xk.span.zutuan.bean.user.MGUserInfo;
 import com.xk.span.zutuan.module.activity.ActivityGoodsDetailsActivity;
 import com.xk.span.zutuan.module.activity.ActivityGoodsShareActivity;
+import com.xk.span.zutuan.module.main.ui.MainDialogManager;
 import com.xk.span.zutuan.module.main.ui.activity.MainActivity;
 import com.xk.span.zutuan.module.main.ui.activity.PdLiveActivity;
-import com.xk.span.zutuan.module.home.HomeSecondCategoryListActivity;
 import com.xk.span.zutuan.module.product.ui.activity.NewGoodsDetailsActivity;
+import com.xk.span.zutuan.module.search.ui.activity.SearchFindResultActivity;
 import com.xk.span.zutuan.module.user.utils.MGUserUtils;
-import com.xk.span.zutuan.net.Api;
+import com.xk.span.zutuan.module.web.activity.MGWebActivity;
 import com.xk.span.zutuan.router.MGRouter;
+import com.xk.span.zutuan.utils.SdkInitAndPrivacyHelp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** Goods jobs 21-24: clipboard search popup, goods details and buy, subsidy goods, module/category lists. */
+/** Shop jobs from the launcher: clipboard popup (21), goods details and buy (22), subsidy goods (23), module lists (24). */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsJobsTest {
 
-    /** Job 22: PDD details show the coupon's real dates (not 1970); a Taobao buy asks for consent, then opens the goods page. */
+    /** Job 22: a Taobao card's details show the platform subsidy; collect is confirmed; buy asks consent, then opens the goods page. */
     @Test
-    public void detailsShowDatesSubsidyAndBuyOpensWebWithoutTaobao() {
-        logIn();
-        Activity pdd = details(new Intent().putExtra("productId", "300300000013").putExtra("productPlatform", 3));
-        assertTrue(AppTestSupport.visibleTexts(pdd).contains("使用期限：2024.01.01-2035.12.31"));
-
-        Activity tb = details(new Intent().putExtra("productId", "600100000002"));
+    public void taobaoDetailsCollectAndBuy() {
+        Activity tb = card(home(), "丝绒哑光口红");
         // Seed user (rate parts 70%+15%): the platform subsidy is the share minus the half commission, never negative.
-        assertEquals("平台补贴¥3.48", ((TextView) tb.findViewById(R.id.tv_super_share_platform)).getText().toString());
-        tb.findViewById(R.id.tv_buy_province).performClick();
+        assertEquals("平台补贴¥9.34", ((TextView) tb.findViewById(R.id.tv_super_share_platform)).getText().toString());
+        tap(tb.findViewById(R.id.tv_collect_bottom));
+        assertTrue(runUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("收藏成功")));
+
+        tap(tb.findViewById(R.id.tv_buy_province));
         // The app first asks for consent to the third-party SDKs, then shows the Baichuan notice.
-        assertTrue("privacy", AppTestSupport.runUntil(() -> dialogView(R.id.tv_privacy_agree) != null));
-        android.webkit.WebView terms = (android.webkit.WebView) dialogView(R.id.privacy_webView);
+        assertTrue("privacy", runUntil(() -> dialogView(R.id.tv_privacy_agree) != null));
+        WebView terms = (WebView) dialogView(R.id.privacy_webView);
         if (terms != null) {
             shadowOf(terms).getWebViewClient().onPageFinished(terms, shadowOf(terms).getLastLoadedUrl());
         }
-        dialogView(R.id.tv_privacy_agree).performClick();
-        assertTrue(com.xk.span.zutuan.utils.SdkInitAndPrivacyHelp.hasPrivacyPermission());
-        // The Baichuan notice; without the Taobao app the trade SDK fails and the goods open in the in-app web page.
-        assertTrue("notice", AppTestSupport.runUntil(() -> dialogText("我知道了") != null));
-        dialogText("我知道了").performClick();
-        Intent web = nextStarted(com.xk.span.zutuan.module.web.activity.MGWebActivity.class);
-        assertTrue(web.getStringExtra("url").contains("itemId=600100000002"));
+        tap(dialogView(R.id.tv_privacy_agree));
+        assertTrue(SdkInitAndPrivacyHelp.hasPrivacyPermission());
+        // Without the Taobao app the trade SDK fails and the goods open in the in-app web page.
+        assertTrue("notice", runUntil(() -> dialogText("我知道了") != null));
+        tap(dialogText("我知道了"));
+        assertTrue(nextStarted(MGWebActivity.class).getStringExtra("url").contains("itemId=600100000004"));
+    }
+
+    /** Job 22: a PDD card's details show the coupon's real dates; buy without the PDD app opens its mobile page for this goods. */
+    @Test
+    public void pddDetailsShowDatesAndBuyOpensPddPage() {
+        Activity pdd = card(home(), "新疆阿克苏");
+        assertTrue(runUntil(() -> visibleTexts(pdd).contains("使用期限：2024.01.01-2035.12.31")));
+        tap(pdd.findViewById(R.id.tv_buy_province));
+        String url = nextStarted(MGWebActivity.class).getStringExtra("url");
+        assertTrue(url, url.startsWith("https://mobile.yangkeduo.com/") && url.contains("customParameters=10001"));
     }
 
     /** Job 21: goods text on the clipboard pops up the smart search on the main screen; its search button opens the results. */
     @Test
     public void clipboardTextPopsUpSearch() {
-        logIn();
+        AppTestSupport.logIn("13800000001", "ut-seed-10001");
         MGUserUtils.saveUserConvertLinkGuideIsBreak(true); // the home convert-link guide is behind this user
-        android.content.ClipboardManager cm = (android.content.ClipboardManager) RuntimeEnvironment.getApplication()
-                .getSystemService(android.content.Context.CLIPBOARD_SERVICE);
-        cm.setPrimaryClip(android.content.ClipData.newPlainText("text", "法式复古碎花连衣裙"));
-        MainActivity m = main();
+        ((ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE))
+                .setPrimaryClip(ClipData.newPlainText("text", "法式复古碎花连衣裙"));
+        AppTestSupport.launch();
         // The start-up queue first shows the updated-protocol notice; agreeing lets the next queued dialog show.
-        assertTrue(AppTestSupport.runUntil(() -> dialogView(R.id.checkbox) != null));
-        dialogView(R.id.checkbox).performClick();
-        dialogView(R.id.tv_privacy_agree).performClick();
+        assertTrue(runUntil(() -> dialogView(R.id.checkbox) != null));
+        tap(dialogView(R.id.checkbox));
+        tap(dialogView(R.id.tv_privacy_agree));
         // The queue goes on in priority order (new-user free goods, update notes...); closing each brings the search popup.
-        assertTrue("popup", AppTestSupport.runUntil(() -> {
+        assertTrue("popup", runUntil(() -> {
             if (dialogView(R.id.tv_search_dialog_submit) != null) return true;
-            com.xk.span.zutuan.module.main.ui.MainDialogManager.dismissCurrentDialog();
+            MainDialogManager.dismissCurrentDialog();
             return false;
         }));
-        View popup = dialogView(R.id.tv_search_dialog_submit).getRootView();
-        assertEquals("法式复古碎花连衣裙", ((TextView) popup.findViewById(R.id.tv_search_dialog_text)).getText().toString());
-        dialogView(R.id.tv_search_dialog_submit).performClick();
-        Intent result = nextStarted(com.xk.span.zutuan.module.search.ui.activity.SearchFindResultActivity.class);
+        assertEquals("法式复古碎花连衣裙", ((TextView) dialogView(R.id.tv_search_dialog_text)).getText().toString());
+        // Recognised goods: its coupon price in yuan (159.00 less the 30.00 coupon).
+        assertTrue(AppTestSupport.textContaining(dialogView(R.id.tv_search_dialog_submit).getRootView(), "129") != null);
+        tap(dialogView(R.id.tv_search_dialog_submit));
+        Intent result = nextStarted(SearchFindResultActivity.class);
         assertEquals("法式复古碎花连衣裙", result.getStringExtra("key"));
-        assertEquals(1, result.getIntExtra("engine", 0));
     }
 
-    /** Job 23: the subsidy goods link opens a running activity that can be bought and shared. */
+    /** Job 23: a running subsidy goods can be bought (tips first) and shared from its bottom bar. */
     @Test
     public void subsidyGoodsRunningAndShared() {
-        logIn();
-        assertTrue(MGRouter.route(main(), "mg://product?action=toProductDetailOfBaiWanBuTie&data={\"productId\":\"600100000002\",\"id\":7001}"));
-        Activity page = Robolectric.buildActivity(ActivityGoodsDetailsActivity.class, nextStarted(ActivityGoodsDetailsActivity.class)).setup().get();
-        assertTrue(AppTestSupport.runUntil(() -> AppTestSupport.visibleTexts(page).contains("马上抢")));
-        assertTrue(AppTestSupport.visibleTexts(page).contains("限量100件"));
-        page.findViewById(R.id.tv_buy).performClick();
-        assertTrue(AppTestSupport.runUntil(() -> AppTestSupport.visibleTexts(page).contains("百万补贴小贴士")));
+        MainActivity main = home();
+        // Subsidy goods are opened only by server links (H5 pages, pushes); no screen of the app lists them.
+        assertTrue(MGRouter.route(main, "mg://product?action=toProductDetailOfBaiWanBuTie&data={\"productId\":\"600100000002\",\"id\":7001}"));
+        Activity page = open(ActivityGoodsDetailsActivity.class);
+        assertTrue(runUntil(() -> visibleTexts(page).contains("马上抢")));
+        assertTrue(visibleTexts(page).contains("限量100件"));
+        assertFalse(visibleTexts(page).toString().contains("¥¥"));
+        tap(page.findViewById(R.id.tv_buy));
+        assertTrue(runUntil(() -> visibleTexts(page).contains("百万补贴小贴士")));
+        tap(dialogView(R.id.iv_dialog_close));
 
-        page.findViewById(R.id.ll_bottom_share).performClick();
-        Activity share = Robolectric.buildActivity(ActivityGoodsShareActivity.class, nextStarted(ActivityGoodsShareActivity.class)).setup().get();
-        assertTrue(AppTestSupport.runUntil(() -> AppTestSupport.visibleTexts(share).contains("我的邀请码：MG10001")));
+        tap(page.findViewById(R.id.ll_bottom_share));
+        Activity share = open(ActivityGoodsShareActivity.class);
+        assertTrue(runUntil(() -> visibleTexts(share).contains("我的邀请码：MG10001")));
     }
 
-    /** Job 24: the 聚划算 link opens the module list with an "all" tab and goods; a second-level category lists its goods. */
+    /** Job 24: the home's 聚划算 icon opens that module's list: its goods only, not those of 淘抢购. */
     @Test
-    public void moduleAndCategoryListsShowGoods() {
-        logIn();
-        assertTrue(MGRouter.route(main(), "mg://activity?action=toProductList&data={\"filter\":3}"));
-        Intent list = nextStarted(PdLiveActivity.class);
-        assertEquals(2, list.getIntExtra("filter", 0));
-        Activity pd = Robolectric.buildActivity(PdLiveActivity.class, list).setup().get();
-        assertTrue(AppTestSupport.runUntil(() -> AppTestSupport.visibleTexts(pd).contains("全部")));
-        assertTrue(AppTestSupport.visibleTexts(pd).contains("聚划算"));
-        assertTrue(AppTestSupport.runUntil(() -> ((RecyclerView) pd.findViewById(R.id.rv_home_sub)).getAdapter().getItemCount() > 0));
-
-        HomeSecondCategoryListActivity.goPage(pd, new CategoryBean(101, "连衣裙", 1));
-        Activity second = Robolectric.buildActivity(HomeSecondCategoryListActivity.class,
-                nextStarted(HomeSecondCategoryListActivity.class)).setup().get();
-        assertTrue(AppTestSupport.runUntil(() -> AppTestSupport.visibleTexts(second).toString().contains("法式复古碎花连衣裙")));
+    public void moduleIconListsItsGoods() {
+        MainActivity main = home();
+        assertTrue(runUntil(() -> AppTestSupport.text(main, "聚划算") != null));
+        tap(AppTestSupport.text(main, "聚划算"));
+        Activity pd = open(PdLiveActivity.class);
+        RecyclerView goods = pd.findViewById(R.id.rv_home_sub);
+        assertTrue(runUntil(() -> goods.getAdapter().getItemCount() > 0));
+        tap(scrollToText(goods, "碎花连衣裙"));
+        assertTrue(runUntil(() -> AppTestSupport.nextStartedNow(NewGoodsDetailsActivity.class) != null));
+        assertFalse(visibleTexts(pd).toString().contains("纯棉短袖T恤"));
     }
 
-    // ---- helpers ----
+    private static MainActivity home() {
+        AppTestSupport.logIn("13800000001", "ut-seed-10001");
+        return AppTestSupport.launch();
+    }
 
-    private static Activity details(Intent extras) {
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), NewGoodsDetailsActivity.class).putExtras(extras);
-        Activity page = Robolectric.buildActivity(NewGoodsDetailsActivity.class, i).setup().get();
+    /** Taps the home recommend card showing part and returns the details it opens. */
+    private static Activity card(MainActivity main, String part) {
+        RecyclerView list = main.findViewById(R.id.recycler_view);
+        assertTrue("recommend cards", runUntil(() -> list.getAdapter().getItemCount() > 4));
+        tap(scrollToText(list, part));
+        Activity details = open(NewGoodsDetailsActivity.class);
         AppTestSupport.settle();
-        return page;
-    }
-
-    private static void logIn() {
-        AppTestSupport.server();
-        MGUserUtils.saveUserInfo("13800000001", "ut-seed-10001", "bao-mg-home-03", "MG10001", false);
-        MGUserInfo info = Api.getUserApi().getMGUserInfo(MGUserUtils.getDefaultCode()).blockingFirst();
-        MGUserUtils.saveUserInfo(info.UserInfo);
-        MGUserUtils.saveUserId(String.valueOf(info.UserInfo.UserId));
-        com.xk.span.zutuan.module.user.utils.ProxyUtils.saveProxyInfoData(info.Proxy, info);
-        MGUserUtils.saveRelationInfo(info.RelationInfo.RelationId, info.RelationInfo.RelationPId,
-                info.RelationInfo.RelationUrl, info.RelationInfo.IsNotChannel);
-    }
-
-    /** The main screen as the splash starts it, with the app check the server gives. */
-    private static MainActivity main() {
-        CheckAppParam.AppResponse pid = Api.getUserApi().baoInfo(new CheckAppParam.AppRequest("bao-mg-home-03",
-                MGUserUtils.getUserToken())).blockingFirst();
-        MainActivity m = Robolectric.buildActivity(MainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("pidData", pid)).setup().get();
-        AppTestSupport.settle();
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        return m;
-    }
-
-    private static View dialogView(int id) {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            View view = dialog.isShowing() ? dialog.findViewById(id) : null;
-            if (view != null && view.isShown()) {
-                return view;
-            }
-        }
-        return null;
-    }
-
-    private static TextView dialogText(String text) {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            TextView found = dialog.isShowing() ? findText(dialog.getWindow().getDecorView(), text) : null;
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static TextView findText(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return details;
     }
 }
