@@ -45,7 +45,8 @@ final class GoodsApi {
         });
         s.on("api/home/getcatitemlist", r -> {
             List<JSONObject> all = sorted(Util.filter(db.goodsOf(0), g -> g.getIntValue("CatId") == r.i("categoryId", 0)
-                    && (r.i("secondCategoryId", 0) <= 0 || g.getIntValue("SubCatId") == r.i("secondCategoryId", 0))), 0);
+                    && (r.i("secondCategoryId", 0) <= 0 || g.getIntValue("SubCatId") == r.i("secondCategoryId", 0))), catSort(r));
+            if (r.i("orderBy", 1) == 3) java.util.Collections.reverse(all);
             int size = r.i("pageSize", 20);
             return ok(map(page(all, r.i("pageIndex", 1), size), g -> goodsCard(g)),
                     "TotalCount", all.size(), "PageIndex", r.i("pageIndex", 1), "PageSize", size);
@@ -668,6 +669,12 @@ final class GoodsApi {
         }
         c.sort(cmp);
         return c;
+    }
+
+    /** The category list's order (orderBy 1 default, 2 sales, 3 new, 4 price; orderByType 1 up, 0 down) as a sort code. */
+    private static int catSort(StubServer.Req r) {
+        int by = r.i("orderBy", 1);
+        return by == 4 ? (r.i("orderByType", 0) == 1 ? 1 : 3) : by == 2 ? 2 : 0;
     }
 
     /** Price range and coupon filters of the search screens (yuan in, fen in the data). */

@@ -100,7 +100,9 @@ public class DiscoverShopJobsTest {
         assertTrue(runUntil(() -> AppTestSupport.findText(main.findViewById(R.id.platform_recycler_view), "淘宝") != null));
         tap(AppTestSupport.findText(main.findViewById(R.id.platform_recycler_view), "淘宝"));
         SearchFindActivity page = open(SearchFindActivity.class);
-        AppTestSupport.settle();
+        // The guide shows the server's hot words under the banner.
+        RecyclerView hot = page.findViewById(R.id.rv_search_hot);
+        assertTrue(runUntil(() -> hot.getHeight() > 0 && hot.getChildCount() > 0 && hot.getChildAt(0).isShown()));
         ((EditText) page.findViewById(R.id.et_search_input)).setText(word);
         tap(page.findViewById(R.id.tv_search_submit));
         Activity results = open(SearchFindResultActivity.class);
@@ -111,6 +113,7 @@ public class DiscoverShopJobsTest {
     private static <T extends Activity> T fromUserTab(MainActivity main, String entry, Class<T> screen) {
         tap(main.findViewById(R.id.ll_tab4));
         assertTrue(entry, runUntil(() -> AppTestSupport.text(main, entry) != null));
+        AppTestSupport.settle();
         tap(AppTestSupport.text(main, entry));
         T page = open(screen);
         AppTestSupport.settle();

@@ -17,7 +17,6 @@ import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -29,8 +28,8 @@ import com.xk.span.zutuan.module.activity.ActivityGoodsShareActivity;
 import com.xk.span.zutuan.module.main.ui.MainDialogManager;
 import com.xk.span.zutuan.module.main.ui.activity.MainActivity;
 import com.xk.span.zutuan.module.main.ui.activity.PdLiveActivity;
+import com.xk.span.zutuan.module.home.HomeSecondCategoryListActivity;
 import com.xk.span.zutuan.module.product.ui.activity.NewGoodsDetailsActivity;
-import com.xk.span.zutuan.module.search.ui.activity.SearchFindResultActivity;
 import com.xk.span.zutuan.module.user.utils.MGUserUtils;
 import com.xk.span.zutuan.module.web.activity.MGWebActivity;
 import com.xk.span.zutuan.router.MGRouter;
@@ -46,12 +45,15 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class GoodsJobsTest {
 
-    /** Job 22: a Taobao card's details show the platform subsidy; collect is confirmed; buy asks consent, then opens the goods page. */
+    /** Job 22: a Taobao card's details show the platform subsidy; collect toggles; buy asks consent, then opens the goods page. */
     @Test
     public void taobaoDetailsCollectAndBuy() {
         Activity tb = card(home(), "丝绒哑光口红");
         // Seed user (rate parts 70%+15%): the platform subsidy is the share minus the half commission, never negative.
         assertEquals("平台补贴¥9.34", ((TextView) tb.findViewById(R.id.tv_super_share_platform)).getText().toString());
+        // The seed user has collected it: the first tap cancels, the second collects again.
+        tap(tb.findViewById(R.id.tv_collect_bottom));
+        assertTrue(runUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("取消")));
         tap(tb.findViewById(R.id.tv_collect_bottom));
         assertTrue(runUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("收藏成功")));
 
@@ -70,23 +72,24 @@ public class GoodsJobsTest {
         assertTrue(nextStarted(MGWebActivity.class).getStringExtra("url").contains("itemId=600100000004"));
     }
 
-    /** Job 22: a PDD card's details show the coupon's real dates; buy without the PDD app opens its mobile page for this goods. */
+    /** Job 22: a PDD card's details (user with PDD filing) show the coupon's real dates; buy without the PDD app opens its mobile page. */
     @Test
     public void pddDetailsShowDatesAndBuyOpensPddPage() {
-        Activity pdd = card(home(), "新疆阿克苏");
+        AppTestSupport.logIn("13800000003", "ut-seed-10003");
+        Activity pdd = card(AppTestSupport.launch(), "新疆阿克苏");
         assertTrue(runUntil(() -> visibleTexts(pdd).contains("使用期限：2024.01.01-2035.12.31")));
         tap(pdd.findViewById(R.id.tv_buy_province));
         String url = nextStarted(MGWebActivity.class).getStringExtra("url");
-        assertTrue(url, url.startsWith("https://mobile.yangkeduo.com/") && url.contains("customParameters=10001"));
+        assertTrue(url, url.startsWith("https://mobile.yangkeduo.com/") && url.contains("customParameters=10003"));
     }
 
-    /** Job 21: goods text on the clipboard pops up the smart search on the main screen; its search button opens the results. */
+    /** Job 21: a goods link on the clipboard pops up that goods with its coupon price in yuan; its details button opens the goods. */
     @Test
-    public void clipboardTextPopsUpSearch() {
+    public void clipboardLinkPopsUpGoods() {
         AppTestSupport.logIn("13800000001", "ut-seed-10001");
         MGUserUtils.saveUserConvertLinkGuideIsBreak(true); // the home convert-link guide is behind this user
         ((ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE))
-                .setPrimaryClip(ClipData.newPlainText("text", "法式复古碎花连衣裙"));
+                .setPrimaryClip(ClipData.newPlainText("text", "好裙子 https://item.taobao.com/item.htm?id=600100000001"));
         AppTestSupport.launch();
         // The start-up queue first shows the updated-protocol notice; agreeing lets the next queued dialog show.
         assertTrue(runUntil(() -> dialogView(R.id.checkbox) != null));
@@ -94,16 +97,15 @@ public class GoodsJobsTest {
         tap(dialogView(R.id.tv_privacy_agree));
         // The queue goes on in priority order (new-user free goods, update notes...); closing each brings the search popup.
         assertTrue("popup", runUntil(() -> {
-            if (dialogView(R.id.tv_search_dialog_submit) != null) return true;
+            if (dialogView(R.id.tv_serach_details) != null) return true;
             MainDialogManager.dismissCurrentDialog();
             return false;
         }));
-        assertEquals("法式复古碎花连衣裙", ((TextView) dialogView(R.id.tv_search_dialog_text)).getText().toString());
-        // Recognised goods: its coupon price in yuan (159.00 less the 30.00 coupon).
-        assertTrue(AppTestSupport.textContaining(dialogView(R.id.tv_search_dialog_submit).getRootView(), "129") != null);
-        tap(dialogView(R.id.tv_search_dialog_submit));
-        Intent result = nextStarted(SearchFindResultActivity.class);
-        assertEquals("法式复古碎花连衣裙", result.getStringExtra("key"));
+        assertTrue(AppTestSupport.textContaining(dialogView(R.id.tv_serach_details).getRootView(), "法式复古碎花连衣裙女夏季") != null);
+        // 159.00 less the 30.00 coupon.
+        assertEquals("券后¥129", ((TextView) dialogView(R.id.tv_details_price)).getText().toString());
+        tap(dialogView(R.id.tv_serach_details));
+        assertEquals("600100000001", nextStarted(NewGoodsDetailsActivity.class).getStringExtra("productId"));
     }
 
     /** Job 23: a running subsidy goods can be bought (tips first) and shared from its bottom bar. */
@@ -137,6 +139,28 @@ public class GoodsJobsTest {
         tap(scrollToText(goods, "碎花连衣裙"));
         assertTrue(runUntil(() -> AppTestSupport.nextStartedNow(NewGoodsDetailsActivity.class) != null));
         assertFalse(visibleTexts(pd).toString().contains("纯棉短袖T恤"));
+    }
+
+    /** Job 24: on the old home, a category's second-level entry lists that category's goods; the price sort turns the order; back closes. */
+    @Test
+    public void secondCategoryListsAndSorts() {
+        MainActivity main = home();
+        tap(main.findViewById(R.id.iv_new_home_switch));
+        assertTrue(runUntil(() -> AppTestSupport.text(main, "美妆") != null));
+        tap(AppTestSupport.text(main, "美妆"));
+        // The pager slides the category's page in: its second-level entries come on screen.
+        assertTrue(runUntil(() -> AppTestSupport.text(main, "口红") != null
+                && AppTestSupport.text(main, "口红").getGlobalVisibleRect(new android.graphics.Rect())));
+        tap(AppTestSupport.text(main, "口红"));
+        Activity second = open(HomeSecondCategoryListActivity.class);
+        RecyclerView list = second.findViewById(R.id.recycler_view);
+        assertTrue(runUntil(() -> list.getChildCount() > 1 && AppTestSupport.textContaining(list.getChildAt(0), "丝绒哑光口红") != null));
+        assertTrue(AppTestSupport.textContaining(list, "精华液") != null);
+        tap(second.findViewById(R.id.ll_price)); // low to high: the 89 lipstick stays first
+        tap(second.findViewById(R.id.ll_price)); // high to low: the 499 serum comes first
+        assertTrue(runUntil(() -> list.getChildCount() > 1 && AppTestSupport.textContaining(list.getChildAt(0), "精华液") != null));
+        tap(second.findViewById(R.id.iv_back));
+        assertTrue(second.isFinishing());
     }
 
     private static MainActivity home() {
