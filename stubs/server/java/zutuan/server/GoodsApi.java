@@ -80,7 +80,7 @@ final class GoodsApi {
         s.on("api/info/mgapp/brandchannel/newspeciallist", r -> map(page(specials(db, "brand"), r.i("page", 1), 10), sp -> o(
                 "Id", sp.getIntValue("Id"), "Pic", sp.getString("Image"), "SpecialId", sp.getIntValue("Id"), "SpecialType", sp.getIntValue("Type"),
                 "SortId", sp.getIntValue("Id"), "Data", map(specialGoods(db, sp, 1), GoodsApi::common),
-                "JdData", map(specialGoods(db, sp, 2), GoodsApi::commonJd))));
+                "JdData", map(specialGoods(db, sp, 2), GoodsApi::specialJd))));
         s.on("api/info/mgapp/home/gethomebanners", r -> homeBanners(db, r));
         s.on("api/info/mgapp/home/getnewuseritems", r -> {
             JSONObject u = db.user(r);
@@ -522,6 +522,13 @@ final class GoodsApi {
         return c;
     }
 
+    /** CommonJdBean of a special's JD goods: Price is the price before the coupon (getDiscountPrice prefers it). */
+    static JSONObject specialJd(JSONObject g) {
+        JSONObject c = commonJd(g);
+        c.put("Price", g.getIntValue("DiscountPrice"));
+        return c;
+    }
+
     /** JdGoodsBean (JD and PDD channel lists, JD search). */
     static JSONObject jdGoods(JSONObject g) {
         return o("Id", g.getString("Id"), "GoodsId", g.getString("ItemId"), "SkuId", g.getString("ItemId"), "GoodsName", g.getString("Title"),
@@ -681,11 +688,31 @@ final class GoodsApi {
         }
     }
 
+    /** The JD (first) and PDD (second) channel tabs' category ids, each with the seed category it stands for. */
+    private static final int[][] CHANNEL_CATS = {{1620, 7, 1320, 4, 1319, 5, 1315, 1, 1316, 3, 652, 6},
+            {17285, 7, 6398, 4, 8439, 1, 14966, 5, 239, 2, 18482, 3, 6128, 6}};
+
+    /**
+     * JD/PDD channel lists. type 0: a category tab (catId of the channel, 0 all); 1: hot list, hotType 1 real-time (orders
+     * of the last hour first) or 2 all-day (sales); 2: the 9.9 list (at most 9.90 after the coupon). sortBy 1 default,
+     * 2 sales, 3 price high-low, 4 price low-high.
+     */
     private static JSONObject hotSale(Store db, StubServer.Req r, int platform) {
-        List<JSONObject> all = Util.filter(db.goodsOf(platform), g -> (r.i("catId", 0) <= 0 || g.getIntValue("CatId") == r.i("catId", 0))
-                && (r.i("hasCoupon", 0) == 0 || g.getIntValue("QuanAmount") > 0));
+        int cat = r.i("catId", 0) <= 0 ? 0 : -1;
+        int[] cats = CHANNEL_CATS[platform == 2 ? 0 : 1];
+        for (int i = 0; i < cats.length; i += 2) if (cats[i] == r.i("catId", 0)) cat = cats[i + 1];
+        int type = r.i("type", 0), seedCat = cat;
+        List<JSONObject> all = Util.filter(db.goodsOf(platform), g -> (seedCat == 0 || g.getIntValue("CatId") == seedCat)
+                && (r.i("hasCoupon", 0) == 0 || g.getIntValue("QuanAmount") > 0) && (type != 2 || finalPrice(g) <= 990));
+        int sort = type == 1 ? 4 : new int[]{0, 0, 2, 3, 1}[Math.max(0, Math.min(4, r.i("sortBy", 1)))];
+        all = sorted(all, sort);
+        if (type == 1 && r.i("hotType", 1) == 1) {
+            long hour = now() - 3600_000L;
+            all.sort(Comparator.comparingInt((JSONObject g) -> Util.filter(db.orders, o -> g.getString("ItemId").equals(o.getString("ItemId"))
+                    && Util.parseTime(o.getString("CTime")) >= hour).size()).reversed());
+        }
         return o("PageNum", r.i("pageNum", 1), "PageSize", 20, "TotalCount", all.size(), "TotalPage", Util.totalPages(all.size(), 20),
-                "PData", map(page(sorted(all, r.i("sortBy", 0)), r.i("pageNum", 1), 20), GoodsApi::jdGoods));
+                "PData", map(page(all, r.i("pageNum", 1), 20), GoodsApi::jdGoods));
     }
 
     private static JSONArray categories(Store db, String table, int parent) {
@@ -727,7 +754,7 @@ final class GoodsApi {
         JSONObject res = o("Id", sp.getIntValue("Id"), "Title", sp.getString("Name"), "Description", sp.getString("Recommend"),
                 "H5Image", sp.getString("Image"), "PCImage", sp.getString("Image"), "NewSpecialImage", sp.getString("Image"), "Type", platform,
                 "ActivityList", sp.getJSONArray("Coupons"));
-        res.put("Data", platform == 2 ? map(goods, GoodsApi::commonJd) : map(goods, GoodsApi::common));
+        res.put("Data", platform == 2 ? map(goods, GoodsApi::specialJd) : map(goods, GoodsApi::common));
         return res;
     }
 

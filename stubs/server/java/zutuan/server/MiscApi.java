@@ -266,8 +266,21 @@ final class MiscApi {
                 data = o("code", 0, "msg", life.get("mtRegions"));
             } else if (url.endsWith("/search/deals")) {
                 JSONObject q = blank(r.p("data")) ? new JSONObject() : JSON.parseObject(r.s("data"));
-                List<JSONObject> deals = Util.filter(Util.list(life.getJSONArray("mtDeals")),
-                        d -> q.get("cat0Id") == null || q.getIntValue("cat0Id") == d.getIntValue("cat0Id"));
+                JSONObject geo = q.getJSONObject("geo") != null ? q.getJSONObject("geo") : new JSONObject();
+                String kw = q.getString("keyWords");
+                // by category and keyword, then near the position (distance computed) or in the city's region
+                List<JSONObject> deals = Util.filter(Util.list(JSON.parseArray(life.getString("mtDeals"))), d -> {
+                    JSONObject shop = d.getJSONObject("shopInfo"), deal = d.getJSONObject("dealBaseInfo");
+                    if (q.getIntValue("cat0Id") > 0 && q.getIntValue("cat0Id") != d.getIntValue("cat0Id")
+                            || !(Util.has(shop.getString("shopName"), kw) || Util.has(shop.getString("cateName"), kw)
+                            || Util.has(deal.getString("dealTitle"), kw) || Util.has(deal.getString("description"), kw))) return false;
+                    if (geo.containsKey("lat")) {
+                        shop.put("distance", meters(geo.getDoubleValue("lat"), geo.getDoubleValue("lng"), shop.getDoubleValue("lat"), shop.getDoubleValue("lng")));
+                        return shop.getIntValue("distance") <= geo.getIntValue("radii");
+                    }
+                    return geo.getIntValue("cityId") == shop.getIntValue("cityId")
+                            && (geo.getIntValue("regionId") <= 0 || geo.getIntValue("regionId") == shop.getIntValue("regionId"));
+                });
                 int p = Math.max(1, q.getIntValue("page"));
                 data = o("code", 0, "msg", o("page", p, "pageSize", 20, "recordCount", deals.size(), "records", page(deals, p, 20)));
             } else {
@@ -279,7 +292,15 @@ final class MiscApi {
             JSONObject life = db.cfg("localLife");
             JSONObject q = JSON.parseObject(blank(r.s("data")) ? "{}" : JSON.parseObject(r.s("data")).getString("query_request"));
             // the seed's shops are one page: a query carrying the last page's session_id gets the empty next one
-            Object shops = q == null || blank(q.getString("session_id")) ? life.getJSONArray("eleShops") : new JSONArray();
+            List<JSONObject> shops = new java.util.ArrayList<>();
+            if (q != null && blank(q.getString("session_id"))) {
+                // the shops that deliver to the position (5 km), of the chosen category
+                for (JSONObject shop : Util.list(JSON.parseArray(life.getString("eleShops")))) {
+                    shop.put("delivery_distance", meters(q.getDoubleValue("latitude"), q.getDoubleValue("longitude"),
+                            shop.getDoubleValue("latitude"), shop.getDoubleValue("longitude")));
+                    if (shop.getIntValue("delivery_distance") <= 5000 && Util.has(shop.getString("category_1_id"), q.getString("filter_first_categories"))) shops.add(shop);
+                }
+            }
             JSONObject data = o("data", o("session_id", "ele-" + db.newId(), "page_size", 20, "records", shops));
             return o("data", data).toJSONString();
         });
@@ -307,6 +328,10 @@ final class MiscApi {
     private static JSONObject live(Store db, JSONObject l) {
         JSONObject c = GoodsApi.common(GoodsApi.goodsOr601(db, l.getString("ItemId")));
         c.putAll(l);
+        // the live after this one in the list, 0 for the last
+        List<JSONObject> lives = db.table("lives");
+        int at = lives.indexOf(l);
+        c.put("NextId", at >= 0 && at + 1 < lives.size() ? lives.get(at + 1).getIntValue("Id") : 0);
         c.put("ServerTime", Util.time(now()));
         return c;
     }
@@ -438,5 +463,12 @@ final class MiscApi {
     /** Slots left: the total less those taken and those held. */
     static int mgFreeRemain(JSONObject f) {
         return f.getIntValue("TotalCount") - f.getIntValue("Taken") - locks(f).size();
+    }
+
+    /** Metres between two positions (haversine). */
+    static int meters(double lat1, double lng1, double lat2, double lng2) {
+        double a = Math.pow(Math.sin(Math.toRadians(lat2 - lat1) / 2), 2) + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2))
+                * Math.pow(Math.sin(Math.toRadians(lng2 - lng1) / 2), 2);
+        return (int) Math.round(2 * 6371000 * Math.asin(Math.sqrt(a)));
     }
 }

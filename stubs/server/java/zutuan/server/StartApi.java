@@ -84,7 +84,10 @@ final class StartApi {
 
     private static JSONObject init(Store db) {
         JSONObject app = db.defaultApp();
-        return o("Token", app.getString("Token"), "UserToken", "", "GoldInfo", db.cfg("goldInfo"));
+        // the new-user offer shows when it has a picture and a page to open
+        JSONObject gold = (JSONObject) db.cfg("goldInfo").clone();
+        gold.put("CanShow", blank(gold.getString("Pic")) || blank(gold.getString("Url")) ? 0 : 1);
+        return o("Token", app.getString("Token"), "UserToken", "", "GoldInfo", gold);
     }
 
     /**

@@ -1,31 +1,32 @@
 package com.xk.span.zutuan.module.home;
 
+import static com.xk.span.zutuan.AppTestSupport.findText;
+import static com.xk.span.zutuan.AppTestSupport.open;
+import static com.xk.span.zutuan.AppTestSupport.runUntil;
+import static com.xk.span.zutuan.AppTestSupport.tap;
+import static com.xk.span.zutuan.AppTestSupport.text;
+import static com.xk.span.zutuan.AppTestSupport.visibleTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.xk.span.zutuan.AppTestSupport;
 import com.xk.span.zutuan.R;
 import com.xk.span.zutuan.base.NavigationActivity;
-import com.xk.span.zutuan.bean.param.CheckAppParam;
-import com.xk.span.zutuan.bean.UserConfigBean;
 import com.xk.span.zutuan.bean.param.RegisterCodeParam;
 import com.xk.span.zutuan.bean.param.RegisterParam;
-import com.xk.span.zutuan.bean.user.MGUserInfo;
 import com.xk.span.zutuan.module.brand.BrandActivity;
 import com.xk.span.zutuan.module.main.ui.activity.MainActivity;
 import com.xk.span.zutuan.module.main.ui.activity.NewPeopleListActivity;
@@ -33,20 +34,17 @@ import com.xk.span.zutuan.module.main.ui.activity.StarSingleListActivity;
 import com.xk.span.zutuan.module.main.ui.activity.StarSingleSearchListActivity;
 import com.xk.span.zutuan.module.main.ui.dialog.NewPeopleBackDialog;
 import com.xk.span.zutuan.module.product.ui.activity.NewGoodsDetailsActivity;
-import com.xk.span.zutuan.module.product.utils.GoodsDetailsUtils;
 import com.xk.span.zutuan.module.shop.ui.activity.ShopDetailActivity;
 import com.xk.span.zutuan.module.special.NewSpecialListActivity;
 import com.xk.span.zutuan.module.special.SpecialListActivity;
 import com.xk.span.zutuan.module.splash.SplashActivity;
+import com.xk.span.zutuan.module.user.ui.activity.UserQuickLoginActivity;
 import com.xk.span.zutuan.module.user.utils.MGUserUtils;
 import com.xk.span.zutuan.net.Api;
 import com.xk.span.zutuan.router.MGRouter;
-import com.xk.span.zutuan.utils.AndroidUtils;
-import com.xk.span.zutuan.utils.AppConfigUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -58,176 +56,197 @@ import java.util.List;
 import zutuan.server.StubServer;
 
 /**
- * Channel jobs (25-30): JD/PDD channel homes, brand selection, special sales, star items, new-user zone, shop details.
- * Rows are read by binding the list's own adapter at a position where the list does not lay them out under Robolectric.
+ * Channel jobs (25-30): JD/PDD channel homes, brand selection, special sales, star items, new-user zone, shop details,
+ * each reached from the launcher through the home's channel icons.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelJobsTest {
 
-    private MainActivity host;
-
-    /** Job 25: jd/pdd?action=home open the channel homes, each listing the server's goods of its platform on its first tab. */
+    /** Job 25: the JD icon opens the JD home: its goods, a category tab with the goods of that kind, the price order. */
     @Test
-    public void jdAndPddChannelHomesListPlatformGoods() {
-        logIn();
-        NavigationActivity jd = open("mg://jd?action=home", NavigationActivity.class);
-        assertTrue(AppTestSupport.runUntil(() -> texts(jd).containsAll(Arrays.asList("京东", "京东实时搜热搜榜", "精选"))));
-        RecyclerView jdList = shownList(jd);
-        assertTrue(AppTestSupport.runUntil(() -> titles(jdList).size() == 4));
-        assertTrue(titles(jdList).contains("京东自营 头戴式无线蓝牙耳机主动降噪"));
+    public void jdChannelHomeListsByCategoryAndPrice() {
+        Activity jd = channel("京东精选");
+        assertTrue(visibleTexts(jd).containsAll(Arrays.asList("京东", "京东实时搜热搜榜", "精选", "食品饮料")));
+        assertTrue(runUntil(() -> titles(shownList(jd)).size() == 4));
+        tap(findText(shownList(jd), "价格"));
+        assertTrue(runUntil(() -> titles(shownList(jd)).equals(Arrays.asList("京东自营 抽纸3层130抽24包整箱",
+                "京东自营 婴儿湿巾手口专用80抽10包", "京东超市 原味混合坚果仁750g罐装", "京东自营 头戴式无线蓝牙耳机主动降噪"))));
 
-        NavigationActivity pdd = open("mg://pdd?action=home", NavigationActivity.class);
-        assertTrue(AppTestSupport.runUntil(() -> texts(pdd).contains("拼多多实时搜热搜榜")));
-        RecyclerView pddList = shownList(pdd);
-        assertTrue(AppTestSupport.runUntil(() -> titles(pddList).size() == 4));
-        assertTrue(titles(pddList).contains("拼多多百亿补贴 新疆阿克苏冰糖心苹果5斤"));
+        tap(text(jd, "食品饮料"));
+        assertTrue(runUntil(() -> titles(shownList(jd)).equals(Arrays.asList("京东超市 原味混合坚果仁750g罐装"))));
+        tap(text(jd, "母婴"));
+        assertTrue(runUntil(() -> titles(shownList(jd)).equals(Arrays.asList("京东自营 婴儿湿巾手口专用80抽10包"))));
     }
 
-    /** Job 26: activity?action=toBrand shows the server's categories as tabs and its brand specials under "每日精选"; pageType 1 is the JD page. */
+    /** Job 25: the PDD home's 9.9 button lists only goods at 9.90 or less; its hot button ranks the goods by sales. */
     @Test
-    public void brandSelectionShowsCategoriesAndBrandSpecials() {
-        logIn();
-        BrandActivity brand = open("mg://activity?action=toBrand", BrandActivity.class);
-        assertTrue(AppTestSupport.runUntil(() -> texts(brand).containsAll(Arrays.asList("品牌精选", "每日精选", "女装", "美妆", "家居"))));
-        RecyclerView list = shownList(brand);
-        assertTrue(AppTestSupport.runUntil(() -> list.getAdapter().getItemCount() >= 4));
-        // The two brand specials' rows: 美妆大牌日 has four goods, 母婴囤货节 two (the server counts 1000 a goods).
-        String rows = allRowTexts(list);
-        assertTrue(rows, rows.contains("4000人在抢") && rows.contains("2000人在抢"));
+    public void pddChannelNineAndHotLists() {
+        Activity pdd = channel("拼多多精选");
+        assertTrue(visibleTexts(pdd).contains("拼多多实时搜热搜榜"));
+        assertTrue(runUntil(() -> titles(shownList(pdd)).size() == 4));
+        tap(shownList(pdd).findViewById(R.id.iv_home_99));
+        NavigationActivity nine = open(NavigationActivity.class);
+        assertTrue(runUntil(() -> titles(shownList(nine)).equals(Arrays.asList("家用大容量垃圾袋加厚手提式100只"))));
+        assertTrue(visibleTexts(nine).contains("拼多多9.9包邮"));
 
-        BrandActivity jd = open("mg://activity?action=toBrand&data={\"pageType\":1}", BrandActivity.class);
-        assertTrue(AppTestSupport.runUntil(() -> texts(jd).contains("京东专场")));
-        // Only the JD special (京东零食专场, three goods) is listed there.
-        RecyclerView jdList = shownList(jd);
-        assertTrue(AppTestSupport.runUntil(() -> allRowTexts(jdList).contains("3000人在抢")));
-        assertFalse(allRowTexts(jdList).contains("4000人在抢"));
-    }
-
-    /** Job 27: toNewSpecial opens the all-platform special page (name, coupon, goods) or, without the flag, the older page by specialId. */
-    @Test
-    public void specialSalesListTheSpecialsGoods() {
-        logIn();
-        NewSpecialListActivity special = open("mg://activity?action=toNewSpecial&data={\"supportAllPlatform\":1,\"idSupportAllPlatform\":801}",
-                NewSpecialListActivity.class);
-        assertTrue(AppTestSupport.runUntil(() -> texts(special).contains("美妆大牌日")));
-        RecyclerView list = special.findViewById(R.id.recycler_view);
-        assertTrue(AppTestSupport.runUntil(() -> allRowTexts(list).contains("补水保湿面膜玻尿酸20片装")
-                && allRowTexts(list).contains("母婴囤货节")));
-        String rows = allRowTexts(list);
-        for (String seen : new String[]{"丝绒哑光口红持久不脱色显白正红色", "大牌精华液小棕瓶修护淡纹30ml", "抖音爆款 氨基酸洗面奶温和清洁150ml", "满2可用",
-                "母婴囤货节"}) {
-            assertTrue(seen + " in " + rows, rows.contains(seen));
-        }
-
-        SpecialListActivity old = open("mg://activity?action=toNewSpecial&data={\"specialId\":801}", SpecialListActivity.class);
-        assertTrue(AppTestSupport.runUntil(() -> texts(old).contains("美妆大牌日")));
-        RecyclerView oldList = old.findViewById(R.id.recycler_view);
-        assertTrue(AppTestSupport.runUntil(() -> allRowTexts(oldList).contains("大牌精华液小棕瓶修护淡纹30ml")));
-        assertTrue(allRowTexts(oldList).contains("丝绒哑光口红持久不脱色显白正红色"));
-
-        // jd?action=toSpecial: the same page as a JD special lists its JD goods.
-        SpecialListActivity jd = open("mg://jd?action=toSpecial&data={\"specialId\":803}", SpecialListActivity.class);
-        assertTrue(AppTestSupport.runUntil(() -> texts(jd).contains("京东零食专场")));
-        RecyclerView jdList = jd.findViewById(R.id.recycler_view);
-        assertTrue(AppTestSupport.runUntil(() -> allRowTexts(jdList).contains("京东超市 原味混合坚果仁750g罐装")));
-    }
-
-    /** Job 28: toStarList lists the server's star goods under its name; the search page finds one by title or shows the empty page. */
-    @Test
-    public void starItemsListAndSearch() {
-        logIn();
-        StarSingleListActivity star = open("mg://activity?action=toStarList", StarSingleListActivity.class);
-        RecyclerView list = star.findViewById(R.id.recycler_view);
-        assertTrue(AppTestSupport.runUntil(() -> titles(list).size() == 4));
-        assertTrue(texts(star).containsAll(Arrays.asList("明星单品", "法式复古碎花连衣裙女夏季新款收腰显瘦中长款裙子", "券后¥129")));
-
-        star.findViewById(R.id.iv_search).performClick();
-        StarSingleSearchListActivity search = build(nextStarted(), StarSingleSearchListActivity.class);
-        RecyclerView found = search.findViewById(R.id.recycler_view);
-        ((EditText) search.findViewById(R.id.et_search_key)).setText("口红");
-        search.findViewById(R.id.rtv_search).performClick();
-        assertTrue(AppTestSupport.runUntil(() -> titles(found).equals(Arrays.asList("丝绒哑光口红持久不脱色显白正红色"))));
-        ((EditText) search.findViewById(R.id.et_search_key)).setText("qqqqxyz");
-        search.findViewById(R.id.rtv_search).performClick();
-        assertTrue(AppTestSupport.runUntil(() -> titles(found).isEmpty() && !found.isShown()));
+        tap(shownList(pdd).findViewById(R.id.iv_home_hot));
+        NavigationActivity hot = open(NavigationActivity.class);
+        tap(text(hot, "全天热销榜"));
+        assertTrue(runUntil(() -> titles(shownList(hot)).equals(Arrays.asList("家用大容量垃圾袋加厚手提式100只",
+                "拼多多百亿补贴 新疆阿克苏冰糖心苹果5斤", "补水保湿面膜玻尿酸20片装", "男士休闲裤春秋款直筒宽松长裤"))));
     }
 
     /**
-     * Job 28: a link that comes while the app is not running goes to the splash (MGRouter.route false), which carries
-     * it through the start-up to the main page, and the main page then routes it to the star list.
+     * Jobs 26, 27: the brand icon shows the server's categories and its brand specials with their buyers; a special's
+     * button opens its page with its name, coupon and goods.
+     */
+    @Test
+    public void brandSelectionOpensItsSpecial() {
+        Activity brand = channelPage("品牌特卖", BrandActivity.class);
+        assertTrue(runUntil(() -> visibleTexts(brand).containsAll(Arrays.asList("品牌精选", "每日精选", "女装", "美妆", "家居"))));
+        // 美妆大牌日 has four goods (the server counts 1000 buyers a goods): its row opens its page.
+        assertTrue(runUntil(() -> text(brand, "4000人在抢") != null));
+        tap(near(text(brand, "4000人在抢"), R.id.tv_go_brand, R.id.riv_brand_img));
+        NewSpecialListActivity special = open(NewSpecialListActivity.class);
+        assertTrue(runUntil(() -> visibleTexts(special).containsAll(Arrays.asList("美妆大牌日", "丝绒哑光口红持久不脱色显白正红色"))));
+    }
+
+    /** Job 27: a JD special (link only: no control of the app leads there) lists its JD goods at their price before the coupon. */
+    @Test
+    public void jdSpecialListsGoodsAtTheirPrice() {
+        AppTestSupport.logIn("13800000001", "ut-seed-10001");
+        MainActivity main = AppTestSupport.launch();
+        assertTrue(MGRouter.route(main, "mg://jd?action=toSpecial&data={\"specialId\":803}"));
+        SpecialListActivity jd = open(SpecialListActivity.class);
+        assertTrue(runUntil(() -> visibleTexts(jd).contains("京东零食专场")));
+        // 69.90 less the 10.00 coupon; the reserve price 99.00 would give 89
+        assertTrue(runUntil(() -> visibleTexts(jd).containsAll(Arrays.asList("京东超市 原味混合坚果仁750g罐装", "券后¥59.9"))));
+    }
+
+    /** Job 28: the star icon lists the server's star goods; its search finds one by title or shows the empty page. */
+    @Test
+    public void starItemsListAndSearch() {
+        StarSingleListActivity star = channelPage("明星单品", StarSingleListActivity.class);
+        RecyclerView list = star.findViewById(R.id.recycler_view);
+        assertTrue(runUntil(() -> titles(list).size() == 4));
+        assertTrue(runUntil(() -> visibleTexts(star).containsAll(Arrays.asList("明星单品", "法式复古碎花连衣裙女夏季新款收腰显瘦中长款裙子"))));
+
+        tap(star.findViewById(R.id.iv_search));
+        StarSingleSearchListActivity search = open(StarSingleSearchListActivity.class);
+        RecyclerView found = search.findViewById(R.id.recycler_view);
+        ((EditText) search.findViewById(R.id.et_search_key)).setText("口红");
+        tap(search.findViewById(R.id.rtv_search));
+        assertTrue(runUntil(() -> titles(found).equals(Arrays.asList("丝绒哑光口红持久不脱色显白正红色"))));
+        ((EditText) search.findViewById(R.id.et_search_key)).setText("qqqqxyz");
+        tap(search.findViewById(R.id.rtv_search));
+        assertTrue(runUntil(() -> titles(found).isEmpty() && !found.isShown()));
+    }
+
+    /**
+     * Job 28: a link that comes while the app is not running goes to the splash (a system start: no control), which
+     * carries it through the start-up to the main page, and the main page then routes it to the star list.
      */
     @Test
     public void starLinkBeforeStartRunsAfterTheSplash() {
-        logIn();
+        AppTestSupport.logIn("13800000001", "ut-seed-10001");
         String link = "mg://activity?action=toStarList&data={\"title\":\"明星好物\"}";
         assertFalse(MGRouter.route(RuntimeEnvironment.getApplication(), link));
-        Intent toSplash = nextStarted();
-        assertEquals(SplashActivity.class.getName(), toSplash.getComponent().getClassName());
-        SplashActivity splash = build(toSplash, SplashActivity.class);
-        assertTrue("privacy dialog", AppTestSupport.runUntil(() -> inDialog(R.id.tv_privacy_agree) != null));
-        WebView page = (WebView) inDialog(R.id.privacy_webView);
-        shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
-        inDialog(R.id.tv_privacy_agree).performClick();
-        assertTrue("guide", AppTestSupport.runUntil(() -> splash.findViewById(R.id.tv_bottom_next).isShown()));
-        for (int i = 0; i < 3; i++) {
-            splash.findViewById(R.id.tv_bottom_next).performClick();
-        }
-        Intent toMain = nextStarted();
-        assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
+        SplashActivity splash = open(SplashActivity.class);
+        AppTestSupport.answerConsent(true);
+        AppTestSupport.passGuide(splash);
+        Intent toMain = AppTestSupport.nextStarted(MainActivity.class);
         assertEquals(link, toMain.getStringExtra("extraCommand"));
-        build(toMain, MainActivity.class);
-        Intent toStar = nextStarted();
-        assertEquals(StarSingleListActivity.class.getName(), toStar.getComponent().getClassName());
-        assertEquals("明星好物", toStar.getStringExtra("titleName"));
+        AppTestSupport.build(toMain, MainActivity.class);
+        assertEquals("明星好物", AppTestSupport.nextStarted(StarSingleListActivity.class).getStringExtra("titleName"));
     }
 
     /**
-     * Job 29: the new-user zone lists the new-user goods. A user registered today counts down and is asked to stay when
-     * leaving; for a user whose new-user hours are over the page turns to the old-user look and back closes it.
+     * Job 29: a user registered today sees the new-user goods counting down and is asked to stay when leaving; a
+     * goods' button opens its details, whose shop button opens the seller's shop with its goods (job 30).
      */
     @Test
-    public void newUserZoneListsGoodsAndAsksNewUsersToStay() {
+    public void newUserZoneAsksToStayAndLeadsToTheShop() {
         register("13912340029");
-        NewPeopleListActivity zone = open("mg://activity?action=toNewUserLimitBuy", NewPeopleListActivity.class);
+        NewPeopleListActivity zone = channelPage("新人专区", NewPeopleListActivity.class);
         RecyclerView list = zone.findViewById(R.id.recycler_view);
-        assertTrue(AppTestSupport.runUntil(() -> titles(list).size() == 3));
-        assertTrue(titles(list).containsAll(Arrays.asList("法式复古碎花连衣裙女夏季新款收腰显瘦中长款裙子", "纯棉短袖T恤女宽松百搭白色上衣",
-                "每日坚果混合果仁30包孕妇零食大礼包")));
-        assertEquals(View.VISIBLE, zone.findViewById(R.id.count_down).getVisibility());
+        assertTrue(runUntil(() -> titles(list).equals(Arrays.asList("法式复古碎花连衣裙女夏季新款收腰显瘦中长款裙子", "纯棉短袖T恤女宽松百搭白色上衣",
+                "每日坚果混合果仁30包孕妇零食大礼包"))));
+        assertTrue(zone.findViewById(R.id.count_down).isShown());
+
+        assertTrue(runUntil(() -> list.findViewById(R.id.tv_go_price) != null));
+        tap(list.getLayoutManager().findViewByPosition(0).findViewById(R.id.tv_go_price));
+        NewGoodsDetailsActivity details = open(NewGoodsDetailsActivity.class);
+        assertTrue(runUntil(() -> visibleTexts(details).contains("花漾女装旗舰店")));
+        tap(details.findViewById(R.id.tv_shop_details));
+        ShopDetailActivity shop = open(ShopDetailActivity.class);
+        RecyclerView goods = shop.findViewById(R.id.rv_shop);
+        assertTrue(runUntil(() -> titles(goods).equals(Arrays.asList("法式复古碎花连衣裙女夏季新款收腰显瘦中长款裙子"))));
+        assertTrue(visibleTexts(shop).contains("花漾女装旗舰店"));
+
         zone.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertFalse(zone.isFinishing());
         assertTrue(ShadowDialog.getLatestDialog() instanceof NewPeopleBackDialog && ShadowDialog.getLatestDialog().isShowing());
-
-        logIn();
-        NewPeopleListActivity old = open("mg://activity?action=toNewUserLimitBuy", NewPeopleListActivity.class);
-        assertTrue(AppTestSupport.runUntil(() -> titles(old.findViewById(R.id.recycler_view)).size() == 3));
-        AppTestSupport.settle();
-        assertEquals(View.GONE, old.findViewById(R.id.count_down).getVisibility());
-        old.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertTrue(old.isFinishing());
     }
 
-    /** Job 30: "enter shop" on goods details opens the seller's shop: its name and all its goods from the server. */
+    /** Job 29: for a user whose new-user hours are over the zone shows no count-down and back closes it. */
     @Test
-    public void shopDetailsFromGoodsDetails() {
-        logIn();
-        GoodsDetailsUtils.goToPage(main(), "600100000004");
-        Activity details = build(nextStarted(), NewGoodsDetailsActivity.class);
-        assertTrue(AppTestSupport.runUntil(() -> texts(details).contains("彩妆官方旗舰店")));
-        details.findViewById(R.id.tv_shop_details).performClick();
-        Intent next = nextStarted();
-        assertEquals(3004L, next.getLongExtra("shopId", 0));
-        ShopDetailActivity shop = build(next, ShopDetailActivity.class);
-        RecyclerView list = shop.findViewById(R.id.rv_shop);
-        assertTrue(AppTestSupport.runUntil(() -> titles(list).size() == 2));
-        assertTrue(titles(list).containsAll(Arrays.asList("丝绒哑光口红持久不脱色显白正红色", "大牌精华液小棕瓶修护淡纹30ml")));
-        assertTrue(texts(shop).contains("彩妆官方旗舰店"));
+    public void newUserZoneForAnOldUserClosesOnBack() {
+        NewPeopleListActivity zone = channelPage("新人专区", NewPeopleListActivity.class);
+        assertTrue(runUntil(() -> titles(zone.findViewById(R.id.recycler_view)).size() == 3));
+        AppTestSupport.settle();
+        assertFalse(zone.findViewById(R.id.count_down).isShown());
+        zone.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(zone.isFinishing());
+    }
+
+    /** Job 29: a first start shows the new-user free goods, then the new-user offer, which asks a guest to log in. */
+    @Test
+    public void newUserOfferAsksAGuestToLogIn() {
+        AppTestSupport.launch();
+        assertTrue(runUntil(() -> AppTestSupport.dialogView(R.id.tv_go_free) != null));
+        tap(AppTestSupport.dialogView(R.id.iv_close));
+        // the update notes come next: read
+        assertTrue(runUntil(() -> AppTestSupport.dialogView(R.id.tv_iknow) != null));
+        tap(AppTestSupport.dialogView(R.id.tv_iknow));
+        assertTrue(runUntil(() -> AppTestSupport.dialogView(R.id.iv_adv) != null));
+        tap(AppTestSupport.dialogView(R.id.iv_adv));
+        AppTestSupport.nextStarted(UserQuickLoginActivity.class);
+    }
+
+    // ---- helpers ----
+
+    /** The channel page that the home icon with this title opens, for the seed's first user. */
+    private static <T extends Activity> T channelPage(String icon, Class<T> page) {
+        if (!MGUserUtils.isUserLogin()) {
+            AppTestSupport.logIn("13800000001", "ut-seed-10001");
+        }
+        MainActivity main = AppTestSupport.launch();
+        assertTrue(icon, runUntil(() -> text(main, icon) != null));
+        tap(text(main, icon));
+        return open(page);
+    }
+
+    private static NavigationActivity channel(String icon) {
+        return channelPage(icon, NavigationActivity.class);
+    }
+
+    /** The shown view with one of these ids in the nearest enclosing group of the view that holds one. */
+    private static View near(View view, int... ids) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            for (int id : ids) {
+                View found = AppTestSupport.find(v, id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Titles of the goods in a list's adapter data (BRVAH lists), in order. */
     private static List<String> titles(RecyclerView list) {
         List<String> titles = new ArrayList<>();
-        if (list.getAdapter() instanceof BaseQuickAdapter) {
+        if (list != null && list.getAdapter() instanceof BaseQuickAdapter) {
             for (Object item : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) {
                 for (String field : new String[]{"SkuName", "ItemTitle", "Title"}) {
                     try {
@@ -245,50 +264,25 @@ public class ChannelJobsTest {
         return titles;
     }
 
-    /** The texts of the row at a position, bound by the list's own adapter. */
-    @SuppressWarnings("unchecked")
-    private static List<String> rowTexts(RecyclerView list, int position) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        List<String> texts = new ArrayList<>();
-        try {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-            adapter.bindViewHolder(holder, position);
-            collect(holder.itemView, texts);
-        } catch (IllegalStateException attached) {
-            // a header or footer view the adapter already holds
-        }
-        return texts;
-    }
-
-    /** The texts of all rows, bound by the list's own adapter, joined. */
-    private static String allRowTexts(RecyclerView list) {
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            texts.addAll(rowTexts(list, i));
-        }
-        return texts.toString();
-    }
-
-    private static List<String> texts(Activity activity) {
-        return AppTestSupport.visibleTexts(activity);
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString().trim());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
-    }
-
+    /**
+     * The largest list on screen (the page the pager shows, not its neighbours), after a frame is drawn: a pager's
+     * scroll to the tapped tab moves on as frames are drawn.
+     */
     private static RecyclerView shownList(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
         List<RecyclerView> lists = new ArrayList<>();
         lists(activity.getWindow().getDecorView(), lists);
-        assertFalse("no list shown", lists.isEmpty());
-        return lists.get(0);
+        RecyclerView best = null;
+        int area = 0;
+        for (RecyclerView l : lists) {
+            Rect r = new Rect();
+            if (l.getGlobalVisibleRect(r) && r.width() * r.height() > area) {
+                area = r.width() * r.height();
+                best = l;
+            }
+        }
+        return best;
     }
 
     private static void lists(View view, List<RecyclerView> found) {
@@ -301,73 +295,13 @@ public class ChannelJobsTest {
         }
     }
 
-    private static View inDialog(int id) {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            View view = dialog.isShowing() ? dialog.findViewById(id) : null;
-            if (view != null) {
-                return view;
-            }
-        }
-        return null;
-    }
-
-    /** The main page as the splash starts it: with the app check's answer for the user's app. */
-    private MainActivity main() {
-        if (host == null) {
-            CheckAppParam.AppResponse pid = Api.getUserApi().baoInfo(new CheckAppParam.AppRequest("bao-mg-home-03",
-                    MGUserUtils.getUserToken())).blockingFirst();
-            host = build(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("pidData", pid), MainActivity.class);
-            AppTestSupport.settle();
-            shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        }
-        return host;
-    }
-
-    private <T extends Activity> T open(String link, Class<T> expected) {
-        assertTrue(link, MGRouter.route(main(), link));
-        Intent next = nextStarted();
-        assertNotNull(link, next);
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return build(next, expected);
-    }
-
-    private static <T extends Activity> T build(Intent intent, Class<T> type) {
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    private static Intent nextStarted() {
-        Intent[] next = new Intent[1];
-        AppTestSupport.runUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
-    /** Registers a new phone with the issued code and keeps the session and the user's new-user hours, as the app does. */
+    /** Registers a new phone with the issued code and keeps its session, as the login page does. */
     private static void register(String mobile) {
         StubServer server = AppTestSupport.server();
         Api.getUserApi().registerCode(new RegisterCodeParam("86", mobile, "")).blockingFirst();
         RegisterParam.RegisterResponse r = Api.getUserApi().register(new RegisterParam.RegisterRequest("86", mobile,
                 server.lastCode(mobile), "MG10001", "", 0, "")).blockingFirst();
         assertEquals(r.Message, 1, r.RegisterResult);
-        MGUserUtils.saveUserInfo(mobile, r.UserToken, r.Token, r.InviteCode, false);
-        keepNewUserHours();
-    }
-
-    /** The user's new-user hours from the server's user config, kept as the splash keeps them. */
-    private static void keepNewUserHours() {
-        UserConfigBean config = Api.getGoodsJsonApi().getUserConfig(MGUserUtils.getUserToken(), AndroidUtils.getAppVersion()).blockingFirst();
-        AppConfigUtils.putInt("new_user_end_hour", config.NewUserXsqgConfig.Hours);
-        AppConfigUtils.putLong("new_user_end_time", config.NewUserXsqgConfig.StatusEndTime);
-    }
-
-    /** Logs in as the splash does for a stored session: token saved, then the server's user info saved. */
-    private static void logIn() {
-        AppTestSupport.server();
-        MGUserUtils.saveUserInfo("13800000001", "ut-seed-10001", "bao-mg-home-03", "MG10001", false);
-        MGUserInfo info = Api.getUserApi().getMGUserInfo(MGUserUtils.getDefaultCode()).blockingFirst();
-        MGUserUtils.saveUserInfo(info.UserInfo);
-        MGUserUtils.saveUserId(String.valueOf(info.UserInfo.UserId));
-        MGUserUtils.saveRelationInfo(info.RelationInfo.RelationId, info.RelationInfo.RelationPId,
-                info.RelationInfo.RelationUrl, info.RelationInfo.IsNotChannel);
-        keepNewUserHours();
+        AppTestSupport.logIn(mobile, r.UserToken);
     }
 }

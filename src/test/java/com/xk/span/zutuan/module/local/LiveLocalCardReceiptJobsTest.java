@@ -1,8 +1,13 @@
 package com.xk.span.zutuan.module.local;
 
+import static com.xk.span.zutuan.AppTestSupport.find;
+import static com.xk.span.zutuan.AppTestSupport.findText;
+import static com.xk.span.zutuan.AppTestSupport.open;
+import static com.xk.span.zutuan.AppTestSupport.runUntil;
+import static com.xk.span.zutuan.AppTestSupport.tap;
+import static com.xk.span.zutuan.AppTestSupport.visibleTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,21 +16,21 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.xk.span.zutuan.AppTestSupport;
 import com.xk.span.zutuan.R;
-import com.xk.span.zutuan.bean.user.UserReceiptBean;
-import com.xk.span.zutuan.bean.param.CheckAppParam;
-import com.xk.span.zutuan.bean.user.MGUserInfo;
 import com.xk.span.zutuan.module.main.ui.activity.GoodsLiveDetailsActivity;
 import com.xk.span.zutuan.module.main.ui.activity.GoodsLiveListActivity;
 import com.xk.span.zutuan.module.main.ui.activity.MainActivity;
@@ -41,14 +46,11 @@ import com.yanzhenjie.album.app.album.AlbumActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -59,70 +61,71 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Jobs 31 (live-stream goods), 32 (local life), 35 (card store) and 47 (invoice upload), reached by their router
- * links from a running MainActivity, against the stand-in server.
+ * Jobs 31 (live-stream goods), 32 (local life), 35 (card store) and 47 (invoice upload), reached from the launcher
+ * through the home's icons and the Mine tab, against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveLocalCardReceiptJobsTest {
 
-    private MainActivity host;
-
-    /** Job 31: a live goods link opens its details from the server and counts the view; the list link lists it. */
+    /**
+     * Job 31: the live icon lists the server's lives; a row opens its details, which count the view and offer the next
+     * live, whose details have no next.
+     */
     @Test
-    public void liveGoodsDetailsAndList() {
-        logIn("13800000001", "ut-seed-10001");
-        int views = Api.getGoodsJsonApi().getHomeLiveDetail(1).blockingFirst().Views;
-        Activity details = open("mg://activity?action=toCheckGoodsDetail&data={\"id\":1}", GoodsLiveDetailsActivity.class);
-        assertTrue(AppTestSupport.runUntil(() -> AppTestSupport.visibleTexts(details).contains("连衣裙直播专场")));
-        assertTrue(AppTestSupport.visibleTexts(details).contains(views + "人观看"));
+    public void liveGoodsListDetailsAndNext() {
+        AppTestSupport.server();
+        int views = Api.getGoodsJsonApi().getHomeLiveDetail(2).blockingFirst().Views;
+        Activity list = homeIcon("直播好货", GoodsLiveListActivity.class);
+        RecyclerView rows = list.findViewById(R.id.rv_live_list);
+        assertTrue(runUntil(() -> rows.getLayoutManager().findViewByPosition(1) != null));
+        tap(rows.getLayoutManager().findViewByPosition(0));
+        Activity details = open(GoodsLiveDetailsActivity.class);
+        assertTrue(runUntil(() -> visibleTexts(details).contains("口红试色直播")));
+        assertTrue(visibleTexts(details).contains(views + "人观看"));
         // The page reports the view (BROWSE) to the server, which counts it.
-        assertTrue(AppTestSupport.runUntil(() -> Api.getGoodsJsonApi().getHomeLiveDetail(1).blockingFirst().Views == views + 1));
+        assertTrue(runUntil(() -> Api.getGoodsJsonApi().getHomeLiveDetail(2).blockingFirst().Views == views + 1));
 
-        Activity list = open("mg://activity?action=toCheckGoodsList", GoodsLiveListActivity.class);
-        AppTestSupport.settle();
-        assertFalse(AppTestSupport.visibleTexts(list).toString(), AppTestSupport.visibleTexts(list).contains("暂无数据"));
-        assertEquals(1, ((android.support.v7.widget.RecyclerView) list.findViewById(R.id.rv_live_list)).getAdapter().getItemCount());
+        tap(details.findViewById(R.id.iv_next_live));
+        Activity next = open(GoodsLiveDetailsActivity.class);
+        assertTrue(runUntil(() -> visibleTexts(next).contains("连衣裙直播专场")));
+        assertFalse(next.findViewById(R.id.iv_next_live).isShown());
     }
 
-    /** Job 31: a live goods id the server does not have shows the error page, not an empty details page. */
+    /** Job 31: a live the server no longer has (link only: no control leads there) shows the error page. */
     @Test
     public void liveGoodsDetailsOfEndedLiveShowsError() {
-        logIn("13800000001", "ut-seed-10001");
-        Activity details = open("mg://activity?action=toCheckGoodsDetail&data={\"id\":99}", GoodsLiveDetailsActivity.class);
+        MainActivity main = start("13800000001", "ut-seed-10001");
+        assertTrue(MGRouter.route(main, "mg://activity?action=toCheckGoodsDetail&data={\"id\":99}"));
+        Activity details = open(GoodsLiveDetailsActivity.class);
         AppTestSupport.settle();
-        assertFalse(AppTestSupport.visibleTexts(details).contains("连衣裙直播专场"));
-        assertNotNull(details.findViewById(R.id.tv_refresh_layout_error));
+        assertFalse(visibleTexts(details).contains("连衣裙直播专场"));
         assertTrue(details.findViewById(R.id.tv_refresh_layout_error).isShown());
     }
 
-    /** Job 31: the Taobao live room needs a Taobao login; without the Baichuan service it fails and says so. */
+    /** Job 31: the Taobao live room (link only) needs a Taobao login; without the Baichuan service it fails and says so. */
     @Test
     public void baichuanLiveRoomAsksTaobaoLoginWhichFails() {
-        logIn("13800000001", "ut-seed-10001");
+        MainActivity main = start("13800000001", "ut-seed-10001");
         BcUtils.getLiveInfo();
-        assertTrue(AppTestSupport.runUntil(() -> !MGUserUtils.getLiveRelationId().isEmpty()));
-        assertTrue(MGRouter.route(main(), "mg://thirdSDK?action=baichuanLiveroom&data={\"id\":\"7788\"}"));
-        assertTrue(AppTestSupport.runUntil(() -> "淘宝授权服务不可用".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(runUntil(() -> !MGUserUtils.getLiveRelationId().isEmpty()));
+        assertTrue(MGRouter.route(main, "mg://thirdSDK?action=baichuanLiveroom&data={\"id\":\"7788\"}"));
+        assertTrue(runUntil(() -> "淘宝授权服务不可用".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(BcUtils.isTBLogin());
-        assertNull(nextStarted());
     }
 
     /** Job 32: with location allowed but no fix, local life says so and keeps only the take-out category, hiding search. */
     @Test
     public void localLifeWithoutLocationFixHidesSearch() {
-        logIn("13800000001", "ut-seed-10001");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocalLifeActivity life = open("mg://activity?action=toLocalLife", LocalLifeActivity.class);
-        assertTrue(AppTestSupport.runUntil(() -> AppTestSupport.visibleTexts(life).contains("定位失败")));
+        LocalLifeActivity life = homeIcon("本地生活", LocalLifeActivity.class);
+        assertTrue(runUntil(() -> visibleTexts(life).contains("定位失败")));
         assertFalse(life.findViewById(R.id.ll_home_pager_search).isShown());
-        life.findViewById(R.id.tv_home_search_text).performClick();
-        assertNull(nextStarted());
     }
 
     /**
-     * Job 32: with a network fix the device's geocoder names the place; local life finds the city's Meituan categories,
-     * and its search lists the stand-in's Meituan deals, whose shop opens in the shop page.
+     * Job 32: with a network fix the device's geocoder names the place; the search lists the Meituan deals near it
+     * whose shop or deal has the words, and a shop opens in the shop page.
      */
     @Test
     @Config(shadows = PlaceGeocoder.class)
@@ -130,127 +133,155 @@ public class LiveLocalCardReceiptJobsTest {
         LocalLifeActivity life = openLocalLifeWithFix();
         assertEquals("文三路", ((TextView) life.findViewById(R.id.tv_address)).getText().toString());
 
-        // Search opens once the city's categories are in: a person taps until it does.
-        assertTrue(AppTestSupport.runUntil(() -> {
-            life.findViewById(R.id.tv_home_search_text).performClick();
+        // Search opens once the city's categories are in.
+        assertTrue(runUntil(() -> {
+            tap(life.findViewById(R.id.tv_home_search_text));
             return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
         }));
-        Intent searchIntent = nextStarted();
+        Intent searchIntent = AppTestSupport.nextStarted(LocalLifeSearchActivity.class);
         assertEquals(50, searchIntent.getIntExtra("cityId", 0));
-        Activity search = start(searchIntent);
-        assertTrue(AppTestSupport.visibleTexts(search).toString(), AppTestSupport.visibleTexts(search).contains("休闲娱乐"));
-        EditText input = search.findViewById(R.id.et_search_input);
-        input.setText("杭帮菜");
-        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        Activity results = start(nextStarted());
-        boolean listed = AppTestSupport.runUntil(() -> AppTestSupport.visibleTexts(results).contains("老杭帮菜馆"));
-        assertTrue(AppTestSupport.visibleTexts(results).toString(), listed);
+        Activity search = AppTestSupport.build(searchIntent, LocalLifeSearchActivity.class);
+        assertTrue(visibleTexts(search).toString(), visibleTexts(search).contains("休闲娱乐"));
+        Activity results = searchFor(search, "杭帮菜");
+        assertTrue(runUntil(() -> visibleTexts(results).contains("老杭帮菜馆")));
+        assertFalse(visibleTexts(results).contains("小龙坎火锅"));
 
-        find(results.getWindow().getDecorView(), R.id.rrl_root).performClick();
-        Intent shopIntent = nextStarted();
-        assertEquals(LocallifeMTShopDetailActivity.class.getName(), shopIntent.getComponent().getClassName());
-        Activity shop = start(shopIntent);
+        tap(find(results.getWindow().getDecorView(), R.id.rrl_root));
+        Activity shop = open(LocallifeMTShopDetailActivity.class);
         AppTestSupport.settle();
-        assertTrue(AppTestSupport.visibleTexts(shop).toString(), AppTestSupport.visibleTexts(shop).contains("老杭帮菜馆"));
+        assertTrue(visibleTexts(shop).toString(), visibleTexts(shop).contains("老杭帮菜馆"));
+
+        Activity hotpot = searchFor(search, "火锅");
+        assertTrue(runUntil(() -> visibleTexts(hotpot).contains("小龙坎火锅")));
+        assertFalse(visibleTexts(hotpot).contains("老杭帮菜馆"));
     }
 
     /**
-     * Job 32: with a fix the take-out tab (first) lists the stand-in's Ele.me shops and a shop asks before leaving for
-     * the Ele.me WeChat mini program, which without WeChat opens nothing; the city's Meituan tab lists its deals by
-     * shop once shown, and a shop row opens the shop page.
+     * Job 32: with a fix the take-out tab (first) lists the Ele.me shops that deliver there, at their distance, and a
+     * shop asks before leaving for the Ele.me WeChat mini program, which without WeChat opens nothing; the city's
+     * Meituan tab lists its deals by shop, and a shop row opens the shop page.
      */
     @Test
     @Config(shadows = PlaceGeocoder.class)
     public void localLifeTabsListEleAndMeituanShops() {
         LocalLifeActivity life = openLocalLifeWithFix();
-        assertTrue(AppTestSupport.runUntil(() -> fragment(life, LocalEleFragment.class) != null));
+        assertTrue(runUntil(() -> fragment(life, LocalEleFragment.class) != null));
         LocalEleFragment ele = fragment(life, LocalEleFragment.class);
-        assertTrue(AppTestSupport.runUntil(() -> find(ele.getView(), R.id.rrl_root) != null));
+        assertTrue(runUntil(() -> find(ele.getView(), R.id.rrl_root) != null));
         assertEquals("一碗好面", ((TextView) find(ele.getView(), R.id.tv_title)).getText().toString());
         assertEquals("1.2km", ((TextView) find(ele.getView(), R.id.tv_distance)).getText().toString());
+        assertFalse(visibleTexts(life).contains("南京盐水鸭"));
 
-        findText(life.findViewById(R.id.mi_view_pager), "美食").performClick();
-        assertTrue(AppTestSupport.runUntil(() -> fragment(life, LocalMeiTuanFragment.class) != null));
+        tap(findText(life.findViewById(R.id.mi_view_pager), "美食"));
+        assertTrue(runUntil(() -> frame(life) && fragment(life, LocalMeiTuanFragment.class) != null
+                && onScreen(find(fragment(life, LocalMeiTuanFragment.class).getView(), R.id.rrl_root))));
         LocalMeiTuanFragment mt = fragment(life, LocalMeiTuanFragment.class);
-        assertTrue(AppTestSupport.runUntil(() -> find(mt.getView(), R.id.rrl_root) != null));
         assertEquals("老杭帮菜馆", ((TextView) find(mt.getView(), R.id.tv_title)).getText().toString());
-        find(mt.getView(), R.id.rrl_root).performClick();
-        Intent shop = nextStarted();
-        assertNotNull(shop);
-        assertEquals(LocallifeMTShopDetailActivity.class.getName(), shop.getComponent().getClassName());
+        tap(find(mt.getView(), R.id.rrl_root));
+        AppTestSupport.nextStarted(LocallifeMTShopDetailActivity.class);
 
-        findText(life.findViewById(R.id.mi_view_pager), "点外卖").performClick();
+        tap(findText(life.findViewById(R.id.mi_view_pager), "点外卖"));
+        assertTrue(runUntil(() -> frame(life) && onScreen(find(ele.getView(), R.id.rrl_root))));
+        tap(find(ele.getView(), R.id.rrl_root));
         AppTestSupport.settle();
-        find(ele.getView(), R.id.rrl_root).performClick();
+        assertTrue(visibleTexts(life).contains("即将离开美逛，打开微信"));
+        tap(AppTestSupport.dialogText("允许"));
         AppTestSupport.settle();
-        assertTrue(AppTestSupport.visibleTexts(life).contains("即将离开美逛，打开微信"));
-        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "允许").performClick();
-        AppTestSupport.settle();
-        assertNull(nextStarted());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
-    /** Jobs 32, 35, 47: local life, the card store and the invoice upload need a user: each link opens the login page. */
+    /** Jobs 32, 35: local life and the card store need a user: for a guest each icon opens the login page. */
     @Test
-    public void linksNeedLogin() {
-        AppTestSupport.server();
-        for (String link : new String[]{"mg://activity?action=toLocalLife", "mg://thirdSDK?action=kdf", "mg://user?action=toReceipt"}) {
-            assertTrue(MGRouter.route(main(), link));
-            AppTestSupport.settle();
-            Intent next = nextStarted();
-            assertNotNull(link, next);
-            assertEquals(link, UserQuickLoginActivity.class.getName(), next.getComponent().getClassName());
+    public void iconsNeedLogin() {
+        MainActivity main = AppTestSupport.launch();
+        closeDialogs();
+        for (String icon : new String[]{"本地生活", "卡券商城"}) {
+            tap(AppTestSupport.text(main, icon));
+            AppTestSupport.nextStarted(UserQuickLoginActivity.class);
         }
     }
 
     /** Job 35: the card store signs the user in with the server's KDF sign; without the KDF service the login fails. */
     @Test
     public void cardStoreSignsInWithServerSign() {
-        logIn("13800000001", "ut-seed-10001");
-        assertTrue(Api.getUserApi().getKdfSign(MGUserUtils.getUserToken()).blockingFirst().Sign.length() > 0);
-        assertTrue(MGRouter.route(main(), "mg://thirdSDK?action=kdf"));
-        assertTrue(AppTestSupport.runUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("登录失败")));
-        assertNull(nextStarted());
+        MainActivity main = start("13800000001", "ut-seed-10001");
+        tap(AppTestSupport.text(main, "卡券商城"));
+        assertTrue(runUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("登录失败")));
     }
 
-    /** Job 47: a picked invoice is uploaded; the history then lists it waiting for review. */
+    /** Job 47: the Mine tab's invoice tool uploads a picked invoice; the history then lists it waiting for review. */
     @Test
     public void receiptUploadListedInHistory() throws Exception {
-        logIn("13800000003", "ut-seed-10003");
+        ReceiptActivity receipt = openReceipt();
         int before = Api.getUserApi().getUserReceiptList().blockingFirst().size();
-        ReceiptActivity receipt = open("mg://user?action=toReceipt", ReceiptActivity.class);
         pick(receipt, image(1024));
         assertTrue(receipt.findViewById(R.id.delete).isShown());
-        receipt.findViewById(R.id.submit).performClick();
-        assertTrue(AppTestSupport.runUntil(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast())));
+        tap(receipt.findViewById(R.id.submit));
+        assertTrue(runUntil(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(receipt.findViewById(R.id.add).isShown());
-        List<UserReceiptBean> rows = Api.getUserApi().getUserReceiptList().blockingFirst();
-        assertEquals(before + 1, rows.size());
+        assertEquals(before + 1, Api.getUserApi().getUserReceiptList().blockingFirst().size());
 
-        receipt.findViewById(R.id.tv_title_history).performClick();
-        Activity history = start(nextStarted());
-        assertTrue(AppTestSupport.runUntil(() -> AppTestSupport.visibleTexts(history).contains("待审核")));
-        assertTrue(AppTestSupport.visibleTexts(history).contains("审核通过"));
+        tap(receipt.findViewById(R.id.tv_title_history));
+        Activity history = open(ReceiptHistoryActivity.class);
+        assertTrue(runUntil(() -> visibleTexts(history).contains("待审核")));
+        assertTrue(visibleTexts(history).contains("审核通过"));
     }
 
     /** Job 47: an image over 5 MB is refused before any upload; submit then sends nothing. */
     @Test
     public void receiptOver5MbRefused() throws Exception {
-        logIn("13800000003", "ut-seed-10003");
+        ReceiptActivity receipt = openReceipt();
         int before = Api.getUserApi().getUserReceiptList().blockingFirst().size();
-        ReceiptActivity receipt = open("mg://user?action=toReceipt", ReceiptActivity.class);
         pick(receipt, image(5 * 1024 * 1024 + 1));
         assertEquals("图片大小不能超过5M!", ShadowToast.getTextOfLatestToast());
         assertTrue(receipt.findViewById(R.id.add).isShown());
-        receipt.findViewById(R.id.submit).performClick();
+        tap(receipt.findViewById(R.id.submit));
         AppTestSupport.settle();
         assertEquals(before, Api.getUserApi().getUserReceiptList().blockingFirst().size());
     }
 
     // ---- helpers ----
 
-    /** Local life opened with location allowed and a network fix, once its search bar shows (the city is known). */
-    private LocalLifeActivity openLocalLifeWithFix() {
-        logIn("13800000001", "ut-seed-10001");
+    private static MainActivity start(String mobile, String token) {
+        AppTestSupport.logIn(mobile, token);
+        return AppTestSupport.launch();
+    }
+
+    /** The page that the home icon with this title opens, for the seed's first user. */
+    private static <T extends Activity> T homeIcon(String icon, Class<T> page) {
+        MainActivity main = start("13800000001", "ut-seed-10001");
+        tap(AppTestSupport.text(main, icon));
+        return open(page);
+    }
+
+    /** Closes the start-up dialogs a guest gets, as a person does. */
+    private static void closeDialogs() {
+        while (runUntil(() -> AppTestSupport.dialogView(R.id.iv_close) != null || AppTestSupport.dialogView(R.id.tv_iknow) != null)) {
+            View close = AppTestSupport.dialogView(R.id.iv_close);
+            tap(close != null ? close : AppTestSupport.dialogView(R.id.tv_iknow));
+            AppTestSupport.settle();
+        }
+    }
+
+    /** The invoice page, from the Mine tab of the seed's user who uploads invoices. */
+    private static ReceiptActivity openReceipt() {
+        MainActivity main = start("13800000003", "ut-seed-10003");
+        tap(AppTestSupport.text(main, "我的"));
+        assertTrue(runUntil(() -> AppTestSupport.text(main, "上传发票") != null));
+        tap(AppTestSupport.text(main, "上传发票"));
+        return open(ReceiptActivity.class);
+    }
+
+    /** Types the words into the local search and presses enter: the results page. */
+    private static Activity searchFor(Activity search, String words) {
+        EditText input = search.findViewById(R.id.et_search_input);
+        input.setText(words);
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        return open(LocalSearchFindResultActivity.class);
+    }
+
+    /** Local life opened from its icon with location allowed and a network fix, once its search bar shows (the city is known). */
+    private static LocalLifeActivity openLocalLifeWithFix() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
@@ -260,26 +291,26 @@ public class LiveLocalCardReceiptJobsTest {
         fix.setLongitude(120.13);
         fix.setTime(System.currentTimeMillis());
         shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
-        LocalLifeActivity life = open("mg://activity?action=toLocalLife", LocalLifeActivity.class);
-        assertTrue(AppTestSupport.runUntil(() -> life.findViewById(R.id.ll_home_pager_search).isShown()));
+        LocalLifeActivity life = homeIcon("本地生活", LocalLifeActivity.class);
+        assertTrue(runUntil(() -> life.findViewById(R.id.ll_home_pager_search).isShown()));
         return life;
+    }
+
+    /** Draws a frame of the screen (a pager's scroll to the tapped tab moves on as frames are drawn); true. */
+    private static boolean frame(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        return true;
+    }
+
+    private static boolean onScreen(View view) {
+        return view != null && view.getGlobalVisibleRect(new Rect());
     }
 
     /** The page of that type the tab pager shows now. */
     private static <T> T fragment(LocalLifeActivity life, Class<T> type) {
         for (android.support.v4.app.Fragment f : life.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f) && f.getUserVisibleHint()) return type.cast(f);
-        }
-        return null;
-    }
-
-    private static View findText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.isShown()) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = findText(((ViewGroup) root).getChildAt(i), text);
-                if (v != null) return v;
-            }
         }
         return null;
     }
@@ -299,25 +330,12 @@ public class LiveLocalCardReceiptJobsTest {
         }
     }
 
-    private static View find(View root, int id) {
-        if (root.getId() == id && root.isShown()) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = find(((ViewGroup) root).getChildAt(i), id);
-                if (v != null) return v;
-            }
-        }
-        return null;
-    }
-
     /** Taps the add button and picks the file in the Album screen it opens, as a person does. */
     private static void pick(Activity receipt, File file) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        receipt.findViewById(R.id.add).performClick();
-        Intent album = nextStarted();
-        assertNotNull(album);
-        assertEquals(AlbumActivity.class.getName(), album.getComponent().getClassName());
+        tap(receipt.findViewById(R.id.add));
+        AppTestSupport.nextStarted(AlbumActivity.class);
         AlbumFile picked = new AlbumFile();
         picked.setPath(file.getPath());
         picked.setMimeType("image/png");
@@ -333,49 +351,5 @@ public class LiveLocalCardReceiptJobsTest {
             raf.setLength(size);
         }
         return f;
-    }
-
-    private static void logIn(String mobile, String token) {
-        AppTestSupport.server();
-        MGUserUtils.saveUserInfo(mobile, token, "bao-mg-home-03", "", false);
-        MGUserInfo info = Api.getUserApi().getMGUserInfo(MGUserUtils.getDefaultCode()).blockingFirst();
-        MGUserUtils.saveUserInfo(info.UserInfo);
-        MGUserUtils.saveUserId(String.valueOf(info.UserInfo.UserId));
-        MGUserUtils.saveRelationInfo(info.RelationInfo.RelationId, info.RelationInfo.RelationPId,
-                info.RelationInfo.RelationUrl, info.RelationInfo.IsNotChannel);
-    }
-
-    private MainActivity main() {
-        if (host == null) {
-            CheckAppParam.AppResponse pid = Api.getUserApi().baoInfo(new CheckAppParam.AppRequest("bao-mg-home-03",
-                    MGUserUtils.getUserToken())).blockingFirst();
-            host = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
-                    .putExtra("pidData", pid)).setup().get();
-            AppTestSupport.settle();
-            shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        }
-        return host;
-    }
-
-    private <T extends Activity> T open(String link, Class<T> expected) {
-        assertTrue(MGRouter.route(main(), link));
-        Intent next = nextStarted();
-        assertNotNull(link, next);
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, next).setup().get();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Activity start(Intent intent) {
-        assertNotNull(intent);
-        try {
-            return Robolectric.buildActivity((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 }

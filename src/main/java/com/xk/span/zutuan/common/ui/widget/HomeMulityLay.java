@@ -48,10 +48,8 @@ public class HomeMulityLay extends FrameLayout {
 
         switch (type){
             case 1:
-                // For type 1 the drawables look swapped against the view ids: iv_home_hot gets the
-                // 99 image. The click tags below follow the view ids.
-                ivHomeHot.setImageDrawable(ContextCompat.getDrawable(context, R.mipmap.home_jd_99));
-                ivHome99.setImageDrawable(ContextCompat.getDrawable(context, R.mipmap.home_jd_hot));
+                ivHomeHot.setImageDrawable(ContextCompat.getDrawable(context, R.mipmap.home_jd_hot));
+                ivHome99.setImageDrawable(ContextCompat.getDrawable(context, R.mipmap.home_jd_99));
                 break;
             case 2:
                 ivHomeHot.setImageDrawable(ContextCompat.getDrawable(context, R.mipmap.home_pdd_hot));

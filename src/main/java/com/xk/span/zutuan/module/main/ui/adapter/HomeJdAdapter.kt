@@ -90,7 +90,7 @@ class HomeJdAdapter :
                 GoodsFromUtils.getPricePrefix(2, 0, item.CouponDiscount)
             tv_money.setText(
                 StringSpannableUtils.handlerTextSizeAndBold(
-                    pair.first.toString() + (FormatUtils.formatFloorPrice(item.Price / 100.0)),
+                    pair.first.toString() + (FormatUtils.formatFloorPrice(item.Price / 100.0, false)),
                     pair.second,
                     9
                 )

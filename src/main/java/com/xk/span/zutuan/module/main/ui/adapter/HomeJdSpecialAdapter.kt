@@ -83,7 +83,7 @@ class HomeJdSpecialAdapter : BaseQuickAdapter<JdGoodsBean, BaseViewHolder>(
                 GoodsFromUtils.getPricePrefix(2, 0, item.CouponDiscount)
             tv_special_money.setText(
                 StringSpannableUtils.handlerTextSizeAndBold(
-                    pair.first.toString() + (FormatUtils.formatFloorPrice(item.Price / 100.0)),
+                    pair.first.toString() + (FormatUtils.formatFloorPrice(item.Price / 100.0, false)),
                     pair.second,
                     9
                 )

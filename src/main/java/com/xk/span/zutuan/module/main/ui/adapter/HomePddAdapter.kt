@@ -95,7 +95,7 @@ class HomePddAdapter :
             )
             tv_money.setText(
                 StringSpannableUtils.handlerTextSizeAndBold(
-                    pair.first.toString() + (FormatUtils.formatFloorPrice(item!!.MinGroupPrice / 100.0)),
+                    pair.first.toString() + (FormatUtils.formatFloorPrice(item!!.MinGroupPrice / 100.0, false)),
                     pair.second,
                     9
                 )
