@@ -145,6 +145,8 @@ public class StubServer {
         ShareApi.register(this);
         MoneyApi.register(this);
         MiscApi.register(this);
+        LoginCodeApi.register(this);
+        SettingsApi.register(this);
     }
 
     /** Starts a server with a fresh store from seed.json on 127.0.0.1; port 0 takes a free port. */

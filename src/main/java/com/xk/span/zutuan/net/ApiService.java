@@ -108,6 +108,7 @@ import com.xk.span.zutuan.bean.areabean.AllCityData;
 import com.xk.span.zutuan.bean.auth.AuthBean;
 import com.xk.span.zutuan.bean.auth.TkAuthBean;
 import com.xk.span.zutuan.bean.auth.TkInfoResponse;
+import com.xk.span.zutuan.bean.auth.SmsPara;
 import com.xk.span.zutuan.bean.auth.UserCertify;
 import com.xk.span.zutuan.bean.collect.CollectionCancelBean;
 import com.xk.span.zutuan.bean.collect.CollectionDelBean;
@@ -1578,6 +1579,9 @@ public interface ApiService {
 
     @POST("api/mgappuser/user/setuserrealnameauth")
     Observable<UserCertify.PostResponse> setUserRealnameAuthInfo(@Body UserCertify.Param request);
+
+    @POST("api/mgappuser/user/realnamecode")
+    Observable<ResponseData> getRealNameAuthCode(@Body SmsPara request);
 
     @GET("api/mgappuser/user/getuserinfo")
     Observable<MGUserInfo> getMGUserInfo(@Query("inviteCode") String inviteCode);

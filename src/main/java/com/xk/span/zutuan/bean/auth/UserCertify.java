@@ -63,6 +63,7 @@ public class UserCertify {
          * 1 goes to the topic page after success, 2 returns to the Taobao detail page.
          */
         public String RedirectUrl; // 跳转方式，用于区分认证成功后1，跳转专题页，2，回到淘宝详情页
+        public String VCode; // 短信验证码（旧实名页不传照片时）
     }
 
     public static class PostResponse {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.xk.span.zutuan.R;
 import com.xk.span.zutuan.base.mvp.BasePresenterActivity;
-import com.xk.span.zutuan.bean.auth.RealNameAuthInfo;
+import com.xk.span.zutuan.bean.auth.UserCertify;
 import com.xk.span.zutuan.common.ui.widget.CommonTitle;
 import com.xk.span.zutuan.module.auth.mvp.UserRealNameAuthPresenter;
 import com.xk.span.zutuan.module.auth.mvp.UserRealNameView;
@@ -167,7 +167,7 @@ public class UserRealNameAuthActivity extends BasePresenterActivity<UserRealName
      * page with the same response object.
      */
     @Override
-    public void showRealNameInfoPage(RealNameAuthInfo.Resonse realNameAuthInfoBean) {
+    public void showRealNameInfoPage(UserCertify.Resonse realNameAuthInfoBean) {
         commonTitle.showRightTitleName();
         commonTitle.setOnTitleItemClickListener(v -> {
             if (v.getId() == R.id.tv_right) {
@@ -202,7 +202,7 @@ public class UserRealNameAuthActivity extends BasePresenterActivity<UserRealName
      * cannot be changed from this page.
      */
     @Override
-    public void showRealNameInputPage(RealNameAuthInfo.Resonse realNameAuthInfoBean) {
+    public void showRealNameInputPage(UserCertify.Resonse realNameAuthInfoBean) {
         commonTitle.hideRightTitleName();
         tvIdName.setVisibility(View.GONE);
         etIdName.setVisibility(View.VISIBLE);
@@ -238,7 +238,7 @@ public class UserRealNameAuthActivity extends BasePresenterActivity<UserRealName
      * Builds the agreement line from at most the first two entries of listAgreement, e.g. "已阅读并同意"
      * + name0 + "和" + name1; any entries past the second are ignored.
      */
-    private void setNoContentPage(RealNameAuthInfo.Resonse realNameAuthInfoBean) {
+    private void setNoContentPage(UserCertify.Resonse realNameAuthInfoBean) {
         // With no agreements the link view is hidden, and showRealNameInputPage still shows the
         // checkbox row, so submitting still needs the box ticked.
         if (ListUtils.isEmpty(realNameAuthInfoBean.listAgreement)) {
@@ -264,5 +264,37 @@ public class UserRealNameAuthActivity extends BasePresenterActivity<UserRealName
         tvProtocal.setText(StringSpannableUtils.getStringSizeColorSpannable(content.toString(), list));
         // Without LinkMovementMethod the jumpUrl spans render coloured but do not respond to taps.
         tvProtocal.setMovementMethod(LinkMovementMethod.getInstance());
+    }
+
+    /**
+     * Checks the form in order and stops at the first empty field, then submits with the SMS code.
+     */
+    static class SubmitClickListener implements View.OnClickListener {
+        final UserRealNameAuthActivity activity;
+
+        SubmitClickListener(UserRealNameAuthActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            String name = activity.etIdName.getText().toString().trim();
+            String idNo = activity.etIdCode.getText().toString().trim();
+            String mobile = activity.etMobile.getText().toString().trim();
+            String code = activity.etMobileVerifyCode.getText().toString().trim();
+            if (TextUtils.isEmpty(name)) {
+                ToastUtils.showToast("姓名不能为空");
+            } else if (TextUtils.isEmpty(idNo)) {
+                ToastUtils.showToast("身份证不能为空");
+            } else if (TextUtils.isEmpty(mobile)) {
+                ToastUtils.showToast("手机号不能为空");
+            } else if (TextUtils.isEmpty(code)) {
+                ToastUtils.showToast("验证码不能为空");
+            } else if (!activity.mCbProtocalCheckbox.isChecked()) {
+                ToastUtils.showToast("请阅读并同意相关协议");
+            } else {
+                activity.mPresenter.submitRealNameAuthInfo(name, mobile, idNo, code);
+            }
+        }
     }
 }

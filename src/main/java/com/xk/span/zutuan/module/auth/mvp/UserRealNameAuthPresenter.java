@@ -3,9 +3,8 @@ package com.xk.span.zutuan.module.auth.mvp;
 import android.text.TextUtils;
 
 import com.xk.span.zutuan.base.mvp.BasePresenter;
-import com.xk.span.zutuan.bean.BaseResponseBean;
 import com.xk.span.zutuan.bean.ResponseData;
-import com.xk.span.zutuan.bean.auth.RealNameAuthInfo;
+import com.xk.span.zutuan.bean.auth.UserCertify;
 import com.xk.span.zutuan.bean.auth.SmsPara;
 import com.xk.span.zutuan.common.ui.dialog.CommonAppAlertDialog;
 import com.xk.span.zutuan.module.user.utils.MGUserUtils;
@@ -51,10 +50,10 @@ public class UserRealNameAuthPresenter extends BasePresenter<UserRealNameView> {
 
     public void getRealNameAuthInfo() {
         Api.getUserApi().getRealNameAuthInfo()
-                .compose(RxUtil.<Response<RealNameAuthInfo.Resonse>>rxScheduler())
-                .subscribe(new ProgressSubscriber<Response<RealNameAuthInfo.Resonse>>() {
+                .compose(RxUtil.<Response<UserCertify.Resonse>>rxScheduler())
+                .subscribe(new ProgressSubscriber<Response<UserCertify.Resonse>>() {
                     @Override
-                    public void onSuccess(@NonNull Response<RealNameAuthInfo.Resonse> responseResponse) {
+                    public void onSuccess(@NonNull Response<UserCertify.Resonse> responseResponse) {
                         mView.showContentView();
                         // Any reply other than isRealNameAuth == 1 shows the input page; with a
                         // null response or body the next line would throw before the page opens.
@@ -88,16 +87,16 @@ public class UserRealNameAuthPresenter extends BasePresenter<UserRealNameView> {
     }
 
     public void submitRealNameAuthInfo(String realName, String mobile, String IdNo, String idCode) {
-        RealNameAuthInfo.Param param = new RealNameAuthInfo.Param();
+        UserCertify.Param param = new UserCertify.Param();
         param.IdNo = IdNo;
         param.Mobile = mobile;
         param.RealName = realName;
         param.VCode = idCode;
         Api.getUserApi().setUserRealnameAuthInfo(param)
-                .compose(RxUtil.<BaseResponseBean>rxScheduler())
-                .subscribe(new ProgressSubscriber<BaseResponseBean>(mView.getActivity()) {
+                .compose(RxUtil.<UserCertify.PostResponse>rxScheduler())
+                .subscribe(new ProgressSubscriber<UserCertify.PostResponse>(mView.getActivity()) {
                     @Override
-                    public void onSuccess(@NonNull BaseResponseBean bean) {
+                    public void onSuccess(@NonNull UserCertify.PostResponse bean) {
                         if (bean == null) {
                             ToastUtils.showToast("实名认证失败");
                             return;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.xk.span.zutuan.ImageLoader;
+import com.xk.span.zutuan.GlideApp;
 import com.xk.span.zutuan.R;
 
 /**
@@ -61,7 +61,7 @@ public class VideoPreviewView extends ImageView {
     public void setPreviewImage(String imageUrl){
         // A null or empty URL leaves the current image unchanged.
         if (!TextUtils.isEmpty(imageUrl)){
-            ImageLoader.with(context).load(imageUrl).into(this);
+            GlideApp.with(context).load(imageUrl).into(this);
         }
     }
 }

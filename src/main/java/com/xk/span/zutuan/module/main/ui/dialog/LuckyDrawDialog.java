@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.xk.span.zutuan.R;
 import com.xk.span.zutuan.base.BaseDialog;
-import com.xk.span.zutuan.module.web.activity.LuckyDrawWebActivity;
+import com.xk.span.zutuan.module.web.activity.MGWebActivity;
 import com.xk.span.zutuan.utils.DensityUtil;
 
 public class LuckyDrawDialog extends BaseDialog implements View.OnClickListener {
@@ -46,7 +46,7 @@ public class LuckyDrawDialog extends BaseDialog implements View.OnClickListener 
                 dismiss();
                 break;
             case R.id.iv_lucky_draw:
-                LuckyDrawWebActivity.goLuckyDraw(getContext(), mLuckyDrawUrl);
+                MGWebActivity.goToPage(getContext(), mLuckyDrawUrl);
                 dismiss();
                 break;
         }

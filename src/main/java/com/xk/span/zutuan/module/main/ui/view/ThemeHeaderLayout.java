@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.xk.span.zutuan.ImageLoader;
+import com.xk.span.zutuan.GlideApp;
 import com.xk.span.zutuan.R;
 
 /**
@@ -46,7 +46,7 @@ public class ThemeHeaderLayout extends LinearLayout {
     public void bindTheme(String themePic, String themeAlias){
         if (!TextUtils.isEmpty(themePic)) {
             this.themeImage.setVisibility(VISIBLE);
-            ImageLoader.with(getContext()).load(themePic).placeholder(R.drawable.pic_loading).into(this.themeImage);
+            GlideApp.with(getContext()).load(themePic).placeholder(R.drawable.pic_loading).into(this.themeImage);
         } else {
             this.themeImage.setVisibility(GONE);
         }

@@ -1,0 +1,68 @@
+/* Stand-in for the app's backend server, which can't be had here: the QR device login
+ * (module.obtaincode). A device shows a login code from the seed ("loginCodes": Code, Device,
+ * Expire); the app resolves the code to the device's login address, posts the login there, shows
+ * the QR code it gets back and polls the state address until the QR code has been scanned
+ * ("登录成功") or has expired ("二维码已经失效"). The scan itself happens outside the app: the
+ * scanning phone opens the QR code's address (logincode/scan). */
+package zutuan.server;
+
+import com.alibaba.fastjson.JSONObject;
+
+import static zutuan.server.Util.now;
+import static zutuan.server.Util.o;
+
+final class LoginCodeApi {
+
+    private LoginCodeApi() {
+    }
+
+    static void register(StubServer s) {
+        Store db = s.store;
+        s.on("api/mgappuser/logincode/getdevice", r -> {
+            JSONObject c = code(db, r);
+            return reply(0, "", o("nextRequestUrl", "@/api/mgappuser/logincode/login?device=" + c.getString("Device"), "haveNext", true));
+        });
+        s.on("api/mgappuser/logincode/login", r -> {
+            JSONObject c = code(db, r);
+            if (!c.getString("Device").equals(r.s("device"))) return reply(1, "登录码与设备不符", o("haveNext", false));
+            if (expired(c)) return expiredReply();
+            String code = c.getString("Code");
+            return reply(0, "请扫描二维码", o("isShowQrcode", true, "qrcode", "@/api/mgappuser/logincode/scan?code=" + code,
+                    "haveNext", true, "nextRequestUrl", "@/api/mgappuser/logincode/state?code=" + code));
+        });
+        s.on("api/mgappuser/logincode/state", r -> {
+            JSONObject c = code(db, r);
+            if (expired(c)) return expiredReply();
+            if (c.getBooleanValue("Scanned")) return reply(0, "登录成功", o("haveNext", false));
+            return reply(0, "等待扫码", o("haveNext", true, "nextRequestUrl", "@/api/mgappuser/logincode/state?code=" + c.getString("Code")));
+        });
+        s.on("api/mgappuser/logincode/scan", r -> {
+            JSONObject c = code(db, r);
+            if (expired(c)) throw new StubServer.Biz("二维码已经失效");
+            c.put("Scanned", true);
+            return reply(0, "扫码成功", o("haveNext", false));
+        });
+    }
+
+    /** The seed's login code named by the query's code or the body's LoginCode. */
+    private static JSONObject code(Store db, StubServer.Req r) {
+        String code = r.query.containsKey("code") ? r.s("code") : r.s("LoginCode");
+        for (JSONObject c : db.table("loginCodes")) {
+            if (c.getString("Code").equalsIgnoreCase(code)) return c;
+        }
+        throw new StubServer.Biz("登录码不存在");
+    }
+
+    private static boolean expired(JSONObject c) {
+        return Util.parseTime(c.getString("Expire")) < now();
+    }
+
+    private static JSONObject expiredReply() {
+        return reply(1, "二维码已经失效", o("haveNext", false));
+    }
+
+    /** LoginResponse: {code, msg, data}. */
+    private static JSONObject reply(int code, String msg, JSONObject data) {
+        return o("code", code, "msg", msg, "data", data);
+    }
+}
