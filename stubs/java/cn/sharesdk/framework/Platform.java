@@ -37,10 +37,6 @@ public abstract class Platform {
         fail(ACTION_SHARE);
     }
 
-    public void authorize() {
-        fail(ACTION_AUTHORIZING);
-    }
-
     public void showUser(String account) {
         fail(ACTION_USER_INFOR);
     }

@@ -6,19 +6,9 @@ import android.content.Context;
 
 public class PushManager {
     private static final PushManager INSTANCE = new PushManager();
-    private boolean initialized;
 
     public static PushManager getInstance() {
         return INSTANCE;
-    }
-
-    public void initialize(Context context) {
-        initialized = true;
-    }
-
-    /** The push service never registers this device, so there is no client id. */
-    public String getClientid(Context context) {
-        return null;
     }
 
     public boolean bindAlias(Context context, String alias) {

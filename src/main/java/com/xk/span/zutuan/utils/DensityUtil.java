@@ -28,23 +28,10 @@ public class DensityUtil {
     }
 
     /**
-     * Other names for dip2px, as the older screens call it; the Context forms use that context's
-     * density.
+     * Other name for dip2px, as the older screens call it.
      */
     public static int dp2px(float dpValue) {
         return dip2px(dpValue);
-    }
-
-    public static int dpToPx(float dpValue) {
-        return dip2px(dpValue);
-    }
-
-    public static int dp2px(Context context, float dpValue) {
-        return (int) (dpValue * context.getResources().getDisplayMetrics().density + 0.5f);
-    }
-
-    public static int dpToPx(Context context, float dpValue) {
-        return dp2px(context, dpValue);
     }
 
     /**

@@ -20,13 +20,6 @@ public class NoScrollViewPager extends ViewPager {
         super(context, attrs);
     }
 
-    /**
-     * 设置是否禁止滑动
-     */
-    public void setNoScroll(boolean noScroll) {
-        this.noScroll = noScroll;
-    }
-
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         return !noScroll && super.onInterceptTouchEvent(ev);

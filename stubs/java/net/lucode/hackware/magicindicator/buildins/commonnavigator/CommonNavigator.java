@@ -29,7 +29,6 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
     private LinearLayout mTitleContainer;
     private IPagerIndicator mIndicator;
     private boolean mAdjustMode;
-    private boolean mSkimOver;
     private int mLeftPadding;
     private int mRightPadding;
     private boolean mAttached;
@@ -74,11 +73,6 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
     /** In adjust mode the titles share the width evenly and the strip does not scroll. */
     public void setAdjustMode(boolean adjustMode) {
         mAdjustMode = adjustMode;
-    }
-
-    /** When on, titles between the old and the new page also change look during a jump. */
-    public void setSkimOver(boolean skimOver) {
-        mSkimOver = skimOver;
     }
 
     public void setLeftPadding(int leftPadding) {
@@ -212,11 +206,11 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         if (mIndicator != null) mIndicator.onPageScrolled(position, positionOffset, positionOffsetPixels);
         boolean jump = Math.abs(mCurrentIndex - mLastIndex) > 1;
         IPagerTitleView leaving = getPagerTitleView(position);
-        if (leaving != null && (mSkimOver || !jump || position == mCurrentIndex || position == mLastIndex)) {
+        if (leaving != null && (!jump || position == mCurrentIndex || position == mLastIndex)) {
             leaving.onLeave(position, mTotalCount, positionOffset, true);
         }
         IPagerTitleView entering = positionOffset > 0 ? getPagerTitleView(position + 1) : null;
-        if (entering != null && (mSkimOver || !jump || position + 1 == mCurrentIndex || position + 1 == mLastIndex)) {
+        if (entering != null && (!jump || position + 1 == mCurrentIndex || position + 1 == mLastIndex)) {
             entering.onEnter(position + 1, mTotalCount, positionOffset, true);
         }
         scrollToPosition(position, positionOffset, false);

@@ -1,9 +1,9 @@
 package com.xk.span.zutuan.ui.activity;
 
-import okhttp3.Response;
-import okhttp3.Call;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
+import a.aa;
+import a.e;
+import a.v;
+import a.y;
 
 import android.animation.ObjectAnimator;
 import android.content.Context;
@@ -236,17 +236,17 @@ public class AliSearchDetailActivity extends AppCompatActivity {
     private void firstUrl() {
         String url = "https://hws.m.taobao.com/cache/mtop.wdetail.getItemDescx/4.1/?&data={item_num_id:" + item.getAuctionId() + "}";
         if (item != null) {
-            OkHttpClient httpClient = new OkHttpClient();
-            Request requestBuilder = new Request.Builder().get().url(url).build();
+            v httpClient = new v();
+            y requestBuilder = new y.a_2().a().a(url).b();
             new NetworkUtil();
             if (NetworkUtil.isNetworkAvailable(this)) {
-                httpClient.newCall(requestBuilder).enqueue(new HttpCallback() {
+                httpClient.a(requestBuilder).a(new HttpCallback() {
                     String data = "";
                     @Override
-                    public void onResponse(Call call, Response response) throws IOException {
+                    public void onResponse(e call, aa response) throws IOException {
                         super.onResponse(call, response);
                         isAnima = false;
-                        String json = response.body().string();
+                        String json = response.f().f();
                         GoodsDetailData fromJson = new Gson().fromJson(json, GoodsDetailData.class);
                         final List<String> images = fromJson.getData().getImages();
                         mHandler.post(new Runnable() {
@@ -266,7 +266,7 @@ public class AliSearchDetailActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onFailure(Call call, IOException e) {
+                    public void onFailure(e call, IOException e) {
                         super.onFailure(call, e);
                         mHandler.post(new Runnable() {
                             @Override

@@ -17,7 +17,7 @@ import com.xk.span.zutuan.R;
 import com.xk.span.zutuan.common.util.AppInstallChecker;
 import com.xk.span.zutuan.common.util.JsBridge;
 import com.xk.span.zutuan.common.ui.helper.MessageDialog;
-import com.xk.span.zutuan.common.ui.activity.base.BaseActivity;
+import com.xk.span.zutuan.common.ui.activity.BaseActivity;
 
 import model.Banner;
 

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.xk.span.zutuan.R;
-import com.xk.span.zutuan.common.ui.activity.base.BaseActivity;
+import com.xk.span.zutuan.common.ui.activity.BaseActivity;
 import com.xk.span.zutuan.common.ui.util.ToastUtil;
 
 public class LingQuanActivity extends BaseActivity implements View.OnClickListener {

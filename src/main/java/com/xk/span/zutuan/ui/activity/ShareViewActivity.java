@@ -24,7 +24,7 @@ import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.xk.span.zutuan.R;
-import com.xk.span.zutuan.utils.DensityUtil;
+import com.xk.span.zutuan.common.util.DensityUtil;
 import com.xk.span.zutuan.common.util.ImageUrlUtil;
 import com.xk.span.zutuan.common.util.QrCodeUtil;
 import com.xk.span.zutuan.common.util.UserInfo;

@@ -1,7 +1,7 @@
 package com.xk.span.zutuan.ui.fragment;
 
-import okhttp3.Response;
-import okhttp3.Call;
+import a.aa;
+import a.e;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -39,7 +39,7 @@ import com.xk.span.zutuan.util.http.NetworkUtil;
 import com.xk.span.zutuan.util.http.ResponseHelper;
 import com.xk.span.zutuan.common.CusGridLayoutManager;
 import com.xk.span.zutuan.common.ListHelper;
-import com.xk.span.zutuan.common.ui.widget.LoadingDialog;
+import com.xk.span.zutuan.common.LoadingDialog;
 import com.xk.span.zutuan.greendao.gen.CacheDao;
 import com.xk.span.zutuan.greendao.gen.CacheEntry;
 import com.xk.span.zutuan.model.AlisearchData;
@@ -87,7 +87,7 @@ public class ApiResultFragment extends Fragment implements View.OnClickListener,
      */
     private void initRefresh() {
         refreshLayout.setDelegate(this);
-        cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder refreshViewHolder = new cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder(getActivity(), true);
+        cn.bingoogolapple.refreshlayout.a_2 refreshViewHolder = new cn.bingoogolapple.refreshlayout.a_2(getActivity(), true);
         refreshLayout.setRefreshViewHolder(refreshViewHolder);
         refreshLayout.setIsShowLoadingMoreView(true);
     }
@@ -160,16 +160,16 @@ public class ApiResultFragment extends Fragment implements View.OnClickListener,
             byte[] requestBody = new LoginRequestBuilder(getActivity()).buildAliSearch(keyword, pageNumber, sourceType, sortType);
             HttpClient.execute(getActivity(), requestBody, "http://app.shop.example/api/alisearch", new HttpCallback() {
                 @Override
-                public void onFailure(Call call, IOException e) {
+                public void onFailure(e call, IOException e) {
                     super.onFailure(call, e);
                     handler.post(() -> {
                         loadingDialog.dismiss();
-                        refreshLayout.endRefreshing();
-                        refreshLayout.endLoadingMore();
+                        refreshLayout.b();
+                        refreshLayout.d();
                     });
                 }
                 @Override
-                public void onResponse(Call call, Response response) throws IOException {
+                public void onResponse(e call, aa response) throws IOException {
                     super.onResponse(call, response);
                     byte[] body = ResponseHelper.resolveBody(getActivity(), getContext(), refreshLayout, response, requestBody);
                     if (body != null) {
@@ -183,8 +183,8 @@ public class ApiResultFragment extends Fragment implements View.OnClickListener,
         }else {
             Toast.makeText(getActivity(), "网络异常，请检查网络", Toast.LENGTH_SHORT).show();
             loadingDialog.dismiss();
-            refreshLayout.endRefreshing();
-            refreshLayout.endLoadingMore();
+            refreshLayout.b();
+            refreshLayout.d();
 
         }
     }
@@ -203,8 +203,8 @@ public class ApiResultFragment extends Fragment implements View.OnClickListener,
             public void onSuccess(String result) {
                 try {
                     aliLoaded = true;
-                    refreshLayout.endRefreshing();
-                    refreshLayout.endLoadingMore();
+                    refreshLayout.b();
+                    refreshLayout.d();
                     AlisearchData alisearchData = new Gson().fromJson(result, AlisearchData.class);
                     List<AlisearchData.DataBean.PageListBean> aliList = alisearchData.getData().getPageList();
 
@@ -259,8 +259,8 @@ public class ApiResultFragment extends Fragment implements View.OnClickListener,
             @Override
             public void onFinished() {
                 loadingDialog.dismiss();
-                refreshLayout.endRefreshing();
-                refreshLayout.endLoadingMore();
+                refreshLayout.b();
+                refreshLayout.d();
             }
         });
     }
@@ -280,25 +280,25 @@ public class ApiResultFragment extends Fragment implements View.OnClickListener,
             HttpClient.execute(getActivity(), requestBody, "http://app.shop.example/api/apisearch", new HttpCallback() {
                 public byte[] body;
                 @Override
-                public void onFailure(Call call, IOException e) {
+                public void onFailure(e call, IOException e) {
                     super.onFailure(call, e);
                     handler.post(() -> {
                         loadingDialog.dismiss();
-                        refreshLayout.endRefreshing();
-                        refreshLayout.endLoadingMore();
+                        refreshLayout.b();
+                        refreshLayout.d();
                     });
                 }
 
                 @Override
-                public void onResponse(Call call, Response response) throws IOException {
+                public void onResponse(e call, aa response) throws IOException {
                     super.onResponse(call, response);
-                    if (response.code() == 200) {
-                        body = response.body().bytes();
-                        if (response.headers().get("ETag") != null) {
-                            CacheEntry cacheEntry = new CacheEntry(null, new String(requestBody), body, response.headers().get("ETag"));
+                    if (response.b() == 200) {
+                        body = response.f().e();
+                        if (response.e().a("ETag") != null) {
+                            CacheEntry cacheEntry = new CacheEntry(null, new String(requestBody), body, response.e().a("ETag"));
                             new CacheDao().insert(cacheEntry);
                         }
-                    } else if (response.code() == 304) {
+                    } else if (response.b() == 304) {
                         List<CacheEntry> cacheEntries = new CacheDao().queryByKey(new String(requestBody));
                         if (cacheEntries == null ) {
                             return;
@@ -316,8 +316,8 @@ public class ApiResultFragment extends Fragment implements View.OnClickListener,
         }else {
             Toast.makeText(getActivity(), "网络异常，请检查网络", Toast.LENGTH_SHORT).show();
             loadingDialog.dismiss();
-            refreshLayout.endRefreshing();
-            refreshLayout.endLoadingMore();
+            refreshLayout.b();
+            refreshLayout.d();
         }
     }
 
@@ -342,8 +342,8 @@ public class ApiResultFragment extends Fragment implements View.OnClickListener,
 
             @Override
             public void onSuccess(String result) {
-                refreshLayout.endRefreshing();
-                refreshLayout.endLoadingMore();
+                refreshLayout.b();
+                refreshLayout.d();
                 TbGoodsSearchData goodsSearchData = new Gson().fromJson(result.replace("\\", ""), TbGoodsSearchData.class);
                 goodsList = goodsSearchData.getResults();
                 totalResults = goodsSearchData.getTotal_results();
@@ -413,8 +413,8 @@ public class ApiResultFragment extends Fragment implements View.OnClickListener,
             @Override
             public void onFinished() {
                 loadingDialog.dismiss();
-                refreshLayout.endRefreshing();
-                refreshLayout.endLoadingMore();
+                refreshLayout.b();
+                refreshLayout.d();
             }
         });
     }
@@ -425,20 +425,20 @@ public class ApiResultFragment extends Fragment implements View.OnClickListener,
         HttpClient.execute(getActivity(), requestBody, "http://app.shop.example/api/apitksearch", new HttpCallback() {
             public byte[] body;
             @Override
-            public void onFailure(Call call, IOException e) {
+            public void onFailure(e call, IOException e) {
                 super.onFailure(call, e);
                 handler.post(() -> loadingDialog.dismiss());
             }
             @Override
-            public void onResponse(Call call, Response response) throws IOException {
+            public void onResponse(e call, aa response) throws IOException {
                 super.onResponse(call, response);
-                if (response.code() == 200) {
-                    body = response.body().bytes();
-                    if (response.headers().get("ETag") != null) {
-                        CacheEntry cacheEntry = new CacheEntry(null, new String(requestBody), body, response.headers().get("ETag"));
+                if (response.b() == 200) {
+                    body = response.f().e();
+                    if (response.e().a("ETag") != null) {
+                        CacheEntry cacheEntry = new CacheEntry(null, new String(requestBody), body, response.e().a("ETag"));
                         new CacheDao().insert(cacheEntry);
                     }
-                } else if (response.code() == 304) {
+                } else if (response.b() == 304) {
                     List<CacheEntry> cacheEntries = new CacheDao().queryByKey(new String(requestBody));
                     if (cacheEntries == null ) {
                         return;
@@ -469,8 +469,8 @@ public class ApiResultFragment extends Fragment implements View.OnClickListener,
         org.xutils.x.http().post(params, new org.xutils.common.Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                refreshLayout.endRefreshing();
-                refreshLayout.endLoadingMore();
+                refreshLayout.b();
+                refreshLayout.d();
                 TkSearchData tkSearchData = new Gson().fromJson(result.replace("\\", ""), TkSearchData.class);
                 tkList = tkSearchData.getResults();
                 int totalResults = tkSearchData.getTotal_results();
@@ -525,8 +525,8 @@ public class ApiResultFragment extends Fragment implements View.OnClickListener,
             @Override
             public void onFinished() {
                 loadingDialog.dismiss();
-                refreshLayout.endRefreshing();
-                refreshLayout.endLoadingMore();
+                refreshLayout.b();
+                refreshLayout.d();
 
 
             }
@@ -598,39 +598,39 @@ public class ApiResultFragment extends Fragment implements View.OnClickListener,
 
         }else if (view.getId() == R.id.xiaoliang) {
             sortType = 9;
-            refreshLayout.beginRefreshing();
+            refreshLayout.a();
         }else if (view.getId() == R.id.text_zh) {
             zongheButton.setText(zongheTextView.getText());
             filterPopup.dismiss();
             sortType = 0;
-            refreshLayout.beginRefreshing();
+            refreshLayout.a();
 
         } else if (view.getId() == R.id.text_time) {
             zongheButton.setText(timeTextView.getText());
             filterPopup.dismiss();
             sortType = 2;
-            refreshLayout.beginRefreshing();
+            refreshLayout.a();
         }else if (view.getId() == R.id.text_ascending) {
             zongheButton.setText(ascendingTextView.getText());
             filterPopup.dismiss();
             sortType = 4;
-            refreshLayout.beginRefreshing();
+            refreshLayout.a();
         }else if (view.getId() == R.id.text_descending) {
             zongheButton.setText(descendingTextView.getText());
             filterPopup.dismiss();
             sortType = 3;
-            refreshLayout.beginRefreshing();
+            refreshLayout.a();
         }else if (view.getId() == R.id.image_ali_off) {
             aliOnView.setVisibility(View.VISIBLE);
             aliOffView.setVisibility(View.GONE);
             sourceType = 1;
-            refreshLayout.beginRefreshing();
+            refreshLayout.a();
         }else if (view.getId() == R.id.image_ali_on) {
             aliOnView.setVisibility(View.GONE);
             aliOffView.setVisibility(View.VISIBLE);
             sourceType = 0;
 
-            refreshLayout.beginRefreshing();
+            refreshLayout.a();
         }
     }
 

@@ -1,7 +1,7 @@
 package com.xk.span.zutuan.ui.fragment;
 
-import okhttp3.Response;
-import okhttp3.Call;
+import a.aa;
+import a.e;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -26,9 +26,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
+import cn.bingoogolapple.refreshlayout.a_2;
 
-import com.bumptech.glide.Glide;
+import com.bumptech.glide.g_2;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.ProtocolStringList;
@@ -59,8 +59,8 @@ import com.xk.span.zutuan.common.CusGridLayoutManager;
 import com.xk.span.zutuan.greendao.gen.CacheTableDao;
 import com.xk.span.zutuan.ui.activity.AppNoticeActivity;
 import com.xk.span.zutuan.ui.activity.FlashSaleActivity;
-import com.xk.span.zutuan.module.main.ui.activity.PdLiveActivity;
-import com.xk.span.zutuan.module.main.ui.activity.StarShopActivity;
+import com.xk.span.zutuan.ui.activity.PdLiveActivity;
+import com.xk.span.zutuan.ui.activity.StarShopActivity;
 import com.zhy.autolayout.AutoLinearLayout;
 import com.zhy.autolayout.AutoRelativeLayout;
 
@@ -89,7 +89,7 @@ public class UpdateFragment extends Fragment implements View.OnClickListener, BG
     protected RecyclerView stickRecycler;
     protected TextView shopCountText;
     protected AutoLinearLayout starGoodsLayout;
-    protected AutoLinearLayout reLoadingLayout;
+    protected AutoRelativeLayout reLoadingLayout;
     protected BGARefreshLayout refreshLayout;
     protected Button moreStarButton;
     protected Button moreBkButton;
@@ -188,7 +188,7 @@ public class UpdateFragment extends Fragment implements View.OnClickListener, BG
      */
     private void initRefresh() {
         refreshLayout.setDelegate(this);
-        BGANormalRefreshViewHolder refreshViewHolder = new BGANormalRefreshViewHolder(getActivity(), true);
+        a_2 refreshViewHolder = new a_2(getActivity(), true);
         refreshLayout.setRefreshViewHolder(refreshViewHolder);
         refreshLayout.setIsShowLoadingMoreView(true);
     }
@@ -248,7 +248,7 @@ public class UpdateFragment extends Fragment implements View.OnClickListener, BG
                 public byte[] resultBytes;
 
                 @Override
-                public void onFailure(Call call, IOException e) {
+                public void onFailure(e call, IOException e) {
                     super.onFailure(call, e);
                     handler.post(new Runnable() {
                         @Override
@@ -259,7 +259,7 @@ public class UpdateFragment extends Fragment implements View.OnClickListener, BG
                 }
 
                 @Override
-                public void onResponse(Call call, Response response) throws IOException {
+                public void onResponse(e call, aa response) throws IOException {
                     super.onResponse(call, response);
                     resultBytes = ResponseHelper.handleResponse(getActivity(), getActivity(), refreshLayout, response, requestBytes);
                     if (resultBytes != null) {
@@ -378,7 +378,7 @@ public class UpdateFragment extends Fragment implements View.OnClickListener, BG
                 public byte[] resultBytes;
 
                 @Override
-                public void onFailure(Call call, IOException e) {
+                public void onFailure(e call, IOException e) {
                     super.onFailure(call, e);
                     handler.post(new Runnable() {
                         @Override
@@ -389,7 +389,7 @@ public class UpdateFragment extends Fragment implements View.OnClickListener, BG
                 }
 
                 @Override
-                public void onResponse(Call call, Response response) throws IOException {
+                public void onResponse(e call, aa response) throws IOException {
                     super.onResponse(call, response);
                     resultBytes = ResponseHelper.handleResponse(getActivity(), getActivity(), refreshLayout, response, requestBytes);
                     if (resultBytes != null) {
@@ -457,7 +457,7 @@ public class UpdateFragment extends Fragment implements View.OnClickListener, BG
                 public byte[] resultBytes;
 
                 @Override
-                public void onFailure(Call call, IOException e) {
+                public void onFailure(e call, IOException e) {
                     super.onFailure(call, e);
                     handler.post(new Runnable() {
                         @Override
@@ -469,7 +469,7 @@ public class UpdateFragment extends Fragment implements View.OnClickListener, BG
                 }
 
                 @Override
-                public void onResponse(Call call, Response response) throws IOException {
+                public void onResponse(e call, aa response) throws IOException {
                     super.onResponse(call, response);
                     resultBytes = ResponseHelper.handleResponse(getActivity(), getActivity(), refreshLayout, response, requestBytes);
                     if (resultBytes != null) {
@@ -547,8 +547,8 @@ public class UpdateFragment extends Fragment implements View.OnClickListener, BG
                                         new BuyHelper(getActivity()).recordClick(model.getId(), model.getItemId());
                                     }
                                 });
-                                refreshLayout.endLoadingMore();
-                                refreshLayout.endRefreshing();
+                                refreshLayout.d();
+                                refreshLayout.b();
                             }
                         });
 
@@ -666,13 +666,13 @@ public class UpdateFragment extends Fragment implements View.OnClickListener, BG
                     public List<Pid.ItemModel> items;
 
                     @Override
-                    public void onFailure(Call call, IOException e) {
+                    public void onFailure(e call, IOException e) {
                         super.onFailure(call, e);
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                refreshLayout.endLoadingMore();
-                                refreshLayout.endRefreshing();
+                                refreshLayout.d();
+                                refreshLayout.b();
                                 Toast.makeText(MainApplication.getAppContext(), "请求数据失败", Toast.LENGTH_SHORT).show();
                             }
                         });
@@ -680,7 +680,7 @@ public class UpdateFragment extends Fragment implements View.OnClickListener, BG
                     }
 
                     @Override
-                    public void onResponse(Call call, Response response) throws IOException {
+                    public void onResponse(e call, aa response) throws IOException {
                         super.onResponse(call, response);
                         resultBytes = ResponseHelper.handleResponse(getActivity(), getActivity(), refreshLayout, response, requestBytes);
                         if (resultBytes != null) {
@@ -697,7 +697,7 @@ public class UpdateFragment extends Fragment implements View.OnClickListener, BG
                                         mainAdapter.setFooterState(1);
                                         if (pageNumber != 1 && items.size() == 0) {
                                             pageNumber--;
-                                            refreshLayout.endLoadingMore();
+                                            refreshLayout.d();
                                             return;
                                         }
                                     } else {
@@ -746,8 +746,8 @@ public class UpdateFragment extends Fragment implements View.OnClickListener, BG
                                             new BuyHelper(getActivity()).recordClick(model.getId(), model.getItemId());
                                         }
                                     });
-                                    refreshLayout.endLoadingMore();
-                                    refreshLayout.endRefreshing();
+                                    refreshLayout.d();
+                                    refreshLayout.b();
                                 }
                             });
 
@@ -757,8 +757,8 @@ public class UpdateFragment extends Fragment implements View.OnClickListener, BG
                 });
             } else {
                 Toast.makeText(getActivity(), "网络异常，请检查网络", Toast.LENGTH_SHORT).show();
-                refreshLayout.endLoadingMore();
-                refreshLayout.endRefreshing();
+                refreshLayout.d();
+                refreshLayout.b();
             }
 
         }
@@ -789,9 +789,9 @@ public class UpdateFragment extends Fragment implements View.OnClickListener, BG
             HttpClient.postWithParams(requestBytes, requestMap, new HttpCallback() {
 
                 @Override
-                public void onResponse(Call call, Response response) throws IOException {
+                public void onResponse(e call, aa response) throws IOException {
                     super.onResponse(call, response);
-                    byte[] resultBytes = response.body().bytes();
+                    byte[] resultBytes = response.f().e();
                     if (resultBytes != null) {
                         Banner.BannerData data = Banner.BannerData.parseFrom(resultBytes);
                         noticeModel = data.getNoticeModel();
@@ -835,7 +835,7 @@ public class UpdateFragment extends Fragment implements View.OnClickListener, BG
                                                                 .setUseMemCache(true)
                                                                 .setImageScaleType(ImageView.ScaleType.FIT_XY);
                                                         //使用Glide加载图片
-                                                        Glide.with(getActivity()).load(imageUrls.get(position)).into((ImageView) view);
+                                                        g_2.a(getActivity()).a(imageUrls.get(position)).a((ImageView) view);
                                                     }
                                                 });
                                                 //item点击监听
@@ -851,22 +851,22 @@ public class UpdateFragment extends Fragment implements View.OnClickListener, BG
                                                 break;
                                             case 1:
                                                 setBannerHeight(enterImage1);
-                                                Glide.with(UpdateFragment.this.getActivity()).load(item.getPicUrl()).placeholder(R.drawable.pic_loading).into(enterImage1);
+                                                g_2.a(UpdateFragment.this.getActivity()).a(item.getPicUrl()).a(R.drawable.pic_loading).a(enterImage1);
                                                 bindBannerClick(item, enterImage1);
                                                 break;
                                             case 2:
                                                 setBannerHeight(enterImage2);
-                                                Glide.with(UpdateFragment.this.getActivity()).load(item.getPicUrl()).placeholder(R.drawable.pic_loading).into(enterImage2);
+                                                g_2.a(UpdateFragment.this.getActivity()).a(item.getPicUrl()).a(R.drawable.pic_loading).a(enterImage2);
                                                 bindBannerClick(item, enterImage2);
                                                 break;
                                             case 3:
                                                 setBannerHeight(enterImage3);
-                                                Glide.with(UpdateFragment.this.getActivity()).load(item.getPicUrl()).placeholder(R.drawable.pic_loading).into(enterImage3);
+                                                g_2.a(UpdateFragment.this.getActivity()).a(item.getPicUrl()).a(R.drawable.pic_loading).a(enterImage3);
                                                 bindBannerClick(item, enterImage3);
                                                 break;
                                             case 4:
                                                 setBannerHeight(enterImage4);
-                                                Glide.with(UpdateFragment.this.getActivity()).load(item.getPicUrl()).placeholder(R.drawable.pic_loading).into(enterImage4);
+                                                g_2.a(UpdateFragment.this.getActivity()).a(item.getPicUrl()).a(R.drawable.pic_loading).a(enterImage4);
                                                 bindBannerClick(item, enterImage4);
                                                 break;
                                         }
@@ -878,7 +878,7 @@ public class UpdateFragment extends Fragment implements View.OnClickListener, BG
                 }
 
                 @Override
-                public void onFailure(Call call, IOException exception) {
+                public void onFailure(e call, IOException exception) {
                     super.onFailure(call, exception);
                 }
             });
@@ -920,9 +920,9 @@ public class UpdateFragment extends Fragment implements View.OnClickListener, BG
         HttpClient.postWithParams(requestBytes, requestMap, new HttpCallback() {
 
             @Override
-            public void onResponse(Call call, Response response) throws IOException {
+            public void onResponse(e call, aa response) throws IOException {
                 super.onResponse(call, response);
-                byte[] resultBytes = response.body().bytes();
+                byte[] resultBytes = response.f().e();
                 if (resultBytes != null) {
                     final Count.CountData countData = Count.CountData.parseFrom(resultBytes);
                     handler.post(new Runnable() {
@@ -936,7 +936,7 @@ public class UpdateFragment extends Fragment implements View.OnClickListener, BG
             }
 
             @Override
-            public void onFailure(Call call, IOException e) {
+            public void onFailure(e call, IOException e) {
                 super.onFailure(call, e);
             }
         });
@@ -961,7 +961,7 @@ public class UpdateFragment extends Fragment implements View.OnClickListener, BG
         backTop = (ImageView) view.findViewById(R.id.back_top);
         backTop.setOnClickListener(this);
 
-        reLoadingLayout = (AutoLinearLayout) view.findViewById(R.id.reLoading);
+        reLoadingLayout = (AutoRelativeLayout) view.findViewById(R.id.reLoading);
         refreshLayout = (BGARefreshLayout) view.findViewById(R.id.BGA_refreshLayout);
         backBottom = (ImageView) view.findViewById(R.id.back_bottom);
         backBottom.setOnClickListener(this);
@@ -1053,28 +1053,28 @@ public class UpdateFragment extends Fragment implements View.OnClickListener, BG
                     if (baoyouAlias != null) {
                         pd1Text.setText(baoyouAlias);
                     }
-                    Glide.with(getActivity()).load(iconMap.getUrl()).placeholder(R.drawable.image_baoyou).into(pd1Image);
+                    g_2.a(getActivity()).a(iconMap.getUrl()).a(R.drawable.image_baoyou).a(pd1Image);
                     break;
                 case 1:
                     qianggouAlias = iconMap.getAlias();
                     if (qianggouAlias != null) {
                         pd2Text.setText(qianggouAlias);
                     }
-                    Glide.with(getActivity()).load(iconMap.getUrl()).placeholder(R.drawable.image_taoqianggou).into(pd2Image);
+                    g_2.a(getActivity()).a(iconMap.getUrl()).a(R.drawable.image_taoqianggou).a(pd2Image);
                     break;
                 case 2:
                     juhuasuanAlias = iconMap.getAlias();
                     if (juhuasuanAlias != null) {
                         pd3Text.setText(juhuasuanAlias);
                     }
-                    Glide.with(getActivity()).load(iconMap.getUrl()).placeholder(R.drawable.image_juhuasuan).into(pd3Image);
+                    g_2.a(getActivity()).a(iconMap.getUrl()).a(R.drawable.image_juhuasuan).a(pd3Image);
                     break;
                 case 3:
                     pinpaiAlias = iconMap.getAlias();
                     if (pinpaiAlias != null) {
                         pd4Text.setText(pinpaiAlias);
                     }
-                    Glide.with(getActivity()).load(iconMap.getUrl()).placeholder(R.drawable.image_pinpai).into(pd4Image);
+                    g_2.a(getActivity()).a(iconMap.getUrl()).a(R.drawable.image_pinpai).a(pd4Image);
                     break;
             }
         }

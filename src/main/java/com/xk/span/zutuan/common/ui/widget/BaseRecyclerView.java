@@ -32,13 +32,6 @@ public class BaseRecyclerView extends RecyclerView {
     instanceForLayoutManager(layoutManager);
   }
 
-  /**
-   * Same as instanceForGridView, under the name the older list screens call.
-   */
-  public void setGridLayout(int spanCount, int orientation, boolean reverseLayout) {
-    instanceForGridView(spanCount, orientation, reverseLayout);
-  }
-
   public void instanceForWaterFallView(int spanCount, int orientation) {
     StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(spanCount, orientation);
     // Lets items move between spans to close gaps in the staggered grid, so the layout can shift

@@ -76,21 +76,6 @@ public class LoadingDialog {
         }
     }
 
-    /**
-     * Other names for show and close, as the older list screens call them.
-     */
-    public void showLoading() {
-        show();
-    }
-
-    public void dismiss() {
-        close();
-    }
-
-    public void dismissLoading() {
-        close();
-    }
-
     public void setCancelable(boolean cancelable) {
         if (mLoadingDialog != null) {
             mLoadingDialog.setCancelable(cancelable);

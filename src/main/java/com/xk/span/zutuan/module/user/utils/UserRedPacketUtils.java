@@ -16,10 +16,6 @@ public class UserRedPacketUtils {
         redPacketData = data;
     }
 
-    public static RedFuliSurveyBean getRedPacketData() {
-        return redPacketData;
-    }
-
     /**
      * @param day 显示福利弹窗的日期，如 20240101
      */

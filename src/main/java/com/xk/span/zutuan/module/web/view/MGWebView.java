@@ -9,8 +9,6 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.util.AttributeSet;
-import android.view.GestureDetector;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
@@ -36,8 +34,6 @@ public class MGWebView extends WebView {
     private MGWebViewClient mgWebViewClient = new SimpleMGWebViewClient();
     //1：H5请求定位时先弹出定位权限提示
     private int showGPSDialogPrompt;
-    private boolean forbidDoubleClick;
-    private GestureDetector doubleClickDetector;
     //全屏播放时的视频View
     private View customView;
     private WebChromeClient.CustomViewCallback customViewCallback;
@@ -104,30 +100,6 @@ public class MGWebView extends WebView {
 
     public boolean isWebFullScreen() {
         return customView != null;
-    }
-
-    /**
-     * 禁止双击缩放
-     */
-    public void setForbidDoubleClick(boolean forbidDoubleClick) {
-        this.forbidDoubleClick = forbidDoubleClick;
-        if (forbidDoubleClick && doubleClickDetector == null) {
-            doubleClickDetector = new GestureDetector(getContext(), new GestureDetector.SimpleOnGestureListener() {
-                @Override
-                public boolean onDoubleTap(MotionEvent e) {
-                    return true;
-                }
-            });
-        }
-    }
-
-    @SuppressLint("ClickableViewAccessibility")
-    @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        if (forbidDoubleClick && doubleClickDetector != null && doubleClickDetector.onTouchEvent(event)) {
-            return true;
-        }
-        return super.onTouchEvent(event);
     }
 
     private Activity getActivity() {

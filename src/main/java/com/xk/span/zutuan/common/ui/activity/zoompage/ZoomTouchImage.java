@@ -60,9 +60,9 @@ public class ZoomTouchImage extends TouchImageView {
                 .asBitmap()
                 .load(url)
                 .into(
-                new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
+                new com.bumptech.glide.d.a.f<Bitmap>() {
                     @Override
-                    public void onResourceReady(@NonNull Bitmap resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
+                    public void a(@NonNull Bitmap resource, @Nullable com.bumptech.glide.d.b.b<? super Bitmap> transition) {
                         // Keeps the delivered bitmap weakly, shows it, then reports success.
                         bitmapRef = new WeakReference<>(resource);
                         setImageBitmap(resource);
@@ -73,7 +73,7 @@ public class ZoomTouchImage extends TouchImageView {
                     }
 
                     @Override
-                    public void onLoadStarted(Drawable placeholder) {
+                    public void b(Drawable placeholder) {
                         // Reports that loading started, so the caller can show progress.
                         if (listener != null){
                             listener.onLoadStarted();
@@ -81,7 +81,7 @@ public class ZoomTouchImage extends TouchImageView {
                     }
 
                     @Override
-                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                    public void c(@Nullable Drawable errorDrawable) {
                         // Reports failure. The view keeps whatever it showed before.
                         if (listener != null){
                             listener.onLoadFailed();

@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.xk.span.zutuan.R;
 import com.xk.span.zutuan.common.config.ApiUrls;
-import com.xk.span.zutuan.utils.DensityUtil;
+import com.xk.span.zutuan.common.util.DensityUtil;
 import com.xk.span.zutuan.common.util.ResponseCallback;
 import com.xk.span.zutuan.common.util.request.RequestBuilder;
 import com.xk.span.zutuan.common.util.http.HttpClient;

@@ -13,16 +13,16 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
+import cn.bingoogolapple.refreshlayout.a_2;
 
 import com.xk.span.zutuan.R;
 import com.xk.span.zutuan.common.config.ApiUrls;
-import com.xk.span.zutuan.utils.DensityUtil;
+import com.xk.span.zutuan.common.util.DensityUtil;
 import com.xk.span.zutuan.common.util.ResponseCallback;
 import com.xk.span.zutuan.common.util.request.RequestBuilder;
 import com.xk.span.zutuan.common.util.http.HttpClient;
 import com.xk.span.zutuan.common.util.http.ResponseDecoder;
-import com.xk.span.zutuan.common.ui.activity.base.BaseActivity;
+import com.xk.span.zutuan.common.ui.activity.BaseActivity;
 import com.xk.span.zutuan.common.ui.toast.ToastUtil;
 import com.xk.span.zutuan.common.ui.widget.BaseRecyclerView;
 import com.xk.span.zutuan.common.ui.widget.CommonGoodsOrderFilterLay;
@@ -150,7 +150,7 @@ public class StarShopActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onOrderChanged(int order) {
         sortType = order;
-        refreshLayout.beginRefreshing();
+        refreshLayout.a();
     }
 
     @Override
@@ -160,7 +160,7 @@ public class StarShopActivity extends BaseActivity implements View.OnClickListen
 
     private void setupRefresh() {
         refreshLayout.setDelegate(this);
-        BGANormalRefreshViewHolder refreshViewHolder = new BGANormalRefreshViewHolder(this, true);
+        a_2 refreshViewHolder = new a_2(this, true);
         refreshLayout.setRefreshViewHolder(refreshViewHolder);
         refreshLayout.setIsShowLoadingMoreView(true);
     }
@@ -168,7 +168,7 @@ public class StarShopActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout bgaRefreshLayout) {
         if (loading) {
-            refreshLayout.endRefreshing();
+            refreshLayout.b();
             return;
         }
         page = 1;
@@ -250,8 +250,8 @@ public class StarShopActivity extends BaseActivity implements View.OnClickListen
                                 if (itemCount > positionStart) {
                                     adapter.notifyItemRangeInserted(positionStart, itemCount - positionStart);
                                 }
-                                refreshLayout.endLoadingMore();
-                                refreshLayout.endRefreshing();
+                                refreshLayout.d();
+                                refreshLayout.b();
                             }
                         });
                     }
@@ -280,7 +280,7 @@ public class StarShopActivity extends BaseActivity implements View.OnClickListen
         if (listMode == 1) {
             recyclerView.setGridLayout(2, 1, false);
         } else if (listMode == 2) {
-            recyclerView.instanceForListView(1, false);
+            recyclerView.setLinearLayout(1, false);
         }
     }
 

@@ -24,7 +24,7 @@ import android.widget.Toast;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
-import com.bumptech.glide.Glide;
+import com.bumptech.glide.i;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.ProtocolStringList;
@@ -34,7 +34,7 @@ import com.xk.span.zutuan.MainApplication;
 import com.xk.span.zutuan.R;
 import com.xk.span.zutuan.common.constant.AppConstants.PrefKey;
 import com.xk.span.zutuan.common.db.gen.CacheTableDao;
-import com.xk.span.zutuan.utils.DensityUtil;
+import com.xk.span.zutuan.common.util.DensityUtil;
 import com.xk.span.zutuan.common.util.GoodsJumper;
 import com.xk.span.zutuan.common.util.NetUtil.HttpHelper;
 import com.xk.span.zutuan.common.util.NetUtil.NetworkUtil;
@@ -245,7 +245,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, BGAR
      */
     private void initRefresh() {
         refreshLayout.setDelegate(this);
-        cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder refreshViewHolder = new cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder(getActivity(), true);
+        cn.bingoogolapple.refreshlayout.a_2 refreshViewHolder = new cn.bingoogolapple.refreshlayout.a_2(getActivity(), true);
         refreshLayout.setRefreshViewHolder(refreshViewHolder);
         refreshLayout.setIsShowLoadingMoreView(true);
     }
@@ -643,8 +643,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, BGAR
                                             new GoodsJumper(getActivity()).report(dataBean.getId(), dataBean.getItemId());
                                         }
                                     });
-                                    refreshLayout.endLoadingMore();
-                                    refreshLayout.endRefreshing();
+                                    refreshLayout.d();
+                                    refreshLayout.b();
 
                                 }
                             });
@@ -766,8 +766,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, BGAR
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                refreshLayout.endLoadingMore();
-                                refreshLayout.endRefreshing();
+                                refreshLayout.d();
+                                refreshLayout.b();
                                 Toast.makeText(MainApplication.getInstance(), "请求数据失败", Toast.LENGTH_SHORT).show();
                             }
                         });
@@ -794,7 +794,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, BGAR
                                         goodsAdapter.setLoadState(1);
                                         if (page != 1 && items.size() == 0) {
                                             page--;
-                                            refreshLayout.endLoadingMore();
+                                            refreshLayout.d();
                                             return;
                                         }
                                     } else {
@@ -816,8 +816,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, BGAR
                                             new GoodsJumper(getActivity()).report(dataBean.getId(), dataBean.getItemId());
                                         }
                                     });
-                                    refreshLayout.endLoadingMore();
-                                    refreshLayout.endRefreshing();
+                                    refreshLayout.d();
+                                    refreshLayout.b();
                                 }
                             });
 
@@ -830,8 +830,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, BGAR
             } else {
                 Toast.makeText(getActivity(), "网络异常，请检查网络", Toast.LENGTH_SHORT).show();
                 //没有网络时结束刷新状态
-                refreshLayout.endLoadingMore();
-                refreshLayout.endRefreshing();
+                refreshLayout.d();
+                refreshLayout.b();
             }
         }
     }
@@ -910,7 +910,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, BGAR
                                             }
                                             final ArrayList<String> urls = new ArrayList<>();
                                             final List<Banner.BannerItem> items2 = new ArrayList<>();
-                                            int screenWidth = DensityUtil.getScreenWidth();
+                                            int screenWidth = DensityUtil.getScreenWidth(MainApplication.getInstance());
                                             //遍历加载banner数据的字符串url
                                             bannerLoop:
                                             for (Banner.BannerItem bannerItem : bannerItems) {
@@ -945,7 +945,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, BGAR
                                                                 new ImageOptions.Builder()
                                                                         .setUseMemCache(true)
                                                                         .setImageScaleType(ImageView.ScaleType.FIT_XY);
-                                                                Glide.with(getActivity()).load(urls.get(position)).into(((ImageView) view));
+                                                                i.a(getActivity()).a(urls.get(position)).a(((ImageView) view));
                                                             }
                                                         });
 
@@ -959,22 +959,22 @@ public class HomeFragment extends Fragment implements View.OnClickListener, BGAR
                                                         break;
                                                     case 1:
                                                         setBannerHeight(enterImage1);
-                                                        Glide.with(getActivity()).load(bannerItem.getPicUrl()).placeholder(R.drawable.pic_loading).into(enterImage1);
+                                                        i.a(getActivity()).a(bannerItem.getPicUrl()).a(R.drawable.pic_loading).a(enterImage1);
                                                         bindBannerClick(bannerItem, enterImage1);
                                                         break;
                                                     case 2:
                                                         setBannerHeight(enterImage2);
-                                                        Glide.with(getActivity()).load(bannerItem.getPicUrl()).placeholder(R.drawable.pic_loading).into(enterImage2);
+                                                        i.a(getActivity()).a(bannerItem.getPicUrl()).a(R.drawable.pic_loading).a(enterImage2);
                                                         bindBannerClick(bannerItem, enterImage2);
                                                         break;
                                                     case 3:
                                                         setBannerHeight(enterImage3);
-                                                        Glide.with(getActivity()).load(bannerItem.getPicUrl()).placeholder(R.drawable.pic_loading).into(enterImage3);
+                                                        i.a(getActivity()).a(bannerItem.getPicUrl()).a(R.drawable.pic_loading).a(enterImage3);
                                                         bindBannerClick(bannerItem, enterImage3);
                                                         break;
                                                     case 4:
                                                         setBannerHeight(enterImage4);
-                                                        Glide.with(getActivity()).load(bannerItem.getPicUrl()).placeholder(R.drawable.pic_loading).into(enterImage4);
+                                                        i.a(getActivity()).a(bannerItem.getPicUrl()).a(R.drawable.pic_loading).a(enterImage4);
                                                         bindBannerClick(bannerItem, enterImage4);
                                                         break;
                                                     case 5:
@@ -1003,9 +1003,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, BGAR
                                                             // URLs ending in .gif take the extra .i() step in
                                                             // the image request chain; other images skip it.
                                                             if (picUrl.endsWith(".gif")) {
-                                                                Glide.with(getActivity()).asGif().load(picUrl).placeholder(R.drawable.pic_loading).into(horizontalAdv);
+                                                                i.a(getActivity()).a(picUrl).i().a(R.drawable.pic_loading).a(horizontalAdv);
                                                             } else {
-                                                                Glide.with(getActivity()).load(picUrl).placeholder(R.drawable.pic_loading).into(horizontalAdv);
+                                                                i.a(getActivity()).a(picUrl).a(R.drawable.pic_loading).a(horizontalAdv);
                                                             }
                                                         }
                                                         Log.e("homefrag", screenWidth + bannerItem.getPicUrl());
@@ -1198,28 +1198,28 @@ public class HomeFragment extends Fragment implements View.OnClickListener, BGAR
                     if (baoyouAlias != null) {
                         pdText1.setText(baoyouAlias);
                     }
-                    Glide.with(getActivity()).load(iconMap.getUrl()).placeholder(R.drawable.image_baoyou).into(pdImage1);
+                    i.a(getActivity()).a(iconMap.getUrl()).a(R.drawable.image_baoyou).a(pdImage1);
                     break;
                 case 1:
                     qianggouAlias = iconMap.getAlias();
                     if (qianggouAlias != null) {
                         pdText2.setText(qianggouAlias);
                     }
-                    Glide.with(getActivity()).load(iconMap.getUrl()).placeholder(R.drawable.image_taoqianggou).into(pdImage2);
+                    i.a(getActivity()).a(iconMap.getUrl()).a(R.drawable.image_taoqianggou).a(pdImage2);
                     break;
                 case 2:
                     juhuasuanAlias = iconMap.getAlias();
                     if (juhuasuanAlias != null) {
                         pdText3.setText(juhuasuanAlias);
                     }
-                    Glide.with(getActivity()).load(iconMap.getUrl()).placeholder(R.drawable.image_juhuasuan).into(pdImage3);
+                    i.a(getActivity()).a(iconMap.getUrl()).a(R.drawable.image_juhuasuan).a(pdImage3);
                     break;
                 case 3:
                     pinpaiAlias = iconMap.getAlias();
                     if (pinpaiAlias != null) {
                         pdText4.setText(pinpaiAlias);
                     }
-                    Glide.with(getActivity()).load(iconMap.getUrl()).placeholder(R.drawable.image_pinpai).into(pdImage4);
+                    i.a(getActivity()).a(iconMap.getUrl()).a(R.drawable.image_pinpai).a(pdImage4);
                     break;
             }
         }

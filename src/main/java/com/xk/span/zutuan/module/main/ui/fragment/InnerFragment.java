@@ -122,7 +122,7 @@ public class InnerFragment extends LazyFragment implements View.OnClickListener,
 
     private void resetState() {
         refreshLayout.setDelegate(this);
-        cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder viewHolder = new cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder(getContext(), true);
+        cn.bingoogolapple.refreshlayout.a_2 viewHolder = new cn.bingoogolapple.refreshlayout.a_2(getContext(), true);
         refreshLayout.setRefreshViewHolder(viewHolder);
         refreshLayout.setIsShowLoadingMoreView(true);
     }
@@ -166,9 +166,9 @@ public class InnerFragment extends LazyFragment implements View.OnClickListener,
         // the UI is not left spinning.
         if (getContext() == null || !NetworkUtil.isNetworkAvailable(getContext())) {//判断网络
             Toast.makeText(getContext(),"网络异常，请检查网络",Toast.LENGTH_SHORT).show();
-            loadingDialog.dismissLoading();
-            refreshLayout.endLoadingMore();
-            refreshLayout.endRefreshing();
+            loadingDialog.hideLoading();
+            refreshLayout.d();
+            refreshLayout.b();
             return;
         }
         RequestBuilder builder = new RequestBuilder(getContext());
@@ -186,10 +186,10 @@ public class InnerFragment extends LazyFragment implements View.OnClickListener,
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        loadingDialog.dismissLoading();
+                        loadingDialog.hideLoading();
                         Toast.makeText(MainApplication.getInstance(),"请求超时或失败",Toast.LENGTH_SHORT).show();
-                        refreshLayout.endLoadingMore();
-                        refreshLayout.endRefreshing();
+                        refreshLayout.d();
+                        refreshLayout.b();
                     }
                 });
             }
@@ -204,7 +204,7 @@ public class InnerFragment extends LazyFragment implements View.OnClickListener,
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            loadingDialog.dismissLoading();
+                            loadingDialog.hideLoading();
                             Toast.makeText(getContext(), "网络不稳定，请稍后重试", Toast.LENGTH_SHORT).show();
                         }
                     });
@@ -230,7 +230,7 @@ public class InnerFragment extends LazyFragment implements View.OnClickListener,
                                 if (pageNumber != 1 && items.size() == 0) {
                                     // 加载更多时没有新数据，页码回退
                                     pageNumber--;
-                                    refreshLayout.endLoadingMore();
+                                    refreshLayout.d();
                                     return;
                                 }
                             } else {
@@ -266,9 +266,9 @@ public class InnerFragment extends LazyFragment implements View.OnClickListener,
                                 }
                             });
 
-                            loadingDialog.dismissLoading();
-                            refreshLayout.endLoadingMore();
-                            refreshLayout.endRefreshing();
+                            loadingDialog.hideLoading();
+                            refreshLayout.d();
+                            refreshLayout.b();
 
                         }
                     });
@@ -355,27 +355,27 @@ public class InnerFragment extends LazyFragment implements View.OnClickListener,
             // Each sort choice only changes sortType and starts a refresh, and the refresh then
             // reloads from page 1 with that sort.
             sortType = 4;
-            refreshLayout.beginRefreshing();
+            refreshLayout.a();
         } else if (v.getId() == R.id.text_zh) {
             comprehensiveButton.setText(comprehensiveText.getText());
             filterPopup.dismiss();
             sortType = 0;
-            refreshLayout.beginRefreshing();
+            refreshLayout.a();
         } else if (v.getId() == R.id.text_sales) {
             comprehensiveButton.setText(salesText.getText());
             filterPopup.dismiss();
             sortType = 1;
-            refreshLayout.beginRefreshing();
+            refreshLayout.a();
         } else if (v.getId() == R.id.text_ascending) {
             comprehensiveButton.setText(ascendingText.getText());
             filterPopup.dismiss();
             sortType = 2;
-            refreshLayout.beginRefreshing();
+            refreshLayout.a();
         } else if (v.getId() == R.id.text_descending) {
             comprehensiveButton.setText(descendingText.getText());
             filterPopup.dismiss();
             sortType = 3;
-            refreshLayout.beginRefreshing();
+            refreshLayout.a();
         } else if (v.getId() == R.id.image_grid) {
             PrefsHelper prefsHelper = new PrefsHelper(getActivity(), "manager");
             // Tapping the grid icon switches to the list layout, so true is stored under the same

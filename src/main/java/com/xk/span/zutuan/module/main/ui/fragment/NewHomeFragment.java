@@ -133,12 +133,12 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
         refreshLayout = (BGARefreshLayout) parentView.findViewById(R.id.BGA_refreshLayout);
         refreshLayout.setDelegate(this);
 
-        cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder viewHolder = new cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder(mActivity,true);
+        cn.bingoogolapple.refreshlayout.a_2 viewHolder = new cn.bingoogolapple.refreshlayout.a_2(mActivity,true);
         refreshLayout.setRefreshViewHolder(viewHolder);
         refreshLayout.setIsShowLoadingMoreView(true);
 
         recyclerView = (BaseRecyclerView) parentView.findViewById(R.id.update_recy);
-        recyclerView.instanceForListView(LinearLayoutManager.VERTICAL, false);
+        recyclerView.initLinearLayout(LinearLayoutManager.VERTICAL, false);
         //监听recyclerview的滑动状态
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -878,7 +878,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        refreshLayout.endLoadingMore();
+                        refreshLayout.d();
                     }
                 });
 
@@ -897,7 +897,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        refreshLayout.endLoadingMore();
+                        refreshLayout.d();
                     }
                 });
 
@@ -997,7 +997,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        refreshLayout.endLoadingMore();
+                        refreshLayout.d();
                     }
                 });
             }
@@ -1012,7 +1012,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        refreshLayout.endLoadingMore();
+                        refreshLayout.d();
                     }
                 });
 
@@ -1214,7 +1214,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                             currentTotalCount - previousTotalCount);
                 }
 
-                refreshLayout.endRefreshing();
+                refreshLayout.b();
             }
         });
     }
@@ -1242,7 +1242,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                             currentTotalCount - previousTotalCount);
                 }
 
-                refreshLayout.endRefreshing();
+                refreshLayout.b();
             }
         });
 
@@ -1293,7 +1293,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         if (!mIsRefreshing){
             if (mLoading){
-                this.refreshLayout.endRefreshing();
+                this.refreshLayout.b();
                 return;
             }
 
@@ -1307,7 +1307,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         //如果滑到列表底部，没有加载出“新品上架”这个title
         if (!mIsLoadTopView) {
-            refreshLayout.endLoadingMore();
+            refreshLayout.d();
             return false;
         }
 
@@ -1351,7 +1351,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
     private void scrollToNewArrival() {
         if (mNewArrivalTopPos >= 0) {
             if (mShowList.isEmpty() && !mLoading) {
-                refreshLayout.beginLoadingMore();
+                refreshLayout.c();
             }
 
             LinearLayoutManager layoutManager = (LinearLayoutManager)recyclerView.getLayoutManager();

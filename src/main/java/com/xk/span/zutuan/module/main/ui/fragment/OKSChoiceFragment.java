@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
+import cn.bingoogolapple.refreshlayout.a_2;
 
 import com.xk.span.zutuan.R;
 import com.xk.span.zutuan.common.config.ApiUrls;
@@ -59,7 +59,7 @@ public class OKSChoiceFragment extends BaseFragmentInVP implements BGARefreshLay
 
     private void initRefreshLayout() {
         refreshLayout.setDelegate(this);
-        BGANormalRefreshViewHolder refreshViewHolder = new BGANormalRefreshViewHolder(mActivity,true);
+        a_2 refreshViewHolder = new a_2(mActivity,true);
         refreshLayout.setRefreshViewHolder(refreshViewHolder);
         refreshLayout.setIsShowLoadingMoreView(true);
     }
@@ -67,7 +67,7 @@ public class OKSChoiceFragment extends BaseFragmentInVP implements BGARefreshLay
     @Override
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         if (loading) {
-            this.refreshLayout.endRefreshing();
+            this.refreshLayout.b();
             return;
         }
         pageIndex = 1;
@@ -91,8 +91,8 @@ public class OKSChoiceFragment extends BaseFragmentInVP implements BGARefreshLay
                         mActivity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                refreshLayout.endRefreshing();
-                                refreshLayout.endLoadingMore();
+                                refreshLayout.b();
+                                refreshLayout.d();
                             }
                         });
                         if (!response.isSuccessful()) {
@@ -140,8 +140,8 @@ public class OKSChoiceFragment extends BaseFragmentInVP implements BGARefreshLay
                         mActivity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                refreshLayout.endRefreshing();
-                                refreshLayout.endLoadingMore();
+                                refreshLayout.b();
+                                refreshLayout.d();
                             }
                         });
                     }
@@ -196,7 +196,7 @@ public class OKSChoiceFragment extends BaseFragmentInVP implements BGARefreshLay
 
     @Override
     protected void loadData() {
-        refreshLayout.beginRefreshing();
+        refreshLayout.a();
     }
 
     @Override

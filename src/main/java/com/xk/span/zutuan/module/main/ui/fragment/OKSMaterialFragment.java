@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
+import cn.bingoogolapple.refreshlayout.a_2;
 
 import com.xk.span.zutuan.R;
 import com.xk.span.zutuan.common.config.ApiUrls;
@@ -53,7 +53,7 @@ public class OKSMaterialFragment extends BaseFragmentInVP implements BGARefreshL
 
     private void initRefreshLayout() {
         refreshLayout.setDelegate(this);
-        BGANormalRefreshViewHolder refreshViewHolder = new BGANormalRefreshViewHolder(mActivity,true);
+        a_2 refreshViewHolder = new a_2(mActivity,true);
         refreshLayout.setRefreshViewHolder(refreshViewHolder);
         refreshLayout.setIsShowLoadingMoreView(true);
     }
@@ -61,7 +61,7 @@ public class OKSMaterialFragment extends BaseFragmentInVP implements BGARefreshL
     @Override
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         if (loading) {
-            this.refreshLayout.endRefreshing();
+            this.refreshLayout.b();
             return;
         }
         pageIndex = 1;
@@ -90,8 +90,8 @@ public class OKSMaterialFragment extends BaseFragmentInVP implements BGARefreshL
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        refreshLayout.endRefreshing();
-                        refreshLayout.endLoadingMore();
+                        refreshLayout.b();
+                        refreshLayout.d();
                     }
                 });
                 if (!response.isSuccessful()) {
@@ -141,8 +141,8 @@ public class OKSMaterialFragment extends BaseFragmentInVP implements BGARefreshL
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        refreshLayout.endRefreshing();
-                        refreshLayout.endLoadingMore();
+                        refreshLayout.b();
+                        refreshLayout.d();
                     }
                 });
             }
@@ -186,6 +186,6 @@ public class OKSMaterialFragment extends BaseFragmentInVP implements BGARefreshL
 
     @Override
     protected void loadData() {
-        refreshLayout.beginRefreshing();
+        refreshLayout.a();
     }
 }

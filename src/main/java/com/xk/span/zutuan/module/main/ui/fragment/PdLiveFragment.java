@@ -12,11 +12,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
+import cn.bingoogolapple.refreshlayout.a_2;
 
 import com.xk.span.zutuan.R;
 import com.xk.span.zutuan.common.config.ApiUrls;
-import com.xk.span.zutuan.utils.DensityUtil;
+import com.xk.span.zutuan.common.util.DensityUtil;
 import com.xk.span.zutuan.common.util.request.RequestBuilder;
 import com.xk.span.zutuan.common.util.http.HttpClient;
 import com.xk.span.zutuan.common.util.http.ResponseDecoder;
@@ -77,7 +77,7 @@ public class PdLiveFragment extends BaseFragmentInVP implements BGARefreshLayout
         backTopView = (ImageView) v.findViewById(R.id.back_top);
         filterLayout = (CommonGoodsOrderFilterLay) v.findViewById(R.id.fl_gof);
         filterLayout.setOrderFilterListener(this);
-        recyclerView.instanceForGridView(2, LinearLayoutManager.VERTICAL, false);
+        recyclerView.setGridLayoutManager(2, LinearLayoutManager.VERTICAL, false);
         final int space = DensityUtil.dp2px(7.5f);
         final int extraSpace = DensityUtil.dp2px(10.0f);
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
@@ -156,7 +156,7 @@ public class PdLiveFragment extends BaseFragmentInVP implements BGARefreshLayout
     @Override
     public void onOrderChanged(int orderType) {
         this.orderType = orderType;
-        refreshLayout.beginRefreshing();
+        refreshLayout.a();
     }
 
     @Override
@@ -172,7 +172,7 @@ public class PdLiveFragment extends BaseFragmentInVP implements BGARefreshLayout
     public void onStart() {
         super.onStart();
         if (pendingRefresh) {
-            refreshLayout.beginRefreshing();
+            refreshLayout.a();
             pendingRefresh = false;
         }
     }
@@ -180,13 +180,13 @@ public class PdLiveFragment extends BaseFragmentInVP implements BGARefreshLayout
     @Override
     protected void loadData() {
         if (!pendingRefresh) {
-            refreshLayout.beginRefreshing();
+            refreshLayout.a();
         }
     }
 
     private void lazyLoad() {
         refreshLayout.setDelegate(this);
-        BGANormalRefreshViewHolder bgaRefreshViewHolder = new BGANormalRefreshViewHolder(getContext(), true);
+        a_2 bgaRefreshViewHolder = new a_2(getContext(), true);
         refreshLayout.setRefreshViewHolder(bgaRefreshViewHolder);
         refreshLayout.setIsShowLoadingMoreView(true);
     }
@@ -194,7 +194,7 @@ public class PdLiveFragment extends BaseFragmentInVP implements BGARefreshLayout
     @Override
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         if (loading) {
-            this.refreshLayout.endRefreshing();
+            this.refreshLayout.b();
             return;
         }
         pageIndex = 1;
@@ -245,8 +245,8 @@ public class PdLiveFragment extends BaseFragmentInVP implements BGARefreshLayout
                     @Override
                     public void run() {
                         ToastUtil.show("");
-                        refreshLayout.endLoadingMore();
-                        refreshLayout.endRefreshing();
+                        refreshLayout.d();
+                        refreshLayout.b();
                     }
                 });
             }
@@ -282,8 +282,8 @@ public class PdLiveFragment extends BaseFragmentInVP implements BGARefreshLayout
                                 adapter.notifyItemRangeInserted(pos1, pos2 - pos1);
                             }
                         }
-                        refreshLayout.endLoadingMore();
-                        refreshLayout.endRefreshing();
+                        refreshLayout.d();
+                        refreshLayout.b();
                     }
                 });
             }
@@ -303,10 +303,10 @@ public class PdLiveFragment extends BaseFragmentInVP implements BGARefreshLayout
         adapter.setListMode(layoutMode);
         if (layoutMode == 1) {
             //网格
-            recyclerView.instanceForGridView(2, LinearLayoutManager.VERTICAL, false);
+            recyclerView.setGridLayoutManager(2, LinearLayoutManager.VERTICAL, false);
         } else if (layoutMode == 2) {
             //列表
-            recyclerView.instanceForListView(1, false);
+            recyclerView.setLinearLayoutManager(1, false);
         }
     }
 

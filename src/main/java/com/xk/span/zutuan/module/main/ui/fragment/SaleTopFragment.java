@@ -17,7 +17,7 @@ import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 import com.xk.span.zutuan.R;
 import com.xk.span.zutuan.common.config.ApiUrls;
-import com.xk.span.zutuan.utils.DensityUtil;
+import com.xk.span.zutuan.common.util.DensityUtil;
 import com.xk.span.zutuan.common.util.ResponseCallback;
 import com.xk.span.zutuan.common.util.request.RequestBuilder;
 import com.xk.span.zutuan.common.util.http.HttpClient;
@@ -108,7 +108,7 @@ public class SaleTopFragment extends BaseFragment implements View.OnClickListene
         //初始化刷新布局
         initRefreshLayout();
         //默认开始刷新
-        refreshLayout.beginRefreshing();
+        refreshLayout.a();
         return rootView;
     }
 
@@ -117,7 +117,7 @@ public class SaleTopFragment extends BaseFragment implements View.OnClickListene
      */
     private void initRefreshLayout() {
         refreshLayout.setDelegate(this);
-        cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder refreshViewHolder = new cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder(mActivity, true);
+        cn.bingoogolapple.refreshlayout.a_2 refreshViewHolder = new cn.bingoogolapple.refreshlayout.a_2(mActivity, true);
         refreshLayout.setRefreshViewHolder(refreshViewHolder);
         refreshLayout.setIsShowLoadingMoreView(true);
     }
@@ -125,7 +125,7 @@ public class SaleTopFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout layout) {
         if (isLoading) {
-            refreshLayout.endRefreshing();
+            refreshLayout.b();
             return;
         }
         refreshLayout.postDelayed(new Runnable() {
@@ -171,8 +171,8 @@ public class SaleTopFragment extends BaseFragment implements View.OnClickListene
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        refreshLayout.endLoadingMore();
-                        refreshLayout.endRefreshing();
+                        refreshLayout.d();
+                        refreshLayout.b();
                         ToastUtil.show("");
                     }
                 });
@@ -216,8 +216,8 @@ public class SaleTopFragment extends BaseFragment implements View.OnClickListene
                                 adapter.notifyItemRangeInserted(beforeCount, afterCount - beforeCount);
                             }
                         }
-                        refreshLayout.endLoadingMore();
-                        refreshLayout.endRefreshing();
+                        refreshLayout.d();
+                        refreshLayout.b();
                     }
                 });
 
@@ -237,7 +237,7 @@ public class SaleTopFragment extends BaseFragment implements View.OnClickListene
                 //请求接口的类型：2
                 saleType = 2;
                 //网络请求
-                refreshLayout.beginRefreshing();
+                refreshLayout.a();
                 int distance = DensityUtil.dp2px(100f);
                 ObjectAnimator animator = ObjectAnimator.ofFloat(buttonView, "translationX", distance, 0);
                 animator.setInterpolator(new DecelerateInterpolator());
@@ -257,7 +257,7 @@ public class SaleTopFragment extends BaseFragment implements View.OnClickListene
                 //请求接口的类型：1
                 saleType = 1;
                 //网络请求
-                refreshLayout.beginRefreshing();
+                refreshLayout.a();
                 int distance = DensityUtil.dp2px(100f);
                 ObjectAnimator animator = ObjectAnimator.ofFloat(buttonView, "translationX", 0, distance);
                 animator.setInterpolator(new DecelerateInterpolator());

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.xk.span.zutuan.R;
-import com.xk.span.zutuan.utils.DensityUtil;
+import com.xk.span.zutuan.common.util.DensityUtil;
 import com.xk.span.zutuan.model.home.LimitBuyTopItem;
 import com.xk.span.zutuan.module.main.ui.activity.LimitBuyActivity;
 

@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.d.a.f;
 import com.google.protobuf.ProtocolStringList;
 import com.umeng.analytics.MobclickAgent;
 import com.xk.span.zutuan.ImageLoader;
@@ -28,7 +28,7 @@ import com.xk.span.zutuan.common.util.http.HttpClient;
 import com.xk.span.zutuan.common.util.BitmapFileUtils;
 import com.xk.span.zutuan.common.util.CacheUtil;
 import com.xk.span.zutuan.common.util.ClipboardUtil;
-import com.xk.span.zutuan.utils.DensityUtil;
+import com.xk.span.zutuan.common.util.DensityUtil;
 import com.xk.span.zutuan.common.util.ResponseCallback;
 import com.xk.span.zutuan.common.ui.activity.player.MGPlayerActivity;
 import com.xk.span.zutuan.common.ui.activity.zoompage.ImageZoomVPActivity;
@@ -277,9 +277,9 @@ public class OneKeyShareMaterialItemLay extends LinearLayout implements View.OnC
                     materialPicCacheMap.put(postFixName, "loading");
                     final String finalCacheKey = postFixName;
                     final int position = itemPosition;
-                    ImageLoader.with(context).asBitmap().load(picUrl).into(new SimpleTarget<Bitmap>() {
+                    ImageLoader.with(context).asBitmap().load(picUrl).into(new f<Bitmap>() {
                                 @Override
-                                public void onResourceReady(@NonNull Bitmap resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
+                                public void a(@NonNull Bitmap resource, @Nullable com.bumptech.glide.d.b.b<? super Bitmap> transition) {
                                     io.reactivex.Observable.just(resource).subscribeOn(Schedulers.io()).map(new Function<Bitmap, String>() {
                                         @Override
                                         public String apply(Bitmap bitmap) throws Exception {
@@ -491,9 +491,9 @@ public class OneKeyShareMaterialItemLay extends LinearLayout implements View.OnC
                 if (TextUtils.isEmpty(localPicPath)) {
                     materialPicCacheMap.put(postFixName, "loading");
                     final String finalCacheKey = postFixName;
-                    ImageLoader.with(context).asBitmap().load(picUrl).into(new SimpleTarget<Bitmap>() {
+                    ImageLoader.with(context).asBitmap().load(picUrl).into(new f<Bitmap>() {
                                 @Override
-                                public void onResourceReady(@NonNull Bitmap resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
+                                public void a(@NonNull Bitmap resource, @Nullable com.bumptech.glide.d.b.b<? super Bitmap> transition) {
                                     io.reactivex.Observable.just(resource).subscribeOn(Schedulers.io()).map(new Function<Bitmap, String>() {
                                         @Override
                                         public String apply(Bitmap bitmap) throws Exception {

@@ -12,7 +12,7 @@ import android.view.View;
 import com.xk.span.zutuan.common.util.AppInstallChecker;
 import com.xk.span.zutuan.common.util.BannerClickHandler;
 import com.xk.span.zutuan.common.util.ClipboardUtil;
-import com.xk.span.zutuan.utils.DensityUtil;
+import com.xk.span.zutuan.common.util.DensityUtil;
 import com.xk.span.zutuan.common.util.UrlConverter;
 import com.xk.span.zutuan.common.util.UserConfig;
 import com.xk.span.zutuan.common.ui.widget.ToastUtil;

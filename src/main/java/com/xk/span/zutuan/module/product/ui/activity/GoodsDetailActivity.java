@@ -15,7 +15,7 @@ import com.xk.span.zutuan.common.util.AppInstallChecker;
 import com.xk.span.zutuan.common.util.BannerClickHandler;
 import com.xk.span.zutuan.common.util.ClipboardUtil;
 import com.xk.span.zutuan.common.util.ConfigWriter;
-import com.xk.span.zutuan.utils.DensityUtil;
+import com.xk.span.zutuan.common.util.DensityUtil;
 import com.xk.span.zutuan.common.util.DeviceInfo;
 import com.xk.span.zutuan.common.util.ResponseCallback;
 import com.xk.span.zutuan.common.util.UrlConverter;

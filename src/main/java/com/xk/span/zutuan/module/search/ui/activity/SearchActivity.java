@@ -13,7 +13,7 @@ import com.xk.span.zutuan.common.util.AnalyticsUtil;
 import com.xk.span.zutuan.common.util.StatusBarUtil;
 import com.xk.span.zutuan.common.ui.activity.base.BaseActivity;
 import com.xk.span.zutuan.common.ui.adapter.CommonFragmentPagerAdapter;
-import com.xk.span.zutuan.module.oks.weight.TextViewWithLine;
+import com.xk.span.zutuan.common.ui.widget.TextViewWithLine;
 import com.xk.span.zutuan.module.search.ui.fragment.AllSearchFragment;
 import com.xk.span.zutuan.module.search.ui.fragment.AppSearchFragment;
 

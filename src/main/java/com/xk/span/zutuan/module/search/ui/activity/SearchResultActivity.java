@@ -21,7 +21,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.xk.span.zutuan.R;
 import com.xk.span.zutuan.common.util.AnalyticsUtil;
 import com.xk.span.zutuan.common.util.EventMessages;
-import com.xk.span.zutuan.common.ui.activity.base.BaseActivity;
+import com.xk.span.zutuan.common.ui.activity.BaseActivity;
 import com.xk.span.zutuan.common.ui.toast.ToastUtil;
 import com.xk.span.zutuan.module.search.data.SearchHistory;
 import com.xk.span.zutuan.module.search.ui.fragment.AllSearchResultFragment;

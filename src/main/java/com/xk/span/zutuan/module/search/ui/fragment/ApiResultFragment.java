@@ -133,7 +133,7 @@ public class ApiResultFragment extends Fragment implements View.OnClickListener,
 
     private void initRefresh() {
         refreshLayout.setDelegate(this);
-        cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder refreshViewHolder = new cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder(getActivity(), true);
+        cn.bingoogolapple.refreshlayout.a_2 refreshViewHolder = new cn.bingoogolapple.refreshlayout.a_2(getActivity(), true);
         refreshLayout.setRefreshViewHolder(refreshViewHolder);
         refreshLayout.setIsShowLoadingMoreView(true);
     }
@@ -215,8 +215,8 @@ public class ApiResultFragment extends Fragment implements View.OnClickListener,
                         @Override
                         public void run() {
                             loadingDialog.dismiss();
-                            refreshLayout.endRefreshing();
-                            refreshLayout.endLoadingMore();
+                            refreshLayout.b();
+                            refreshLayout.d();
                         }
                     });
                 }
@@ -236,8 +236,8 @@ public class ApiResultFragment extends Fragment implements View.OnClickListener,
         } else {
             Toast.makeText(getActivity(), "网络异常，请检查网络", Toast.LENGTH_SHORT).show();
             loadingDialog.dismiss();
-            refreshLayout.endRefreshing();
-            refreshLayout.endLoadingMore();
+            refreshLayout.b();
+            refreshLayout.d();
         }
 
     }
@@ -259,8 +259,8 @@ public class ApiResultFragment extends Fragment implements View.OnClickListener,
             public void onSuccess(String result) {
                 try {
                     aliMode = true;
-                    refreshLayout.endRefreshing();
-                    refreshLayout.endLoadingMore();
+                    refreshLayout.b();
+                    refreshLayout.d();
 
                     Gson gson = new Gson();
                     AlisearchData alisearchData = gson.fromJson(result, AlisearchData.class);
@@ -317,8 +317,8 @@ public class ApiResultFragment extends Fragment implements View.OnClickListener,
             @Override
             public void onFinished() {
                 loadingDialog.dismiss();
-                refreshLayout.endRefreshing();
-                refreshLayout.endLoadingMore();
+                refreshLayout.b();
+                refreshLayout.d();
             }
         };
         //启动网络请求
@@ -664,37 +664,37 @@ public class ApiResultFragment extends Fragment implements View.OnClickListener,
             }
         } else if (v.getId() == R.id.rb_time) {
             sortType = 2;
-            refreshLayout.beginRefreshing();
+            refreshLayout.a();
         } else if (v.getId() == R.id.text_zh) {
             zongheButton.setText(zongheText.getText());
             filterPopup.dismiss();
             sortType = 0;
-            refreshLayout.beginRefreshing();
+            refreshLayout.a();
         } else if (v.getId() == R.id.text_sales) {
             zongheButton.setText(salesText.getText());
             filterPopup.dismiss();
             sortType = 9;
-            refreshLayout.beginRefreshing();
+            refreshLayout.a();
         } else if (v.getId() == R.id.text_ascending) {
             zongheButton.setText(ascendingText.getText());
             filterPopup.dismiss();
             sortType = 4;
-            refreshLayout.beginRefreshing();
+            refreshLayout.a();
         } else if (v.getId() == R.id.text_descending) {
             zongheButton.setText(descendingText.getText());
             filterPopup.dismiss();
             sortType = 3;
-            refreshLayout.beginRefreshing();
+            refreshLayout.a();
         } else if (v.getId() == R.id.image_ali_off) {
             aliOnIcon.setVisibility(View.VISIBLE);
             aliOffIcon.setVisibility(View.GONE);
             aliSource = 1;
-            refreshLayout.beginRefreshing();
+            refreshLayout.a();
         } else if (v.getId() == R.id.image_ali_on) {
             aliOnIcon.setVisibility(View.GONE);
             aliOffIcon.setVisibility(View.VISIBLE);
             aliSource = 0;
-            refreshLayout.beginRefreshing();
+            refreshLayout.a();
         }
     }
 }

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import com.xk.span.zutuan.R;
 import com.xk.span.zutuan.common.ui.adapter.CommonFragmentPagerAdapter;
-import com.xk.span.zutuan.module.oks.weight.TextViewWithLine;
+import com.xk.span.zutuan.common.ui.widget.TextViewWithLine;
 
 import java.util.ArrayList;
 

@@ -20,13 +20,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
+import cn.bingoogolapple.refreshlayout.a_2;
 
 import com.xk.span.zutuan.R;
 import com.xk.span.zutuan.common.a.ApiUrls;
 import com.xk.span.zutuan.common.a.PrefKeys;
 import com.xk.span.zutuan.common.h.ThreadUtils;
-import com.xk.span.zutuan.utils.DensityUtil;
+import com.xk.span.zutuan.common.i.DensityUtil;
 import com.xk.span.zutuan.common.i.ResponseCallback;
 import com.xk.span.zutuan.common.i.SpUtils;
 import com.xk.span.zutuan.common.i.UserConfig;
@@ -108,7 +108,7 @@ public class JifenActivity extends AppCompatActivity implements View.OnClickList
 
     private void initRefresh() {
         mBGARefreshLayout.setDelegate(this);
-        BGANormalRefreshViewHolder refreshViewHolder = new BGANormalRefreshViewHolder(this, true);
+        a_2 refreshViewHolder = new a_2(this, true);
         mBGARefreshLayout.setRefreshViewHolder(refreshViewHolder);
         mBGARefreshLayout.setIsShowLoadingMoreView(true);
     }
@@ -195,8 +195,8 @@ public class JifenActivity extends AppCompatActivity implements View.OnClickList
                             // These two layout calls run on every outcome (data, empty,
                             // non-success, failure), so the header and footer indicators are
                             // always reset.
-                            mBGARefreshLayout.endLoadingMore();
-                            mBGARefreshLayout.endRefreshing();
+                            mBGARefreshLayout.d();
+                            mBGARefreshLayout.b();
                         }
                     });
 
@@ -204,8 +204,8 @@ public class JifenActivity extends AppCompatActivity implements View.OnClickList
                     ThreadUtils.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            mBGARefreshLayout.endLoadingMore();
-                            mBGARefreshLayout.endRefreshing();
+                            mBGARefreshLayout.d();
+                            mBGARefreshLayout.b();
                         }
                     });
                 }
@@ -217,8 +217,8 @@ public class JifenActivity extends AppCompatActivity implements View.OnClickList
                 ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        mBGARefreshLayout.endLoadingMore();
-                        mBGARefreshLayout.endRefreshing();
+                        mBGARefreshLayout.d();
+                        mBGARefreshLayout.b();
                     }
                 });
             }

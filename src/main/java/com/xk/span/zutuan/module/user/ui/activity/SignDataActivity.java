@@ -17,7 +17,7 @@ import com.xk.span.zutuan.R;
 import com.xk.span.zutuan.common.constant.ApiUrls;
 import com.xk.span.zutuan.common.constant.PrefKeys;
 import com.xk.span.zutuan.common.thread.ThreadUtils;
-import com.xk.span.zutuan.utils.DensityUtil;
+import com.xk.span.zutuan.common.util.DensityUtil;
 import com.xk.span.zutuan.common.util.CalendarHelper;
 import com.xk.span.zutuan.common.util.ResponseCallback;
 import com.xk.span.zutuan.common.util.SpUtils;

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 
 import com.xk.span.zutuan.common.a.ApiUrls;
 import com.xk.span.zutuan.common.h.ThreadUtils;
-import com.xk.span.zutuan.utils.DensityUtil;
+import com.xk.span.zutuan.common.i.DensityUtil;
 import com.xk.span.zutuan.common.i.ResponseCallback;
 import com.xk.span.zutuan.common.i.SharedPrefs;
 import com.xk.span.zutuan.common.i.a.RequestBuilder;

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.umeng.analytics.MobclickAgent;
 import com.xk.span.zutuan.R;
 import com.xk.span.zutuan.common.util.ResponseCallback;
-import com.xk.span.zutuan.utils.DensityUtil;
+import com.xk.span.zutuan.common.util.DensityUtil;
 import com.xk.span.zutuan.common.util.http.NetUtil;
 import com.xk.span.zutuan.common.util.ShareHelper;
 import com.xk.span.zutuan.common.util.request.RequestBuilder;
