@@ -2,6 +2,7 @@ package com.xk.span.zutuan.module.obtaincode;
 
 import static com.xk.span.zutuan.AppTestSupport.build;
 import static com.xk.span.zutuan.AppTestSupport.find;
+import static com.xk.span.zutuan.AppTestSupport.freshServer;
 import static com.xk.span.zutuan.AppTestSupport.launch;
 import static com.xk.span.zutuan.AppTestSupport.nextStarted;
 import static com.xk.span.zutuan.AppTestSupport.logIn;
@@ -39,6 +40,7 @@ import com.xk.span.zutuan.module.user.ui.activity.ChangePasswordActivity;
 import com.xk.span.zutuan.module.user.ui.activity.RecommendedActivity;
 import com.xk.span.zutuan.module.user.utils.MGUserUtils;
 
+import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,10 +49,17 @@ import org.robolectric.RuntimeEnvironment;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Collections;
+import java.util.Objects;
 
 /** The QR device login (reached only by its external VIEW link) and the settings screens that need their own routes. */
 @RunWith(RobolectricTestRunner.class)
 public class DormantScreensTest {
+
+    /** These tests change users' state (a password, a code sent): later classes get the seed's server. */
+    @AfterClass
+    public static void seedServer() {
+        freshServer();
+    }
 
     /** The link opens the code page; login shows the QR code, and once it is scanned the device is logged in. */
     @Test
@@ -140,8 +149,9 @@ public class DormantScreensTest {
         tap(text(second, "密码设置"));
         ChangePasswordActivity change = open(ChangePasswordActivity.class);
         assertEquals("13800000002", ((TextView) change.findViewById(R.id.tv_change_pwd_phone)).getText().toString());
+        String before = server().lastCode("13800000002");
         tap(change.findViewById(R.id.stv_change_pwd_get_code));
-        assertTrue("code sent", runUntil(() -> server().lastCode("13800000002") != null));
+        assertTrue("code sent", runUntil(() -> !Objects.equals(before, server().lastCode("13800000002"))));
         ((EditText) change.findViewById(R.id.et_change_pwd_code)).setText(server().lastCode("13800000002"));
         tap(change.findViewById(R.id.tv_change_pwd_next));
         View screen = change.getWindow().getDecorView();
