@@ -82,8 +82,16 @@ final class StartApi {
         s.on("api/mgappuser/apptask/settask", r -> setTask(db, r));
     }
 
+    /** A stopped default app still hands out its token: app/check then answers it with AppType 99 and its StopMessage. */
     private static JSONObject init(Store db) {
-        JSONObject app = db.defaultApp();
+        JSONObject app = null;
+        for (JSONObject a : db.apps) {
+            if (a.getIntValue("IsDefault") == 1) {
+                app = a;
+                break;
+            }
+        }
+        if (app == null) app = db.defaultApp();
         return o("Token", app.getString("Token"), "UserToken", "", "GoldInfo", db.cfg("goldInfo"));
     }
 
@@ -180,7 +188,7 @@ final class StartApi {
             }
         }
         if (best == null || db.user(r) == null) return o("HasNew", 0);
-        return o("HasNew", 1, "BetaVersion", best.getString("VersionStr"), "MustUpgrade", 0,
+        return o("HasNew", 1, "BetaVersion", best.getString("VersionStr"), "MustUpgrade", best.getIntValue("MustUpgrade"),
                 "DecriptionText", best.getString("UpgradeContent"), "DownloadUrl", best.getString("DownloadUrl"));
     }
 

@@ -13,13 +13,14 @@ import com.xk.span.zutuan.module.splash.SplashActivity;
 public class MGRouterUtils {
 
     /**
-     * The app counts as started while its splash or main page is alive. Otherwise (e.g. a link
-     * arriving while only another page or no page is left) the link is handed to the splash page,
-     * which starts the app and then routes it from the main page, and false is returned.
+     * The app counts as started while its main page is alive, which the splash opens only once the
+     * app check has passed. Otherwise (e.g. a link arriving while only the splash or no page is
+     * left) the link is handed to the splash page, which starts the app and then routes it from the
+     * main page, and false is returned.
      */
     public static boolean appHasInit(Context context, String url) {
         MainApplication app = MainApplication.getAppContext();
-        if (app != null && app.hasActivity(SplashActivity.class, MainActivity.class)) {
+        if (app != null && app.hasActivity(MainActivity.class)) {
             return true;
         }
         if (context != null) {
