@@ -19,6 +19,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
@@ -26,6 +27,7 @@ import com.xk.span.zutuan.AppTestSupport;
 import com.xk.span.zutuan.R;
 import com.xk.span.zutuan.module.home.HomeContainerFragment;
 import com.xk.span.zutuan.module.main.ui.activity.MainActivity;
+import com.xk.span.zutuan.module.main.ui.activity.VersionDetailsActivity;
 import com.xk.span.zutuan.module.main.ui.dialog.ProtocolsDetailsActivity;
 import com.xk.span.zutuan.module.message.activity.ActivityCenterActivity;
 import com.xk.span.zutuan.module.order.activity.OrderActivityNew;
@@ -254,6 +256,25 @@ public class LaunchTest {
             System.setProperty("zutuan.server", shared);
             own.stop();
         }
+    }
+
+    @Test
+    public void versionNotesOfTheNewVersionOpenItsDetails() {
+        AppTestSupport.logIn("13800000002", "ut-seed-10002");
+        MainActivity main = AppTestSupport.launch();
+        // Dialogs queued before the notes are closed as a person would.
+        assertTrue(AppTestSupport.runUntil(() -> {
+            if (dialogView(R.id.tv_see_all) == null && dialogView(R.id.iv_close) != null) {
+                tap(dialogView(R.id.iv_close));
+            }
+            return dialogView(R.id.tv_see_all) != null;
+        }));
+        assertTrue(visibleTexts(main).contains("首页改版，推荐更懂你；提现到账更快"));
+        tap(dialogView(R.id.tv_see_all));
+        VersionDetailsActivity details = open(VersionDetailsActivity.class);
+        WebView page = details.findViewById(R.id.web_view_details);
+        assertTrue(AppTestSupport.runUntil(() -> shadowOf(page).getLastLoadData() != null));
+        assertTrue(shadowOf(page).getLastLoadData().data.contains("提现到账更快"));
     }
 
     @Test
