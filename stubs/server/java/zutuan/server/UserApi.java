@@ -16,8 +16,10 @@ import static zutuan.server.Util.status;
 
 final class UserApi {
 
-    /** IsNotChannel: 0 = this app tells Taobao channels apart (a user without a relation id is asked to record one). */
-    static final int NOT_CHANNEL = 0;
+    /** The app's IsNotChannel: 0 (unset) = it tells Taobao channels apart, so a user without a relation id is asked to record one. */
+    static int notChannel(Store db) {
+        return db.homeApp().getIntValue("IsNotChannel");
+    }
 
     private UserApi() {
     }
@@ -95,7 +97,7 @@ final class UserApi {
             return o("RelationId", u.getString("RelationId"), "RelationPId", u.getString("RelationPId"),
                     "RelationUrl", u.getString("RelationUrl"), "IsTk", blank(u.getString("RelationId")) ? 0 : 1,
                     "LiveRelationId", u.getString("RelationId"), "LivePid", u.getString("RelationPId"),
-                    "IsNotChannel", NOT_CHANNEL);
+                    "IsNotChannel", notChannel(db));
         });
         // mobile change: code to the old number, then to the new one
         s.on("api/mgappuser/usertools/mobile/mobilecode", r -> {
@@ -256,7 +258,7 @@ final class UserApi {
                 "Token", appToken(db, u), "InviteCode", u.getString("InviteCode"), "Mobile", u.getString("Mobile"),
                 "WeiXin", u.getString("WeiXin"), "QQ", "", "RelationId", u.getString("RelationId"),
                 "RelationPId", u.getString("RelationPId"), "RelationUrl", u.getString("RelationUrl"),
-                "IsNotChannel", NOT_CHANNEL);
+                "IsNotChannel", notChannel(db));
     }
 
     /** The app ("bao") token a user belongs to: their own app if it is open, else the home app. */
@@ -366,7 +368,7 @@ final class UserApi {
                 "ProxyUpgradeRateParts", type.get("RateParts"), "ProxyOtherPlatformUpgradeRateParts", type.get("RateParts"));
         res.put("UserInfo", info);
         res.put("RelationInfo", o("RelationId", u.getString("RelationId"), "RelationUrl", u.getString("RelationUrl"),
-                "IsNotChannel", NOT_CHANNEL, "RelationPId", u.getString("RelationPId")));
+                "IsNotChannel", notChannel(db), "RelationPId", u.getString("RelationPId")));
         res.put("UserAddr", u.getJSONObject("Address"));
         res.put("Proxy", StartApi.proxyRate(db, u));
         res.put("CodeConfig", o("SetUrl", db.cfg("userConfig").getString("CodeSetUrl"), "CanShow", u.getIntValue("UserType") > 0 ? 1 : 0));

@@ -1,6 +1,12 @@
 package com.xk.span.zutuan.module.user;
 
-import static com.xk.span.zutuan.AppTestSupport.nextStarted;
+import static com.xk.span.zutuan.AppTestSupport.dialogText;
+import static com.xk.span.zutuan.AppTestSupport.dialogView;
+import static com.xk.span.zutuan.AppTestSupport.open;
+import static com.xk.span.zutuan.AppTestSupport.runUntil;
+import static com.xk.span.zutuan.AppTestSupport.tap;
+import static com.xk.span.zutuan.AppTestSupport.text;
+import static com.xk.span.zutuan.AppTestSupport.visibleTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,21 +14,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.webkit.WebView;
-import android.widget.CheckBox;
+import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.xk.span.zutuan.AppTestSupport;
 import com.xk.span.zutuan.R;
 import com.xk.span.zutuan.base.NavigationActivity;
-import com.xk.span.zutuan.bean.UserAddressInfoBean;
+import com.xk.span.zutuan.bean.param.UpdateProtocolParam;
 import com.xk.span.zutuan.module.auth.TkAuthResultActivity;
 import com.xk.span.zutuan.module.auth.UserCertifyActivity;
+import com.xk.span.zutuan.module.main.ui.activity.MainActivity;
+import com.xk.span.zutuan.module.main.ui.activity.UserSecondSettingActivity;
 import com.xk.span.zutuan.module.setting.PushSettingActivity;
+import com.xk.span.zutuan.module.setting.PushSoundSettingActivity;
 import com.xk.span.zutuan.module.splash.SplashActivity;
 import com.xk.span.zutuan.module.user.ui.activity.AddressSettingActivity;
 import com.xk.span.zutuan.module.user.ui.activity.FeedbackActivity;
@@ -34,21 +42,23 @@ import com.xk.span.zutuan.module.user.ui.activity.UserLoginRegisterActivity;
 import com.xk.span.zutuan.module.user.ui.activity.UserQuickLoginActivity;
 import com.xk.span.zutuan.module.user.ui.activity.UserResetMobileNewActivity;
 import com.xk.span.zutuan.module.user.ui.activity.UserResetMobileOldActivity;
-import com.xk.span.zutuan.module.user.utils.BcUtils;
 import com.xk.span.zutuan.module.user.utils.MGUserUtils;
+import com.xk.span.zutuan.net.Api;
+import com.yanzhenjie.album.AlbumFile;
+import com.yanzhenjie.album.app.album.AlbumActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import zutuan.server.StubServer;
 
-/** Account jobs (4-18): login, register, invite code, switch account, settings, profile screens. */
+/** Account jobs (4-18), each from the launcher by taps: Mine tab, its login button or settings gear, then the rows. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
@@ -56,234 +66,219 @@ public class AccountJobsTest {
 
     @Before
     public void setUp() {
-        server = AppTestSupport.server();
+        server = AppTestSupport.freshServer();
     }
 
-    /** Job 5: SMS-code login refuses a wrong code, logs in with the issued one and restarts through SplashActivity. */
+    /** Job 4: one-tap login needs the verify SDK; after its notice the stand-in is not usable, so the SMS login page opens. */
+    @Test
+    public void oneTapLoginFallsBackToSmsLogin() {
+        Activity login = loginPage();
+        assertEquals(0, login.getIntent().getIntExtra("tab", -1));
+        assertTrue(MGUserUtils.getjiguangSdkInitStatus());
+        assertNotNull(text(login, "获取验证码"));
+    }
+
+    /** Job 5: SMS-code login refuses a wrong code, logs in with the issued one and restarts on the main screen. */
     @Test
     public void smsLoginRefusesWrongCodeThenLogsIn() {
-        Activity login = openLogin();
+        Activity login = loginPage();
         type(login, R.id.et_mobile, "13800000002");
-        ((CheckBox) login.findViewById(R.id.checkbox)).setChecked(true);
-        login.findViewById(R.id.stv_auth_code).performClick();
-        assertTrue("code issued", AppTestSupport.runUntil(() -> server.lastCode("13800000002") != null));
+        tap(login.findViewById(R.id.checkbox));
+        tap(login.findViewById(R.id.stv_auth_code));
+        assertTrue("code issued", runUntil(() -> server.lastCode("13800000002") != null));
         String code = server.lastCode("13800000002");
-
         type(login, R.id.et_auth_code, code.equals("111111") ? "222222" : "111111");
-        login.findViewById(R.id.stv_login).performClick();
-        assertTrue(AppTestSupport.runUntil(() -> "验证码错误或已过期".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
+        tap(login.findViewById(R.id.stv_login));
+        assertTrue(runUntil(() -> "验证码错误或已过期".equals(toast())));
         assertFalse(MGUserUtils.hasMGUser());
 
         type(login, R.id.et_auth_code, code);
-        login.findViewById(R.id.stv_login).performClick();
-        Intent next = nextStarted(SplashActivity.class);
-        assertTrue(next.getBooleanExtra("isFromLogin", false));
-        assertEquals("bao-mg-home-03", next.getStringExtra("extraToken"));
+        tap(login.findViewById(R.id.stv_login));
+        mainAfterRestart();
         assertEquals("13800000002", MGUserUtils.getUserMobile());
-        assertTrue(MGUserUtils.getUserToken().length() > 0);
+        assertEquals("bao-mg-home-03", MGUserUtils.getBaoToken());
     }
 
     /** Job 5: a password login for an unregistered phone offers to register, leading to the invite code page. */
     @Test
     public void passwordLoginOfUnknownPhoneOffersRegistration() {
-        Activity login = openLogin();
-        login.findViewById(R.id.password).performClick();
+        Activity login = loginPage();
+        tap(text(login, "密码登录"));
         type(login, R.id.et_mobile, "13911112222");
         type(login, R.id.et_password, "whatever1");
-        ((CheckBox) login.findViewById(R.id.checkbox)).setChecked(true);
-        login.findViewById(R.id.stv_login).performClick();
-        assertTrue(AppTestSupport.runUntil(() -> find(R.id.confirm_button) != null));
-        assertTrue(AppTestSupport.visibleTexts(login).contains("该手机号未注册"));
-        find(R.id.confirm_button).performClick();
-        nextStarted(UserInviteCodeActivity.class);
+        tap(login.findViewById(R.id.checkbox));
+        tap(login.findViewById(R.id.stv_login));
+        assertTrue(runUntil(() -> dialogText("该手机号未注册") != null));
+        tap(inDialog("该手机号未注册", R.id.confirm_button));
+        AppTestSupport.nextStarted(UserInviteCodeActivity.class);
         assertFalse(MGUserUtils.hasMGUser());
     }
 
-    /** Job 4: one-tap login needs the verify SDK; the stand-in is not usable, so it falls back to the SMS login page. */
+    /**
+     * Jobs 7 and 6: an unknown invite code is refused, a known one shows its inviter and opens registration with it; a
+     * wrong SMS code is refused with a word, the issued one registers the phone and the app ends logged in on main.
+     */
     @Test
-    public void oneTapLoginFallsBackToSmsLogin() {
-        UserQuickLoginActivity.goToPage(RuntimeEnvironment.getApplication());
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        Activity quick = Robolectric.buildActivity(UserQuickLoginActivity.class, intent).setup().get();
-        quick.findViewById(R.id.stv_login_mobile).performClick();
-        agreePrivacy();
-        assertTrue("SDK notice", AppTestSupport.runUntil(() -> find(R.id.confirm_button) != null));
-        find(R.id.confirm_button).performClick();
-        Intent next = nextStarted(UserLoginRegisterActivity.class);
-        assertEquals(0, next.getIntExtra("tab", -1));
-        assertTrue(MGUserUtils.getjiguangSdkInitStatus());
-    }
+    public void inviteCodeThenRegisterEndsLoggedIn() {
+        Activity invite = invitePage();
+        type(invite, R.id.et_cd_key, "NOSUCH1");
+        tap(invite.findViewById(R.id.ok));
+        assertTrue(runUntil(() -> dialogText("邀请码不存在，请核对后输入") != null));
+        tap(inDialog("邀请码不存在，请核对后输入", R.id.confirm_button));
+        Activity register = registerPage(invite);
+        assertEquals(1, register.getIntent().getIntExtra("tab", -1));
+        assertEquals("MG10001", register.getIntent().getStringExtra("inviteCode"));
+        type(register, R.id.et_mobile, "13912340006");
+        tap(register.findViewById(R.id.checkbox));
+        tap(register.findViewById(R.id.stv_auth_code));
+        assertTrue("code issued", runUntil(() -> server.lastCode("13912340006") != null));
+        String code = server.lastCode("13912340006");
+        type(register, R.id.et_auth_code, code.equals("111111") ? "222222" : "111111");
+        tap(register.findViewById(R.id.stv_login));
+        assertTrue(runUntil(() -> "验证码错误或已过期".equals(toast())));
+        assertFalse(register.isFinishing());
 
-    /** Job 9: settings page of a logged-in user; log out asks first, then tells the server and clears the user. */
-    @Test
-    public void settingsLogOutClearsTheUser() {
-        MGUserUtils.saveUserInfo("13800000001", "ut-seed-10001", "bao-mg-home-03", "MG10001", false);
-        NavigationActivity.Event.post(RuntimeEnvironment.getApplication(), "frgment_user_tag");
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        Activity settings = Robolectric.buildActivity(NavigationActivity.class, intent).setup().get();
+        type(register, R.id.et_auth_code, code);
+        tap(register.findViewById(R.id.stv_login));
+        assertTrue(runUntil(() -> dialogText("该手机号尚未绑定微信，建议绑定微信，登录更便捷") != null));
+        tap(inDialog("该手机号尚未绑定微信，建议绑定微信，登录更便捷", R.id.cancel_button));
+        MainActivity main = mainAfterRestart();
+        assertEquals("13912340006", MGUserUtils.getUserMobile());
+        for (int step = 0; step < 3; step++) {
+            tap(text(main, "下一步"));
+        }
+        tap(text(main, "我知道了"));
+        closeDialogs();
+        tap(main.findViewById(R.id.ll_tab4));
         AppTestSupport.settle();
-        settings.findViewById(R.id.tv_logout).performClick();
-        assertTrue(AppTestSupport.visibleTexts(settings).contains("确认退出吗"));
-        find(R.id.confirm_button).performClick();
-        assertTrue("logged out", AppTestSupport.runUntil(settings::isFinishing));
-        assertFalse(MGUserUtils.hasMGUser());
-        assertEquals("", String.valueOf(MGUserUtils.getUserToken()).replace("null", ""));
+        assertTrue(runUntil(() -> visibleTexts(main).contains("139****0006")));
     }
 
-    /** Job 12: the WeChat id is sent to the server and kept for the user. */
-    @Test
-    public void setWeixinIdIsSaved() {
-        MGUserUtils.saveUserInfo("13800000003", "ut-seed-10003", "bao-mg-home-03", "MG10003", false);
-        Activity page = Robolectric.buildActivity(SetWinxinActivity.class).setup().get();
-        assertFalse(page.findViewById(R.id.tv_commit).isEnabled());
-        type(page, R.id.et_weixin, "wx_new_id");
-        page.findViewById(R.id.tv_commit).performClick();
-        assertTrue(AppTestSupport.runUntil(() -> page.findViewById(R.id.group_prompt).getVisibility() == android.view.View.VISIBLE));
-        assertEquals("wx_new_id", MGUserUtils.getWeixinAccount());
-    }
-
-    /** Job 16: empty feedback is refused; text feedback is accepted and the page closes after the notice. */
-    @Test
-    public void feedbackRefusesEmptyAndSendsText() {
-        MGUserUtils.saveUserInfo("13800000001", "ut-seed-10001", "bao-mg-home-03", "MG10001", false);
-        Activity page = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
-        page.findViewById(R.id.tv_commit).performClick();
-        assertTrue(AppTestSupport.runUntil(() -> "反馈信息不能为空!".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
-        type(page, R.id.et_feedback, "商品详情页打不开");
-        page.findViewById(R.id.tv_commit).performClick();
-        assertTrue(AppTestSupport.runUntil(() -> AppTestSupport.visibleTexts(page).contains("感谢您的反馈")));
-        find(R.id.confirm_button).performClick();
-        assertTrue(page.isFinishing());
-    }
-
-    /** Job 7: an unknown invite code is refused; a known one shows the inviter, then registration opens with that code. */
-    @Test
-    public void inviteCodeIsCheckedThenRegistrationOpens() {
-        UserInviteCodeActivity.goToPage(RuntimeEnvironment.getApplication(), false);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        Activity page = Robolectric.buildActivity(UserInviteCodeActivity.class, intent).setup().get();
-        type(page, R.id.et_cd_key, "NOSUCH1");
-        page.findViewById(R.id.ok).performClick();
-        assertTrue(AppTestSupport.runUntil(() -> AppTestSupport.visibleTexts(page).contains("邀请码不存在，请核对后输入")));
-        find(R.id.confirm_button).performClick();
-
-        type(page, R.id.et_cd_key, "MG10001");
-        page.findViewById(R.id.ok).performClick();
-        assertTrue(AppTestSupport.runUntil(() -> AppTestSupport.visibleTexts(page).contains("小美")));
-        find(R.id.ok).performClick();
-        assertTrue("SDK notice", AppTestSupport.runUntil(() -> find(R.id.confirm_button) != null));
-        find(R.id.confirm_button).performClick();
-        Intent next = nextStarted(UserLoginRegisterActivity.class);
-        assertEquals(1, next.getIntExtra("tab", -1));
-        assertEquals("MG10001", next.getStringExtra("inviteCode"));
-    }
-
-    /** Job 8: both saved accounts are listed; switching stores the other one and restarts the app with it. */
+    /** Job 8: both saved accounts are listed; switching restarts the app with the other one. */
     @Test
     public void switchAccountRestartsWithTheChosenUser() {
-        MGUserUtils.saveUserInfo("13800000001", "ut-seed-10001", "bao-mg-home-03", "MG10001", true);
         MGUserUtils.saveUserInfo("13800000003", "ut-seed-10003", "bao-mg-home-03", "MG10003", true);
-        SwitchAccountActivity.goToPage(RuntimeEnvironment.getApplication());
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        Activity page = Robolectric.buildActivity(SwitchAccountActivity.class, intent).setup().get();
+        MGUserUtils.saveUserInfo("13800000001", "ut-seed-10001", "bao-mg-home-03", "MG10001", true);
+        Activity settings = settings("13800000001", "ut-seed-10001");
+        tap(settings.findViewById(R.id.tv_switch));
+        Activity page = open(SwitchAccountActivity.class);
         AppTestSupport.settle();
-        android.widget.ListView list = page.findViewById(R.id.list_view);
-        View other = null;
-        for (int i = 0; i < list.getChildCount(); i++) {
-            android.widget.TextView action = list.getChildAt(i).findViewById(R.id.tv_action);
-            if (action != null && action.isShown() && "切换".contentEquals(action.getText())) other = action;
-        }
-        assertTrue(AppTestSupport.visibleTexts(page).containsAll(java.util.Arrays.asList("138****0001", "138****0003")));
-        assertNotNull("a second account to switch to", other);
-        other.performClick();
-        Intent next = nextStarted(SplashActivity.class);
-        assertTrue(next.getBooleanExtra("isFromLogin", false));
-        assertEquals("13800000001", MGUserUtils.getUserMobile());
-        assertEquals("ut-seed-10001", MGUserUtils.getUserToken());
+        assertTrue(visibleTexts(page).containsAll(java.util.Arrays.asList("138****0001", "138****0003")));
+        tap(text(page, "切换"));
+        mainAfterRestart();
+        assertEquals("13800000003", MGUserUtils.getUserMobile());
+        assertEquals("ut-seed-10003", MGUserUtils.getUserToken());
     }
 
-    /** Job 6: register a new phone with the issued SMS code under an invite code; the user is stored and the app restarts. */
+    /** Job 9: log out asks first, then tells the server and clears the user. */
     @Test
-    public void registerWithInviteCode() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserLoginRegisterActivity.class)
-                .putExtra("tab", 1).putExtra("inviteCode", "MG10001").putExtra("token", "").putExtra("befid", 0);
-        Activity page = Robolectric.buildActivity(UserLoginRegisterActivity.class, intent).setup().get();
-        AppTestSupport.settle();
-        type(page, R.id.et_mobile, "13912340006");
-        ((CheckBox) page.findViewById(R.id.checkbox)).setChecked(true);
-        page.findViewById(R.id.stv_auth_code).performClick();
-        assertTrue("code issued", AppTestSupport.runUntil(() -> server.lastCode("13912340006") != null));
-        type(page, R.id.et_auth_code, server.lastCode("13912340006"));
-        page.findViewById(R.id.stv_login).performClick();
-        assertTrue(AppTestSupport.runUntil(() -> AppTestSupport.visibleTexts(page).contains("该手机号尚未绑定微信，建议绑定微信，登录更便捷")));
-        assertEquals("13912340006", MGUserUtils.getUserMobile());
-        find(R.id.cancel_button).performClick();
-        Intent next = nextStarted(SplashActivity.class);
-        assertTrue(next.getBooleanExtra("isFromLogin", false));
+    public void settingsLogOutClearsTheUser() {
+        Activity settings = settings("13800000001", "ut-seed-10001");
+        tap(settings.findViewById(R.id.tv_logout));
+        tap(inDialog("确认退出吗", R.id.confirm_button));
+        assertTrue("logged out", runUntil(settings::isFinishing));
+        assertFalse(MGUserUtils.hasMGUser());
     }
 
     /** Job 10: the old phone's code is checked (a wrong one refused), then the new phone is bound with its own code. */
     @Test
     public void changeBoundPhone() {
-        MGUserUtils.saveUserInfo("13800000003", "ut-seed-10003", "bao-mg-home-03", "MG10003", false);
-        UserResetMobileOldActivity.goToPage(RuntimeEnvironment.getApplication());
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        Activity old = Robolectric.buildActivity(UserResetMobileOldActivity.class, intent).setup().get();
+        Activity account = accountSettings("13800000003", "ut-seed-10003");
+        tap(text(account, "登录手机号"));
+        Activity old = open(UserResetMobileOldActivity.class);
         AppTestSupport.settle();
-        old.findViewById(R.id.stv_auth_code).performClick();
-        assertTrue("old code", AppTestSupport.runUntil(() -> server.lastCode("13800000003") != null));
+        tap(old.findViewById(R.id.stv_auth_code));
+        assertTrue("old code", runUntil(() -> server.lastCode("13800000003") != null));
         String code = server.lastCode("13800000003");
         type(old, R.id.et_auth_code, code.equals("111111") ? "222222" : "111111");
-        old.findViewById(R.id.stv_commit_mobile).performClick();
-        assertTrue(AppTestSupport.runUntil(() -> "验证码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
+        tap(old.findViewById(R.id.stv_commit_mobile));
+        assertTrue(runUntil(() -> "验证码错误".equals(toast())));
         type(old, R.id.et_auth_code, code);
-        old.findViewById(R.id.stv_commit_mobile).performClick();
-        Intent toNew = nextStarted(UserResetMobileNewActivity.class);
+        tap(old.findViewById(R.id.stv_commit_mobile));
 
-        Activity fresh = Robolectric.buildActivity(UserResetMobileNewActivity.class, toNew).setup().get();
+        Activity fresh = open(UserResetMobileNewActivity.class);
         type(fresh, R.id.et_mobile, "13955556666");
-        fresh.findViewById(R.id.stv_auth_code).performClick();
-        assertTrue("new code", AppTestSupport.runUntil(() -> server.lastCode("13955556666") != null));
+        tap(fresh.findViewById(R.id.stv_auth_code));
+        assertTrue("new code", runUntil(() -> server.lastCode("13955556666") != null));
         type(fresh, R.id.et_auth_code, server.lastCode("13955556666"));
-        fresh.findViewById(R.id.stv_commit_mobile).performClick();
-        assertTrue(AppTestSupport.runUntil(fresh::isFinishing));
+        tap(fresh.findViewById(R.id.stv_commit_mobile));
+        assertTrue(runUntil(fresh::isFinishing));
         assertEquals("13955556666", MGUserUtils.getUserMobile());
     }
 
-    /** Job 11: account cancel asks for a reason, then the server's check blocks a user who still has money to withdraw. */
+    /** Job 11: account cancel asks for a reason and the terms, then the server's check blocks a user with money left. */
     @Test
     public void cancelAccountBlockedByBalance() {
-        MGUserUtils.saveUserInfo("13800000001", "ut-seed-10001", "bao-mg-home-03", "MG10001", false);
-        NavigationActivity.Event.post(RuntimeEnvironment.getApplication(), "frgment_user_loginoutaccount_tag");
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        Activity page = Robolectric.buildActivity(NavigationActivity.class, intent).setup().get();
-        android.view.ViewGroup reasons = page.findViewById(R.id.ll_select_list);
-        assertTrue("reasons", AppTestSupport.runUntil(() -> reasons.getChildCount() == 4));
-        assertTrue(AppTestSupport.visibleTexts(page).contains("可提现金额：181.1元"));
-        page.findViewById(R.id.tv_step_next).performClick();
-        assertTrue(AppTestSupport.runUntil(() -> "亲，您未选择注销原因".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
-        findCheckBox(reasons.getChildAt(0)).performClick();
-        ((CheckBox) page.findViewById(R.id.cb_select_deal)).setChecked(true);
-        page.findViewById(R.id.tv_step_next).performClick();
-        assertTrue(AppTestSupport.runUntil(() -> AppTestSupport.visibleTexts(page).contains("账户还有 181.1 元未提现")));
+        Activity account = accountSettings("13800000001", "ut-seed-10001");
+        tap(text(account, "账号注销"));
+        Activity page = open(NavigationActivity.class);
+        ViewGroup reasons = page.findViewById(R.id.ll_select_list);
+        assertTrue("reasons", runUntil(() -> reasons.getChildCount() == 4));
+        assertNotNull(text(page, "可提现金额：181.1元"));
+        tap(page.findViewById(R.id.tv_step_next));
+        assertTrue(runUntil(() -> "亲，您未选择注销原因".equals(toast())));
+        tap(text(page, "收益太少"));
+        tap(page.findViewById(R.id.tv_step_next));
+        assertTrue(runUntil(() -> "亲，您还未同意美逛注销说明哦～".equals(toast())));
+        tap(page.findViewById(R.id.cb_select_deal));
+        tap(page.findViewById(R.id.tv_step_next));
+        assertTrue(runUntil(() -> visibleTexts(page).contains("账户还有 181.1 元未提现")));
         assertTrue(MGUserUtils.hasMGUser());
     }
 
-    /** Job 14: a push switch turned off is saved on the server; the page shows it off when opened again. */
+    /** Job 12: the WeChat id is sent to the server and kept for the user. */
     @Test
-    public void pushSwitchIsSavedOnTheServer() {
-        MGUserUtils.saveUserInfo("13800000001", "ut-seed-10001", "bao-mg-home-03", "MG10001", false);
-        Activity page = Robolectric.buildActivity(PushSettingActivity.class).setup().get();
-        CompoundButton today = page.findViewById(R.id.switch_today);
-        CompoundButton activity = page.findViewById(R.id.switch_activity);
-        assertTrue("loaded", AppTestSupport.runUntil(today::isChecked));
-        AppTestSupport.settle();
-        today.setChecked(false);
-        AppTestSupport.settle();
+    public void setWeixinIdIsSaved() {
+        Activity account = accountSettings("13800000002", "ut-seed-10002");
+        tap(text(account, "团队管理微信号"));
+        Activity page = open(SetWinxinActivity.class);
+        assertFalse(page.findViewById(R.id.tv_commit).isEnabled());
+        type(page, R.id.et_weixin, "wx_new_id");
+        tap(page.findViewById(R.id.tv_commit));
+        assertTrue(runUntil(() -> page.findViewById(R.id.group_prompt).isShown()));
+        assertEquals("wx_new_id", MGUserUtils.getWeixinAccount());
+    }
 
-        Activity again = Robolectric.buildActivity(PushSettingActivity.class).setup().get();
-        CompoundButton activityAgain = again.findViewById(R.id.switch_activity);
-        assertTrue("reloaded", AppTestSupport.runUntil(activityAgain::isChecked));
+    /** Job 13: a shipping address with a bad phone is refused; a corrected one is saved on the server and kept. */
+    @Test
+    public void shippingAddressIsSaved() {
+        Activity settings = settings("13800000001", "ut-seed-10001");
+        tap(row(settings, "收货地址"));
+        Activity page = open(AddressSettingActivity.class);
+        assertNotNull(text(page, "浙江省 杭州市 西湖区"));
+        type(page, R.id.et_address_phone, "1380000");
+        tap(page.findViewById(R.id.tv_set_pwd_save));
+        assertTrue(runUntil(() -> "收货人电话格式不对！".equals(toast())));
+        type(page, R.id.et_address_phone, "13900001111");
+        type(page, R.id.et_address_detail, "文一西路 969 号");
+        tap(page.findViewById(R.id.tv_set_pwd_save));
+        assertTrue(runUntil(page::isFinishing));
+        assertEquals("保存成功", toast());
+        assertTrue(MGUserUtils.getAddressInfo().contains("文一西路 969 号"));
+    }
+
+    /** Job 14: a push switch turned off is kept on the server; the voice chosen for income pushes is saved too. */
+    @Test
+    public void pushSettingsAreSavedOnTheServer() {
+        Activity settings = settings("13800000001", "ut-seed-10001");
+        tap(row(settings, "推送设置"));
+        PushSettingActivity page = open(PushSettingActivity.class);
+        CompoundButton today = page.findViewById(R.id.switch_today);
+        assertTrue("loaded", runUntil(today::isChecked));
+        closeDialogs();
+        tap(today);
+        AppTestSupport.settle();
+        tap(page.findViewById(R.id.fl_profit_sound));
+        Activity sound = open(PushSoundSettingActivity.class);
+        AppTestSupport.settle();
+        tap(text(sound, "金币声"));
+        sound.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        assertTrue(runUntil(() -> "设置成功".equals(toast())));
+
+        page.finish();
+        tap(row(settings, "推送设置"));
+        PushSettingActivity again = open(PushSettingActivity.class);
+        assertTrue("reloaded", runUntil(((CompoundButton) again.findViewById(R.id.switch_activity))::isChecked));
         AppTestSupport.settle();
         assertFalse(((CompoundButton) again.findViewById(R.id.switch_today)).isChecked());
     }
@@ -292,131 +287,229 @@ public class AccountJobsTest {
     @Test
     public void thirdSdkSwitchAsksBeforeTurningOff() {
         MGUserUtils.setjiguangSdkInitStatus(true);
-        Activity page = Robolectric.buildActivity(ThirdSdkSettingActivity.class).setup().get();
+        Activity settings = settings("13800000001", "ut-seed-10001");
+        tap(row(settings, "第三方SDK设置"));
+        Activity page = open(ThirdSdkSettingActivity.class);
         android.support.v7.widget.RecyclerView list = page.findViewById(R.id.rv_list);
         list.scrollToPosition(3);
         AppTestSupport.settle();
-        View row = null;
+        View toggle = null;
         for (int i = 0; i < list.getChildCount(); i++) {
-            android.widget.TextView title = list.getChildAt(i).findViewById(R.id.title_download);
-            if (title != null && "支持APP一键登录，注册".contentEquals(title.getText())) row = list.getChildAt(i);
+            TextView title = list.getChildAt(i).findViewById(R.id.title_download);
+            if (title != null && "支持APP一键登录，注册".contentEquals(title.getText())) toggle = list.getChildAt(i).findViewById(R.id.switch_app_download);
         }
-        assertNotNull("one-tap row", row);
-        View toggle = row.findViewById(R.id.switch_app_download);
-        toggle.performClick();
-        assertTrue(AppTestSupport.runUntil(() -> find(R.id.confirm_button) != null));
-        find(R.id.cancel_button).performClick();
+        assertNotNull("one-tap row", toggle);
+        tap(toggle);
+        tap(dialogText("取消关闭"));
         assertTrue(MGUserUtils.getjiguangSdkInitStatus());
-        toggle.performClick();
-        assertTrue(AppTestSupport.runUntil(() -> find(R.id.confirm_button) != null));
-        find(R.id.confirm_button).performClick();
+        tap(toggle);
+        tap(dialogText("继续关闭"));
         assertFalse(MGUserUtils.getjiguangSdkInitStatus());
-        toggle.performClick();
+        tap(toggle);
         assertTrue(MGUserUtils.getjiguangSdkInitStatus());
     }
 
-    private static CheckBox findCheckBox(View view) {
-        if (view instanceof CheckBox) return (CheckBox) view;
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                CheckBox box = findCheckBox(group.getChildAt(i));
-                if (box != null) return box;
-            }
-        }
-        return null;
+    /** Job 16: empty feedback is refused; text feedback is accepted and the page closes after the notice. */
+    @Test
+    public void feedbackRefusesEmptyAndSendsText() {
+        Activity settings = settings("13800000001", "ut-seed-10001");
+        tap(row(settings, "意见反馈"));
+        Activity page = open(FeedbackActivity.class);
+        tap(page.findViewById(R.id.tv_commit));
+        assertTrue(runUntil(() -> "反馈信息不能为空!".equals(toast())));
+        type(page, R.id.et_feedback, "商品详情页打不开");
+        tap(page.findViewById(R.id.tv_commit));
+        assertTrue(runUntil(() -> dialogText("感谢您的反馈") != null));
+        tap(inDialog("感谢您的反馈", R.id.confirm_button));
+        assertTrue(page.isFinishing());
     }
 
-    /** Job 17: real-name check needs both ID pictures; a malformed ID number is refused, a valid one is accepted. */
+    /** Job 17: a user with no record gets an empty form; a malformed ID number is refused, a valid one with both pictures accepted. */
     @Test
-    public void realNameVerification() {
-        MGUserUtils.saveUserInfo("13800000002", "ut-seed-10002", "bao-mg-home-03", "MG10002", false);
-        UserCertifyActivity page = Robolectric.buildActivity(UserCertifyActivity.class).setup().get();
+    public void realNameVerification() throws Exception {
+        Activity settings = settings("13800000002", "ut-seed-10002");
+        tap(row(settings, "实名认证"));
+        UserCertifyActivity page = open(UserCertifyActivity.class);
         AppTestSupport.settle();
-        page.findViewById(R.id.rtv_submit).performClick();
-        assertTrue(AppTestSupport.runUntil(() -> "请上传身份证人像面".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
-        page.uploadImageSuccess(true, server.baseUrl() + "/img/idcard/face.png");
-        page.uploadImageSuccess(false, server.baseUrl() + "/img/idcard/back.png");
+        tap(page.findViewById(R.id.rtv_submit));
+        assertTrue(runUntil(() -> "请上传身份证人像面".equals(toast())));
+        pickPicture(page, R.id.iv_face);
+        pickPicture(page, R.id.iv_id);
         type(page, R.id.et_name, "王小明");
         type(page, R.id.et_id, "110105194912310021");
         type(page, R.id.et_mobile, "13800000002");
-        ((CheckBox) page.findViewById(R.id.checkbox)).setChecked(true);
-        page.findViewById(R.id.rtv_submit).performClick();
-        assertTrue(AppTestSupport.runUntil(() -> AppTestSupport.visibleTexts(page).contains("身份证号码格式错误")));
-        find(R.id.confirm_button).performClick();
+        tap(page.findViewById(R.id.checkbox));
+        tap(page.findViewById(R.id.rtv_submit));
+        assertTrue(toast(), runUntil(() -> dialogText("身份证号码格式错误") != null));
+        tap(inDialog("身份证号码格式错误", R.id.confirm_button));
         type(page, R.id.et_id, "11010519491231002X");
-        page.findViewById(R.id.rtv_submit).performClick();
-        assertTrue(AppTestSupport.runUntil(page::isFinishing));
-        assertEquals("实名认证成功", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        tap(page.findViewById(R.id.rtv_submit));
+        assertTrue(runUntil(page::isFinishing));
+        assertEquals("实名认证成功", toast());
     }
 
-    /** Job 13: a shipping address with a bad phone is refused; a corrected one is saved on the server and kept. */
+    /** Job 18: an unauthorised user sees "未授权" on the TK page; the Taobao channel asks to record one; PDD asks to authorise. */
     @Test
-    public void shippingAddressIsSaved() {
-        MGUserUtils.saveUserInfo("13800000001", "ut-seed-10001", "bao-mg-home-03", "MG10001", false);
-        UserAddressInfoBean before = new UserAddressInfoBean();
-        before.Name = "张三";
-        before.Phone = "13800000001";
-        before.Province = "浙江省";
-        before.City = "杭州市";
-        before.Area = "西湖区";
-        before.AreaCode = "330106";
-        before.Addr = "文三路 100 号";
-        MGUserUtils.savAddressInfos(before);
-        Activity page = Robolectric.buildActivity(AddressSettingActivity.class).setup().get();
-        assertTrue(AppTestSupport.visibleTexts(page).contains("浙江省 杭州市 西湖区"));
-        type(page, R.id.et_address_phone, "1380000");
-        page.findViewById(R.id.tv_set_pwd_save).performClick();
-        assertTrue(AppTestSupport.runUntil(() -> "收货人电话格式不对！".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
-        type(page, R.id.et_address_phone, "13900001111");
-        type(page, R.id.et_address_detail, "文一西路 969 号");
-        page.findViewById(R.id.tv_set_pwd_save).performClick();
-        assertTrue(AppTestSupport.runUntil(page::isFinishing));
-        assertEquals("保存成功", String.valueOf(ShadowToast.getTextOfLatestToast()));
-        assertTrue(MGUserUtils.getAddressInfo().contains("文一西路 969 号"));
-    }
-
-    /** Job 18: the TK authorisation page shows the server's record; renewing needs Taobao login, which the stand-in SDK refuses. */
-    @Test
-    public void tkAuthorisationRenewalFailsWithoutTaobao() {
-        MGUserUtils.saveUserInfo("13800000001", "ut-seed-10001", "bao-mg-home-03", "MG10001", false);
-        Activity page = Robolectric.buildActivity(TkAuthResultActivity.class).setup().get();
-        assertTrue(AppTestSupport.runUntil(() -> AppTestSupport.visibleTexts(page).containsAll(java.util.Arrays.asList("淘宝小美", "已授权"))));
-        page.findViewById(R.id.rtv_click_auth_update).performClick();
+    public void platformAuthorisationsOfAnUnauthorisedUser() {
+        Activity settings = settings("13800000002", "ut-seed-10002");
+        tap(row(settings, "淘宝渠道授权"));
+        assertTrue("channel record asked", runUntil(() -> dialogText("淘宝渠道授权提醒") != null));
+        tap(dialogText("去授权"));
         AppTestSupport.settle();
-        assertFalse(BcUtils.isTBLogin());
-        assertTrue(AppTestSupport.visibleTexts(page).contains("已授权"));
-        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals("", String.valueOf(MGUserUtils.getRelationId()).replace("null", ""));
+
+        tap(row(settings, "拼多多授权"));
+        assertTrue("pdd asked", runUntil(() -> dialogText("请先完成拼多多授权") != null));
+        tap(inDialog("请先完成拼多多授权", R.id.iv_close));
+
+        tap(row(settings, "淘宝授权管理"));
+        Activity tk = open(TkAuthResultActivity.class);
+        assertTrue(runUntil(() -> text(tk, "未授权") != null));
+        tap(tk.findViewById(R.id.rtv_click_auth_update));
+        AppTestSupport.settle();
+        assertNotNull(text(tk, "未授权"));
     }
 
-    private void agreePrivacy() {
-        assertTrue("privacy dialog", AppTestSupport.runUntil(() -> find(R.id.tv_privacy_agree) != null));
-        WebView webPage = (WebView) find(R.id.privacy_webView);
-        shadowOf(webPage).getWebViewClient().onPageFinished(webPage, shadowOf(webPage).getLastLoadedUrl());
-        find(R.id.tv_privacy_agree).performClick();
+    // ---- the ways a person gets there ----
+
+    /** Launcher (no user) -> Mine tab -> login button -> quick login -> one-tap (SDK notice agreed) -> SMS login page. */
+    private static Activity loginPage() {
+        MainActivity main = AppTestSupport.launch();
+        closeDialogs();
+        tap(main.findViewById(R.id.ll_tab4));
+        tap(main.findViewById(R.id.tv_login_or_register));
+        Activity quick = open(UserQuickLoginActivity.class);
+        tap(quick.findViewById(R.id.stv_login_mobile));
+        assertTrue("SDK notice", runUntil(() -> inDialog("一键登录", R.id.confirm_button) != null));
+        tap(inDialog("一键登录", R.id.confirm_button));
+        Activity login = open(UserLoginRegisterActivity.class);
+        AppTestSupport.settle();
+        return login;
     }
 
-    private static View find(int id) {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            View view = dialog.isShowing() ? dialog.findViewById(id) : null;
-            if (view != null) {
-                return view;
+    /** Launcher (no user) -> Mine tab -> login button -> quick login -> register -> invite code page. */
+    private static Activity invitePage() {
+        MainActivity main = AppTestSupport.launch();
+        closeDialogs();
+        tap(main.findViewById(R.id.ll_tab4));
+        tap(main.findViewById(R.id.tv_login_or_register));
+        Activity quick = open(UserQuickLoginActivity.class);
+        tap(quick.findViewById(R.id.stv_register));
+        return open(UserInviteCodeActivity.class);
+    }
+
+    /** Invite code MG10001 checked, its inviter shown and taken, the SDK notice agreed: the register tab opens. */
+    private static Activity registerPage(Activity invite) {
+        type(invite, R.id.et_cd_key, "MG10001");
+        tap(invite.findViewById(R.id.ok));
+        assertTrue(runUntil(() -> dialogText("小美") != null));
+        tap(inDialog("小美", R.id.ok));
+        assertTrue("SDK notice", runUntil(() -> inDialog("一键登录", R.id.confirm_button) != null));
+        tap(inDialog("一键登录", R.id.confirm_button));
+        Activity register = open(UserLoginRegisterActivity.class);
+        AppTestSupport.settle();
+        return register;
+    }
+
+    /** A stored user: launcher -> Mine tab -> settings gear. */
+    private static Activity settings(String mobile, String token) {
+        AppTestSupport.logIn(mobile, token);
+        // a returning user who has agreed to the current protocols already
+        UpdateProtocolParam read = new UpdateProtocolParam();
+        read.Id = (int) Api.getUserApi().getProtocolNotice().blockingFirst().Id;
+        Api.getUserApi().setProtol(read).blockingFirst();
+        MainActivity main = AppTestSupport.launch();
+        closeDialogs();
+        tap(main.findViewById(R.id.ll_tab4));
+        AppTestSupport.settle();
+        tap(main.findViewById(R.id.tv_setting));
+        Activity settings = open(NavigationActivity.class);
+        AppTestSupport.settle();
+        return settings;
+    }
+
+    /** Settings -> 账号设置. */
+    private static Activity accountSettings(String mobile, String token) {
+        Activity settings = settings(mobile, token);
+        tap(row(settings, "账号设置"));
+        Activity account = open(UserSecondSettingActivity.class);
+        AppTestSupport.settle();
+        return account;
+    }
+
+    /** After a login the app restarts through the splash with the app token; it must reach the main screen. */
+    private static MainActivity mainAfterRestart() {
+        Intent next = AppTestSupport.nextStarted(SplashActivity.class);
+        assertTrue(next.getBooleanExtra("isFromLogin", false));
+        AppTestSupport.build(next, SplashActivity.class);
+        MainActivity main = open(MainActivity.class);
+        AppTestSupport.settle();
+        assertTrue(MGUserUtils.hasMGUser());
+        return main;
+    }
+
+    /** Taps the picture box; the album screen it opens (the Album library's) hands back a PNG file. */
+    private static void pickPicture(Activity page, int id) throws Exception {
+        tap(page.findViewById(id));
+        Intent album = shadowOf(page).getNextStartedActivity();
+        assertEquals(AlbumActivity.class.getName(), album.getComponent().getClassName());
+        File png = new File(page.getCacheDir(), "id" + id + ".png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        AlbumFile picked = new AlbumFile();
+        picked.setPath(png.getPath());
+        picked.setMimeType("image/png");
+        AlbumActivity.sResult.onAction(new java.util.ArrayList<>(java.util.Collections.singletonList(picked)));
+        AppTestSupport.settle();
+    }
+
+    /** Closes the start-up notices shown over the main screen with their close buttons, as a person does first. */
+    private static void closeDialogs() {
+        AppTestSupport.settle();
+        for (View close; (close = dialogView(R.id.iv_close)) != null || (close = dialogView(R.id.tv_iknow)) != null; AppTestSupport.settle()) {
+            tap(close);
+        }
+    }
+
+    /** The view with this id in the shown dialog whose texts include this one. */
+    private static View inDialog(String text, int id) {
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            View root = d.isShowing() ? d.getWindow().getDecorView() : null;
+            if (root != null && reads(root, text) && AppTestSupport.find(root, id) != null) {
+                return AppTestSupport.find(root, id);
             }
         }
         return null;
     }
 
-    private Activity openLogin() {
-        UserLoginRegisterActivity.goToPage(RuntimeEnvironment.getApplication(), 0, false);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        Activity activity = Robolectric.buildActivity(UserLoginRegisterActivity.class, intent).setup().get();
-        AppTestSupport.settle();
-        return activity;
+    private static boolean reads(View view, String text) {
+        if (!view.isShown()) return false;
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return true;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (reads(((ViewGroup) view).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    /** The settings row with this name, scrolled to as a person swipes the list. */
+    private static TextView row(Activity settings, String name) {
+        android.support.v7.widget.RecyclerView list = settings.findViewById(R.id.rl_setting);
+        for (int i = 0; i < 10 && text(settings, name) == null; i++) {
+            list.scrollBy(0, list.getHeight() / 2);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        return text(settings, name);
     }
 
     private static void type(Activity activity, int id, String text) {
         EditText edit = activity.findViewById(id);
-        assertNotNull(edit);
+        tap(edit);
         edit.setText(text);
+    }
+
+    private static String toast() {
+        return String.valueOf(ShadowToast.getTextOfLatestToast());
     }
 }
