@@ -208,10 +208,10 @@ public class LaunchTest {
         }
         RecyclerView tools = main.findViewById(R.id.rv_my_tools);
         RecyclerView courses = main.findViewById(R.id.rv_course);
-        assertEquals(3, tools.getChildCount());
+        assertEquals(4, tools.getChildCount());
         assertTrue(courses.isShown() && courses.getChildCount() == 1 && courses.getChildAt(0).getHeight() > 0);
 
-        tap(tools.getChildAt(1));  // 我的收藏: mg://activity?action=toCollection
+        tap(AppTestSupport.findText(tools, "我的收藏"));  // mg://activity?action=toCollection
         nextStarted(NewUserCollectGoodsActivity.class);
         tap(((RecyclerView) main.findViewById(R.id.rv_income_item)).getChildAt(1));  // 我的订单
         nextStarted(OrderActivityNew.class);
