@@ -216,7 +216,11 @@ public final class AppTestSupport {
         assertTrue(name + " lies outside its window", at[0] >= 0 && at[1] >= 0 && at[0] < root.getWidth() && at[1] < root.getHeight()
                 && view.getGlobalVisibleRect(visible) && visible.contains(at[0], at[1]));
         View target = hit(root, at[0], at[1]);
-        if (target != null && target != view && !contains(target, view) && !contains(view, target)) {
+        if (covers(target, view) && scrollToMiddle(view)) {
+            at = centre(view);
+            target = hit(root, at[0], at[1]);
+        }
+        if (covers(target, view)) {
             fail(name + " is covered by " + name(target));
         }
         long now = SystemClock.uptimeMillis();
@@ -227,6 +231,24 @@ public final class AppTestSupport {
         down.recycle();
         up.recycle();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static boolean covers(View target, View view) {
+        return target != null && target != view && !contains(target, view) && !contains(view, target);
+    }
+
+    /** Scrolls the view's nearest scrolling parent so the view sits in its middle, as a person scrolls a covered control up. */
+    private static boolean scrollToMiddle(View view) {
+        for (View v = view; v.getParent() instanceof View; v = (View) v.getParent()) {
+            View parent = (View) v.getParent();
+            if (parent instanceof RecyclerView || parent instanceof ScrollView || parent instanceof NestedScrollView) {
+                int dy = centre(view)[1] - centre(parent)[1];
+                parent.scrollBy(0, dy);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+                return dy != 0;
+            }
+        }
+        return false;
     }
 
     /** The view's centre in its window. */
