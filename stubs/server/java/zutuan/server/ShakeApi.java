@@ -57,7 +57,12 @@ final class ShakeApi {
             return d;
         });
         s.on("api/info/mgapp/shake/v2/getshakesuserinfo", r -> {
-            JSONObject su = shakeUser(db, r.i("ShakeUserId", -1));
+            // Id 0 is the viewer's own page: a user who is no creator yet is offered the application (Status 2).
+            JSONObject me = r.i("ShakeUserId", -1) <= 0 ? db.user(r) : null;
+            if (me != null && shakeUser(db, me.getIntValue("ShakeUserId")) == null) {
+                return o("Status", 2, "ErrorMsg", "成为达人后可发布视频", "Reason", "", "ShakeUserId", 0, "IsShakeUserSelf", 1, "CanUpload", 0);
+            }
+            JSONObject su = shakeUser(db, me != null ? me.getIntValue("ShakeUserId") : r.i("ShakeUserId", -1));
             if (su == null) return o("Status", 0, "ErrorMsg", "达人不存在");
             List<JSONObject> vids = Util.filter(db.shakes, v -> v.getIntValue("ShakeUserId") == su.getIntValue("ShakeUserId") && v.getIntValue("Deleted") == 0);
             long likes = 0;
@@ -85,17 +90,24 @@ final class ShakeApi {
             JSONObject u = db.needUser(r);
             JSONObject v = video(db, r.i("Id", -1));
             if (v == null) throw new StubServer.Biz("视频不存在");
-            JSONArray liked = db.arrayOf(u, "ShakeLiked");
-            boolean nowLiked = !liked.contains(v.getIntValue("Id"));
-            if (nowLiked) liked.add(v.getIntValue("Id"));
-            else liked.remove((Object) v.getIntValue("Id"));
-            v.put("Likes", Math.max(0, v.getIntValue("Likes") + (nowLiked ? 1 : -1)));
-            return nowLiked ? 1 : 0;
+            return db.arrayOf(u, "ShakeLiked").contains(v.getIntValue("Id")) ? 1 : 0;
         });
+        // Type 1 a like (IsNewClick 1) or its undoing (0), 2 a share, 3 a download; 1 when counted.
         s.on("api/info/mgapp/shake/increasestat", r -> {
             JSONObject v = video(db, r.i("Id", -1));
             if (v == null) return 0;
-            String key = r.i("Type", 1) == 1 ? "Shares" : "DownLoads";
+            int type = r.i("Type", 0);
+            if (type == 1) {
+                JSONArray liked = db.arrayOf(db.needUser(r), "ShakeLiked");
+                boolean like = r.i("IsNewClick", 0) == 1;
+                if (like == liked.contains(v.getIntValue("Id"))) return 0;
+                if (like) liked.add(v.getIntValue("Id"));
+                else liked.remove((Object) v.getIntValue("Id"));
+                v.put("Likes", Math.max(0, v.getIntValue("Likes") + (like ? 1 : -1)));
+                return 1;
+            }
+            if (type != 2 && type != 3) return 0;
+            String key = type == 2 ? "Shares" : "DownLoads";
             v.put(key, v.getIntValue(key) + 1);
             return 1;
         });

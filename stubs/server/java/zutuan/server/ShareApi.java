@@ -56,8 +56,8 @@ final class ShareApi {
             u.put("LastSignIn", Util.date(now()));
             return o("PosterList", posters);
         });
-        s.on("api/mgappuser/app/materialsharecount", r -> countShare(db, r));
-        s.on("api/itemgoodsshare/setsharecount", r -> countShare(db, r));
+        s.on("api/mgappuser/app/materialsharecount", r -> countShare(db.table("materials"), r));
+        s.on("api/itemgoodsshare/setsharecount", r -> countShare(db.table("dailyShares"), r));
         s.on("api/shareposter/appsharedraw", r -> {
             JSONObject sp = null;
             for (JSONObject x : GoodsApi.specials(db, null)) if (x.getIntValue("PosterId") == r.i("PosterId", -1)) sp = x;
@@ -91,7 +91,7 @@ final class ShareApi {
                     "Comments", new JSONArray(java.util.Collections.singletonList(o("Title", "推荐语", "CopyButtonText", "复制评论",
                             "Template", c.getString("CommentTemplate"), "content", g.getString("Recommend")))),
                     "Materials", map(GoodsApi.images(g), url -> o("Cover", url, "MaterialType", 1, "Url", url, "IsSelected", 1, "text", "")),
-                    "MiniProgramInfos", new JSONArray(), "RandomReplaceText", new JSONObject());
+                    "MiniProgramInfos", miniPrograms(g, u), "RandomReplaceText", randomTexts(g));
             JSONObject res = ok(d);
             res.putAll(d);
             return res;
@@ -131,13 +131,13 @@ final class ShareApi {
             List<JSONObject> l = Util.filter(db.table("dailyShares"), d -> (blank(r.p("CatId")) || "0".equals(r.s("CatId"))
                     || d.getString("CatId").equals(r.s("CatId"))) && (blank(r.p("Platform")) || "0".equals(r.s("Platform"))
                     || d.getString("Platform").equals(r.s("Platform"))));
-            return o("Code", 1, "Msg", "", "Result", true, "Data", map(page(l, r.i("Page", 1), 10), d -> dailyShare(db, d, u)));
+            return o("Code", 1, "Msg", "", "Result", true, "Data", map(page(l, r.i("Page", 1), 10), d -> dailyShare(db, r, d, u)));
         });
         s.on("api/itemgoodsshare/getuserlikes", r -> {
             JSONObject u = db.needUser(r);
             JSONArray likes = db.arrayOf(u, "ShareLikes");
             List<JSONObject> l = Util.filter(db.table("dailyShares"), d -> likes.contains(d.getIntValue("Id")));
-            return o("Code", 1, "Msg", "", "Result", true, "Data", map(page(l, r.i("PageIndex", 1), r.i("PageSize", 10)), d -> dailyShare(db, d, u)));
+            return o("Code", 1, "Msg", "", "Result", true, "Data", map(page(l, r.i("PageIndex", 1), r.i("PageSize", 10)), d -> dailyShare(db, r, d, u)));
         });
         s.on("api/itemgoodsshare/getuserlikesids", r -> {
             JSONObject u = db.user(r);
@@ -182,7 +182,7 @@ final class ShareApi {
             JSONObject u = db.user(r);
             JSONArray top = u == null ? new JSONArray() : db.arrayOf(u, "TopItems");
             JSONArray blocked = u == null ? new JSONArray() : db.arrayOf(u, "BlockedItems");
-            List<JSONObject> l = Util.filter(db.table("groupMsgs"), m -> (r.i("all", 0) == 1 || blank(r.p("groupId"))
+            List<JSONObject> l = Util.filter(db.table("groupMsgs"), m -> (blank(r.p("groupId"))
                     || m.getString("GroupId").equals(r.s("groupId"))) && !blocked.contains(m.getString("ItemId")) && db.goods(m.getString("ItemId")) != null);
             l.sort((a, b) -> Boolean.compare(top.contains(b.getString("ItemId")), top.contains(a.getString("ItemId"))));
             return o("Result", true, "Code", 1, "Msg", "", "Data", map(page(l, r.i("page", 1), 10), m -> o("MsgId", m.getIntValue("Id"),
@@ -257,23 +257,50 @@ final class ShareApi {
         });
     }
 
-    private static String countShare(Store db, StubServer.Req r) {
+    /** The mini-program pages the goods can be shared as: its details page, with the sharer's id when logged in. */
+    private static JSONArray miniPrograms(JSONObject g, JSONObject u) {
+        String q = "?id=" + g.getString("ItemId") + "&type=" + GoodsApi.plat(g) + (u == null ? "" : "&uid=" + u.getString("UserId"));
+        return new JSONArray(java.util.Arrays.asList(
+                o("TagName", "商品详情", "Name", "好物小程序", "UserName", "gh_zutuan_mini", "Path", "pages/item/detail" + q, "IconUrl", g.getString("Pic")),
+                o("TagName", "领券购买", "Name", "好物小程序", "UserName", "gh_zutuan_mini", "Path", "pages/item/coupon" + q, "IconUrl", g.getString("Pic"))));
+    }
+
+    /** The phrasings the share text picks from at random, by tag; the token ones only for Taobao goods, which have one. */
+    private static JSONObject randomTexts(JSONObject g) {
+        String app = g.getIntValue("IsTmall") == 1 ? "天猫" : "淘宝";
+        JSONObject t = o("#随机原价#", arr("原价#原价#", "【原价】#原价#"), "#随机券后价#", arr("券后价#券后价#", "【到手价】#券后价#"),
+                "#随机券金额#", arr("领券立减#券金额#", "【券】#券金额#"), "#随机商品链接#", arr("下单链接：#商品链接#", "戳这里买：#商品链接#"));
+        if (GoodsApi.plat(g) == 1) {
+            t.put("#随机淘口令#", arr("复制#淘口令#打开" + app, "【口令】#淘口令#"));
+            t.put("#淘口令#", arr("#淘口令#", "复制#淘口令#打开" + app));
+        }
+        return t;
+    }
+
+    /** One more share of the curated post or material (each counted on its own list) with the request's ShareId. */
+    private static String countShare(List<JSONObject> table, StubServer.Req r) {
         int id = r.i("ShareId", -1);
-        for (JSONObject x : db.table("dailyShares")) if (x.getIntValue("Id") == id) x.put("ShareCount", x.getIntValue("ShareCount") + 1);
-        for (JSONObject x : db.table("materials")) if (x.getIntValue("Id") == id) x.put("ShareCount", x.getIntValue("ShareCount") + 1);
+        for (JSONObject x : table) if (x.getIntValue("Id") == id) x.put("ShareCount", x.getIntValue("ShareCount") + 1);
         return "ok";
     }
 
-    private static JSONObject dailyShare(Store db, JSONObject d, JSONObject u) {
+    /** A curated post: its goods, and one poster layout per goods with the goods' link (the sharer's id in it) as QR code. */
+    private static JSONObject dailyShare(Store db, StubServer.Req r, JSONObject d, JSONObject u) {
         JSONObject c = (JSONObject) d.clone();
         JSONArray items = new JSONArray();
+        JSONArray draws = new JSONArray();
         JSONArray ids = d.getJSONArray("ItemIds");
         if (ids != null) {
             for (Object id : ids) {
                 JSONObject g = db.goods(String.valueOf(id));
-                if (g != null) items.add(o("Pic", g.getString("Pic"), "IsSaleOut", 0, "IsTg", 0, "IsItem", 1, "Item", GoodsApi.card(g)));
+                if (g == null) continue;
+                items.add(o("Pic", g.getString("Pic"), "IsSaleOut", 0, "IsTg", 0, "IsItem", 1, "Item", GoodsApi.card(g)));
+                String url = g.getString("DetailUrl") + (u == null ? "" : (g.getString("DetailUrl").contains("?") ? "&" : "?") + "uid=" + u.getString("UserId"));
+                draws.add(o("listDrawItem", poster("@/img/poster/goods_bg.png", g.getString("Pic"), new String[]{g.getString("ShortTitle"),
+                        "券后价 ¥" + Util.yuan(GoodsApi.finalPrice(g))}, db.shortLink(r.base, url), false)));
             }
         }
+        c.put("ListDrawItem", draws);
         c.remove("ItemIds");
         c.remove("CatId");
         c.remove("Platform");
@@ -304,7 +331,6 @@ final class ShareApi {
 
     private static JSONObject shareConfig(Store db, JSONObject u, String url) {
         JSONObject c = (JSONObject) db.cfg("posterConfig").clone();
-        c.put("shareUrlText", url);
         c.put("content", c.getString("content").replace("{nick}", u.getString("WxNick")).replace("{url}", url));
         return c;
     }
@@ -352,6 +378,10 @@ final class ShareApi {
         JSONArray list = new JSONArray();
         for (Matcher m = Pattern.compile("#[^#\n]+#").matcher(template); m.find(); ) list.add(m.group());
         return list;
+    }
+
+    private static JSONArray arr(Object... xs) {
+        return new JSONArray(java.util.Arrays.asList(xs));
     }
 
     private static JSONObject site(int x, int y, int w, int h) {

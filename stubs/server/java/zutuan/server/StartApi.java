@@ -357,15 +357,17 @@ final class StartApi {
 
     private static JSONObject setTask(Store db, StubServer.Req r) {
         JSONObject u = db.needUser(r);
-        List<JSONObject> tasks = Util.filter(db.table("tasks"), t -> t.getIntValue("TaskId") == r.i("TaskId", -1));
+        // The app names a task by its id (H5 task pages) or by its kind alone (TaskType 4, 104, 106, ...).
+        List<JSONObject> tasks = Util.filter(db.table("tasks"), t -> r.i("TaskId", 0) > 0 ? t.getIntValue("TaskId") == r.i("TaskId", 0)
+                : t.getIntValue("TaskType") == r.i("TaskType", -1));
         if (tasks.isEmpty()) return o("Status", 0, "Msg", "任务不存在", "SetType", r.i("SetType", 0), "Coins", 0);
         JSONArray done = db.arrayOf(u, "TasksDone");
-        int coins = 0;
-        if (!done.contains(r.i("TaskId", -1))) {
-            done.add(r.i("TaskId", -1));
-            coins = tasks.get(0).getIntValue("Coins");
-            u.put("Coins", u.getIntValue("Coins") + coins);
-        }
-        return o("Status", 1, "Msg", coins > 0 ? "任务完成" : "任务已完成", "SetType", r.i("SetType", 0), "Coins", coins);
+        int id = tasks.get(0).getIntValue("TaskId");
+        // Status 1 is what the app takes for coins granted (it shows them); a task done before grants none.
+        if (done.contains(id)) return o("Status", 0, "Msg", "任务已完成", "SetType", r.i("SetType", 0), "Coins", 0);
+        done.add(id);
+        int coins = tasks.get(0).getIntValue("Coins");
+        u.put("Coins", u.getIntValue("Coins") + coins);
+        return o("Status", 1, "Msg", "任务完成", "SetType", r.i("SetType", 0), "Coins", coins);
     }
 }

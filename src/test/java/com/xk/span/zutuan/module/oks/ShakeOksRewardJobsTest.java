@@ -67,100 +67,220 @@ public class ShakeOksRewardJobsTest {
     /** Job 39: the one-key tab's WeChat-group page lists the groups' goods; a row's details show its group message. */
     @Test
     public void wechatGroupPageShowsGroups() {
-        logIn("13800000001", "ut-seed-10001");
-        MainActivity m = main();
-        m.findViewById(R.id.ll_tab2).performClick();
-        AppTestSupport.settle();
-        m.findViewById(R.id.tvl_wx).performClick();
-        boolean shown = AppTestSupport.runUntil(() -> text(m, "ic 真无线蓝牙耳机降噪入耳式超长续航") != null);
-        assertTrue(AppTestSupport.visibleTexts(m).toString(), shown);
-        m.findViewById(R.id.tv_detail).performClick();
-        AppTestSupport.settle();
-        Intent next = nextStarted();
-        assertEquals(OKSWxMaterialActivity.class.getName(), next.getComponent().getClassName());
-        Activity a = start(next);
-        assertTrue(AppTestSupport.runUntil(() -> AppTestSupport.visibleTexts(a).contains("降噪耳机券后 149，手慢无")));
+        Activity a = wechatGroupMaterial();
         assertTrue(AppTestSupport.visibleTexts(a).contains("好物分享群"));
+        // The link dialog's rows are the server's templates for the goods' platform; each copy button copies its row.
+        AppTestSupport.tap(AppTestSupport.text(a, "转链"));
+        assertTrue(AppTestSupport.runUntil(() -> AppTestSupport.dialogText("邀请码") != null));
+        AppTestSupport.tap(AppTestSupport.find((View) AppTestSupport.dialogText("邀请码").getParent(), R.id.tv_copy));
+        assertEquals("注册邀请码：MG10001", clip());
     }
 
-    /** Job 40: the tip-off page loads the tip-off H5 on the app check's H5 domain. */
+    /** Job 39: a group's link opens that group's page, listing only that group's goods (a link of a web page or push). */
+    @Test
+    public void singleGroupPageListsOnlyItsGoods() {
+        AppTestSupport.logIn("13800000001", "ut-seed-10001");
+        MainActivity m = AppTestSupport.launch();
+        assertTrue(MGRouter.route(m, "mg://activity?action=toWechatGroupItemList&data={\"groupId\":\"g2\",\"groupAlias\":\"宝妈省钱群\"}"));
+        Activity g = AppTestSupport.open(com.xk.span.zutuan.module.oks.activity.OksSingleWxGroupActivity.class);
+        assertTrue(AppTestSupport.runUntil(() -> AppTestSupport.visibleTexts(g).contains("ic 婴儿纸尿裤超薄透气L码100片")));
+        assertTrue(AppTestSupport.visibleTexts(g).toString(), AppTestSupport.visibleTexts(g).stream().noneMatch(t -> t.contains("蓝牙耳机")));
+    }
+
+    /** Job 40: the one-key tab's tip-off page loads the tip-off H5 on the app check's H5 domain. */
     @Test
     public void tipOffPageLoadsH5Domain() {
-        logIn("13800000001", "ut-seed-10001");
-        MainActivity m = main();
-        m.findViewById(R.id.ll_tab2).performClick();
-        AppTestSupport.settle();
-        m.findViewById(R.id.tvl_report).performClick();
+        AppTestSupport.logIn("13800000001", "ut-seed-10001");
+        MainActivity m = AppTestSupport.launch();
+        AppTestSupport.tap(m.findViewById(R.id.ll_tab2));
+        assertTrue(AppTestSupport.runUntil(() -> onScreenText(m.getWindow().getDecorView(), "碎花连衣裙 券后 129") != null));
+        AppTestSupport.tap(m.findViewById(R.id.tvl_report));
         AppTestSupport.settle();
         WebView web = shownWeb(m.getWindow().getDecorView());
         assertNotNull(web);
         assertEquals("https://h5.zutuan.example/ishare/tip-off/index.html#/?h=1", shadowOf(web).getLastLoadedUrl());
     }
 
-    /** Job 43: a shake creator link opens the creator's page with the server's nick, video count and likes. */
+    /** Job 43: a shared shake video link opens the details page with the server's video: creator, text and likes. */
     @Test
-    public void shakeUserLinkShowsCreator() {
-        logIn("13800000002", "ut-seed-10002");
-        assertTrue(MGRouter.route(main(), "mg://activity?action=toShakeUserDetail&data={\"shakeUserId\":501}"));
-        Intent user = nextStarted();
-        assertEquals(ShakeUserActivity.class.getName(), user.getComponent().getClassName());
-        Activity u = start(user);
+    public void shakeDetailsLinkShowsVideo() {
+        Activity d = shakeDetails("13800000002", "ut-seed-10002");
+        List<String> texts = AppTestSupport.visibleTexts(d);
+        assertTrue(texts.toString(), texts.contains("黄皮也能涂") && texts.contains("320"));
+    }
+
+    /** Job 43: the like button likes and unlikes on the server; opening the video only reads the like, and a like is no share. */
+    @Test
+    public void shakeLikeTogglesOnServer() {
+        Activity d = shakeDetails("13800000002", "ut-seed-10002");
+        View page = page(d);
+        TextView count = (TextView) AppTestSupport.find(page, R.id.tv_praise_count);
+        AppTestSupport.tap(AppTestSupport.find(page, R.id.ll_hot));
+        assertTrue(AppTestSupport.runUntil(() -> "321".equals(count.getText().toString())));
+        assertEquals(Integer.valueOf(1), Api.getGoodsJsonApi().postLike(likeOf(1)).blockingFirst());
+        assertEquals("40", ((TextView) AppTestSupport.find(page, R.id.tv_share_count)).getText().toString());
+        AppTestSupport.tap(AppTestSupport.find(page, R.id.ll_hot));
+        assertTrue(AppTestSupport.runUntil(() -> "320".equals(count.getText().toString())));
+        assertEquals(Integer.valueOf(0), Api.getGoodsJsonApi().postLike(likeOf(1)).blockingFirst());
+    }
+
+    /** Job 43: the video's creator avatar opens the creator's page with the server's nick, video count and likes. */
+    @Test
+    public void shakeAvatarShowsCreator() {
+        Activity d = shakeDetails("13800000002", "ut-seed-10002");
+        AppTestSupport.tap(AppTestSupport.find(page(d), R.id.civ_user_avatar));
+        Activity u = AppTestSupport.open(ShakeUserActivity.class);
         assertTrue(AppTestSupport.runUntil(() -> AppTestSupport.visibleTexts(u).contains("小美种草")));
         List<String> texts = AppTestSupport.visibleTexts(u);
         assertTrue(texts.toString(), texts.contains("2") && texts.contains("1200"));
     }
 
-    /** Job 43: a shared shake video link opens the details page with the server's video: creator, text and likes. */
-    @Test
-    public void shakeDetailsLinkShowsVideo() {
-        logIn("13800000002", "ut-seed-10002");
-        assertTrue(MGRouter.route(main(), "mg://activity?action=toShakeItemDetail&data={\"id\":1}"));
-        Intent next = nextStarted();
-        assertEquals(ShakeDetailsActivity.class.getName(), next.getComponent().getClassName());
-        Activity d = start(next);
-        boolean shown = AppTestSupport.runUntil(() -> AppTestSupport.visibleTexts(d).contains("@小美种草"));
-        assertTrue(AppTestSupport.visibleTexts(d).toString(), shown);
-        List<String> texts = AppTestSupport.visibleTexts(d);
-        assertTrue(texts.toString(), texts.contains("黄皮也能涂") && texts.contains("320"));
-    }
-
-    /** Job 43: a creator application: picture, nick from the nick page, agreement; the server keeps the new creator. */
+    /** Job 43: "my page" of a user who is no creator offers the application: picture, nick, agreement; the server keeps the new creator. */
     @Test
     public void shakeApplySubmitsAndServerKeepsCreator() throws Exception {
-        logIn("13800000002", "ut-seed-10002");
-        ShakeApplyActivity.goPage(main());
-        Activity apply = start(nextStarted());
+        Activity d = shakeDetails("13800000002", "ut-seed-10002");
+        AppTestSupport.tap(d.findViewById(R.id.tv_my_home));
+        Activity home = AppTestSupport.open(com.xk.span.zutuan.module.shake.activity.ShakeUserFromDetailsActivity.class);
+        assertTrue(AppTestSupport.runUntil(() -> AppTestSupport.text(home, "去申请") != null));
+        AppTestSupport.tap(AppTestSupport.text(home, "去申请"));
+        Activity apply = AppTestSupport.open(ShakeApplyActivity.class);
         assertTrue(AppTestSupport.runUntil(() -> AppTestSupport.visibleTexts(apply).contains("1-5个")));
         pickImage(apply);
-        apply.findViewById(R.id.ll_nick).performClick();
-        Activity nick = start(nextStarted());
+        AppTestSupport.tap(apply.findViewById(R.id.ll_nick));
+        Activity nick = AppTestSupport.open(com.xk.span.zutuan.module.shake.activity.ShakeApplyNickActivity.class);
         ((EditText) nick.findViewById(R.id.et_nick)).setText("试用达人");
-        nick.findViewById(R.id.tv_nick_finish).performClick();
+        AppTestSupport.tap(nick.findViewById(R.id.tv_nick_finish));
         assertTrue(AppTestSupport.visibleTexts(apply).contains("试用达人"));
-        apply.findViewById(R.id.ll_agree).performClick();
-        assertTrue(apply.findViewById(R.id.iv_apply).isEnabled());
-        apply.findViewById(R.id.iv_apply).performClick();
-        boolean shown = AppTestSupport.runUntil(() -> AppTestSupport.visibleTexts(apply).contains("申请成功"));
-        assertTrue(shown);
+        AppTestSupport.tap(apply.findViewById(R.id.ll_agree));
+        AppTestSupport.tap(apply.findViewById(R.id.iv_apply));
+        assertTrue(AppTestSupport.runUntil(() -> AppTestSupport.visibleTexts(apply).contains("申请成功")));
         // The server keeps the application: the user is now a creator and can't apply again.
         ShakeApplyPostBean.ApplySubmitResultBean again = Api.getGoodsJsonApi().postShakeApply(new ShakeApplyPostBean.ApplySubmitBean(
                 MGUserUtils.getUserToken(), "http://127.0.0.1/x.png", "再来", "1-5个", 1)).blockingFirst();
         assertEquals("您已是达人", again.Msg);
     }
 
-    /** Job 43: a report needs a reason; with one chosen the server takes it and the page closes. */
+    /** Job 43: the share sheet's report needs a reason; with one chosen the server takes it and the page closes. */
     @Test
     public void shakeReportNeedsReasonThenSubmits() {
-        logIn("13800000002", "ut-seed-10002");
-        ShakeReportActivity.goPage(main(), 1);
-        Activity report = start(nextStarted());
-        assertTrue(AppTestSupport.runUntil(() -> text(report, "虚假宣传") != null));
-        report.findViewById(R.id.tv_report_submit).performClick();
+        Activity d = shakeDetails("13800000002", "ut-seed-10002");
+        AppTestSupport.tap(AppTestSupport.find(page(d), R.id.ll_share));
+        assertTrue(AppTestSupport.runUntil(() -> AppTestSupport.dialogText("举报") != null));
+        AppTestSupport.tap(AppTestSupport.dialogText("举报"));
+        Activity report = AppTestSupport.open(ShakeReportActivity.class);
+        assertTrue(AppTestSupport.runUntil(() -> AppTestSupport.text(report, "虚假宣传") != null));
+        AppTestSupport.tap(report.findViewById(R.id.tv_report_submit));
         assertTrue(AppTestSupport.runUntil(() -> "请选择举报原因".equals(ShadowToast.getTextOfLatestToast())));
-        click(text(report, "虚假宣传"));
-        report.findViewById(R.id.tv_report_submit).performClick();
+        AppTestSupport.tap(AppTestSupport.text(report, "虚假宣传"));
+        AppTestSupport.tap(report.findViewById(R.id.tv_report_submit));
         assertTrue(AppTestSupport.runUntil(() -> "举报成功，我们会尽快处理".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(report.isFinishing());
+    }
+
+    // ---- helpers of jobs 39, 40, 43 ----
+
+    /** Launcher, one-key tab, WeChat-group page, the first goods' details: its group material page, loaded. */
+    private static Activity wechatGroupMaterial() {
+        AppTestSupport.logIn("13800000001", "ut-seed-10001");
+        MainActivity m = AppTestSupport.launch();
+        AppTestSupport.tap(m.findViewById(R.id.ll_tab2));
+        assertTrue(AppTestSupport.runUntil(() -> onScreenText(m.getWindow().getDecorView(), "碎花连衣裙 券后 129") != null));
+        AppTestSupport.tap(m.findViewById(R.id.tvl_wx));
+        View[] detail = new View[1];
+        boolean shown = AppTestSupport.runUntil(() -> frame(m) && (detail[0] = near(onScreenText(m.getWindow().getDecorView(),
+                "ic 真无线蓝牙耳机降噪入耳式超长续航"), R.id.tv_detail)) != null);
+        assertTrue(AppTestSupport.visibleTexts(m).toString(), shown);
+        AppTestSupport.tap(detail[0]);
+        Activity a = AppTestSupport.open(OKSWxMaterialActivity.class);
+        assertTrue(AppTestSupport.runUntil(() -> AppTestSupport.visibleTexts(a).contains("降噪耳机券后 149，手慢无")));
+        return a;
+    }
+
+    /** Launcher, then a shared shake video's link (links come from outside the app): the details page with its first video. */
+    private static Activity shakeDetails(String mobile, String token) {
+        AppTestSupport.logIn(mobile, token);
+        MainActivity m = AppTestSupport.launch();
+        assertTrue(MGRouter.route(m, "mg://activity?action=toShakeItemDetail&data={\"id\":1}"));
+        Activity d = AppTestSupport.open(ShakeDetailsActivity.class);
+        assertTrue(AppTestSupport.visibleTexts(d).toString(), AppTestSupport.runUntil(() -> page(d) != null
+                && AppTestSupport.findText(page(d), "@小美种草") != null));
+        return d;
+    }
+
+    /** The video page on screen: the pager's page whose like button lies inside the window. */
+    private static View page(Activity d) {
+        View hot = onScreenId(d.getWindow().getDecorView(), R.id.ll_hot);
+        while (hot != null && !(hot.getParent() instanceof android.support.v4.view.ViewPager)) {
+            hot = hot.getParent() instanceof View ? (View) hot.getParent() : null;
+        }
+        return hot;
+    }
+
+    /** The nearest view with this id around v: in v's closest ancestor that holds one. */
+    private static View near(View v, int id) {
+        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+            View found = AppTestSupport.find(p, id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static View onScreenId(View v, int id) {
+        android.graphics.Rect r = new android.graphics.Rect();
+        if (!v.isShown() || !v.getGlobalVisibleRect(r)) {
+            return null;
+        }
+        if (v.getId() == id) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = onScreenId(((ViewGroup) v).getChildAt(i), id);
+            if (f != null) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    /** Draws the screen once, as the display does each frame, so a running page change of a pager moves on. */
+    private static boolean frame(Activity a) {
+        View root = a.getWindow().getDecorView();
+        root.draw(new android.graphics.Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        return true;
+    }
+
+    /** The text view inside the window reading the text (trimmed, as a person reads it), or null. */
+    private static View onScreenText(View v, String text) {
+        android.graphics.Rect r = new android.graphics.Rect();
+        if (!v.isShown() || !v.getGlobalVisibleRect(r)) {
+            return null;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().toString().trim().equals(text)) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = onScreenText(((ViewGroup) v).getChildAt(i), text);
+            if (f != null) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    private static com.xk.span.zutuan.bean.shake.ShakeLikesBean likeOf(int id) {
+        com.xk.span.zutuan.bean.shake.ShakeLikesBean b = new com.xk.span.zutuan.bean.shake.ShakeLikesBean();
+        b.Id = id;
+        b.UserToken = MGUserUtils.getUserToken();
+        return b;
+    }
+
+    private static String clip() {
+        android.content.ClipboardManager cm = (android.content.ClipboardManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        android.content.ClipData data = cm.getPrimaryClip();
+        return data == null || data.getItemCount() == 0 ? "" : String.valueOf(data.getItemAt(0).getText());
     }
 
     /** Job 50: the course tab loads the earn-money page the server gives the user. */

@@ -74,8 +74,7 @@ public class DyShareMediaUtils {
         // silently here.
         PermissionsUtils.getInstance().permissionsRequest(activity, 1, "上传图片或视频",
                 () -> {
-                    Album.video(activity
-                                    .getApplicationContext())
+                    Album.video(activity)
                             .singleChoice()
                             .camera(false)
                             .columnCount(3)
