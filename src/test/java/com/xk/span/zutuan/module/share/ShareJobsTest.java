@@ -250,13 +250,14 @@ public class ShareJobsTest {
         return holder(a.getWindow().getDecorView(), OneKeyShareMaterialItemLay.class, title);
     }
 
-    /** The first shown view of the type inside the window that shows the text (trimmed, as a person reads it), or null. */
+    /** The first shown view of the type, its full width inside the window, that shows the text (trimmed, as read), or null. */
     private static View holder(View v, Class<?> type, String text) {
         if (!v.isShown()) {
             return null;
         }
+        Rect r = new Rect();
         if (type.isInstance(v)) {
-            return shows(v, text) && v.getGlobalVisibleRect(new Rect()) ? v : null;
+            return shows(v, text) && v.getGlobalVisibleRect(r) && r.width() == v.getWidth() ? v : null;
         }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
             View found = holder(((ViewGroup) v).getChildAt(i), type, text);
