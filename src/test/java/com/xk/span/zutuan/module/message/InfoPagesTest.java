@@ -19,6 +19,8 @@ import android.webkit.WebView;
 
 import com.xk.span.zutuan.AppTestSupport;
 import com.xk.span.zutuan.R;
+import com.xk.span.zutuan.net.Api;
+import com.xk.span.zutuan.bean.param.UpdateProtocolParam;
 import com.xk.span.zutuan.module.main.ui.activity.MainActivity;
 import com.xk.span.zutuan.module.message.activity.ActivityCenterActivity;
 import com.xk.span.zutuan.module.message.activity.MessageContentActivity;
@@ -42,7 +44,11 @@ public class InfoPagesTest {
 
     @Test
     public void homeBellLeadsToTheMessagesAndAHotItemToItsGoodsAndPictures() {
-        AppTestSupport.logIn("13800000002", "ut-seed-10002");
+        // a returning user with a Taobao channel record (goods details ask for one), who has agreed to the protocols
+        AppTestSupport.logIn("13800000001", "ut-seed-10001");
+        UpdateProtocolParam read = new UpdateProtocolParam();
+        read.Id = (int) Api.getUserApi().getProtocolNotice().blockingFirst().Id;
+        Api.getUserApi().setProtol(read).blockingFirst();
         MainActivity main = AppTestSupport.launch();
         tap(main.findViewById(R.id.rl_new_home_message));
         MessageTypeActivity types = open(MessageTypeActivity.class);
