@@ -17,7 +17,12 @@ import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -147,20 +152,55 @@ public class GoodsJobsTest {
         MainActivity main = home();
         tap(main.findViewById(R.id.iv_new_home_switch));
         assertTrue(runUntil(() -> AppTestSupport.text(main, "美妆") != null));
+        AppTestSupport.settle(); // the tab strip is built again once the categories arrive
         tap(AppTestSupport.text(main, "美妆"));
-        // The pager slides the category's page in: its second-level entries come on screen.
-        assertTrue(runUntil(() -> AppTestSupport.text(main, "口红") != null
-                && AppTestSupport.text(main, "口红").getGlobalVisibleRect(new android.graphics.Rect())));
-        tap(AppTestSupport.text(main, "口红"));
+        // The pager slides the category's page in as frames are drawn: its second-level entries come on screen.
+        assertTrue(runUntil(() -> {
+            View root = main.getWindow().getDecorView();
+            root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+            ViewPager pager = main.findViewById(R.id.vp_home_pager);
+            return pager.getScrollX() == pager.getCurrentItem() * pager.getWidth() && onScreen(root, "口红") != null;
+        }));
+        tap(onScreen(main.getWindow().getDecorView(), "口红"));
         Activity second = open(HomeSecondCategoryListActivity.class);
         RecyclerView list = second.findViewById(R.id.recycler_view);
-        assertTrue(runUntil(() -> list.getChildCount() > 1 && AppTestSupport.textContaining(list.getChildAt(0), "丝绒哑光口红") != null));
-        assertTrue(AppTestSupport.textContaining(list, "精华液") != null);
+        assertTrue(runUntil(() -> before(list, "丝绒哑光口红", "精华液")));
         tap(second.findViewById(R.id.ll_price)); // low to high: the 89 lipstick stays first
+        AppTestSupport.settle(); // the list reloads before the next sort is taken
+        assertTrue(before(list, "丝绒哑光口红", "精华液"));
         tap(second.findViewById(R.id.ll_price)); // high to low: the 499 serum comes first
-        assertTrue(runUntil(() -> list.getChildCount() > 1 && AppTestSupport.textContaining(list.getChildAt(0), "精华液") != null));
+        assertTrue(runUntil(() -> before(list, "精华液", "丝绒哑光口红")));
         tap(second.findViewById(R.id.iv_back));
         assertTrue(second.isFinishing());
+    }
+
+    /** Whether the list shows a row with first before (above, or left of) a row with then. */
+    private static boolean before(View list, String first, String then) {
+        TextView a = AppTestSupport.textContaining(list, first);
+        TextView b = AppTestSupport.textContaining(list, then);
+        if (a == null || b == null) {
+            return false;
+        }
+        int[] at = new int[2];
+        int[] bt = new int[2];
+        a.getLocationInWindow(at);
+        b.getLocationInWindow(bt);
+        return at[1] < bt[1] || (at[1] == bt[1] && at[0] < bt[0]);
+    }
+
+    /** The text view reading text that lies on screen (the pages beside the pager's current one hold others). */
+    private static TextView onScreen(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())
+                && root.isShown() && root.getGlobalVisibleRect(new android.graphics.Rect())) {
+            return (TextView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = onScreen(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static MainActivity home() {
