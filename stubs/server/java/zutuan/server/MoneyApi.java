@@ -73,7 +73,7 @@ final class MoneyApi {
         });
         s.on("api/mgappuser/personalcenter/myprofit/otherprofittotal", r -> {
             JSONObject u = db.needUser(r);
-            int pf = blank(r.p("platForm")) ? -1 : r.i("platForm", -1);
+            int pf = r.i("platForm", 0) == 0 ? -1 : r.i("platForm", 0);  // 0: all other platforms
             long[] last = month(1);
             return o("totalYGCommission", (int) sum(db, u, pf, 0, now(), PAID, 2), "totalYGCommissionExplain", "全部未结算订单的预估收益",
                     "befMonthYGCommission", (int) sum(db, u, pf, last[0], last[1], 0, 2), "befMonthYGCommissionExplain", "上月下单的预估收益",
@@ -131,12 +131,25 @@ final class MoneyApi {
                     "LastMonthYG", (int) sumOwn(db, fan, last[0], last[1]), "RecentLoginTime", fan.getLongValue("LastLogin") / 1000,
                     "FansNum", db.fans(fan).size());
         });
+        // type: 0 fans invited, 1 own orders, 2 own estimated income (fen); dateType: 0 today, 1 yesterday, 2 7 days, 3 this month, 4 last month
         s.on("api/mgappuser/personalcenter/fansleaderboard/getfansranklist", r -> {
+            long[] w = range(String.valueOf(r.i("dateType", 0) + 1));
+            int type = r.i("type", 0);
+            Map<Long, Long> score = new LinkedHashMap<>();
+            for (JSONObject x : db.users) {
+                long v = 0;
+                if (type == 0) {
+                    v = Util.filter(db.fans(x), f -> Util.parseTime(f.getString("CreateTime")) >= w[0] && Util.parseTime(f.getString("CreateTime")) < w[1]).size();
+                } else {
+                    for (JSONObject[] row : ordersOf(db, x, 0)) if (match(row[0], 0, w[0], w[1], 0)) v += type == 1 ? 1 : row[1].getLongValue("Predict");
+                }
+                score.put(x.getLongValue("UserId"), v);
+            }
             List<JSONObject> all = new ArrayList<>(db.users);
-            all.sort((a, b) -> db.fans(b).size() - db.fans(a).size());
+            all.sort((a, b) -> Long.compare(score.get(b.getLongValue("UserId")), score.get(a.getLongValue("UserId"))));
             return o("code", 0, "data", map(page(all, r.i("page", 1), 20), x -> o("UserId", x.getIntValue("UserId"), "UserToken", "",
                     "WxNick", x.getString("WxNick"), "WxImg", x.getString("HeadPic"), "Mobile", StartApi.mask(x.getString("Mobile")),
-                    "UserData", db.fans(x).size())));
+                    "UserData", score.get(x.getLongValue("UserId")))));
         });
         // cash
         s.on("api/mgappuser/personalcenter/tx/canwithdraw", r -> {
@@ -323,7 +336,7 @@ final class MoneyApi {
         return new long[]{from, c.getTimeInMillis()};
     }
 
-    /** selectType: 1 today, 2 yesterday, 3 this month, 4 last month; anything else all time. */
+    /** selectType: 1 today, 2 yesterday, 3 the last 7 days, 4 this month, 5 last month; anything else all time. */
     private static long[] range(String selectType) {
         long[] t = today();
         switch (selectType) {
@@ -332,8 +345,10 @@ final class MoneyApi {
             case "2":
                 return new long[]{t[0] - DAY, t[0]};
             case "3":
-                return month(0);
+                return new long[]{t[1] - 7 * DAY, t[1]};
             case "4":
+                return month(0);
+            case "5":
                 return month(1);
             default:
                 return new long[]{0, now() + DAY};
@@ -393,13 +408,14 @@ final class MoneyApi {
                 "LastMpredict", sum(db, u, 1, m1[0], m1[1], 0, 2), "LastMpredictDes", "上月预估", "LastMpredictTitle", "上月预估收益",
                 "LastMfinish", sum(db, u, 1, m1[0], m1[1], SETTLED, 2), "LastMfinishDes", "上月结算", "LastMfinishTitle", "上月结算收益",
                 "LastLastMfinish", sum(db, u, 1, m2[0], m2[1], SETTLED, 2), "LastLastMfinishDes", "前月结算", "LastLastMfinishTitle", "前月结算收益",
-                "NowMonthNum", ordersIn(db, u, m0), "LastMonthNum", ordersIn(db, u, m1));
+                "NowMonthNum", monthNo(m0), "LastMonthNum", monthNo(m1));
     }
 
-    private static int ordersIn(Store db, JSONObject u, long[] m) {
-        int n = 0;
-        for (JSONObject[] row : ordersOf(db, u, 2)) if (match(row[0], 1, m[0], m[1], 0)) n++;
-        return n;
+    /** The calendar month number (1-12) of a month window, as the income page titles "N月收益". */
+    private static int monthNo(long[] m) {
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(m[0]);
+        return c.get(Calendar.MONTH) + 1;
     }
 
     private static JSONObject profitInfo(Store db, JSONObject u) {
@@ -425,14 +441,15 @@ final class MoneyApi {
         List<JSONObject> rows = new ArrayList<>();
         long pay = 0;
         long commission = 0;
-        for (JSONObject[] row : ordersOf(db, u, r.i("orderBelong", 0) == 0 ? 0 : 1)) {
+        int belong = r.i("orderBelong", 0);  // the app's tabs: 0 all, 1 own, 2 fans
+        for (JSONObject[] row : ordersOf(db, u, belong == 0 ? 2 : belong - 1)) {
             JSONObject ord = row[0];
             JSONObject buyer = db.userById(ord.getLongValue("UserId"));
             long t = Util.parseTime(ord.getString("CTime"));
-            if ((status > 1 && ord.getIntValue("Status") != status) || t < from || t >= to
+            if (ord.getIntValue("Platform") != 1 || (status > 1 && ord.getIntValue("Status") != status) || t < from || t >= to
                     || (!blank(month) && !ord.getString("CTime").startsWith(month))
                     || (!blank(r.p("orderNo")) && !ord.getString("OrderNo").contains(r.s("orderNo")))
-                    || (!blank(r.p("ItemId")) && !ord.getString("ItemId").equals(r.s("ItemId")))
+                    || (!blank(r.p("ItemId")) && !"0".equals(r.s("ItemId")) && !ord.getString("ItemId").equals(r.s("ItemId")))
                     || (!blank(r.p("fansMobile")) && (buyer == null || !buyer.getString("Mobile").contains(r.s("fansMobile"))))) {
                 continue;
             }
@@ -456,16 +473,16 @@ final class MoneyApi {
 
     // ---- team ----
 
-    /** fansType: 0 all, 1 direct fans, 2 indirect; store list = fans who are shop owners (UserType > 0). */
+    /** fansType: 1 all, 2 direct fans, 3 indirect; store list = fans who are shop owners (UserType > 0). */
     private static JSONObject team(Store db, StubServer.Req r, boolean stores) {
         JSONObject u = db.needUser(r);
         List<JSONObject> direct = db.fans(u);
         List<JSONObject> indirect = new ArrayList<>();
         for (JSONObject f : direct) indirect.addAll(db.fans(f));
-        int type = r.i("fansType", 0);
+        int type = r.i("fansType", 1);
         List<JSONObject> all = new ArrayList<>();
-        if (type != 2) all.addAll(direct);
-        if (type != 1) all.addAll(indirect);
+        if (type != 3) all.addAll(direct);
+        if (type != 2) all.addAll(indirect);
         String q = r.s("search");
         List<JSONObject> shown = Util.filter(all, f -> (!stores || f.getIntValue("UserType") > 0)
                 && (blank(q) || f.getString("Mobile").contains(q) || Util.has(f.getString("WxNick"), q)));
@@ -474,7 +491,7 @@ final class MoneyApi {
             JSONObject t = StartApi.userType(db, f);
             list.add(o("Id", f.getIntValue("UserId"), "CTime", f.getString("CreateTime"), "Mobile", StartApi.mask(f.getString("Mobile")),
                     "BeiZhu", u.getString("FanNick_" + f.getString("UserId")), "WexinNick", f.getString("WxNick"), "WexinTx", f.getString("HeadPic"),
-                    "IsAutho", blank(f.getString("RelationId")) ? 0 : 1, "AddFansNum", db.fans(f).size(), "Status", 1, "ShenFen", t.getString("Name")));
+                    "IsAutho", blank(f.getString("RelationId")) ? 0 : 1, "AddFansNum", Util.filter(db.fans(f), x -> Util.parseTime(x.getString("CreateTime")) >= today()[0]).size(), "Status", 1, "ShenFen", t.getString("Name")));
         }
         return o("Count", all.size(), "FansCount", direct.size(), "StoreCount", Util.filter(all, f -> f.getIntValue("UserType") > 0).size(),
                 "Remark", "", "TeamList", list, "TkWxin", db.defaultApp().getString("WeiXin"), "TutorKefu", db.defaultApp().getString("WeiXin"));
@@ -557,11 +574,13 @@ final class MoneyApi {
         int index = 0;
         for (JSONObject b : page(mine, r.i("page", 1), 20)) {
             String title = b.getString("Date").substring(0, 7);
-            groups.computeIfAbsent(title, k -> new JSONArray()).add(o("index", index++, "operation_type", b.getIntValue("Op"),
-                    "account_balance", b.getIntValue("Balance"), "withdraw_status", b.getIntValue("WithdrawStatus"),
-                    "amount", (b.getLongValue("Amount") >= 0 ? "+" : "") + Util.yuan(b.getLongValue("Amount")), "date", b.getString("Date"), "remark", b.getString("Remark"),
+            // the app reads operation_type 1 as a withdrawal, is_feedback 1 as "feedback may be given", withdraw_status 1 pending / 3 done
+            boolean out = b.getIntValue("Op") == 2;
+            groups.computeIfAbsent(title, k -> new JSONArray()).add(o("index", index++, "operation_type", out ? 1 : 2,
+                    "account_balance", b.getIntValue("Balance"), "withdraw_status", b.getIntValue("WithdrawStatus") == 0 ? 1 : 3,
+                    "amount", (b.getLongValue("Amount") >= 0 ? "+" : "") + Util.yuan(b.getLongValue("Amount")), "date", b.getString("Date").substring(0, 10), "remark", b.getString("Remark"),
                     "withdraw_type", type, "withdraw_remark", b.getIntValue("WithdrawStatus") == 0 ? "审核中" : "",
-                    "withdraw_id", b.getIntValue("Id"), "is_feedback", b.getIntValue("Feedback")));
+                    "withdraw_id", b.getIntValue("Id"), "is_feedback", out && b.getIntValue("Feedback") == 0 ? 1 : 0));
         }
         JSONArray data = new JSONArray();
         for (Map.Entry<String, JSONArray> e : groups.entrySet()) data.add(o("date_title", e.getKey(), "result_list", e.getValue()));

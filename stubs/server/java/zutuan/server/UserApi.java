@@ -352,10 +352,13 @@ final class UserApi {
         info.put("AliPayAuthState", blank(u.getString("Alipay")) ? 0 : 1);
         info.put("IsShowWxSetting", 1);
         info.put("HeadPicStatus", 1);
+        // the upgrade parts are those of the next level up (the top level keeps its own)
+        JSONObject up = StartApi.userType(db, o("UserType", u.getIntValue("UserType") + 1));
+        if (up.isEmpty()) up = type;
         JSONObject res = o("LoginStatus", 1, "ErrorMsg", "", "KDFRate", type.getIntValue("UserRate"),
                 "IncomeIsOne", u.getIntValue("UserType") > 0 ? 1 : 0, "EarnMoneyJumpUrl", db.cfg("userConfig").getString("EarnMoneyJumpUrl"),
                 "ProxyUpgradeRate", type.getIntValue("UpgradeRate"), "ProxyOtherPlatformUpgradeRate", type.getIntValue("UpgradeRate"),
-                "ProxyUpgradeRateParts", type.get("RateParts"), "ProxyOtherPlatformUpgradeRateParts", type.get("RateParts"));
+                "ProxyUpgradeRateParts", up.get("RateParts"), "ProxyOtherPlatformUpgradeRateParts", up.get("RateParts"));
         res.put("UserInfo", info);
         res.put("RelationInfo", o("RelationId", u.getString("RelationId"), "RelationUrl", u.getString("RelationUrl"),
                 "IsNotChannel", blank(u.getString("RelationId")) ? 1 : 0, "RelationPId", u.getString("RelationPId")));

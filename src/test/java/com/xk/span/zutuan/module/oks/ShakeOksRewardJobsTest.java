@@ -2,6 +2,7 @@ package com.xk.span.zutuan.module.oks;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -166,28 +167,36 @@ public class ShakeOksRewardJobsTest {
     /** Job 50: the course tab loads the earn-money page the server gives the user. */
     @Test
     public void courseTabLoadsEarnMoneyPage() {
-        logIn("13800000001", "ut-seed-10001");
-        MainActivity m = main();
-        m.findViewById(R.id.ll_tab_proxy).performClick();
+        MainActivity m = launchAs("13800000001", "ut-seed-10001");
+        AppTestSupport.tap(m.findViewById(R.id.ll_tab_proxy));
         AppTestSupport.settle();
         WebView web = shownWeb(m.getWindow().getDecorView());
         assertNotNull(web);
         assertEquals("https://h5.zutuan.example/ishare/businessCollege/index.html", shadowOf(web).getLastLoadedUrl());
     }
 
+    /**
+     * Job 50: the page's upgrade sum (its script asks the app's bridge) counts a member's gain at the shop owner's
+     * parts, 70% + 15% of a 10 yuan commission, not at the member's own 50%.
+     */
+    @Test
+    public void upgradeMoneyUsesNextLevelParts() {
+        MainActivity m = launchAs("13800000002", "ut-seed-10002");
+        AppTestSupport.tap(m.findViewById(R.id.ll_tab_proxy));
+        AppTestSupport.settle();
+        Object bridge = shadowOf(shownWeb(m.getWindow().getDecorView())).getJavascriptInterface("mgApp");
+        String money = ((com.xk.span.zutuan.module.web.utils.MGAppJSInterface) bridge).calcUpgradeMoney("{\"ticketPrice\":10000,\"orderRate\":1000}");
+        assertEquals(8.5, JSON.parseObject(money).getDoubleValue("money"), 0.001);
+    }
+
     /** Job 51: a password red packet kept from before opens at start and its amount shows. */
     @Test
     public void passwordRedPacketOpensAtStart() {
-        logIn("13800000002", "ut-seed-10002");
         AppConfigUtils.putString("red_packet_secret", "MGHB888");
-        MainActivity m = main();
+        MainActivity m = launchAs("13800000002", "ut-seed-10002");
         // The person closes the dialogs queued before it; the red packet's result then shows.
         boolean shown = AppTestSupport.runUntil(() -> {
-            for (Dialog d : ShadowDialog.getShownDialogs()) {
-                if (d.isShowing() && d.findViewById(R.id.tv_sucees_money) == null) {
-                    d.dismiss();
-                }
-            }
+            closeDialogsBut(R.id.tv_sucees_money);
             return AppTestSupport.visibleTexts(m).contains("¥1.88");
         });
         assertTrue(AppTestSupport.visibleTexts(m).toString(), shown);
@@ -202,29 +211,24 @@ public class ShakeOksRewardJobsTest {
     /** Job 51: the owner's own password red packet: the result dialog shows the server's refusal, no amount. */
     @Test
     public void ownPasswordRedPacketShowsRefusal() {
-        logIn("13800000001", "ut-seed-10001");
         AppConfigUtils.putString("red_packet_secret", "MGHB888");
-        MainActivity m = main();
-        boolean shown = AppTestSupport.runUntil(() -> {
-            for (Dialog d : ShadowDialog.getShownDialogs()) {
-                if (d.isShowing() && d.findViewById(R.id.tv_erro_msg) == null) {
-                    d.dismiss();
-                }
-            }
-            return AppTestSupport.visibleTexts(m).contains("不能领取自己的红包");
-        });
-        assertTrue(AppTestSupport.visibleTexts(m).toString(), shown);
-        assertTrue(AppTestSupport.visibleTexts(m).stream().noneMatch(t -> t.startsWith("¥")));
+        launchAs("13800000001", "ut-seed-10001");
+        assertTrue(AppTestSupport.runUntil(() -> {
+            closeDialogsBut(R.id.tv_erro_msg);
+            return AppTestSupport.dialogText("不能领取自己的红包") != null;
+        }));
+        assertNull(AppTestSupport.dialogView(R.id.tv_sucees_money));
     }
 
     /** Job 51: a search word that is a red packet's password offers the packet; opening it pays the searcher. */
     @Test
     public void searchWordRedPacketOpens() {
-        logIn("13800000003", "ut-seed-10003");
-        assertTrue(MGRouter.route(main(), "mg://search?action=toSearchResult&data={\"searchKey\":\"MGHB888\"}"));
+        MainActivity m = launchAs("13800000003", "ut-seed-10003");
+        // The search result link as the search box sends it (the search screens are tested with the goods jobs).
+        assertTrue(MGRouter.route(m, "mg://search?action=toSearchResult&data={\"searchKey\":\"MGHB888\"}"));
         Activity s = start(nextStarted());
         assertTrue(AppTestSupport.runUntil(() -> AppTestSupport.visibleTexts(s).contains("来自138****0001的红包")));
-        dialogView(R.id.iv_open_red_packet).performClick();
+        AppTestSupport.tap(AppTestSupport.dialogView(R.id.iv_open_red_packet));
         assertTrue(AppTestSupport.visibleTexts(s).toString(),
                 AppTestSupport.runUntil(() -> AppTestSupport.visibleTexts(s).contains("¥1.88")));
         RedPacketRequestBean again = Api.getJsonApi().postRedPacketResult(new OpenRedPacketRequst("MGHB888",
@@ -235,20 +239,14 @@ public class ShakeOksRewardJobsTest {
     /** Job 51: the welfare tip at start takes the reward and opens the welfare page; the server offers it no more. */
     @Test
     public void welfareTipTakesReward() {
-        logIn("13800000002", "ut-seed-10002");
-        main();
+        launchAs("13800000002", "ut-seed-10002");
         assertTrue(AppTestSupport.runUntil(() -> {
-            for (Dialog d : ShadowDialog.getShownDialogs()) {
-                if (d.isShowing() && d.findViewById(R.id.riv_red_packet) == null) {
-                    d.dismiss();
-                }
-            }
-            return dialogView(R.id.riv_red_packet) != null;
+            closeDialogsBut(R.id.riv_red_packet);
+            return AppTestSupport.dialogView(R.id.riv_red_packet) != null;
         }));
-        dialogView(R.id.riv_red_packet).performClick();
-        assertTrue(AppTestSupport.runUntil(() -> dialogView(R.id.riv_red_packet) == null));
-        Intent web = nextStarted();
-        assertEquals(MGWebFSActivity.class.getName(), web.getComponent().getClassName());
+        AppTestSupport.tap(AppTestSupport.dialogView(R.id.riv_red_packet));
+        assertTrue(AppTestSupport.runUntil(() -> AppTestSupport.dialogView(R.id.riv_red_packet) == null));
+        Intent web = AppTestSupport.nextStarted(MGWebFSActivity.class);
         assertEquals("https://h5.zutuan.example/nshare/reminder/qmfl.html", web.getStringExtra("url"));
         assertEquals(0, Api.getUserApi().getRedFuliSurvey().blockingFirst().ShowHongBao);
         assertEquals("已领取过新人红包", Api.getUserApi().postRedFuliSurvey().blockingFirst().Message);
@@ -257,8 +255,9 @@ public class ShakeOksRewardJobsTest {
     /** Job 51: a task page's countdown ends, the server credits the task and the coins-added dialog shows. */
     @Test
     public void taskCountdownShowsCoinsAdded() {
-        logIn("13800000001", "ut-seed-10001");
-        assertTrue(MGRouter.route(main(), "mg://web?action=toWeb&data={\"webUrl\":\"https://h5.zutuan.example/task.html\","
+        MainActivity m = launchAs("13800000001", "ut-seed-10001");
+        // A task link as the task list's web page sends it through the app's bridge.
+        assertTrue(MGRouter.route(m, "mg://web?action=toWeb&data={\"webUrl\":\"https://h5.zutuan.example/task.html\","
                 + "\"rewardCoinInfo\":{\"timeout\":3,\"taskType\":1,\"coin\":5,\"coinText\":\"金币\","
                 + "\"taskText\":\"浏览#timeout#秒得#coin#金币\",\"taskId\":2}}"));
         Activity w = start(nextStarted());
@@ -276,28 +275,22 @@ public class ShakeOksRewardJobsTest {
     /** Job 51: the home welfare card: the goods dialog shows the server's goods and slots left; grabbing holds a slot, shows its countdown and opens the goods' link. */
     @Test
     public void homeWelfareCardHoldsSlotAndOpensLink() {
-        logIn("13800000001", "ut-seed-10001");
-        HomeWelfareCardView card = welfareCard(main(), "纯棉短袖T恤女宽松百搭白色上衣");
-        card.performClick();
-        assertTrue(AppTestSupport.runUntil(() -> AppTestSupport.visibleTexts(host).contains("当前商品免单名额仅剩1")));
-        assertTrue(AppTestSupport.visibleTexts(host).contains("纯棉短袖T恤女宽松百搭白色上衣"));
-        dialogView(R.id.tv_see_info).performClick();
-        assertTrue(AppTestSupport.runUntil(() -> dialogView(R.id.privacy_webView) != null));
-        WebView rules = (WebView) dialogView(R.id.privacy_webView);
+        MainActivity m = launchAs("13800000001", "ut-seed-10001");
+        AppTestSupport.tap(welfareCard(m, "纯棉短袖T恤女宽松百搭白色上衣"));
+        assertTrue(AppTestSupport.runUntil(() -> AppTestSupport.visibleTexts(m).contains("当前商品免单名额仅剩1")));
+        assertTrue(AppTestSupport.visibleTexts(m).contains("纯棉短袖T恤女宽松百搭白色上衣"));
+        AppTestSupport.tap(AppTestSupport.dialogView(R.id.tv_see_info));
+        assertTrue(AppTestSupport.runUntil(() -> AppTestSupport.dialogView(R.id.privacy_webView) != null));
+        WebView rules = (WebView) AppTestSupport.dialogView(R.id.privacy_webView);
         assertEquals("https://h5.zutuan.example/nshare/reminder/qmfl.html", shadowOf(rules).getLastLoadedUrl());
-        dialogView(R.id.tv_iknow).performClick();
-        dialogView(R.id.tv_dialog_solid).performClick();
-        // The slot is held: the countdown shows, and the buy asks for consent before opening the link.
-        assertTrue(AppTestSupport.runUntil(() -> AppTestSupport.visibleTexts(host).contains("免单名额已为您锁定")));
-        assertTrue(AppTestSupport.visibleTexts(host).stream().anyMatch(t -> t.matches("1[45]:[0-5][0-9]")));
-        assertTrue(AppTestSupport.runUntil(() -> dialogView(R.id.tv_privacy_agree) != null));
-        dialogView(R.id.tv_privacy_agree).performClick();
-        assertTrue(AppTestSupport.runUntil(() -> dialogTextView("我知道了") != null));
-        dialogTextView("我知道了").performClick();
-        Intent[] started = new Intent[1];
-        assertTrue(AppTestSupport.runUntil(() -> (started[0] = nextStarted()) != null));
-        Intent web = started[0];
-        assertEquals(MGWebActivity.class.getName(), web.getComponent().getClassName());
+        AppTestSupport.tap(AppTestSupport.dialogView(R.id.tv_iknow));
+        AppTestSupport.tap(AppTestSupport.dialogView(R.id.tv_dialog_solid));
+        // The slot is held: the countdown shows, and the buy opens the link (the consent was given at the first start).
+        assertTrue(AppTestSupport.runUntil(() -> AppTestSupport.visibleTexts(m).contains("免单名额已为您锁定")));
+        assertTrue(AppTestSupport.visibleTexts(m).stream().anyMatch(t -> t.matches("1[45]:[0-5][0-9]")));
+        assertTrue(AppTestSupport.runUntil(() -> AppTestSupport.dialogText("我知道了") != null));
+        AppTestSupport.tap(AppTestSupport.dialogText("我知道了"));
+        Intent web = AppTestSupport.nextStarted(MGWebActivity.class);
         assertEquals("https://uland.taobao.com/coupon/edetail?itemId=600100000002&mgfree=1", web.getStringExtra("url"));
         assertEquals(7, Api.getMgItemApi().getHomeRecommendWealInfo(1, MGUserUtils.getUserToken(), 0).blockingFirst().Data.ResultType);
     }
@@ -305,28 +298,49 @@ public class ShakeOksRewardJobsTest {
     /** Job 51: a welfare item whose slots are all taken: the card offers a later chance and the dialog says they're gone. */
     @Test
     public void welfareSlotsTakenShowsSoldOut() {
-        logIn("13800000001", "ut-seed-10001");
-        HomeWelfareCardView card = welfareCard(main(), "男士冰丝速干运动短裤夏季薄款五分裤");
+        MainActivity m = launchAs("13800000001", "ut-seed-10001");
+        HomeWelfareCardView card = welfareCard(m, "男士冰丝速干运动短裤夏季薄款五分裤");
         assertEquals("还有机会", ((TextView) card.findViewById(R.id.tv_buy)).getText().toString());
-        card.performClick();
-        assertTrue(AppTestSupport.runUntil(() -> AppTestSupport.visibleTexts(host).contains("免单名额已被抢光")));
-        assertTrue(AppTestSupport.visibleTexts(host).contains("查看更多免单"));
-        dialogTextView("我知道了").performClick();
-        assertTrue(AppTestSupport.runUntil(() -> dialogTextView("免单名额已被抢光") == null));
+        AppTestSupport.tap(card);
+        assertTrue(AppTestSupport.runUntil(() -> inDialogWith("免单名额已被抢光", R.id.tv_dialog_solid) != null));
+        assertNotNull(inDialogWith("免单名额已被抢光", R.id.tv_dialog_empty));   // 查看更多免单
+        AppTestSupport.tap(inDialogWith("免单名额已被抢光", R.id.tv_dialog_solid));
+        assertTrue(AppTestSupport.runUntil(() -> AppTestSupport.dialogText("免单名额已被抢光") == null));
+    }
+
+    /** The launcher's start with the user's stored session. */
+    private static MainActivity launchAs(String mobile, String token) {
+        AppTestSupport.logIn(mobile, token);
+        return AppTestSupport.launch();
+    }
+
+    /** The person closes the shown dialogs except the one holding the given view. */
+    private static void closeDialogsBut(int keep) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(keep) == null) {
+                d.dismiss();
+            }
+        }
+    }
+
+    /** The view with this id in the shown dialog that reads the text, or null. */
+    private static View inDialogWith(String text, int id) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && AppTestSupport.findText(d.getWindow().getDecorView(), text) != null) {
+                return AppTestSupport.find(d.getWindow().getDecorView(), id);
+            }
+        }
+        return null;
     }
 
     // ---- helpers ----
 
     /** The home page's welfare card of the goods once scrolled to, with the start-up dialogs closed as the person does. */
-    private HomeWelfareCardView welfareCard(MainActivity m, String goods) {
+    private static HomeWelfareCardView welfareCard(MainActivity m, String goods) {
         HomeWelfareCardView[] card = new HomeWelfareCardView[1];
         assertTrue(AppTestSupport.visibleTexts(m).toString(), AppTestSupport.runUntil(() -> {
-            for (Dialog d : ShadowDialog.getShownDialogs()) {
-                if (d.isShowing()) {
-                    d.dismiss();
-                }
-            }
-            View title = text(m, "ic " + goods);
+            closeDialogsBut(View.NO_ID);
+            View title = AppTestSupport.text(m, "ic " + goods);
             while (title != null && !(title instanceof HomeWelfareCardView)) {
                 title = title.getParent() instanceof View ? (View) title.getParent() : null;
             }
@@ -338,25 +352,6 @@ public class ShakeOksRewardJobsTest {
             return card[0] != null;
         }));
         return card[0];
-    }
-
-    private static TextView dialogTextView(String text) {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            TextView t = d.isShowing() ? findText(d.getWindow().getDecorView(), text) : null;
-            if (t != null) {
-                return t;
-            }
-        }
-        return null;
-    }
-
-    private static View dialogView(int id) {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && d.findViewById(id) != null) {
-                return d.findViewById(id);
-            }
-        }
-        return null;
     }
 
     /** Logs in with the app's own calls and keeps what the splash keeps from the user's info. */

@@ -7,37 +7,32 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-
-import android.support.v4.app.FragmentActivity;
 
 import com.xk.span.zutuan.AppTestSupport;
 import com.xk.span.zutuan.R;
 import com.xk.span.zutuan.base.NavigationActivity;
-import com.xk.span.zutuan.bean.user.MGUserInfo;
 import com.xk.span.zutuan.module.fans.activity.FansBoardListActivity;
+import com.xk.span.zutuan.module.main.ui.activity.MainActivity;
 import com.xk.span.zutuan.module.order.activity.OrderActivityNew;
+import com.xk.span.zutuan.module.order.activity.OrderSearchActivity;
 import com.xk.span.zutuan.module.order.activity.OrderSeekActivity;
-import com.xk.span.zutuan.module.user.utils.MGUserUtils;
-import com.xk.span.zutuan.net.Api;
+import com.xk.span.zutuan.module.order.activity.TimeSelectedActivity;
+import com.xk.span.zutuan.module.user.MoneyJobsTest;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
+import java.util.Calendar;
 
 /**
- * Jobs 48 and 49: orders (find a lost order) and the team (fans count, fans board), reached through
- * the screens' own start methods (the ones the router calls), with a seed user logged in.
+ * Jobs 48 and 49: orders (lists, search, find a lost order) and the team (counts, a fan's details, the fans board),
+ * from the launcher through the Mine tab by taps, with a seed user logged in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderTeamJobsTest {
@@ -47,130 +42,177 @@ public class OrderTeamJobsTest {
         AppTestSupport.freshServer();
     }
 
+    /**
+     * Job 48: the belong tabs split own and fans' Taobao orders of this month: own are TB…01 and TB…05 (the JD
+     * order stays out of the Taobao list), the fans' is 阿强's TB…02.
+     */
+    @Test
+    public void orderTabsSplitOwnAndFans() {
+        AppTestSupport.freshServer();   // the seed's orders, none found again by another test
+        OrderActivityNew orders = orders("13800000001", "ut-seed-10001");
+        assertTrue(AppTestSupport.runUntil(() -> onScreen(orders, "订单号：TB2024000001")));
+        int own = 0;   // TB…01 of 2 hours and TB…05 of 300 hours ago, where they fall in this month
+        for (int hours : new int[]{2, 300}) {
+            Calendar at = Calendar.getInstance();
+            at.add(Calendar.HOUR_OF_DAY, -hours);
+            own += at.get(Calendar.MONTH) == Calendar.getInstance().get(Calendar.MONTH) ? 1 : 0;
+        }
+        String ownCount = String.valueOf(own);
+        AppTestSupport.tap(AppTestSupport.text(orders, "自购订单"));
+        assertTrue(counts(orders), AppTestSupport.runUntil(() -> ownCount.equals(onScreenCount(orders))));
+        AppTestSupport.tap(AppTestSupport.text(orders, "粉丝订单"));
+        assertTrue(counts(orders), AppTestSupport.runUntil(() -> "1".equals(onScreenCount(orders)) && onScreen(orders, "订单号：TB2024000002")));
+    }
 
-    private Activity host;
+    /** Job 48: the time filter's month mode shows the month wheel and hides the day fields; a month is then queried. */
+    @Test
+    public void timeFilterMonthMode() {
+        OrderActivityNew orders = orders("13800000001", "ut-seed-10001");
+        AppTestSupport.tap(orders.findViewById(R.id.iv_time));
+        TimeSelectedActivity time = AppTestSupport.open(TimeSelectedActivity.class);
+        AppTestSupport.tap(time.findViewById(R.id.tv_month));
+        assertFalse(time.findViewById(R.id.tv_dayStart).isShown());
+        assertTrue(time.findViewById(R.id.fl_monthContent).isShown() && time.findViewById(R.id.fl_monthContent).getHeight() > 100);
+        AppTestSupport.tap(time.findViewById(R.id.tv_monthSelect));
+        String month = new java.text.SimpleDateFormat("yyyy-MM", java.util.Locale.CHINA).format(new java.util.Date());
+        assertEquals(month, ((android.widget.TextView) time.findViewById(R.id.tv_monthSelect)).getText().toString());
+        AppTestSupport.tap(time.findViewById(R.id.tv_query));
+        assertTrue(time.isFinishing());
+    }
 
-    /** Job 48: a lost order is found once; an unknown number keeps the page open with the error dialog. */
+    /** Job 48: searching an order number finds that order. */
+    @Test
+    public void orderSearchFindsOrder() {
+        OrderActivityNew orders = orders("13800000001", "ut-seed-10001");
+        AppTestSupport.tap(orders.findViewById(R.id.iv_search));
+        OrderSearchActivity search = AppTestSupport.open(OrderSearchActivity.class);
+        ((EditText) search.findViewById(R.id.et_search_input)).setText("TB2024000001");
+        AppTestSupport.tap(search.findViewById(R.id.tv_search));
+        waitFor(search, "丝绒哑光口红持久不脱色显白正红色");
+    }
+
+    /** Job 48: an unknown number keeps the page open with the error dialog; a lost order is then found once. */
     @Test
     public void findLostOrder() {
-        logIn("13800000002", "ut-seed-10002");
-        OrderSeekActivity seek = open(() -> OrderSeekActivity.Companion.goPage(host()), OrderSeekActivity.class);
+        OrderActivityNew orders = orders("13800000001", "ut-seed-10001");
+        AppTestSupport.tap(AppTestSupport.find(orders.getWindow().getDecorView(), R.id.iv_found_order));
+        OrderSeekActivity seek = AppTestSupport.open(OrderSeekActivity.class);
         ((EditText) seek.findViewById(R.id.input_order)).setText("TB0000000000");
-        seek.findViewById(R.id.tv_commit).performClick();
-        assertTrue(AppTestSupport.runUntil(() -> seek.getSupportFragmentManager().findFragmentByTag("TB0000000000") != null));
+        AppTestSupport.tap(seek.findViewById(R.id.tv_commit));
+        assertTrue(AppTestSupport.runUntil(() -> AppTestSupport.dialogText("订单找回失败，请确认订单号后再提交") != null));
+        AppTestSupport.tap(AppTestSupport.dialogView(R.id.iv_close));
         assertFalse(seek.isFinishing());
 
         ((EditText) seek.findViewById(R.id.input_order)).setText(" TB2024000008 ");
-        seek.findViewById(R.id.tv_commit).performClick();
+        AppTestSupport.tap(seek.findViewById(R.id.tv_commit));
         assertTrue(AppTestSupport.runUntil(seek::isFinishing));
         assertEquals("订单找回成功", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 49: "my fans" counts the user's three fans and lists them; store managers list the fans who run a store. */
+    /** Job 49: the team counts all (4), direct (3 with 2 store owners) fans; a fan's row opens the fan's details. */
     @Test
-    public void teamCountsFans() {
-        logIn("13800000001", "ut-seed-10001");
-        FragmentActivity team = open(() -> NavigationActivity.Event.post(host(), "frgment_my_team_tag"), NavigationActivity.class);
-        waitFor(team, "全部粉丝 3人");
-        waitFor(team, "2024-01-15");  // first fan's row: joined date of 阿强
-        team.findViewById(R.id.fl_jump_zs).performClick();
-        NavigationActivity stores = build(NavigationActivity.class);
-        waitFor(stores, "2023-08-09");  // 王哥, the first fan with a store
+    public void teamCountsAndFanDetails() {
+        MainActivity m = MoneyJobsTest.mine("13800000001", "ut-seed-10001");
+        AppTestSupport.tap(AppTestSupport.text(m, "我的团队"));
+        NavigationActivity team = AppTestSupport.open(NavigationActivity.class);
+        waitFor(team, "全部粉丝 4人");
+        AppTestSupport.tap(AppTestSupport.text(team, "直属粉丝"));
+        waitFor(team, "直属粉丝 3人(店长2人)");
+        AppTestSupport.tap(AppTestSupport.find(team.getWindow().getDecorView(), R.id.fl_click_bg));
+        assertTrue(AppTestSupport.runUntil(() -> AppTestSupport.dialogText("邀请人：小美") != null));
+        assertNotNull(AppTestSupport.dialogText("注册时间：2024-01-15 08:20:00"));
     }
 
-    /** Job 48: the order page lists the user's orders from the server. */
+    /** Job 49: the fans board ranks by the chosen measure and period: orders of the last 7 days put 小美 first. */
     @Test
-    public void orderListShowsOrders() {
-        logIn("13800000001", "ut-seed-10001");
-        OrderActivityNew orders = open(() -> OrderActivityNew.Companion.goPage(host(), 0), OrderActivityNew.class);
-        waitFor(orders, "付款笔数(笔)");
-        // Past the month and totals header rows, the last order row shows its goods title.
-        RecyclerView list = shownList(orders.getWindow().getDecorView());
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        waitFor(orders, "男士冰丝速干运动短裤夏季薄款五分裤");
-    }
-
-    /** Job 49: the fans board ranks users by their fans, the seed user with three first. */
-    @Test
-    public void fansBoardRanksUsers() {
-        logIn("13800000001", "ut-seed-10001");
-        FansBoardListActivity board = open(() -> FansBoardListActivity.Companion.goToPage(host()), FansBoardListActivity.class);
-        waitFor(board, "小美");
-        waitFor(board, "邀请人数 3");
+    public void fansBoardRanksByOrders() {
+        MainActivity m = MoneyJobsTest.mine("13800000001", "ut-seed-10001");
+        AppTestSupport.tap(AppTestSupport.text(m, "粉丝榜"));
+        FansBoardListActivity board = AppTestSupport.open(FansBoardListActivity.class);
+        waitFor(board, "邀请人数 0");   // nobody joined today
+        AppTestSupport.tap(AppTestSupport.text(board, "订单数量"));
+        AppTestSupport.settle();
+        AppTestSupport.tap(AppTestSupport.text(board, "时间"));
+        assertTrue(AppTestSupport.runUntil(() -> popupText("近7天") != null));
+        AppTestSupport.tap(popupText("近7天"));
+        waitFor(board, "订单数量 2");   // 小美: the Taobao order of 2 hours and the JD one of 30 hours ago
+        assertEquals("小美", firstNick(board));
     }
 
     // ---- helpers ----
 
-    /** Logs in as the splash does for a stored session: token saved, then the server's user info saved. */
-    private static void logIn(String mobile, String token) {
-        AppTestSupport.server();
-        MGUserUtils.saveUserInfo(mobile, token, "bao-mg-home-03", "", false);
-        MGUserInfo info = Api.getUserApi().getMGUserInfo(MGUserUtils.getDefaultCode()).blockingFirst();
-        MGUserUtils.saveUserInfo(info.UserInfo);
-        MGUserUtils.saveUserId(String.valueOf(info.UserInfo.UserId));
-        if (info.RelationInfo != null) {
-            MGUserUtils.saveRelationInfo(info.RelationInfo.RelationId, info.RelationInfo.RelationPId,
-                    info.RelationInfo.RelationUrl, info.RelationInfo.IsNotChannel);
+    /** Mine tab -> 我的订单, the first-open guide closed with 我知道了. */
+    private static OrderActivityNew orders(String mobile, String token) {
+        MainActivity m = MoneyJobsTest.mine(mobile, token);
+        AppTestSupport.tap(AppTestSupport.text(m, "我的订单"));
+        OrderActivityNew orders = AppTestSupport.open(OrderActivityNew.class);
+        View decor = orders.getWindow().getDecorView();
+        if (AppTestSupport.runUntil(() -> AppTestSupport.find(decor, R.id.tv_order_guide) != null)) {
+            AppTestSupport.tap(AppTestSupport.find(decor, R.id.tv_order_guide));
         }
+        return orders;
     }
 
-    /** The plain screen the tested screens are started from. */
-    private Activity host() {
-        if (host == null) {
-            host = Robolectric.buildActivity(Activity.class).setup().get();
+    /** The shown text view reading this text in the popup window the app opened last. */
+    private static View popupText(String text) {
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return popup == null || !popup.isShowing() ? null : AppTestSupport.findText(popup.getContentView(), text);
+    }
+
+    /** Whether a text view reading the text lies (at least partly) on the screen, not on a page beside it. */
+    private static boolean onScreen(Activity activity, String text) {
+        return onScreen(activity.getWindow().getDecorView(), text, View.NO_ID);
+    }
+
+    private static boolean onScreen(View view, String text, int id) {
+        if (!view.isShown()) {
+            return false;
         }
-        return host;
-    }
-
-    /** Builds the screen the last click started. */
-    private static <T extends Activity> T build(Class<T> expected) {
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, next).setup().get();
-    }
-
-    /** Runs the screen's own start method and builds the screen it started. */
-    private <T extends Activity> T open(Runnable start, Class<T> expected) {
-        String link = expected.getSimpleName();
-        start.run();
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull(link, next);
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, next).setup().get();
-    }
-
-    private static RecyclerView shownList(View view) {
-        if (view instanceof RecyclerView && view.getId() == R.id.recyclerView && view.isShown() && view.getHeight() > 0) {
-            return (RecyclerView) view;
+        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())
+                && (id == View.NO_ID || view.getId() == id)) {
+            return view.getGlobalVisibleRect(new android.graphics.Rect());
         }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            RecyclerView found = shownList(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static boolean anyContains(Activity activity, String part) {
-        for (String text : AppTestSupport.visibleTexts(activity)) {
-            if (text.contains(part)) {
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            if (onScreen(((android.view.ViewGroup) view).getChildAt(i), text, id)) {
                 return true;
             }
         }
         return false;
     }
 
-    /** Runs the app until the screen shows the text; prints what it shows instead when it doesn't. */
-    private static void waitFor(Activity activity, String text) {
-        if (!AppTestSupport.runUntil(() -> AppTestSupport.visibleTexts(activity).contains(text))) {
-            dump(activity);
-            throw new AssertionError("not shown: " + text);
+    /** The order count (付款笔数) of the list page on the screen. */
+    private static String onScreenCount(Activity activity) {
+        for (String count : new String[]{"0", "1", "2", "3", "4"}) {
+            if (onScreen(activity.getWindow().getDecorView(), count, R.id.tv_tab1_value)) {
+                return count;
+            }
+        }
+        return null;
+    }
+
+    private static String counts(Activity activity) {
+        StringBuilder b = new StringBuilder();
+        collectCounts(activity.getWindow().getDecorView(), b);
+        return b.toString();
+    }
+
+    private static void collectCounts(View v, StringBuilder b) {
+        if (v.getId() == R.id.tv_tab1_value) {
+            int[] at = new int[2];
+            v.getLocationInWindow(at);
+            b.append(((android.widget.TextView) v).getText()).append("@").append(at[0]).append(",").append(at[1]).append(v.isShown()).append(" ");
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            collectCounts(((android.view.ViewGroup) v).getChildAt(i), b);
         }
     }
 
-    private static void dump(Activity activity) {
-        List<String> texts = AppTestSupport.visibleTexts(activity);
-        System.out.println("== " + activity.getClass().getSimpleName() + " " + texts);
+    private static String firstNick(Activity board) {
+        View nick = AppTestSupport.find(board.getWindow().getDecorView(), R.id.tv_fans_nick);
+        return nick == null ? null : ((android.widget.TextView) nick).getText().toString();
+    }
+
+    private static void waitFor(Activity activity, String text) {
+        MoneyJobsTest.waitFor(activity, text);
     }
 }

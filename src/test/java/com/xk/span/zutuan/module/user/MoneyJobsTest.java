@@ -4,46 +4,39 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.xk.span.zutuan.AppTestSupport;
 import com.xk.span.zutuan.R;
-import com.xk.span.zutuan.bean.param.CheckAppParam;
-import com.xk.span.zutuan.bean.user.MGUserInfo;
-import com.xk.span.zutuan.module.main.ui.activity.MainActivity;
+import com.xk.span.zutuan.base.NavigationActivity;
 import com.xk.span.zutuan.module.auth.UserCertifyActivity;
+import com.xk.span.zutuan.module.main.ui.activity.MainActivity;
 import com.xk.span.zutuan.module.user.ui.activity.AliAccountChangeActivity;
 import com.xk.span.zutuan.module.user.ui.activity.CanCashActivity;
 import com.xk.span.zutuan.module.user.ui.activity.CashActivity;
+import com.xk.span.zutuan.module.user.ui.activity.CashFeedbackActivity;
 import com.xk.span.zutuan.module.user.ui.activity.CashRecordActivity;
 import com.xk.span.zutuan.module.user.ui.activity.MyIncomeActivity;
-import com.xk.span.zutuan.module.user.utils.MGUserUtils;
-import com.xk.span.zutuan.module.user.utils.PidDataUtils;
+import com.xk.span.zutuan.module.user.ui.activity.NewBindAliAccountActivity;
 import com.xk.span.zutuan.module.web.activity.MGWebFSActivity;
-import com.xk.span.zutuan.net.Api;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
+import java.util.Calendar;
 
 /**
- * Jobs 44-46: income, withdrawal and the Alipay account, reached through the screens' own start methods and
- * buttons, with seed users logged in.
+ * Jobs 44-46: income, withdrawal and the Alipay account, from the launcher through the Mine tab by taps, with seed
+ * users logged in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MoneyJobsTest {
@@ -53,209 +46,194 @@ public class MoneyJobsTest {
         AppTestSupport.freshServer();
     }
 
-
-    private Activity host;
-
-    /** Job 44: the router's income link opens the income page, which shows the server's withdrawable total. */
+    /**
+     * Job 44: the income page shows the withdrawable total and the months by number; its first-open guide leads to the
+     * cash page; the other-income tab keeps the tab bar and lists the JD order of 30 hours ago under 近7天, not 今日.
+     */
     @Test
-    public void incomePageShowsWithdrawableTotal() {
-        logIn("13800000001", "ut-seed-10001");
-        MyIncomeActivity income = open(() -> MyIncomeActivity.start(host(), false), MyIncomeActivity.class);
-        // Taobao 126.80 + other platforms 54.30 yuan, shown trimmed (seed balances).
-        waitFor(income, "181.1");
-        income.findViewById(R.id.iv_btn_cash).performClick();
-        assertEquals(CanCashActivity.class.getName(), nextStarted().getComponent().getClassName());
+    public void incomePageShowsBothTabs() {
+        MainActivity m = mine("13800000001", "ut-seed-10001");
+        AppTestSupport.tap(AppTestSupport.text(m, "收益明细"));
+        MyIncomeActivity income = AppTestSupport.open(MyIncomeActivity.class);
+        waitFor(income, "181.1");   // Taobao 126.80 + other platforms 54.30 yuan (seed balances)
+        int month = Calendar.getInstance().get(Calendar.MONTH) + 1;
+        waitFor(income, month + "月收益");
+        waitFor(income, "去提现");
+        AppTestSupport.tap(AppTestSupport.text(income, "去提现"));
+        AppTestSupport.nextStarted(CanCashActivity.class);
+
+        AppTestSupport.tap(income.findViewById(R.id.tv_right_tab_income));
+        waitFor(income, "近7天");
+        assertTrue(income.findViewById(R.id.tv_left_tab_income).isShown());
+        View decor = income.getWindow().getDecorView();
+        // The summary counts the other platforms only: the JD order's share, 29.88 yuan commission at the owner's 70%.
+        assertEquals("20.91", shown(decor, R.id.tv_other_all_estimate_income_value));
+        assertTrue(shown(decor, R.id.tv_all_estimate).matches("0(\\.0+)?"));   // the JD row, today
+        AppTestSupport.tap(AppTestSupport.text(income, "近7天"));
+        assertTrue(AppTestSupport.runUntil(() -> "20.91".equals(shown(decor, R.id.tv_all_estimate))));
     }
 
-    /** Job 45: withdraw Taobao income from the cash page; the balance drops on the server. */
-    @Test
-    public void withdrawTaobaoIncomeIsRecorded() {
-        logIn("13800000003", "ut-seed-10003");
-        CanCashActivity canCash = open(() -> CanCashActivity.start(host()), CanCashActivity.class);
-        waitFor(canCash, "可提现金额：¥300");
-        canCash.findViewById(R.id.tv_btn_cash_taobao).performClick();
-        CashActivity cash = build(nextStarted(), CashActivity.class);
-        waitFor(cash, "¥300");
+    private static String shown(View root, int id) {
+        View v = AppTestSupport.find(root, id);
+        assertNotNull(v);
+        return ((android.widget.TextView) v).getText().toString();
+    }
 
+    /** Job 45: withdraw Taobao income; the balance drops on the server; the record offers feedback, which is kept. */
+    @Test
+    public void withdrawTaobaoIncomeAndGiveFeedback() {
+        CanCashActivity canCash = canCash("13800000003", "ut-seed-10003");
+        waitFor(canCash, "可提现金额：¥300");
+        AppTestSupport.tap(canCash.findViewById(R.id.tv_btn_cash_taobao));
+        CashActivity cash = AppTestSupport.open(CashActivity.class);
+        waitFor(cash, "¥300");
         ((EditText) cash.findViewById(R.id.et_input)).setText("20");
-        cash.findViewById(R.id.tv_commit).performClick();
+        AppTestSupport.tap(cash.findViewById(R.id.tv_commit));
         waitFor(cash, "¥280");
 
-        // The cash page opened again shows the lower balance the server now holds.
-        CanCashActivity again = open(() -> CanCashActivity.start(host()), CanCashActivity.class);
-        waitFor(again, "可提现金额：¥280");
+        AppTestSupport.tap(canCash.findViewById(R.id.tv_bg_taobao_cash_record));
+        CashRecordActivity records = AppTestSupport.open(CashRecordActivity.class);
+        waitFor(records, "-20");
+        String day = String.format("%02d日", Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
+        waitFor(records, day);
+        AppTestSupport.tap(AppTestSupport.find(records.getWindow().getDecorView(), R.id.tv_feedback));
+        CashFeedbackActivity feedback = AppTestSupport.open(CashFeedbackActivity.class);
+        AppTestSupport.tap(feedback.findViewById(R.id.v_bg_problem_type));
+        waitFor(feedback, "长时间未到账");
+        AppTestSupport.tap(AppTestSupport.text(feedback, "长时间未到账"));
+        AppTestSupport.tap(feedback.findViewById(R.id.tv_commit));
+        assertTrue(AppTestSupport.runUntil(feedback::isFinishing));
+        assertEquals("反馈已提交", ShadowToast.getTextOfLatestToast());
     }
 
     /** Job 45: more than the balance is refused with the server's reason and nothing is paid out. */
     @Test
     public void withdrawMoreThanBalanceIsRefused() {
-        logIn("13800000001", "ut-seed-10001");
-        CashActivity cash = build(new Intent(RuntimeEnvironment.getApplication(), CashActivity.class)
-                .putExtra("cash_type", 1), CashActivity.class);
+        CanCashActivity canCash = canCash("13800000001", "ut-seed-10001");
+        AppTestSupport.tap(canCash.findViewById(R.id.tv_btn_cash_taobao));
+        CashActivity cash = AppTestSupport.open(CashActivity.class);
         waitFor(cash, "¥126.8");
         ((EditText) cash.findViewById(R.id.et_input)).setText("500");
-        cash.findViewById(R.id.tv_commit).performClick();
+        AppTestSupport.tap(cash.findViewById(R.id.tv_commit));
         assertTrue(AppTestSupport.runUntil(() -> "可提现余额不足".equals(ShadowToast.getTextOfLatestToast())));
         AppTestSupport.settle();
         waitFor(cash, "¥126.8");
     }
 
-    /** Job 45: other-platform income without real-name verification: the app asks for it and leads there. */
+    /** Job 45: other-platform income without real-name verification: after the agreement, the app leads there. */
     @Test
     public void otherIncomeWithdrawalAsksForRealName() {
-        logIn("13800000001", "ut-seed-10001");
-        CashActivity cash = build(new Intent(RuntimeEnvironment.getApplication(), CashActivity.class)
-                .putExtra("cash_type", 2), CashActivity.class);
-        waitFor(cash, "¥54.3");
-        ((EditText) cash.findViewById(R.id.et_input)).setText("10");
-        cash.findViewById(R.id.tv_commit).performClick();
+        CashActivity cash = otherCash();
+        AppTestSupport.tap(cash.findViewById(R.id.tv_commit));
         // The identity notice comes first; going on sends the request.
-        assertTrue(AppTestSupport.runUntil(() -> dialogText("确认提现") != null));
-        dialogText("确认提现").performClick();
-        assertTrue(AppTestSupport.runUntil(() -> dialogText("立即去认证") != null));
-        dialogText("立即去认证").performClick();
-        Intent next = nextStarted();
-        assertEquals(UserCertifyActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(AppTestSupport.runUntil(() -> AppTestSupport.dialogText("确认提现") != null));
+        AppTestSupport.tap(AppTestSupport.dialogText("确认提现"));
+        assertTrue(AppTestSupport.runUntil(() -> AppTestSupport.dialogText("立即去认证") != null));
+        AppTestSupport.tap(AppTestSupport.dialogText("立即去认证"));
+        AppTestSupport.nextStarted(UserCertifyActivity.class);
     }
 
-    /**
-     * Job 45: other-platform withdrawal: the agreement sheet shows until agreed; asking customer service from the
-     * identity notice opens the service page and pays nothing out.
-     */
+    /** Job 45: asking customer service from the identity notice opens the service page instead of paying out. */
     @Test
-    public void otherIncomeAgreementAndServiceQuestion() {
-        logIn("13800000001", "ut-seed-10001");
-        startApp();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CashActivity.class).putExtra("cash_type", 2);
-        CashActivity cash = build(intent, CashActivity.class);
-        assertTrue(AppTestSupport.runUntil(() -> dialogText("同意并继续") != null));
-        dialogText("同意并继续").performClick();
-        assertTrue(AppTestSupport.runUntil(() -> dialogText("同意并继续") == null));
-        waitFor(cash, "¥54.3");
-
-        ((EditText) cash.findViewById(R.id.et_input)).setText("10");
-        cash.findViewById(R.id.tv_commit).performClick();
-        assertTrue(AppTestSupport.runUntil(() -> dialogText("咨询客服") != null));
-        dialogText("咨询客服").performClick();
-        assertEquals(MGWebFSActivity.class.getName(), nextStarted().getComponent().getClassName());
-
-        // Opened again, the agreed sheet stays away and the balance is untouched.
-        CashActivity again = build(intent, CashActivity.class);
-        waitFor(again, "¥54.3");
-        AppTestSupport.settle();
-        assertNull(dialogText("同意并继续"));
+    public void otherIncomeServiceQuestionOpensService() {
+        CashActivity cash = otherCash();
+        AppTestSupport.tap(cash.findViewById(R.id.tv_commit));
+        assertTrue(AppTestSupport.runUntil(() -> AppTestSupport.dialogText("咨询客服") != null));
+        AppTestSupport.tap(AppTestSupport.dialogText("咨询客服"));
+        AppTestSupport.nextStarted(MGWebFSActivity.class);
     }
 
-    /** Job 45: the cash record page lists the user's income and withdrawal records from the server. */
+    /** Job 46: unbinding Alipay from the settings page: the account page offers 解绑, which sends the code. */
     @Test
-    public void cashRecordsListed() {
-        logIn("13800000001", "ut-seed-10001");
-        CashRecordActivity records = open(() -> CashRecordActivity.goPage(host()), CashRecordActivity.class);
-        waitFor(records, "+126.8");
-        waitFor(records, "收益入账");
-    }
-
-    /** Job 46: unbinding Alipay from the settings page is refused when no account is bound. */
-    @Test
-    public void unbindWithoutBoundAlipayIsRefused() {
-        logIn("13800000002", "ut-seed-10002");
-        AliAccountChangeActivity change = open(() -> AliAccountChangeActivity.goPage(host(), AliAccountChangeActivity.ALI_ACCOUNT_REMOVE),
-                AliAccountChangeActivity.class);
+    public void unbindAlipaySendsCode() {
+        NewBindAliAccountActivity ali = aliPage("13800000001", "ut-seed-10001");
+        waitFor(ali, "xiaomei@example.com");
+        AppTestSupport.tap(ali.findViewById(R.id.tv_ali_un_account));
+        AliAccountChangeActivity change = AppTestSupport.open(AliAccountChangeActivity.class);
         waitFor(change, "支付宝解绑");
-        change.findViewById(R.id.tv_send_code).performClick();
-        assertTrue(AppTestSupport.runUntil(() -> "尚未绑定支付宝".equals(ShadowToast.getTextOfLatestToast())));
-        assertNull(AppTestSupport.server().lastCode("13800000002"));
+        AppTestSupport.tap(change.findViewById(R.id.tv_send_code));
+        assertTrue(AppTestSupport.runUntil(() -> AppTestSupport.server().lastCode("13800000001") != null));
+    }
+
+    /** Job 46: a user without Alipay is offered 添加 only, and the add path opens the binding form. */
+    @Test
+    public void userWithoutAlipayIsOfferedAdd() {
+        NewBindAliAccountActivity ali = aliPage("13800000002", "ut-seed-10002");
+        waitFor(ali, "添加");
+        assertNull(AppTestSupport.text(ali, "解绑"));
+        AppTestSupport.tap(AppTestSupport.text(ali, "添加"));
+        AliAccountChangeActivity change = AppTestSupport.open(AliAccountChangeActivity.class);
+        waitFor(change, "获取验证码");
     }
 
     // ---- helpers ----
 
-    private static TextView dialogText(String text) {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing()) {
-                TextView found = findText(dialog.getWindow().getDecorView(), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Logs in as the splash does for a stored session: token saved, then the server's user info saved. */
-    private static void logIn(String mobile, String token) {
-        AppTestSupport.server();
-        MGUserUtils.saveUserInfo(mobile, token, "bao-mg-home-03", "", false);
-        MGUserInfo info = Api.getUserApi().getMGUserInfo(MGUserUtils.getDefaultCode()).blockingFirst();
-        MGUserUtils.saveUserInfo(info.UserInfo);
-        MGUserUtils.saveUserId(String.valueOf(info.UserInfo.UserId));
-        MGUserUtils.saveRelationInfo(info.RelationInfo.RelationId, info.RelationInfo.RelationPId,
-                info.RelationInfo.RelationUrl, info.RelationInfo.IsNotChannel);
-    }
-
-    /** Starts the app's main screen with the app check's answer, as the splash does; links need it running. */
-    private static void startApp() {
-        CheckAppParam.AppResponse pid = Api.getUserApi().baoInfo(new CheckAppParam.AppRequest("bao-mg-home-03",
-                MGUserUtils.getUserToken())).blockingFirst();
-        PidDataUtils.savePidData(pid);
-        build(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("pidData", pid), MainActivity.class);
+    /** The launcher's start with the user's stored session, start-up dialogs closed, then the Mine tab. */
+    public static MainActivity mine(String mobile, String token) {
+        AppTestSupport.logIn(mobile, token);
+        MainActivity m = AppTestSupport.launch();
+        closeDialogs();
+        AppTestSupport.tap(m.findViewById(R.id.ll_tab4));
         AppTestSupport.settle();
+        closeDialogs();
+        return m;
+    }
+
+    /** The person closes the start-up dialogs (red packets, notices) with the back key. */
+    public static void closeDialogs() {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            d.dismiss();
-        }
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-    }
-
-    /** The plain screen the tested screens are started from. */
-    private Activity host() {
-        if (host == null) {
-            host = Robolectric.buildActivity(Activity.class).setup().get();
-        }
-        return host;
-    }
-
-    /** Runs the screen's own start method and builds the screen it started. */
-    private <T extends Activity> T open(Runnable start, Class<T> expected) {
-        String link = expected.getSimpleName();
-        start.run();
-        Intent next = nextStarted();
-        assertNotNull(link, next);
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return build(next, expected);
-    }
-
-    private static <T extends Activity> T build(Intent intent, Class<T> type) {
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    private static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    /** Runs the app until the screen shows the text; prints what it shows instead when it doesn't. */
-    private static void waitFor(Activity activity, String text) {
-        if (!AppTestSupport.runUntil(() -> AppTestSupport.visibleTexts(activity).contains(text))) {
-            dump(activity);
-            throw new AssertionError("not shown: " + text);
+            if (d.isShowing()) {
+                d.dismiss();
+            }
         }
     }
 
-    private static void dump(Activity activity) {
-        List<String> texts = AppTestSupport.visibleTexts(activity);
-        System.out.println("== " + activity.getClass().getSimpleName() + " " + texts);
+    /** Mine tab -> 提现: the cash page, its first-open guide closed with 我知道了 where it shows. */
+    private static CanCashActivity canCash(String mobile, String token) {
+        MainActivity m = mine(mobile, token);
+        AppTestSupport.tap(AppTestSupport.text(m, "提现"));
+        CanCashActivity canCash = AppTestSupport.open(CanCashActivity.class);
+        View decor = canCash.getWindow().getDecorView();
+        if (AppTestSupport.runUntil(() -> AppTestSupport.find(decor, R.id.tv_i_know) != null)) {
+            AppTestSupport.tap(AppTestSupport.find(decor, R.id.tv_i_know));
+        }
+        return canCash;
+    }
+
+    /** The other-platform cash page of 10001 with its agreement sheet agreed and 10 yuan entered. */
+    private static CashActivity otherCash() {
+        CanCashActivity canCash = canCash("13800000001", "ut-seed-10001");
+        AppTestSupport.tap(canCash.findViewById(R.id.tv_btn_cash_other));
+        CashActivity cash = AppTestSupport.open(CashActivity.class);
+        assertTrue(AppTestSupport.runUntil(() -> AppTestSupport.dialogText("同意并继续") != null));
+        AppTestSupport.tap(AppTestSupport.dialogText("同意并继续"));
+        waitFor(cash, "¥54.3");
+        ((EditText) cash.findViewById(R.id.et_input)).setText("10");
+        return cash;
+    }
+
+    /** Mine tab -> 设置 -> 支付宝提现账号 (scrolled to in the settings list). */
+    private static NewBindAliAccountActivity aliPage(String mobile, String token) {
+        MainActivity m = mine(mobile, token);
+        AppTestSupport.tap(m.findViewById(R.id.tv_setting));
+        NavigationActivity settings = AppTestSupport.open(NavigationActivity.class);
+        assertTrue(AppTestSupport.runUntil(() -> {
+            if (AppTestSupport.text(settings, "支付宝提现账号") != null) {
+                return true;
+            }
+            RecyclerView list = (RecyclerView) AppTestSupport.find(settings.getWindow().getDecorView(), R.id.rl_setting);
+            if (list != null) {
+                list.scrollBy(0, 300);   // the person scrolls down the list
+            }
+            return false;
+        }));
+        AppTestSupport.tap(AppTestSupport.text(settings, "支付宝提现账号"));
+        return AppTestSupport.open(NewBindAliAccountActivity.class);
+    }
+
+    /** Runs the app until the screen shows the text; names what it shows instead when it doesn't. */
+    public static void waitFor(Activity activity, String text) {
+        assertTrue("not shown: " + text + " in " + AppTestSupport.visibleTexts(activity),
+                AppTestSupport.runUntil(() -> AppTestSupport.visibleTexts(activity).contains(text)));
     }
 }
