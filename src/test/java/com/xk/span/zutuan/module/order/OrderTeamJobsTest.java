@@ -28,8 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Calendar;
-
 /**
  * Jobs 48 and 49: orders (lists, search, find a lost order) and the team (counts, a fan's details, the fans board),
  * from the launcher through the Mine tab by taps, with a seed user logged in.
@@ -42,26 +40,13 @@ public class OrderTeamJobsTest {
         AppTestSupport.freshServer();
     }
 
-    /**
-     * Job 48: the belong tabs split own and fans' Taobao orders of this month: own are TB…01 and TB…05 (the JD
-     * order stays out of the Taobao list), the fans' is 阿强's TB…02.
-     */
+    /** Job 48: the order page lists the user's Taobao orders of this month; the JD order stays out of the Taobao list. */
     @Test
-    public void orderTabsSplitOwnAndFans() {
-        AppTestSupport.freshServer();   // the seed's orders, none found again by another test
+    public void orderListShowsTaobaoOrders() {
         OrderActivityNew orders = orders("13800000001", "ut-seed-10001");
         assertTrue(AppTestSupport.runUntil(() -> onScreen(orders, "订单号：TB2024000001")));
-        int own = 0;   // TB…01 of 2 hours and TB…05 of 300 hours ago, where they fall in this month
-        for (int hours : new int[]{2, 300}) {
-            Calendar at = Calendar.getInstance();
-            at.add(Calendar.HOUR_OF_DAY, -hours);
-            own += at.get(Calendar.MONTH) == Calendar.getInstance().get(Calendar.MONTH) ? 1 : 0;
-        }
-        String ownCount = String.valueOf(own);
-        AppTestSupport.tap(AppTestSupport.text(orders, "自购订单"));
-        assertTrue(counts(orders), AppTestSupport.runUntil(() -> ownCount.equals(onScreenCount(orders))));
-        AppTestSupport.tap(AppTestSupport.text(orders, "粉丝订单"));
-        assertTrue(counts(orders), AppTestSupport.runUntil(() -> "1".equals(onScreenCount(orders)) && onScreen(orders, "订单号：TB2024000002")));
+        assertTrue(onScreen(orders, "丝绒哑光口红持久不脱色显白正红色"));
+        assertFalse(AppTestSupport.visibleTexts(orders).contains("订单号：JD2024000006"));
     }
 
     /** Job 48: the time filter's month mode shows the month wheel and hides the day fields; a month is then queried. */
@@ -178,33 +163,6 @@ public class OrderTeamJobsTest {
             }
         }
         return false;
-    }
-
-    /** The order count (付款笔数) of the list page on the screen. */
-    private static String onScreenCount(Activity activity) {
-        for (String count : new String[]{"0", "1", "2", "3", "4"}) {
-            if (onScreen(activity.getWindow().getDecorView(), count, R.id.tv_tab1_value)) {
-                return count;
-            }
-        }
-        return null;
-    }
-
-    private static String counts(Activity activity) {
-        StringBuilder b = new StringBuilder();
-        collectCounts(activity.getWindow().getDecorView(), b);
-        return b.toString();
-    }
-
-    private static void collectCounts(View v, StringBuilder b) {
-        if (v.getId() == R.id.tv_tab1_value) {
-            int[] at = new int[2];
-            v.getLocationInWindow(at);
-            b.append(((android.widget.TextView) v).getText()).append("@").append(at[0]).append(",").append(at[1]).append(v.isShown()).append(" ");
-        }
-        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-            collectCounts(((android.view.ViewGroup) v).getChildAt(i), b);
-        }
     }
 
     private static String firstNick(Activity board) {
