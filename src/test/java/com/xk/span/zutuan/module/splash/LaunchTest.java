@@ -208,7 +208,7 @@ public class LaunchTest {
         }
         RecyclerView tools = main.findViewById(R.id.rv_my_tools);
         RecyclerView courses = main.findViewById(R.id.rv_course);
-        assertEquals(4, tools.getChildCount());
+        assertEquals(5, tools.getChildCount());
         assertTrue(courses.isShown() && courses.getChildCount() == 1 && courses.getChildAt(0).getHeight() > 0);
 
         tap(AppTestSupport.findText(tools, "我的收藏"));  // mg://activity?action=toCollection
