@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.xk.span.zutuan.AppTestSupport;
@@ -40,13 +42,28 @@ public class OrderTeamJobsTest {
         AppTestSupport.freshServer();
     }
 
-    /** Job 48: the order page lists the user's Taobao orders of this month; the JD order stays out of the Taobao list. */
+    /**
+     * Job 48: the order page lists the user's Taobao orders of this month; the JD order stays out of the Taobao list.
+     * The 粉丝订单 tab lists the direct fans' orders (belong 2), not the user's own.
+     */
     @Test
     public void orderListShowsTaobaoOrders() {
         OrderActivityNew orders = orders("13800000001", "ut-seed-10001");
         assertTrue(AppTestSupport.runUntil(() -> onScreen(orders, "订单号：TB2024000001")));
         assertTrue(onScreen(orders, "丝绒哑光口红持久不脱色显白正红色"));
         assertFalse(AppTestSupport.visibleTexts(orders).contains("订单号：JD2024000006"));
+
+        // The belong pager and its tab strip: the list pages inside it use the same ids, so the strip is the pager's uncle.
+        ViewPager pager = (ViewPager) AppTestSupport.find(orders.getWindow().getDecorView(), R.id.v_pager);
+        ViewGroup page = (ViewGroup) pager.getParent().getParent();
+        for (int i = 0; i < page.getChildCount(); i++) {
+            if (page.getChildAt(i).getId() == R.id.tab_order_list) {
+                AppTestSupport.tap(AppTestSupport.findText(page.getChildAt(i), "粉丝订单"));
+            }
+        }
+        MoneyJobsTest.waitForPage(orders, pager, 2);
+        assertTrue(AppTestSupport.runUntil(() -> onScreen(orders, "订单号：TB2024000002")));   // 10002's, 5 hours ago
+        assertFalse(onScreen(orders, "订单号：TB2024000001"));
     }
 
     /** Job 48: the time filter's month mode shows the month wheel and hides the day fields; a month is then queried. */

@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -28,7 +31,10 @@ import com.xk.span.zutuan.module.web.activity.MGWebFSActivity;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -155,15 +161,42 @@ public class MoneyJobsTest {
         assertTrue(AppTestSupport.runUntil(() -> AppTestSupport.server().lastCode("13800000001") != null));
     }
 
-    /** Job 46: a user without Alipay is offered 添加 only, and the add path opens the binding form. */
+    /**
+     * Job 46: a user without Alipay is offered 添加 only; by the manual path (code, then account and name, confirmed)
+     * the account is bound, and the account page opened again shows it.
+     */
     @Test
-    public void userWithoutAlipayIsOfferedAdd() {
-        NewBindAliAccountActivity ali = aliPage("13800000002", "ut-seed-10002");
+    public void userWithoutAlipayBindsByHand() {
+        // Installed from the market whose installs skip the Alipay SDK's authorisation for the hand-filled form.
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        app.getPackageManager().setInstallerPackageName(app.getPackageName(), "com.zhuoyi.market");
+        NavigationActivity settings = settings("13800000002", "ut-seed-10002");
+        NewBindAliAccountActivity ali = aliPage(settings);
         waitFor(ali, "添加");
         assertNull(AppTestSupport.text(ali, "解绑"));
         AppTestSupport.tap(AppTestSupport.text(ali, "添加"));
-        AliAccountChangeActivity change = AppTestSupport.open(AliAccountChangeActivity.class);
-        waitFor(change, "获取验证码");
+        // Built here with its controller so that, once finished, it is destroyed as the system does.
+        ActivityController<AliAccountChangeActivity> controller = Robolectric.buildActivity(AliAccountChangeActivity.class,
+                AppTestSupport.nextStarted(AliAccountChangeActivity.class)).setup();
+        AliAccountChangeActivity change = controller.get();
+        AppTestSupport.tap(AppTestSupport.text(change, "获取验证码"));
+        assertTrue(AppTestSupport.runUntil(() -> AppTestSupport.server().lastCode("13800000002") != null));
+        ((EditText) change.findViewById(R.id.ed_code)).setText(AppTestSupport.server().lastCode("13800000002"));
+        AppTestSupport.tap(AppTestSupport.text(change, "开始填写"));
+        ViewPager pager = change.findViewById(R.id.vp_pager);
+        waitForPage(change, pager, 1);
+        ((EditText) AppTestSupport.find(change.getWindow().getDecorView(), R.id.ed_alipay)).setText("lisi@example.com");
+        ((EditText) AppTestSupport.find(change.getWindow().getDecorView(), R.id.ed_name)).setText("李四");
+        AppTestSupport.tap(AppTestSupport.text(change, "确定"));
+        assertTrue(AppTestSupport.runUntil(() -> AppTestSupport.dialogText("确认绑定") != null));
+        AppTestSupport.tap(AppTestSupport.dialogText("确认绑定"));
+        waitForPage(change, pager, 2);
+        waitFor(change, "绑定成功");
+        AppTestSupport.tap(AppTestSupport.text(change, "完成"));
+        assertTrue(change.isFinishing());
+        controller.pause().stop().destroy();   // tells the account page, which closes
+        assertTrue(AppTestSupport.runUntil(ali::isFinishing));
+        waitFor(aliPage(settings), "lisi@example.com");
     }
 
     // ---- helpers ----
@@ -214,9 +247,16 @@ public class MoneyJobsTest {
 
     /** Mine tab -> 设置 -> 支付宝提现账号 (scrolled to in the settings list). */
     private static NewBindAliAccountActivity aliPage(String mobile, String token) {
+        return aliPage(settings(mobile, token));
+    }
+
+    private static NavigationActivity settings(String mobile, String token) {
         MainActivity m = mine(mobile, token);
         AppTestSupport.tap(m.findViewById(R.id.tv_setting));
-        NavigationActivity settings = AppTestSupport.open(NavigationActivity.class);
+        return AppTestSupport.open(NavigationActivity.class);
+    }
+
+    private static NewBindAliAccountActivity aliPage(NavigationActivity settings) {
         assertTrue(AppTestSupport.runUntil(() -> {
             if (AppTestSupport.text(settings, "支付宝提现账号") != null) {
                 return true;
@@ -229,6 +269,15 @@ public class MoneyJobsTest {
         }));
         AppTestSupport.tap(AppTestSupport.text(settings, "支付宝提现账号"));
         return AppTestSupport.open(NewBindAliAccountActivity.class);
+    }
+
+    /** Runs the app, drawing frames as the display does (a pager slides only as they are drawn), until the pager rests on the page. */
+    public static void waitForPage(Activity activity, ViewPager pager, int page) {
+        assertTrue("pager not on page " + page, AppTestSupport.runUntil(() -> {
+            View root = activity.getWindow().getDecorView();
+            root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+            return pager.getCurrentItem() == page && pager.getScrollX() == page * pager.getWidth();
+        }));
     }
 
     /** Runs the app until the screen shows the text; names what it shows instead when it doesn't. */
