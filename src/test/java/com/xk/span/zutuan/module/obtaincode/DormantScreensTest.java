@@ -102,7 +102,10 @@ public class DormantScreensTest {
         MainActivity main = launch();
         tap(text(main, "我的"));
         tap(find(main.getWindow().getDecorView(), R.id.tv_setting));
-        return open(NavigationActivity.class);
+        Activity settings = open(NavigationActivity.class);
+        // the server's rows replace the first list (a tap in between is dropped): a person waits for them
+        assertTrue(runUntil(() -> text(settings, "收货地址") != null));
+        return settings;
     }
 
     /** A settings row, the list scrolled (as a person swipes) until it shows. */

@@ -226,7 +226,8 @@ public class ShareJobsTest {
         MainActivity m = oneKeyTab();
         tap(find(card(m, "碎花连衣裙 券后 129"), R.id.rl_buy));
         NewGoodsDetailsActivity details = open(NewGoodsDetailsActivity.class);
-        assertTrue(runUntil(() -> find(details.getWindow().getDecorView(), R.id.iv_goods_share) != null));
+        // the share button acts once the goods have come (the page shows their title), as a person waits for them
+        assertTrue(runUntil(() -> text(details, "法式复古碎花连衣裙女夏季新款收腰显瘦中长款裙子") != null));
         tap(details.findViewById(R.id.iv_goods_share));
         NewGoodsShareActivity share = open(NewGoodsShareActivity.class);
         assertTrue(visibleTexts(share).toString(), runUntil(() -> visibleTexts(share).contains("下载选中(4)")));
