@@ -20,13 +20,10 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.xk.span.zutuan.AppTestSupport;
-import com.xk.span.zutuan.MainApplication;
 import com.xk.span.zutuan.R;
 import com.xk.span.zutuan.bean.RedPacketRequestBean;
 import com.xk.span.zutuan.bean.TaskParam;
 import com.xk.span.zutuan.bean.request.OpenRedPacketRequst;
-import com.xk.span.zutuan.bean.param.CheckAppParam;
-import com.xk.span.zutuan.bean.user.MGUserInfo;
 import com.xk.span.zutuan.module.main.ui.activity.MainActivity;
 import com.xk.span.zutuan.module.oks.activity.OKSWxMaterialActivity;
 import com.xk.span.zutuan.bean.shake.ShakeApplyPostBean;
@@ -36,11 +33,11 @@ import com.xk.span.zutuan.module.shake.activity.ShakeReportActivity;
 import com.xk.span.zutuan.module.shake.activity.ShakeUserActivity;
 import com.xk.span.zutuan.module.web.activity.MGWebFSActivity;
 import com.xk.span.zutuan.module.user.utils.MGUserUtils;
-import com.xk.span.zutuan.module.user.utils.PidDataUtils;
 import com.xk.span.zutuan.net.Api;
 import com.xk.span.zutuan.router.MGRouter;
 import com.xk.span.zutuan.utils.AppConfigUtils;
 import com.xk.span.zutuan.module.web.activity.MGWebActivity;
+import com.xk.span.zutuan.module.search.ui.activity.SearchFindResultActivity;
 import com.xk.span.zutuan.widget.HomeWelfareCardView;
 
 import java.io.File;
@@ -49,7 +46,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -62,8 +58,6 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShakeOksRewardJobsTest {
-
-    private Activity host;
 
     /** Job 39: the one-key tab's WeChat-group page lists the groups' goods; a row's details show its group message. */
     @Test
@@ -105,7 +99,7 @@ public class ShakeOksRewardJobsTest {
     /** Job 43: a shared shake video link opens the details page with the server's video: creator, text and likes. */
     @Test
     public void shakeDetailsLinkShowsVideo() {
-        Activity d = shakeDetails("13800000002", "ut-seed-10002");
+        Activity d = shakeDetails("13800000003", "ut-seed-10003");
         List<String> texts = AppTestSupport.visibleTexts(d);
         assertTrue(texts.toString(), texts.contains("黄皮也能涂") && texts.contains("320"));
     }
@@ -113,7 +107,7 @@ public class ShakeOksRewardJobsTest {
     /** Job 43: the like button likes and unlikes on the server; opening the video only reads the like, and a like is no share. */
     @Test
     public void shakeLikeTogglesOnServer() {
-        Activity d = shakeDetails("13800000002", "ut-seed-10002");
+        Activity d = shakeDetails("13800000003", "ut-seed-10003");
         View page = page(d);
         TextView count = (TextView) AppTestSupport.find(page, R.id.tv_praise_count);
         AppTestSupport.tap(AppTestSupport.find(page, R.id.ll_hot));
@@ -128,7 +122,7 @@ public class ShakeOksRewardJobsTest {
     /** Job 43: the video's creator avatar opens the creator's page with the server's nick, video count and likes. */
     @Test
     public void shakeAvatarShowsCreator() {
-        Activity d = shakeDetails("13800000002", "ut-seed-10002");
+        Activity d = shakeDetails("13800000003", "ut-seed-10003");
         AppTestSupport.tap(AppTestSupport.find(page(d), R.id.civ_user_avatar));
         Activity u = AppTestSupport.open(ShakeUserActivity.class);
         assertTrue(AppTestSupport.runUntil(() -> AppTestSupport.visibleTexts(u).contains("小美种草")));
@@ -139,7 +133,7 @@ public class ShakeOksRewardJobsTest {
     /** Job 43: "my page" of a user who is no creator offers the application: picture, nick, agreement; the server keeps the new creator. */
     @Test
     public void shakeApplySubmitsAndServerKeepsCreator() throws Exception {
-        Activity d = shakeDetails("13800000002", "ut-seed-10002");
+        Activity d = shakeDetails("13800000003", "ut-seed-10003");
         AppTestSupport.tap(d.findViewById(R.id.tv_my_home));
         Activity home = AppTestSupport.open(com.xk.span.zutuan.module.shake.activity.ShakeUserFromDetailsActivity.class);
         assertTrue(AppTestSupport.runUntil(() -> AppTestSupport.text(home, "去申请") != null));
@@ -164,7 +158,7 @@ public class ShakeOksRewardJobsTest {
     /** Job 43: the share sheet's report needs a reason; with one chosen the server takes it and the page closes. */
     @Test
     public void shakeReportNeedsReasonThenSubmits() {
-        Activity d = shakeDetails("13800000002", "ut-seed-10002");
+        Activity d = shakeDetails("13800000003", "ut-seed-10003");
         AppTestSupport.tap(AppTestSupport.find(page(d), R.id.ll_share));
         assertTrue(AppTestSupport.runUntil(() -> AppTestSupport.dialogText("举报") != null));
         AppTestSupport.tap(AppTestSupport.dialogText("举报"));
@@ -346,7 +340,7 @@ public class ShakeOksRewardJobsTest {
         MainActivity m = launchAs("13800000003", "ut-seed-10003");
         // The search result link as the search box sends it (the search screens are tested with the goods jobs).
         assertTrue(MGRouter.route(m, "mg://search?action=toSearchResult&data={\"searchKey\":\"MGHB888\"}"));
-        Activity s = start(nextStarted());
+        Activity s = AppTestSupport.open(SearchFindResultActivity.class);
         assertTrue(AppTestSupport.runUntil(() -> AppTestSupport.visibleTexts(s).contains("来自138****0001的红包")));
         AppTestSupport.tap(AppTestSupport.dialogView(R.id.iv_open_red_packet));
         assertTrue(AppTestSupport.visibleTexts(s).toString(),
@@ -380,7 +374,7 @@ public class ShakeOksRewardJobsTest {
         assertTrue(MGRouter.route(m, "mg://web?action=toWeb&data={\"webUrl\":\"https://h5.zutuan.example/task.html\","
                 + "\"rewardCoinInfo\":{\"timeout\":3,\"taskType\":1,\"coin\":5,\"coinText\":\"金币\","
                 + "\"taskText\":\"浏览#timeout#秒得#coin#金币\",\"taskId\":2}}"));
-        Activity w = start(nextStarted());
+        Activity w = AppTestSupport.open(MGWebActivity.class);
         // The button counts the seconds down in its text.
         assertTrue(AppTestSupport.visibleTexts(w).stream().anyMatch(t -> t.matches("浏览[1-3]秒得5金币")));
         assertTrue(AppTestSupport.runUntil(() -> AppTestSupport.visibleTexts(w).contains("金币+5")));
@@ -474,33 +468,6 @@ public class ShakeOksRewardJobsTest {
         return card[0];
     }
 
-    /** Logs in with the app's own calls and keeps what the splash keeps from the user's info. */
-    private static void logIn(String mobile, String token) {
-        AppTestSupport.server();
-        MGUserUtils.saveUserInfo(mobile, token, "bao-mg-home-03", "", false);
-        MGUserInfo info = Api.getUserApi().getMGUserInfo(MGUserUtils.getDefaultCode()).blockingFirst();
-        MGUserUtils.saveUserInfo(info.UserInfo);
-        MGUserUtils.saveUserId(String.valueOf(info.UserInfo.UserId));
-        MGUserUtils.saveRelationInfo(info.RelationInfo.RelationId, info.RelationInfo.RelationPId,
-                info.RelationInfo.RelationUrl, info.RelationInfo.IsNotChannel);
-        MainApplication.mEarnMoneyJumpUrl = info.EarnMoneyJumpUrl;
-        if (info.EarnMoneyConfig != null) {
-            AppConfigUtils.putString("business_course_config", JSON.toJSONString(info.EarnMoneyConfig));
-        }
-    }
-
-    private MainActivity main() {
-        if (host == null) {
-            CheckAppParam.AppResponse pid = Api.getUserApi().baoInfo(new CheckAppParam.AppRequest("bao-mg-home-03",
-                    MGUserUtils.getUserToken())).blockingFirst();
-            PidDataUtils.savePidData(pid);
-            host = build(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("pidData", pid), MainActivity.class);
-            AppTestSupport.settle();
-            shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        }
-        return (MainActivity) host;
-    }
-
     /** Answers the system photo picker with a small PNG, as the person picking a picture does. */
     private static void pickImage(Activity a) throws Exception {
         File f = new File(a.getCacheDir(), "pick.png");
@@ -509,37 +476,6 @@ public class ShakeOksRewardJobsTest {
         }
         shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("png", "image/png");
         shadowOf(a).callOnActivityResult(0x1101, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
-    }
-
-    private static void click(View view) {
-        assertNotNull(view);
-        View v = view;
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-    }
-
-    private static TextView text(Activity a, String text) {
-        return findText(a.getWindow().getDecorView(), text);
-    }
-
-    private static TextView findText(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static WebView shownWeb(View v) {
@@ -558,23 +494,5 @@ public class ShakeOksRewardJobsTest {
             }
         }
         return null;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Activity start(Intent intent) {
-        assertNotNull(intent);
-        try {
-            return build(intent, (Class<Activity>) Class.forName(intent.getComponent().getClassName()));
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static <T extends Activity> T build(Intent intent, Class<T> type) {
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    private static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 }

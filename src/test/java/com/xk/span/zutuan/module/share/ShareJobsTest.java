@@ -170,9 +170,9 @@ public class ShareJobsTest {
         tap(find(m.getWindow().getDecorView(), R.id.ll_app_share));
         AppShareActivity a = open(AppShareActivity.class);
         assertTrue(runUntil(() -> visibleTexts(a).contains("我的邀请码：MG10001")));
-        if (text(a, "跳过") != null) {
-            tap(text(a, "跳过"));   // the first visit's guide
-        }
+        // the first visit's guide shows once the posters are in; a person skips it
+        assertTrue(runUntil(() -> text(a, "跳过") != null));
+        tap(text(a, "跳过"));
         tap(a.findViewById(R.id.tv_copy_invite));
         assertEquals("MG10001", clip());
         // The share row waits for the share config's link (key 4); with it the link copy holds the user's short link.
