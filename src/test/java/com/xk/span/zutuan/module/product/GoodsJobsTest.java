@@ -35,6 +35,7 @@ import com.xk.span.zutuan.module.main.ui.activity.MainActivity;
 import com.xk.span.zutuan.module.main.ui.activity.PdLiveActivity;
 import com.xk.span.zutuan.module.home.HomeSecondCategoryListActivity;
 import com.xk.span.zutuan.module.product.ui.activity.NewGoodsDetailsActivity;
+import com.xk.span.zutuan.module.shop.ui.activity.ShopDetailActivity;
 import com.xk.span.zutuan.module.user.utils.MGUserUtils;
 import com.xk.span.zutuan.module.web.activity.MGWebActivity;
 import com.xk.span.zutuan.router.MGRouter;
@@ -50,7 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class GoodsJobsTest {
 
-    /** Job 22: a Taobao card's details show the platform subsidy; collect toggles; buy asks consent, then opens the goods page. */
+    /** Jobs 22, 30: a Taobao card's details show the platform subsidy; collect toggles; buy asks consent, then opens the goods page; 进店 opens the shop. */
     @Test
     public void taobaoDetailsCollectAndBuy() {
         Activity tb = card(home(), "丝绒哑光口红");
@@ -75,6 +76,12 @@ public class GoodsJobsTest {
         assertTrue("notice", runUntil(() -> dialogText("我知道了") != null));
         tap(dialogText("我知道了"));
         assertTrue(nextStarted(MGWebActivity.class).getStringExtra("url").contains("itemId=600100000004"));
+
+        // Job 30: the shop block's 进店 opens the shop with the server's goods of that seller.
+        tap(tb.findViewById(R.id.tv_shop_details));
+        Activity shop = open(ShopDetailActivity.class);
+        assertTrue(runUntil(() -> visibleTexts(shop).contains("丝绒哑光口红持久不脱色显白正红色")));
+        assertTrue(visibleTexts(shop).contains("宝贝描述 4.9")); // the server's MiaoShuScore 490, read as 4.9
     }
 
     /** Job 22: a PDD card's details (user with PDD filing) show the coupon's real dates; buy without the PDD app opens its mobile page. */

@@ -226,7 +226,8 @@ public class ShareJobsTest {
         MainActivity m = oneKeyTab();
         tap(find(card(m, "碎花连衣裙 券后 129"), R.id.rl_buy));
         NewGoodsDetailsActivity details = open(NewGoodsDetailsActivity.class);
-        assertTrue(runUntil(() -> find(details.getWindow().getDecorView(), R.id.iv_goods_share) != null));
+        // The share button does nothing until the goods are loaded: wait for their title.
+        assertTrue(runUntil(() -> ((TextView) details.findViewById(R.id.tv_goods_title)).length() > 0));
         tap(details.findViewById(R.id.iv_goods_share));
         NewGoodsShareActivity share = open(NewGoodsShareActivity.class);
         assertTrue(visibleTexts(share).toString(), runUntil(() -> visibleTexts(share).contains("下载选中(4)")));
