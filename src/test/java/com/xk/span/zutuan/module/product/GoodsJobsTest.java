@@ -40,6 +40,7 @@ import com.xk.span.zutuan.module.web.activity.MGWebActivity;
 import com.xk.span.zutuan.router.MGRouter;
 import com.xk.span.zutuan.utils.SdkInitAndPrivacyHelp;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,6 +50,12 @@ import org.robolectric.shadows.ShadowToast;
 /** Shop jobs from the launcher: clipboard popup (21), goods details and buy (22), subsidy goods (23), module lists (24). */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsJobsTest {
+
+    /** Each job starts from the seed: classes run before in this JVM agree protocols and change users on the shared server. */
+    @Before
+    public void seedOnly() {
+        AppTestSupport.freshServer();
+    }
 
     /** Job 22: a Taobao card's details show the platform subsidy; collect toggles; buy asks consent, then opens the goods page. */
     @Test
