@@ -5,6 +5,8 @@ import static com.xk.span.zutuan.AppTestSupport.runUntil;
 import static com.xk.span.zutuan.AppTestSupport.scrollToText;
 import static com.xk.span.zutuan.AppTestSupport.tap;
 import static com.xk.span.zutuan.AppTestSupport.visibleTexts;
+import static com.xk.span.zutuan.module.product.GoodsJobsTest.card;
+import static com.xk.span.zutuan.module.product.GoodsJobsTest.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -78,21 +80,6 @@ public class DiscoverShopJobsTest {
         assertTrue(runUntil(() -> AppTestSupport.textContaining(goods, "丝绒哑光口红") != null));
         assertTrue(AppTestSupport.find(goods, R.id.tv_goods_price) != null);
         assertNull(AppTestSupport.find(goods, R.id.cb_goods_none));
-    }
-
-    private static MainActivity home() {
-        AppTestSupport.logIn("13800000001", "ut-seed-10001");
-        return AppTestSupport.launch();
-    }
-
-    /** Taps the home recommend card showing part and returns the details it opens. */
-    private static Activity card(MainActivity main, String part) {
-        RecyclerView list = main.findViewById(R.id.recycler_view);
-        assertTrue("recommend cards", runUntil(() -> list.getAdapter().getItemCount() > 4));
-        tap(scrollToText(list, part));
-        Activity details = open(NewGoodsDetailsActivity.class);
-        AppTestSupport.settle();
-        return details;
     }
 
     /** Home Taobao icon -> search page -> word typed -> search button -> results page. */

@@ -217,13 +217,14 @@ public class GoodsJobsTest {
         return null;
     }
 
-    private static MainActivity home() {
+    /** A returning user launches the app: the main screen. */
+    public static MainActivity home() {
         AppTestSupport.logIn("13800000001", "ut-seed-10001");
         return AppTestSupport.launch();
     }
 
     /** Taps the home recommend card showing part and returns the details it opens. */
-    private static Activity card(MainActivity main, String part) {
+    public static Activity card(MainActivity main, String part) {
         RecyclerView list = main.findViewById(R.id.recycler_view);
         assertTrue("recommend cards", runUntil(() -> list.getAdapter().getItemCount() > 4));
         tap(scrollToText(list, part));
