@@ -363,16 +363,20 @@ public final class AppTestSupport {
 
     /** Scrolls the list a row at a time until a shown text view under it contains part; returns it (fails if none). */
     public static TextView scrollToText(RecyclerView list, String part) {
-        for (int row = 0; row <= list.getAdapter().getItemCount(); row++) {
-            TextView found = textContaining(list, part);
-            if (found != null) {
-                return found;
+        TextView[] found = new TextView[1];
+        // Rows may still be arriving: each pass scrolls through the rows the list holds by then.
+        runUntil(() -> {
+            for (int row = 0; row <= list.getAdapter().getItemCount(); row++) {
+                if ((found[0] = textContaining(list, part)) != null) {
+                    return true;
+                }
+                list.scrollToPosition(row);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             }
-            list.scrollToPosition(row);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        fail("no row shows \"" + part + "\"");
-        return null;
+            return false;
+        });
+        assertNotNull("no row shows \"" + part + "\"", found[0]);
+        return found[0];
     }
 
     /** The first shown text view under root whose text contains part, or null. */
