@@ -83,7 +83,7 @@ final class ShareApi {
         s.on("api/info/itemshare/getitemshareinfo", r -> {
             JSONObject g = GoodsApi.goodsOr601(db, r.s("ItemId"));
             JSONObject u = db.user(r);
-            JSONObject c = db.cfg("goodsShare");
+            JSONObject c = shareTemplates(db.cfg("goodsShare"), GoodsApi.plat(g));
             JSONObject d = o("ItemInfo", GoodsApi.card(g), "CopyTemplate", c.getString("CopyTemplate"),
                     "GroupShareTemplate", o("Template", c.getString("GroupTemplate"), "ReplaceTextList", tags(c.getString("GroupTemplate"))),
                     "CircleShareTemplate", o("Template", c.getString("CircleTemplate"), "ReplaceTextList", tags(c.getString("CircleTemplate"))),
@@ -255,6 +255,14 @@ final class ShareApi {
             String url = blank(r.p("ActivityUrl")) ? "https://h5.example/act/" + r.s("ActivityId") : r.s("ActivityUrl");
             return o("SchemaUrl", db.shortLink(r.base, url + (url.contains("?") ? "&" : "?") + "uid=" + u.getString("UserId")));
         });
+    }
+
+    /** The seed's share templates with the goods' own way to buy in place of the Taobao token: Douyin's token, else the buy link. */
+    private static JSONObject shareTemplates(JSONObject c, int plat) {
+        String tag = plat == 1 ? "#淘口令#" : plat == 7 ? "#抖音口令#" : "#商品链接#";
+        JSONObject t = new JSONObject();
+        for (String k : c.keySet()) t.put(k, c.getString(k).replace("#淘口令#", tag));
+        return t;
     }
 
     /** The mini-program pages the goods can be shared as: its details page, with the sharer's id when logged in. */

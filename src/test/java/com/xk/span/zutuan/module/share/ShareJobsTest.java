@@ -10,8 +10,10 @@ import static com.xk.span.zutuan.AppTestSupport.open;
 import static com.xk.span.zutuan.AppTestSupport.runUntil;
 import static com.xk.span.zutuan.AppTestSupport.tap;
 import static com.xk.span.zutuan.AppTestSupport.text;
+import static com.xk.span.zutuan.AppTestSupport.textContaining;
 import static com.xk.span.zutuan.AppTestSupport.visibleTexts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,6 +41,7 @@ import com.xk.span.zutuan.module.main.ui.activity.MainActivity;
 import com.xk.span.zutuan.module.oks.activity.OksItemGoodsMarkedActivity;
 import com.xk.span.zutuan.module.oks.weight.OneKeyShareChoiceItemLayout;
 import com.xk.span.zutuan.module.oks.weight.OneKeyShareMaterialItemLay;
+import com.xk.span.zutuan.module.product.GoodsJobsTest;
 import com.xk.span.zutuan.module.product.ui.activity.NewGoodsDetailsActivity;
 import com.xk.span.zutuan.module.product.utils.GoodsShareUtils;
 import com.xk.span.zutuan.module.share.ui.activity.AppShareActivity;
@@ -47,6 +50,10 @@ import com.xk.span.zutuan.module.user.ui.activity.UserQuickLoginActivity;
 import com.xk.span.zutuan.net.Api;
 import com.xk.span.zutuan.router.MGRouter;
 
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.wechat.friends.Wechat;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -54,12 +61,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.file.Paths;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Jobs 36-38, 41, 42, from the launcher with the seed user 13800000001: the one-key share tab's curated posts and
- * materials, goods share reached from a post's goods details, the invite page from the Mine tab, and H5 share links.
+ * materials, goods share reached from a post's goods details (PDD goods from the home list, with 13800000003), the
+ * invite page from the Mine tab, and H5 share links.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareJobsTest {
@@ -68,6 +82,8 @@ public class ShareJobsTest {
     @Test
     public void goodsSharePicturesAndCommentCopy() {
         NewGoodsShareActivity share = goodsShare();
+        // Taobao goods are shared as pictures and text only: the page offers no mini-program tab.
+        assertFalse(share.findViewById(R.id.rl_mini_share).isShown());
         // The comment is the server's template with the token of the link conversion filled in; its button copies it.
         List<String> texts = visibleTexts(share);
         String comment = texts.get(texts.indexOf("推荐语") + 1);
@@ -107,6 +123,38 @@ public class ShareJobsTest {
         assertTrue(share.isFinishing());
     }
 
+    /**
+     * Job 36: a PDD goods' share page carries its buy link; its 小程序 tab hands WeChat the goods' mini-program page,
+     * titled for the sharer (the stand-in SDK fails the share afterwards, with no listener to tell the page).
+     */
+    @Test
+    public void pddGoodsShareLinkAndMiniProgram() throws IOException {
+        Map<String, Object> shared = wechatShares();
+        logIn("13800000003", "ut-seed-10003");   // PDD goods open for a user with a PDD filing
+        Activity details = GoodsJobsTest.card(launch(), "新疆阿克苏");
+        assertTrue(runUntil(() -> text(details, "拼多多百亿补贴 新疆阿克苏冰糖心苹果5斤") != null));
+        tap(details.findViewById(R.id.iv_goods_share));
+        NewGoodsShareActivity share = open(NewGoodsShareActivity.class);
+        // The share text ends in the server's promotion link, which leads to the goods' PDD page with the sharer's id.
+        assertTrue(runUntil(() -> textContaining(share.getWindow().getDecorView(), "券后 24.9元\n") != null));
+        String text = textContaining(share.getWindow().getDecorView(), "券后 24.9元\n").getText().toString();
+        String target = redirect(text.substring(text.lastIndexOf('\n') + 1));
+        assertTrue(target, target.startsWith("https://mobile.yangkeduo.com/duo_coupon_landing.html?goods_sign=E9X2pdd13&")
+                && target.endsWith("&customParameters=10003"));
+        tap(share.findViewById(R.id.rl_mini_share));
+        tap(text(share, "微信"));
+        assertTrue(runUntil(() -> dialogText("允许") != null));
+        tap(dialogText("允许"));
+        assertTrue(runUntil(() -> dialogText("我知道了") != null));   // the share SDK's notice, first use
+        tap(dialogText("我知道了"));
+        assertTrue(runUntil(() -> !shared.isEmpty()));
+        assertEquals(Platform.SHARE_WXMINIPROGRAM, shared.get("shareType"));
+        assertEquals("「13800000003」为你推荐拼多多百亿补贴 新疆阿克苏冰糖心苹果5斤", shared.get("title"));
+        assertEquals("gh_zutuan_mini", shared.get("wxUserName"));
+        assertEquals("pages/item/detail?id=300300000013&type=3&uid=10003", shared.get("wxPath"));
+        assertNotNull(shared.get("imageData"));   // the drawn cover
+    }
+
     /** Job 37: curated goods on the one-key share tab; marking one puts it on the "my marks" page. */
     @Test
     public void oneKeyShareMarkedGoodsListed() {
@@ -127,7 +175,7 @@ public class ShareJobsTest {
         assertTrue(runUntil(() -> card(m, "每日坚果 + 辣条礼包") != null));
         tap(find(card(m, "每日坚果 + 辣条礼包"), R.id.tv_share));
         assertTrue(runUntil(() -> dialogView(R.id.share_weixin) != null));
-        assertEquals("每日坚果 + 辣条礼包", clip());
+        assertTrue(clip(), runUntil(() -> "每日坚果 + 辣条礼包".equals(clip())));
         tap(dialogView(R.id.share_weixin));
         allowWechat();
         // Without the two drawn posters the share would stop at "图片获取失败".
@@ -156,7 +204,7 @@ public class ShareJobsTest {
         assertEquals(String.valueOf(before), share.getText().toString());
         tap(share);
         assertTrue(runUntil(() -> dialogView(R.id.share_weixin) != null));
-        assertEquals("早安！新的一天从好物开始", clip());
+        assertTrue(clip(), runUntil(() -> "早安！新的一天从好物开始".equals(clip())));
         assertTrue(runUntil(() -> materialShareCount(1) == before + 1));
     }
 
@@ -176,6 +224,7 @@ public class ShareJobsTest {
         tap(a.findViewById(R.id.tv_copy_invite));
         assertEquals("MG10001", clip());
         // The share row waits for the share config's link (key 4); with it the link copy holds the user's short link.
+        assertTrue(runUntil(() -> text(a, "复制链接") != null));
         tap(text(a, "复制链接"));
         PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         tap(find(panel.getContentView(), R.id.iv_app_share_popup_img));   // the link icon over its label
@@ -251,14 +300,14 @@ public class ShareJobsTest {
         return holder(a.getWindow().getDecorView(), OneKeyShareMaterialItemLay.class, title);
     }
 
-    /** The first shown view of the type, its full width inside the window, that shows the text (trimmed, as read), or null. */
+    /** The first shown view of the type, its full width inside the window, that shows the text, or null. */
     private static View holder(View v, Class<?> type, String text) {
         if (!v.isShown()) {
             return null;
         }
         Rect r = new Rect();
         if (type.isInstance(v)) {
-            return shows(v, text) && v.getGlobalVisibleRect(r) && r.width() == v.getWidth() ? v : null;
+            return textContaining(v, text) != null && v.getGlobalVisibleRect(r) && r.width() == v.getWidth() ? v : null;
         }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
             View found = holder(((ViewGroup) v).getChildAt(i), type, text);
@@ -267,21 +316,6 @@ public class ShareJobsTest {
             }
         }
         return null;
-    }
-
-    private static boolean shows(View v, String text) {
-        if (!v.isShown()) {
-            return false;
-        }
-        if (v instanceof TextView && ((TextView) v).getText().toString().trim().equals(text)) {
-            return true;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            if (shows(((ViewGroup) v).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     private static int materialShareCount(int id) {
@@ -301,6 +335,46 @@ public class ShareJobsTest {
         // it as external storage so the pictures fall under its roots.
         ShadowEnvironment.setExternalStorageDirectory(Paths.get(AppConfig.INNER_CACHE_PATH));
         tap(dialogText("允许"));
+    }
+
+    /**
+     * Puts a WeChat platform into the share SDK stand-in's table that keeps what the app hands it, then fails as the
+     * stand-in's does; returns what it was handed.
+     */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> wechatShares() {
+        Map<String, Object> shared = new HashMap<>();
+        try {
+            Field table = ShareSDK.class.getDeclaredField("PLATFORMS");
+            Field values = Platform.ShareParams.class.getDeclaredField("values");
+            table.setAccessible(true);
+            values.setAccessible(true);
+            ((Map<String, Platform>) table.get(null)).put(Wechat.NAME, new Wechat() {
+                @Override
+                public void share(ShareParams params) {
+                    try {
+                        shared.putAll((Map<String, Object>) values.get(params));
+                    } catch (IllegalAccessException e) {
+                        throw new AssertionError(e);
+                    }
+                    super.share(params);
+                }
+            });
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        return shared;
+    }
+
+    /** Where the server's short link leads. */
+    private static String redirect(String link) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(link).openConnection();
+        c.setInstanceFollowRedirects(false);
+        try {
+            return c.getHeaderField("Location");
+        } finally {
+            c.disconnect();
+        }
     }
 
     private static String clip() {
