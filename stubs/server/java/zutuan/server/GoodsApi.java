@@ -878,7 +878,7 @@ final class GoodsApi {
         JSONObject data = o("ItemDetail", d, "ShopInfo", o("SellerId", g.getLongValue("SellerId"), "ShopName", g.getString("ShopName"),
                 "ShopLogo", g.getString("Pic"), "DeliveryScore", "4.8", "ServiceScore", "4.8", "MiaoShuScore", "4.9", "IsTMall", g.getIntValue("IsTmall")),
                 "TklTemplate", db.cfg("appConfig").getString("TklCopyTemplate"), "RecommedTklTemplate", db.cfg("appConfig").getString("TklTemplate"),
-                "ItemNullConfig", o("Status", 0, "JumpUrl", "", "Remark", ""), "SourceType", 1,
+                "ItemNullConfig", o("Status", 0, "JumpUrl", "", "Remark", ""), "SourceType", g.getIntValue("SourceType") > 0 ? g.getIntValue("SourceType") : 1,
                 "DetailUrl", o("TaobaoDetailUrl", "https://item.taobao.com/item.htm?id=" + g.getString("ItemId"),
                         "TmallDetailUrl", "https://detail.tmall.com/item.htm?id=" + g.getString("ItemId")));
         return o("Code", 1, "Msg", "操作成功.", "Result", true, "Data", data);

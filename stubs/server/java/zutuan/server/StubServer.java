@@ -48,6 +48,7 @@ public class StubServer {
         final String type;
         final byte[] body;
         final String location;
+        final Map<String, String> headers = new LinkedHashMap<>();
 
         Raw(int status, String type, byte[] body, String location) {
             this.status = status;
@@ -75,6 +76,7 @@ public class StubServer {
         public final List<Part> parts = new ArrayList<>();
         public JSONObject json;
         public String text = "";
+        public byte[] bytes;
         Headers headers;
 
         public String header(String name) {
@@ -154,6 +156,7 @@ public class StubServer {
         MiscApi.register(this);
         LoginCodeApi.register(this);
         SettingsApi.register(this);
+        OssApi.register(this);
     }
 
     /** Starts a server with a fresh store from seed.json on 127.0.0.1; port 0 takes a free port. */
@@ -217,6 +220,11 @@ public class StubServer {
                 h = q -> new Raw(200, q.path.endsWith(".apk") ? "application/vnd.android.package-archive" : "video/mp4", PLACEHOLDER, null);
             } else if (h == null && r.path.startsWith("s/")) {
                 h = q -> store.shortLinkTarget(q.path.substring(2));
+            } else if (h == null && "PUT".equals(r.method)) {
+                h = q -> OssApi.put(store, q);
+            } else if (h == null && store.upload(r.path) != null) {
+                byte[] up = store.upload(r.path);
+                h = q -> new Raw(200, q.path.endsWith(".mp4") ? "video/mp4" : "application/octet-stream", up, null);
             }
             Object result;
             if (h == null) {
@@ -233,6 +241,7 @@ public class StubServer {
                 type = raw.type;
                 out = raw.body;
                 location = raw.location;
+                raw.headers.forEach(ex.getResponseHeaders()::set);
             } else if (result instanceof String) {
                 type = "text/plain; charset=UTF-8";
                 out = Util.abs((String) result, r.base).getBytes(StandardCharsets.UTF_8);
@@ -267,6 +276,7 @@ public class StubServer {
         r.path = URLDecoder.decode(path, "UTF-8");
         decodeForm(ex.getRequestURI().getRawQuery(), r.query);
         byte[] body = readAll(ex.getRequestBody());
+        r.bytes = body;
         String rawType = r.header("Content-Type") == null ? "" : r.header("Content-Type");
         String ct = rawType.toLowerCase(Locale.ROOT);
         if (ct.startsWith("multipart/")) {

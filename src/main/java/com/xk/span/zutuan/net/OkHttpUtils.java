@@ -106,6 +106,15 @@ public class OkHttpUtils {
         return moveTo(HttpUrl.get(url), server).toString();
     }
 
+    /**
+     * The address moved onto the "zutuan.server" server when that is set, else as it is: for SDKs that take an
+     * address and make their own connections (the video upload's endpoint and STS address).
+     */
+    public static String toServer(String url) {
+        HttpUrl server = getServer();
+        return server == null ? url : moveTo(HttpUrl.get(url), server).toString();
+    }
+
     private static HttpUrl getServer() {
         String server = System.getProperty(SERVER_PROPERTY);
         return TextUtils.isEmpty(server) ? null : HttpUrl.parse(server);

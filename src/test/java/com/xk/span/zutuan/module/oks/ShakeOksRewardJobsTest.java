@@ -1,5 +1,6 @@
 package com.xk.span.zutuan.module.oks;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -11,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
 import android.webkit.MimeTypeMap;
 import android.widget.EditText;
 import android.view.View;
@@ -29,11 +31,16 @@ import com.xk.span.zutuan.module.oks.activity.OKSWxMaterialActivity;
 import com.xk.span.zutuan.bean.shake.ShakeApplyPostBean;
 import com.xk.span.zutuan.module.shake.activity.ShakeApplyActivity;
 import com.xk.span.zutuan.module.shake.activity.ShakeDetailsActivity;
+import com.xk.span.zutuan.module.shake.activity.ShakeReleaseActivity;
+import com.xk.span.zutuan.module.shake.activity.ShakeReleaseSuccessActivity;
+import com.xk.span.zutuan.module.shake.activity.ShakeVideoSelectedActivity;
 import com.xk.span.zutuan.module.shake.activity.ShakeReportActivity;
 import com.xk.span.zutuan.module.shake.activity.ShakeUserActivity;
 import com.xk.span.zutuan.module.web.activity.MGWebFSActivity;
 import com.xk.span.zutuan.module.user.utils.MGUserUtils;
+import com.xk.span.zutuan.module.product.GoodsJobsTest;
 import com.xk.span.zutuan.net.Api;
+import com.xk.span.zutuan.net.OkHttpUtils;
 import com.xk.span.zutuan.router.MGRouter;
 import com.xk.span.zutuan.utils.AppConfigUtils;
 import com.xk.span.zutuan.module.web.activity.MGWebActivity;
@@ -46,8 +53,12 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -170,6 +181,121 @@ public class ShakeOksRewardJobsTest {
         AppTestSupport.tap(report.findViewById(R.id.tv_report_submit));
         assertTrue(AppTestSupport.runUntil(() -> "举报成功，我们会尽快处理".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(report.isFinishing());
+    }
+
+    /**
+     * Job 43: a creator publishes a video of the phone's for goods: picked, titled, uploaded through the OSS SDK with the
+     * STS key of the server; the success page shows the post and the published video's address serves the bytes sent.
+     */
+    @Test
+    @Config(shadows = NumericHosts.class)
+    public void shakeVideoPublishesThroughOss() throws Exception {
+        // The server by name: the OSS SDK addresses an IP endpoint as "//key", which the JDK's HTTP server refuses.
+        System.setProperty("zutuan.server", AppTestSupport.server().baseUrl().replace("127.0.0.1", "localhost"));
+        try {
+            Activity pick = videoPicker(15000);
+            AppTestSupport.tap(((RecyclerView) pick.findViewById(R.id.rv_shake_selected)).getChildAt(0));
+            AppTestSupport.tap(pick.findViewById(R.id.tv_next));
+            Activity release = AppTestSupport.open(ShakeReleaseActivity.class);
+            ((EditText) release.findViewById(R.id.et_shake_title)).setText("口红试色");
+            ((EditText) release.findViewById(R.id.et_shake_desc)).setText("黄皮显白");
+            AppTestSupport.tap(release.findViewById(R.id.tv_shake_release));
+            Activity done = AppTestSupport.open(ShakeReleaseSuccessActivity.class);
+            assertTrue(AppTestSupport.runUntil(() -> AppTestSupport.visibleTexts(done).contains("口红试色")));
+            String video = Api.getGoodsJsonApi().getShakeDetails(done.getIntent().getIntExtra("id", -1)).blockingFirst().VideoUrl;
+            try (okhttp3.Response got = OkHttpUtils.getPureOkHttpClient().newCall(new okhttp3.Request.Builder().url(video).build()).execute()) {
+                assertArrayEquals(java.nio.file.Files.readAllBytes(Videos.clip.toPath()), got.body().bytes());
+            }
+        } finally {
+            AppTestSupport.freshServer();   // the seed's videos again for the other tests, at the server's own address
+        }
+    }
+
+    /** Job 43: a video under 10 s (9.999 s counts as 9) is refused with the allowed length; no release page opens. */
+    @Test
+    public void shakeVideoUnderTenSecondsRefused() {
+        Activity pick = videoPicker(9999);
+        AppTestSupport.tap(((RecyclerView) pick.findViewById(R.id.rv_shake_selected)).getChildAt(0));
+        AppTestSupport.tap(pick.findViewById(R.id.tv_next));
+        assertTrue(AppTestSupport.runUntil(() -> AppTestSupport.dialogText("视频时长应该为10s~90s") != null));
+        assertNull(AppTestSupport.nextStartedNow(ShakeReleaseActivity.class));
+    }
+
+    /** A creator's goods details, its video button: the picker listing the phone's one video (of the given length), scanned. */
+    private static Activity videoPicker(long millis) {
+        Videos.clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
+        byte[] bytes = new byte[5000];
+        new java.util.Random(millis).nextBytes(bytes);
+        try {
+            java.nio.file.Files.write(Videos.clip.toPath(), bytes);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+        Videos.millis = millis;
+        Robolectric.setupContentProvider(Videos.class, "media");
+        Activity goods = GoodsJobsTest.card(GoodsJobsTest.home(), "丝绒哑光口红");
+        AppTestSupport.tap(goods.findViewById(R.id.iv_goods_live));
+        Activity pick = AppTestSupport.open(ShakeVideoSelectedActivity.class);
+        RecyclerView grid = pick.findViewById(R.id.rv_shake_selected);
+        assertTrue(AppTestSupport.runUntil(() -> grid.getChildCount() == 1));
+        return pick;
+    }
+
+    /**
+     * Android's check whether a host is written as an IP address (the OSS SDK addresses an IP endpoint as "//" + key,
+     * a named one as the bucket's own domain): Robolectric's stand-in resolves the name, so "localhost" counted as one.
+     */
+    @Implements(className = "libcore.net.InetAddressUtils", isInAndroidSdk = false)
+    public static class NumericHosts {
+        @Implementation
+        protected static java.net.InetAddress parseNumericAddressNoThrow(String host) throws Exception {
+            return host.matches("[0-9.]+|.*:.*") ? java.net.InetAddress.getByName(host) : null;
+        }
+    }
+
+    /** The phone's media store (authority "media") holding one video, the clip, as the album reader queries it. */
+    public static class Videos extends android.content.ContentProvider {
+        static File clip;
+        static long millis;
+
+        @Override
+        public android.database.Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+            java.util.Map<String, Object> row = new java.util.HashMap<>();
+            row.put("_data", clip.getPath());
+            row.put("bucket_display_name", "Camera");
+            row.put("mime_type", "video/mp4");
+            row.put("date_added", clip.lastModified() / 1000);
+            row.put("_size", clip.length());
+            row.put("duration", millis);
+            android.database.MatrixCursor c = new android.database.MatrixCursor(columns);
+            c.addRow(java.util.Arrays.stream(columns).map(k -> row.getOrDefault(k, 0)).toArray());
+            return c;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String where, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, android.content.ContentValues values, String where, String[] args) {
+            return 0;
+        }
     }
 
     // ---- helpers of jobs 39, 40, 43 ----

@@ -38,6 +38,7 @@ import com.xk.span.zutuan.listener.SimpleEditTextListener;
 import com.xk.span.zutuan.module.main.ui.view.RadiusImageView;
 import com.xk.span.zutuan.module.user.utils.MGUserUtils;
 import com.xk.span.zutuan.net.Api;
+import com.xk.span.zutuan.net.OkHttpUtils;
 import com.xk.span.zutuan.net.ProgressSubscriber;
 import com.xk.span.zutuan.utils.BitmapUtils;
 import com.xk.span.zutuan.utils.EventBusActions;
@@ -340,8 +341,8 @@ public class ShakeReleaseActivity extends BaseXswActivity {
     OSSAsyncTask ossAsyncTask;
 
     private void uploadVideo(String videoPath, String serVideoName) {
-        String endPoint = "https://oss-cn-hangzhou.aliyuncs.com";
-        OSSAuthCredentialsProvider oss = new OSSAuthCredentialsProvider("https://sts.video-app.example/sts/getsts");
+        String endPoint = OkHttpUtils.toServer("https://oss-cn-hangzhou.aliyuncs.com");
+        OSSAuthCredentialsProvider oss = new OSSAuthCredentialsProvider(OkHttpUtils.toServer("https://sts.video-app.example/sts/getsts"));
         ClientConfiguration conf = new ClientConfiguration();
         conf.setConnectionTimeout(30 * 1000); // 连接超时
         conf.setSocketTimeout(30 * 1000); // socket超时
