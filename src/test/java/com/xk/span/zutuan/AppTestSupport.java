@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
@@ -14,6 +16,7 @@ import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,6 +39,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import zutuan.server.StubServer;
 
@@ -62,6 +66,7 @@ public final class AppTestSupport {
     /** A new server holding the seed data only, for a test class that counts what the seed holds. */
     public static synchronized StubServer freshServer() {
         if (server != null) {
+            waitForRequests();   // the app's open requests end on the old server, not as errors in the next test
             server.stop();
             server = null;
         }
@@ -223,6 +228,10 @@ public final class AppTestSupport {
         if (covers(target, view)) {
             fail(name + " is covered by " + name(target));
         }
+        Dialog over = dialogOver(view);
+        if (over != null) {
+            fail(name + " is covered by the dialog " + over.getClass().getSimpleName() + " " + texts(over.getWindow().getDecorView()));
+        }
         long now = SystemClock.uptimeMillis();
         MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0], at[1], 0);
         MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0], at[1], 0);
@@ -231,6 +240,36 @@ public final class AppTestSupport {
         down.recycle();
         up.recycle();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A dialog shown over the view's screen (and over the view's own dialog, where it sits in one), which takes all touches; or null. */
+    private static Dialog dialogOver(View view) {
+        View root = view.getRootView();
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        int from = 0;
+        for (int i = 0; i < shown.size(); i++) {
+            from = shown.get(i).getWindow() != null && shown.get(i).getWindow().getDecorView() == root ? i + 1 : from;
+        }
+        for (Dialog dialog : shown.subList(from, shown.size())) {
+            if (dialog.isShowing() && dialog.getWindow().getDecorView() != root
+                    && activityOf(dialog.getContext()) == activityOf(view.getContext())) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
+    private static Activity activityOf(Context context) {
+        while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
+    }
+
+    private static List<String> texts(View root) {
+        List<String> texts = new ArrayList<>();
+        collect(root, texts);
+        return texts;
     }
 
     private static boolean covers(View target, View view) {
@@ -394,5 +433,70 @@ public final class AppTestSupport {
             }
         }
         return null;
+    }
+
+    /** The first view under root that matches and lies (at least partly) inside the window, not on a page beside a pager's current one; or null. */
+    public static View onScreen(View root, Predicate<View> match) {
+        if (!root.isShown() || !root.getGlobalVisibleRect(new Rect())) {
+            return null;
+        }
+        if (match.test(root)) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = onScreen(((ViewGroup) root).getChildAt(i), match);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The text view on screen (as onScreen) reading this text, trimmed as a person reads it; or null. */
+    public static TextView onScreenText(View root, String text) {
+        return (TextView) onScreen(root, v -> v instanceof TextView && ((TextView) v).getText().toString().trim().equals(text));
+    }
+
+    /**
+     * Closes the dialogs shown over the app with the back key, as a person does before going on, until no request of
+     * the app is open and no dialog has come for 30 turns of its looper (one that back doesn't close stays).
+     */
+    public static void closeDialogs() {
+        quiet(true);
+    }
+
+    /** Runs the app until no request of it is open for 30 turns of its looper (3 s of its clock): what the screen waits for has come. */
+    public static void waitForRequests() {
+        quiet(false);
+    }
+
+    private static void quiet(boolean closeDialogs) {
+        okhttp3.Dispatcher requests = com.xk.span.zutuan.net.OkHttpUtils.getPureOkHttpClient().dispatcher();
+        int[] quiet = {0};
+        runUntil(() -> {
+            boolean closed = false;
+            for (Dialog dialog : closeDialogs ? new ArrayList<>(ShadowDialog.getShownDialogs()) : new ArrayList<Dialog>()) {
+                if (dialog.isShowing()) {
+                    dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                    dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                    closed |= !dialog.isShowing();
+                }
+            }
+            quiet[0] = closed || requests.runningCallsCount() > 0 ? 0 : quiet[0] + 1;
+            return quiet[0] >= 30;
+        });
+    }
+
+    /** logIn of a returning user who has agreed to the current protocols already (no privacy-update notice comes). */
+    public static void logInAgreed(String mobile, String token) {
+        logIn(mobile, token);
+        agreeProtocols();
+    }
+
+    /** The stored user has agreed to the current protocols on the server, as the app's update notice records it. */
+    public static void agreeProtocols() {
+        com.xk.span.zutuan.bean.param.UpdateProtocolParam read = new com.xk.span.zutuan.bean.param.UpdateProtocolParam();
+        read.Id = (int) Api.getUserApi().getProtocolNotice().blockingFirst().Id;
+        Api.getUserApi().setProtol(read).blockingFirst();
     }
 }

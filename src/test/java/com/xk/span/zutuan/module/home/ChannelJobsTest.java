@@ -65,7 +65,7 @@ public class ChannelJobsTest {
     @Test
     public void jdChannelHomeListsByCategoryAndPrice() {
         Activity jd = channel("京东");
-        assertTrue(visibleTexts(jd).containsAll(Arrays.asList("京东", "京东实时搜热搜榜", "精选", "食品饮料")));
+        assertTrue(runUntil(() -> visibleTexts(jd).containsAll(Arrays.asList("京东", "京东实时搜热搜榜", "精选", "食品饮料"))));
         assertTrue(runUntil(() -> titles(shownList(jd)).size() == 4));
         tap(findText(shownList(jd), "价格"));
         assertTrue(runUntil(() -> titles(shownList(jd)).equals(Arrays.asList("京东自营 抽纸3层130抽24包整箱",
@@ -81,7 +81,7 @@ public class ChannelJobsTest {
     @Test
     public void pddChannelNineAndHotLists() {
         Activity pdd = channel("拼多多");
-        assertTrue(visibleTexts(pdd).contains("拼多多实时搜热搜榜"));
+        assertTrue(runUntil(() -> visibleTexts(pdd).contains("拼多多实时搜热搜榜")));
         assertTrue(runUntil(() -> titles(shownList(pdd)).size() == 4));
         tap(shownList(pdd).findViewById(R.id.iv_home_99));
         NavigationActivity nine = open(NavigationActivity.class);
@@ -90,6 +90,7 @@ public class ChannelJobsTest {
 
         tap(shownList(pdd).findViewById(R.id.iv_home_hot));
         NavigationActivity hot = open(NavigationActivity.class);
+        assertTrue(runUntil(() -> text(hot, "全天热销榜") != null));
         tap(text(hot, "全天热销榜"));
         assertTrue(runUntil(() -> titles(shownList(hot)).equals(Arrays.asList("家用大容量垃圾袋加厚手提式100只",
                 "拼多多百亿补贴 新疆阿克苏冰糖心苹果5斤", "补水保湿面膜玻尿酸20片装", "男士休闲裤春秋款直筒宽松长裤"))));
@@ -170,6 +171,7 @@ public class ChannelJobsTest {
         while (text(main, "下一步") != null) {
             tap(text(main, "下一步"));
         }
+        assertTrue(runUntil(() -> text(main, "我知道了") != null));
         tap(text(main, "我知道了"));
         while (runUntil(() -> AppTestSupport.dialogView(R.id.iv_close) != null || AppTestSupport.dialogView(R.id.tv_iknow) != null)) {
             View close = AppTestSupport.dialogView(R.id.iv_close);
@@ -180,7 +182,7 @@ public class ChannelJobsTest {
         RecyclerView list = zone.findViewById(R.id.recycler_view);
         assertTrue(runUntil(() -> titles(list).equals(Arrays.asList("法式复古碎花连衣裙女夏季新款收腰显瘦中长款裙子", "纯棉短袖T恤女宽松百搭白色上衣",
                 "每日坚果混合果仁30包孕妇零食大礼包"))));
-        assertTrue(zone.findViewById(R.id.count_down).isShown());
+        assertTrue(runUntil(() -> zone.findViewById(R.id.count_down).isShown()));
         zone.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertFalse(zone.isFinishing());
         assertTrue(ShadowDialog.getLatestDialog() instanceof NewPeopleBackDialog && ShadowDialog.getLatestDialog().isShowing());
@@ -225,9 +227,10 @@ public class ChannelJobsTest {
     /** The channel page that the home icon with this title opens, for the seed's first user. */
     private static <T extends Activity> T channelPage(String icon, Class<T> page) {
         if (!MGUserUtils.isUserLogin()) {
-            AppTestSupport.logIn("13800000001", "ut-seed-10001");
+            AppTestSupport.logInAgreed("13800000001", "ut-seed-10001");
         }
         MainActivity main = AppTestSupport.launch();
+        AppTestSupport.closeDialogs();
         assertTrue(icon, runUntil(() -> icon(main, icon) != null));
         tap(icon(main, icon));
         return open(page);
@@ -315,6 +318,6 @@ public class ChannelJobsTest {
         RegisterParam.RegisterResponse r = Api.getUserApi().register(new RegisterParam.RegisterRequest("86", mobile,
                 server.lastCode(mobile), "MG10001", "", 0, "")).blockingFirst();
         assertEquals(r.Message, 1, r.RegisterResult);
-        AppTestSupport.logIn(mobile, r.UserToken);
+        AppTestSupport.logInAgreed(mobile, r.UserToken);   // the protocols' update notice is LaunchTest's
     }
 }

@@ -39,7 +39,7 @@ public class DiscoverShopJobsTest {
         Activity details = card(home(), "法式复古碎花");
         assertTrue(runUntil(() -> visibleTexts(details).contains("法式复古碎花连衣裙女夏季新款收腰显瘦中长款裙子")));
         // 159.00 discount price less the 30.00 coupon.
-        assertTrue(visibleTexts(details).contains("券后¥129"));
+        assertTrue(runUntil(() -> visibleTexts(details).contains("券后¥129")));
     }
 
     /** Job 20: the home's Taobao icon leads to the search page; a word lists the goods, a result opens its details. */
@@ -66,7 +66,7 @@ public class DiscoverShopJobsTest {
     public void favouritesListShowsCollectedGoods() {
         Activity page = fromUserTab(home(), "我的收藏", NewUserCollectGoodsActivity.class);
         assertTrue(runUntil(() -> ((RecyclerView) page.findViewById(R.id.rv_goods_list)).getAdapter().getItemCount() > 0));
-        assertTrue(visibleTexts(page).contains("拼多多"));
+        assertTrue(runUntil(() -> visibleTexts(page).contains("拼多多")));
     }
 
     /** Job 34: a goods just viewed shows in "my footprint" today as a goods row (not a deleted one), under the week's calendar. */
@@ -100,7 +100,7 @@ public class DiscoverShopJobsTest {
     private static <T extends Activity> T fromUserTab(MainActivity main, String entry, Class<T> screen) {
         tap(main.findViewById(R.id.ll_tab4));
         assertTrue(entry, runUntil(() -> AppTestSupport.text(main, entry) != null));
-        AppTestSupport.settle();
+        AppTestSupport.closeDialogs();
         tap(AppTestSupport.text(main, entry));
         T page = open(screen);
         AppTestSupport.settle();

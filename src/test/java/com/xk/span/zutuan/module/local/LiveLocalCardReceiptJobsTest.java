@@ -81,7 +81,7 @@ public class LiveLocalCardReceiptJobsTest {
         tap(rows.getLayoutManager().findViewByPosition(0));
         Activity details = open(GoodsLiveDetailsActivity.class);
         assertTrue(runUntil(() -> visibleTexts(details).contains("口红试色直播")));
-        assertTrue(visibleTexts(details).contains(views + "人观看"));
+        assertTrue(runUntil(() -> visibleTexts(details).contains(views + "人观看")));
         // The page reports the view (BROWSE) to the server, which counts it.
         assertTrue(runUntil(() -> Api.getGoodsJsonApi().getHomeLiveDetail(2).blockingFirst().Views == views + 1));
 
@@ -97,9 +97,8 @@ public class LiveLocalCardReceiptJobsTest {
         MainActivity main = start("13800000001", "ut-seed-10001");
         assertTrue(MGRouter.route(main, "mg://activity?action=toCheckGoodsDetail&data={\"id\":99}"));
         Activity details = open(GoodsLiveDetailsActivity.class);
-        AppTestSupport.settle();
+        assertTrue(runUntil(() -> details.findViewById(R.id.tv_refresh_layout_error).isShown()));
         assertFalse(visibleTexts(details).contains("连衣裙直播专场"));
-        assertTrue(details.findViewById(R.id.tv_refresh_layout_error).isShown());
     }
 
     /** Job 31: the Taobao live room (link only) needs a Taobao login; without the Baichuan service it fails and says so. */
@@ -131,7 +130,9 @@ public class LiveLocalCardReceiptJobsTest {
     @Config(shadows = PlaceGeocoder.class)
     public void localLifeWithFixSearchesMeituanShops() {
         LocalLifeActivity life = openLocalLifeWithFix();
-        assertEquals("文三路", ((TextView) life.findViewById(R.id.tv_address)).getText().toString());
+        TextView place = life.findViewById(R.id.tv_address);
+        runUntil(() -> "文三路".contentEquals(place.getText()));
+        assertEquals("文三路", place.getText().toString());
 
         // Search opens once the city's categories are in.
         assertTrue(runUntil(() -> {
@@ -141,15 +142,14 @@ public class LiveLocalCardReceiptJobsTest {
         Intent searchIntent = AppTestSupport.nextStarted(LocalLifeSearchActivity.class);
         assertEquals(50, searchIntent.getIntExtra("cityId", 0));
         Activity search = AppTestSupport.build(searchIntent, LocalLifeSearchActivity.class);
-        assertTrue(visibleTexts(search).toString(), visibleTexts(search).contains("休闲娱乐"));
+        assertTrue(visibleTexts(search).toString(), runUntil(() -> visibleTexts(search).contains("休闲娱乐")));
         Activity results = searchFor(search, "杭帮菜");
         assertTrue(runUntil(() -> visibleTexts(results).contains("老杭帮菜馆")));
         assertFalse(visibleTexts(results).contains("小龙坎火锅"));
 
         tap(find(results.getWindow().getDecorView(), R.id.rrl_root));
         Activity shop = open(LocallifeMTShopDetailActivity.class);
-        AppTestSupport.settle();
-        assertTrue(visibleTexts(shop).toString(), visibleTexts(shop).contains("老杭帮菜馆"));
+        assertTrue(visibleTexts(shop).toString(), runUntil(() -> visibleTexts(shop).contains("老杭帮菜馆")));
 
         Activity hotpot = searchFor(search, "火锅");
         assertTrue(runUntil(() -> visibleTexts(hotpot).contains("小龙坎火锅")));
@@ -183,8 +183,7 @@ public class LiveLocalCardReceiptJobsTest {
         tap(findText(life.findViewById(R.id.mi_view_pager), "点外卖"));
         assertTrue(runUntil(() -> frame(life) && onScreen(find(ele.getView(), R.id.rrl_root))));
         tap(find(ele.getView(), R.id.rrl_root));
-        AppTestSupport.settle();
-        assertTrue(visibleTexts(life).contains("即将离开美逛，打开微信"));
+        assertTrue(runUntil(() -> visibleTexts(life).contains("即将离开美逛，打开微信")));
         tap(AppTestSupport.dialogText("允许"));
         AppTestSupport.settle();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
@@ -194,7 +193,7 @@ public class LiveLocalCardReceiptJobsTest {
     @Test
     public void iconsNeedLogin() {
         MainActivity main = AppTestSupport.launch();
-        closeDialogs();
+        AppTestSupport.closeDialogs();
         for (String icon : new String[]{"本地生活", "卡券商城"}) {
             tap(AppTestSupport.text(main, icon));
             AppTestSupport.nextStarted(UserQuickLoginActivity.class);
@@ -205,6 +204,7 @@ public class LiveLocalCardReceiptJobsTest {
     @Test
     public void cardStoreSignsInWithServerSign() {
         MainActivity main = start("13800000001", "ut-seed-10001");
+        assertTrue(runUntil(() -> AppTestSupport.text(main, "卡券商城") != null));
         tap(AppTestSupport.text(main, "卡券商城"));
         assertTrue(runUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("登录失败")));
     }
@@ -215,10 +215,10 @@ public class LiveLocalCardReceiptJobsTest {
         ReceiptActivity receipt = openReceipt();
         int before = Api.getUserApi().getUserReceiptList().blockingFirst().size();
         pick(receipt, image(1024));
-        assertTrue(receipt.findViewById(R.id.delete).isShown());
+        assertTrue(runUntil(() -> receipt.findViewById(R.id.delete).isShown()));
         tap(receipt.findViewById(R.id.submit));
         assertTrue(runUntil(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast())));
-        assertTrue(receipt.findViewById(R.id.add).isShown());
+        assertTrue(runUntil(() -> receipt.findViewById(R.id.add).isShown()));
         assertEquals(before + 1, Api.getUserApi().getUserReceiptList().blockingFirst().size());
 
         tap(receipt.findViewById(R.id.tv_title_history));
@@ -233,7 +233,7 @@ public class LiveLocalCardReceiptJobsTest {
         ReceiptActivity receipt = openReceipt();
         int before = Api.getUserApi().getUserReceiptList().blockingFirst().size();
         pick(receipt, image(5 * 1024 * 1024 + 1));
-        assertEquals("图片大小不能超过5M!", ShadowToast.getTextOfLatestToast());
+        assertTrue(runUntil(() -> "图片大小不能超过5M!".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(receipt.findViewById(R.id.add).isShown());
         tap(receipt.findViewById(R.id.submit));
         AppTestSupport.settle();
@@ -243,30 +243,25 @@ public class LiveLocalCardReceiptJobsTest {
     // ---- helpers ----
 
     private static MainActivity start(String mobile, String token) {
-        AppTestSupport.logIn(mobile, token);
-        return AppTestSupport.launch();
+        AppTestSupport.logInAgreed(mobile, token);
+        MainActivity main = AppTestSupport.launch();
+        AppTestSupport.closeDialogs();
+        return main;
     }
 
     /** The page that the home icon with this title opens, for the seed's first user. */
     private static <T extends Activity> T homeIcon(String icon, Class<T> page) {
         MainActivity main = start("13800000001", "ut-seed-10001");
+        assertTrue(icon, runUntil(() -> AppTestSupport.text(main, icon) != null));
         tap(AppTestSupport.text(main, icon));
         return open(page);
-    }
-
-    /** Closes the start-up dialogs a guest gets, as a person does. */
-    private static void closeDialogs() {
-        while (runUntil(() -> AppTestSupport.dialogView(R.id.iv_close) != null || AppTestSupport.dialogView(R.id.tv_iknow) != null)) {
-            View close = AppTestSupport.dialogView(R.id.iv_close);
-            tap(close != null ? close : AppTestSupport.dialogView(R.id.tv_iknow));
-            AppTestSupport.settle();
-        }
     }
 
     /** The invoice page, from the Mine tab of the seed's user who uploads invoices. */
     private static ReceiptActivity openReceipt() {
         MainActivity main = start("13800000003", "ut-seed-10003");
         tap(AppTestSupport.text(main, "我的"));
+        AppTestSupport.closeDialogs();
         assertTrue(runUntil(() -> AppTestSupport.text(main, "上传发票") != null));
         tap(AppTestSupport.text(main, "上传发票"));
         return open(ReceiptActivity.class);

@@ -19,8 +19,6 @@ import android.webkit.WebView;
 
 import com.xk.span.zutuan.AppTestSupport;
 import com.xk.span.zutuan.R;
-import com.xk.span.zutuan.net.Api;
-import com.xk.span.zutuan.bean.param.UpdateProtocolParam;
 import com.xk.span.zutuan.module.main.ui.activity.MainActivity;
 import com.xk.span.zutuan.module.message.activity.ActivityCenterActivity;
 import com.xk.span.zutuan.module.message.activity.MessageContentActivity;
@@ -45,11 +43,9 @@ public class InfoPagesTest {
     @Test
     public void homeBellLeadsToTheMessagesAndAHotItemToItsGoodsAndPictures() {
         // a returning user with a Taobao channel record (goods details ask for one), who has agreed to the protocols
-        AppTestSupport.logIn("13800000001", "ut-seed-10001");
-        UpdateProtocolParam read = new UpdateProtocolParam();
-        read.Id = (int) Api.getUserApi().getProtocolNotice().blockingFirst().Id;
-        Api.getUserApi().setProtol(read).blockingFirst();
+        AppTestSupport.logInAgreed("13800000001", "ut-seed-10001");
         MainActivity main = AppTestSupport.launch();
+        AppTestSupport.closeDialogs();
         tap(main.findViewById(R.id.rl_new_home_message));
         MessageTypeActivity types = open(MessageTypeActivity.class);
         assertTrue(AppTestSupport.runUntil(() -> findText(types.getWindow().getDecorView(), "系统通知") != null));
@@ -87,6 +83,7 @@ public class InfoPagesTest {
     @Test
     public void guestTappingTheBellIsAskedToLogIn() {
         MainActivity main = AppTestSupport.launch();
+        AppTestSupport.closeDialogs();
         tap(main.findViewById(R.id.rl_new_home_message));
         nextStarted(UserQuickLoginActivity.class);
     }

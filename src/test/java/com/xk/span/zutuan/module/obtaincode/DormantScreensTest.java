@@ -1,11 +1,12 @@
 package com.xk.span.zutuan.module.obtaincode;
 
 import static com.xk.span.zutuan.AppTestSupport.build;
+import static com.xk.span.zutuan.AppTestSupport.closeDialogs;
 import static com.xk.span.zutuan.AppTestSupport.find;
 import static com.xk.span.zutuan.AppTestSupport.freshServer;
 import static com.xk.span.zutuan.AppTestSupport.launch;
 import static com.xk.span.zutuan.AppTestSupport.nextStarted;
-import static com.xk.span.zutuan.AppTestSupport.logIn;
+import static com.xk.span.zutuan.AppTestSupport.logInAgreed;
 import static com.xk.span.zutuan.AppTestSupport.open;
 import static com.xk.span.zutuan.AppTestSupport.runUntil;
 import static com.xk.span.zutuan.AppTestSupport.server;
@@ -98,9 +99,11 @@ public class DormantScreensTest {
 
     /** The settings page from the Me tab's settings control, of a user who has read the current protocols. */
     private static Activity settings() {
-        logIn("13800000002", "ut-seed-10002");
+        logInAgreed("13800000002", "ut-seed-10002");
         MainActivity main = launch();
+        closeDialogs();
         tap(text(main, "我的"));
+        closeDialogs();
         tap(find(main.getWindow().getDecorView(), R.id.tv_setting));
         Activity settings = open(NavigationActivity.class);
         // the server's rows replace the first list (a tap in between is dropped): a person waits for them

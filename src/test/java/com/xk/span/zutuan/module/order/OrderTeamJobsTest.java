@@ -115,11 +115,12 @@ public class OrderTeamJobsTest {
     @Test
     public void teamCountsAndFanDetails() {
         MainActivity m = MoneyJobsTest.mine("13800000001", "ut-seed-10001");
-        AppTestSupport.tap(AppTestSupport.text(m, "我的团队"));
+        MoneyJobsTest.tapShown(m, "我的团队");
         NavigationActivity team = AppTestSupport.open(NavigationActivity.class);
         waitFor(team, "全部粉丝 4人");
         AppTestSupport.tap(AppTestSupport.text(team, "直属粉丝"));
         waitFor(team, "直属粉丝 3人(店长2人)");
+        assertTrue(AppTestSupport.runUntil(() -> AppTestSupport.find(team.getWindow().getDecorView(), R.id.fl_click_bg) != null));
         AppTestSupport.tap(AppTestSupport.find(team.getWindow().getDecorView(), R.id.fl_click_bg));
         assertTrue(AppTestSupport.runUntil(() -> AppTestSupport.dialogText("邀请人：小美") != null));
         assertNotNull(AppTestSupport.dialogText("注册时间：2024-01-15 08:20:00"));
@@ -129,7 +130,7 @@ public class OrderTeamJobsTest {
     @Test
     public void fansBoardRanksByOrders() {
         MainActivity m = MoneyJobsTest.mine("13800000001", "ut-seed-10001");
-        AppTestSupport.tap(AppTestSupport.text(m, "粉丝榜"));
+        MoneyJobsTest.tapShown(m, "粉丝榜");
         FansBoardListActivity board = AppTestSupport.open(FansBoardListActivity.class);
         waitFor(board, "邀请人数 0");   // nobody joined today
         AppTestSupport.tap(AppTestSupport.text(board, "订单数量"));
@@ -145,14 +146,8 @@ public class OrderTeamJobsTest {
 
     /** Mine tab -> 我的订单, the first-open guide closed with 我知道了. */
     private static OrderActivityNew orders(String mobile, String token) {
-        MainActivity m = MoneyJobsTest.mine(mobile, token);
-        AppTestSupport.tap(AppTestSupport.text(m, "我的订单"));
-        OrderActivityNew orders = AppTestSupport.open(OrderActivityNew.class);
-        View decor = orders.getWindow().getDecorView();
-        if (AppTestSupport.runUntil(() -> AppTestSupport.find(decor, R.id.tv_order_guide) != null)) {
-            AppTestSupport.tap(AppTestSupport.find(decor, R.id.tv_order_guide));
-        }
-        return orders;
+        MoneyJobsTest.tapShown(MoneyJobsTest.mine(mobile, token), "我的订单");
+        return MoneyJobsTest.openPastGuide(OrderActivityNew.class, R.id.tv_order_guide);
     }
 
     /** The shown text view reading this text in the popup window the app opened last. */
@@ -163,23 +158,7 @@ public class OrderTeamJobsTest {
 
     /** Whether a text view reading the text lies (at least partly) on the screen, not on a page beside it. */
     private static boolean onScreen(Activity activity, String text) {
-        return onScreen(activity.getWindow().getDecorView(), text, View.NO_ID);
-    }
-
-    private static boolean onScreen(View view, String text, int id) {
-        if (!view.isShown()) {
-            return false;
-        }
-        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())
-                && (id == View.NO_ID || view.getId() == id)) {
-            return view.getGlobalVisibleRect(new android.graphics.Rect());
-        }
-        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-            if (onScreen(((android.view.ViewGroup) view).getChildAt(i), text, id)) {
-                return true;
-            }
-        }
-        return false;
+        return AppTestSupport.onScreenText(activity.getWindow().getDecorView(), text) != null;
     }
 
     private static String firstNick(Activity board) {

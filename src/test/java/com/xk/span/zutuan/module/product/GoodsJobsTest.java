@@ -22,7 +22,6 @@ import android.graphics.Canvas;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -63,7 +62,9 @@ public class GoodsJobsTest {
     public void taobaoDetailsCollectAndBuy() {
         Activity tb = card(home(), "丝绒哑光口红");
         // Seed user (rate parts 70%+15%): the platform subsidy is the share minus the half commission, never negative.
-        assertEquals("平台补贴¥9.34", ((TextView) tb.findViewById(R.id.tv_super_share_platform)).getText().toString());
+        TextView subsidy = tb.findViewById(R.id.tv_super_share_platform);
+        runUntil(() -> "平台补贴¥9.34".contentEquals(subsidy.getText()));
+        assertEquals("平台补贴¥9.34", subsidy.getText().toString());
         // The seed user has collected it: the first tap cancels, the second collects again.
         tap(tb.findViewById(R.id.tv_collect_bottom));
         assertTrue(runUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("取消")));
@@ -88,7 +89,7 @@ public class GoodsJobsTest {
         tap(tb.findViewById(R.id.tv_shop_details));
         Activity shop = open(ShopDetailActivity.class);
         assertTrue(runUntil(() -> visibleTexts(shop).contains("丝绒哑光口红持久不脱色显白正红色")));
-        assertTrue(visibleTexts(shop).contains("宝贝描述 4.9")); // the server's MiaoShuScore 490, read as 4.9
+        assertTrue(runUntil(() -> visibleTexts(shop).contains("宝贝描述 4.9"))); // the server's MiaoShuScore 490, read as 4.9
     }
 
     /** Job 22: a PDD card's details (user with PDD filing) show the coupon's real dates; buy without the PDD app opens its mobile page. */
@@ -153,8 +154,11 @@ public class GoodsJobsTest {
         assertTrue(runUntil(() -> AppTestSupport.text(main, "聚划算") != null));
         tap(AppTestSupport.text(main, "聚划算"));
         Activity pd = open(PdLiveActivity.class);
+        assertTrue(runUntil(() -> {   // the list's page is built once the module's data has come
+            RecyclerView list = pd.findViewById(R.id.rv_home_sub);
+            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
+        }));
         RecyclerView goods = pd.findViewById(R.id.rv_home_sub);
-        assertTrue(runUntil(() -> goods.getAdapter().getItemCount() > 0));
         tap(scrollToText(goods, "碎花连衣裙"));
         assertTrue(runUntil(() -> AppTestSupport.nextStartedNow(NewGoodsDetailsActivity.class) != null));
         assertFalse(visibleTexts(pd).toString().contains("纯棉短袖T恤"));
@@ -173,9 +177,9 @@ public class GoodsJobsTest {
             View root = main.getWindow().getDecorView();
             root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
             ViewPager pager = main.findViewById(R.id.vp_home_pager);
-            return pager.getScrollX() == pager.getCurrentItem() * pager.getWidth() && onScreen(root, "口红") != null;
+            return pager.getScrollX() == pager.getCurrentItem() * pager.getWidth() && AppTestSupport.onScreenText(root, "口红") != null;
         }));
-        tap(onScreen(main.getWindow().getDecorView(), "口红"));
+        tap(AppTestSupport.onScreenText(main.getWindow().getDecorView(), "口红"));
         Activity second = open(HomeSecondCategoryListActivity.class);
         RecyclerView list = second.findViewById(R.id.recycler_view);
         assertTrue(runUntil(() -> before(list, "丝绒哑光口红", "精华液")));
@@ -202,25 +206,12 @@ public class GoodsJobsTest {
         return at[1] < bt[1] || (at[1] == bt[1] && at[0] < bt[0]);
     }
 
-    /** The text view reading text that lies on screen (the pages beside the pager's current one hold others). */
-    private static TextView onScreen(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())
-                && root.isShown() && root.getGlobalVisibleRect(new android.graphics.Rect())) {
-            return (TextView) root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            TextView found = onScreen(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** A returning user launches the app: the main screen. */
+    /** A returning user who has agreed to the current protocols launches the app: the main screen, its notices closed. */
     public static MainActivity home() {
-        AppTestSupport.logIn("13800000001", "ut-seed-10001");
-        return AppTestSupport.launch();
+        AppTestSupport.logInAgreed("13800000001", "ut-seed-10001");
+        MainActivity main = AppTestSupport.launch();
+        AppTestSupport.closeDialogs();
+        return main;
     }
 
     /** Taps the home recommend card showing part and returns the details it opens. */

@@ -83,7 +83,7 @@ public class LaunchTest {
         assertNull(dialogView(R.id.tv_privacy_agree));
         assertFalse(second.findViewById(R.id.tv_bottom_next).isShown());
         MainActivity activity = open(MainActivity.class);
-        AppTestSupport.settle();
+        AppTestSupport.closeDialogs();
         tap(activity.findViewById(R.id.ll_tab4));
         AppTestSupport.settle();
         assertTrue(shown(activity, UserFragment.class));
@@ -193,21 +193,22 @@ public class LaunchTest {
 
     @Test
     public void mineTabShowsTheUsersHeaderIncomeToolsAndCoursesAndItsRowsLeadOn() {
-        AppTestSupport.logIn("13800000001", "ut-seed-10001");
+        AppTestSupport.logInAgreed("13800000001", "ut-seed-10001");   // the update notice is tested above
         MainActivity main = AppTestSupport.launch();
-        if (dialogView(R.id.checkbox) != null) {  // the privacy update comes first for this user
-            tap(dialogView(R.id.checkbox));
-            tap(dialogView(R.id.tv_privacy_agree));
-        }
+        AppTestSupport.closeDialogs();
         tap(main.findViewById(R.id.ll_tab4));
         assertTrue(AppTestSupport.runUntil(() -> visibleTexts(main).contains("我的收藏")));
+        AppTestSupport.closeDialogs();   // the Mine tab's own notices
         String total = DataUtils.formatMoneyStr(Api.getUserApi().getMyIncomeInfo().blockingFirst().AllIncome.Amount);
-        List<String> texts = visibleTexts(main);
-        for (String shown : new String[]{"138****0001", "MG10001", "累计收益", total, "联系客服", "我的订单", "提现"}) {
-            assertTrue(shown, texts.contains(shown));
-        }
+        String[] header = {"138****0001", "MG10001", "累计收益", total, "联系客服", "我的订单", "提现"};
         RecyclerView tools = main.findViewById(R.id.rv_my_tools);
         RecyclerView courses = main.findViewById(R.id.rv_course);
+        AppTestSupport.runUntil(() -> visibleTexts(main).containsAll(java.util.Arrays.asList(header))
+                && tools.getChildCount() == 5 && courses.isShown() && courses.getChildCount() == 1);
+        List<String> texts = visibleTexts(main);
+        for (String shown : header) {
+            assertTrue(shown, texts.contains(shown));
+        }
         assertEquals(5, tools.getChildCount());
         assertTrue(courses.isShown() && courses.getChildCount() == 1 && courses.getChildAt(0).getHeight() > 0);
 
@@ -281,6 +282,7 @@ public class LaunchTest {
     public void resetCommandInTheSearchRemovesTheActivationToken() {
         MainActivity main = AppTestSupport.launch();
         assertEquals("bao-mg-default-01", PidDataUtils.getToken());
+        AppTestSupport.closeDialogs();
         tap(main.findViewById(R.id.ll_home_pager_search));
         SearchFindActivity search = open(SearchFindActivity.class);
         ((EditText) search.findViewById(R.id.et_search_input)).setText("mg+reset@ensure");

@@ -1,5 +1,6 @@
 package com.xk.span.zutuan.module.user;
 
+import static com.xk.span.zutuan.AppTestSupport.closeDialogs;
 import static com.xk.span.zutuan.AppTestSupport.dialogText;
 import static com.xk.span.zutuan.AppTestSupport.dialogView;
 import static com.xk.span.zutuan.AppTestSupport.open;
@@ -24,7 +25,6 @@ import android.widget.TextView;
 import com.xk.span.zutuan.AppTestSupport;
 import com.xk.span.zutuan.R;
 import com.xk.span.zutuan.base.NavigationActivity;
-import com.xk.span.zutuan.bean.param.UpdateProtocolParam;
 import com.xk.span.zutuan.module.auth.TkAuthResultActivity;
 import com.xk.span.zutuan.module.auth.UserCertifyActivity;
 import com.xk.span.zutuan.module.main.ui.activity.MainActivity;
@@ -43,7 +43,6 @@ import com.xk.span.zutuan.module.user.ui.activity.UserQuickLoginActivity;
 import com.xk.span.zutuan.module.user.ui.activity.UserResetMobileNewActivity;
 import com.xk.span.zutuan.module.user.ui.activity.UserResetMobileOldActivity;
 import com.xk.span.zutuan.module.user.utils.MGUserUtils;
-import com.xk.span.zutuan.net.Api;
 import com.yanzhenjie.album.AlbumFile;
 import com.yanzhenjie.album.app.album.AlbumActivity;
 
@@ -142,12 +141,15 @@ public class AccountJobsTest {
         tap(register.findViewById(R.id.stv_login));
         assertTrue(runUntil(() -> dialogText("该手机号尚未绑定微信，建议绑定微信，登录更便捷") != null));
         tap(inDialog("该手机号尚未绑定微信，建议绑定微信，登录更便捷", R.id.cancel_button));
+        // the new user has agreed to the current protocols (their update notice, which may come before or over the
+        // home's guide, is LaunchTest's)
+        AppTestSupport.agreeProtocols();
         MainActivity main = mainAfterRestart();
         assertEquals("13912340006", MGUserUtils.getUserMobile());
         for (int step = 0; step < 3; step++) {
-            tap(text(main, "下一步"));
+            MoneyJobsTest.tapShown(main, "下一步");
         }
-        tap(text(main, "我知道了"));
+        MoneyJobsTest.tapShown(main, "我知道了");
         closeDialogs();
         tap(main.findViewById(R.id.ll_tab4));
         AppTestSupport.settle();
@@ -162,8 +164,7 @@ public class AccountJobsTest {
         Activity settings = settings("13800000001", "ut-seed-10001");
         tap(settings.findViewById(R.id.tv_switch));
         Activity page = open(SwitchAccountActivity.class);
-        AppTestSupport.settle();
-        assertTrue(visibleTexts(page).containsAll(java.util.Arrays.asList("138****0001", "138****0003")));
+        assertTrue(runUntil(() -> visibleTexts(page).containsAll(java.util.Arrays.asList("138****0001", "138****0003"))));
         tap(text(page, "切换"));
         mainAfterRestart();
         assertEquals("13800000003", MGUserUtils.getUserMobile());
@@ -184,7 +185,7 @@ public class AccountJobsTest {
     @Test
     public void changeBoundPhone() {
         Activity account = accountSettings("13800000003", "ut-seed-10003");
-        tap(text(account, "登录手机号"));
+        MoneyJobsTest.tapShown(account, "登录手机号");
         Activity old = open(UserResetMobileOldActivity.class);
         AppTestSupport.settle();
         tap(old.findViewById(R.id.stv_auth_code));
@@ -210,11 +211,11 @@ public class AccountJobsTest {
     @Test
     public void cancelAccountBlockedByBalance() {
         Activity account = accountSettings("13800000001", "ut-seed-10001");
-        tap(text(account, "账号注销"));
+        MoneyJobsTest.tapShown(account, "账号注销");
         Activity page = open(NavigationActivity.class);
         ViewGroup reasons = page.findViewById(R.id.ll_select_list);
         assertTrue("reasons", runUntil(() -> reasons.getChildCount() == 4));
-        assertNotNull(text(page, "可提现金额：181.1元"));
+        assertTrue(runUntil(() -> text(page, "可提现金额：181.1元") != null));
         tap(page.findViewById(R.id.tv_step_next));
         assertTrue(runUntil(() -> "亲，您未选择注销原因".equals(toast())));
         tap(text(page, "收益太少"));
@@ -230,7 +231,7 @@ public class AccountJobsTest {
     @Test
     public void setWeixinIdIsSaved() {
         Activity account = accountSettings("13800000002", "ut-seed-10002");
-        tap(text(account, "团队管理微信号"));
+        MoneyJobsTest.tapShown(account, "团队管理微信号");
         Activity page = open(SetWinxinActivity.class);
         assertFalse(page.findViewById(R.id.tv_commit).isEnabled());
         type(page, R.id.et_weixin, "wx_new_id");
@@ -270,8 +271,7 @@ public class AccountJobsTest {
         AppTestSupport.settle();
         tap(page.findViewById(R.id.fl_profit_sound));
         Activity sound = open(PushSoundSettingActivity.class);
-        AppTestSupport.settle();
-        tap(text(sound, "金币声"));
+        MoneyJobsTest.tapShown(sound, "金币声");
         sound.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
         assertTrue(runUntil(() -> "设置成功".equals(toast())));
 
@@ -377,6 +377,7 @@ public class AccountJobsTest {
         MainActivity main = AppTestSupport.launch();
         closeDialogs();
         tap(main.findViewById(R.id.ll_tab4));
+        closeDialogs();
         tap(main.findViewById(R.id.tv_login_or_register));
         Activity quick = open(UserQuickLoginActivity.class);
         tap(quick.findViewById(R.id.stv_login_mobile));
@@ -392,6 +393,7 @@ public class AccountJobsTest {
         MainActivity main = AppTestSupport.launch();
         closeDialogs();
         tap(main.findViewById(R.id.ll_tab4));
+        closeDialogs();
         tap(main.findViewById(R.id.tv_login_or_register));
         Activity quick = open(UserQuickLoginActivity.class);
         tap(quick.findViewById(R.id.stv_register));
@@ -413,18 +415,15 @@ public class AccountJobsTest {
 
     /** A stored user: launcher -> Mine tab -> settings gear. */
     private static Activity settings(String mobile, String token) {
-        AppTestSupport.logIn(mobile, token);
-        // a returning user who has agreed to the current protocols already
-        UpdateProtocolParam read = new UpdateProtocolParam();
-        read.Id = (int) Api.getUserApi().getProtocolNotice().blockingFirst().Id;
-        Api.getUserApi().setProtol(read).blockingFirst();
+        AppTestSupport.logInAgreed(mobile, token);
         MainActivity main = AppTestSupport.launch();
         closeDialogs();
         tap(main.findViewById(R.id.ll_tab4));
-        AppTestSupport.settle();
+        closeDialogs();
         tap(main.findViewById(R.id.tv_setting));
         Activity settings = open(NavigationActivity.class);
-        AppTestSupport.settle();
+        // the server's rows replace the first list (a tap in between is dropped): a person waits for them
+        assertTrue(runUntil(() -> text(settings, "收货地址") != null));
         return settings;
     }
 
@@ -432,9 +431,7 @@ public class AccountJobsTest {
     private static Activity accountSettings(String mobile, String token) {
         Activity settings = settings(mobile, token);
         tap(row(settings, "账号设置"));
-        Activity account = open(UserSecondSettingActivity.class);
-        AppTestSupport.settle();
-        return account;
+        return open(UserSecondSettingActivity.class);
     }
 
     /** After a login the app restarts through the splash with the app token; it must reach the main screen. */
@@ -463,14 +460,6 @@ public class AccountJobsTest {
         picked.setMimeType("image/png");
         AlbumActivity.sResult.onAction(new java.util.ArrayList<>(java.util.Collections.singletonList(picked)));
         AppTestSupport.settle();
-    }
-
-    /** Closes the start-up notices shown over the main screen with their close buttons, as a person does first. */
-    private static void closeDialogs() {
-        AppTestSupport.settle();
-        for (View close; (close = dialogView(R.id.iv_close)) != null || (close = dialogView(R.id.tv_iknow)) != null; AppTestSupport.settle()) {
-            tap(close);
-        }
     }
 
     /** The view with this id in the shown dialog whose texts include this one. */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v4.view.ViewPager;
@@ -35,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
@@ -59,7 +57,7 @@ public class MoneyJobsTest {
     @Test
     public void incomePageShowsBothTabs() {
         MainActivity m = mine("13800000001", "ut-seed-10001");
-        AppTestSupport.tap(AppTestSupport.text(m, "收益明细"));
+        tapShown(m, "收益明细");
         MyIncomeActivity income = AppTestSupport.open(MyIncomeActivity.class);
         waitFor(income, "181.1");   // Taobao 126.80 + other platforms 54.30 yuan (seed balances)
         int month = Calendar.getInstance().get(Calendar.MONTH) + 1;
@@ -73,6 +71,7 @@ public class MoneyJobsTest {
         assertTrue(income.findViewById(R.id.tv_left_tab_income).isShown());
         View decor = income.getWindow().getDecorView();
         // The summary counts the other platforms only: the JD order's share, 29.88 yuan commission at the owner's 70%.
+        AppTestSupport.runUntil(() -> "20.91".equals(shown(decor, R.id.tv_other_all_estimate_income_value)));
         assertEquals("20.91", shown(decor, R.id.tv_other_all_estimate_income_value));
         assertTrue(shown(decor, R.id.tv_all_estimate).matches("0(\\.0+)?"));   // the JD row, today
         AppTestSupport.tap(AppTestSupport.text(income, "近7天"));
@@ -104,6 +103,7 @@ public class MoneyJobsTest {
         waitFor(records, day);
         AppTestSupport.tap(AppTestSupport.find(records.getWindow().getDecorView(), R.id.tv_feedback));
         CashFeedbackActivity feedback = AppTestSupport.open(CashFeedbackActivity.class);
+        AppTestSupport.waitForRequests();   // the server's problem types replace the page's own
         AppTestSupport.tap(feedback.findViewById(R.id.v_bg_problem_type));
         waitFor(feedback, "长时间未到账");
         AppTestSupport.tap(AppTestSupport.text(feedback, "长时间未到账"));
@@ -173,7 +173,7 @@ public class MoneyJobsTest {
         NavigationActivity settings = settings("13800000002", "ut-seed-10002");
         NewBindAliAccountActivity ali = aliPage(settings);
         waitFor(ali, "添加");
-        assertNull(AppTestSupport.text(ali, "解绑"));
+        assertTrue(AppTestSupport.runUntil(() -> AppTestSupport.text(ali, "解绑") == null));
         AppTestSupport.tap(AppTestSupport.text(ali, "添加"));
         // Built here with its controller so that, once finished, it is destroyed as the system does.
         ActivityController<AliAccountChangeActivity> controller = Robolectric.buildActivity(AliAccountChangeActivity.class,
@@ -203,34 +203,28 @@ public class MoneyJobsTest {
 
     /** The launcher's start with the user's stored session, start-up dialogs closed, then the Mine tab. */
     public static MainActivity mine(String mobile, String token) {
-        AppTestSupport.logIn(mobile, token);
+        AppTestSupport.logInAgreed(mobile, token);
         MainActivity m = AppTestSupport.launch();
-        closeDialogs();
+        AppTestSupport.closeDialogs();
         AppTestSupport.tap(m.findViewById(R.id.ll_tab4));
-        AppTestSupport.settle();
-        closeDialogs();
+        AppTestSupport.closeDialogs();
         return m;
-    }
-
-    /** The person closes the start-up dialogs (red packets, notices) with the back key. */
-    public static void closeDialogs() {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing()) {
-                d.dismiss();
-            }
-        }
     }
 
     /** Mine tab -> 提现: the cash page, its first-open guide closed with 我知道了 where it shows. */
     private static CanCashActivity canCash(String mobile, String token) {
-        MainActivity m = mine(mobile, token);
-        AppTestSupport.tap(AppTestSupport.text(m, "提现"));
-        CanCashActivity canCash = AppTestSupport.open(CanCashActivity.class);
-        View decor = canCash.getWindow().getDecorView();
-        if (AppTestSupport.runUntil(() -> AppTestSupport.find(decor, R.id.tv_i_know) != null)) {
-            AppTestSupport.tap(AppTestSupport.find(decor, R.id.tv_i_know));
+        tapShown(mine(mobile, token), "提现");
+        return openPastGuide(CanCashActivity.class, R.id.tv_i_know);
+    }
+
+    /** Opens the screen the app starts and closes its first-open guide with the guide's button where it shows. */
+    public static <T extends Activity> T openPastGuide(Class<T> screen, int guideButton) {
+        T page = AppTestSupport.open(screen);
+        View decor = page.getWindow().getDecorView();
+        if (AppTestSupport.runUntil(() -> AppTestSupport.find(decor, guideButton) != null)) {
+            AppTestSupport.tap(AppTestSupport.find(decor, guideButton));
         }
-        return canCash;
+        return page;
     }
 
     /** The other-platform cash page of 10001 with its agreement sheet agreed and 10 yuan entered. */
@@ -278,6 +272,12 @@ public class MoneyJobsTest {
             root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
             return pager.getCurrentItem() == page && pager.getScrollX() == page * pager.getWidth();
         }));
+    }
+
+    /** Waits for the screen to show the text (entries the server lists come late), then taps it. */
+    public static void tapShown(Activity activity, String text) {
+        waitFor(activity, text);
+        AppTestSupport.tap(AppTestSupport.text(activity, text));
     }
 
     /** Runs the app until the screen shows the text; names what it shows instead when it doesn't. */
