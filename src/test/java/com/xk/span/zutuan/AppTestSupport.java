@@ -208,6 +208,9 @@ public final class AppTestSupport {
     public static void tap(View view) {
         assertNotNull("no view to tap", view);
         shadowOf(Looper.getMainLooper()).idle();
+        if (dialogOver(view) != null) {
+            runUntil(() -> dialogOver(view) == null);   // a person waits while a passing dialog (loading) is up
+        }
         String name = name(view);
         assertTrue(name + " is not shown", view.isShown());
         Rect visible = new Rect();

@@ -169,14 +169,13 @@ public class ChannelJobsTest {
         // a new user is first guided through pasting a link, then gets the start-up dialogs
         assertTrue(runUntil(() -> text(main, "下一步") != null));
         while (text(main, "下一步") != null) {
+            AppTestSupport.closeDialogs();   // queued notices may come over the guide: a person closes them first
             tap(text(main, "下一步"));
         }
         assertTrue(runUntil(() -> text(main, "我知道了") != null));
+        AppTestSupport.closeDialogs();
         tap(text(main, "我知道了"));
-        while (runUntil(() -> AppTestSupport.dialogView(R.id.iv_close) != null || AppTestSupport.dialogView(R.id.tv_iknow) != null)) {
-            View close = AppTestSupport.dialogView(R.id.iv_close);
-            tap(close != null ? close : AppTestSupport.dialogView(R.id.tv_iknow));
-        }
+        AppTestSupport.closeDialogs();
         tap(icon(main, "新人专区"));
         NewPeopleListActivity zone = open(NewPeopleListActivity.class);
         RecyclerView list = zone.findViewById(R.id.recycler_view);

@@ -11,7 +11,6 @@ import static com.xk.span.zutuan.AppTestSupport.visibleTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ClipData;
@@ -22,7 +21,6 @@ import android.graphics.Canvas;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.xk.span.zutuan.AppTestSupport;
@@ -38,7 +36,6 @@ import com.xk.span.zutuan.module.shop.ui.activity.ShopDetailActivity;
 import com.xk.span.zutuan.module.user.utils.MGUserUtils;
 import com.xk.span.zutuan.module.web.activity.MGWebActivity;
 import com.xk.span.zutuan.router.MGRouter;
-import com.xk.span.zutuan.utils.SdkInitAndPrivacyHelp;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,7 +54,7 @@ public class GoodsJobsTest {
         AppTestSupport.freshServer();
     }
 
-    /** Jobs 22, 30: a Taobao card's details show the platform subsidy; collect toggles; buy asks consent, then opens the goods page; 进店 opens the shop. */
+    /** Jobs 22, 30: a Taobao card's details show the platform subsidy; collect toggles; buy tells of the trade SDK, then opens the goods page; 进店 opens the shop. */
     @Test
     public void taobaoDetailsCollectAndBuy() {
         Activity tb = card(home(), "丝绒哑光口红");
@@ -72,15 +69,8 @@ public class GoodsJobsTest {
         assertTrue(runUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("收藏成功")));
 
         tap(tb.findViewById(R.id.tv_buy_province));
-        // The app first asks for consent to the third-party SDKs, then shows the Baichuan notice.
-        assertTrue("privacy", runUntil(() -> dialogView(R.id.tv_privacy_agree) != null));
-        WebView terms = (WebView) dialogView(R.id.privacy_webView);
-        if (terms != null) {
-            shadowOf(terms).getWebViewClient().onPageFinished(terms, shadowOf(terms).getLastLoadedUrl());
-        }
-        tap(dialogView(R.id.tv_privacy_agree));
-        assertTrue(SdkInitAndPrivacyHelp.hasPrivacyPermission());
-        // Without the Taobao app the trade SDK fails and the goods open in the in-app web page.
+        // The consent given at the first start holds: the Baichuan notice comes at once. Without the Taobao app the
+        // trade SDK fails and the goods open in the in-app web page.
         assertTrue("notice", runUntil(() -> dialogText("我知道了") != null));
         tap(dialogText("我知道了"));
         assertTrue(nextStarted(MGWebActivity.class).getStringExtra("url").contains("itemId=600100000004"));
@@ -95,8 +85,10 @@ public class GoodsJobsTest {
     /** Job 22: a PDD card's details (user with PDD filing) show the coupon's real dates; buy without the PDD app opens its mobile page. */
     @Test
     public void pddDetailsShowDatesAndBuyOpensPddPage() {
-        AppTestSupport.logIn("13800000003", "ut-seed-10003");
-        Activity pdd = card(AppTestSupport.launch(), "新疆阿克苏");
+        AppTestSupport.logInAgreed("13800000003", "ut-seed-10003");
+        MainActivity main = AppTestSupport.launch();
+        AppTestSupport.closeDialogs();
+        Activity pdd = card(main, "新疆阿克苏");
         assertTrue(runUntil(() -> visibleTexts(pdd).contains("使用期限：2024.01.01-2035.12.31")));
         tap(pdd.findViewById(R.id.tv_buy_province));
         String url = nextStarted(MGWebActivity.class).getStringExtra("url");

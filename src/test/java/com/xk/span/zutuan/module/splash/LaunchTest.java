@@ -128,6 +128,7 @@ public class LaunchTest {
             assertFalse(MGRouter.route(splash, "mg://activity?action=toActivity"));
             assertNull(nextStartedNow(ActivityCenterActivity.class));
         } finally {
+            AppTestSupport.waitForRequests();   // answered here, not failing in the next test
             System.setProperty("zutuan.server", shared);
             own.stop();
         }
@@ -165,6 +166,7 @@ public class LaunchTest {
         try {
             privacyUpdate();
         } finally {
+            AppTestSupport.waitForRequests();   // answered here, not failing in the next test
             System.setProperty("zutuan.server", shared);
             own.stop();
         }
@@ -175,7 +177,7 @@ public class LaunchTest {
         MainActivity main = AppTestSupport.launch();
         assertFalse(PidDataUtils.isDefBaoToken());
         assertTrue(AppTestSupport.runUntil(() -> visibleTexts(main).contains("隐私政策更新提示")));
-        assertEquals(1, countShowing());
+        assertEquals(visibleTexts(main).toString(), 1, countShowing());
         View agree = dialogView(R.id.tv_privacy_agree);
         assertFalse(agree.isEnabled());
         tap(dialogView(R.id.checkbox));
@@ -233,6 +235,7 @@ public class LaunchTest {
             assertNull(dialogView(R.id.cancel_button));
             assertFalse(visibleTexts(main).contains("隐私政策更新提示"));
         } finally {
+            AppTestSupport.waitForRequests();   // answered here, not failing in the next test
             System.setProperty("zutuan.server", shared);
             own.stop();
         }
@@ -254,6 +257,7 @@ public class LaunchTest {
             AppTestSupport.settle();
             assertFalse(visibleTexts(again).contains("5.3.0 更新说明"));
         } finally {
+            AppTestSupport.waitForRequests();   // answered here, not failing in the next test
             System.setProperty("zutuan.server", shared);
             own.stop();
         }

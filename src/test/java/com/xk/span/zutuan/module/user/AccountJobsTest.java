@@ -147,8 +147,10 @@ public class AccountJobsTest {
         MainActivity main = mainAfterRestart();
         assertEquals("13912340006", MGUserUtils.getUserMobile());
         for (int step = 0; step < 3; step++) {
+            closeDialogs();   // queued notices may come over the home's guide: a person closes them first
             MoneyJobsTest.tapShown(main, "下一步");
         }
+        closeDialogs();
         MoneyJobsTest.tapShown(main, "我知道了");
         closeDialogs();
         tap(main.findViewById(R.id.ll_tab4));
