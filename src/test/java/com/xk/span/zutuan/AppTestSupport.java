@@ -153,6 +153,7 @@ public final class AppTestSupport {
     /** The launcher's start: SplashActivity from the home screen, consent agreed, the guide paged through, main built. */
     public static MainActivity launch() {
         server();
+        waitForRequests();   // what the last test left open is answered before this start, not over it
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
         answerConsent(true);

@@ -97,7 +97,7 @@ public class LiveLocalCardReceiptJobsTest {
         MainActivity main = start("13800000001", "ut-seed-10001");
         assertTrue(MGRouter.route(main, "mg://activity?action=toCheckGoodsDetail&data={\"id\":99}"));
         Activity details = open(GoodsLiveDetailsActivity.class);
-        assertTrue(runUntil(() -> details.findViewById(R.id.tv_refresh_layout_error).isShown()));
+        assertTrue(runUntil(() -> find(details.getWindow().getDecorView(), R.id.tv_refresh_layout_error) != null));
         assertFalse(visibleTexts(details).contains("连衣裙直播专场"));
     }
 

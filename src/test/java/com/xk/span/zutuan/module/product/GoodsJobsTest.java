@@ -37,6 +37,7 @@ import com.xk.span.zutuan.module.user.utils.MGUserUtils;
 import com.xk.span.zutuan.module.web.activity.MGWebActivity;
 import com.xk.span.zutuan.router.MGRouter;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +53,12 @@ public class GoodsJobsTest {
     @Before
     public void seedOnly() {
         AppTestSupport.freshServer();
+    }
+
+    /** What the pages asked for is answered within the test (a toast it posts would land in the next test's start). */
+    @After
+    public void answered() {
+        AppTestSupport.waitForRequests();
     }
 
     /** Jobs 22, 30: a Taobao card's details show the platform subsidy; collect toggles; buy tells of the trade SDK, then opens the goods page; 进店 opens the shop. */
