@@ -11,7 +11,6 @@ import static com.xk.span.zutuan.AppTestSupport.visibleTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ClipData;
@@ -22,8 +21,6 @@ import android.graphics.Canvas;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.xk.span.zutuan.AppTestSupport;
@@ -39,8 +36,8 @@ import com.xk.span.zutuan.module.shop.ui.activity.ShopDetailActivity;
 import com.xk.span.zutuan.module.user.utils.MGUserUtils;
 import com.xk.span.zutuan.module.web.activity.MGWebActivity;
 import com.xk.span.zutuan.router.MGRouter;
-import com.xk.span.zutuan.utils.SdkInitAndPrivacyHelp;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,12 +55,20 @@ public class GoodsJobsTest {
         AppTestSupport.freshServer();
     }
 
-    /** Jobs 22, 30: a Taobao card's details show the platform subsidy; collect toggles; buy asks consent, then opens the goods page; 进店 opens the shop. */
+    /** What the pages asked for is answered within the test (a toast it posts would land in the next test's start). */
+    @After
+    public void answered() {
+        AppTestSupport.waitForRequests();
+    }
+
+    /** Jobs 22, 30: a Taobao card's details show the platform subsidy; collect toggles; buy tells of the trade SDK, then opens the goods page; 进店 opens the shop. */
     @Test
     public void taobaoDetailsCollectAndBuy() {
         Activity tb = card(home(), "丝绒哑光口红");
         // Seed user (rate parts 70%+15%): the platform subsidy is the share minus the half commission, never negative.
-        assertEquals("平台补贴¥9.34", ((TextView) tb.findViewById(R.id.tv_super_share_platform)).getText().toString());
+        TextView subsidy = tb.findViewById(R.id.tv_super_share_platform);
+        runUntil(() -> "平台补贴¥9.34".contentEquals(subsidy.getText()));
+        assertEquals("平台补贴¥9.34", subsidy.getText().toString());
         // The seed user has collected it: the first tap cancels, the second collects again.
         tap(tb.findViewById(R.id.tv_collect_bottom));
         assertTrue(runUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("取消")));
@@ -71,15 +76,8 @@ public class GoodsJobsTest {
         assertTrue(runUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("收藏成功")));
 
         tap(tb.findViewById(R.id.tv_buy_province));
-        // The app first asks for consent to the third-party SDKs, then shows the Baichuan notice.
-        assertTrue("privacy", runUntil(() -> dialogView(R.id.tv_privacy_agree) != null));
-        WebView terms = (WebView) dialogView(R.id.privacy_webView);
-        if (terms != null) {
-            shadowOf(terms).getWebViewClient().onPageFinished(terms, shadowOf(terms).getLastLoadedUrl());
-        }
-        tap(dialogView(R.id.tv_privacy_agree));
-        assertTrue(SdkInitAndPrivacyHelp.hasPrivacyPermission());
-        // Without the Taobao app the trade SDK fails and the goods open in the in-app web page.
+        // The consent given at the first start holds: the Baichuan notice comes at once. Without the Taobao app the
+        // trade SDK fails and the goods open in the in-app web page.
         assertTrue("notice", runUntil(() -> dialogText("我知道了") != null));
         tap(dialogText("我知道了"));
         assertTrue(nextStarted(MGWebActivity.class).getStringExtra("url").contains("itemId=600100000004"));
@@ -88,14 +86,16 @@ public class GoodsJobsTest {
         tap(tb.findViewById(R.id.tv_shop_details));
         Activity shop = open(ShopDetailActivity.class);
         assertTrue(runUntil(() -> visibleTexts(shop).contains("丝绒哑光口红持久不脱色显白正红色")));
-        assertTrue(visibleTexts(shop).contains("宝贝描述 4.9")); // the server's MiaoShuScore 490, read as 4.9
+        assertTrue(runUntil(() -> visibleTexts(shop).contains("宝贝描述 4.9"))); // the server's MiaoShuScore 490, read as 4.9
     }
 
     /** Job 22: a PDD card's details (user with PDD filing) show the coupon's real dates; buy without the PDD app opens its mobile page. */
     @Test
     public void pddDetailsShowDatesAndBuyOpensPddPage() {
-        AppTestSupport.logIn("13800000003", "ut-seed-10003");
-        Activity pdd = card(AppTestSupport.launch(), "新疆阿克苏");
+        AppTestSupport.logInAgreed("13800000003", "ut-seed-10003");
+        MainActivity main = AppTestSupport.launch();
+        AppTestSupport.closeDialogs();
+        Activity pdd = card(main, "新疆阿克苏");
         assertTrue(runUntil(() -> visibleTexts(pdd).contains("使用期限：2024.01.01-2035.12.31")));
         tap(pdd.findViewById(R.id.tv_buy_province));
         String url = nextStarted(MGWebActivity.class).getStringExtra("url");
@@ -153,8 +153,11 @@ public class GoodsJobsTest {
         assertTrue(runUntil(() -> AppTestSupport.text(main, "聚划算") != null));
         tap(AppTestSupport.text(main, "聚划算"));
         Activity pd = open(PdLiveActivity.class);
+        assertTrue(runUntil(() -> {   // the list's page is built once the module's data has come
+            RecyclerView list = pd.findViewById(R.id.rv_home_sub);
+            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
+        }));
         RecyclerView goods = pd.findViewById(R.id.rv_home_sub);
-        assertTrue(runUntil(() -> goods.getAdapter().getItemCount() > 0));
         tap(scrollToText(goods, "碎花连衣裙"));
         assertTrue(runUntil(() -> AppTestSupport.nextStartedNow(NewGoodsDetailsActivity.class) != null));
         assertFalse(visibleTexts(pd).toString().contains("纯棉短袖T恤"));
@@ -173,9 +176,9 @@ public class GoodsJobsTest {
             View root = main.getWindow().getDecorView();
             root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
             ViewPager pager = main.findViewById(R.id.vp_home_pager);
-            return pager.getScrollX() == pager.getCurrentItem() * pager.getWidth() && onScreen(root, "口红") != null;
+            return pager.getScrollX() == pager.getCurrentItem() * pager.getWidth() && AppTestSupport.onScreenText(root, "口红") != null;
         }));
-        tap(onScreen(main.getWindow().getDecorView(), "口红"));
+        tap(AppTestSupport.onScreenText(main.getWindow().getDecorView(), "口红"));
         Activity second = open(HomeSecondCategoryListActivity.class);
         RecyclerView list = second.findViewById(R.id.recycler_view);
         assertTrue(runUntil(() -> before(list, "丝绒哑光口红", "精华液")));
@@ -202,25 +205,12 @@ public class GoodsJobsTest {
         return at[1] < bt[1] || (at[1] == bt[1] && at[0] < bt[0]);
     }
 
-    /** The text view reading text that lies on screen (the pages beside the pager's current one hold others). */
-    private static TextView onScreen(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())
-                && root.isShown() && root.getGlobalVisibleRect(new android.graphics.Rect())) {
-            return (TextView) root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            TextView found = onScreen(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** A returning user launches the app: the main screen. */
+    /** A returning user who has agreed to the current protocols launches the app: the main screen, its notices closed. */
     public static MainActivity home() {
-        AppTestSupport.logIn("13800000001", "ut-seed-10001");
-        return AppTestSupport.launch();
+        AppTestSupport.logInAgreed("13800000001", "ut-seed-10001");
+        MainActivity main = AppTestSupport.launch();
+        AppTestSupport.closeDialogs();
+        return main;
     }
 
     /** Taps the home recommend card showing part and returns the details it opens. */

@@ -83,7 +83,7 @@ public class LaunchTest {
         assertNull(dialogView(R.id.tv_privacy_agree));
         assertFalse(second.findViewById(R.id.tv_bottom_next).isShown());
         MainActivity activity = open(MainActivity.class);
-        AppTestSupport.settle();
+        AppTestSupport.closeDialogs();
         tap(activity.findViewById(R.id.ll_tab4));
         AppTestSupport.settle();
         assertTrue(shown(activity, UserFragment.class));
@@ -128,6 +128,7 @@ public class LaunchTest {
             assertFalse(MGRouter.route(splash, "mg://activity?action=toActivity"));
             assertNull(nextStartedNow(ActivityCenterActivity.class));
         } finally {
+            AppTestSupport.waitForRequests();   // answered here, not failing in the next test
             System.setProperty("zutuan.server", shared);
             own.stop();
         }
@@ -165,6 +166,7 @@ public class LaunchTest {
         try {
             privacyUpdate();
         } finally {
+            AppTestSupport.waitForRequests();   // answered here, not failing in the next test
             System.setProperty("zutuan.server", shared);
             own.stop();
         }
@@ -175,7 +177,7 @@ public class LaunchTest {
         MainActivity main = AppTestSupport.launch();
         assertFalse(PidDataUtils.isDefBaoToken());
         assertTrue(AppTestSupport.runUntil(() -> visibleTexts(main).contains("隐私政策更新提示")));
-        assertEquals(1, countShowing());
+        assertEquals(visibleTexts(main).toString(), 1, countShowing());
         View agree = dialogView(R.id.tv_privacy_agree);
         assertFalse(agree.isEnabled());
         tap(dialogView(R.id.checkbox));
@@ -193,21 +195,22 @@ public class LaunchTest {
 
     @Test
     public void mineTabShowsTheUsersHeaderIncomeToolsAndCoursesAndItsRowsLeadOn() {
-        AppTestSupport.logIn("13800000001", "ut-seed-10001");
+        AppTestSupport.logInAgreed("13800000001", "ut-seed-10001");   // the update notice is tested above
         MainActivity main = AppTestSupport.launch();
-        if (dialogView(R.id.checkbox) != null) {  // the privacy update comes first for this user
-            tap(dialogView(R.id.checkbox));
-            tap(dialogView(R.id.tv_privacy_agree));
-        }
+        AppTestSupport.closeDialogs();
         tap(main.findViewById(R.id.ll_tab4));
         assertTrue(AppTestSupport.runUntil(() -> visibleTexts(main).contains("我的收藏")));
+        AppTestSupport.closeDialogs();   // the Mine tab's own notices
         String total = DataUtils.formatMoneyStr(Api.getUserApi().getMyIncomeInfo().blockingFirst().AllIncome.Amount);
-        List<String> texts = visibleTexts(main);
-        for (String shown : new String[]{"138****0001", "MG10001", "累计收益", total, "联系客服", "我的订单", "提现"}) {
-            assertTrue(shown, texts.contains(shown));
-        }
+        String[] header = {"138****0001", "MG10001", "累计收益", total, "联系客服", "我的订单", "提现"};
         RecyclerView tools = main.findViewById(R.id.rv_my_tools);
         RecyclerView courses = main.findViewById(R.id.rv_course);
+        AppTestSupport.runUntil(() -> visibleTexts(main).containsAll(java.util.Arrays.asList(header))
+                && tools.getChildCount() == 5 && courses.isShown() && courses.getChildCount() == 1);
+        List<String> texts = visibleTexts(main);
+        for (String shown : header) {
+            assertTrue(shown, texts.contains(shown));
+        }
         assertEquals(5, tools.getChildCount());
         assertTrue(courses.isShown() && courses.getChildCount() == 1 && courses.getChildAt(0).getHeight() > 0);
 
@@ -232,6 +235,7 @@ public class LaunchTest {
             assertNull(dialogView(R.id.cancel_button));
             assertFalse(visibleTexts(main).contains("隐私政策更新提示"));
         } finally {
+            AppTestSupport.waitForRequests();   // answered here, not failing in the next test
             System.setProperty("zutuan.server", shared);
             own.stop();
         }
@@ -253,6 +257,7 @@ public class LaunchTest {
             AppTestSupport.settle();
             assertFalse(visibleTexts(again).contains("5.3.0 更新说明"));
         } finally {
+            AppTestSupport.waitForRequests();   // answered here, not failing in the next test
             System.setProperty("zutuan.server", shared);
             own.stop();
         }
@@ -281,6 +286,7 @@ public class LaunchTest {
     public void resetCommandInTheSearchRemovesTheActivationToken() {
         MainActivity main = AppTestSupport.launch();
         assertEquals("bao-mg-default-01", PidDataUtils.getToken());
+        AppTestSupport.closeDialogs();
         tap(main.findViewById(R.id.ll_home_pager_search));
         SearchFindActivity search = open(SearchFindActivity.class);
         ((EditText) search.findViewById(R.id.et_search_input)).setText("mg+reset@ensure");
