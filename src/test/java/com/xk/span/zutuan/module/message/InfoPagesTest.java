@@ -69,6 +69,7 @@ public class InfoPagesTest {
         assertEquals("600100000005", goods.getIntent().getStringExtra("productId"));
         ViewPager pics = goods.findViewById(R.id.fvp_pics);
         assertTrue(AppTestSupport.runUntil(() -> pics.getAdapter() != null && pics.getChildCount() > 0));
+        AppTestSupport.waitForRequests();   // the details are in: the pictures are not set again under the swipe
         pics.setCurrentItem(1, false);  // a swipe to the second picture
         AppTestSupport.settle();
         View scroll = goods.findViewById(R.id.ns_goods_scroll);
