@@ -1,11 +1,13 @@
 package com.xk.span.zutuan.module.share;
 
+import static com.xk.span.zutuan.AppTestSupport.closeDialogs;
 import static com.xk.span.zutuan.AppTestSupport.dialogText;
 import static com.xk.span.zutuan.AppTestSupport.dialogView;
 import static com.xk.span.zutuan.AppTestSupport.find;
 import static com.xk.span.zutuan.AppTestSupport.findText;
 import static com.xk.span.zutuan.AppTestSupport.launch;
 import static com.xk.span.zutuan.AppTestSupport.logIn;
+import static com.xk.span.zutuan.AppTestSupport.logInAgreed;
 import static com.xk.span.zutuan.AppTestSupport.open;
 import static com.xk.span.zutuan.AppTestSupport.runUntil;
 import static com.xk.span.zutuan.AppTestSupport.tap;
@@ -27,7 +29,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -85,11 +86,14 @@ public class ShareJobsTest {
         // Taobao goods are shared as pictures and text only: the page offers no mini-program tab.
         assertFalse(share.findViewById(R.id.rl_mini_share).isShown());
         // The comment is the server's template with the token of the link conversion filled in; its button copies it.
-        List<String> texts = visibleTexts(share);
-        String comment = texts.get(texts.indexOf("推荐语") + 1);
-        assertTrue(comment, comment.length() > 0 && !comment.contains("#"));
+        String[] comment = {""};
+        assertTrue(comment[0], runUntil(() -> {
+            List<String> texts = visibleTexts(share);
+            comment[0] = texts.indexOf("推荐语") + 1 < texts.size() ? texts.get(texts.indexOf("推荐语") + 1) : "";
+            return comment[0].length() > 0 && !comment[0].contains("#");
+        }));
         tap(text(share, "复制评论"));
-        assertTrue(runUntil(() -> clip().contains(comment)));
+        assertTrue(runUntil(() -> clip().contains(comment[0])));
     }
 
     /** Job 36: WeChat in the platform row copies the share text and shares the selected pictures, which fails without WeChat. */
@@ -112,11 +116,15 @@ public class ShareJobsTest {
      */
     @Test
     public void goodsShareOfMissingGoodsShowsReason() {
-        logIn("13800000001", "ut-seed-10001");
+        logInAgreed("13800000001", "ut-seed-10001");
         MainActivity m = launch();
+        closeDialogs();
         GoodsShareUtils.goToPage(m, new GoodsShareCommonParam("600100009999", 1, 0, 0, "", 0, "", 0, 0, 0, "", "", "", "", "", 0));
         NewGoodsShareActivity share = open(NewGoodsShareActivity.class);
         assertTrue(runUntil(() -> visibleTexts(share).contains("加载失败")));
+        // the error page reports to Bugly, whose first use asks with its notice over the page; a person closes it
+        assertTrue(runUntil(() -> dialogText("我知道了") != null));
+        tap(dialogView(R.id.iv_icon_close));
         tap(text(share, "去首页看看"));
         Intent home = AppTestSupport.nextStarted(MainActivity.class);
         assertEquals(0, home.getIntExtra("tab", -1));
@@ -130,8 +138,10 @@ public class ShareJobsTest {
     @Test
     public void pddGoodsShareLinkAndMiniProgram() throws IOException {
         Map<String, Object> shared = wechatShares();
-        logIn("13800000003", "ut-seed-10003");   // PDD goods open for a user with a PDD filing
-        Activity details = GoodsJobsTest.card(launch(), "新疆阿克苏");
+        logInAgreed("13800000003", "ut-seed-10003");   // PDD goods open for a user with a PDD filing
+        MainActivity m = launch();
+        closeDialogs();
+        Activity details = GoodsJobsTest.card(m, "新疆阿克苏");
         assertTrue(runUntil(() -> text(details, "拼多多百亿补贴 新疆阿克苏冰糖心苹果5斤") != null));
         tap(details.findViewById(R.id.iv_goods_share));
         NewGoodsShareActivity share = open(NewGoodsShareActivity.class);
@@ -211,9 +221,11 @@ public class ShareJobsTest {
     /** Job 41: the Mine tab's invite button opens the invite page: the invite code, its posters and the copy button. */
     @Test
     public void invitePageShowsCodeAndPosters() {
-        logIn("13800000001", "ut-seed-10001");
+        logInAgreed("13800000001", "ut-seed-10001");
         MainActivity m = launch();
+        closeDialogs();
         tap(m.findViewById(R.id.ll_tab4));
+        closeDialogs();   // the Mine tab's own notice
         assertTrue(runUntil(() -> find(m.getWindow().getDecorView(), R.id.ll_app_share) != null));
         tap(find(m.getWindow().getDecorView(), R.id.ll_app_share));
         AppShareActivity a = open(AppShareActivity.class);
@@ -226,8 +238,10 @@ public class ShareJobsTest {
         // The share row waits for the share config's link (key 4); with it the link copy holds the user's short link.
         assertTrue(runUntil(() -> text(a, "复制链接") != null));
         tap(text(a, "复制链接"));
-        PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        tap(find(panel.getContentView(), R.id.iv_app_share_popup_img));   // the link icon over its label
+        PopupWindow[] panel = {null};   // the panel opens once the share config has come
+        assertTrue(runUntil(() -> (panel[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()) != null
+                && panel[0].isShowing() && findText(panel[0].getContentView(), "复制链接") != null));
+        tap(find(panel[0].getContentView(), R.id.iv_app_share_popup_img));   // the link icon over its label
         assertTrue(clip(), runUntil(() -> clip().matches("注册链接：http://127\\.0\\.0\\.1:\\d+/s/\\w+")));
         // The QR code is drawn from the config's download link (key 81).
         tap(text(a, "二维码"));
@@ -263,8 +277,9 @@ public class ShareJobsTest {
 
     /** The launcher, then the one-key share tab, with the user logged in; its curated posts loaded. */
     private static MainActivity oneKeyTab() {
-        logIn("13800000001", "ut-seed-10001");
+        logInAgreed("13800000001", "ut-seed-10001");
         MainActivity m = launch();
+        closeDialogs();
         tap(m.findViewById(R.id.ll_tab2));
         assertTrue(visibleTexts(m).toString(), runUntil(() -> card(m, "碎花连衣裙 券后 129") != null));
         return m;
@@ -292,30 +307,19 @@ public class ShareJobsTest {
 
     /** The shown curated post card showing the text, or null. */
     private static View card(Activity a, String text) {
-        return holder(a.getWindow().getDecorView(), OneKeyShareChoiceItemLayout.class, text);
+        return holder(a, OneKeyShareChoiceItemLayout.class, text);
     }
 
     /** The shown material card with this title, or null. */
     private static View material(Activity a, String title) {
-        return holder(a.getWindow().getDecorView(), OneKeyShareMaterialItemLay.class, title);
+        return holder(a, OneKeyShareMaterialItemLay.class, title);
     }
 
-    /** The first shown view of the type, its full width inside the window, that shows the text, or null. */
-    private static View holder(View v, Class<?> type, String text) {
-        if (!v.isShown()) {
-            return null;
-        }
+    /** The first view of the type on screen, its full width inside the window, that shows the text, or null. */
+    private static View holder(Activity a, Class<?> type, String text) {
         Rect r = new Rect();
-        if (type.isInstance(v)) {
-            return textContaining(v, text) != null && v.getGlobalVisibleRect(r) && r.width() == v.getWidth() ? v : null;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = holder(((ViewGroup) v).getChildAt(i), type, text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return AppTestSupport.onScreen(a.getWindow().getDecorView(), v -> type.isInstance(v) && textContaining(v, text) != null
+                && v.getGlobalVisibleRect(r) && r.width() == v.getWidth());
     }
 
     private static int materialShareCount(int id) {
