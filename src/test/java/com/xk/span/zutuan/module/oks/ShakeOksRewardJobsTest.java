@@ -96,13 +96,11 @@ public class ShakeOksRewardJobsTest {
     /** Job 40: the one-key tab's tip-off page loads the tip-off H5 on the app check's H5 domain. */
     @Test
     public void tipOffPageLoadsH5Domain() {
-        AppTestSupport.logIn("13800000001", "ut-seed-10001");
-        MainActivity m = AppTestSupport.launch();
+        MainActivity m = home("13800000001", "ut-seed-10001");
         AppTestSupport.tap(m.findViewById(R.id.ll_tab2));
-        assertTrue(AppTestSupport.runUntil(() -> onScreenText(m.getWindow().getDecorView(), "碎花连衣裙 券后 129") != null));
+        assertTrue(AppTestSupport.runUntil(() -> AppTestSupport.onScreenText(m.getWindow().getDecorView(), "碎花连衣裙 券后 129") != null));
         AppTestSupport.tap(m.findViewById(R.id.tvl_report));
-        AppTestSupport.settle();
-        WebView web = shownWeb(m.getWindow().getDecorView());
+        WebView web = loadedWeb(m);
         assertNotNull(web);
         assertEquals("https://h5.zutuan.example/ishare/tip-off/index.html#/?h=1", shadowOf(web).getLastLoadedUrl());
     }
@@ -136,9 +134,9 @@ public class ShakeOksRewardJobsTest {
         Activity d = shakeDetails("13800000003", "ut-seed-10003");
         AppTestSupport.tap(AppTestSupport.find(page(d), R.id.civ_user_avatar));
         Activity u = AppTestSupport.open(ShakeUserActivity.class);
-        assertTrue(AppTestSupport.runUntil(() -> AppTestSupport.visibleTexts(u).contains("小美种草")));
+        AppTestSupport.runUntil(() -> AppTestSupport.visibleTexts(u).containsAll(java.util.Arrays.asList("小美种草", "2", "1200")));
         List<String> texts = AppTestSupport.visibleTexts(u);
-        assertTrue(texts.toString(), texts.contains("2") && texts.contains("1200"));
+        assertTrue(texts.toString(), texts.contains("小美种草") && texts.contains("2") && texts.contains("1200"));
     }
 
     /** Job 43: "my page" of a user who is no creator offers the application: picture, nick, agreement; the server keeps the new creator. */
@@ -302,13 +300,12 @@ public class ShakeOksRewardJobsTest {
 
     /** Launcher, one-key tab, WeChat-group page, the first goods' details: its group material page, loaded. */
     private static Activity wechatGroupMaterial() {
-        AppTestSupport.logIn("13800000001", "ut-seed-10001");
-        MainActivity m = AppTestSupport.launch();
+        MainActivity m = home("13800000001", "ut-seed-10001");
         AppTestSupport.tap(m.findViewById(R.id.ll_tab2));
-        assertTrue(AppTestSupport.runUntil(() -> onScreenText(m.getWindow().getDecorView(), "碎花连衣裙 券后 129") != null));
+        assertTrue(AppTestSupport.runUntil(() -> AppTestSupport.onScreenText(m.getWindow().getDecorView(), "碎花连衣裙 券后 129") != null));
         AppTestSupport.tap(m.findViewById(R.id.tvl_wx));
         View[] detail = new View[1];
-        boolean shown = AppTestSupport.runUntil(() -> frame(m) && (detail[0] = near(onScreenText(m.getWindow().getDecorView(),
+        boolean shown = AppTestSupport.runUntil(() -> frame(m) && (detail[0] = near(AppTestSupport.onScreenText(m.getWindow().getDecorView(),
                 "ic 真无线蓝牙耳机降噪入耳式超长续航"), R.id.tv_detail)) != null);
         assertTrue(AppTestSupport.visibleTexts(m).toString(), shown);
         AppTestSupport.tap(detail[0]);
@@ -330,7 +327,7 @@ public class ShakeOksRewardJobsTest {
 
     /** The video page on screen: the pager's page whose like button lies inside the window. */
     private static View page(Activity d) {
-        View hot = onScreenId(d.getWindow().getDecorView(), R.id.ll_hot);
+        View hot = AppTestSupport.onScreen(d.getWindow().getDecorView(), v -> v.getId() == R.id.ll_hot);
         while (hot != null && !(hot.getParent() instanceof android.support.v4.view.ViewPager)) {
             hot = hot.getParent() instanceof View ? (View) hot.getParent() : null;
         }
@@ -348,46 +345,11 @@ public class ShakeOksRewardJobsTest {
         return null;
     }
 
-    private static View onScreenId(View v, int id) {
-        android.graphics.Rect r = new android.graphics.Rect();
-        if (!v.isShown() || !v.getGlobalVisibleRect(r)) {
-            return null;
-        }
-        if (v.getId() == id) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = onScreenId(((ViewGroup) v).getChildAt(i), id);
-            if (f != null) {
-                return f;
-            }
-        }
-        return null;
-    }
-
     /** Draws the screen once, as the display does each frame, so a running page change of a pager moves on. */
     private static boolean frame(Activity a) {
         View root = a.getWindow().getDecorView();
         root.draw(new android.graphics.Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
         return true;
-    }
-
-    /** The text view inside the window reading the text (trimmed, as a person reads it), or null. */
-    private static View onScreenText(View v, String text) {
-        android.graphics.Rect r = new android.graphics.Rect();
-        if (!v.isShown() || !v.getGlobalVisibleRect(r)) {
-            return null;
-        }
-        if (v instanceof TextView && ((TextView) v).getText().toString().trim().equals(text)) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = onScreenText(((ViewGroup) v).getChildAt(i), text);
-            if (f != null) {
-                return f;
-            }
-        }
-        return null;
     }
 
     private static com.xk.span.zutuan.bean.shake.ShakeLikesBean likeOf(int id) {
@@ -407,10 +369,9 @@ public class ShakeOksRewardJobsTest {
     /** Job 50: the course tab loads the earn-money page the server gives the user. */
     @Test
     public void courseTabLoadsEarnMoneyPage() {
-        MainActivity m = launchAs("13800000001", "ut-seed-10001");
+        MainActivity m = home("13800000001", "ut-seed-10001");
         AppTestSupport.tap(m.findViewById(R.id.ll_tab_proxy));
-        AppTestSupport.settle();
-        WebView web = shownWeb(m.getWindow().getDecorView());
+        WebView web = loadedWeb(m);
         assertNotNull(web);
         assertEquals("https://h5.zutuan.example/ishare/businessCollege/index.html", shadowOf(web).getLastLoadedUrl());
     }
@@ -421,10 +382,9 @@ public class ShakeOksRewardJobsTest {
      */
     @Test
     public void upgradeMoneyUsesNextLevelParts() {
-        MainActivity m = launchAs("13800000002", "ut-seed-10002");
+        MainActivity m = home("13800000002", "ut-seed-10002");
         AppTestSupport.tap(m.findViewById(R.id.ll_tab_proxy));
-        AppTestSupport.settle();
-        Object bridge = shadowOf(shownWeb(m.getWindow().getDecorView())).getJavascriptInterface("mgApp");
+        Object bridge = shadowOf(loadedWeb(m)).getJavascriptInterface("mgApp");
         String money = ((com.xk.span.zutuan.module.web.utils.MGAppJSInterface) bridge).calcUpgradeMoney("{\"ticketPrice\":10000,\"orderRate\":1000}");
         assertEquals(8.5, JSON.parseObject(money).getDoubleValue("money"), 0.001);
     }
@@ -515,7 +475,7 @@ public class ShakeOksRewardJobsTest {
     /** Job 51: the home welfare card: the goods dialog shows the server's goods and slots left; grabbing holds a slot, shows its countdown and opens the goods' link. */
     @Test
     public void homeWelfareCardHoldsSlotAndOpensLink() {
-        MainActivity m = launchAs("13800000001", "ut-seed-10001");
+        MainActivity m = home("13800000001", "ut-seed-10001");
         AppTestSupport.tap(welfareCard(m, "纯棉短袖T恤女宽松百搭白色上衣"));
         assertTrue(AppTestSupport.runUntil(() -> AppTestSupport.visibleTexts(m).contains("当前商品免单名额仅剩1")));
         assertTrue(AppTestSupport.visibleTexts(m).contains("纯棉短袖T恤女宽松百搭白色上衣"));
@@ -538,7 +498,7 @@ public class ShakeOksRewardJobsTest {
     /** Job 51: a welfare item whose slots are all taken: the card offers a later chance and the dialog says they're gone. */
     @Test
     public void welfareSlotsTakenShowsSoldOut() {
-        MainActivity m = launchAs("13800000001", "ut-seed-10001");
+        MainActivity m = home("13800000001", "ut-seed-10001");
         HomeWelfareCardView card = welfareCard(m, "男士冰丝速干运动短裤夏季薄款五分裤");
         assertEquals("还有机会", ((TextView) card.findViewById(R.id.tv_buy)).getText().toString());
         AppTestSupport.tap(card);
@@ -552,6 +512,14 @@ public class ShakeOksRewardJobsTest {
     private static MainActivity launchAs(String mobile, String token) {
         AppTestSupport.logIn(mobile, token);
         return AppTestSupport.launch();
+    }
+
+    /** The launcher's start of a user who agreed to the current protocols, the start-up notices closed as the person does. */
+    private static MainActivity home(String mobile, String token) {
+        AppTestSupport.logInAgreed(mobile, token);
+        MainActivity m = AppTestSupport.launch();
+        AppTestSupport.closeDialogs();
+        return m;
     }
 
     /** The person closes the shown dialogs except the one holding the given view. */
@@ -575,11 +543,10 @@ public class ShakeOksRewardJobsTest {
 
     // ---- helpers ----
 
-    /** The home page's welfare card of the goods once scrolled to, with the start-up dialogs closed as the person does. */
+    /** The home page's welfare card of the goods once scrolled to. */
     private static HomeWelfareCardView welfareCard(MainActivity m, String goods) {
         HomeWelfareCardView[] card = new HomeWelfareCardView[1];
         assertTrue(AppTestSupport.visibleTexts(m).toString(), AppTestSupport.runUntil(() -> {
-            closeDialogsBut(View.NO_ID);
             View title = AppTestSupport.text(m, "ic " + goods);
             while (title != null && !(title instanceof HomeWelfareCardView)) {
                 title = title.getParent() instanceof View ? (View) title.getParent() : null;
@@ -602,6 +569,13 @@ public class ShakeOksRewardJobsTest {
         }
         shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("png", "image/png");
         shadowOf(a).callOnActivityResult(0x1101, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+    }
+
+    /** The web view shown on the main screen once it has loaded a page, or null. */
+    private static WebView loadedWeb(MainActivity m) {
+        View root = m.getWindow().getDecorView();
+        AppTestSupport.runUntil(() -> shownWeb(root) != null && shadowOf(shownWeb(root)).getLastLoadedUrl() != null);
+        return shownWeb(root);
     }
 
     private static WebView shownWeb(View v) {
