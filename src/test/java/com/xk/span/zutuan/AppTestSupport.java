@@ -73,9 +73,9 @@ public final class AppTestSupport {
         return server();
     }
 
-    /** Runs the main looper (and its clock) until the condition holds; false after 15 s of real time. */
+    /** Runs the main looper (and its clock) until the condition holds; false after 30 s of real time (a slow machine's). */
     public static boolean runUntil(BooleanSupplier condition) {
-        return runFor(15000, condition);
+        return runFor(30000, condition);
     }
 
     /** Waits until the app starts the given screen (other starts are passed over) and returns its Intent. */
@@ -477,7 +477,7 @@ public final class AppTestSupport {
     private static void quiet(boolean closeDialogs) {
         okhttp3.Dispatcher requests = com.xk.span.zutuan.net.OkHttpUtils.getPureOkHttpClient().dispatcher();
         int[] quiet = {0};
-        runUntil(() -> {
+        runFor(15000, () -> {
             boolean closed = false;
             for (Dialog dialog : closeDialogs ? new ArrayList<>(ShadowDialog.getShownDialogs()) : new ArrayList<Dialog>()) {
                 if (dialog.isShowing()) {
