@@ -14,6 +14,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -70,8 +72,12 @@ public class InfoPagesTest {
         ViewPager pics = goods.findViewById(R.id.fvp_pics);
         assertTrue(AppTestSupport.runUntil(() -> pics.getAdapter() != null && pics.getChildCount() > 0));
         AppTestSupport.waitForRequests();   // the details are in: the pictures are not set again under the swipe
-        pics.setCurrentItem(1, false);  // a swipe to the second picture
-        AppTestSupport.settle();
+        pics.setCurrentItem(1, false);  // a swipe to the second picture, on screen once the frames after it are drawn
+        View root = goods.getWindow().getDecorView();
+        assertTrue(AppTestSupport.runUntil(() -> {
+            root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+            return pics.getScrollX() == pics.getWidth();
+        }));
         View scroll = goods.findViewById(R.id.ns_goods_scroll);
         scroll.scrollBy(0, top(pics) - top(scroll));  // and one up to the pictures
         tap(shownPage(pics));
