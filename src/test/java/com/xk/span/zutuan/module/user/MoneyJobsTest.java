@@ -251,6 +251,7 @@ public class MoneyJobsTest {
     }
 
     private static NewBindAliAccountActivity aliPage(NavigationActivity settings) {
+        AppTestSupport.waitForRequests();   // the list is set again as the server's answers come: the row stays put after this
         assertTrue(AppTestSupport.runUntil(() -> {
             if (AppTestSupport.text(settings, "支付宝提现账号") != null) {
                 return true;
