@@ -302,7 +302,7 @@ public class ShakeOksRewardJobsTest {
     private static Activity wechatGroupMaterial() {
         MainActivity m = home("13800000001", "ut-seed-10001");
         AppTestSupport.tap(m.findViewById(R.id.ll_tab2));
-        assertTrue(AppTestSupport.runUntil(() -> AppTestSupport.onScreenText(m.getWindow().getDecorView(), "碎花连衣裙 券后 129") != null));
+        assertTrue(AppTestSupport.runUntil(() -> frame(m) && AppTestSupport.onScreenText(m.getWindow().getDecorView(), "碎花连衣裙 券后 129") != null));
         AppTestSupport.tap(m.findViewById(R.id.tvl_wx));
         View[] detail = new View[1];
         boolean shown = AppTestSupport.runUntil(() -> frame(m) && (detail[0] = near(AppTestSupport.onScreenText(m.getWindow().getDecorView(),
