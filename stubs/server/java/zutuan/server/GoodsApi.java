@@ -300,9 +300,10 @@ final class GoodsApi {
             JSONObject g = db.goods(r.s("itemId"));
             if (g == null) return o("code", 1, "msg", "商品已下架");
             String q = "goods_sign=" + g.getString("GoodsSign") + "&pid=" + db.defaultApp().getString("PId") + "&customParameters=" + u.getString("UserId");
+            String landing = "https://mobile.yangkeduo.com/duo_coupon_landing.html?" + q;
             // msg carries the promotion link on success: the app copies, shares and opens it as the buy link
-            return o("code", 0, "msg", db.shortLink(r.base, "https://mobile.yangkeduo.com/duo_coupon_landing.html?" + q),
-                    "SchemaUrl", "mg://pdd?action=openPddUrl&data=" + o("pddUrl", "https://mobile.yangkeduo.com/duo_coupon_landing.html?" + q,
+            return o("code", 0, "msg", db.shortLink(r.base, landing),
+                    "SchemaUrl", "mg://pdd?action=openPddUrl&data=" + o("pddUrl", landing,
                     "schemaUrl", "pinduoduo://com.xunmeng.pinduoduo/duo_coupon_landing.html?" + q).toJSONString(),
                     "itemTitle", g.getString("Title"), "profit", Util.yuan(commission(db, u, g)), "PredictPromotionRate", g.getIntValue("Rate"));
         });

@@ -98,12 +98,7 @@ public class OkHttpUtils {
      * Base URL with a trailing "/", moved onto the "zutuan.server" server when that is set.
      */
     static String serverUrl(String baseUrl) {
-        String url = baseUrl.endsWith("/") ? baseUrl : baseUrl + "/";
-        HttpUrl server = getServer();
-        if (server == null) {
-            return url;
-        }
-        return moveTo(HttpUrl.get(url), server).toString();
+        return toServer(baseUrl.endsWith("/") ? baseUrl : baseUrl + "/");
     }
 
     /**

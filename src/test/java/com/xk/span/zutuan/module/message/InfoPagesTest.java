@@ -14,14 +14,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.webkit.WebView;
 
 import com.xk.span.zutuan.AppTestSupport;
 import com.xk.span.zutuan.R;
 import com.xk.span.zutuan.module.main.ui.activity.MainActivity;
+import com.xk.span.zutuan.module.user.MoneyJobsTest;
 import com.xk.span.zutuan.module.message.activity.ActivityCenterActivity;
 import com.xk.span.zutuan.module.message.activity.MessageContentActivity;
 import com.xk.span.zutuan.module.message.activity.MessageSubListActivity;
@@ -73,11 +72,7 @@ public class InfoPagesTest {
         assertTrue(AppTestSupport.runUntil(() -> pics.getAdapter() != null && pics.getChildCount() > 0));
         AppTestSupport.waitForRequests();   // the details are in: the pictures are not set again under the swipe
         pics.setCurrentItem(1, false);  // a swipe to the second picture, on screen once the frames after it are drawn
-        View root = goods.getWindow().getDecorView();
-        assertTrue(AppTestSupport.runUntil(() -> {
-            root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
-            return pics.getScrollX() == pics.getWidth();
-        }));
+        MoneyJobsTest.waitForPage(goods, pics, 1);
         View scroll = goods.findViewById(R.id.ns_goods_scroll);
         scroll.scrollBy(0, top(pics) - top(scroll));  // and one up to the pictures
         tap(shownPage(pics));
