@@ -242,22 +242,34 @@ public class AccountJobsTest {
         assertEquals("wx_new_id", MGUserUtils.getWeixinAccount());
     }
 
-    /** Job 13: a shipping address with a bad phone is refused; a corrected one is saved on the server and kept. */
+    /**
+     * Job 13: a user with no address fills the form, picks province, city and district in the area chooser; a bad
+     * phone is refused, a corrected one is saved on the server and kept with the picked area.
+     */
     @Test
     public void shippingAddressIsSaved() {
-        Activity settings = settings("13800000001", "ut-seed-10001");
+        Activity settings = settings("13800000002", "ut-seed-10002");
         tap(row(settings, "收货地址"));
         Activity page = open(AddressSettingActivity.class);
-        assertNotNull(text(page, "浙江省 杭州市 西湖区"));
+        TextView area = page.findViewById(R.id.tx_address_seting);
+        assertEquals("", area.getText().toString());
+        type(page, R.id.et_address_name, "王小明");
         type(page, R.id.et_address_phone, "1380000");
+        type(page, R.id.et_address_detail, "文一西路 969 号");
+        tap(page.findViewById(R.id.relat_address_chose));
+        assertTrue("areas", runUntil(() -> dialogText("浙江省") != null));
+        tap(dialogText("浙江省"));
+        tap(dialogText("杭州市"));
+        tap(dialogText("西湖区"));
+        assertTrue(runUntil(() -> area.getText().toString().startsWith("浙江省  杭州市  西湖区")));
         tap(page.findViewById(R.id.tv_set_pwd_save));
         assertTrue(runUntil(() -> "收货人电话格式不对！".equals(toast())));
         type(page, R.id.et_address_phone, "13900001111");
-        type(page, R.id.et_address_detail, "文一西路 969 号");
         tap(page.findViewById(R.id.tv_set_pwd_save));
         assertTrue(runUntil(page::isFinishing));
         assertEquals("保存成功", toast());
-        assertTrue(MGUserUtils.getAddressInfo().contains("文一西路 969 号"));
+        String saved = MGUserUtils.getAddressInfo();
+        assertTrue(saved, saved.contains("西湖区") && saved.contains("330106") && saved.contains("文一西路 969 号"));
     }
 
     /** Job 14: a push switch turned off is kept on the server; the voice chosen for income pushes is saved too. */
@@ -311,17 +323,36 @@ public class AccountJobsTest {
         assertTrue(MGUserUtils.getjiguangSdkInitStatus());
     }
 
-    /** Job 16: empty feedback is refused; text feedback is accepted and the page closes after the notice. */
+    /** Job 16: empty feedback is refused; feedback with a picture picked in the album is accepted and the page closes. */
     @Test
-    public void feedbackRefusesEmptyAndSendsText() {
+    public void feedbackRefusesEmptyAndSendsAPicture() throws Exception {
         Activity settings = settings("13800000001", "ut-seed-10001");
         tap(row(settings, "意见反馈"));
         Activity page = open(FeedbackActivity.class);
         tap(page.findViewById(R.id.tv_commit));
         assertTrue(runUntil(() -> "反馈信息不能为空!".equals(toast())));
         type(page, R.id.et_feedback, "商品详情页打不开");
+        Pictures.png = new File(page.getCacheDir(), "shot.png");
+        try (FileOutputStream out = new FileOutputStream(Pictures.png)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        org.robolectric.Robolectric.setupContentProvider(Pictures.class, "media");
+        shadowOf(page.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        tap(page.findViewById(R.id.iv_add1));
+        AlbumActivity album = AppTestSupport.build(AppTestSupport.nextStarted(AlbumActivity.class), AlbumActivity.class);
+        assertTrue("album", runUntil(() -> AppTestSupport.find(album.getWindow().getDecorView(),
+                com.yanzhenjie.album.R.id.iv_album_content_image) != null));
+        tap(AppTestSupport.find(album.getWindow().getDecorView(), com.yanzhenjie.album.R.id.iv_album_content_image));
+        assertTrue("picked", runUntil(() -> page.findViewById(R.id.iv_del1).isShown()));
+        assertFalse(page.findViewById(R.id.iv_add1).isShown());
         tap(page.findViewById(R.id.tv_commit));
         assertTrue(runUntil(() -> dialogText("感谢您的反馈") != null));
+        java.lang.reflect.Field seed = zutuan.server.Store.class.getDeclaredField("seed");
+        seed.setAccessible(true);
+        com.alibaba.fastjson.JSONObject sent = ((com.alibaba.fastjson.JSONObject) seed.get(server.store())).getJSONArray("feedback").getJSONObject(0);
+        assertEquals(1, sent.getJSONArray("Pics").size());
         tap(inDialog("感谢您的反馈", R.id.confirm_button));
         assertTrue(page.isFinishing());
     }
@@ -502,5 +533,49 @@ public class AccountJobsTest {
 
     private static String toast() {
         return String.valueOf(ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The phone's media store (authority "media") holding one PNG picture, as the album reader queries it. */
+    public static class Pictures extends android.content.ContentProvider {
+        static File png;
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] columns, String where, String[] args, String order) {
+            android.database.MatrixCursor c = new android.database.MatrixCursor(columns);
+            if (!uri.toString().contains("images")) return c;
+            java.util.Map<String, Object> row = new java.util.HashMap<>();
+            row.put("_data", png.getPath());
+            row.put("bucket_display_name", "Camera");
+            row.put("mime_type", "image/png");
+            row.put("date_added", png.lastModified() / 1000);
+            row.put("_size", png.length());
+            c.addRow(java.util.Arrays.stream(columns).map(k -> row.getOrDefault(k, 0)).toArray());
+            return c;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return null;
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String where, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String where, String[] args) {
+            return 0;
+        }
     }
 }
