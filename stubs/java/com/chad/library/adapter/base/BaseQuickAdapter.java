@@ -23,6 +23,7 @@ import java.util.List;
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
 
     public static final int HEADER_VIEW = 0x00000111;
+    public static final int LOADING_VIEW = 0x00000222;
     public static final int FOOTER_VIEW = 0x00000333;
     public static final int EMPTY_VIEW = 0x00000555;
 
@@ -225,7 +226,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (position < headers) return HEADER_VIEW;
         int p = position - headers;
         if (getEmptyViewCount() == 1) return p == 0 ? EMPTY_VIEW : FOOTER_VIEW;
-        return p < mData.size() ? getDefItemViewType(p) : FOOTER_VIEW;
+        if (p < mData.size()) return getDefItemViewType(p);
+        return p - mData.size() < getFooterLayoutCount() ? FOOTER_VIEW : LOADING_VIEW;
     }
 
     /** The view type of the data item at the given index; 0 unless a subclass has several. */
@@ -247,6 +249,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                 break;
             case EMPTY_VIEW:
                 holder = createBaseViewHolder(detached(mEmptyLayout));
+                break;
+            case LOADING_VIEW: // the library's load-more row (40dp), which shows nothing while loading more is off
+                View row = new View(mContext);
+                row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                        Math.round(40 * mContext.getResources().getDisplayMetrics().density)));
+                holder = createBaseViewHolder(row);
                 break;
             default:
                 holder = onCreateDefViewHolder(parent, viewType);
@@ -296,12 +304,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void onBindViewHolder(K holder, int position) {
         holder.setAdapter(this);
         int type = holder.getItemViewType();
-        if (type == HEADER_VIEW || type == FOOTER_VIEW || type == EMPTY_VIEW) return;
+        if (isFixedViewType(type)) return;
         convert(holder, getItem(position - getHeaderLayoutCount()));
     }
 
     private boolean isFixedViewType(int type) {
-        return type == HEADER_VIEW || type == FOOTER_VIEW || type == EMPTY_VIEW;
+        return type == HEADER_VIEW || type == FOOTER_VIEW || type == EMPTY_VIEW || type == LOADING_VIEW;
     }
 
     @Override

@@ -106,7 +106,7 @@ public class BarrageListLiveAdapter extends BaseQuickAdapter<BarrageBean, BaseVi
     @Override
     public int getItemCount() {
         // Reports a near-infinite count so the list never reaches an end.
-        return getData().isEmpty() ? 0 : Integer.MAX_VALUE;  // no barrage yet: no rows to wrap onto
+        return Integer.MAX_VALUE;
     }
 
 }
