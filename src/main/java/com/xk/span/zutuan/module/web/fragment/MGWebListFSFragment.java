@@ -122,7 +122,7 @@ public class MGWebListFSFragment extends MGWebFSFragment {
             if (mWebView.isScrollToTop()) {
                 refresh();
             } else {
-                mWebView.scrollTo(0, 0);
+                mWebView.scrollToTop();
             }
         }
     }

@@ -98,6 +98,10 @@ public class MGWebView extends WebView {
         return getScrollY() == 0;
     }
 
+    public void scrollToTop() {
+        scrollTo(0, 0);
+    }
+
     public boolean isWebFullScreen() {
         return customView != null;
     }
