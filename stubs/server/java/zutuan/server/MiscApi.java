@@ -245,7 +245,6 @@ final class MiscApi {
             boolean authed = db.arrayOf(u, "AuthPlatforms").contains(8);
             return authed ? Util.ok(null) : Util.ok(db.cfg("auth").getString("MtOauthUrl"), "Result", false, "Code", 0, "code", 1);
         });
-        s.on("api/mgappuser/mt/mgusermtoauthtoken", r -> Util.fail("美团授权校验失败，请重新授权"));  // the code can only be checked with Meituan
         // local life: Meituan/Eleme open-API proxy answered from the seed's local data
         s.on("api/info/mgapp/home/getlocalliftbanners", r -> db.cfg("localLife").get("banners"));
         s.on("api/info/mmb/getviewlog", r -> {

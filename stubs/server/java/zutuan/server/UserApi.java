@@ -41,9 +41,6 @@ final class UserApi {
             JSONObject u = db.userByMobile(mobile(r));
             return u == null ? o("LoginResult", 4, "Message", "该手机号未注册") : loginOk(db, u);
         });
-        s.on("api/mgappuser/user/tokenlogin", r -> o("LoginResult", 0, "Message", "一键登录校验失败，请使用验证码登录"));
-        s.on("api/mgappuser/user/tokenregister", r -> o("RegisterResult", 0, "code", 1, "Message", "一键登录校验失败，请使用验证码注册",
-                "msg", "一键登录校验失败，请使用验证码注册"));
         s.on("api/mgappuser/user/wxlogin", r -> wxLogin(db, r));
         s.on("api/mgappuser/user/wxbind", r -> wxBind(db, r));
         s.on("api/mgappuser/user/wxunbind", r -> {
@@ -130,7 +127,6 @@ final class UserApi {
             if (blank(r.p("Sign")) || !r.s("Sign").equals(u.getString("VerifySign"))) return check(0, "身份验证已失效，请重新验证");
             return changeMobile(db, u, r);
         });
-        s.on("api/mgappuser/verifyalipay", r -> check(0, "支付宝授权校验失败，请稍后再试"));
         s.on("api/mgappuser/verifyalipaysetmobile", r -> {
             JSONObject u = db.needUser(r);
             if (blank(r.p("Sign")) || !r.s("Sign").equals(u.getString("VerifySign"))) return check(0, "身份验证已失效，请重新验证");
@@ -205,9 +201,6 @@ final class UserApi {
             u.put("AlipayName", r.s("RealName"));
             u.remove("AlipayCodeOk");
             return check(1, "绑定成功");
-        });
-        s.on("api/mgappuser/usertools/alipay/checkAuthInfo", r -> {
-            throw new StubServer.Biz("支付宝授权信息获取失败");
         });
         s.on("api/mgappuser/usertools/alipay/removealipaycode", r -> {
             JSONObject u = db.needUser(r);

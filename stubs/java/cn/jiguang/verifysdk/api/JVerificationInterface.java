@@ -12,11 +12,8 @@ public class JVerificationInterface {
     public static final int CODE_INIT_SUCCESS = 8000;
     public static final int CODE_VERIFY_UNAVAILABLE = 6001;
     private static boolean initSuccess;
-    private static boolean debugMode;
-    private static JVerifyUIConfig uiConfig;
 
     public static void setDebugMode(boolean debug) {
-        debugMode = debug;
     }
 
     public static void init(Context context, final RequestCallback<String> callback) {
@@ -36,7 +33,6 @@ public class JVerificationInterface {
     }
 
     public static void setCustomUIWithConfig(JVerifyUIConfig config) {
-        uiConfig = config;
     }
 
     public static void loginAuth(Context context, LoginSettings settings, final VerifyListener listener) {

@@ -1,6 +1,6 @@
-/* Stand-in for the Alibaba Baichuan SDK (nb_trade API), which can't be had here: init only records
- * that it happened (and its parameters) and reports that on the main thread; every later trade or
- * login call fails, as the Taobao service is not there. */
+/* Stand-in for the Alibaba Baichuan SDK (nb_trade API), which can't be had here: init only reports
+ * success on the main thread; every later trade or login call fails, as the Taobao service is not
+ * there. */
 package com.baichuan.nb_trade.core;
 
 import android.app.Application;
@@ -12,12 +12,7 @@ import com.baichuan.nb_trade.callback.AlibcTradeInitCallback;
 import java.util.Map;
 
 public class AlibcTradeSDK {
-    private static Application application;
-    private static Map<String, Object> params;
-
     public static void init(Application app, Map<String, Object> initParams, final AlibcTradeInitCallback callback, InitStrategy strategy) {
-        application = app;
-        params = initParams;
         if (callback != null) {
             new Handler(Looper.getMainLooper()).post(callback::onSuccess);
         }

@@ -1,5 +1,5 @@
-/* Stand-in for the JD Kepler SDK, which can't be had here: init only records that it happened and
- * reports that; opening a JD page never calls up the JD (or Jingxi) app, so the callback gets
+/* Stand-in for the JD Kepler SDK, which can't be had here: init only reports success;
+ * opening a JD page never calls up the JD (or Jingxi) app, so the callback gets
  * STATUS_NOT_INSTALLED with the url to open on the web when the app is missing, and
  * STATUS_CALL_FAILED when it is installed (the stand-in can't speak its protocol). */
 package com.kepler.jd.login;
@@ -17,13 +17,9 @@ public class KeplerApiManager {
     public static final int STATUS_CALL_FAILED = 2;
     public static final int STATUS_NOT_INSTALLED = 3;
     private static final WebViewService SERVICE = new WebViewService();
-    private static Application application;
-    private static String appKey;
 
     public static void asyncInitSdk(Application app, String key, String secret, String extra,
                                     Listener.IOaidCallBck oaidCallBck, final Listener.AsyncInitListener listener) {
-        application = app;
-        appKey = key;
         if (listener != null) {
             new Handler(Looper.getMainLooper()).post(listener::onSuccess);
         }

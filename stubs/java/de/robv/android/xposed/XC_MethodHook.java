@@ -16,7 +16,6 @@ public abstract class XC_MethodHook {
         public Object thisObject;
         public Object[] args;
         private Object result;
-        private boolean returnEarly;
 
         public Object getResult() {
             return result;
@@ -25,7 +24,6 @@ public abstract class XC_MethodHook {
         /** Setting a result in beforeHookedMethod skips the hooked method. */
         public void setResult(Object result) {
             this.result = result;
-            this.returnEarly = true;
         }
     }
 }

@@ -12,8 +12,6 @@ public class SinShortUrlData {
      */
 
     private String url_short;
-    private String url_long;
-    private int type;
 
     public String getUrl_short() {
         return url_short;
@@ -21,21 +19,5 @@ public class SinShortUrlData {
 
     public void setUrl_short(String url_short) {
         this.url_short = url_short;
-    }
-
-    public String getUrl_long() {
-        return url_long;
-    }
-
-    public void setUrl_long(String url_long) {
-        this.url_long = url_long;
-    }
-
-    public int getType() {
-        return type;
-    }
-
-    public void setType(int type) {
-        this.type = type;
     }
 }

@@ -38,11 +38,6 @@ public class MaterialProgressBar extends View {
         mBarPaint.setColor(ContextCompat.getColor(context, R.color.color_main));
     }
 
-    public void setBarColor(int color) {
-        mBarPaint.setColor(color);
-        invalidate();
-    }
-
     /**
      * 开始转动 (it also starts by itself whenever the view becomes visible on screen)
      */

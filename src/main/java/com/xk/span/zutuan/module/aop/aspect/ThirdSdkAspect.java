@@ -36,10 +36,6 @@ public class ThirdSdkAspect {
     public static ThirdSdkAspect aspectOf() {
         return INSTANCE;
     }
-
-    public static boolean hasAspect() {
-        return true;
-    }
     /**
      * execution() matches the body of the SDK method itself. The call() pointcuts below match call
      * sites in the woven code instead.
