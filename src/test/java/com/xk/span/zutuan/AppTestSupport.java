@@ -7,9 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -25,6 +29,7 @@ import android.widget.AbsListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.xk.span.zutuan.base.NavigationActivity;
 import com.xk.span.zutuan.bean.user.MGUserInfo;
 import com.xk.span.zutuan.module.main.ui.activity.MainActivity;
 import com.xk.span.zutuan.module.splash.SplashActivity;
@@ -165,17 +170,17 @@ public final class AppTestSupport {
 
     /** Answers the first-run privacy consent once its page has loaded (the host's web view reports that). */
     public static void answerConsent(boolean agree) {
-        assertTrue("privacy dialog", runUntil(() -> dialogView(com.xk.span.zutuan.R.id.privacy_webView) != null));
-        WebView page = (WebView) dialogView(com.xk.span.zutuan.R.id.privacy_webView);
+        assertTrue("privacy dialog", runUntil(() -> dialogView(R.id.privacy_webView) != null));
+        WebView page = (WebView) dialogView(R.id.privacy_webView);
         shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
-        tap(dialogView(agree ? com.xk.span.zutuan.R.id.tv_privacy_agree : com.xk.span.zutuan.R.id.tv_privacy_cancel));
+        tap(dialogView(agree ? R.id.tv_privacy_agree : R.id.tv_privacy_cancel));
     }
 
     /** Pages through the first-run guide with its next button. */
     public static void passGuide(SplashActivity splash) {
-        assertTrue("guide", runUntil(() -> splash.findViewById(com.xk.span.zutuan.R.id.tv_bottom_next).isShown()));
+        assertTrue("guide", runUntil(() -> splash.findViewById(R.id.tv_bottom_next).isShown()));
         for (int page = 0; page < 3; page++) {
-            tap(splash.findViewById(com.xk.span.zutuan.R.id.tv_bottom_next));
+            tap(splash.findViewById(R.id.tv_bottom_next));
         }
     }
 
@@ -459,6 +464,47 @@ public final class AppTestSupport {
     /** The text view on screen (as onScreen) reading this text, trimmed as a person reads it; or null. */
     public static TextView onScreenText(View root, String text) {
         return (TextView) onScreen(root, v -> v instanceof TextView && ((TextView) v).getText().toString().trim().equals(text));
+    }
+
+    /** Draws the screen once, as the display does each frame, so a running page change of a pager moves on; true. */
+    public static boolean frame(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        return true;
+    }
+
+    /** The clipboard's text, or "". */
+    public static String clip() {
+        ClipboardManager cm = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipData data = cm.getPrimaryClip();
+        return data == null || data.getItemCount() == 0 ? "" : String.valueOf(data.getItemAt(0).getText());
+    }
+
+    /** A stored user who has read the current protocols: launcher -> Mine tab -> settings gear, the server's rows shown. */
+    public static Activity settings(String mobile, String token) {
+        logInAgreed(mobile, token);
+        MainActivity main = launch();
+        closeDialogs();
+        tap(main.findViewById(R.id.ll_tab4));
+        closeDialogs();
+        tap(main.findViewById(R.id.tv_setting));
+        Activity settings = open(NavigationActivity.class);
+        // the server's rows replace the first list (a tap in between is dropped): a person waits for them
+        assertTrue(runUntil(() -> text(settings, "收货地址") != null));
+        return settings;
+    }
+
+    /** A settings row, the list scrolled (as a person swipes) until it shows. */
+    public static TextView row(Activity settings, String name) {
+        RecyclerView list = settings.findViewById(R.id.rl_setting);
+        assertTrue(name, runUntil(() -> {
+            if (text(settings, name) != null) {
+                return true;
+            }
+            list.scrollBy(0, list.getHeight() / 2);
+            return false;
+        }));
+        return text(settings, name);
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.xk.span.zutuan.module.home;
 
 import static com.xk.span.zutuan.AppTestSupport.findText;
+import static com.xk.span.zutuan.AppTestSupport.frame;
 import static com.xk.span.zutuan.AppTestSupport.open;
 import static com.xk.span.zutuan.AppTestSupport.runUntil;
 import static com.xk.span.zutuan.AppTestSupport.tap;
@@ -12,8 +13,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -284,8 +283,7 @@ public class ChannelJobsTest {
      * scroll to the tapped tab moves on as frames are drawn.
      */
     private static RecyclerView shownList(Activity activity) {
-        View root = activity.getWindow().getDecorView();
-        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        frame(activity);
         List<RecyclerView> lists = new ArrayList<>();
         lists(activity.getWindow().getDecorView(), lists);
         RecyclerView best = null;

@@ -2,6 +2,7 @@ package com.xk.span.zutuan.module.local;
 
 import static com.xk.span.zutuan.AppTestSupport.find;
 import static com.xk.span.zutuan.AppTestSupport.findText;
+import static com.xk.span.zutuan.AppTestSupport.frame;
 import static com.xk.span.zutuan.AppTestSupport.open;
 import static com.xk.span.zutuan.AppTestSupport.runUntil;
 import static com.xk.span.zutuan.AppTestSupport.tap;
@@ -16,8 +17,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.location.Address;
 import android.location.Geocoder;
@@ -289,13 +288,6 @@ public class LiveLocalCardReceiptJobsTest {
         LocalLifeActivity life = homeIcon("本地生活", LocalLifeActivity.class);
         assertTrue(runUntil(() -> life.findViewById(R.id.ll_home_pager_search).isShown()));
         return life;
-    }
-
-    /** Draws a frame of the screen (a pager's scroll to the tapped tab moves on as frames are drawn); true. */
-    private static boolean frame(Activity activity) {
-        View root = activity.getWindow().getDecorView();
-        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
-        return true;
     }
 
     private static boolean onScreen(View view) {

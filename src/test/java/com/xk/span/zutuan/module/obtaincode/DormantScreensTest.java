@@ -8,8 +8,10 @@ import static com.xk.span.zutuan.AppTestSupport.launch;
 import static com.xk.span.zutuan.AppTestSupport.nextStarted;
 import static com.xk.span.zutuan.AppTestSupport.logInAgreed;
 import static com.xk.span.zutuan.AppTestSupport.open;
+import static com.xk.span.zutuan.AppTestSupport.row;
 import static com.xk.span.zutuan.AppTestSupport.runUntil;
 import static com.xk.span.zutuan.AppTestSupport.server;
+import static com.xk.span.zutuan.AppTestSupport.settings;
 import static com.xk.span.zutuan.AppTestSupport.tap;
 import static com.xk.span.zutuan.AppTestSupport.text;
 import static com.xk.span.zutuan.AppTestSupport.visibleTexts;
@@ -22,16 +24,13 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.xk.span.zutuan.R;
-import com.xk.span.zutuan.base.NavigationActivity;
 import com.xk.span.zutuan.module.main.ui.activity.AboutMgActivity;
 import com.xk.span.zutuan.module.main.ui.activity.MGVersionListActivity;
-import com.xk.span.zutuan.module.main.ui.activity.MainActivity;
 import com.xk.span.zutuan.module.main.ui.activity.UserSecondSettingActivity;
 import com.xk.span.zutuan.module.obtaincode.ui.AsyncLoginActivity;
 import com.xk.span.zutuan.module.obtaincode.ui.CodeInvalidActivity;
@@ -97,37 +96,9 @@ public class DormantScreensTest {
         return build(next, AsyncLoginActivity.class);
     }
 
-    /** The settings page from the Me tab's settings control, of a user who has read the current protocols. */
-    private static Activity settings() {
-        logInAgreed("13800000002", "ut-seed-10002");
-        MainActivity main = launch();
-        closeDialogs();
-        tap(text(main, "我的"));
-        closeDialogs();
-        tap(find(main.getWindow().getDecorView(), R.id.tv_setting));
-        Activity settings = open(NavigationActivity.class);
-        // the server's rows replace the first list (a tap in between is dropped): a person waits for them
-        assertTrue(runUntil(() -> text(settings, "收货地址") != null));
-        return settings;
-    }
-
-    /** A settings row, the list scrolled (as a person swipes) until it shows. */
-    private static TextView row(Activity settings, String name) {
-        RecyclerView list = settings.findViewById(R.id.rl_setting);
-        int[] next = {0};
-        assertTrue(name, runUntil(() -> {
-            if (text(settings, name) != null) {
-                return true;
-            }
-            list.scrollToPosition(Math.min(next[0]++, list.getAdapter().getItemCount() - 1));
-            return false;
-        }));
-        return text(settings, name);
-    }
-
     @Test
     public void aboutListsReleasedVersions() {
-        tap(row(settings(), "关于美逛"));
+        tap(row(settings("13800000002", "ut-seed-10002"), "关于美逛"));
         AboutMgActivity about = open(AboutMgActivity.class);
         tap(about.findViewById(R.id.rl_version_list));
         MGVersionListActivity list = open(MGVersionListActivity.class);
@@ -139,7 +110,7 @@ public class DormantScreensTest {
 
     @Test
     public void recommendSwitchShowsExplainAndIsSaved() {
-        tap(row(settings(), "个性推荐设置"));
+        tap(row(settings("13800000002", "ut-seed-10002"), "个性推荐设置"));
         RecommendedActivity page = open(RecommendedActivity.class);
         assertTrue(runUntil(() -> text(page, "开启后，首页和搜索会按你的浏览与购买记录推荐商品；关闭后只推荐大家都在买的热门商品。") != null));
         int before = MGUserUtils.IsAppRecommendClosed();
@@ -149,7 +120,7 @@ public class DormantScreensTest {
 
     @Test
     public void passwordChangedWithCodeSentToOwnPhone() {
-        tap(row(settings(), "账号设置"));
+        tap(row(settings("13800000002", "ut-seed-10002"), "账号设置"));
         UserSecondSettingActivity second = open(UserSecondSettingActivity.class);
         assertTrue(runUntil(() -> text(second, "密码设置") != null));
         tap(text(second, "密码设置"));

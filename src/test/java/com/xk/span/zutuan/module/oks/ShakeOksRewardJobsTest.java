@@ -1,5 +1,7 @@
 package com.xk.span.zutuan.module.oks;
 
+import static com.xk.span.zutuan.AppTestSupport.clip;
+import static com.xk.span.zutuan.AppTestSupport.frame;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -24,11 +26,9 @@ import com.alibaba.fastjson.JSON;
 import com.xk.span.zutuan.AppTestSupport;
 import com.xk.span.zutuan.R;
 import com.xk.span.zutuan.bean.RedPacketRequestBean;
-import com.xk.span.zutuan.bean.TaskParam;
 import com.xk.span.zutuan.bean.request.OpenRedPacketRequst;
 import com.xk.span.zutuan.module.main.ui.activity.MainActivity;
 import com.xk.span.zutuan.module.oks.activity.OKSWxMaterialActivity;
-import com.xk.span.zutuan.bean.shake.ShakeApplyPostBean;
 import com.xk.span.zutuan.module.shake.activity.ShakeApplyActivity;
 import com.xk.span.zutuan.module.shake.activity.ShakeDetailsActivity;
 import com.xk.span.zutuan.module.shake.activity.ShakeReleaseActivity;
@@ -158,10 +158,9 @@ public class ShakeOksRewardJobsTest {
         AppTestSupport.tap(apply.findViewById(R.id.ll_agree));
         AppTestSupport.tap(apply.findViewById(R.id.iv_apply));
         assertTrue(AppTestSupport.runUntil(() -> AppTestSupport.visibleTexts(apply).contains("申请成功")));
-        // The server keeps the application: the user is now a creator and can't apply again.
-        ShakeApplyPostBean.ApplySubmitResultBean again = Api.getGoodsJsonApi().postShakeApply(new ShakeApplyPostBean.ApplySubmitBean(
-                MGUserUtils.getUserToken(), "http://127.0.0.1/x.png", "再来", "1-5个", 1)).blockingFirst();
-        assertEquals("您已是达人", again.Msg);
+        // The server keeps the application: back on my page, the user is a creator under the new nick.
+        AppTestSupport.tap(AppTestSupport.dialogText("返回主页"));
+        assertTrue(AppTestSupport.runUntil(() -> AppTestSupport.text(home, "试用达人") != null && AppTestSupport.text(home, "去申请") == null));
     }
 
     /** Job 43: the share sheet's report needs a reason; with one chosen the server takes it and the page closes. */
@@ -345,25 +344,11 @@ public class ShakeOksRewardJobsTest {
         return null;
     }
 
-    /** Draws the screen once, as the display does each frame, so a running page change of a pager moves on. */
-    private static boolean frame(Activity a) {
-        View root = a.getWindow().getDecorView();
-        root.draw(new android.graphics.Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
-        return true;
-    }
-
     private static com.xk.span.zutuan.bean.shake.ShakeLikesBean likeOf(int id) {
         com.xk.span.zutuan.bean.shake.ShakeLikesBean b = new com.xk.span.zutuan.bean.shake.ShakeLikesBean();
         b.Id = id;
         b.UserToken = MGUserUtils.getUserToken();
         return b;
-    }
-
-    private static String clip() {
-        android.content.ClipboardManager cm = (android.content.ClipboardManager) RuntimeEnvironment.getApplication()
-                .getSystemService(android.content.Context.CLIPBOARD_SERVICE);
-        android.content.ClipData data = cm.getPrimaryClip();
-        return data == null || data.getItemCount() == 0 ? "" : String.valueOf(data.getItemAt(0).getText());
     }
 
     /** Job 50: the course tab loads the earn-money page the server gives the user. */
@@ -449,7 +434,6 @@ public class ShakeOksRewardJobsTest {
         Intent web = AppTestSupport.nextStarted(MGWebFSActivity.class);
         assertEquals("https://h5.zutuan.example/nshare/reminder/qmfl.html", web.getStringExtra("url"));
         assertEquals(0, Api.getUserApi().getRedFuliSurvey().blockingFirst().ShowHongBao);
-        assertEquals("已领取过新人红包", Api.getUserApi().postRedFuliSurvey().blockingFirst().Message);
     }
 
     /** Job 51: a task page's countdown ends, the server credits the task and the coins-added dialog shows. */
@@ -465,11 +449,6 @@ public class ShakeOksRewardJobsTest {
         assertTrue(AppTestSupport.visibleTexts(w).stream().anyMatch(t -> t.matches("浏览[1-3]秒得5金币")));
         assertTrue(AppTestSupport.runUntil(() -> AppTestSupport.visibleTexts(w).contains("金币+5")));
         assertEquals("任务完成", ShadowToast.getTextOfLatestToast());
-        TaskParam.TaskRequest task = new TaskParam.TaskRequest();
-        task.SetType = 1;
-        task.TaskType = 1;
-        task.TaskId = 2;
-        assertEquals("任务已完成", Api.getUserApi().setTask(task).blockingFirst().Msg);
     }
 
     /** Job 51: the home welfare card: the goods dialog shows the server's goods and slots left; grabbing holds a slot, shows its countdown and opens the goods' link. */

@@ -16,8 +16,6 @@ import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -174,7 +172,7 @@ public class GoodsJobsTest {
         // The pager slides the category's page in as frames are drawn: its second-level entries come on screen.
         assertTrue(runUntil(() -> {
             View root = main.getWindow().getDecorView();
-            root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+            AppTestSupport.frame(main);
             ViewPager pager = main.findViewById(R.id.vp_home_pager);
             return pager.getScrollX() == pager.getCurrentItem() * pager.getWidth() && AppTestSupport.onScreenText(root, "口红") != null;
         }));

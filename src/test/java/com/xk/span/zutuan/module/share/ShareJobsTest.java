@@ -1,10 +1,12 @@
 package com.xk.span.zutuan.module.share;
 
+import static com.xk.span.zutuan.AppTestSupport.clip;
 import static com.xk.span.zutuan.AppTestSupport.closeDialogs;
 import static com.xk.span.zutuan.AppTestSupport.dialogText;
 import static com.xk.span.zutuan.AppTestSupport.dialogView;
 import static com.xk.span.zutuan.AppTestSupport.find;
 import static com.xk.span.zutuan.AppTestSupport.findText;
+import static com.xk.span.zutuan.AppTestSupport.frame;
 import static com.xk.span.zutuan.AppTestSupport.launch;
 import static com.xk.span.zutuan.AppTestSupport.logIn;
 import static com.xk.span.zutuan.AppTestSupport.logInAgreed;
@@ -21,12 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ClipData;
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.view.View;
 import android.widget.ImageView;
@@ -298,13 +295,6 @@ public class ShareJobsTest {
         return share;
     }
 
-    /** Draws the screen once, as the display does each frame, so a running page change of a pager moves on. */
-    private static boolean frame(Activity a) {
-        View root = a.getWindow().getDecorView();
-        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
-        return true;
-    }
-
     /** The shown curated post card showing the text, or null. */
     private static View card(Activity a, String text) {
         return holder(a, OneKeyShareChoiceItemLayout.class, text);
@@ -379,11 +369,5 @@ public class ShareJobsTest {
         } finally {
             c.disconnect();
         }
-    }
-
-    private static String clip() {
-        ClipboardManager cm = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
-        ClipData data = cm.getPrimaryClip();
-        return data == null || data.getItemCount() == 0 ? "" : String.valueOf(data.getItemAt(0).getText());
     }
 }

@@ -4,7 +4,9 @@ import static com.xk.span.zutuan.AppTestSupport.closeDialogs;
 import static com.xk.span.zutuan.AppTestSupport.dialogText;
 import static com.xk.span.zutuan.AppTestSupport.dialogView;
 import static com.xk.span.zutuan.AppTestSupport.open;
+import static com.xk.span.zutuan.AppTestSupport.row;
 import static com.xk.span.zutuan.AppTestSupport.runUntil;
+import static com.xk.span.zutuan.AppTestSupport.settings;
 import static com.xk.span.zutuan.AppTestSupport.tap;
 import static com.xk.span.zutuan.AppTestSupport.text;
 import static com.xk.span.zutuan.AppTestSupport.visibleTexts;
@@ -415,20 +417,6 @@ public class AccountJobsTest {
         return register;
     }
 
-    /** A stored user: launcher -> Mine tab -> settings gear. */
-    private static Activity settings(String mobile, String token) {
-        AppTestSupport.logInAgreed(mobile, token);
-        MainActivity main = AppTestSupport.launch();
-        closeDialogs();
-        tap(main.findViewById(R.id.ll_tab4));
-        closeDialogs();
-        tap(main.findViewById(R.id.tv_setting));
-        Activity settings = open(NavigationActivity.class);
-        // the server's rows replace the first list (a tap in between is dropped): a person waits for them
-        assertTrue(runUntil(() -> text(settings, "收货地址") != null));
-        return settings;
-    }
-
     /** Settings -> 账号设置. */
     private static Activity accountSettings(String mobile, String token) {
         Activity settings = settings(mobile, token);
@@ -482,16 +470,6 @@ public class AccountJobsTest {
             if (reads(((ViewGroup) view).getChildAt(i), text)) return true;
         }
         return false;
-    }
-
-    /** The settings row with this name, scrolled to as a person swipes the list. */
-    private static TextView row(Activity settings, String name) {
-        android.support.v7.widget.RecyclerView list = settings.findViewById(R.id.rl_setting);
-        for (int i = 0; i < 10 && text(settings, name) == null; i++) {
-            list.scrollBy(0, list.getHeight() / 2);
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-        }
-        return text(settings, name);
     }
 
     private static void type(Activity activity, int id, String text) {

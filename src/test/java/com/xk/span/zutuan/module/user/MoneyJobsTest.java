@@ -6,16 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
 import com.xk.span.zutuan.AppTestSupport;
 import com.xk.span.zutuan.R;
-import com.xk.span.zutuan.base.NavigationActivity;
 import com.xk.span.zutuan.module.auth.UserCertifyActivity;
 import com.xk.span.zutuan.module.main.ui.activity.MainActivity;
 import com.xk.span.zutuan.module.user.ui.activity.AliAccountChangeActivity;
@@ -170,7 +166,7 @@ public class MoneyJobsTest {
         // Installed from the market whose installs skip the Alipay SDK's authorisation for the hand-filled form.
         android.app.Application app = RuntimeEnvironment.getApplication();
         app.getPackageManager().setInstallerPackageName(app.getPackageName(), "com.zhuoyi.market");
-        NavigationActivity settings = settings("13800000002", "ut-seed-10002");
+        Activity settings = AppTestSupport.settings("13800000002", "ut-seed-10002");
         NewBindAliAccountActivity ali = aliPage(settings);
         waitFor(ali, "添加");
         assertTrue(AppTestSupport.runUntil(() -> AppTestSupport.text(ali, "解绑") == null));
@@ -241,36 +237,19 @@ public class MoneyJobsTest {
 
     /** Mine tab -> 设置 -> 支付宝提现账号 (scrolled to in the settings list). */
     private static NewBindAliAccountActivity aliPage(String mobile, String token) {
-        return aliPage(settings(mobile, token));
+        return aliPage(AppTestSupport.settings(mobile, token));
     }
 
-    private static NavigationActivity settings(String mobile, String token) {
-        MainActivity m = mine(mobile, token);
-        AppTestSupport.tap(m.findViewById(R.id.tv_setting));
-        return AppTestSupport.open(NavigationActivity.class);
-    }
-
-    private static NewBindAliAccountActivity aliPage(NavigationActivity settings) {
+    private static NewBindAliAccountActivity aliPage(Activity settings) {
         AppTestSupport.waitForRequests();   // the list is set again as the server's answers come: the row stays put after this
-        assertTrue(AppTestSupport.runUntil(() -> {
-            if (AppTestSupport.text(settings, "支付宝提现账号") != null) {
-                return true;
-            }
-            RecyclerView list = (RecyclerView) AppTestSupport.find(settings.getWindow().getDecorView(), R.id.rl_setting);
-            if (list != null) {
-                list.scrollBy(0, 300);   // the person scrolls down the list
-            }
-            return false;
-        }));
-        AppTestSupport.tap(AppTestSupport.text(settings, "支付宝提现账号"));
+        AppTestSupport.tap(AppTestSupport.row(settings, "支付宝提现账号"));
         return AppTestSupport.open(NewBindAliAccountActivity.class);
     }
 
     /** Runs the app, drawing frames as the display does (a pager slides only as they are drawn), until the pager rests on the page. */
     public static void waitForPage(Activity activity, ViewPager pager, int page) {
         assertTrue("pager not on page " + page, AppTestSupport.runUntil(() -> {
-            View root = activity.getWindow().getDecorView();
-            root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+            AppTestSupport.frame(activity);
             return pager.getCurrentItem() == page && pager.getScrollX() == page * pager.getWidth();
         }));
     }
