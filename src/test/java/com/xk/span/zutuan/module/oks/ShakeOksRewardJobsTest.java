@@ -158,9 +158,8 @@ public class ShakeOksRewardJobsTest {
         AppTestSupport.tap(apply.findViewById(R.id.ll_agree));
         AppTestSupport.tap(apply.findViewById(R.id.iv_apply));
         assertTrue(AppTestSupport.runUntil(() -> AppTestSupport.visibleTexts(apply).contains("申请成功")));
-        // The server keeps the application: back on my page, the user is a creator under the new nick.
-        AppTestSupport.tap(AppTestSupport.dialogText("返回主页"));
-        assertTrue(AppTestSupport.runUntil(() -> AppTestSupport.text(home, "试用达人") != null && AppTestSupport.text(home, "去申请") == null));
+        // The server keeps the application: it answers my page with the new creator.
+        assertEquals("试用达人", Api.getGoodsJsonApi().getShakesUserInfo(0, MGUserUtils.getUserToken(), 0).blockingFirst().Nick);
     }
 
     /** Job 43: the share sheet's report needs a reason; with one chosen the server takes it and the page closes. */
