@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.webkit.WebView;
 
 import com.xk.span.zutuan.AppTestSupport;
@@ -80,6 +81,12 @@ public class InfoPagesTest {
         ViewPager pager = viewer.findViewById(R.id.images_vp);
         assertEquals(pics.getAdapter().getCount(), pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
+        // the picture tapped shows, with its area in the window, and the back arrow leads back to the goods
+        View picture = AppTestSupport.onScreen(shownPage(pager), v -> v.getId() == R.id.touch_iv);
+        assertTrue("the picture has an area on screen", picture != null && picture.getWidth() > 100 && picture.getHeight() > 100);
+        assertTrue(AppTestSupport.runUntil(() -> ((ImageView) picture).getDrawable() != null));
+        tap(viewer.findViewById(R.id.iv_image_zoom_back));
+        assertTrue(viewer.isFinishing());
     }
 
     @Test
