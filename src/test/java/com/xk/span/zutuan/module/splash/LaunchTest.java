@@ -1,5 +1,6 @@
 package com.xk.span.zutuan.module.splash;
 
+import static com.xk.span.zutuan.AppTestSupport.dialogText;
 import static com.xk.span.zutuan.AppTestSupport.dialogView;
 import static com.xk.span.zutuan.AppTestSupport.nextStarted;
 import static com.xk.span.zutuan.AppTestSupport.nextStartedNow;
@@ -21,6 +22,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.xk.span.zutuan.AppTestSupport;
@@ -200,7 +202,11 @@ public class LaunchTest {
         AppTestSupport.closeDialogs();
         tap(main.findViewById(R.id.ll_tab4));
         assertTrue(AppTestSupport.runUntil(() -> visibleTexts(main).contains("我的收藏")));
-        AppTestSupport.closeDialogs();   // the Mine tab's own notices
+        // the Mine tab's notice to a logged-in user, closed with its own button
+        assertTrue(AppTestSupport.runUntil(() -> dialogText("数据迁移提示") != null));
+        tap(AppTestSupport.find(dialogText("数据迁移提示").getRootView(), R.id.cancel_button));
+        assertTrue(AppTestSupport.runUntil(() -> dialogText("数据迁移提示") == null));
+        AppTestSupport.closeDialogs();   // the Mine tab's other notices
         String total = DataUtils.formatMoneyStr(Api.getUserApi().getMyIncomeInfo().blockingFirst().AllIncome.Amount);
         String[] header = {"138****0001", "MG10001", "累计收益", total, "联系客服", "我的订单", "提现"};
         RecyclerView tools = main.findViewById(R.id.rv_my_tools);
@@ -234,6 +240,8 @@ public class LaunchTest {
             AppTestSupport.settle();
             assertNull(dialogView(R.id.cancel_button));
             assertFalse(visibleTexts(main).contains("隐私政策更新提示"));
+            tap(dialogView(R.id.update_tv));   // 立即更新: the download runs, then the dialog gives way to the install
+            assertTrue(AppTestSupport.runUntil(() -> !visibleTexts(main).contains("5.3.0 更新说明")));
         } finally {
             AppTestSupport.waitForRequests();   // answered here, not failing in the next test
             System.setProperty("zutuan.server", shared);
@@ -249,6 +257,9 @@ public class LaunchTest {
             MainActivity main = AppTestSupport.launch();
             assertEquals(1, PidDataUtils.getAppNowType());
             assertTrue(AppTestSupport.runUntil(() -> visibleTexts(main).contains("5.3.0 更新说明")));
+            tap(dialogView(R.id.update_tv));   // 立即更新: the download runs and the button offers the install
+            assertTrue(AppTestSupport.runUntil(() -> visibleTexts(main).contains("下载完成")));
+            assertEquals("安装", ((TextView) dialogView(R.id.update_tv)).getText().toString());
             tap(dialogView(R.id.cancel_button));
             AppTestSupport.settle();
             assertFalse(visibleTexts(main).contains("5.3.0 更新说明"));
