@@ -102,7 +102,7 @@ public class DownloadApkService extends Service {
             public void onComplete(String localFilePath) {
                 FileUtils.reName(new File(localFilePath), saveLocalName);
                 if (autoStartInstall) {
-                	AndroidUtils.installApk(DownloadApkService.this, localFilePath);
+                	AndroidUtils.installApk(DownloadApkService.this, new File(new File(localFilePath).getParentFile(), saveLocalName).getPath());
                 }else {
 			            Intent intent = new Intent();
 			            intent.setAction("com.xk.span.zutuan.WIFI_DOWNLOAD_FINISH");
