@@ -27,6 +27,7 @@ final class LoginCodeApi {
             if (!c.getString("Device").equals(r.s("device"))) return reply(1, "登录码与设备不符", o("haveNext", false));
             if (expired(c)) return expiredReply();
             String code = c.getString("Code");
+            c.put("Scanned", false);   // each login shows a new QR code, which waits for its own scan
             return reply(0, "请扫描二维码", o("isShowQrcode", true, "qrcode", "@/api/mgappuser/logincode/scan?code=" + code,
                     "haveNext", true, "nextRequestUrl", "@/api/mgappuser/logincode/state?code=" + code));
         });
