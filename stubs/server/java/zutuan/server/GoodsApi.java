@@ -253,6 +253,8 @@ final class GoodsApi {
             return o("Result", true, "Code", 1, "Msg", "", "Data", d);
         });
         s.on("api/info/item/getdetailpics", r -> map(images(goodsOr601(db, r.s("itemId"))), u -> o("PicUrl", u, "Width", 750, "Height", 750)));
+        // the goods' own pictures, offered as the share's main pictures
+        s.on("api/info/item/getrealpiclist", r -> images(goodsOr601(db, r.s("itemId"))));
         s.on("h5/mtop.taobao.detail.getdesc/6.0/", r -> {
             String data = r.s("data");
             JSONObject g = null;

@@ -313,6 +313,28 @@ final class MiscApi {
             }
             throw new StubServer.Biz("直播已结束");
         });
+        // the lucky-draw exchanges (codes won and exchanged) stored on the user, 20 a page
+        s.on("api/mgappuser/exchange/record", r -> page(db.arrayOf(db.needUser(r), "Exchanges"), r.i("Page", 1), 20));
+        // the anchor ends a live: it ends now, and the summary counts its views, likes and the orders of its goods since it began
+        s.on("api/live/stoplive", r -> {
+            db.needUser(r);
+            for (JSONObject l : db.table("lives")) {
+                if (l.getIntValue("Id") != r.i("planId", -1)) continue;
+                long start = Util.parseTime(l.getString("StartTime"));
+                l.put("EndTime", Util.time(now()));
+                int count = 0;
+                long sale = 0;
+                for (JSONObject ord : db.orders) {
+                    if (l.getString("ItemId").equals(ord.getString("ItemId")) && Util.parseTime(ord.getString("CTime")) >= start) {
+                        count++;
+                        sale += ord.getLongValue("PayMoney");
+                    }
+                }
+                return o("AccViewNum", l.getIntValue("Views"), "Sale", sale, "LiveDuration", (now() - start) / 1000,
+                        "InteractNum", String.valueOf(l.getIntValue("Likes")), "NewFansCount", "0", "OrderCount", String.valueOf(count));
+            }
+            throw new StubServer.Biz("直播不存在");
+        });
         s.on("api/info/mgapp/live/increasestat", r -> {
             for (JSONObject l : db.table("lives")) {
                 if (l.getIntValue("Id") == r.i("Id", -1)) {
