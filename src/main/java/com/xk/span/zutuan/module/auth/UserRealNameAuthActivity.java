@@ -288,8 +288,6 @@ public class UserRealNameAuthActivity extends BasePresenterActivity<UserRealName
                 ToastUtils.showToast("身份证不能为空");
             } else if (TextUtils.isEmpty(mobile)) {
                 ToastUtils.showToast("手机号不能为空");
-            } else if (TextUtils.isEmpty(code)) {
-                ToastUtils.showToast("验证码不能为空");
             } else if (!activity.mCbProtocalCheckbox.isChecked()) {
                 ToastUtils.showToast("请阅读并同意相关协议");
             } else {
