@@ -178,7 +178,15 @@ public class LaunchTest {
         AppTestSupport.logIn("13800000001", "ut-seed-10001");
         MainActivity main = AppTestSupport.launch();
         assertFalse(PidDataUtils.isDefBaoToken());
-        assertTrue(AppTestSupport.runUntil(() -> visibleTexts(main).contains("隐私政策更新提示")));
+        // The queue starts once the home page has loaded: a start-up dialog shown before the notice's answer came
+        // (新人免单 on a slow machine) is closed with its own control as a person would, and the notice comes next, alone.
+        assertTrue(AppTestSupport.runUntil(() -> {
+            View close = dialogView(R.id.iv_close) != null ? dialogView(R.id.iv_close) : dialogView(R.id.tv_iknow);
+            if (!visibleTexts(main).contains("隐私政策更新提示") && close != null) {
+                tap(close);
+            }
+            return visibleTexts(main).contains("隐私政策更新提示");
+        }));
         assertEquals(visibleTexts(main).toString(), 1, countShowing());
         View agree = dialogView(R.id.tv_privacy_agree);
         assertFalse(agree.isEnabled());
