@@ -41,7 +41,7 @@ final class MoneyApi {
             for (JSONObject p : db.table("platforms")) {
                 int pf = p.getIntValue("Platform");
                 items.add(o("Name", p.getString("Name"), "IsNew", 0, "CanJump", 1, "Message", "", "Url", "",
-                        "Settle", sum(db, u, pf, 0, now(), SETTLED, 2), "YuGu", sum(db, u, pf, 0, now(), PAID, 2)));
+                        "Settle", sum(db, u, pf, 0, now(), SETTLED, 1), "YuGu", sum(db, u, pf, 0, now(), PAID, 1)));
             }
             return o("Des", "美粉收益为粉丝订单带来的奖励", "Money", (int) sum(db, u, 0, 0, now(), SETTLED, 1), "Items", items);
         });
@@ -113,7 +113,7 @@ final class MoneyApi {
         s.on("api/mgappuser/personalcenter/team/savenick", r -> {
             JSONObject u = db.needUser(r);
             JSONObject fan = db.userById(r.i("id", -1));
-            if (fan == null || fan.getLongValue("ParentId") != u.getLongValue("UserId")) return o("code", 1, "msg", "粉丝不存在", "Status", 1);
+            if (!inTeam(db, u, fan)) return o("code", 1, "msg", "粉丝不存在", "Status", 1);
             u.put("FanNick_" + fan.getString("UserId"), r.s("nick"));
             return o("code", 0, "msg", "备注已保存", "Status", 1);
         });
@@ -122,9 +122,9 @@ final class MoneyApi {
         s.on("api/mgappuser/personalcenter/team/oneproxydes", r -> {
             JSONObject u = db.needUser(r);
             JSONObject fan = db.userById(r.i("id", -1));
-            if (fan == null || fan.getLongValue("ParentId") != u.getLongValue("UserId")) throw new StubServer.Biz("粉丝不存在");
+            if (!inTeam(db, u, fan)) throw new StubServer.Biz("粉丝不存在");
             long[] last = month(1);
-            return o("CTime", fan.getString("CreateTime"), "Mobile", StartApi.mask(fan.getString("Mobile")), "Inviteror", u.getString("WxNick"),
+            return o("CTime", fan.getString("CreateTime"), "Mobile", StartApi.mask(fan.getString("Mobile")), "Inviteror", db.userById(fan.getLongValue("ParentId")).getString("WxNick"),
                     "WexinNick", fan.getString("WxNick"), "WexinTx", fan.getString("HeadPic"),
                     "ShowDays", (int) ((now() - Util.parseTime(fan.getString("CreateTime"))) / DAY),
                     "AccumulatedAmounts", (int) sumOwn(db, fan, 0, now()), "PullNewCount", db.fans(fan).size(),
@@ -234,7 +234,9 @@ final class MoneyApi {
             }
             if (row == null) return Util.fail("发票申请不存在");
             // the app reads Status 0 as waiting for review, 1 and above as approved, -1 as refused
-            row.put("ReceiptUrl", "@/img/receipt/" + row.getIntValue("Id") + "_" + db.newId() + ".png");
+            String path = "img/receipt/" + row.getIntValue("Id") + "_" + db.newId() + ".png";
+            db.putUpload(path, r.parts.get(0).data);
+            row.put("ReceiptUrl", "@/" + path);
             row.put("Status", 0);
             row.put("UTime", Util.time(now()));
             row.put("Remark", "");
@@ -495,6 +497,12 @@ final class MoneyApi {
         }
         return o("Count", all.size(), "FansCount", direct.size(), "StoreCount", Util.filter(all, f -> f.getIntValue("UserType") > 0).size(),
                 "Remark", "", "TeamList", list, "TkWxin", db.defaultApp().getString("WeiXin"), "TutorKefu", db.defaultApp().getString("WeiXin"));
+    }
+
+    /** A direct fan of u, or a fan of one (indirect), as the team list shows them. */
+    private static boolean inTeam(Store db, JSONObject u, JSONObject fan) {
+        JSONObject parent = fan == null ? null : db.userById(fan.getLongValue("ParentId"));
+        return parent != null && (parent.getLongValue("UserId") == u.getLongValue("UserId") || parent.getLongValue("ParentId") == u.getLongValue("UserId"));
     }
 
     // ---- cash ----
