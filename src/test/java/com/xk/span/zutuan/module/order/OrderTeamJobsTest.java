@@ -111,13 +111,28 @@ public class OrderTeamJobsTest {
         assertEquals("订单找回成功", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 49: the team counts all (4), direct (3 with 2 store owners) fans; a fan's row opens the fan's details. */
+    /**
+     * Job 49: the team counts all (4), direct (3 with 2 store owners) fans; the search finds an indirect fan whose row
+     * opens the details; a direct fan's row opens the fan's details.
+     */
     @Test
     public void teamCountsAndFanDetails() {
         MainActivity m = MoneyJobsTest.mine("13800000001", "ut-seed-10001");
         MoneyJobsTest.tapShown(m, "我的团队");
         NavigationActivity team = AppTestSupport.open(NavigationActivity.class);
         waitFor(team, "全部粉丝 4人");
+        // The search box finds 阿强's fan 小林 (indirect), whose details the server gives as well.
+        AppTestSupport.tap(AppTestSupport.find(team.getWindow().getDecorView(), R.id.ll_home_pager_search));
+        NavigationActivity search = AppTestSupport.open(NavigationActivity.class);
+        View found = search.getWindow().getDecorView();
+        ((EditText) AppTestSupport.find(found, R.id.et_input)).setText("小林");
+        AppTestSupport.tap(AppTestSupport.find(found, R.id.tv_search));
+        waitFor(search, "小林");
+        AppTestSupport.tap(AppTestSupport.find(found, R.id.fl_click_bg));
+        assertTrue(AppTestSupport.runUntil(() -> AppTestSupport.dialogText("邀请人：阿强") != null));
+        AppTestSupport.tap(AppTestSupport.dialogView(R.id.iv_close));
+        AppTestSupport.tap(AppTestSupport.find(found, R.id.iv_back));
+        assertTrue(search.isFinishing());
         AppTestSupport.tap(AppTestSupport.text(team, "直属粉丝"));
         waitFor(team, "直属粉丝 3人(店长2人)");
         assertTrue(AppTestSupport.runUntil(() -> AppTestSupport.find(team.getWindow().getDecorView(), R.id.fl_click_bg) != null));

@@ -52,7 +52,8 @@ public class MoneyJobsTest {
 
     /**
      * Job 44: the income page shows the withdrawable total and the months by number; its first-open guide leads to the
-     * cash page; the other-income tab keeps the tab bar and lists the JD order of 30 hours ago under 近7天, not 今日.
+     * cash page; the other-income tab keeps the tab bar and lists the JD order of 30 hours ago under 近7天, not 今日;
+     * its 其他收益明细 opens the other platforms' records.
      */
     @Test
     public void incomePageShowsBothTabs() {
@@ -76,6 +77,9 @@ public class MoneyJobsTest {
         assertTrue(shown(decor, R.id.tv_all_estimate).matches("0(\\.0+)?"));   // the JD row, today
         AppTestSupport.tap(AppTestSupport.text(income, "近7天"));
         assertTrue(AppTestSupport.runUntil(() -> "20.91".equals(shown(decor, R.id.tv_all_estimate))));
+        // Its details button leads to the other platforms' records: the seed's 54.30 yuan credited.
+        AppTestSupport.tap(AppTestSupport.text(income, "其他收益明细"));
+        waitFor(AppTestSupport.open(CashRecordActivity.class), "+54.3");
     }
 
     private static String shown(View root, int id) {
