@@ -121,13 +121,15 @@ public class OrderTeamJobsTest {
         MoneyJobsTest.tapShown(m, "我的团队");
         NavigationActivity team = AppTestSupport.open(NavigationActivity.class);
         waitFor(team, "全部粉丝 4人");
-        // The search box finds 阿强's fan 小林 (indirect), whose details the server gives as well.
+        // On the 推荐粉丝 tab the search box finds 阿强's fan 小林 (indirect), whose details the server gives as well.
+        AppTestSupport.tap(AppTestSupport.text(team, "推荐粉丝"));
+        waitFor(team, "推荐粉丝 1人");
         AppTestSupport.tap(AppTestSupport.find(team.getWindow().getDecorView(), R.id.ll_home_pager_search));
         NavigationActivity search = AppTestSupport.open(NavigationActivity.class);
         View found = search.getWindow().getDecorView();
         ((EditText) AppTestSupport.find(found, R.id.et_input)).setText("小林");
         AppTestSupport.tap(AppTestSupport.find(found, R.id.tv_search));
-        waitFor(search, "小林");
+        waitFor(search, "138****0004");   // 小林's row, found by the nick
         AppTestSupport.tap(AppTestSupport.find(found, R.id.fl_click_bg));
         assertTrue(AppTestSupport.runUntil(() -> AppTestSupport.dialogText("邀请人：阿强") != null));
         AppTestSupport.tap(AppTestSupport.dialogView(R.id.iv_close));
