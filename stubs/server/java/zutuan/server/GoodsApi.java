@@ -574,6 +574,7 @@ final class GoodsApi {
                 "small_images", imageList ? imgs : String.join(",", imgs), "zk_final_price", Util.yuan(g.getIntValue("DiscountPrice")),
                 "reserve_price", Util.yuan(g.getIntValue("ReservePrice")), "coupon_amount", g.getIntValue("QuanAmount") / 100,
                 "coupon_start_fee", g.getIntValue("QuanStartFee") / 100, "coupon_start_time", g.getString("QuanStart"),
+                "coupon_info", g.getIntValue("QuanAmount") > 0 ? "满" + Util.yuan(g.getIntValue("QuanStartFee")) + "元减" + Util.yuan(g.getIntValue("QuanAmount")) + "元" : "",
                 "coupon_end_time", g.getString("QuanEnd"), "coupon_id", g.getString("QuanActivityId"),
                 "coupon_total_count", g.getIntValue("QuanTotal"), "coupon_remain_count", g.getIntValue("QuanLeft"),
                 "commission_rate", String.valueOf(g.getIntValue("Rate")), "volume", g.getIntValue("SaleCount"),
@@ -826,10 +827,12 @@ final class GoodsApi {
                 "SearchBoxConfig", o("IsShowTBSearch", 1, "IsShowJDSearch", 1, "IsShowPDDSearch", 1, "IsShowSuningSearch", 1,
                         "IsShowVipSearch", 1, "IsShowDYSearch", 1));
         res.put("ItemList", map(page(hits, 1, 10), x -> {
+            // ItemType is the search API's code (2 Suning, 3 JD, 4 PDD), which SearchDialog converts; ItemPlatform is the app's own
+            int type = plat(x) == 2 ? 3 : plat(x) == 3 ? 4 : plat(x) == 4 ? 2 : plat(x);
             JSONObject it = o("ItemId", x.getString("ItemId"), "Pic", x.getString("Pic"), "Title", x.getString("Title"),
                     "QuanAmount", x.getIntValue("QuanAmount"), "Rate", x.getIntValue("Rate"), "ReservePrice", Util.yuan(x.getIntValue("ReservePrice")),
                     "DiscountPrice", Util.yuan(finalPrice(x)), "QuanActivityId", x.getString("QuanActivityId"),
-                    "IsTmall", x.getIntValue("IsTmall"), "ItemType", plat(x), "ItemNum", 1, "SupplierCode", x.getString("SupplierCode"),
+                    "IsTmall", x.getIntValue("IsTmall"), "ItemType", type, "ItemNum", 1, "SupplierCode", x.getString("SupplierCode"),
                     "AdCode", x.getString("AdCode"), "MaterialId", x.getString("MaterialUrl"));
             if (plat(x) == 3) it.put("PddExtension", o("GoodsSign", x.getString("GoodsSign"), "ZsDuoId", x.getString("ZsDuoId"), "MallName", x.getString("ShopName")));
             if (plat(x) == 7) it.put("DyExtension", o("ItemUrl", x.getString("DetailUrl")));
