@@ -270,8 +270,8 @@ final class GoodsApi {
             if (all.isEmpty()) throw new StubServer.Biz("店铺不存在");
             JSONObject g0 = all.get(0);
             return o("Shop", o("SellerId", g0.getLongValue("SellerId"), "ShopName", g0.getString("ShopName"), "ShopLogo", g0.getString("Pic"),
-                    "IsTmall", g0.getString("IsTmall"), "DeliveryScore", 480, "DeliveryCompared", "高", "ServiceScore", 480,
-                    "ServiceCompared", "高", "MiaoShuScore", 490, "MiaoShuCompared", "高"),
+                    "IsTmall", g0.getString("IsTmall"), "DeliveryScore", score(db, g0, "DeliveryScore"), "DeliveryCompared", "高",
+                    "ServiceScore", score(db, g0, "ServiceScore"), "ServiceCompared", "高", "MiaoShuScore", score(db, g0, "MiaoShuScore"), "MiaoShuCompared", "高"),
                     "Items", map(page(all, r.i("Page", 1), 20), GoodsApi::common));
         });
         s.on("api/info/item/itemclick", r -> click(db, r));
@@ -312,7 +312,8 @@ final class GoodsApi {
             JSONObject g = db.goods(r.s("goodid"));
             if (g == null) return o("Code", 1, "Msg", "商品已下架");
             String url = "https://t.vip.com/" + g.getString("ItemId") + "?chanTag=" + u.getString("UserId");
-            return o("Code", 0, "Msg", "", "Url", url, "SchemaUrl", "vipshop://showGoodsDetail?goodsId=" + g.getString("ItemId"), "GoodId", g.getString("ItemId"));
+            // the app's router opens an http(s) link in its web page; it has no route for the Vipshop app's scheme
+            return o("Code", 0, "Msg", "", "Url", url, "SchemaUrl", url, "GoodId", g.getString("ItemId"));
         });
         s.on("api/sn/buy/suningbuy", r -> snBuy(db, r, r.s("ItemId")));
         s.on("api/sn/buy/suningpgbuy", r -> snBuy(db, r, r.s("itemId")));
@@ -422,6 +423,12 @@ final class GoodsApi {
 
     static int plat(JSONObject g) {
         return g.getIntValue("Platform");
+    }
+
+    /** The goods' shop's score in hundredths (490 = 4.9), from the seed's shops. */
+    static int score(Store db, JSONObject g, String key) {
+        JSONObject shop = db.seed.getJSONObject("shops").getJSONObject(g.getString("SellerId"));
+        return shop == null ? 0 : shop.getIntValue(key);
     }
 
     static int finalPrice(JSONObject g) {
@@ -882,7 +889,8 @@ final class GoodsApi {
         d.put("ImageList", images(g));
         d.put("Tags", map(g.getJSONArray("Tags") == null ? new JSONArray() : g.getJSONArray("Tags"), t -> o("Type", 3, "Content", t)));
         JSONObject data = o("ItemDetail", d, "ShopInfo", o("SellerId", g.getLongValue("SellerId"), "ShopName", g.getString("ShopName"),
-                "ShopLogo", g.getString("Pic"), "DeliveryScore", "4.8", "ServiceScore", "4.8", "MiaoShuScore", "4.9", "IsTMall", g.getIntValue("IsTmall")),
+                "ShopLogo", g.getString("Pic"), "DeliveryScore", Util.yuan(score(db, g, "DeliveryScore")), "ServiceScore", Util.yuan(score(db, g, "ServiceScore")),
+                "MiaoShuScore", Util.yuan(score(db, g, "MiaoShuScore")), "IsTMall", g.getIntValue("IsTmall")),
                 "TklTemplate", db.cfg("appConfig").getString("TklCopyTemplate"), "RecommedTklTemplate", db.cfg("appConfig").getString("TklTemplate"),
                 "ItemNullConfig", o("Status", 0, "JumpUrl", "", "Remark", ""), "SourceType", g.getIntValue("SourceType") > 0 ? g.getIntValue("SourceType") : 1,
                 "DetailUrl", o("TaobaoDetailUrl", "https://item.taobao.com/item.htm?id=" + g.getString("ItemId"),
@@ -936,7 +944,8 @@ final class GoodsApi {
                     "finalPrice", finalPrice(g), "categoryId", g.getIntValue("CatId"), "saleCount", g.getIntValue("SaleCount"),
                     "rate", g.getIntValue("Rate"), "serverTime", now(), "shopName", g.getString("ShopName"), "reservePrice", g.getIntValue("ReservePrice"),
                     "itemNum", 1, "discountPrice", g.getIntValue("DiscountPrice"), "detailUrl", g.getString("DetailUrl"),
-                    "productScore", 48, "serviceScore", 48, "shopScore", 48, "logisticsScore", 48,
+                    "productScore", score(db, g, "MiaoShuScore"), "serviceScore", score(db, g, "ServiceScore"), "shopScore", score(db, g, "ShopScore"),
+                    "logisticsScore", score(db, g, "DeliveryScore"),
                     "imageList", map(images(g), u -> o("url", u, "width", 750, "height", 750)),
                     "couponList", g.getIntValue("QuanAmount") <= 0 ? new JSONArray() : new JSONArray(java.util.Collections.singletonList(o(
                             "couponFee", g.getIntValue("QuanAmount"), "startFee", g.getIntValue("QuanStartFee"), "finalPrice", finalPrice(g),
