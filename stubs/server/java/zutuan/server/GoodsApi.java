@@ -75,7 +75,7 @@ final class GoodsApi {
             List<JSONObject> all = Util.filter(db.goodsOf(1), g -> (module < 2 || module > 5 || (module == 5 ? g.getIntValue("BrandId") > 0
                     : g.getIntValue("Module") == module)) && (r.i("category", 0) <= 0
                     || g.getIntValue("CatId") == r.i("category", 0)) && (r.i("seccategory", 0) <= 0 || g.getIntValue("SubCatId") == r.i("seccategory", 0)));
-            return map(page(sorted(all, r.i("sort", 0)), r.i("page", 1), r.i("pageSize", 20)), g -> o("ItemType", 1, "TBItem", common(g)));
+            return map(page(sorted(all, appSort(r.i("sort", 0))), r.i("page", 1), r.i("pageSize", 20)), g -> o("ItemType", 1, "TBItem", common(g)));
         });
         s.on("api/info/item/getplaceredbagbanner", r -> MiscApi.banners(db, "redbag", db.user(r)));
         s.on("api/info/item/guesslike", r -> map(page(sorted(db.goodsOf(1), 2), r.i("Page", 1), 10), g -> snake(g, false)));
@@ -163,13 +163,13 @@ final class GoodsApi {
             int size = r.i("pageSize", 20);
             return o("RequestId", "", "RequestMisc", "", "KeyWord", r.s("keyword"), "BizSceneId", 0, "PageNum", r.i("page", 1),
                     "PageSize", size, "TotalCount", all.size(), "TotalPage", Util.totalPages(all.size(), size),
-                    "PData", map(page(sorted(all, r.i("sort", 0)), r.i("page", 1), size), GoodsApi::common));
+                    "PData", map(page(sorted(all, appSort(r.i("sort", 0))), r.i("page", 1), size), GoodsApi::common));
         });
         s.on("api/info/itemsearch/qwsearch", r -> {
             List<JSONObject> all = priced(db.search(1, r.s("keyword")), r);
             int size = r.i("pageSize", 20);
             return o("BizSceneId", 0, "KeyWord", r.s("keyword"), "PageNum", r.i("page", 1), "PageSize", size, "TotalCount", all.size(),
-                    "TotalPage", Util.totalPages(all.size(), size), "PData", map(page(sorted(all, r.i("sort", 0)), r.i("page", 1), size), g -> snake(g, true)));
+                    "TotalPage", Util.totalPages(all.size(), size), "PData", map(page(sorted(all, appSort(r.i("sort", 0))), r.i("page", 1), size), g -> snake(g, true)));
         });
         s.on("api/info/itemsearch/suningsearch", r -> {
             List<JSONObject> all = db.search(4, r.s("keyword"));
@@ -687,6 +687,11 @@ final class GoodsApi {
         }
         c.sort(cmp);
         return c;
+    }
+
+    /** The order bars' code (1 price up, 2 price down, 3 sales, 5 commission down; search and module lists) as a sort code. */
+    private static int appSort(int order) {
+        return order == 2 ? 3 : order == 3 ? 2 : order;
     }
 
     /** The category list's order (orderBy 1 default, 2 sales, 3 new, 4 price; orderByType 1 up, 0 down) as a sort code. */

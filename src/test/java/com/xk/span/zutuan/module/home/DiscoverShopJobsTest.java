@@ -5,6 +5,7 @@ import static com.xk.span.zutuan.AppTestSupport.runUntil;
 import static com.xk.span.zutuan.AppTestSupport.scrollToText;
 import static com.xk.span.zutuan.AppTestSupport.tap;
 import static com.xk.span.zutuan.AppTestSupport.visibleTexts;
+import static com.xk.span.zutuan.module.product.GoodsJobsTest.before;
 import static com.xk.span.zutuan.module.product.GoodsJobsTest.card;
 import static com.xk.span.zutuan.module.product.GoodsJobsTest.home;
 import static org.junit.Assert.assertEquals;
@@ -14,7 +15,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.xk.span.zutuan.AppTestSupport;
 import com.xk.span.zutuan.R;
@@ -28,6 +31,7 @@ import com.xk.span.zutuan.module.user.ui.activity.NewUserCollectGoodsActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Discover jobs from the launcher: home (19), search (20), favourites (33), footprint (34). */
 @RunWith(RobolectricTestRunner.class)
@@ -42,15 +46,20 @@ public class DiscoverShopJobsTest {
         assertTrue(runUntil(() -> visibleTexts(details).contains("券后¥129")));
     }
 
-    /** Job 20: the home's Taobao icon leads to the search page; a word lists the goods, a result opens its details. */
+    /** Job 20: the home's Taobao icon leads to the search page; a word lists the goods, 价格 sorts them both ways, a result opens its details. */
     @Test
     public void searchFromHomeListsGoodsAndOpensOne() {
-        Activity results = search(home(), "连衣裙");
+        Activity results = search(home(), "零食");
         RecyclerView list = results.findViewById(R.id.search_recycler);
-        assertTrue(runUntil(() -> list.isShown() && list.getAdapter().getItemCount() > 0));
-        tap(scrollToText(list, "碎花连衣裙"));
+        assertTrue(runUntil(() -> list.isShown() && before(list, "每日坚果", "辣条礼包")));
+        View price = AppTestSupport.onScreen(results.getWindow().getDecorView(), v -> v.getId() == R.id.ll_price);
+        tap(price); // low to high: the 9.9 spicy strips before the 69.9 nuts
+        assertTrue(runUntil(() -> before(list, "辣条礼包", "每日坚果")));
+        tap(price); // high to low
+        assertTrue(runUntil(() -> before(list, "每日坚果", "辣条礼包")));
+        tap(scrollToText(list, "辣条礼包"));
         Activity details = open(NewGoodsDetailsActivity.class);
-        assertTrue(runUntil(() -> visibleTexts(details).contains("花漾女装旗舰店")));
+        assertTrue(runUntil(() -> visibleTexts(details).contains("零食铺子")));
     }
 
     /** Job 20: a word nothing matches shows the empty page with "guess you like" instead of a list. */
@@ -61,25 +70,43 @@ public class DiscoverShopJobsTest {
         assertFalse(((RecyclerView) results.findViewById(R.id.search_recycler)).isShown());
     }
 
-    /** Job 33: "my favourites" on the user tab lists the collected goods, by platform tabs. */
+    /** Job 33: "my favourites" on the user tab lists the collected goods, by platform tabs; 管理 selects one and 删除 removes it. */
     @Test
     public void favouritesListShowsCollectedGoods() {
+        AppTestSupport.freshServer(); // the seed user's one favourite, the lipstick, is deleted here
         Activity page = fromUserTab(home(), "我的收藏", NewUserCollectGoodsActivity.class);
-        assertTrue(runUntil(() -> ((RecyclerView) page.findViewById(R.id.rv_goods_list)).getAdapter().getItemCount() > 0));
+        RecyclerView list = page.findViewById(R.id.rv_goods_list);
+        assertTrue(runUntil(() -> AppTestSupport.textContaining(list, "丝绒哑光口红") != null));
         assertTrue(runUntil(() -> visibleTexts(page).contains("拼多多")));
+        tap(page.findViewById(R.id.tv_manager));
+        assertTrue(runUntil(() -> AppTestSupport.find(list, R.id.cb_goods) != null && page.findViewById(R.id.tv_checked_del).isShown()));
+        tap(AppTestSupport.find(list, R.id.cb_goods));
+        assertEquals("1/1", ((TextView) page.findViewById(R.id.tv_checked_count)).getText().toString());
+        tap(page.findViewById(R.id.tv_checked_del));
+        assertTrue(runUntil(() -> AppTestSupport.dialogText("确认删除") != null));
+        tap(AppTestSupport.dialogText("确认删除"));
+        assertTrue(runUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("删除成功")));
+        assertTrue(runUntil(() -> AppTestSupport.find(list, R.id.cb_goods) == null));
     }
 
-    /** Job 34: a goods just viewed shows in "my footprint" today as a goods row (not a deleted one), under the week's calendar. */
+    /** Job 34: a goods just viewed shows in "my footprint" today as a goods row (not a deleted one), under the week's calendar; the 拼多多 tab shows the PDD goods viewed. */
     @Test
     public void footprintShowsViewedGoods() {
-        MainActivity main = home();
+        AppTestSupport.logInAgreed("13800000003", "ut-seed-10003"); // a user with PDD filing opens PDD goods
+        MainActivity main = AppTestSupport.launch();
+        AppTestSupport.closeDialogs();
         card(main, "丝绒哑光口红");
+        card(main, "新疆阿克苏");
         Activity page = fromUserTab(main, "我的足迹", FootPrintGoodsActivity.class);
         RecyclerView goods = page.findViewById(R.id.rv_goods_list);
         assertEquals(7, ((RecyclerView) page.findViewById(R.id.rv_current_date_week)).getAdapter().getItemCount());
         assertTrue(runUntil(() -> AppTestSupport.textContaining(goods, "丝绒哑光口红") != null));
         assertTrue(AppTestSupport.find(goods, R.id.tv_goods_price) != null);
         assertNull(AppTestSupport.find(goods, R.id.cb_goods_none));
+        // The 拼多多 tab lists the PDD goods viewed, not the Taobao one.
+        tap(page.findViewById(R.id.tv_tab_pdd));
+        assertTrue(runUntil(() -> AppTestSupport.textContaining(goods, "新疆阿克苏") != null));
+        assertNull(AppTestSupport.textContaining(goods, "丝绒哑光口红"));
     }
 
     /** Home Taobao icon -> search page -> word typed -> search button -> results page. */

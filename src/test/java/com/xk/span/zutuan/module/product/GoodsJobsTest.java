@@ -146,7 +146,7 @@ public class GoodsJobsTest {
         assertTrue(runUntil(() -> visibleTexts(share).contains("我的邀请码：MG10001")));
     }
 
-    /** Job 24: the home's 聚划算 icon opens that module's list: its goods only, not those of 淘抢购. */
+    /** Job 24: the home's 聚划算 icon opens that module's list: its goods only, not those of 淘抢购; 价格 sorts them both ways. */
     @Test
     public void moduleIconListsItsGoods() {
         MainActivity main = home();
@@ -158,6 +158,11 @@ public class GoodsJobsTest {
             return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
         }));
         RecyclerView goods = pd.findViewById(R.id.rv_home_sub);
+        assertTrue(runUntil(() -> before(goods, "碎花连衣裙", "丝绒哑光口红")));
+        tap(pd.findViewById(R.id.fl_price)); // low to high: the 89 lipstick before the 129 dress
+        assertTrue(runUntil(() -> before(goods, "丝绒哑光口红", "碎花连衣裙")));
+        tap(pd.findViewById(R.id.fl_price)); // high to low: the 499 serum first
+        assertTrue(runUntil(() -> before(goods, "精华液", "丝绒哑光口红")));
         tap(scrollToText(goods, "碎花连衣裙"));
         assertTrue(runUntil(() -> AppTestSupport.nextStartedNow(NewGoodsDetailsActivity.class) != null));
         assertFalse(visibleTexts(pd).toString().contains("纯棉短袖T恤"));
@@ -192,7 +197,7 @@ public class GoodsJobsTest {
     }
 
     /** Whether the list shows a row with first before (above, or left of) a row with then. */
-    private static boolean before(View list, String first, String then) {
+    public static boolean before(View list, String first, String then) {
         TextView a = AppTestSupport.textContaining(list, first);
         TextView b = AppTestSupport.textContaining(list, then);
         if (a == null || b == null) {
