@@ -51,13 +51,13 @@ public class DiscoverShopJobsTest {
     public void searchFromHomeListsGoodsAndOpensOne() {
         Activity results = search(home(), "零食");
         RecyclerView list = results.findViewById(R.id.search_recycler);
-        assertTrue(runUntil(() -> list.isShown() && before(list, "每日坚果", "辣条礼包")));
+        assertTrue(runUntil(() -> list.isShown() && before(list, "每日坚果", "辣条大礼包")));
         View price = AppTestSupport.onScreen(results.getWindow().getDecorView(), v -> v.getId() == R.id.ll_price);
         tap(price); // low to high: the 9.9 spicy strips before the 69.9 nuts
-        assertTrue(runUntil(() -> before(list, "辣条礼包", "每日坚果")));
+        assertTrue(runUntil(() -> before(list, "辣条大礼包", "每日坚果")));
         tap(price); // high to low
-        assertTrue(runUntil(() -> before(list, "每日坚果", "辣条礼包")));
-        tap(scrollToText(list, "辣条礼包"));
+        assertTrue(runUntil(() -> before(list, "每日坚果", "辣条大礼包")));
+        tap(scrollToText(list, "辣条大礼包"));
         Activity details = open(NewGoodsDetailsActivity.class);
         assertTrue(runUntil(() -> visibleTexts(details).contains("零食铺子")));
     }
