@@ -75,7 +75,7 @@ final class GoodsApi {
             List<JSONObject> all = Util.filter(db.goodsOf(1), g -> (module < 2 || module > 5 || (module == 5 ? g.getIntValue("BrandId") > 0
                     : g.getIntValue("Module") == module)) && (r.i("category", 0) <= 0
                     || g.getIntValue("CatId") == r.i("category", 0)) && (r.i("seccategory", 0) <= 0 || g.getIntValue("SubCatId") == r.i("seccategory", 0)));
-            return map(page(sorted(all, r.i("sort", 0)), r.i("page", 1), r.i("pageSize", 20)), g -> o("ItemType", 1, "TBItem", common(g)));
+            return map(page(sorted(all, appSort(r.i("sort", 0))), r.i("page", 1), r.i("pageSize", 20)), g -> o("ItemType", 1, "TBItem", common(g)));
         });
         s.on("api/info/item/getplaceredbagbanner", r -> MiscApi.banners(db, "redbag", db.user(r)));
         s.on("api/info/item/guesslike", r -> map(page(sorted(db.goodsOf(1), 2), r.i("Page", 1), 10), g -> snake(g, false)));
@@ -163,13 +163,13 @@ final class GoodsApi {
             int size = r.i("pageSize", 20);
             return o("RequestId", "", "RequestMisc", "", "KeyWord", r.s("keyword"), "BizSceneId", 0, "PageNum", r.i("page", 1),
                     "PageSize", size, "TotalCount", all.size(), "TotalPage", Util.totalPages(all.size(), size),
-                    "PData", map(page(sorted(all, r.i("sort", 0)), r.i("page", 1), size), GoodsApi::common));
+                    "PData", map(page(sorted(all, appSort(r.i("sort", 0))), r.i("page", 1), size), GoodsApi::common));
         });
         s.on("api/info/itemsearch/qwsearch", r -> {
             List<JSONObject> all = priced(db.search(1, r.s("keyword")), r);
             int size = r.i("pageSize", 20);
             return o("BizSceneId", 0, "KeyWord", r.s("keyword"), "PageNum", r.i("page", 1), "PageSize", size, "TotalCount", all.size(),
-                    "TotalPage", Util.totalPages(all.size(), size), "PData", map(page(sorted(all, r.i("sort", 0)), r.i("page", 1), size), g -> snake(g, true)));
+                    "TotalPage", Util.totalPages(all.size(), size), "PData", map(page(sorted(all, appSort(r.i("sort", 0))), r.i("page", 1), size), g -> snake(g, true)));
         });
         s.on("api/info/itemsearch/suningsearch", r -> {
             List<JSONObject> all = db.search(4, r.s("keyword"));
@@ -272,8 +272,8 @@ final class GoodsApi {
             if (all.isEmpty()) throw new StubServer.Biz("店铺不存在");
             JSONObject g0 = all.get(0);
             return o("Shop", o("SellerId", g0.getLongValue("SellerId"), "ShopName", g0.getString("ShopName"), "ShopLogo", g0.getString("Pic"),
-                    "IsTmall", g0.getString("IsTmall"), "DeliveryScore", 480, "DeliveryCompared", "高", "ServiceScore", 480,
-                    "ServiceCompared", "高", "MiaoShuScore", 490, "MiaoShuCompared", "高"),
+                    "IsTmall", g0.getString("IsTmall"), "DeliveryScore", score(db, g0, "DeliveryScore"), "DeliveryCompared", "高",
+                    "ServiceScore", score(db, g0, "ServiceScore"), "ServiceCompared", "高", "MiaoShuScore", score(db, g0, "MiaoShuScore"), "MiaoShuCompared", "高"),
                     "Items", map(page(all, r.i("Page", 1), 20), GoodsApi::common));
         });
         s.on("api/info/item/itemclick", r -> click(db, r));
@@ -314,7 +314,8 @@ final class GoodsApi {
             JSONObject g = db.goods(r.s("goodid"));
             if (g == null) return o("Code", 1, "Msg", "商品已下架");
             String url = "https://t.vip.com/" + g.getString("ItemId") + "?chanTag=" + u.getString("UserId");
-            return o("Code", 0, "Msg", "", "Url", url, "SchemaUrl", "vipshop://showGoodsDetail?goodsId=" + g.getString("ItemId"), "GoodId", g.getString("ItemId"));
+            // the app's router opens an http(s) link in its web page; it has no route for the Vipshop app's scheme
+            return o("Code", 0, "Msg", "", "Url", url, "SchemaUrl", url, "GoodId", g.getString("ItemId"));
         });
         s.on("api/sn/buy/suningbuy", r -> snBuy(db, r, r.s("ItemId")));
         s.on("api/sn/buy/suningpgbuy", r -> snBuy(db, r, r.s("itemId")));
@@ -424,6 +425,12 @@ final class GoodsApi {
 
     static int plat(JSONObject g) {
         return g.getIntValue("Platform");
+    }
+
+    /** The goods' shop's score in hundredths (490 = 4.9), from the seed's shops. */
+    static int score(Store db, JSONObject g, String key) {
+        JSONObject shop = db.seed.getJSONObject("shops").getJSONObject(g.getString("SellerId"));
+        return shop == null ? 0 : shop.getIntValue(key);
     }
 
     static int finalPrice(JSONObject g) {
@@ -576,6 +583,7 @@ final class GoodsApi {
                 "small_images", imageList ? imgs : String.join(",", imgs), "zk_final_price", Util.yuan(g.getIntValue("DiscountPrice")),
                 "reserve_price", Util.yuan(g.getIntValue("ReservePrice")), "coupon_amount", g.getIntValue("QuanAmount") / 100,
                 "coupon_start_fee", g.getIntValue("QuanStartFee") / 100, "coupon_start_time", g.getString("QuanStart"),
+                "coupon_info", g.getIntValue("QuanAmount") > 0 ? "满" + Util.yuan(g.getIntValue("QuanStartFee")) + "元减" + Util.yuan(g.getIntValue("QuanAmount")) + "元" : "",
                 "coupon_end_time", g.getString("QuanEnd"), "coupon_id", g.getString("QuanActivityId"),
                 "coupon_total_count", g.getIntValue("QuanTotal"), "coupon_remain_count", g.getIntValue("QuanLeft"),
                 "commission_rate", String.valueOf(g.getIntValue("Rate")), "volume", g.getIntValue("SaleCount"),
@@ -681,6 +689,11 @@ final class GoodsApi {
         }
         c.sort(cmp);
         return c;
+    }
+
+    /** The order bars' code (1 price up, 2 price down, 3 sales, 5 commission down; search and module lists) as a sort code. */
+    private static int appSort(int order) {
+        return order == 2 ? 3 : order == 3 ? 2 : order;
     }
 
     /** The category list's order (orderBy 1 default, 2 sales, 3 new, 4 price; orderByType 1 up, 0 down) as a sort code. */
@@ -828,10 +841,12 @@ final class GoodsApi {
                 "SearchBoxConfig", o("IsShowTBSearch", 1, "IsShowJDSearch", 1, "IsShowPDDSearch", 1, "IsShowSuningSearch", 1,
                         "IsShowVipSearch", 1, "IsShowDYSearch", 1));
         res.put("ItemList", map(page(hits, 1, 10), x -> {
+            // ItemType is the search API's code (2 Suning, 3 JD, 4 PDD), which SearchDialog converts; ItemPlatform is the app's own
+            int type = plat(x) == 2 ? 3 : plat(x) == 3 ? 4 : plat(x) == 4 ? 2 : plat(x);
             JSONObject it = o("ItemId", x.getString("ItemId"), "Pic", x.getString("Pic"), "Title", x.getString("Title"),
                     "QuanAmount", x.getIntValue("QuanAmount"), "Rate", x.getIntValue("Rate"), "ReservePrice", Util.yuan(x.getIntValue("ReservePrice")),
                     "DiscountPrice", Util.yuan(finalPrice(x)), "QuanActivityId", x.getString("QuanActivityId"),
-                    "IsTmall", x.getIntValue("IsTmall"), "ItemType", plat(x), "ItemNum", 1, "SupplierCode", x.getString("SupplierCode"),
+                    "IsTmall", x.getIntValue("IsTmall"), "ItemType", type, "ItemNum", 1, "SupplierCode", x.getString("SupplierCode"),
                     "AdCode", x.getString("AdCode"), "MaterialId", x.getString("MaterialUrl"));
             if (plat(x) == 3) it.put("PddExtension", o("GoodsSign", x.getString("GoodsSign"), "ZsDuoId", x.getString("ZsDuoId"), "MallName", x.getString("ShopName")));
             if (plat(x) == 7) it.put("DyExtension", o("ItemUrl", x.getString("DetailUrl")));
@@ -881,7 +896,8 @@ final class GoodsApi {
         d.put("ImageList", images(g));
         d.put("Tags", map(g.getJSONArray("Tags") == null ? new JSONArray() : g.getJSONArray("Tags"), t -> o("Type", 3, "Content", t)));
         JSONObject data = o("ItemDetail", d, "ShopInfo", o("SellerId", g.getLongValue("SellerId"), "ShopName", g.getString("ShopName"),
-                "ShopLogo", g.getString("Pic"), "DeliveryScore", "4.8", "ServiceScore", "4.8", "MiaoShuScore", "4.9", "IsTMall", g.getIntValue("IsTmall")),
+                "ShopLogo", g.getString("Pic"), "DeliveryScore", Util.yuan(score(db, g, "DeliveryScore")), "ServiceScore", Util.yuan(score(db, g, "ServiceScore")),
+                "MiaoShuScore", Util.yuan(score(db, g, "MiaoShuScore")), "IsTMall", g.getIntValue("IsTmall")),
                 "TklTemplate", db.cfg("appConfig").getString("TklCopyTemplate"), "RecommedTklTemplate", db.cfg("appConfig").getString("TklTemplate"),
                 "ItemNullConfig", o("Status", 0, "JumpUrl", "", "Remark", ""), "SourceType", g.getIntValue("SourceType") > 0 ? g.getIntValue("SourceType") : 1,
                 "DetailUrl", o("TaobaoDetailUrl", "https://item.taobao.com/item.htm?id=" + g.getString("ItemId"),
@@ -935,7 +951,8 @@ final class GoodsApi {
                     "finalPrice", finalPrice(g), "categoryId", g.getIntValue("CatId"), "saleCount", g.getIntValue("SaleCount"),
                     "rate", g.getIntValue("Rate"), "serverTime", now(), "shopName", g.getString("ShopName"), "reservePrice", g.getIntValue("ReservePrice"),
                     "itemNum", 1, "discountPrice", g.getIntValue("DiscountPrice"), "detailUrl", g.getString("DetailUrl"),
-                    "productScore", 48, "serviceScore", 48, "shopScore", 48, "logisticsScore", 48,
+                    "productScore", score(db, g, "MiaoShuScore"), "serviceScore", score(db, g, "ServiceScore"), "shopScore", score(db, g, "ShopScore"),
+                    "logisticsScore", score(db, g, "DeliveryScore"),
                     "imageList", map(images(g), u -> o("url", u, "width", 750, "height", 750)),
                     "couponList", g.getIntValue("QuanAmount") <= 0 ? new JSONArray() : new JSONArray(java.util.Collections.singletonList(o(
                             "couponFee", g.getIntValue("QuanAmount"), "startFee", g.getIntValue("QuanStartFee"), "finalPrice", finalPrice(g),
