@@ -245,7 +245,7 @@ final class GoodsApi {
             for (JSONObject x : specials(db, null)) if (x.getJSONArray("Items").contains(g.getString("ItemId"))) sp = x;
             JSONArray guide = MiscApi.banners(db, "detailGuide", u);
             JSONObject d = o("IsCollection", fav ? 1 : 0, "HFBanner", MiscApi.banners(db, "detail", u), "GuideBanner", guide.isEmpty() ? null : guide.get(0),
-                    "HotSaleInfo", o("HotSaleName1", "同类热销第" + (sameCat.indexOf(g) + 1) + "名", "HotSaleName2", "", "JumpUrl", ""),
+                    "HotSaleInfo", sp != null ? null : o("HotSaleName1", "同类热销第" + (sameCat.indexOf(g) + 1) + "名", "HotSaleName2", "", "JumpUrl", ""),
                     "SpecialInfo", sp == null ? null : o("SpecialName", sp.getString("Name"), "SpecialName1", sp.getString("Name"),
                             "SpecialName2", sp.getString("Recommend"), "JumpUrl", "mg://activity?action=toNewSpecial&data={\"specialId\":" + sp.getString("Id") + "}"),
                     "IsShowDouHuo", db.shakes.stream().anyMatch(v -> g.getString("ItemId").equals(v.getString("ItemId"))) ? 1 : 0,

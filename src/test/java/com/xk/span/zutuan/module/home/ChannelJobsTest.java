@@ -34,6 +34,7 @@ import com.xk.span.zutuan.module.main.ui.activity.StarSingleListActivity;
 import com.xk.span.zutuan.module.main.ui.activity.StarSingleSearchListActivity;
 import com.xk.span.zutuan.module.main.ui.dialog.NewPeopleBackDialog;
 import com.xk.span.zutuan.module.product.ui.activity.NewGoodsDetailsActivity;
+import com.xk.span.zutuan.module.shop.ui.activity.ShopDetailActivity;
 import com.xk.span.zutuan.module.special.NewSpecialListActivity;
 import com.xk.span.zutuan.module.special.SpecialListActivity;
 import com.xk.span.zutuan.module.splash.SplashActivity;
@@ -47,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -61,14 +63,18 @@ import zutuan.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class ChannelJobsTest {
 
-    /** Job 25: the JD icon opens the JD home: its goods, a category tab with the goods of that kind, the price order. */
+    /** Job 25: the JD icon opens the JD home: its goods, its 9.9 list, a category tab with the goods of that kind, the price order. */
     @Test
     public void jdChannelHomeListsByCategoryAndPrice() {
         Activity jd = channel("京东");
         assertTrue(runUntil(() -> visibleTexts(jd).containsAll(Arrays.asList("京东", "京东实时搜热搜榜", "精选", "食品饮料"))));
-        assertTrue(runUntil(() -> titles(shownList(jd)).size() == 4));
+        assertTrue(runUntil(() -> titles(shownList(jd)).size() == 5));
+        tap(shownList(jd).findViewById(R.id.iv_home_99));
+        NavigationActivity nine = open(NavigationActivity.class);
+        assertTrue(runUntil(() -> titles(shownList(nine)).equals(Arrays.asList("京东京造 加厚洗碗海绵百洁布20片装"))));
+
         tap(findText(shownList(jd), "价格"));
-        assertTrue(runUntil(() -> titles(shownList(jd)).equals(Arrays.asList("京东自营 抽纸3层130抽24包整箱",
+        assertTrue(runUntil(() -> titles(shownList(jd)).equals(Arrays.asList("京东京造 加厚洗碗海绵百洁布20片装", "京东自营 抽纸3层130抽24包整箱",
                 "京东自营 婴儿湿巾手口专用80抽10包", "京东超市 原味混合坚果仁750g罐装", "京东自营 头戴式无线蓝牙耳机主动降噪"))));
 
         tap(text(jd, "食品饮料"));
@@ -110,6 +116,38 @@ public class ChannelJobsTest {
         NewSpecialListActivity special = open(NewSpecialListActivity.class);
         assertTrue(runUntil(() -> visibleTexts(special).contains("美妆大牌日")));
         assertTrue(runUntil(() -> visibleTexts(special).toString().contains("丝绒哑光口红持久不脱色显白正红色")));
+        // the coupon's amounts come in fen: 20.00 off from 200.00
+        assertTrue(runUntil(() -> visibleTexts(special).containsAll(Arrays.asList("¥20", "满200可用"))));
+
+        // a goods of the special opens its details, whose special strip leads back to the special
+        tap(AppTestSupport.textContaining(special.getWindow().getDecorView(), "丝绒哑光口红持久不脱色显白正红色"));
+        NewGoodsDetailsActivity details = open(NewGoodsDetailsActivity.class);
+        assertTrue(runUntil(() -> text(details, "美妆大牌日") != null));
+        View scroll = details.findViewById(R.id.ns_goods_scroll);
+        scroll.scrollBy(0, scroll.getHeight() / 2);   // the person scrolls down the details to the strip
+        tap(details.findViewById(R.id.fl_hot_sale));
+        NewSpecialListActivity fromGoods = open(NewSpecialListActivity.class);
+        assertTrue(runUntil(() -> visibleTexts(fromGoods).contains("美妆大牌日")));
+    }
+
+    /** Job 26: a brand special's share button opens the share sheet; its poster target draws the poster, shared to WeChat (absent here). */
+    @Test
+    public void brandSharesItsPoster() {
+        Activity brand = channelPage("品牌特卖", BrandActivity.class);
+        assertTrue(runUntil(() -> text(brand, "4000人在抢") != null));
+        tap(near(text(brand, "4000人在抢"), R.id.iv_brand_share));
+        assertTrue(runUntil(() -> AppTestSupport.dialogText("海报分享") != null));
+        tap(AppTestSupport.dialogText("海报分享"));
+        assertTrue(runUntil(() -> AppTestSupport.dialogText("朋友圈") != null && AppTestSupport.dialogText("QQ空间") != null));
+        tap(AppTestSupport.dialogText("微信"));
+        assertTrue(runUntil(() -> AppTestSupport.dialogText("允许") != null));
+        tap(AppTestSupport.dialogText("允许"));
+        assertTrue(runUntil(() -> {
+            if (AppTestSupport.dialogText("我知道了") != null) {
+                tap(AppTestSupport.dialogText("我知道了"));   // the share SDK's notice, first use
+            }
+            return "分享失败，请检查是否安装微信".equals(ShadowToast.getTextOfLatestToast());
+        }));
     }
 
     /** Job 27: a JD special (link only: no control of the app leads there) lists its JD goods at their price before the coupon. */
@@ -189,7 +227,7 @@ public class ChannelJobsTest {
 
     /**
      * Job 29: for a user whose new-user hours are over the zone shows no count-down and back closes it; a goods'
-     * button opens its details with its shop (job 30's start; the details' shop button lies outside the window).
+     * button opens its details with its shop, whose page lists the shop's goods (job 30).
      */
     @Test
     public void newUserZoneForAnOldUserOpensDetailsAndClosesOnBack() {
@@ -202,6 +240,14 @@ public class ChannelJobsTest {
         tap(list.getLayoutManager().findViewByPosition(0).findViewById(R.id.tv_go_price));
         NewGoodsDetailsActivity details = open(NewGoodsDetailsActivity.class);
         assertTrue(runUntil(() -> visibleTexts(details).contains("花漾女装旗舰店")));
+        // job 30: the details' shop button opens the shop page, whose goods open their details
+        tap(details.findViewById(R.id.tv_shop_details));
+        ShopDetailActivity shop = open(ShopDetailActivity.class);
+        RecyclerView goods = shop.findViewById(R.id.rv_shop);
+        assertTrue(runUntil(() -> goods != null && titles(goods).contains("法式复古碎花连衣裙女夏季新款收腰显瘦中长款裙子")));
+        tap(AppTestSupport.scrollToText(goods, "法式复古碎花连衣裙女夏季新款收腰显瘦中长款裙子"));
+        NewGoodsDetailsActivity shopGoods = open(NewGoodsDetailsActivity.class);
+        assertTrue(runUntil(() -> visibleTexts(shopGoods).contains("法式复古碎花连衣裙女夏季新款收腰显瘦中长款裙子")));
 
         zone.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(zone.isFinishing());

@@ -136,7 +136,7 @@ public class LiveLocalCardReceiptJobsTest {
 
         // Search opens once the city's categories are in.
         assertTrue(runUntil(() -> {
-            tap(life.findViewById(R.id.tv_home_search_text));
+            tap(AppTestSupport.textContaining(life.getWindow().getDecorView(), "搜索周边美食"));
             return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
         }));
         Intent searchIntent = AppTestSupport.nextStarted(LocalLifeSearchActivity.class);

@@ -645,7 +645,7 @@ public class ShakePlayingFragment extends BaseXswFragment implements View.OnClic
                 if (itemInfo.QuanAmount <= 0) {
                     tvSrcPrice.setVisibility(View.GONE);
                 } else {
-                    String price = GoodsFromUtils.getOriginalPricePrefix(1, itemInfo.IsTmall) + FormatUtils.formatFloorPrice(((double) itemInfo.DiscountPrice) / 100);
+                    String price = GoodsFromUtils.getOriginalPricePrefix(1, itemInfo.IsTmall) + FormatUtils.formatFloorPrice(((double) itemInfo.DiscountPrice) / 100, false);
                     tvSrcPrice.setText(price);
                     tvSrcPrice.setVisibility(View.VISIBLE);
                 }

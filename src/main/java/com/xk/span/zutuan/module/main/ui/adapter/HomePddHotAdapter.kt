@@ -83,7 +83,7 @@ class HomePddHotAdapter: BaseQuickAdapter<JdGoodsBean, BaseViewHolder>(R.layout.
             tvSaleFinalMoney.visibility = View.INVISIBLE
             var pair : Pair<String, Int> = GoodsFromUtils.getPricePrefix(3,0,item.CouponDiscount)
             // Dividing by 100.0 gives a double before flooring; for example 1999 becomes 19.99.
-            var price : String = FormatUtils.formatFloorPrice(item.MinGroupPrice / 100.0)
+            var price : String = FormatUtils.formatFloorPrice(item.MinGroupPrice / 100.0, false)
             tvSaleMoney.setText( StringSpannableUtils.handlerTextSizeAndBold(pair.first.toString() + price,pair.second,9))
 
         }

@@ -73,7 +73,7 @@ class HomePddSpecialAdapter :BaseQuickAdapter<JdGoodsBean, BaseViewHolder>(R.lay
             var pair : Pair<String, Int> = GoodsFromUtils.getPricePrefix(3,0,item.CouponDiscount)
             // The division by 100.0 is done in double before flooring; for example 1999 becomes
             // 19.99.
-            var price : String = FormatUtils.formatFloorPrice(item.MinGroupPrice / 100.0)
+            var price : String = FormatUtils.formatFloorPrice(item.MinGroupPrice / 100.0, false)
             tv_special_money.setText( StringSpannableUtils.handlerTextSizeAndBold(pair.first.toString() + price,pair.second,9))
         }
     }
