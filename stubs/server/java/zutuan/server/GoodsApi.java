@@ -247,7 +247,8 @@ final class GoodsApi {
             JSONObject d = o("IsCollection", fav ? 1 : 0, "HFBanner", MiscApi.banners(db, "detail", u), "GuideBanner", guide.isEmpty() ? null : guide.get(0),
                     "HotSaleInfo", sp != null ? null : o("HotSaleName1", "同类热销第" + (sameCat.indexOf(g) + 1) + "名", "HotSaleName2", "", "JumpUrl", ""),
                     "SpecialInfo", sp == null ? null : o("SpecialName", sp.getString("Name"), "SpecialName1", sp.getString("Name"),
-                            "SpecialName2", sp.getString("Recommend"), "JumpUrl", "mg://activity?action=toNewSpecial&data={\"specialId\":" + sp.getString("Id") + "}"),
+                            "SpecialName2", sp.getString("Recommend"), "JumpUrl", "mg://activity?action=toNewSpecial&data={\"supportAllPlatform\":" + ("brand".equals(sp.getString("Kind")) ? 1 : 0)
+                            + ",\"idSupportAllPlatform\":" + sp.getString("Id") + ",\"specialId\":" + sp.getString("Id") + "}"),
                     "IsShowDouHuo", db.shakes.stream().anyMatch(v -> g.getString("ItemId").equals(v.getString("ItemId"))) ? 1 : 0,
                     "DetailImage", map(images(g), u2 -> o("Url", u2, "Width", 750, "Height", 750)), "ExamineGoodsDetail", new JSONArray());
             return o("Result", true, "Code", 1, "Msg", "", "Data", d);

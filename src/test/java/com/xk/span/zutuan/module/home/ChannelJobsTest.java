@@ -20,6 +20,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.xk.span.zutuan.AppTestSupport;
@@ -48,7 +49,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -124,13 +124,21 @@ public class ChannelJobsTest {
         NewGoodsDetailsActivity details = open(NewGoodsDetailsActivity.class);
         assertTrue(runUntil(() -> text(details, "美妆大牌日") != null));
         View scroll = details.findViewById(R.id.ns_goods_scroll);
-        scroll.scrollBy(0, scroll.getHeight() / 2);   // the person scrolls down the details to the strip
-        tap(details.findViewById(R.id.fl_hot_sale));
+        View strip = details.findViewById(R.id.fl_hot_sale);
+        assertTrue(runUntil(() -> {   // the person scrolls down the details until the strip shows whole
+            Rect shown = new Rect();
+            if (strip.getGlobalVisibleRect(shown) && shown.height() == strip.getHeight()) {
+                return true;
+            }
+            scroll.scrollBy(0, strip.getHeight());
+            return false;
+        }));
+        tap(strip);
         NewSpecialListActivity fromGoods = open(NewSpecialListActivity.class);
         assertTrue(runUntil(() -> visibleTexts(fromGoods).contains("美妆大牌日")));
     }
 
-    /** Job 26: a brand special's share button opens the share sheet; its poster target draws the poster, shared to WeChat (absent here). */
+    /** Job 26: a brand special's share button opens the share sheet; its poster target draws the poster, whose WeChat target hands it to the share SDK. */
     @Test
     public void brandSharesItsPoster() {
         Activity brand = channelPage("品牌特卖", BrandActivity.class);
@@ -138,16 +146,17 @@ public class ChannelJobsTest {
         tap(near(text(brand, "4000人在抢"), R.id.iv_brand_share));
         assertTrue(runUntil(() -> AppTestSupport.dialogText("海报分享") != null));
         tap(AppTestSupport.dialogText("海报分享"));
-        assertTrue(runUntil(() -> AppTestSupport.dialogText("朋友圈") != null && AppTestSupport.dialogText("QQ空间") != null));
-        tap(AppTestSupport.dialogText("微信"));
+        // the poster's own targets, each with its name
+        assertTrue(runUntil(() -> AppTestSupport.dialogView(R.id.tv_share_qq_f) != null));
+        assertEquals("QQ空间", ((TextView) AppTestSupport.dialogView(R.id.tv_share_qq_f)).getText().toString());
+        assertEquals("微信", ((TextView) AppTestSupport.dialogView(R.id.tv_share_wx)).getText().toString());
+        tap(AppTestSupport.dialogView(R.id.tv_share_wx));
         assertTrue(runUntil(() -> AppTestSupport.dialogText("允许") != null));
         tap(AppTestSupport.dialogText("允许"));
-        assertTrue(runUntil(() -> {
-            if (AppTestSupport.dialogText("我知道了") != null) {
-                tap(AppTestSupport.dialogText("我知道了"));   // the share SDK's notice, first use
-            }
-            return "分享失败，请检查是否安装微信".equals(ShadowToast.getTextOfLatestToast());
-        }));
+        assertTrue(runUntil(() -> text(brand, "我知道了") != null));   // the share SDK's notice, first use
+        tap(text(brand, "我知道了"));
+        // the poster went to the share SDK (which, absent, answers no one): the poster dialog has closed
+        assertTrue(runUntil(() -> AppTestSupport.dialogView(R.id.tv_share_wx) == null));
     }
 
     /** Job 27: a JD special (link only: no control of the app leads there) lists its JD goods at their price before the coupon. */
