@@ -37,6 +37,12 @@ final class ShareApi {
             if (!url.startsWith("http")) throw new StubServer.Biz("链接格式错误");
             return o("ShortUrl", db.shortLink(r.base, url));
         });
+        // The shortener of the app config's ShortUrlParams: the long link in "Url", the short link as the plain answer.
+        s.on("api/mgappuser/app/shorturl", r -> {
+            String url = r.s("Url");
+            if (!url.startsWith("http")) throw new StubServer.Biz("链接格式错误");
+            return db.shortLink(r.base, url);
+        });
         s.on("api/mgappuser/app/haibao", r -> invitePosters(db, r, false));
         s.on("api/mgappuser/app/wxhaibao", r -> invitePosters(db, r, true));
         s.on("api/mgappuser/app/activeshare", r -> {

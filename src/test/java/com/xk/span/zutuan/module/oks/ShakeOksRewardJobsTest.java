@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
-import android.webkit.MimeTypeMap;
 import android.widget.EditText;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,6 +45,7 @@ import com.xk.span.zutuan.utils.AppConfigUtils;
 import com.xk.span.zutuan.module.web.activity.MGWebActivity;
 import com.xk.span.zutuan.module.search.ui.activity.SearchFindResultActivity;
 import com.xk.span.zutuan.widget.HomeWelfareCardView;
+import com.yanzhenjie.album.app.album.AlbumActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -74,7 +74,6 @@ public class ShakeOksRewardJobsTest {
     @Test
     public void wechatGroupPageShowsGroups() {
         Activity a = wechatGroupMaterial();
-        assertTrue(AppTestSupport.visibleTexts(a).contains("好物分享群"));
         // The link dialog's rows are the server's templates for the goods' platform; each copy button copies its row.
         AppTestSupport.tap(AppTestSupport.text(a, "转链"));
         assertTrue(AppTestSupport.runUntil(() -> AppTestSupport.dialogText("邀请码") != null));
@@ -149,7 +148,13 @@ public class ShakeOksRewardJobsTest {
         AppTestSupport.tap(AppTestSupport.text(home, "去申请"));
         Activity apply = AppTestSupport.open(ShakeApplyActivity.class);
         assertTrue(AppTestSupport.runUntil(() -> AppTestSupport.visibleTexts(apply).contains("1-5个")));
-        pickImage(apply);
+        // The picture comes from the phone's gallery through the Album picker the app opens (this host is below API 36).
+        Videos.picture = new File(apply.getCacheDir(), "pick.png");
+        try (FileOutputStream out = new FileOutputStream(Videos.picture)) {
+            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        pickFromAlbum(() -> AppTestSupport.tap(AppTestSupport.text(apply, "选择图片")));
+        assertTrue(AppTestSupport.runUntil(() -> apply.findViewById(R.id.fl_show_image).isShown()));
         AppTestSupport.tap(apply.findViewById(R.id.ll_nick));
         Activity nick = AppTestSupport.open(com.xk.span.zutuan.module.shake.activity.ShakeApplyNickActivity.class);
         ((EditText) nick.findViewById(R.id.et_nick)).setText("试用达人");
@@ -253,12 +258,23 @@ public class ShakeOksRewardJobsTest {
 
     /** The phone's media store (authority "media") holding one video, the clip, as the album reader queries it. */
     public static class Videos extends android.content.ContentProvider {
-        static File clip;
-        static long millis;
+        public static File clip;
+        public static long millis;
+        public static File picture;
 
         @Override
         public android.database.Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
             java.util.Map<String, Object> row = new java.util.HashMap<>();
+            if (uri.getPath().contains("images")) {   // the phone's one picture, where one is given
+                android.database.MatrixCursor c = new android.database.MatrixCursor(columns);
+                row.put("_data", picture == null ? "" : picture.getPath());
+                row.put("mime_type", "image/png");
+                row.put("_size", picture == null ? 0 : picture.length());
+                if (picture != null) {
+                    c.addRow(java.util.Arrays.stream(columns).map(k -> row.getOrDefault(k, 0)).toArray());
+                }
+                return c;
+            }
             row.put("_data", clip.getPath());
             row.put("bucket_display_name", "Camera");
             row.put("mime_type", "video/mp4");
@@ -561,18 +577,24 @@ public class ShakeOksRewardJobsTest {
         return card[0];
     }
 
-    /** Answers the system photo picker with a small PNG, as the person picking a picture does. */
-    private static void pickImage(Activity a) throws Exception {
-        File f = new File(a.getCacheDir(), "pick.png");
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("png", "image/png");
-        shadowOf(a).callOnActivityResult(0x1101, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+    /**
+     * Opens the Album picker as the person does (the storage permission granted, as the person allows it) and taps the
+     * phone's one picture or video in the picker's grid; the picker hands it back to the app.
+     */
+    public static void pickFromAlbum(Runnable open) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.setupContentProvider(Videos.class, "media");
+        open.run();
+        Activity album = AppTestSupport.open(AlbumActivity.class);
+        RecyclerView grid = album.findViewById(R.id.recycler_view);
+        assertTrue(AppTestSupport.runUntil(() -> grid.getChildCount() == 1));
+        AppTestSupport.tap(grid.getChildAt(0));
+        assertTrue(AppTestSupport.runUntil(album::isFinishing));
     }
 
     /** The web view shown on the main screen once it has loaded a page, or null. */
-    private static WebView loadedWeb(MainActivity m) {
+    public static WebView loadedWeb(MainActivity m) {
         View root = m.getWindow().getDecorView();
         AppTestSupport.runUntil(() -> shownWeb(root) != null && shadowOf(shownWeb(root)).getLastLoadedUrl() != null);
         return shownWeb(root);

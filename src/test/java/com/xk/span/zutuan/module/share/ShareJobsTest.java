@@ -25,6 +25,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -51,6 +52,12 @@ import com.xk.span.zutuan.module.user.ui.activity.UserQuickLoginActivity;
 import com.xk.span.zutuan.net.Api;
 import com.xk.span.zutuan.router.MGRouter;
 
+import com.bytedance.sdk.open.aweme.base.MixObject;
+import com.bytedance.sdk.open.aweme.share.Share;
+import com.bytedance.sdk.open.douyin.api.DouYinOpenApi;
+import com.xk.span.zutuan.module.oks.ShakeOksRewardJobsTest;
+import com.xk.span.zutuan.module.web.utils.MGAppJSInterface;
+
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
@@ -59,13 +66,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.List;
@@ -108,6 +120,22 @@ public class ShareJobsTest {
         assertTrue(visibleTexts(share).contains("即将离开美逛，打开微信"));
         allowWechat();
         assertTrue(runUntil(() -> "分享失败，请检查是否安装微信".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    /** Job 36: with only the drawn poster left selected, WeChat gets the poster, whose QR code leads to the goods' own page. */
+    @Test
+    public void goodsPosterQrHoldsGoodsLink() throws Exception {
+        Map<String, Object> shared = wechatShares();
+        NewGoodsShareActivity share = goodsShare();
+        tap(share.findViewById(R.id.cb_all_content));   // select-all off keeps the first picture: the poster
+        assertTrue(runUntil(() -> visibleTexts(share).contains("下载选中(1)")));
+        tap(text(share, "微信"));
+        assertTrue(runUntil(() -> dialogText("允许") != null));
+        tap(dialogText("允许"));
+        assertTrue(runUntil(() -> dialogText("我知道了") != null));   // the share SDK's notice, first use
+        tap(dialogText("我知道了"));
+        assertTrue(runUntil(() -> !shared.isEmpty()));
+        assertEquals("https://h5.zutuan.example/goods?id=600100000001&code=MG10001", target(qr((String) shared.get("imagePath"))));
     }
 
     /**
@@ -220,7 +248,7 @@ public class ShareJobsTest {
 
     /** Job 41: the Mine tab's invite button opens the invite page: the invite code, its posters and the copy button. */
     @Test
-    public void invitePageShowsCodeAndPosters() {
+    public void invitePageShowsCodeAndPosters() throws Exception {
         logInAgreed("13800000001", "ut-seed-10001");
         MainActivity m = launch();
         closeDialogs();
@@ -247,6 +275,19 @@ public class ShareJobsTest {
         tap(text(a, "二维码"));
         assertTrue(runUntil(() -> dialogView(R.id.iv_pic) != null));
         assertNotNull(((ImageView) dialogView(R.id.iv_pic)).getDrawable());
+        tap(dialogText("取消"));
+        // The poster's share panel sends the shown poster to WeChat; its QR code holds the user's poster link.
+        Map<String, Object> shared = wechatShares();
+        tap(text(a, "分享海报"));
+        assertTrue(runUntil(() -> (panel[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()) != null
+                && panel[0].isShowing() && findText(panel[0].getContentView(), "微信好友") != null));
+        tap(findText(panel[0].getContentView(), "微信好友"));
+        assertTrue(runUntil(() -> dialogText("允许") != null));
+        tap(dialogText("允许"));
+        assertTrue(runUntil(() -> dialogText("我知道了") != null));
+        tap(dialogText("我知道了"));
+        assertTrue(runUntil(() -> !shared.isEmpty()));
+        assertEquals("https://h5.zutuan.example/poster?code=MG10001", target(qr((String) shared.get("imagePath"))));   // the poster link (key 109)
     }
 
     /** Job 42: an H5 page's share link copies the link; a WeChat share asks before leaving the app (links of web pages, no control). */
@@ -271,6 +312,47 @@ public class ShareJobsTest {
                 + "\"shareUrl\":\"https://h5.zutuan.example/x\"}"));
         AppTestSupport.nextStarted(UserQuickLoginActivity.class);
         assertEquals("", clip());
+    }
+
+    /**
+     * Job 42: a page's Douyin publish (the page's script calls the app's bridge) opens the Album picker; the video the
+     * person taps there goes to Douyin with the page's title and mini-program.
+     */
+    @Test
+    @Config(shadows = DouyinShares.class, instrumentedPackages = "com.bytedance.sdk.open.douyin.api")
+    public void douyinPublishPicksVideoInAlbum() throws Exception {
+        logInAgreed("13800000001", "ut-seed-10001");
+        MainActivity m = launch();
+        closeDialogs();
+        tap(m.findViewById(R.id.ll_tab_proxy));
+        MGAppJSInterface bridge = (MGAppJSInterface) shadowOf(ShakeOksRewardJobsTest.loadedWeb(m)).getJavascriptInterface("mgApp");
+        PackageInfo douyin = new PackageInfo();
+        douyin.packageName = "com.ss.android.ugc.aweme";
+        shadowOf(m.getPackageManager()).installPackage(douyin);
+        ShakeOksRewardJobsTest.Videos.clip = new File(m.getCacheDir(), "clip.mp4");
+        Files.write(ShakeOksRewardJobsTest.Videos.clip.toPath(), new byte[5000]);
+        ShakeOksRewardJobsTest.Videos.millis = 15000;
+        DouyinShares.request = null;
+        ShakeOksRewardJobsTest.pickFromAlbum(() -> bridge.publishVideoToDouyin("{\"type\":1,\"appId\":\"tt-mini\",\"appTitle\":\"好物小店\","
+                + "\"description\":\"领券再买\",\"appUrl\":\"pages/index\",\"title\":\"#好物推荐\",\"taskId\":\"7\"}"));
+        assertTrue(runUntil(() -> DouyinShares.request != null));
+        Share.Request sent = DouyinShares.request;
+        assertEquals(java.util.Collections.singletonList(ShakeOksRewardJobsTest.Videos.clip.getPath()),
+                ((MixObject) sent.mMediaContent.mMediaObject).mMediaPaths);
+        assertEquals("#好物推荐", sent.shareParam.titleObject.title);
+        assertEquals(7, sent.extras.getLong("micro_app_task_id"));
+    }
+
+    /** Douyin's share as the stand-in SDK receives it: keeps the request it is handed. */
+    @Implements(DouYinOpenApi.class)
+    public static class DouyinShares {
+        static Share.Request request;
+
+        @Implementation
+        protected boolean share(Share.Request r) {
+            request = r;
+            return false;
+        }
     }
 
     // ---- helpers ----
@@ -368,6 +450,24 @@ public class ShareJobsTest {
             throw new AssertionError(e);
         }
         return shared;
+    }
+
+    /** The text of the QR code drawn in the picture file. */
+    private static String qr(String path) throws Exception {
+        Bitmap b = android.graphics.BitmapFactory.decodeFile(path);
+        int[] px = new int[b.getWidth() * b.getHeight()];
+        b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+        return new com.google.zxing.MultiFormatReader().decode(new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(
+                new com.google.zxing.RGBLuminanceSource(b.getWidth(), b.getHeight(), px))),
+                java.util.Collections.singletonMap(com.google.zxing.DecodeHintType.TRY_HARDER, Boolean.TRUE)).getText();
+    }
+
+    /** Where a link leads once the server's short links are followed. */
+    private static String target(String link) throws IOException {
+        while (link.matches("https?://127\\.0\\.0\\.1:\\d+/s/\\w+")) {
+            link = redirect(link);
+        }
+        return link;
     }
 
     /** Where the server's short link leads. */

@@ -479,7 +479,7 @@ public class OneKeyShareMaterialItemLay extends LinearLayout implements View.OnC
                                                 @Override
                                                 protected void onSuccess(String data) {
                                                     materialPicCacheMap.put(mKey, data);
-                                                    if (materialPicCacheMap.size() == mData.PicModel.size() && listner != null) {
+                                                    if (materialPicCacheMap.size() == mData.PicModel.size() && !materialPicCacheMap.containsValue("loading") && listner != null) {
                                                         listner.onLoadFinish();
                                                     }
                                                 }
