@@ -179,6 +179,8 @@ public class ShareJobsTest {
         assertTrue(target, target.startsWith("https://mobile.yangkeduo.com/duo_coupon_landing.html?goods_sign=E9X2pdd13&")
                 && target.endsWith("&customParameters=10003"));
         tap(share.findViewById(R.id.rl_mini_share));
+        // the preview shows the drawn cover before it is shared
+        assertTrue(runUntil(() -> ((ImageView) share.findViewById(R.id.iv_cover)).getDrawable() != null));
         tap(text(share, "微信"));
         assertTrue(runUntil(() -> dialogText("允许") != null));
         tap(dialogText("允许"));
