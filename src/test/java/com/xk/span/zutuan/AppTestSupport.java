@@ -158,7 +158,9 @@ public final class AppTestSupport {
     /** The launcher's start: SplashActivity from the home screen, consent agreed, the guide paged through, main built. */
     public static MainActivity launch() {
         server();
-        waitForRequests();   // what the last test left open is answered before this start, not over it
+        // what the last test's app left open is answered, and the dialogs its late answers queue are closed, before
+        // this start: its dismissals would otherwise reset the one-at-a-time dialog queue of this start's main screen
+        closeDialogs();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
         answerConsent(true);
