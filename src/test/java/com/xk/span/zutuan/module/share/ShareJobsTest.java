@@ -129,11 +129,7 @@ public class ShareJobsTest {
         tap(share.findViewById(R.id.cb_all_content));   // select-all off keeps the first picture: the poster
         assertTrue(runUntil(() -> visibleTexts(share).contains("下载选中(1)")));
         tap(text(share, "微信"));
-        assertTrue(runUntil(() -> dialogText("允许") != null));
-        tap(dialogText("允许"));
-        assertTrue(runUntil(() -> dialogText("我知道了") != null));   // the share SDK's notice, first use
-        tap(dialogText("我知道了"));
-        assertTrue(runUntil(() -> !shared.isEmpty()));
+        allowAndShare(shared);
         assertEquals("https://h5.zutuan.example/goods?id=600100000001&code=MG10001", target(qr((String) shared.get("imagePath"))));
     }
 
@@ -182,11 +178,7 @@ public class ShareJobsTest {
         // the preview shows the drawn cover before it is shared
         assertTrue(runUntil(() -> ((ImageView) share.findViewById(R.id.iv_cover)).getDrawable() != null));
         tap(text(share, "微信"));
-        assertTrue(runUntil(() -> dialogText("允许") != null));
-        tap(dialogText("允许"));
-        assertTrue(runUntil(() -> dialogText("我知道了") != null));   // the share SDK's notice, first use
-        tap(dialogText("我知道了"));
-        assertTrue(runUntil(() -> !shared.isEmpty()));
+        allowAndShare(shared);
         assertEquals(Platform.SHARE_WXMINIPROGRAM, shared.get("shareType"));
         assertEquals("「13800000003」为你推荐拼多多百亿补贴 新疆阿克苏冰糖心苹果5斤", shared.get("title"));
         assertEquals("gh_zutuan_mini", shared.get("wxUserName"));
@@ -286,11 +278,7 @@ public class ShareJobsTest {
         assertTrue(runUntil(() -> (panel[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()) != null
                 && panel[0].isShowing() && findText(panel[0].getContentView(), "微信好友") != null));
         tap(findText(panel[0].getContentView(), "微信好友"));
-        assertTrue(runUntil(() -> dialogText("允许") != null));
-        tap(dialogText("允许"));
-        assertTrue(runUntil(() -> dialogText("我知道了") != null));
-        tap(dialogText("我知道了"));
-        assertTrue(runUntil(() -> !shared.isEmpty()));
+        allowAndShare(shared);
         assertEquals("https://h5.zutuan.example/poster?code=MG10001", target(qr((String) shared.get("imagePath"))));   // the poster link (key 109)
     }
 
@@ -411,6 +399,15 @@ public class ShareJobsTest {
     }
 
     /** Answers the leave-the-app question with 允许; the file provider gets the app's cache as external storage. */
+    /** Allows leaving for WeChat, closes the share SDK's first-use notice and waits for what the SDK was handed. */
+    private static void allowAndShare(Map<String, Object> shared) {
+        assertTrue(runUntil(() -> dialogText("允许") != null));
+        tap(dialogText("允许"));
+        assertTrue(runUntil(() -> dialogText("我知道了") != null));   // the share SDK's notice, first use
+        tap(dialogText("我知道了"));
+        assertTrue(runUntil(() -> !shared.isEmpty()));
+    }
+
     private static void allowWechat() {
         assertTrue(runUntil(() -> dialogText("允许") != null));
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);

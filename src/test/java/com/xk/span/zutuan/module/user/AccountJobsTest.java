@@ -31,6 +31,7 @@ import com.xk.span.zutuan.module.auth.TkAuthResultActivity;
 import com.xk.span.zutuan.module.auth.UserCertifyActivity;
 import com.xk.span.zutuan.module.main.ui.activity.MainActivity;
 import com.xk.span.zutuan.module.main.ui.activity.UserSecondSettingActivity;
+import com.xk.span.zutuan.module.oks.ShakeOksRewardJobsTest;
 import com.xk.span.zutuan.module.setting.PushSettingActivity;
 import com.xk.span.zutuan.module.setting.PushSoundSettingActivity;
 import com.xk.span.zutuan.module.splash.SplashActivity;
@@ -334,19 +335,12 @@ public class AccountJobsTest {
         tap(page.findViewById(R.id.tv_commit));
         assertTrue(runUntil(() -> "反馈信息不能为空!".equals(toast())));
         type(page, R.id.et_feedback, "商品详情页打不开");
-        Pictures.png = new File(page.getCacheDir(), "shot.png");
-        try (FileOutputStream out = new FileOutputStream(Pictures.png)) {
+        ShakeOksRewardJobsTest.Videos.picture = new File(page.getCacheDir(), "shot.png");
+        try (FileOutputStream out = new FileOutputStream(ShakeOksRewardJobsTest.Videos.picture)) {
             android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
                     .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         }
-        org.robolectric.Robolectric.setupContentProvider(Pictures.class, "media");
-        shadowOf(page.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
-                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        tap(page.findViewById(R.id.iv_add1));
-        AlbumActivity album = AppTestSupport.build(AppTestSupport.nextStarted(AlbumActivity.class), AlbumActivity.class);
-        assertTrue("album", runUntil(() -> AppTestSupport.find(album.getWindow().getDecorView(),
-                com.yanzhenjie.album.R.id.iv_album_content_image) != null));
-        tap(AppTestSupport.find(album.getWindow().getDecorView(), com.yanzhenjie.album.R.id.iv_album_content_image));
+        ShakeOksRewardJobsTest.pickFromAlbum(() -> tap(page.findViewById(R.id.iv_add1)));
         assertTrue("picked", runUntil(() -> page.findViewById(R.id.iv_del1).isShown()));
         assertFalse(page.findViewById(R.id.iv_add1).isShown());
         tap(page.findViewById(R.id.tv_commit));
@@ -511,49 +505,5 @@ public class AccountJobsTest {
 
     private static String toast() {
         return String.valueOf(ShadowToast.getTextOfLatestToast());
-    }
-
-    /** The phone's media store (authority "media") holding one PNG picture, as the album reader queries it. */
-    public static class Pictures extends android.content.ContentProvider {
-        static File png;
-
-        @Override
-        public android.database.Cursor query(android.net.Uri uri, String[] columns, String where, String[] args, String order) {
-            android.database.MatrixCursor c = new android.database.MatrixCursor(columns);
-            if (!uri.toString().contains("images")) return c;
-            java.util.Map<String, Object> row = new java.util.HashMap<>();
-            row.put("_data", png.getPath());
-            row.put("bucket_display_name", "Camera");
-            row.put("mime_type", "image/png");
-            row.put("date_added", png.lastModified() / 1000);
-            row.put("_size", png.length());
-            c.addRow(java.util.Arrays.stream(columns).map(k -> row.getOrDefault(k, 0)).toArray());
-            return c;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(android.net.Uri uri) {
-            return null;
-        }
-
-        @Override
-        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(android.net.Uri uri, String where, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(android.net.Uri uri, android.content.ContentValues values, String where, String[] args) {
-            return 0;
-        }
     }
 }
