@@ -270,9 +270,10 @@ public class ShareJobsTest {
         assertNotNull(((ImageView) dialogView(R.id.iv_pic)).getDrawable());
         tap(dialogText("取消"));
         // The poster's share panel sends the shown poster to WeChat; its QR code holds the user's poster link.
-        // A person shares the poster once it shows, painted with its QR code.
-        assertTrue(runUntil(() -> AppTestSupport.onScreen(a.getWindow().getDecorView(),
-                v -> v.getId() == R.id.iv_pic && ((ImageView) v).getDrawable() != null) != null));
+        // A person shares the poster once it shows, painted with its QR code: every poster in view is painted.
+        View root = a.getWindow().getDecorView();
+        assertTrue(runUntil(() -> AppTestSupport.onScreen(root, v -> v.getId() == R.id.iv_pic) != null
+                && AppTestSupport.onScreen(root, v -> v.getId() == R.id.iv_pic && ((ImageView) v).getDrawable() == null) == null));
         Map<String, Object> shared = wechatShares();
         tap(text(a, "分享海报"));
         assertTrue(runUntil(() -> (panel[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()) != null
