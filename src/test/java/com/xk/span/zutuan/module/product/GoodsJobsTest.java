@@ -194,18 +194,22 @@ public class GoodsJobsTest {
         assertTrue(second.isFinishing());
     }
 
-    /** Whether the list shows a row with first before (above, or left of) a row with then. */
-    public static boolean before(View list, String first, String then) {
-        TextView a = AppTestSupport.textContaining(list, first);
-        TextView b = AppTestSupport.textContaining(list, then);
-        if (a == null || b == null) {
-            return false;
+    /** Whether the list shows a row with first before a row with then. */
+    public static boolean before(RecyclerView list, String first, String then) {
+        // Rows in reading order: a grid's cards of one row differ in height while their pictures load.
+        int a = row(list, AppTestSupport.textContaining(list, first));
+        int b = row(list, AppTestSupport.textContaining(list, then));
+        return a >= 0 && b >= 0 && a < b;
+    }
+
+    /** The list position of the row holding this view, or -1. */
+    private static int row(RecyclerView list, View v) {
+        for (; v != null && v.getParent() instanceof View; v = (View) v.getParent()) {
+            if (v.getParent() == list) {
+                return list.getChildAdapterPosition(v);
+            }
         }
-        int[] at = new int[2];
-        int[] bt = new int[2];
-        a.getLocationInWindow(at);
-        b.getLocationInWindow(bt);
-        return at[1] < bt[1] || (at[1] == bt[1] && at[0] < bt[0]);
+        return -1;
     }
 
     /** A returning user who has agreed to the current protocols launches the app: the main screen, its notices closed. */
