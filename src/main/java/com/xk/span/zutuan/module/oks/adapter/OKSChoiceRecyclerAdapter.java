@@ -116,10 +116,11 @@ public class OKSChoiceRecyclerAdapter extends BaseRecyclerAdapter<DailyShareBean
     }
 
     /**
-     * Does not notify, so the header appears only on the next data change or refresh.
+     * The banner row shifts every item down by one, so the shown rows are bound again.
      */
     public void setHeaderBanners(ArrayList<CommonBannerAdJumpBean> headerBanners) {
         this.headerBanners = headerBanners;
+        notifyDataSetChanged();
     }
 
     static class OneKeyShareViewHolder extends RecyclerView.ViewHolder {
