@@ -125,10 +125,13 @@ public class FileUtils {
         File file = new File(mkdirs(dir), name + ".jpg");
         FileOutputStream fos = null;
         try {
-            fos = new FileOutputStream(file);
+            // Written to a file of its own, then moved in place: a poster painted again under the same
+            // name never leaves a half-written picture for a reader.
+            File part = File.createTempFile("save", ".part", file.getParentFile());
+            fos = new FileOutputStream(part);
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, fos);
-            fos.flush();
-            return file.getAbsolutePath();
+            fos.close();
+            return part.renameTo(file) ? file.getAbsolutePath() : "";
         } catch (Exception e) {
             e.printStackTrace();
             return "";
