@@ -43,6 +43,7 @@ import com.xk.span.zutuan.module.user.utils.MGUserUtils;
 import com.xk.span.zutuan.net.Api;
 import com.xk.span.zutuan.router.MGRouter;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -61,6 +62,12 @@ import zutuan.server.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelJobsTest {
+
+    /** What the pages asked for is answered within the test (late answers would touch the next test's start). */
+    @After
+    public void answered() {
+        AppTestSupport.waitForRequests();
+    }
 
     /** Job 25: the JD icon opens the JD home: its goods, its 9.9 list, a category tab with the goods of that kind, the price order. */
     @Test

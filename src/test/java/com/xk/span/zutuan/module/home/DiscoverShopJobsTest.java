@@ -28,6 +28,7 @@ import com.xk.span.zutuan.module.search.ui.activity.SearchFindActivity;
 import com.xk.span.zutuan.module.search.ui.activity.SearchFindResultActivity;
 import com.xk.span.zutuan.module.user.ui.activity.NewUserCollectGoodsActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,6 +37,12 @@ import org.robolectric.shadows.ShadowToast;
 /** Discover jobs from the launcher: home (19), search (20), favourites (33), footprint (34). */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverShopJobsTest {
+
+    /** What the pages asked for is answered within the test (late answers would touch the next test's start). */
+    @After
+    public void answered() {
+        AppTestSupport.waitForRequests();
+    }
 
     /** Job 19: a goods card of the home's recommend list opens that goods' details. */
     @Test

@@ -43,6 +43,7 @@ import com.xk.span.zutuan.router.MGRouter;
 import com.yanzhenjie.album.AlbumFile;
 import com.yanzhenjie.album.app.album.AlbumActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -65,6 +66,12 @@ import java.util.Locale;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveLocalCardReceiptJobsTest {
+
+    /** What the pages asked for is answered within the test (late answers would touch the next test's start). */
+    @After
+    public void answered() {
+        AppTestSupport.waitForRequests();
+    }
 
     /**
      * Job 31: the live icon lists the server's lives; a row opens its details, which count the view and offer the next

@@ -15,6 +15,7 @@ import static com.xk.span.zutuan.AppTestSupport.settings;
 import static com.xk.span.zutuan.AppTestSupport.tap;
 import static com.xk.span.zutuan.AppTestSupport.text;
 import static com.xk.span.zutuan.AppTestSupport.visibleTexts;
+import static com.xk.span.zutuan.AppTestSupport.waitForRequests;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,6 +41,7 @@ import com.xk.span.zutuan.module.user.ui.activity.ChangePasswordActivity;
 import com.xk.span.zutuan.module.user.ui.activity.RecommendedActivity;
 import com.xk.span.zutuan.module.user.utils.MGUserUtils;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +56,12 @@ import java.util.Objects;
 /** The QR device login (reached only by its external VIEW link) and the settings screens that need their own routes. */
 @RunWith(RobolectricTestRunner.class)
 public class DormantScreensTest {
+
+    /** What the pages asked for is answered within the test (late answers would touch the next test's start). */
+    @After
+    public void answered() {
+        waitForRequests();
+    }
 
     /** These tests change users' state (a password, a code sent): later classes get the seed's server. */
     @AfterClass

@@ -51,6 +51,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -69,6 +70,12 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShakeOksRewardJobsTest {
+
+    /** What the pages asked for is answered within the test (late answers would touch the next test's start). */
+    @After
+    public void answered() {
+        AppTestSupport.waitForRequests();
+    }
 
     /** Job 39: the one-key tab's WeChat-group page lists the groups' goods; a row's details show its group message. */
     @Test

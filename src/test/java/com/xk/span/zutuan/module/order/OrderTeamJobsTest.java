@@ -23,6 +23,7 @@ import com.xk.span.zutuan.module.order.activity.OrderSeekActivity;
 import com.xk.span.zutuan.module.order.activity.TimeSelectedActivity;
 import com.xk.span.zutuan.module.user.MoneyJobsTest;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,12 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderTeamJobsTest {
+
+    /** What the pages asked for is answered within the test (late answers would touch the next test's start). */
+    @After
+    public void answered() {
+        AppTestSupport.waitForRequests();
+    }
 
     @BeforeClass
     public static void seedOnly() {

@@ -61,6 +61,7 @@ import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -89,6 +90,12 @@ import java.util.Map;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareJobsTest {
+
+    /** What the pages asked for is answered within the test (late answers would touch the next test's start). */
+    @After
+    public void answered() {
+        AppTestSupport.waitForRequests();
+    }
 
     /** Job 36: goods details' share button opens the share page with the server's pictures and comment; the copy button copies it. */
     @Test

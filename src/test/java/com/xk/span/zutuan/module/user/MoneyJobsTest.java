@@ -23,6 +23,7 @@ import com.xk.span.zutuan.module.user.ui.activity.MyIncomeActivity;
 import com.xk.span.zutuan.module.user.ui.activity.NewBindAliAccountActivity;
 import com.xk.span.zutuan.module.web.activity.MGWebFSActivity;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,12 @@ import java.util.Calendar;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MoneyJobsTest {
+
+    /** What the pages asked for is answered within the test (late answers would touch the next test's start). */
+    @After
+    public void answered() {
+        AppTestSupport.waitForRequests();
+    }
 
     @BeforeClass
     public static void seedOnly() {
