@@ -83,11 +83,20 @@ public class InfoPagesTest {
         MoneyJobsTest.waitForPage(goods, pics, 1);
         View scroll = goods.findViewById(R.id.ns_goods_scroll);
         scroll.scrollBy(0, top(pics) - top(scroll));  // and one up to the pictures
-        tap(shownPage(pics));
-        ImageZoomVPActivity viewer = open(ImageZoomVPActivity.class);
+        // the pictures page themselves every 3 s: a tap while they slide is taken by the pager, so a person taps again at rest
+        int[] tapped = {-1};
+        Intent[] zoom = {null};
+        assertTrue(AppTestSupport.runUntil(() -> {
+            if (pics.getScrollX() == pics.getCurrentItem() * pics.getWidth()) {
+                tapped[0] = pics.getCurrentItem();
+                tap(shownPage(pics));
+            }
+            return (zoom[0] = AppTestSupport.nextStartedNow(ImageZoomVPActivity.class)) != null;
+        }));
+        ImageZoomVPActivity viewer = AppTestSupport.build(zoom[0], ImageZoomVPActivity.class);
         ViewPager pager = viewer.findViewById(R.id.images_vp);
         assertEquals(pics.getAdapter().getCount(), pager.getAdapter().getCount());
-        assertEquals(1, pager.getCurrentItem());
+        assertEquals(tapped[0], pager.getCurrentItem());
         // the picture tapped shows, with its area in the window, and the back arrow leads back to the goods
         View picture = AppTestSupport.onScreen(shownPage(pager), v -> v.getId() == R.id.touch_iv);
         assertTrue("the picture has an area on screen", picture != null && picture.getWidth() > 100 && picture.getHeight() > 100);
