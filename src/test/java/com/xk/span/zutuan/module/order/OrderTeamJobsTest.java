@@ -128,6 +128,7 @@ public class OrderTeamJobsTest {
         MoneyJobsTest.tapShown(m, "我的团队");
         NavigationActivity team = AppTestSupport.open(NavigationActivity.class);
         waitFor(team, "全部粉丝 4人");
+        AppTestSupport.waitForRequests();   // every tab's list is in: a tab's title counts what its list holds when it is chosen
         // On the 推荐粉丝 tab the search box finds 阿强's fan 小林 (indirect), whose details the server gives as well.
         AppTestSupport.tap(AppTestSupport.text(team, "推荐粉丝"));
         waitFor(team, "推荐粉丝 1人");
