@@ -22,6 +22,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.xk.span.zutuan.AppJobTest;
 import com.xk.span.zutuan.AppTestSupport;
 import com.xk.span.zutuan.R;
 import com.xk.span.zutuan.base.NavigationActivity;
@@ -43,7 +44,6 @@ import com.xk.span.zutuan.module.user.utils.MGUserUtils;
 import com.xk.span.zutuan.net.Api;
 import com.xk.span.zutuan.router.MGRouter;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -61,13 +61,7 @@ import zutuan.server.StubServer;
  * each reached from the launcher through the home's channel icons.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ChannelJobsTest {
-
-    /** What the pages asked for is answered within the test (late answers would touch the next test's start). */
-    @After
-    public void answered() {
-        AppTestSupport.waitForRequests();
-    }
+public class ChannelJobsTest extends AppJobTest {
 
     /** Job 25: the JD icon opens the JD home: its goods, its 9.9 list, a category tab with the goods of that kind, the price order. */
     @Test

@@ -19,6 +19,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.xk.span.zutuan.AppJobTest;
 import com.xk.span.zutuan.AppTestSupport;
 import com.xk.span.zutuan.R;
 import com.xk.span.zutuan.module.footprint.FootPrintGoodsActivity;
@@ -28,7 +29,6 @@ import com.xk.span.zutuan.module.search.ui.activity.SearchFindActivity;
 import com.xk.span.zutuan.module.search.ui.activity.SearchFindResultActivity;
 import com.xk.span.zutuan.module.user.ui.activity.NewUserCollectGoodsActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,13 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Discover jobs from the launcher: home (19), search (20), favourites (33), footprint (34). */
 @RunWith(RobolectricTestRunner.class)
-public class DiscoverShopJobsTest {
-
-    /** What the pages asked for is answered within the test (late answers would touch the next test's start). */
-    @After
-    public void answered() {
-        AppTestSupport.waitForRequests();
-    }
+public class DiscoverShopJobsTest extends AppJobTest {
 
     /** Job 19: a goods card of the home's recommend list opens that goods' details. */
     @Test

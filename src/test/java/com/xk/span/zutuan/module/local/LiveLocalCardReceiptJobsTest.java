@@ -28,6 +28,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.xk.span.zutuan.AppJobTest;
 import com.xk.span.zutuan.AppTestSupport;
 import com.xk.span.zutuan.R;
 import com.xk.span.zutuan.module.main.ui.activity.GoodsLiveDetailsActivity;
@@ -43,7 +44,6 @@ import com.xk.span.zutuan.router.MGRouter;
 import com.yanzhenjie.album.AlbumFile;
 import com.yanzhenjie.album.app.album.AlbumActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -65,13 +65,7 @@ import java.util.Locale;
  * through the home's icons and the Mine tab, against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LiveLocalCardReceiptJobsTest {
-
-    /** What the pages asked for is answered within the test (late answers would touch the next test's start). */
-    @After
-    public void answered() {
-        AppTestSupport.waitForRequests();
-    }
+public class LiveLocalCardReceiptJobsTest extends AppJobTest {
 
     /**
      * Job 31: the live icon lists the server's lives; a row opens its details, which count the view and offer the next

@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.webkit.WebView;
 
+import com.xk.span.zutuan.AppJobTest;
 import com.xk.span.zutuan.AppTestSupport;
 import com.xk.span.zutuan.R;
 import com.xk.span.zutuan.module.main.ui.activity.MainActivity;
@@ -33,7 +34,6 @@ import com.xk.span.zutuan.module.web.activity.MGWebActivity;
 import com.xk.span.zutuan.router.MGRouter;
 import com.xk.span.zutuan.widget.zoompage.ImageZoomVPActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,13 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Jobs 52 (messages), 53 (activity centre), 56 (in-app web), 57 (image viewer), router rules. */
 @RunWith(RobolectricTestRunner.class)
-public class InfoPagesTest {
-
-    /** What the pages asked for is answered within the test (late answers would touch the next test's start). */
-    @After
-    public void answered() {
-        AppTestSupport.waitForRequests();
-    }
+public class InfoPagesTest extends AppJobTest {
 
     @Test
     public void homeBellLeadsToTheMessagesAndAHotItemToItsGoodsAndPictures() {

@@ -15,7 +15,6 @@ import static com.xk.span.zutuan.AppTestSupport.settings;
 import static com.xk.span.zutuan.AppTestSupport.tap;
 import static com.xk.span.zutuan.AppTestSupport.text;
 import static com.xk.span.zutuan.AppTestSupport.visibleTexts;
-import static com.xk.span.zutuan.AppTestSupport.waitForRequests;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,6 +28,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.xk.span.zutuan.AppJobTest;
 import com.xk.span.zutuan.R;
 import com.xk.span.zutuan.module.main.ui.activity.AboutMgActivity;
 import com.xk.span.zutuan.module.main.ui.activity.MGVersionListActivity;
@@ -41,7 +41,6 @@ import com.xk.span.zutuan.module.user.ui.activity.ChangePasswordActivity;
 import com.xk.span.zutuan.module.user.ui.activity.RecommendedActivity;
 import com.xk.span.zutuan.module.user.utils.MGUserUtils;
 
-import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,13 +54,7 @@ import java.util.Objects;
 
 /** The QR device login (reached only by its external VIEW link) and the settings screens that need their own routes. */
 @RunWith(RobolectricTestRunner.class)
-public class DormantScreensTest {
-
-    /** What the pages asked for is answered within the test (late answers would touch the next test's start). */
-    @After
-    public void answered() {
-        waitForRequests();
-    }
+public class DormantScreensTest extends AppJobTest {
 
     /** These tests change users' state (a password, a code sent): later classes get the seed's server. */
     @AfterClass

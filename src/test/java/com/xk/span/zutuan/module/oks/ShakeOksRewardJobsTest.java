@@ -22,6 +22,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.xk.span.zutuan.AppJobTest;
 import com.xk.span.zutuan.AppTestSupport;
 import com.xk.span.zutuan.R;
 import com.xk.span.zutuan.bean.RedPacketRequestBean;
@@ -51,7 +52,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -69,13 +69,7 @@ import org.robolectric.shadows.ShadowToast;
  * check's answer) as the running app; the search-word red packet, the welfare tip and task coins.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ShakeOksRewardJobsTest {
-
-    /** What the pages asked for is answered within the test (late answers would touch the next test's start). */
-    @After
-    public void answered() {
-        AppTestSupport.waitForRequests();
-    }
+public class ShakeOksRewardJobsTest extends AppJobTest {
 
     /** Job 39: the one-key tab's WeChat-group page lists the groups' goods; a row's details show its group message. */
     @Test

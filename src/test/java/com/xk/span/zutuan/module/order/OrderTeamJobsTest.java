@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.xk.span.zutuan.AppJobTest;
 import com.xk.span.zutuan.AppTestSupport;
 import com.xk.span.zutuan.R;
 import com.xk.span.zutuan.base.NavigationActivity;
@@ -23,7 +24,6 @@ import com.xk.span.zutuan.module.order.activity.OrderSeekActivity;
 import com.xk.span.zutuan.module.order.activity.TimeSelectedActivity;
 import com.xk.span.zutuan.module.user.MoneyJobsTest;
 
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,13 +36,7 @@ import org.robolectric.shadows.ShadowToast;
  * from the launcher through the Mine tab by taps, with a seed user logged in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class OrderTeamJobsTest {
-
-    /** What the pages asked for is answered within the test (late answers would touch the next test's start). */
-    @After
-    public void answered() {
-        AppTestSupport.waitForRequests();
-    }
+public class OrderTeamJobsTest extends AppJobTest {
 
     @BeforeClass
     public static void seedOnly() {

@@ -21,6 +21,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.xk.span.zutuan.AppJobTest;
 import com.xk.span.zutuan.AppTestSupport;
 import com.xk.span.zutuan.R;
 import com.xk.span.zutuan.module.activity.ActivityGoodsDetailsActivity;
@@ -35,7 +36,6 @@ import com.xk.span.zutuan.module.user.utils.MGUserUtils;
 import com.xk.span.zutuan.module.web.activity.MGWebActivity;
 import com.xk.span.zutuan.router.MGRouter;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,18 +45,12 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Shop jobs from the launcher: clipboard popup (21), goods details and buy (22), subsidy goods (23), module lists (24). */
 @RunWith(RobolectricTestRunner.class)
-public class GoodsJobsTest {
+public class GoodsJobsTest extends AppJobTest {
 
     /** Each job starts from the seed: classes run before in this JVM agree protocols and change users on the shared server. */
     @Before
     public void seedOnly() {
         AppTestSupport.freshServer();
-    }
-
-    /** What the pages asked for is answered within the test (a toast it posts would land in the next test's start). */
-    @After
-    public void answered() {
-        AppTestSupport.waitForRequests();
     }
 
     /** Jobs 22, 30: a Taobao card's details show the platform subsidy; collect toggles; buy tells of the trade SDK, then opens the goods page; 进店 opens the shop. */

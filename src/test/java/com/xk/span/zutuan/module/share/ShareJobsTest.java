@@ -33,6 +33,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.xk.span.zutuan.AppJobTest;
 import com.xk.span.zutuan.AppTestSupport;
 import com.xk.span.zutuan.R;
 import com.xk.span.zutuan.bean.oks.MaterailShareBean;
@@ -61,7 +62,6 @@ import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -89,13 +89,7 @@ import java.util.Map;
  * invite page from the Mine tab, and H5 share links.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ShareJobsTest {
-
-    /** What the pages asked for is answered within the test (late answers would touch the next test's start). */
-    @After
-    public void answered() {
-        AppTestSupport.waitForRequests();
-    }
+public class ShareJobsTest extends AppJobTest {
 
     /** Job 36: goods details' share button opens the share page with the server's pictures and comment; the copy button copies it. */
     @Test

@@ -25,6 +25,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.xk.span.zutuan.AppJobTest;
 import com.xk.span.zutuan.AppTestSupport;
 import com.xk.span.zutuan.R;
 import com.xk.span.zutuan.module.home.HomeContainerFragment;
@@ -46,7 +47,6 @@ import com.xk.span.zutuan.router.MGRouter;
 import com.xk.span.zutuan.utils.DataUtils;
 import com.xk.span.zutuan.utils.SdkInitAndPrivacyHelp;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -63,13 +63,7 @@ import zutuan.server.StubServer;
 
 /** Jobs 1-3 (launch, main tab shell with the Mine tab, start-up dialog queue), 54/55 (update, privacy update), 58 (mg+ commands). */
 @RunWith(RobolectricTestRunner.class)
-public class LaunchTest {
-
-    /** What the pages asked for is answered within the test (late answers would touch the next test's start). */
-    @After
-    public void answered() {
-        AppTestSupport.waitForRequests();
-    }
+public class LaunchTest extends AppJobTest {
 
     private static final Intent LAUNCHER = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 

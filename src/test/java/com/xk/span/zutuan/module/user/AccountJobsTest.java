@@ -24,6 +24,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.xk.span.zutuan.AppJobTest;
 import com.xk.span.zutuan.AppTestSupport;
 import com.xk.span.zutuan.R;
 import com.xk.span.zutuan.base.NavigationActivity;
@@ -49,7 +50,6 @@ import com.xk.span.zutuan.module.user.utils.MGUserUtils;
 import com.yanzhenjie.album.AlbumFile;
 import com.yanzhenjie.album.app.album.AlbumActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,13 +63,7 @@ import zutuan.server.StubServer;
 
 /** Account jobs (4-18), each from the launcher by taps: Mine tab, its login button or settings gear, then the rows. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountJobsTest {
-
-    /** What the pages asked for is answered within the test (late answers would touch the next test's start). */
-    @After
-    public void answered() {
-        AppTestSupport.waitForRequests();
-    }
+public class AccountJobsTest extends AppJobTest {
 
     private StubServer server;
 

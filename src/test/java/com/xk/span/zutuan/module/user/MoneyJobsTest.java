@@ -10,6 +10,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 
+import com.xk.span.zutuan.AppJobTest;
 import com.xk.span.zutuan.AppTestSupport;
 import com.xk.span.zutuan.R;
 import com.xk.span.zutuan.module.auth.UserCertifyActivity;
@@ -23,7 +24,6 @@ import com.xk.span.zutuan.module.user.ui.activity.MyIncomeActivity;
 import com.xk.span.zutuan.module.user.ui.activity.NewBindAliAccountActivity;
 import com.xk.span.zutuan.module.web.activity.MGWebFSActivity;
 
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,13 +40,7 @@ import java.util.Calendar;
  * users logged in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MoneyJobsTest {
-
-    /** What the pages asked for is answered within the test (late answers would touch the next test's start). */
-    @After
-    public void answered() {
-        AppTestSupport.waitForRequests();
-    }
+public class MoneyJobsTest extends AppJobTest {
 
     @BeforeClass
     public static void seedOnly() {

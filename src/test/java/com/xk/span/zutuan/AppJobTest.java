@@ -1,0 +1,12 @@
+package com.xk.span.zutuan;
+
+import org.junit.After;
+
+/** A job test: what the app's pages asked for is answered within the test (late answers would touch the next test's start). */
+public abstract class AppJobTest {
+
+    @After
+    public void answered() {
+        AppTestSupport.waitForRequests();
+    }
+}
