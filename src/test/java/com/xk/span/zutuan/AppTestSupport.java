@@ -493,6 +493,7 @@ public final class AppTestSupport {
         Activity settings = open(NavigationActivity.class);
         // the server's rows replace the first list (a tap in between is dropped): a person waits for them
         assertTrue(runUntil(() -> text(settings, "收货地址") != null));
+        waitForRequests();   // a late answer (order-hide state) rebinds the rows, and a tap before the next frame is lost
         return settings;
     }
 
