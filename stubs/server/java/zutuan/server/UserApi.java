@@ -75,7 +75,7 @@ final class UserApi {
             JSONObject u = db.needUser(r);
             if (blank(r.p("WxNick"))) return status(1, "微信号不能为空");
             u.put("WeiXin", r.s("WxNick"));
-            return o("code", 0, "IsShow", 0);
+            return o("code", 0, "msg", "提交成功", "IsShow", 0);
         });
         s.on("api/mgappuser/user/suggest", r -> {
             JSONObject u = db.user(r);
@@ -217,16 +217,18 @@ final class UserApi {
         });
     }
 
-    /** Mobile without a leading mainland country code ("86"/"+86"). */
+    /** Mobile without a leading mainland country code ("86"/"+86"); another area's code (CountryCode) stands before it. */
     static String mobile(StubServer.Req r) {
         String m = r.s("Mobile").replace(" ", "");
         if (m.startsWith("+")) m = m.substring(1);
         if (m.length() > 11 && m.startsWith("86")) m = m.substring(2);
-        return m;
+        String area = r.s("CountryCode");
+        return area.isEmpty() || area.equals("86") ? m : area + m;
     }
 
+    /** Mainland: 11 digits from 1; Hong Kong and Macau: 852/853 and 8 digits; Taiwan: 886 and 9 digits. */
     static boolean validMobile(String m) {
-        return m.matches("1\\d{10}");
+        return m.matches("1\\d{10}|85[23]\\d{8}|886\\d{9}");
     }
 
     static JSONObject issue(Store db, String purpose, String mobile) {

@@ -119,7 +119,8 @@ public class AccountJobsTest extends AppJobTest {
 
     /**
      * Jobs 7 and 6: an unknown invite code is refused, a known one shows its inviter and opens registration with it; a
-     * wrong SMS code is refused with a word, the issued one registers the phone and the app ends logged in on main.
+     * Hong Kong phone is chosen in the area chooser (+852); a wrong SMS code is refused with a word, the issued one
+     * registers the phone and the app ends logged in on main.
      */
     @Test
     public void inviteCodeThenRegisterEndsLoggedIn() {
@@ -131,11 +132,17 @@ public class AccountJobsTest extends AppJobTest {
         Activity register = registerPage(invite);
         assertEquals(1, register.getIntent().getIntExtra("tab", -1));
         assertEquals("MG10001", register.getIntent().getStringExtra("inviteCode"));
-        type(register, R.id.et_mobile, "13912340006");
+        TextView area = register.findViewById(R.id.tv_mobile_header);
+        assertEquals("+86", area.getText().toString());
+        tap(area);
+        assertTrue("areas", runUntil(() -> dialogText("中国香港") != null));
+        tap(dialogText("中国香港"));
+        assertEquals("+852", area.getText().toString());
+        type(register, R.id.et_mobile, "51234567");
         tap(register.findViewById(R.id.checkbox));
         tap(register.findViewById(R.id.stv_auth_code));
-        assertTrue("code issued", runUntil(() -> server.lastCode("13912340006") != null));
-        String code = server.lastCode("13912340006");
+        assertTrue("code issued", runUntil(() -> server.lastCode("85251234567") != null));
+        String code = server.lastCode("85251234567");
         type(register, R.id.et_auth_code, code.equals("111111") ? "222222" : "111111");
         tap(register.findViewById(R.id.stv_login));
         assertTrue(runUntil(() -> "验证码错误或已过期".equals(toast())));
@@ -149,7 +156,7 @@ public class AccountJobsTest extends AppJobTest {
         // home's guide, is LaunchTest's)
         AppTestSupport.agreeProtocols();
         MainActivity main = mainAfterRestart();
-        assertEquals("13912340006", MGUserUtils.getUserMobile());
+        assertEquals("85251234567", MGUserUtils.getUserMobile());
         for (int step = 0; step < 3; step++) {
             closeDialogs();   // queued notices may come over the home's guide: a person closes them first
             MoneyJobsTest.tapShown(main, "下一步");
@@ -159,7 +166,7 @@ public class AccountJobsTest extends AppJobTest {
         closeDialogs();
         tap(main.findViewById(R.id.ll_tab4));
         AppTestSupport.settle();
-        assertTrue(runUntil(() -> visibleTexts(main).contains("139****0006")));
+        assertTrue(runUntil(() -> visibleTexts(main).contains("852****4567")));
     }
 
     /** Job 8: both saved accounts are listed; switching restarts the app with the other one. */
@@ -233,7 +240,7 @@ public class AccountJobsTest extends AppJobTest {
         assertTrue(MGUserUtils.hasMGUser());
     }
 
-    /** Job 12: the WeChat id is sent to the server and kept for the user. */
+    /** Job 12: the WeChat id is sent to the server and kept for the user; the server's word and the prompt say so. */
     @Test
     public void setWeixinIdIsSaved() {
         Activity account = accountSettings("13800000002", "ut-seed-10002");
@@ -242,8 +249,12 @@ public class AccountJobsTest extends AppJobTest {
         assertFalse(page.findViewById(R.id.tv_commit).isEnabled());
         type(page, R.id.et_weixin, "wx_new_id");
         tap(page.findViewById(R.id.tv_commit));
-        assertTrue(runUntil(() -> page.findViewById(R.id.group_prompt).isShown()));
+        assertTrue(runUntil(() -> page.findViewById(R.id.tv_prompt).isShown()));
+        assertEquals("微信号设置成功", ((TextView) page.findViewById(R.id.tv_prompt)).getText().toString());
+        assertEquals("提交成功", toast());
         assertEquals("wx_new_id", MGUserUtils.getWeixinAccount());
+        tap(page.findViewById(R.id.tv_ok));
+        assertTrue(page.isFinishing());
     }
 
     /**
