@@ -30,7 +30,7 @@ import com.xk.span.zutuan.utils.rxjava.RxUtil;
  * only through newInstance, so they survive the fragment being recreated.
  */
 public class OpenRedPacketDialog extends BaseFragmentDialog {
-    ImageView ivOpenRedPacket;
+    TextView ivOpenRedPacket;
     private RelativeLayout rlLoginRedPacket;
     private TextView mBefoPhoen;
     ViewGroup rlErroBg;
@@ -55,7 +55,7 @@ public class OpenRedPacketDialog extends BaseFragmentDialog {
                 dismiss();
             }
         });
-        ivOpenRedPacket = (ImageView) views.findViewById(R.id.iv_open_red_packet);
+        ivOpenRedPacket = (TextView) views.findViewById(R.id.iv_open_red_packet);
         rlLoginRedPacket = (RelativeLayout) views.findViewById(R.id.rl_login_red_packet);
         mBefoPhoen = (TextView) views.findViewById(R.id.tv_befo_phone);
         rlErroBg = (ViewGroup) views.findViewById(R.id.rl_erro_msg);
