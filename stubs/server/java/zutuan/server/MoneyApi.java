@@ -40,8 +40,12 @@ final class MoneyApi {
             JSONArray items = new JSONArray();
             for (JSONObject p : db.table("platforms")) {
                 int pf = p.getIntValue("Platform");
-                items.add(o("Name", p.getString("Name"), "IsNew", 0, "CanJump", 1, "Message", "", "Url", "",
-                        "Settle", sum(db, u, pf, 0, now(), SETTLED, 1), "YuGu", sum(db, u, pf, 0, now(), PAID, 1)));
+                long settle = sum(db, u, pf, 0, now(), SETTLED, 1);
+                long yuGu = sum(db, u, pf, 0, now(), PAID, 1);
+                // A platform's row opens its details page where it has 美分; otherwise the app shows the message.
+                boolean some = settle + yuGu > 0 && !blank(p.getString("MeifenUrl"));
+                items.add(o("Name", p.getString("Name"), "IsNew", 0, "CanJump", some ? 1 : 0, "Message", some ? "" : p.getString("Name") + "暂无美分收益",
+                        "Url", some ? p.getString("MeifenUrl") : "", "Settle", settle, "YuGu", yuGu));
             }
             return o("Des", "美粉收益为粉丝订单带来的奖励", "Money", (int) sum(db, u, 0, 0, now(), SETTLED, 1), "Items", items);
         });
@@ -128,7 +132,7 @@ final class MoneyApi {
                     "WexinNick", fan.getString("WxNick"), "WexinTx", fan.getString("HeadPic"),
                     "ShowDays", (int) ((now() - Util.parseTime(fan.getString("CreateTime"))) / DAY),
                     "AccumulatedAmounts", (int) sumOwn(db, fan, 0, now()), "PullNewCount", db.fans(fan).size(),
-                    "LastMonthYG", (int) sumOwn(db, fan, last[0], last[1]), "RecentLoginTime", fan.getLongValue("LastLogin") / 1000,
+                    "LastMonthYG", (int) sumOwn(db, fan, last[0], last[1]), "RecentLoginTime", fan.getLongValue("LastLogin"),
                     "FansNum", db.fans(fan).size());
         });
         // type: 0 fans invited, 1 own orders, 2 own estimated income (fen); dateType: 0 today, 1 yesterday, 2 7 days, 3 this month, 4 last month
