@@ -34,6 +34,7 @@ import com.xk.span.zutuan.R;
 import com.xk.span.zutuan.module.main.ui.activity.GoodsLiveDetailsActivity;
 import com.xk.span.zutuan.module.main.ui.activity.GoodsLiveListActivity;
 import com.xk.span.zutuan.module.main.ui.activity.MainActivity;
+import com.xk.span.zutuan.module.oks.ShakeOksRewardJobsTest;
 import com.xk.span.zutuan.module.user.ui.activity.ReceiptActivity;
 import com.xk.span.zutuan.module.user.ui.activity.ReceiptHistoryActivity;
 import com.xk.span.zutuan.module.user.ui.activity.UserQuickLoginActivity;
@@ -41,8 +42,6 @@ import com.xk.span.zutuan.module.user.utils.BcUtils;
 import com.xk.span.zutuan.module.user.utils.MGUserUtils;
 import com.xk.span.zutuan.net.Api;
 import com.xk.span.zutuan.router.MGRouter;
-import com.yanzhenjie.album.AlbumFile;
-import com.yanzhenjie.album.app.album.AlbumActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,7 +54,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.RandomAccessFile;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -318,18 +316,11 @@ public class LiveLocalCardReceiptJobsTest extends AppJobTest {
         }
     }
 
-    /** Taps the add button and picks the file in the Album screen it opens, as a person does. */
+    /** Taps the add button and, in the Album screen it opens, the file as the phone's one picture, as a person does. */
     private static void pick(Activity receipt, File file) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        tap(receipt.findViewById(R.id.add));
-        AppTestSupport.nextStarted(AlbumActivity.class);
-        AlbumFile picked = new AlbumFile();
-        picked.setPath(file.getPath());
-        picked.setMimeType("image/png");
-        ArrayList<AlbumFile> result = new ArrayList<>();
-        result.add(picked);
-        AlbumActivity.sResult.onAction(result);
+        ShakeOksRewardJobsTest.Videos.picture = file;
+        ShakeOksRewardJobsTest.pickFromAlbum(() -> tap(receipt.findViewById(R.id.add)));
+        ShakeOksRewardJobsTest.Videos.picture = null;   // the phone holds it no longer for the next test
         AppTestSupport.settle();
     }
 

@@ -53,6 +53,9 @@ public class OrderTeamJobsTest extends AppJobTest {
         assertTrue(AppTestSupport.runUntil(() -> onScreen(orders, "订单号：TB2024000001")));
         assertTrue(onScreen(orders, "丝绒哑光口红持久不脱色显白正红色"));
         assertFalse(AppTestSupport.visibleTexts(orders).contains("订单号：JD2024000006"));
+        // The month's figures stand beside their names; the pay-money figure is left out.
+        assertTrue(onScreen(orders, "付款笔数(笔)"));
+        assertFalse(onScreen(orders, "付款金额(元)"));
 
         // The belong pager and its tab strip: the list pages inside it use the same ids, so the strip is the pager's uncle.
         ViewPager pager = (ViewPager) AppTestSupport.find(orders.getWindow().getDecorView(), R.id.v_pager);
@@ -143,6 +146,8 @@ public class OrderTeamJobsTest extends AppJobTest {
         AppTestSupport.tap(AppTestSupport.find(team.getWindow().getDecorView(), R.id.fl_click_bg));
         assertTrue(AppTestSupport.runUntil(() -> AppTestSupport.dialogText("邀请人：小美") != null));
         assertNotNull(AppTestSupport.dialogText("注册时间：2024-01-15 08:20:00"));
+        String login = ((android.widget.TextView) AppTestSupport.dialogView(R.id.tv_end_login)).getText().toString();
+        assertTrue(login, login.startsWith("最近登录时间：2024-06-01"));   // 阿强's last login in the seed
     }
 
     /** Job 49: the fans board ranks by the chosen measure and period: orders of the last 7 days put 小美 first. */

@@ -20,6 +20,7 @@ import com.xk.span.zutuan.module.user.ui.activity.CanCashActivity;
 import com.xk.span.zutuan.module.user.ui.activity.CashActivity;
 import com.xk.span.zutuan.module.user.ui.activity.CashFeedbackActivity;
 import com.xk.span.zutuan.module.user.ui.activity.CashRecordActivity;
+import com.xk.span.zutuan.module.user.ui.activity.MeifenIncomeActivity;
 import com.xk.span.zutuan.module.user.ui.activity.MyIncomeActivity;
 import com.xk.span.zutuan.module.user.ui.activity.NewBindAliAccountActivity;
 import com.xk.span.zutuan.module.web.activity.MGWebFSActivity;
@@ -79,6 +80,19 @@ public class MoneyJobsTest extends AppJobTest {
         waitFor(AppTestSupport.open(CashRecordActivity.class), "+54.3");
     }
 
+    /** Job 44: 美分收益 on the Mine tab lists the fans' orders' share by platform; a row with some opens its details, one without says so. */
+    @Test
+    public void meifenRowsOpenTheirDetails() {
+        tapShown(mine("13800000001", "ut-seed-10001"), "美分收益");
+        MeifenIncomeActivity meifen = AppTestSupport.open(MeifenIncomeActivity.class);
+        waitFor(meifen, "拼多多");
+        AppTestSupport.tap(AppTestSupport.text(meifen, "淘宝"));
+        assertEquals("https://h5.zutuan.example/meifen/detail?platform=1",
+                AppTestSupport.nextStarted(MGWebFSActivity.class).getStringExtra("url"));
+        AppTestSupport.tap(AppTestSupport.text(meifen, "京东"));
+        assertEquals("京东暂无美分收益", ShadowToast.getTextOfLatestToast());
+    }
+
     private static String shown(View root, int id) {
         View v = AppTestSupport.find(root, id);
         assertNotNull(v);
@@ -90,6 +104,7 @@ public class MoneyJobsTest extends AppJobTest {
     public void withdrawTaobaoIncomeAndGiveFeedback() {
         CanCashActivity canCash = canCash("13800000003", "ut-seed-10003");
         waitFor(canCash, "可提现金额：¥300");
+        assertTrue(AppTestSupport.visibleTexts(canCash).contains("淘宝收益"));
         AppTestSupport.tap(canCash.findViewById(R.id.tv_btn_cash_taobao));
         CashActivity cash = AppTestSupport.open(CashActivity.class);
         waitFor(cash, "¥300");
@@ -97,7 +112,7 @@ public class MoneyJobsTest extends AppJobTest {
         AppTestSupport.tap(cash.findViewById(R.id.tv_commit));
         waitFor(cash, "¥280");
 
-        AppTestSupport.tap(canCash.findViewById(R.id.tv_bg_taobao_cash_record));
+        AppTestSupport.tap(AppTestSupport.text(canCash, "淘宝提现记录"));
         CashRecordActivity records = AppTestSupport.open(CashRecordActivity.class);
         waitFor(records, "-20");
         String day = String.format("%02d日", Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
