@@ -223,7 +223,14 @@ final class MiscApi {
             return o("code", 0, "data", o("OauthUrl", db.cfg("auth").getString("JdOauthUrl") + "?state=" + u.getString("UserId"),
                     "JdChannelId", u.getLongValue("JdChannelId")));
         });
-        s.on("api/activity/jdoauth/oauthcallback", r -> o("code", 1, "msg", "京东授权校验失败，请重新授权"));
+        // JD's sign-in page comes back with the code it issued and the state the OauthUrl above carries (the user's id):
+        // the user named there gets a JD channel of its own.
+        s.on("api/activity/jdoauth/oauthcallback", r -> {
+            JSONObject u = db.userById(r.l("state", -1));
+            if (u == null || blank(r.s("code"))) return o("code", 1, "msg", "京东授权校验失败，请重新授权");
+            u.put("JdChannelId", 3_000_000_000L + u.getLongValue("UserId"));
+            return o("code", 0, "msg", "授权成功", "data", o("JdChannelId", u.getLongValue("JdChannelId"), "NeedUpdate", 0));
+        });
         s.on("api/activity/jdoauth/updateuserjdchannel", r -> {
             JSONObject u = db.needUser(r);
             if (u.getLongValue("JdChannelId") <= 0) return o("code", 1, "msg", "请先完成京东授权");
