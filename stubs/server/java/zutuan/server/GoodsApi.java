@@ -557,7 +557,8 @@ final class GoodsApi {
                 "MinNormalPrice", g.getIntValue("ReservePrice"), "LowestPrice", g.getIntValue("DiscountPrice"), "LowestCouponPrice", finalPrice(g),
                 "CouponDiscount", g.getIntValue("QuanAmount"), "Discount", g.getIntValue("QuanAmount"), "HasCoupon", g.getIntValue("QuanAmount") > 0,
                 "CouponMinOrderAmount", g.getIntValue("QuanStartFee"), "PromotionRate", g.getIntValue("Rate"), "CommissionShare", g.getIntValue("Rate"),
-                "SalesCount", g.getIntValue("SaleCount"), "InOrderCount30Days", g.getIntValue("SaleCount"), "SalesTip", String.valueOf(g.getIntValue("SaleCount")),
+                "SalesCount", g.getIntValue("SaleCount"), "InOrderCount30Days", g.getIntValue("SaleCount"),
+                "SalesTip", g.getIntValue("SaleCount") < 10000 ? String.valueOf(g.getIntValue("SaleCount")) : Util.yuan(g.getIntValue("SaleCount") / 100) + "万",   // as 已售…件 reads it
                 "ShopName", g.getString("ShopName"), "MallName", g.getString("ShopName"), "GoodsSign", g.getString("GoodsSign"),
                 "ZsDuoId", g.getString("ZsDuoId"), "CategoryId", g.getIntValue("CatId"), "CouponStartTime", g.getString("QuanStart"),
                 "CouponEndTime", g.getString("QuanEnd"), "CouponTotalQuantity", g.getIntValue("QuanTotal"), "CouponRemainQuantity", g.getIntValue("QuanLeft"));
