@@ -4,7 +4,6 @@ import android.support.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.xk.span.zutuan.R;
@@ -21,7 +20,7 @@ import com.xk.span.zutuan.utils.DensityUtil;
 public class NewPeopleBackDialog extends BaseAnimDialog {
 
     private NewPeopleDialogGoodsView newPeopleView1,newPeopleView2,newPeopleView3;
-    private ImageView ivCancel,ivConfirm;
+    private View ivCancel,ivConfirm;
 
     private CommonGoodsBean goodsInfo1,goodsInfo2,goodsInfo3;
     private NewPeopleListActivity newPeopleListActivity;
