@@ -10,14 +10,17 @@ import static com.xk.span.zutuan.AppTestSupport.visibleTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -35,12 +38,14 @@ import com.xk.span.zutuan.module.main.ui.activity.StarSingleListActivity;
 import com.xk.span.zutuan.module.main.ui.activity.StarSingleSearchListActivity;
 import com.xk.span.zutuan.module.main.ui.dialog.NewPeopleBackDialog;
 import com.xk.span.zutuan.module.product.ui.activity.NewGoodsDetailsActivity;
+import com.xk.span.zutuan.module.share.ui.activity.NewGoodsShareActivity;
 import com.xk.span.zutuan.module.shop.ui.activity.ShopDetailActivity;
 import com.xk.span.zutuan.module.special.NewSpecialListActivity;
 import com.xk.span.zutuan.module.special.SpecialListActivity;
 import com.xk.span.zutuan.module.splash.SplashActivity;
 import com.xk.span.zutuan.module.user.ui.activity.UserQuickLoginActivity;
 import com.xk.span.zutuan.module.user.utils.MGUserUtils;
+import com.xk.span.zutuan.module.web.activity.MGWebActivity;
 import com.xk.span.zutuan.net.Api;
 import com.xk.span.zutuan.router.MGRouter;
 
@@ -50,6 +55,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -65,7 +72,7 @@ public class ChannelJobsTest extends AppJobTest {
 
     /** Job 25: the JD icon opens the JD home: its goods, its 9.9 list, a category tab with the goods of that kind, the price order. */
     @Test
-    public void jdChannelHomeListsByCategoryAndPrice() {
+    public void jdChannelHomeListsByCategoryAndPrice() throws Exception {
         Activity jd = channel("京东");
         assertTrue(runUntil(() -> visibleTexts(jd).containsAll(Arrays.asList("京东", "京东实时搜热搜榜", "精选", "食品饮料"))));
         assertTrue(runUntil(() -> titles(shownList(jd)).size() == 5));
@@ -81,6 +88,27 @@ public class ChannelJobsTest extends AppJobTest {
         assertTrue(runUntil(() -> titles(shownList(jd)).equals(Arrays.asList("京东超市 原味混合坚果仁750g罐装"))));
         tap(text(jd, "母婴"));
         assertTrue(runUntil(() -> titles(shownList(jd)).equals(Arrays.asList("京东自营 婴儿湿巾手口专用80抽10包"))));
+
+        // Job 22: a JD goods first asks for the JD sign-in, whose page (JD's, outside the app) comes back with its code
+        // and the state it was given; the app's server records the user's JD channel and the goods opens
+        tap(AppTestSupport.scrollToText(shownList(jd), "京东自营 婴儿湿巾手口专用80抽10包"));
+        assertTrue(runUntil(() -> AppTestSupport.dialogText("京东授权提醒") != null));
+        tap(AppTestSupport.dialogView(R.id.rtv_auth));
+        MGWebActivity signIn = open(MGWebActivity.class);
+        WebView page = signIn.findViewById(R.id.web_view);
+        assertTrue(runUntil(() -> AppTestSupport.dialogText("即将前往以下网页") == null));   // the address notice passes as the page loads
+        String state = Uri.parse(signIn.getIntent().getStringExtra("url")).getQueryParameter("state");
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "mgforjd://oauth?code=jd-7f3a&state=" + state));
+        NewGoodsDetailsActivity details = open(NewGoodsDetailsActivity.class);
+        assertTrue(signIn.isFinishing());
+        assertTrue(runUntil(() -> visibleTexts(details).contains("京东自营 婴儿湿巾手口专用80抽10包")));
+        tap(details.findViewById(R.id.tv_buy_province));
+        assertTrue(runUntil(() -> AppTestSupport.dialogText("我知道了") != null));
+        tap(AppTestSupport.dialogText("我知道了"));   // the JD SDK's notice, first use
+        // without the JD app the buy link opens in the web page: the server's short link to the goods for this user
+        HttpURLConnection link = (HttpURLConnection) new URL(AppTestSupport.nextStarted(MGWebActivity.class).getStringExtra("url")).openConnection();
+        link.setInstanceFollowRedirects(false);
+        assertEquals("https://item.jd.com/100200000012.html?subUnionId=10001", link.getHeaderField("Location"));
     }
 
     /** Job 25: the PDD home's 9.9 button lists only goods at 9.90 or less; its hot button ranks the goods by sales. */
@@ -93,6 +121,7 @@ public class ChannelJobsTest extends AppJobTest {
         NavigationActivity nine = open(NavigationActivity.class);
         assertTrue(runUntil(() -> titles(shownList(nine)).equals(Arrays.asList("家用大容量垃圾袋加厚手提式100只"))));
         assertTrue(visibleTexts(nine).contains("拼多多9.9包邮"));
+        assertTrue(runUntil(() -> visibleTexts(nine).contains("已售21万件")));
 
         tap(shownList(pdd).findViewById(R.id.iv_home_hot));
         NavigationActivity hot = open(NavigationActivity.class);
@@ -232,6 +261,13 @@ public class ChannelJobsTest extends AppJobTest {
         zone.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertFalse(zone.isFinishing());
         assertTrue(ShadowDialog.getLatestDialog() instanceof NewPeopleBackDialog && ShadowDialog.getLatestDialog().isShowing());
+        // the red choice keeps the person in the zone, the grey one leaves it
+        tap(AppTestSupport.dialogText("继续抢购"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(zone.isFinishing());
+        zone.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        tap(AppTestSupport.dialogText("残忍离开"));
+        assertTrue(zone.isFinishing());
     }
 
     /**
@@ -254,6 +290,10 @@ public class ChannelJobsTest extends AppJobTest {
         ShopDetailActivity shop = open(ShopDetailActivity.class);
         RecyclerView goods = shop.findViewById(R.id.rv_shop);
         assertTrue(runUntil(() -> goods != null && titles(goods).contains("法式复古碎花连衣裙女夏季新款收腰显瘦中长款裙子")));
+        // a goods row's 分享 opens the goods' share page with what sharing it earns (分享赚¥21.93 on the row)
+        tap(near(AppTestSupport.scrollToText(goods, "法式复古碎花连衣裙女夏季新款收腰显瘦中长款裙子"), R.id.fl_share));
+        NewGoodsShareActivity share = open(NewGoodsShareActivity.class);
+        assertTrue(runUntil(() -> visibleTexts(share).contains("分享商品预估收益21.93元")));
         tap(AppTestSupport.scrollToText(goods, "法式复古碎花连衣裙女夏季新款收腰显瘦中长款裙子"));
         NewGoodsDetailsActivity shopGoods = open(NewGoodsDetailsActivity.class);
         assertTrue(runUntil(() -> visibleTexts(shopGoods).contains("法式复古碎花连衣裙女夏季新款收腰显瘦中长款裙子")));
