@@ -66,6 +66,16 @@ final class GoodsApi {
                     "MgFreeItemList", Util.filter(map(db.table("mgFree"), f -> MiscApi.mgFreeCard(db, f)), c -> c != null), "GuessLikeList", map(page(sorted(db.goodsOf(1), 2), 1, 6), GoodsApi::goodsCard));
             return ok(data);
         });
+        // the old home's 品牌 tab: a brand special a row (SpecialType 1: its logo and name head it), HotNum in ten thousands
+        s.on("api/home/branddownlist", r -> map(page(specials(db, "brand"), r.i("pageIndex", 1), r.i("pageSize", 10)), sp -> {
+            List<JSONObject> goods = specialGoods(db, sp, 0);
+            return o("BrandId", goods.stream().mapToInt(g -> g.getIntValue("BrandId")).max().orElse(0), "BranName", sp.getString("Name"),
+                    "BrandLogo", sp.getString("Image"), "AcrossPic", sp.getString("Image"), "SpecialName", sp.getString("Name"),
+                    "Recommend", sp.getString("Recommend"), "SpecialType", 1, "ShareEnable", 1, "NeedLogin", 0, "NeedAuth", 0,
+                    "HotNum", goods.stream().mapToInt(g -> g.getIntValue("SaleCount")).sum() / 10000f, "JumpType", 1,
+                    "JumpUrl", "mg://activity?action=toNewSpecial&data={\"supportAllPlatform\":1,\"idSupportAllPlatform\":" + sp.getString("Id")
+                            + ",\"specialId\":" + sp.getString("Id") + "}", "ItemList", map(goods, GoodsApi::common));
+        }));
         s.on("api/home/getmgcatlist", r -> ok(categories(db, "categories", r.i("parentId", 0))));
         s.on("api/info/item/getcategory", r -> categories(db, "categories", 0));
         s.on("api/info/mgapp/brandchannel/category", r -> categories(db, "brandCategories", 0));
@@ -174,28 +184,37 @@ final class GoodsApi {
         s.on("api/info/itemsearch/suningsearch", r -> {
             List<JSONObject> all = db.search(4, r.s("keyword"));
             return o("KeyWord", r.s("keyword"), "PageNum", r.i("page", 1), "PageSize", 20, "TotalCount", all.size(),
-                    "TotalPage", Util.totalPages(all.size(), 20), "PData", map(page(sorted(all, r.i("sort", 0)), r.i("page", 1), 20), GoodsApi::suning));
+                    "TotalPage", Util.totalPages(all.size(), 20), "PData", map(page(sorted(all, appSort(r.i("sort", 0))), r.i("page", 1), 20), GoodsApi::suning));
         });
         s.on("api/info/itemsearch/vipsearch", r -> {
             List<JSONObject> all = db.search(5, r.s("keyWord"));
-            return o("TotalCount", all.size(), "PData", map(page(sorted(all, r.i("sort", 0)), r.i("page", 1), r.i("pagesize", 20)), GoodsApi::vip));
+            int sort = r.i("sort", 0); // as the Vipshop tab sends it: 1 price up, 2 price down, 6 sales
+            return o("TotalCount", all.size(), "PData", map(page(sorted(all, sort == 1 ? 1 : sort == 2 ? 3 : sort == 6 ? 2 : 0), r.i("page", 1),
+                    r.i("pagesize", 20)), GoodsApi::vip));
         });
         s.on("api/jdpdd/jd/getgoodsinfoforkeyword", r -> {
             List<JSONObject> all = Util.filter(db.search(2, r.s("keyWord")), g -> r.i("hasCoupon", 0) == 0 || g.getIntValue("QuanAmount") > 0);
             int size = r.i("pageSize", 20);
+            int by = r.i("sortBy", 0); // as the JD tab sends it: 3 price up, 4 price down, 2 sales
             return o("PageNum", r.i("pageNum", 1), "PageSize", size, "TotalCount", all.size(), "TotalPage", Util.totalPages(all.size(), size),
-                    "PData", map(page(sorted(all, r.i("sortBy", 0)), r.i("pageNum", 1), size), GoodsApi::jdGoods));
+                    "PData", map(page(sorted(all, by == 3 ? 1 : by == 4 ? 3 : by == 2 ? 2 : 0), r.i("pageNum", 1), size), GoodsApi::jdGoods));
         });
         s.on("api/jdpdd/pdd/getgoodsinfoforkeyword", r -> {
             List<JSONObject> all = Util.filter(db.search(3, r.s("keyWord")), g -> r.i("hasCoupon", 0) == 0 || g.getIntValue("QuanAmount") > 0);
+            int by = r.i("sortBy", 0); // as the PDD tab sends it: 3 price up, 4 price down, 6 sales
             return o("TotalCount", all.size(), "ListId", "list-" + r.s("keyWord").hashCode(),
-                    "GoodsList", map(page(sorted(all, r.i("sortBy", 0)), r.i("pageNum", 1), 20), GoodsApi::pdd));
+                    "GoodsList", map(page(sorted(all, by == 3 ? 1 : by == 4 ? 3 : by == 6 ? 2 : 0), r.i("pageNum", 1), 20), GoodsApi::pdd));
         });
         s.on("api/tiktokitem/searchtiktokitems", r -> {
             List<JSONObject> all = Util.filter(db.search(7, r.s("keyword")), g -> r.i("NeedCoupon", 0) == 0 || g.getIntValue("QuanAmount") > 0);
             int size = r.i("pageSize", 20);
+            // as the Douyin tab sends it: sort 5 price, 4 commission, 2 sales; sortOrder 2 up, 1 down
+            int sort = r.i("sort", 0);
+            boolean up = r.i("sortOrder", 1) == 2;
+            List<JSONObject> order = sorted(all, sort == 5 ? (up ? 1 : 3) : sort == 4 ? 5 : sort == 2 ? 2 : 0);
+            if (sort == 4 && up) java.util.Collections.reverse(order);
             return o("code", 0, "result", true, "pageIndex", r.i("page", 1), "pageSize", size, "totalCount", all.size(),
-                    "data", map(page(sorted(all, r.i("sort", 0)), r.i("page", 1), size), GoodsApi::dy));
+                    "data", map(page(order, r.i("page", 1), size), GoodsApi::dy));
         });
         s.on("api/itemsearch/logsearchresult", r -> {
             db.arrayOf(db.seed, "searchLog").add(o("Text", r.s("Text"), "TotalCount", r.i("TotalCount", 0), "Time", now()));
