@@ -24,15 +24,22 @@ import com.xk.span.zutuan.AppTestSupport;
 import com.xk.span.zutuan.R;
 import com.xk.span.zutuan.module.footprint.FootPrintGoodsActivity;
 import com.xk.span.zutuan.module.main.ui.activity.MainActivity;
+import com.xk.span.zutuan.module.main.ui.view.ParentRecyclerView;
 import com.xk.span.zutuan.module.product.ui.activity.NewGoodsDetailsActivity;
 import com.xk.span.zutuan.module.search.ui.activity.SearchFindActivity;
 import com.xk.span.zutuan.module.search.ui.activity.SearchFindResultActivity;
+import com.xk.span.zutuan.module.special.NewSpecialListActivity;
+import com.xk.span.zutuan.module.user.ui.activity.CollectSearchListActivity;
 import com.xk.span.zutuan.module.user.ui.activity.NewUserCollectGoodsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** Discover jobs from the launcher: home (19), search (20), favourites (33), footprint (34). */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +52,23 @@ public class DiscoverShopJobsTest extends AppJobTest {
         assertTrue(runUntil(() -> visibleTexts(details).contains("法式复古碎花连衣裙女夏季新款收腰显瘦中长款裙子")));
         // 159.00 discount price less the 30.00 coupon.
         assertTrue(runUntil(() -> visibleTexts(details).contains("券后¥129")));
+    }
+
+    /** Job 19: the old home's recommend page, tab 品牌, lists the brand specials with their goods; 购买 opens the special. */
+    @Test
+    public void oldHomeBrandTabListsSpecials() {
+        MainActivity main = home();
+        tap(main.findViewById(R.id.iv_new_home_switch));
+        assertTrue(runUntil(() -> AppTestSupport.text(main, "品牌") != null));
+        tap(AppTestSupport.text(main, "品牌"));
+        // The special's four goods sold 212,800: "21.28万人在抢".
+        assertTrue(runUntil(() -> visibleTexts(main).containsAll(Arrays.asList("美妆大牌日", "丝绒哑光口红持久不脱色显白正红色", "21.28万人在抢"))));
+        RecyclerView page = (RecyclerView) AppTestSupport.onScreen(main.getWindow().getDecorView(), v -> v instanceof ParentRecyclerView);
+        page.scrollBy(0, page.getHeight()); // a person swipes the page up to the brand rows
+        // The pager slides the brand page in as frames are drawn.
+        assertTrue(runUntil(() -> AppTestSupport.frame(main) && AppTestSupport.onScreenText(main.getWindow().getDecorView(), "购买") != null));
+        tap(AppTestSupport.onScreenText(main.getWindow().getDecorView(), "购买"));
+        assertEquals(801, AppTestSupport.nextStarted(NewSpecialListActivity.class).getIntExtra("specialId", 0));
     }
 
     /** Job 20: the home's Taobao icon leads to the search page; a word lists the goods, 价格 sorts them both ways, a result opens its details. */
@@ -63,15 +87,36 @@ public class DiscoverShopJobsTest extends AppJobTest {
         assertTrue(runUntil(() -> visibleTexts(details).contains("零食铺子")));
     }
 
-    /** Job 20: a word nothing matches shows the empty page with "guess you like" instead of a list. */
+    /** Job 20: a word nothing matches shows the empty page, which says so, instead of a list. */
     @Test
-    public void searchWithoutMatchShowsGuessLike() {
+    public void searchWithoutMatchShowsEmptyPage() {
         Activity results = search(home(), "qqqqxyz");
         assertTrue(runUntil(() -> results.findViewById(R.id.crv_guest_like).isShown()));
+        assertTrue(visibleTexts(results).containsAll(Arrays.asList("抱歉，没有找到相关商品", "去首页")));
         assertFalse(((RecyclerView) results.findViewById(R.id.search_recycler)).isShown());
     }
 
-    /** Job 33: "my favourites" on the user tab lists the collected goods, by platform tabs; 管理 selects one and 删除 removes it. */
+    /** Job 20: on the 京东 and 拼多多 tabs 价格 lists the prices low to high, then high to low. */
+    @Test
+    public void jdAndPddTabsSortByPrice() {
+        Activity results = search(home(), "店"); // two JD shops' goods (9.9, 249) and two PDD shops' (9.9, 14.9)
+        for (String tab : new String[]{"京东", "拼多多"}) {
+            tap(AppTestSupport.text(results, tab));
+            AppTestSupport.waitForRequests();
+            View root = results.getWindow().getDecorView();
+            View price = AppTestSupport.onScreen(root, v -> v.getId() == R.id.ll_price);
+            tap(price);
+            AppTestSupport.waitForRequests();
+            List<Double> up = prices(AppTestSupport.onScreen(root, v -> v.getId() == R.id.search_recycler));
+            assertTrue(tab + up, up.size() == 2 && up.get(0) < up.get(1));
+            tap(price);
+            AppTestSupport.waitForRequests();
+            List<Double> down = prices(AppTestSupport.onScreen(root, v -> v.getId() == R.id.search_recycler));
+            assertTrue(tab + down, down.size() == 2 && down.get(0) > down.get(1));
+        }
+    }
+
+    /** Job 33: "my favourites" on the user tab lists the collected goods, by platform tabs; its search finds one by a word; 管理 selects one and 删除 removes it. */
     @Test
     public void favouritesListShowsCollectedGoods() {
         AppTestSupport.freshServer(); // the seed user's one favourite, the lipstick, is deleted here
@@ -79,6 +124,15 @@ public class DiscoverShopJobsTest extends AppJobTest {
         RecyclerView list = page.findViewById(R.id.rv_goods_list);
         assertTrue(runUntil(() -> AppTestSupport.textContaining(list, "丝绒哑光口红") != null));
         assertTrue(runUntil(() -> visibleTexts(page).contains("拼多多")));
+        tap(page.findViewById(R.id.iv_search));
+        Activity search = open(CollectSearchListActivity.class);
+        EditText word = search.findViewById(R.id.et_search_input);
+        assertEquals("请输入商品名称", word.getHint().toString());
+        tap(word);
+        word.setText("口红");
+        tap(search.findViewById(R.id.tv_search_submit));
+        assertTrue(runUntil(() -> AppTestSupport.textContaining(search.findViewById(R.id.fl_container), "丝绒哑光口红") != null));
+        search.finish();
         tap(page.findViewById(R.id.tv_manager));
         assertTrue(runUntil(() -> AppTestSupport.find(list, R.id.cb_goods) != null && page.findViewById(R.id.tv_checked_del).isShown()));
         tap(AppTestSupport.find(list, R.id.cb_goods));
@@ -90,7 +144,7 @@ public class DiscoverShopJobsTest extends AppJobTest {
         assertTrue(runUntil(() -> AppTestSupport.find(list, R.id.cb_goods) == null));
     }
 
-    /** Job 34: a goods just viewed shows in "my footprint" today as a goods row (not a deleted one), under the week's calendar; the 拼多多 tab shows the PDD goods viewed. */
+    /** Job 34: a goods just viewed shows in "my footprint" today as a goods row (not a deleted one), under the week's calendar; the 拼多多 tab shows the PDD goods viewed, the 京东 tab says it has none. */
     @Test
     public void footprintShowsViewedGoods() {
         AppTestSupport.logInAgreed("13800000003", "ut-seed-10003"); // a user with PDD filing opens PDD goods
@@ -108,6 +162,18 @@ public class DiscoverShopJobsTest extends AppJobTest {
         tap(page.findViewById(R.id.tv_tab_pdd));
         assertTrue(runUntil(() -> AppTestSupport.textContaining(goods, "新疆阿克苏") != null));
         assertNull(AppTestSupport.textContaining(goods, "丝绒哑光口红"));
+        tap(page.findViewById(R.id.tv_tab_jd));
+        assertTrue(runUntil(() -> AppTestSupport.textContaining(goods, "暂无足迹") != null));
+    }
+
+    /** The after-coupon prices of the list's goods rows, top to bottom. */
+    private static List<Double> prices(View list) {
+        List<Double> prices = new ArrayList<>();
+        for (int i = 0; i < ((RecyclerView) list).getChildCount(); i++) {
+            TextView price = (TextView) AppTestSupport.find(((RecyclerView) list).getChildAt(i), R.id.tv_single_price);
+            if (price != null && price.isShown()) prices.add(Double.valueOf(price.getText().toString().replaceAll("[^0-9.]", "")));
+        }
+        return prices;
     }
 
     /** Home Taobao icon -> search page -> word typed -> search button -> results page. */

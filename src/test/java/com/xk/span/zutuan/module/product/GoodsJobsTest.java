@@ -43,6 +43,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
 /** Shop jobs from the launcher: clipboard popup (21), goods details and buy (22), subsidy goods (23), module lists (24). */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsJobsTest extends AppJobTest {
@@ -53,7 +55,7 @@ public class GoodsJobsTest extends AppJobTest {
         AppTestSupport.freshServer();
     }
 
-    /** Jobs 22, 30: a Taobao card's details show the platform subsidy; collect toggles; buy tells of the trade SDK, then opens the goods page; 进店 opens the shop. */
+    /** Jobs 22, 30: a Taobao card's details show the whole title, the platform subsidy and the goods' special; collect toggles; buy tells of the trade SDK, then opens the goods page; 进店 opens the shop. */
     @Test
     public void taobaoDetailsCollectAndBuy() {
         Activity tb = card(home(), "丝绒哑光口红");
@@ -61,6 +63,10 @@ public class GoodsJobsTest extends AppJobTest {
         TextView subsidy = tb.findViewById(R.id.tv_super_share_platform);
         runUntil(() -> "平台补贴¥9.34".contentEquals(subsidy.getText()));
         assertEquals("平台补贴¥9.34", subsidy.getText().toString());
+        // The title's first line starts after the platform label's width, its first character inside the view.
+        TextView title = tb.findViewById(R.id.tv_goods_title);
+        assertTrue(title.getLayout().getPrimaryHorizontal(0) < title.getWidth());
+        assertTrue(runUntil(() -> tb.findViewById(R.id.fl_hot_sale).isShown() && visibleTexts(tb).contains("美妆大牌日")));
         // The seed user has collected it: the first tap cancels, the second collects again.
         tap(tb.findViewById(R.id.tv_collect_bottom));
         assertTrue(runUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("取消")));
@@ -81,7 +87,7 @@ public class GoodsJobsTest extends AppJobTest {
         assertTrue(runUntil(() -> visibleTexts(shop).contains("宝贝描述 4.9"))); // the server's MiaoShuScore 490, read as 4.9
     }
 
-    /** Job 22: a PDD card's details (user with PDD filing) show the coupon's real dates; buy without the PDD app opens its mobile page. */
+    /** Job 22: a PDD card's details (user with PDD filing) show the coupon's real dates and no Taobao hot-sale strip; buy without the PDD app opens its mobile page. */
     @Test
     public void pddDetailsShowDatesAndBuyOpensPddPage() {
         AppTestSupport.logInAgreed("13800000003", "ut-seed-10003");
@@ -89,6 +95,7 @@ public class GoodsJobsTest extends AppJobTest {
         AppTestSupport.closeDialogs();
         Activity pdd = card(main, "新疆阿克苏");
         assertTrue(runUntil(() -> visibleTexts(pdd).contains("使用期限：2024.01.01-2035.12.31")));
+        assertFalse(pdd.findViewById(R.id.fl_hot_sale).isShown());
         tap(pdd.findViewById(R.id.tv_buy_province));
         String url = nextStarted(MGWebActivity.class).getStringExtra("url");
         assertTrue(url, url.startsWith("https://mobile.yangkeduo.com/") && url.contains("customParameters=10003"));
@@ -138,7 +145,7 @@ public class GoodsJobsTest extends AppJobTest {
         assertTrue(runUntil(() -> visibleTexts(share).contains("我的邀请码：MG10001")));
     }
 
-    /** Job 24: the home's 聚划算 icon opens that module's list: its goods only, not those of 淘抢购; 价格 sorts them both ways. */
+    /** Job 24: the home's 聚划算 icon opens that module's list: its goods only, not those of 淘抢购; the order bar offers 综合, 最新 and 价格, which sorts them both ways. */
     @Test
     public void moduleIconListsItsGoods() {
         MainActivity main = home();
@@ -151,6 +158,7 @@ public class GoodsJobsTest extends AppJobTest {
         }));
         RecyclerView goods = pd.findViewById(R.id.rv_home_sub);
         assertTrue(runUntil(() -> before(goods, "碎花连衣裙", "丝绒哑光口红")));
+        assertTrue(visibleTexts(pd).containsAll(Arrays.asList("综合", "最新", "价格")) && !visibleTexts(pd).contains("券比例"));
         tap(pd.findViewById(R.id.fl_price)); // low to high: the 89 lipstick before the 129 dress
         assertTrue(runUntil(() -> before(goods, "丝绒哑光口红", "碎花连衣裙")));
         tap(pd.findViewById(R.id.fl_price)); // high to low: the 499 serum first
