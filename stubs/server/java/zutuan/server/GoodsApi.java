@@ -991,7 +991,7 @@ final class GoodsApi {
     }
 
     /** Taobao buy info: coupon link with the app pid and the user's relation id, and a password. */
-    private static JSONObject tbBuy(Store db, StubServer.Req r, String itemId) {
+    static JSONObject tbBuy(Store db, StubServer.Req r, String itemId) {
         JSONObject g = goodsOr601(db, itemId);
         JSONObject u = db.user(r);
         JSONObject app = db.app(blank(r.header("Token")) ? "" : r.header("Token"));

@@ -1,9 +1,9 @@
 /* Stand-in for the app's backend server, which can't be had here: the QR device login
  * (module.obtaincode). A device shows a login code from the seed ("loginCodes": Code, Device,
  * Expire); the app resolves the code to the device's login address, posts the login there, shows
- * the QR code it gets back and polls the state address until the QR code has been scanned
- * ("登录成功") or has expired ("二维码已经失效"). The scan itself happens outside the app: the
- * scanning phone opens the QR code's address (logincode/scan). */
+ * the QR code it gets back (one of its own for each login) and polls that login's state address
+ * until its QR code has been scanned ("登录成功") or has expired ("二维码已经失效"). The scan itself
+ * happens outside the app: the scanning phone opens the QR code's address (logincode/scan). */
 package zutuan.server;
 
 import com.alibaba.fastjson.JSONObject;
@@ -26,21 +26,26 @@ final class LoginCodeApi {
             JSONObject c = code(db, r);
             if (!c.getString("Device").equals(r.s("device"))) return reply(1, "登录码与设备不符", o("haveNext", false));
             if (expired(c)) return expiredReply();
-            String code = c.getString("Code");
-            c.put("Scanned", false);   // each login shows a new QR code, which waits for its own scan
-            return reply(0, "请扫描二维码", o("isShowQrcode", true, "qrcode", "@/api/mgappuser/logincode/scan?code=" + code,
-                    "haveNext", true, "nextRequestUrl", "@/api/mgappuser/logincode/state?code=" + code));
+            // each login shows a QR code of its own, which waits for its own scan
+            String login = String.valueOf(db.newId());
+            logins(c).put(login, false);
+            String query = "?code=" + c.getString("Code") + "&login=" + login;
+            return reply(0, "请扫描二维码", o("isShowQrcode", true, "qrcode", "@/api/mgappuser/logincode/scan" + query,
+                    "haveNext", true, "nextRequestUrl", "@/api/mgappuser/logincode/state" + query));
         });
         s.on("api/mgappuser/logincode/state", r -> {
             JSONObject c = code(db, r);
-            if (expired(c)) return expiredReply();
-            if (c.getBooleanValue("Scanned")) return reply(0, "登录成功", o("haveNext", false));
-            return reply(0, "等待扫码", o("haveNext", true, "nextRequestUrl", "@/api/mgappuser/logincode/state?code=" + c.getString("Code")));
+            String login = r.s("login");
+            if (expired(c) || !logins(c).containsKey(login)) return expiredReply();
+            if (logins(c).getBooleanValue(login)) return reply(0, "登录成功", o("haveNext", false));
+            return reply(0, "等待扫码", o("haveNext", true, "nextRequestUrl", "@/api/mgappuser/logincode/state?code=" + c.getString("Code")
+                    + "&login=" + login));
         });
         s.on("api/mgappuser/logincode/scan", r -> {
             JSONObject c = code(db, r);
-            if (expired(c)) throw new StubServer.Biz("二维码已经失效");
-            c.put("Scanned", true);
+            String login = r.s("login");
+            if (expired(c) || !logins(c).containsKey(login)) throw new StubServer.Biz("二维码已经失效");
+            logins(c).put(login, true);
             return reply(0, "扫码成功", o("haveNext", false));
         });
     }
@@ -52,6 +57,12 @@ final class LoginCodeApi {
             if (c.getString("Code").equalsIgnoreCase(code)) return c;
         }
         throw new StubServer.Biz("登录码不存在");
+    }
+
+    /** The code's logins (each QR code shown) and whether each has been scanned. */
+    private static JSONObject logins(JSONObject c) {
+        if (c.getJSONObject("Logins") == null) c.put("Logins", new JSONObject());
+        return c.getJSONObject("Logins");
     }
 
     private static boolean expired(JSONObject c) {

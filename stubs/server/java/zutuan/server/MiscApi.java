@@ -314,9 +314,9 @@ final class MiscApi {
         });
         // the lucky-draw exchanges (codes won and exchanged) stored on the user, 20 a page
         s.on("api/mgappuser/exchange/record", r -> page(db.arrayOf(db.needUser(r), "Exchanges"), r.i("Page", 1), 20));
-        // the anchor ends a live: it ends now, and the summary counts its views, likes and the orders of its goods since it began
+        // the anchor ends a live: it ends now, and the summary counts its views, likes, the anchor's new fans and the orders of its goods since it began
         s.on("api/live/stoplive", r -> {
-            db.needUser(r);
+            JSONObject anchor = db.needUser(r);
             for (JSONObject l : db.table("lives")) {
                 if (l.getIntValue("Id") != r.i("planId", -1)) continue;
                 long start = Util.parseTime(l.getString("StartTime"));
@@ -329,16 +329,18 @@ final class MiscApi {
                         sale += ord.getLongValue("PayMoney");
                     }
                 }
+                int newFans = Util.filter(db.fans(anchor), f -> Util.parseTime(f.getString("CreateTime")) >= start).size();
                 return o("AccViewNum", l.getIntValue("Views"), "Sale", sale, "LiveDuration", (now() - start) / 1000,
-                        "InteractNum", String.valueOf(l.getIntValue("Likes")), "NewFansCount", "0", "OrderCount", String.valueOf(count));
+                        "InteractNum", String.valueOf(l.getIntValue("Likes")), "NewFansCount", String.valueOf(newFans), "OrderCount", String.valueOf(count));
             }
             throw new StubServer.Biz("直播不存在");
         });
         s.on("api/info/mgapp/live/increasestat", r -> {
             for (JSONObject l : db.table("lives")) {
                 if (l.getIntValue("Id") == r.i("Id", -1)) {
-                    String key = r.i("Type", 1) == 2 ? "Likes" : "Views";
-                    l.put(key, l.getIntValue(key) + 1);
+                    // Type 1 a view, 2 a like; shares, buys and viewing time (3-5) are not counted here
+                    String key = r.i("Type", 1) == 1 ? "Views" : r.i("Type", 1) == 2 ? "Likes" : null;
+                    if (key != null) l.put(key, l.getIntValue(key) + 1);
                     return check(1, "");
                 }
             }

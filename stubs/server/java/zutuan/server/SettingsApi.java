@@ -2,7 +2,7 @@
  * settings page: the version history of About (from the seed's versions), the personal
  * recommendation switch (kept per user), the password change (a code sent to the user's own
  * phone, checked, then the new password stored) and the rights card (the seed's "mgCard" lists;
- * the user's rights last until their MgCardExpire). */
+ * the user's rights last until their MgCardExpire, set by activating one of the seed's "mgCards"). */
 package zutuan.server;
 
 import com.alibaba.fastjson.JSONObject;
@@ -35,10 +35,10 @@ final class SettingsApi {
                     "PData", map(Util.page(all, page, size), v -> o("Id", v.getIntValue("Id"), "Title", "V" + v.getString("VersionStr"),
                             "CTime", v.getString("CTime"), "Version", v.getString("VersionStr"))));
         });
-        // personal recommendation: IsOpen 1 = on (the default), 0 = off
+        // personal recommendation: IsOpen 1 = on, 0 = off (the default, as the app assumes)
         s.on("api/mgappuser/personalcenter/getusersetrecommend", r -> {
             JSONObject u = db.needUser(r);
-            return o("IsOpen", u.containsKey("RecommendOpen") ? u.getIntValue("RecommendOpen") : 1,
+            return o("IsOpen", u.containsKey("RecommendOpen") ? u.getIntValue("RecommendOpen") : 0,
                     "RecommendExplain", db.seed.getString("recommendExplain"));
         });
         s.on("api/mgappuser/personalcenter/usersetrecommend", r -> {
@@ -76,5 +76,46 @@ final class SettingsApi {
             res.put("LeftDays", left > 0 ? (int) ((left + DAY - 1) / DAY) : 0);
             return res;
         });
+        // activation: the seed's card ("mgCards": CardNo, Code, Days) with its code, once; the rights run Days from now
+        // (or from the end of rights still running)
+        s.on("api/mgappuser/mgcard/jihuocard", r -> {
+            JSONObject u = db.needUser(r);
+            JSONObject card = null;
+            for (JSONObject c : db.table("mgCards")) if (c.getString("CardNo").equalsIgnoreCase(r.s("CardNo"))) card = c;
+            if (card == null || !card.getString("Code").equalsIgnoreCase(r.s("Code"))) return Util.status(1, "卡号或激活码错误", "Status", 1);
+            if (card.containsKey("UserId")) return Util.status(2, "该卡已被激活", "Status", 1);
+            long from = Math.max(now(), Util.parseTime(String.valueOf(u.getString("MgCardExpire"))));
+            card.put("UserId", u.getLongValue("UserId"));
+            u.put("MgCardExpire", Util.time(from + card.getIntValue("Days") * DAY));
+            return Util.status(0, "激活成功", "Status", 1);
+        });
+        // a right that needs the user's login when it opens: its address with the user's id, once the rights are held where it is exclusive
+        s.on("api/mgappuser/mgcard/rightsurl", r -> {
+            JSONObject u = db.needUser(r);
+            JSONObject right = right(db, r.i("Id", -1));
+            if (right == null) return o("IsOK", 0, "Message", "权益不存在");
+            if (right.getIntValue("IsExclusive") == 1 && Util.parseTime(String.valueOf(u.getString("MgCardExpire"))) <= now()) {
+                return o("IsOK", 0, "Message", "激活美逛卡后可使用该权益");
+            }
+            String url = right.getString("JumpUrl");
+            return o("IsOK", 1, "Message", "", "JumpUrl", url + (url.contains("?") ? "&" : "?") + "uid=" + u.getString("UserId"));
+        });
+        // the user's use of a right, kept on the user
+        s.on("api/mgappuser/mgcard/rightsclick", r -> {
+            JSONObject u = db.needUser(r);
+            if (right(db, r.i("Id", -1)) == null) return Util.status(1, "权益不存在", "Status", 1);
+            db.arrayOf(u, "RightsClicks").add(o("Id", r.i("Id", -1), "Time", Util.time(now())));
+            return Util.status(0, "", "Status", 1);
+        });
+    }
+
+    /** The rights card's right of that Id, from its lists or its categories. */
+    private static JSONObject right(Store db, int id) {
+        JSONObject card = db.cfg("mgCard");
+        List<JSONObject> all = new ArrayList<>(Util.list(card.getJSONArray("OftenList")));
+        all.addAll(Util.list(card.getJSONArray("NewestList")));
+        for (JSONObject cat : Util.list(card.getJSONArray("CatList"))) all.addAll(Util.list(cat.getJSONArray("IconList")));
+        for (JSONObject x : all) if (x.getIntValue("Id") == id) return x;
+        return null;
     }
 }

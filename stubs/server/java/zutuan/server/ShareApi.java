@@ -112,6 +112,48 @@ final class ShareApi {
             db.needUser(r).put("OriginShareMode", r.i("IsOpen", 0));
             return "ok";
         });
+        // the goods share page: the share text, copy rows and options for the goods' platform (GoodsShareInfoBean)
+        s.on("api/info/itemshare/multitypeitemshareinfo", r -> {
+            JSONObject g = GoodsApi.goodsOr601(db, r.s("itemId"));
+            JSONObject u = db.user(r);
+            int plat = GoodsApi.plat(g);
+            boolean invite = u != null && !blank(u.getString("InviteCode"));
+            JSONArray rows = new JSONArray();
+            rows.add(o("CopyTitleText", "宝贝标题", "CopyContentText", g.getString("Title"), "CopyButtonText", "复制"));
+            if (plat == 1) rows.add(o("CopyTitleText", "淘口令", "CopyContentText", "#淘口令#", "CopyButtonText", "复制淘口令"));
+            rows.add(o("CopyTitleText", "下单链接", "CopyContentText", "#链接#", "CopyButtonText", "复制链接"));
+            if (invite) rows.add(o("CopyTitleText", "邀请码", "CopyContentText", "#邀请码#", "CopyButtonText", "复制邀请码"));
+            JSONObject mini = miniPrograms(g, u).getJSONObject(0);
+            JSONObject info = o("ShareText", db.cfg("goodsShare").getString("CopyTemplate").replace("#淘口令#", plat == 1 ? "#淘口令#" : "#链接#"),
+                    "ShareCopyInfo", rows, "MiniProgramConfig", o("UserName", mini.getString("UserName"), "Path", mini.getString("Path"), "AppId", ""),
+                    "ShareConfig", o("IsShowRecommend", blank(g.getString("Recommend")) ? 0 : 1, "IsShowItemUrl", 1, "IsShowTKL", plat == 1 ? 1 : 0,
+                            "IsShowInviteCode", invite ? 1 : 0, "IsShowDownloadLink", 0, "IsShowMiniProgram", 1,
+                            "IsShowShareEarning", u == null ? 0 : 1, "IsShowHighestEarning", u == null ? 0 : 1));
+            String[] keys = {"", "TBShareInfo", "JDShareInfo", "PDDShareInfo", "SuningShareInfo"};
+            JSONObject res = o("ItemType", plat);
+            if (plat < keys.length && plat > 0) res.put(keys[plat], info);
+            return res;
+        });
+        // its first poster (ShareFristPicBean): the goods' picture, title and prices with a QR code of the buy link; Taobao goods' password
+        s.on("api/info/itemshare/itemdrawnew", r -> {
+            JSONObject item = r.body().getJSONObject("Item");
+            JSONObject g = item == null ? null : db.goods(item.getString("ItemId"));
+            if (g == null) return o("CanDrawItem", 0, "Message", "该商品已下架或不存在", "needAuth", 0);
+            JSONObject u = db.user(r);
+            String url;
+            try {
+                url = java.net.URLDecoder.decode(String.valueOf(item.getString("ItemUrl")), "UTF-8");
+            } catch (java.io.UnsupportedEncodingException e) {
+                throw new IllegalStateException(e);
+            }
+            if (!url.startsWith("http")) url = g.getString("DetailUrl") + (u == null ? "" : "?uid=" + u.getString("UserId"));
+            List<String> texts = new ArrayList<>(java.util.Arrays.asList(g.getString("Title"), "券后价 ¥" + Util.yuan(GoodsApi.finalPrice(g)),
+                    "原价 ¥" + Util.yuan(g.getIntValue("DiscountPrice"))));
+            if (u != null && r.body().getIntValue("IsHideInviteCode") != 1) texts.add("邀请码 " + u.getString("InviteCode"));
+            return o("CanDrawItem", 1, "IsShowWxCode", r.body().getIntValue("IsWxCode") == 1 ? 1 : 0, "Message", "", "needAuth", 0,
+                    "TKL", GoodsApi.plat(g) == 1 ? GoodsApi.tbBuy(db, r, g.getString("ItemId")).getString("Tkl") : "",
+                    "DrawItems", poster("@/img/poster/goods_bg.png", g.getString("Pic"), texts.toArray(new String[0]), db.shortLink(r.base, url), false));
+        });
         s.on("api/itemshare/getitemsharedrawlist", r -> {
             JSONObject item = r.body().getJSONObject("ItemInfo");
             JSONObject g = item == null ? null : db.goods(item.getString("ItemId"));

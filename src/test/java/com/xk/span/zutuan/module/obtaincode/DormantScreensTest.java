@@ -2,6 +2,7 @@ package com.xk.span.zutuan.module.obtaincode;
 
 import static com.xk.span.zutuan.AppTestSupport.build;
 import static com.xk.span.zutuan.AppTestSupport.closeDialogs;
+import static com.xk.span.zutuan.AppTestSupport.dialogView;
 import static com.xk.span.zutuan.AppTestSupport.find;
 import static com.xk.span.zutuan.AppTestSupport.freshServer;
 import static com.xk.span.zutuan.AppTestSupport.launch;
@@ -14,8 +15,12 @@ import static com.xk.span.zutuan.AppTestSupport.server;
 import static com.xk.span.zutuan.AppTestSupport.settings;
 import static com.xk.span.zutuan.AppTestSupport.tap;
 import static com.xk.span.zutuan.AppTestSupport.text;
+import static com.xk.span.zutuan.AppTestSupport.textContaining;
 import static com.xk.span.zutuan.AppTestSupport.visibleTexts;
+import static com.xk.span.zutuan.AppTestSupport.waitForRequests;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,36 +28,56 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.xk.span.zutuan.AppJobTest;
 import com.xk.span.zutuan.R;
+import com.xk.span.zutuan.module.category.SupperNavigationFragment;
 import com.xk.span.zutuan.module.main.ui.activity.AboutMgActivity;
+import com.xk.span.zutuan.module.main.ui.activity.LiveAnchorEndActivity;
 import com.xk.span.zutuan.module.main.ui.activity.MGVersionListActivity;
 import com.xk.span.zutuan.module.main.ui.activity.UserSecondSettingActivity;
 import com.xk.span.zutuan.module.obtaincode.ui.AsyncLoginActivity;
 import com.xk.span.zutuan.module.obtaincode.ui.CodeInvalidActivity;
 import com.xk.span.zutuan.module.obtaincode.ui.FailActivity;
 import com.xk.span.zutuan.module.obtaincode.ui.InputCodeActivity;
+import com.xk.span.zutuan.module.share.ShareDataBean;
+import com.xk.span.zutuan.module.share.ui.activity.GoodsShareActivity;
+import com.xk.span.zutuan.module.splash.SplashActivity;
 import com.xk.span.zutuan.module.user.ui.activity.ChangePasswordActivity;
 import com.xk.span.zutuan.module.user.ui.activity.RecommendedActivity;
 import com.xk.span.zutuan.module.user.utils.MGUserUtils;
+import com.xk.span.zutuan.net.Api;
 
 import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
+import java.net.URI;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.Objects;
 
-/** The QR device login (reached only by its external VIEW link) and the settings screens that need their own routes. */
+/** The QR device login (reached only by its external VIEW link), the settings screens that need their own routes and the
+ * screens nothing in the app opens (rights card, anchor end, old goods share). */
 @RunWith(RobolectricTestRunner.class)
 public class DormantScreensTest extends AppJobTest {
 
@@ -62,17 +87,39 @@ public class DormantScreensTest extends AppJobTest {
         freshServer();
     }
 
-    /** The link opens the code page; login shows the QR code, and once it is scanned the device is logged in. */
+    /** The link opens the code page; each login shows a QR code of its own, and once that one is scanned its device is logged in. */
     @Test
     public void qrLoginFromLinkSucceedsAfterScan() throws Exception {
-        AsyncLoginActivity login = startQrLogin("K7Q2M9");
-        assertTrue("QR shown", runUntil(() -> login.findViewById(R.id.seave_album).isShown()));
-        // the other phone scans the QR code: it opens the address the code holds
-        HttpURLConnection scan = (HttpURLConnection) new URL(server().baseUrl() + "/api/mgappuser/logincode/scan?code=K7Q2M9").openConnection();
-        assertEquals(200, scan.getResponseCode());
+        AsyncLoginActivity first = startQrLogin("K7Q2M9");
+        String firstQr = shownQr(first);
+        AsyncLoginActivity login = startQrLogin("K7Q2M9");   // a second device login with the same code
+        String qr = shownQr(login);
+        assertNotEquals(firstQr, qr);
+        // the other phone scans the first QR code: it opens the address the code holds, and only the first login ends
+        assertEquals(200, scan(firstQr));
+        assertTrue(runUntil(first::isFinishing));
+        assertFalse("the second still waits for its own scan", login.isFinishing());
+        assertEquals(200, scan(qr));
+        assertTrue(runUntil(login::isFinishing));
         FailActivity done = open(FailActivity.class);
         assertEquals("登录成功", ((TextView) done.findViewById(R.id.lable)).getText().toString());
         assertEquals("返回", ((TextView) done.findViewById(R.id.seave_album)).getText().toString());
+    }
+
+    /** The address the QR code shown holds, read as the scanning phone reads it. */
+    private static String shownQr(AsyncLoginActivity login) throws Exception {
+        assertTrue("QR shown", runUntil(() -> login.findViewById(R.id.seave_album).isShown()));
+        Bitmap b = ((BitmapDrawable) ((ImageView) login.findViewById(R.id.image_view)).getDrawable()).getBitmap();
+        int[] px = new int[b.getWidth() * b.getHeight()];
+        b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(b.getWidth(), b.getHeight(), px))),
+                Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
+    }
+
+    /** The scanning phone opens the address (its own https address of this server). */
+    private static int scan(String address) throws Exception {
+        URI uri = URI.create(address);
+        return ((HttpURLConnection) new URL(server().baseUrl() + uri.getRawPath() + "?" + uri.getRawQuery()).openConnection()).getResponseCode();
     }
 
     @Test
@@ -101,6 +148,11 @@ public class DormantScreensTest extends AppJobTest {
     public void aboutListsReleasedVersions() {
         tap(row(settings("13800000002", "ut-seed-10002"), "关于美逛"));
         AboutMgActivity about = open(AboutMgActivity.class);
+        waitForRequests();
+        // the newest release is the one running: no upgrade is offered
+        assertFalse(about.findViewById(R.id.new_version_flag).isShown());
+        tap(about.findViewById(R.id.rl_check_new));
+        assertEquals("当前版本是最新的", ShadowToast.getTextOfLatestToast());
         tap(about.findViewById(R.id.rl_version_list));
         MGVersionListActivity list = open(MGVersionListActivity.class);
         assertTrue(runUntil(() -> visibleTexts(list).contains("V5.2.5")));
@@ -114,9 +166,12 @@ public class DormantScreensTest extends AppJobTest {
         tap(row(settings("13800000002", "ut-seed-10002"), "个性推荐设置"));
         RecommendedActivity page = open(RecommendedActivity.class);
         assertTrue(runUntil(() -> text(page, "开启后，首页和搜索会按你的浏览与购买记录推荐商品；关闭后只推荐大家都在买的热门商品。") != null));
-        int before = MGUserUtils.IsAppRecommendClosed();
+        // the page and the server start alike: off
+        assertEquals(1, MGUserUtils.IsAppRecommendClosed());
+        assertEquals(0, Api.getUserApi().getRecommendedContent().blockingFirst().IsOpen);
         tap(page.findViewById(R.id.switch_app_recommend));
-        assertTrue("switched after the server took it", runUntil(() -> MGUserUtils.IsAppRecommendClosed() == 1 - before));
+        assertTrue("switched after the server took it", runUntil(() -> MGUserUtils.IsAppRecommendClosed() == 0));
+        assertEquals(1, Api.getUserApi().getRecommendedContent().blockingFirst().IsOpen);
     }
 
     @Test
@@ -138,5 +193,77 @@ public class DormantScreensTest extends AppJobTest {
         pwd.setText("newpass66");
         tap(change.findViewById(R.id.tv_set_pwd_save));
         assertTrue("saved", runUntil(change::isFinishing));
+    }
+
+    /** The rights card (made for a tab the app no longer has, so hosted here): a card activated with its code grants the rights. */
+    @Test
+    public void rightsCardActivatedWithItsCodeOpensItsExclusiveRights() {
+        logInAgreed("13800000002", "ut-seed-10002");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SupperNavigationFragment card = SupperNavigationFragment.newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, card).hide(card).commitNow();
+        host.getSupportFragmentManager().beginTransaction().show(card).commitNow();   // the tab is chosen
+        assertTrue(runUntil(() -> text(host, "常用特权") != null));
+        tap(host.findViewById(R.id.tv_interests_buy));
+        tap(dialogView(R.id.tv_card_already));
+        ((EditText) dialogView(R.id.et_card_num)).setText("MG20260001");
+        ((EditText) dialogView(R.id.et_card_active)).setText("K8P3Q8");
+        tap(dialogView(R.id.tv_card_confirm));
+        assertTrue(runUntil(() -> "卡号或激活码错误".equals(ShadowToast.getTextOfLatestToast())));
+        ((EditText) dialogView(R.id.et_card_active)).setText("K8P3Q7");
+        tap(dialogView(R.id.tv_card_confirm));
+        assertTrue("rights held", runUntil(() -> host.findViewById(R.id.ll_interests).isShown()));
+        assertTrue(runUntil(() -> textContaining(dialogView(R.id.tv_go_promote).getRootView(), "365天") != null));
+        closeDialogs();
+        tap(text(host, "视频会员"));   // an exclusive right opens at the user's own address
+        assertTrue(nextStarted(SplashActivity.class).getStringExtra("extraCommand").endsWith("/h5/mgcard/rights/1?uid=10002"));
+    }
+
+    /** The anchor's end-of-live summary (nothing in the app opens it): each figure beside its caption; new fans are those invited since the live began. */
+    @Test
+    public void anchorEndShowsTheLivesFiguresWithCaptions() throws Exception {
+        logInAgreed("13800000001", "ut-seed-10001");
+        // during the live a viewer registers on their own phone with the anchor's invite code
+        post("/api/mgappuser/user/registercode", "{\"Mobile\":\"13900000077\"}");
+        post("/api/mgappuser/user/register", "{\"Mobile\":\"13900000077\",\"InviteCode\":\"MG10001\",\"Code\":\"" + server().lastCode("13900000077") + "\"}");
+        LiveAnchorEndActivity end = build(new Intent(RuntimeEnvironment.getApplication(), LiveAnchorEndActivity.class).putExtra("id", 1),
+                LiveAnchorEndActivity.class);
+        TextView fans = end.findViewById(R.id.tv_new_sub);
+        assertTrue(runUntil(() -> "1".equals(fans.getText().toString())));
+        assertEquals(text(end, "新增粉丝：").getParent(), fans.getParent());
+        for (String caption : new String[]{"累计观看：", "互动数：", "订单数：", "销售额(元)："}) {
+            assertTrue(caption, text(end, caption).isShown());
+        }
+        tap(end.findViewById(R.id.tv_ok));
+        assertTrue(end.isFinishing());
+    }
+
+    private static void post(String path, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server().baseUrl() + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, c.getResponseCode());
+    }
+
+    /** The old goods share page (nothing in the app opens it) shows the goods' share text, password and copy rows. */
+    @Test
+    public void goodsShareOpensWithTheGoodsShareTextAndCopyRows() {
+        logInAgreed("13800000001", "ut-seed-10001");
+        launch();   // the app's config (share link, short links) comes with the start
+        closeDialogs();
+        ShareDataBean goods = new ShareDataBean();
+        goods.updateItemBean = new ShareDataBean.UpdateItemBean();
+        goods.updateItemBean.ItemId = "600100000001";
+        goods.updateItemBean.Title = "法式复古碎花连衣裙女夏季新款收腰显瘦中长款裙子";
+        goods.updateItemBean.OriginalPrice = "159";
+        goods.updateItemBean.ItemPrice = "129";
+        goods.updateItemBean.QuanAmount = 3000;
+        GoodsShareActivity share = build(new Intent(RuntimeEnvironment.getApplication(), GoodsShareActivity.class).putExtra("T", goods),
+                GoodsShareActivity.class);
+        assertTrue(runUntil(() -> text(share, "复制淘口令") != null && text(share, "复制邀请码") != null));
+        assertTrue(visibleTexts(share).contains("MG10001"));
+        TextView shareText = share.findViewById(R.id.text_share_content);
+        assertTrue(runUntil(() -> shareText.getText().toString().contains("【券后】129元")));
     }
 }

@@ -15,13 +15,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -44,6 +48,7 @@ import com.xk.span.zutuan.module.user.utils.PidDataUtils;
 import com.xk.span.zutuan.module.web.activity.MGWebActivity;
 import com.xk.span.zutuan.net.Api;
 import com.xk.span.zutuan.router.MGRouter;
+import com.xk.span.zutuan.utils.AppConfigUtils;
 import com.xk.span.zutuan.utils.DataUtils;
 import com.xk.span.zutuan.utils.SdkInitAndPrivacyHelp;
 
@@ -61,7 +66,7 @@ import java.util.function.Consumer;
 import zutuan.server.Store;
 import zutuan.server.StubServer;
 
-/** Jobs 1-3 (launch, main tab shell with the Mine tab, start-up dialog queue), 54/55 (update, privacy update), 58 (mg+ commands). */
+/** Jobs 1-3 (launch, main tab shell with the Mine tab, start-up dialog queue), 54/55 (update, beta invite, privacy update), 58 (mg+ commands). */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest extends AppJobTest {
 
@@ -197,6 +202,8 @@ public class LaunchTest extends AppJobTest {
         ProtocolsDetailsActivity protocol = open(ProtocolsDetailsActivity.class);
         assertEquals("隐私政策", protocol.getIntent().getStringExtra("title"));
         assertTrue(protocol.getIntent().getStringExtra("data").contains("我们重视您的个人信息保护"));
+        tap(protocol.findViewById(R.id.iv_back));   // above the document, on screen whatever its length
+        assertTrue(protocol.isFinishing());
         tap(agree);
         assertTrue(AppTestSupport.runUntil(() -> !visibleTexts(main).contains("隐私政策更新提示")));
         MainActivity again = AppTestSupport.build(main.getIntent(), MainActivity.class);
@@ -303,6 +310,27 @@ public class LaunchTest extends AppJobTest {
     }
 
     @Test
+    public void betaInviteShowsWhetherItWillPromptAgain() {
+        AppTestSupport.logInAgreed("13800000002", "ut-seed-10002");
+        AppTestSupport.launch();
+        // the dialogs queued before it are closed as a person would
+        assertTrue(AppTestSupport.runUntil(() -> {
+            View close = dialogView(R.id.iv_close) != null ? dialogView(R.id.iv_close) : dialogView(R.id.tv_iknow);
+            if (dialogView(R.id.ll_not_prompt) == null && close != null) {
+                tap(close);
+            }
+            return dialogView(R.id.ll_not_prompt) != null;
+        }));
+        ViewGroup notPrompt = (ViewGroup) dialogView(R.id.ll_not_prompt);
+        ImageView check = (ImageView) notPrompt.getChildAt(0);
+        assertEquals("不再提示 starts ticked", 0xFFE53935, ((GradientDrawable) check.getDrawable().getCurrent()).getColor().getDefaultColor());
+        tap(notPrompt);
+        assertEquals("and shows it is off", 0xFFFFFFFF, ((GradientDrawable) check.getDrawable().getCurrent()).getColor().getDefaultColor());
+        tap(dialogView(R.id.iv_close));
+        assertTrue("it will prompt again", TextUtils.isEmpty(AppConfigUtils.getString("prompt_beta_version")));
+    }
+
+    @Test
     public void resetCommandInTheSearchRemovesTheActivationToken() {
         MainActivity main = AppTestSupport.launch();
         assertEquals("bao-mg-default-01", PidDataUtils.getToken());
@@ -323,7 +351,7 @@ public class LaunchTest extends AppJobTest {
         v.put("Id", 9);
         v.put("Platform", 2);
         v.put("Beta", 0);
-        v.put("VersionCode", 53001);
+        v.put("VersionCode", 5300);
         v.put("VersionStr", "5.3.0");
         v.put("DownloadUrl", "@/download/zutuan-5.3.0.apk");
         v.put("UpgradeContent", "5.3.0 更新说明");
