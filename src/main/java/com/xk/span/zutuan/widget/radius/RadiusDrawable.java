@@ -58,12 +58,13 @@ public class RadiusDrawable extends Drawable {
 
     private boolean updateColors(int[] state) {
         boolean changed = false;
-        if (bgColorStateList != null) {
+        // A paint with a shader keeps its opaque colour: the colour's alpha would hide the gradient.
+        if (bgColorStateList != null && bgPaint.getShader() == null) {
             int color = bgColorStateList.getColorForState(state, bgColorStateList.getDefaultColor());
             changed = color != bgPaint.getColor();
             bgPaint.setColor(color);
         }
-        if (solidColorStateList != null) {
+        if (solidColorStateList != null && solidPaint.getShader() == null) {
             int color = solidColorStateList.getColorForState(state, solidColorStateList.getDefaultColor());
             changed |= color != solidPaint.getColor();
             solidPaint.setColor(color);
