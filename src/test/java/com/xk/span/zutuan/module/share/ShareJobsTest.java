@@ -28,11 +28,15 @@ import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.xk.span.zutuan.AppJobTest;
 import com.xk.span.zutuan.AppTestSupport;
 import com.xk.span.zutuan.R;
@@ -48,6 +52,8 @@ import com.xk.span.zutuan.module.product.ui.activity.NewGoodsDetailsActivity;
 import com.xk.span.zutuan.module.product.utils.GoodsShareUtils;
 import com.xk.span.zutuan.module.share.ui.activity.AppShareActivity;
 import com.xk.span.zutuan.module.share.ui.activity.NewGoodsShareActivity;
+import com.xk.span.zutuan.module.share.ui.adapter.GoodsMaterialShareAdapter;
+import com.xk.span.zutuan.widget.GoodSharePosterBannerView;
 import com.xk.span.zutuan.module.user.ui.activity.UserQuickLoginActivity;
 import com.xk.span.zutuan.net.Api;
 import com.xk.span.zutuan.router.MGRouter;
@@ -122,16 +128,58 @@ public class ShareJobsTest extends AppJobTest {
         assertTrue(runUntil(() -> "分享失败，请检查是否安装微信".equals(ShadowToast.getTextOfLatestToast())));
     }
 
-    /** Job 36: with only the drawn poster left selected, WeChat gets the poster, whose QR code leads to the goods' own page. */
+    /**
+     * Job 36: 海报设置 puts the chosen picture (the second) into the poster; with only the poster left selected, WeChat
+     * gets it, with that picture and a QR code that leads to the goods' own page.
+     */
     @Test
     public void goodsPosterQrHoldsGoodsLink() throws Exception {
         Map<String, Object> shared = wechatShares();
         NewGoodsShareActivity share = goodsShare();
+        tap(text(share, "海报设置"));
+        assertTrue(runUntil(() -> dialogView(R.id.rv_share_goods_material) != null
+                && ((RecyclerView) dialogView(R.id.rv_share_goods_material)).getChildCount() > 1));
+        GoodSharePosterBannerView poster = (GoodSharePosterBannerView) dialogView(R.id.pb_poster_list);
+        assertTrue(runUntil(() -> !TextUtils.isEmpty(poster.getShareFile())));
+        String before = poster.getShareFile();
+        RecyclerView pictures = (RecyclerView) dialogView(R.id.rv_share_goods_material);
+        String picture = ((GoodsMaterialShareAdapter) pictures.getAdapter()).getData().get(1).Url;
+        tap(pictures.getChildAt(1));
+        assertTrue(find(pictures.getChildAt(1), R.id.iv_select).isSelected());
+        assertTrue(runUntil(() -> !TextUtils.isEmpty(poster.getShareFile()) && !before.equals(poster.getShareFile())
+                && new File(poster.getShareFile()).length() > 0));   // drawn anew
+        tap(dialogText("保存"));
         tap(share.findViewById(R.id.cb_all_content));   // select-all off keeps the first picture: the poster
         assertTrue(runUntil(() -> visibleTexts(share).contains("下载选中(1)")));
         tap(text(share, "微信"));
         allowAndShare(shared);
         assertEquals("https://h5.zutuan.example/goods?id=600100000001&code=MG10001", target(qr((String) shared.get("imagePath"))));
+        Bitmap sent = android.graphics.BitmapFactory.decodeFile((String) shared.get("imagePath"));
+        Bitmap chosen;   // the server's picture, fetched as the app fetches it
+        try (okhttp3.Response got = com.xk.span.zutuan.net.OkHttpUtils.getPureOkHttpClient().newCall(new okhttp3.Request.Builder().url(picture).build()).execute()) {
+            chosen = android.graphics.BitmapFactory.decodeStream(got.body().byteStream());
+        }
+        assertTrue(near(chosen.getPixel(0, 0), sent.getPixel(375, 420)));   // the poster's picture area (75,120 600x600 of 750x1334)
+    }
+
+    /** Job 36: 云发单, 一键发群, 定时发送 30分钟后: the server queues the group send for that time. */
+    @Test
+    public void goodsShareCloudSendAtChosenTime() throws Exception {
+        NewGoodsShareActivity share = goodsShare();
+        tap(text(share, "云发单"));
+        assertTrue(runUntil(() -> dialogText("一键发群") != null));
+        tap(dialogText("一键发群"));
+        assertTrue(runUntil(() -> dialogText("定时发送") != null));
+        tap(dialogText("定时发送"));
+        tap(dialogText("30分钟后"));
+        tap(dialogText("确定"));
+        assertTrue(runUntil(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast())));
+        Field seed = zutuan.server.Store.class.getDeclaredField("seed");
+        seed.setAccessible(true);
+        JSONArray sends = ((JSONObject) seed.get(AppTestSupport.server().store())).getJSONArray("users").stream().map(JSONObject.class::cast)
+                .filter(u -> u.getLongValue("UserId") == 10001).findFirst().get().getJSONArray("ScheduledSends");
+        JSONObject sent = sends.getJSONObject(sends.size() - 1);
+        assertEquals("api/info/newyfd/sendgroup 30 3", sent.getString("Path") + " " + sent.getString("Minutes") + " " + sent.getString("SendTimeType"));
     }
 
     /**
@@ -446,6 +494,16 @@ public class ShareJobsTest extends AppJobTest {
             throw new AssertionError(e);
         }
         return shared;
+    }
+
+    /** Two colours alike but for the JPEG's loss. */
+    private static boolean near(int a, int b) {
+        for (int shift = 0; shift < 24; shift += 8) {
+            if (Math.abs((a >> shift & 0xff) - (b >> shift & 0xff)) > 12) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /** The text of the QR code drawn in the picture file. */
