@@ -135,7 +135,7 @@ final class ShakeApi {
             if (video(db, r.i("ShakeItemId", -1)) == null) return o("code", 1, "msg", "视频不存在");
             if (r.i("ReasonType", 0) <= 0) return o("code", 1, "msg", "请选择举报原因");
             db.arrayOf(db.seed, "shakeReports").add(o("UserId", u.getLongValue("UserId"), "ShakeItemId", r.i("ShakeItemId", -1),
-                    "ReasonType", r.i("ReasonType", 0), "Reason", r.s("Reason"), "Time", now()));
+                    "ReasonType", r.i("ReasonType", 0), "Reason", r.s("Reason"), "PicUrl", r.body().getJSONArray("PicUrl"), "Time", now()));
             return o("code", 0, "msg", "举报成功，我们会尽快处理");
         });
         s.on("api/info/mgapp/shake/getapplybasicinfo", r -> db.cfg("shakeApply"));

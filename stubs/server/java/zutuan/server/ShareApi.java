@@ -188,8 +188,10 @@ final class ShareApi {
             JSONObject u = db.user(r);
             JSONArray top = u == null ? new JSONArray() : db.arrayOf(u, "TopItems");
             JSONArray blocked = u == null ? new JSONArray() : db.arrayOf(u, "BlockedItems");
+            java.util.Set<String> listed = new java.util.HashSet<>();   // one row a goods of a group, whatever materials it has
             List<JSONObject> l = Util.filter(db.table("groupMsgs"), m -> (blank(r.p("groupId"))
-                    || m.getString("GroupId").equals(r.s("groupId"))) && !blocked.contains(m.getString("ItemId")) && db.goods(m.getString("ItemId")) != null);
+                    || m.getString("GroupId").equals(r.s("groupId"))) && !blocked.contains(m.getString("ItemId")) && db.goods(m.getString("ItemId")) != null
+                    && listed.add(m.getString("GroupId") + "/" + m.getString("ItemId")));
             l.sort((a, b) -> Boolean.compare(top.contains(b.getString("ItemId")), top.contains(a.getString("ItemId"))));
             return o("Result", true, "Code", 1, "Msg", "", "Data", map(page(l, r.i("page", 1), 10), m -> o("MsgId", m.getIntValue("Id"),
                     "TkId", db.defaultApp().getIntValue("TkId"), "GroupName", groupName(db, m.getString("GroupId")), "OrderCount", m.getIntValue("OrderCount"),
@@ -197,8 +199,8 @@ final class ShareApi {
                     "IsTop", top.contains(m.getString("ItemId")) ? 1 : 0)));
         });
         s.on("api/groupmaterial/getgroupmsglist", r -> o("Result", true, "Code", 1, "Msg", "", "Data", map(page(Util.filter(db.table("groupMsgs"),
-                m -> m.getString("GroupId").equals(r.s("groupId"))), r.i("page", 1), 10), m -> o("Id", m.getIntValue("Id"), "MsgType", 1,
-                "MsgContent", m.getString("Content"), "MsgCTime", m.getString("CTime"), "Platform", GoodsApi.plat(db.goods(m.getString("ItemId"))),
+                m -> m.getString("GroupId").equals(r.s("groupId"))), r.i("page", 1), 10), m -> o("Id", m.getIntValue("Id"), "MsgType", m.getIntValue("MsgType"),
+                "MsgContent", m.getString("Content"), "VideoCover", m.getString("VideoCover"), "MsgCTime", m.getString("CTime"), "Platform", GoodsApi.plat(db.goods(m.getString("ItemId"))),
                 "NeedConvert", 1))));
         s.on("api/groupmaterial/getmsglist", r -> {
             JSONObject u = db.user(r);
@@ -206,7 +208,8 @@ final class ShareApi {
                     || m.getString("GroupId").equals(r.s("groupId"))) && (blank(r.p("itemId")) || m.getString("ItemId").equals(r.s("itemId")))), m -> {
                 JSONObject g = db.goods(m.getString("ItemId"));
                 String link = g == null ? "" : db.shortLink(r.base, g.getString("DetailUrl") + (u == null ? "" : "?uid=" + u.getString("UserId")));
-                return o("Id", m.getIntValue("Id"), "MsgType", 1, "MsgContent", m.getString("Content"), "MsgCTime", m.getString("CTime"),
+                return o("Id", m.getIntValue("Id"), "MsgType", m.getIntValue("MsgType"), "MsgContent", m.getString("Content"),
+                        "VideoCover", m.getString("VideoCover"), "MsgCTime", m.getString("CTime"),
                         "Platform", g == null ? 0 : GoodsApi.plat(g), "ItemId", m.getString("ItemId"), "shortUrl", link, "tkl", "", "dkl", "",
                         "ItemInfo", g == null ? null : GoodsApi.card(g));
             }));

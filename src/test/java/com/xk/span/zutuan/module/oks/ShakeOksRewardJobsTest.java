@@ -16,6 +16,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -71,10 +72,22 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ShakeOksRewardJobsTest extends AppJobTest {
 
-    /** Job 39: the one-key tab's WeChat-group page lists the groups' goods; a row's details show its group message. */
+    /** Job 39: the one-key tab's WeChat-group page lists the groups' goods; a row's details show its group messages: text, picture, video. */
     @Test
     public void wechatGroupPageShowsGroups() {
         Activity a = wechatGroupMaterial();
+        // The picture material shows its picture; the video shows its cover with the play mark.
+        RecyclerView list = a.findViewById(R.id.rl_right_content);
+        boolean[] shown = new boolean[2];
+        assertTrue(AppTestSupport.runUntil(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                ImageView pic = (ImageView) AppTestSupport.find(list.getChildAt(i), R.id.iv_pic);
+                if (pic != null && pic.getDrawable() != null && pic.getWidth() > 0) {
+                    shown[AppTestSupport.find(list.getChildAt(i), R.id.iv_video) != null ? 1 : 0] = true;
+                }
+            }
+            return shown[0] && shown[1];
+        }));
         // The link dialog's rows are the server's templates for the goods' platform; each copy button copies its row.
         AppTestSupport.tap(AppTestSupport.text(a, "转链"));
         assertTrue(AppTestSupport.runUntil(() -> AppTestSupport.dialogText("邀请码") != null));
@@ -168,9 +181,12 @@ public class ShakeOksRewardJobsTest extends AppJobTest {
         assertEquals("试用达人", Api.getGoodsJsonApi().getShakesUserInfo(0, MGUserUtils.getUserToken(), 0).blockingFirst().Nick);
     }
 
-    /** Job 43: the share sheet's report needs a reason; with one chosen the server takes it and the page closes. */
+    /**
+     * Job 43: the share sheet's report needs a reason; the chosen one is marked; 其他 takes a written reason and a proof
+     * picture from the album; the server keeps them with the report and the page closes.
+     */
     @Test
-    public void shakeReportNeedsReasonThenSubmits() {
+    public void shakeReportNeedsReasonThenSubmits() throws Exception {
         Activity d = shakeDetails("13800000003", "ut-seed-10003");
         AppTestSupport.tap(AppTestSupport.find(page(d), R.id.ll_share));
         assertTrue(AppTestSupport.runUntil(() -> AppTestSupport.dialogText("举报") != null));
@@ -180,9 +196,31 @@ public class ShakeOksRewardJobsTest extends AppJobTest {
         AppTestSupport.tap(report.findViewById(R.id.tv_report_submit));
         assertTrue(AppTestSupport.runUntil(() -> "请选择举报原因".equals(ShadowToast.getTextOfLatestToast())));
         AppTestSupport.tap(AppTestSupport.text(report, "虚假宣传"));
+        assertTrue(mark(report, "虚假宣传").isSelected());
+        AppTestSupport.tap(AppTestSupport.text(report, "其他"));
+        assertTrue(mark(report, "其他").isSelected() && !mark(report, "虚假宣传").isSelected());
+        EditText reason = (EditText) AppTestSupport.find(report.getWindow().getDecorView(), R.id.et_other_info);
+        assertEquals("请填写举报理由", reason.getHint().toString());
+        reason.setText("盗用他人视频");
+        Videos.picture = new File(report.getCacheDir(), "proof.png");
+        try (FileOutputStream out = new FileOutputStream(Videos.picture)) {
+            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        pickFromAlbum(() -> AppTestSupport.tap(AppTestSupport.find(report.getWindow().getDecorView(), R.id.fl_image_select)));
         AppTestSupport.tap(report.findViewById(R.id.tv_report_submit));
         assertTrue(AppTestSupport.runUntil(() -> "举报成功，我们会尽快处理".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(report.isFinishing());
+        java.lang.reflect.Field seed = zutuan.server.Store.class.getDeclaredField("seed");
+        seed.setAccessible(true);
+        com.alibaba.fastjson.JSONArray reports = ((com.alibaba.fastjson.JSONObject) seed.get(AppTestSupport.server().store())).getJSONArray("shakeReports");
+        com.alibaba.fastjson.JSONObject kept = reports.getJSONObject(reports.size() - 1);
+        assertEquals("盗用他人视频", kept.getString("Reason"));
+        assertTrue(kept.toString(), kept.getJSONArray("PicUrl").getString(0).matches("https?://.+/img/upload/\\d+_proof\\.png"));
+    }
+
+    /** The mark beside a report reason. */
+    private static View mark(Activity report, String reason) {
+        return AppTestSupport.find((View) AppTestSupport.text(report, reason).getParent(), R.id.iv_because);
     }
 
     /**
