@@ -2,7 +2,7 @@
  * settings page: the version history of About (from the seed's versions), the personal
  * recommendation switch (kept per user), the password change (a code sent to the user's own
  * phone, checked, then the new password stored) and the rights card (the seed's "mgCard" lists;
- * the user's rights last until their MgCardExpire, set by activating one of the seed's "mgCards"). */
+ * the user's rights last until their MgCardExpire, set by activating a card the server issued: "mgCards", none in the seed). */
 package zutuan.server;
 
 import com.alibaba.fastjson.JSONObject;
@@ -76,7 +76,7 @@ final class SettingsApi {
             res.put("LeftDays", left > 0 ? (int) ((left + DAY - 1) / DAY) : 0);
             return res;
         });
-        // activation: the seed's card ("mgCards": CardNo, Code, Days) with its code, once; the rights run Days from now
+        // activation: an issued card ("mgCards": CardNo, Code, Days) with its code, once; the rights run Days from now
         // (or from the end of rights still running)
         s.on("api/mgappuser/mgcard/jihuocard", r -> {
             JSONObject u = db.needUser(r);
