@@ -60,6 +60,7 @@ public class DiscoverShopJobsTest extends AppJobTest {
         MainActivity main = home();
         tap(main.findViewById(R.id.iv_new_home_switch));
         assertTrue(runUntil(() -> AppTestSupport.text(main, "品牌") != null));
+        AppTestSupport.waitForRequests();   // a later home answer builds the tab pages anew, dropping a page chosen before it
         tap(AppTestSupport.text(main, "品牌"));
         // The special's four goods sold 212,800: "21.28万人在抢".
         assertTrue(runUntil(() -> visibleTexts(main).containsAll(Arrays.asList("美妆大牌日", "丝绒哑光口红持久不脱色显白正红色", "21.28万人在抢"))));
