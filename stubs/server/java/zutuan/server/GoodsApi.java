@@ -571,7 +571,7 @@ final class GoodsApi {
     static JSONObject jdGoods(JSONObject g) {
         return o("Id", g.getString("Id"), "GoodsId", g.getString("ItemId"), "SkuId", g.getString("ItemId"), "GoodsName", g.getString("Title"),
                 "SkuName", g.getString("Title"), "GoodsDesc", g.getString("Recommend"), "GoodsThumbnailUrl", g.getString("Pic"),
-                "goodsImageUrl", g.getString("Pic"), "ImageList", g.getString("Pic"), "Url", new String[]{g.getString("MaterialUrl")},
+                "goodsImageUrl", g.getString("Pic"), "ImageList", g.getString("Pic"), "Url", images(g),
                 "MaterialUrl", g.getString("MaterialUrl"), "Price", g.getIntValue("DiscountPrice"), "MinGroupPrice", g.getIntValue("DiscountPrice"),
                 "MinNormalPrice", g.getIntValue("ReservePrice"), "LowestPrice", g.getIntValue("DiscountPrice"), "LowestCouponPrice", finalPrice(g),
                 "CouponDiscount", g.getIntValue("QuanAmount"), "Discount", g.getIntValue("QuanAmount"), "HasCoupon", g.getIntValue("QuanAmount") > 0,
