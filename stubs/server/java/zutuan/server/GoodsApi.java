@@ -188,22 +188,21 @@ final class GoodsApi {
         });
         s.on("api/info/itemsearch/vipsearch", r -> {
             List<JSONObject> all = db.search(5, r.s("keyWord"));
-            int sort = r.i("sort", 0); // as the Vipshop tab sends it: 1 price up, 2 price down, 6 sales
-            return o("TotalCount", all.size(), "PData", map(page(sorted(all, sort == 1 ? 1 : sort == 2 ? 3 : sort == 6 ? 2 : 0), r.i("page", 1),
-                    r.i("pagesize", 20)), GoodsApi::vip));
+            int sort = tabSort(r.i("sort", 0), 1, 2, 6); // as the Vipshop tab sends it: 1 price up, 2 price down, 6 sales
+            return o("TotalCount", all.size(), "PData", map(page(sorted(all, sort), r.i("page", 1), r.i("pagesize", 20)), GoodsApi::vip));
         });
         s.on("api/jdpdd/jd/getgoodsinfoforkeyword", r -> {
             List<JSONObject> all = Util.filter(db.search(2, r.s("keyWord")), g -> r.i("hasCoupon", 0) == 0 || g.getIntValue("QuanAmount") > 0);
             int size = r.i("pageSize", 20);
-            int by = r.i("sortBy", 0); // as the JD tab sends it: 3 price up, 4 price down, 2 sales
+            int sort = tabSort(r.i("sortBy", 0), 3, 4, 2); // as the JD tab sends it: 3 price up, 4 price down, 2 sales
             return o("PageNum", r.i("pageNum", 1), "PageSize", size, "TotalCount", all.size(), "TotalPage", Util.totalPages(all.size(), size),
-                    "PData", map(page(sorted(all, by == 3 ? 1 : by == 4 ? 3 : by == 2 ? 2 : 0), r.i("pageNum", 1), size), GoodsApi::jdGoods));
+                    "PData", map(page(sorted(all, sort), r.i("pageNum", 1), size), GoodsApi::jdGoods));
         });
         s.on("api/jdpdd/pdd/getgoodsinfoforkeyword", r -> {
             List<JSONObject> all = Util.filter(db.search(3, r.s("keyWord")), g -> r.i("hasCoupon", 0) == 0 || g.getIntValue("QuanAmount") > 0);
-            int by = r.i("sortBy", 0); // as the PDD tab sends it: 3 price up, 4 price down, 6 sales
+            int sort = tabSort(r.i("sortBy", 0), 3, 4, 6); // as the PDD tab sends it: 3 price up, 4 price down, 6 sales
             return o("TotalCount", all.size(), "ListId", "list-" + r.s("keyWord").hashCode(),
-                    "GoodsList", map(page(sorted(all, by == 3 ? 1 : by == 4 ? 3 : by == 6 ? 2 : 0), r.i("pageNum", 1), 20), GoodsApi::pdd));
+                    "GoodsList", map(page(sorted(all, sort), r.i("pageNum", 1), 20), GoodsApi::pdd));
         });
         s.on("api/tiktokitem/searchtiktokitems", r -> {
             List<JSONObject> all = Util.filter(db.search(7, r.s("keyword")), g -> r.i("NeedCoupon", 0) == 0 || g.getIntValue("QuanAmount") > 0);
@@ -715,6 +714,11 @@ final class GoodsApi {
     /** The order bars' code (1 price up, 2 price down, 3 sales, 5 commission down; search and module lists) as a sort code. */
     private static int appSort(int order) {
         return order == 2 ? 3 : order == 3 ? 2 : order;
+    }
+
+    /** A platform tab's own sort code, given its codes for price up, price down and sales, as a sort code. */
+    private static int tabSort(int code, int priceUp, int priceDown, int sales) {
+        return code == priceUp ? 1 : code == priceDown ? 3 : code == sales ? 2 : 0;
     }
 
     /** The category list's order (orderBy 1 default, 2 sales, 3 new, 4 price; orderByType 1 up, 0 down) as a sort code. */

@@ -147,8 +147,7 @@ final class ShareApi {
                 throw new IllegalStateException(e);
             }
             if (!url.startsWith("http")) url = g.getString("DetailUrl") + (u == null ? "" : "?uid=" + u.getString("UserId"));
-            List<String> texts = new ArrayList<>(java.util.Arrays.asList(g.getString("Title"), "券后价 ¥" + Util.yuan(GoodsApi.finalPrice(g)),
-                    "原价 ¥" + Util.yuan(g.getIntValue("DiscountPrice"))));
+            List<String> texts = new ArrayList<>(java.util.Arrays.asList(posterTexts(g)));
             if (u != null && r.body().getIntValue("IsHideInviteCode") != 1) texts.add("邀请码 " + u.getString("InviteCode"));
             return o("CanDrawItem", 1, "IsShowWxCode", r.body().getIntValue("IsWxCode") == 1 ? 1 : 0, "Message", "", "needAuth", 0,
                     "TKL", GoodsApi.plat(g) == 1 ? GoodsApi.tbBuy(db, r, g.getString("ItemId")).getString("Tkl") : "",
@@ -161,7 +160,7 @@ final class ShareApi {
             String url = blank(r.p("ShareUrl")) ? g.getString("DetailUrl") : r.s("ShareUrl");
             JSONArray draws = new JSONArray();
             JSONArray origin = new JSONArray();
-            String[] texts = {g.getString("Title"), "券后价 ¥" + Util.yuan(GoodsApi.finalPrice(g)), "原价 ¥" + Util.yuan(g.getIntValue("DiscountPrice"))};
+            String[] texts = posterTexts(g);
             for (String pic : GoodsApi.images(g)) {
                 draws.add(poster("@/img/poster/goods_bg.png", pic, texts, db.shortLink(r.base, url), false));
                 origin.add(poster("@/img/poster/goods_bg.png", pic, texts, url, false));
@@ -408,6 +407,11 @@ final class ShareApi {
         JSONObject config = shareConfig(db, u, shortUrl);
         if (wx) config.put("showminiprogram", 1);
         return o("config", config, "draw", draw);
+    }
+
+    /** A goods poster's lines: its title, price after coupon and price. */
+    private static String[] posterTexts(JSONObject g) {
+        return new String[]{g.getString("Title"), "券后价 ¥" + Util.yuan(GoodsApi.finalPrice(g)), "原价 ¥" + Util.yuan(g.getIntValue("DiscountPrice"))};
     }
 
     /**

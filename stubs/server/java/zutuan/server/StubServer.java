@@ -185,8 +185,9 @@ public class StubServer {
         if (http != null) http.stop(0);
     }
 
-    public Store store() {
-        return store;
+    /** The data the server holds (its seed and what it took since), for tests that read or add to it. */
+    public JSONObject data() {
+        return store.seed;
     }
 
     /** The last code this server issued to a phone (SMS/voice), for tests that fill in a code. */

@@ -197,11 +197,9 @@ public class DormantScreensTest extends AppJobTest {
 
     /** The rights card (made for a tab the app no longer has, so hosted here): a card activated with its code grants the rights. */
     @Test
-    public void rightsCardActivatedWithItsCodeOpensItsExclusiveRights() throws Exception {
+    public void rightsCardActivatedWithItsCodeOpensItsExclusiveRights() {
         logInAgreed("13800000002", "ut-seed-10002");
-        java.lang.reflect.Field seed = zutuan.server.Store.class.getDeclaredField("seed");   // the server issues a card (none in its seed)
-        seed.setAccessible(true);
-        ((com.alibaba.fastjson.JSONObject) seed.get(server().store())).put("mgCards",
+        server().data().put("mgCards",   // the server issues a card (none in its seed)
                 com.alibaba.fastjson.JSON.parseArray("[{\"CardNo\":\"MG20260001\",\"Code\":\"K8P3Q7\",\"Days\":365}]"));
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         SupperNavigationFragment card = SupperNavigationFragment.newInstance();

@@ -210,9 +210,7 @@ public class ShakeOksRewardJobsTest extends AppJobTest {
         AppTestSupport.tap(report.findViewById(R.id.tv_report_submit));
         assertTrue(AppTestSupport.runUntil(() -> "举报成功，我们会尽快处理".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(report.isFinishing());
-        java.lang.reflect.Field seed = zutuan.server.Store.class.getDeclaredField("seed");
-        seed.setAccessible(true);
-        com.alibaba.fastjson.JSONArray reports = ((com.alibaba.fastjson.JSONObject) seed.get(AppTestSupport.server().store())).getJSONArray("shakeReports");
+        com.alibaba.fastjson.JSONArray reports = AppTestSupport.server().data().getJSONArray("shakeReports");
         com.alibaba.fastjson.JSONObject kept = reports.getJSONObject(reports.size() - 1);
         assertEquals("盗用他人视频", kept.getString("Reason"));
         assertTrue(kept.toString(), kept.getJSONArray("PicUrl").getString(0).matches("https?://.+/img/upload/\\d+_proof\\.png"));

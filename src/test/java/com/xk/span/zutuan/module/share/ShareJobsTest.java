@@ -174,9 +174,7 @@ public class ShareJobsTest extends AppJobTest {
         tap(dialogText("30分钟后"));
         tap(dialogText("确定"));
         assertTrue(runUntil(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast())));
-        Field seed = zutuan.server.Store.class.getDeclaredField("seed");
-        seed.setAccessible(true);
-        JSONArray sends = ((JSONObject) seed.get(AppTestSupport.server().store())).getJSONArray("users").stream().map(JSONObject.class::cast)
+        JSONArray sends = AppTestSupport.server().data().getJSONArray("users").stream().map(JSONObject.class::cast)
                 .filter(u -> u.getLongValue("UserId") == 10001).findFirst().get().getJSONArray("ScheduledSends");
         JSONObject sent = sends.getJSONObject(sends.size() - 1);
         assertEquals("api/info/newyfd/sendgroup 30 3", sent.getString("Path") + " " + sent.getString("Minutes") + " " + sent.getString("SendTimeType"));

@@ -59,11 +59,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.function.Consumer;
 
-import zutuan.server.Store;
 import zutuan.server.StubServer;
 
 /** Jobs 1-3 (launch, main tab shell with the Mine tab, start-up dialog queue), 54/55 (update, beta invite, privacy update), 58 (mg+ commands). */
@@ -361,9 +359,7 @@ public class LaunchTest extends AppJobTest {
     /** A server of its own with the seed changed as given, and the app pointed at it. */
     private static StubServer ownServer(Consumer<JSONObject> change) throws Exception {
         StubServer own = StubServer.start(0);
-        Field field = Store.class.getDeclaredField("seed");
-        field.setAccessible(true);
-        change.accept((JSONObject) field.get(own.store()));
+        change.accept(own.data());
         System.setProperty("zutuan.server", own.baseUrl());
         return own;
     }

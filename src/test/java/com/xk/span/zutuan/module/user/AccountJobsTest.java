@@ -357,9 +357,7 @@ public class AccountJobsTest extends AppJobTest {
         assertFalse(page.findViewById(R.id.iv_add1).isShown());
         tap(page.findViewById(R.id.tv_commit));
         assertTrue(runUntil(() -> dialogText("感谢您的反馈") != null));
-        java.lang.reflect.Field seed = zutuan.server.Store.class.getDeclaredField("seed");
-        seed.setAccessible(true);
-        com.alibaba.fastjson.JSONObject sent = ((com.alibaba.fastjson.JSONObject) seed.get(server.store())).getJSONArray("feedback").getJSONObject(0);
+        com.alibaba.fastjson.JSONObject sent = server.data().getJSONArray("feedback").getJSONObject(0);
         assertEquals(1, sent.getJSONArray("Pics").size());
         tap(inDialog("感谢您的反馈", R.id.confirm_button));
         assertTrue(page.isFinishing());
