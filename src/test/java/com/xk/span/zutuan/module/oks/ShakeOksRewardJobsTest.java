@@ -14,6 +14,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -51,6 +52,7 @@ import com.yanzhenjie.album.app.album.AlbumActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
@@ -76,14 +78,19 @@ public class ShakeOksRewardJobsTest extends AppJobTest {
     @Test
     public void wechatGroupPageShowsGroups() {
         Activity a = wechatGroupMaterial();
-        // The picture material shows its picture; the video shows its cover with the play mark.
+        // The picture material shows its picture; the video shows its cover with the play mark. A person scrolls down
+        // the materials: as pictures arrive, the rows grow and a later one may lie below the screen.
         RecyclerView list = a.findViewById(R.id.rl_right_content);
         boolean[] shown = new boolean[2];
         assertTrue(AppTestSupport.runUntil(() -> {
-            for (int i = 0; i < list.getChildCount(); i++) {
-                ImageView pic = (ImageView) AppTestSupport.find(list.getChildAt(i), R.id.iv_pic);
-                if (pic != null && pic.getDrawable() != null && pic.getWidth() > 0) {
-                    shown[AppTestSupport.find(list.getChildAt(i), R.id.iv_video) != null ? 1 : 0] = true;
+            for (int row = 0; row < list.getAdapter().getItemCount(); row++) {
+                list.scrollToPosition(row);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                for (int i = 0; i < list.getChildCount(); i++) {
+                    ImageView pic = (ImageView) AppTestSupport.find(list.getChildAt(i), R.id.iv_pic);
+                    if (pic != null && pic.getDrawable() != null && pic.getWidth() > 0) {
+                        shown[AppTestSupport.find(list.getChildAt(i), R.id.iv_video) != null ? 1 : 0] = true;
+                    }
                 }
             }
             return shown[0] && shown[1];
