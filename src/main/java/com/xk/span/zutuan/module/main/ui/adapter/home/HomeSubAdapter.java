@@ -208,7 +208,7 @@ public class HomeSubAdapter extends CustomRecyclerAdapter<GoodsTypeBean> {
             commonGoodsBean.shareMoney = switchLabel(commonGoodsBean,gridHolder, MGUserUtils.getUserType(), shopNoUseQuanPrice, 0, commonGoodsBean.Rate, 0);
             //如果购物券==0&&店铺劵==0
             if(commonGoodsBean.QuanAmount==0&&commonGoodsBean.ShopJian==0){
-                gridHolder.tvGoodsTicket.setVisibility(View.GONE);
+                ((View) gridHolder.tvGoodsTicket.getParent()).setVisibility(View.GONE);//券 label and value
                 gridHolder.tvGoodsInitalPrice.setVisibility(View.GONE);//没有购物券隐藏原价
                 //优惠价无拆字
                 Pair<String,Integer> getStr = GoodsFromUtils.getPricePrefix(1,commonGoodsBean.IsTmall,commonGoodsBean.QuanAmount);
@@ -216,7 +216,7 @@ public class HomeSubAdapter extends CustomRecyclerAdapter<GoodsTypeBean> {
 
             }
             else {
-                gridHolder.tvGoodsTicket.setVisibility(View.VISIBLE);//优惠券
+                ((View) gridHolder.tvGoodsTicket.getParent()).setVisibility(View.VISIBLE);//优惠券
                 gridHolder.tvGoodsInitalPrice.setVisibility(View.VISIBLE);
                 gridHolder.tvGoodsTicket.setText(FormatUtils.formatFloorPrice(commonGoodsBean.QuanAmount/100.0));
                 // For multi-item bundles the per-bundle string replaces the struck original price.
