@@ -19,6 +19,7 @@ import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.xk.span.zutuan.AppJobTest;
@@ -126,7 +127,7 @@ public class GoodsJobsTest extends AppJobTest {
         assertEquals("600100000001", nextStarted(NewGoodsDetailsActivity.class).getStringExtra("productId"));
     }
 
-    /** Job 23: a running subsidy goods can be bought (tips first) and shared from its bottom bar. */
+    /** Job 23: a running subsidy goods shows its picture and captioned prices, can be bought (tips first) and shared from its bottom bar. */
     @Test
     public void subsidyGoodsRunningAndShared() {
         MainActivity main = home();
@@ -135,6 +136,12 @@ public class GoodsJobsTest extends AppJobTest {
         Activity page = open(ActivityGoodsDetailsActivity.class);
         assertTrue(runUntil(() -> visibleTexts(page).contains("马上抢")));
         assertTrue(visibleTexts(page).contains("限量100件"));
+        // The goods picture fills a square pager, full width; the activity's prices stand after their captions.
+        ViewPager pics = page.findViewById(R.id.vp_pics);
+        assertTrue(runUntil(() -> pics.getWidth() > 0 && pics.getHeight() == pics.getWidth() && pics.getChildCount() > 0
+                && ((ImageView) pics.getChildAt(0)).getDrawable().getIntrinsicWidth() == pics.getWidth()));
+        assertTrue(visibleTexts(page).toString().contains("券后价, ¥39.9"));
+        assertTrue(visibleTexts(page).toString().contains("补贴后到手价, ¥29.9, 商品价, ¥49.9, 优惠券, ¥10, 平台补贴, ¥10"));
         assertFalse(visibleTexts(page).toString().contains("¥¥"));
         tap(page.findViewById(R.id.tv_buy));
         assertTrue(runUntil(() -> visibleTexts(page).contains("百万补贴小贴士")));
