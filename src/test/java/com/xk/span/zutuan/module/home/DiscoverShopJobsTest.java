@@ -14,6 +14,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -97,7 +100,7 @@ public class DiscoverShopJobsTest extends AppJobTest {
         assertFalse(((RecyclerView) results.findViewById(R.id.search_recycler)).isShown());
     }
 
-    /** Job 20: on the 京东 and 拼多多 tabs 价格 lists the prices low to high, then high to low. */
+    /** Job 20: on the 京东 and 拼多多 tabs 价格 lists the prices low to high, then high to low; 仅看有券 lists the goods with a coupon. */
     @Test
     public void jdAndPddTabsSortByPrice() {
         Activity results = search(home(), "店"); // two JD shops' goods (9.9, 249) and two PDD shops' (9.9, 14.9)
@@ -115,6 +118,18 @@ public class DiscoverShopJobsTest extends AppJobTest {
             List<Double> down = prices(AppTestSupport.onScreen(root, v -> v.getId() == R.id.search_recycler));
             assertTrue(tab + down, down.size() == 2 && down.get(0) > down.get(1));
         }
+        // On the 拼多多 tab, 仅看有券 (tapped by its word) leaves the goods with a coupon: its 券 word on a coloured label, 5元 beside it.
+        View root = results.getWindow().getDecorView();
+        tap(AppTestSupport.onScreenText(root, "仅看有券"));
+        AppTestSupport.waitForRequests();
+        View list = AppTestSupport.onScreen(root, v -> v.getId() == R.id.search_recycler);
+        assertEquals(Arrays.asList(14.9), prices(list));
+        View label = AppTestSupport.find(list, R.id.rfl_labe_root);
+        TextView word = (TextView) AppTestSupport.find(label, R.id.tv_name);
+        Bitmap drawn = Bitmap.createBitmap(label.getWidth(), label.getHeight(), Bitmap.Config.ARGB_8888);
+        label.draw(new Canvas(drawn));
+        assertTrue("券".contentEquals(word.getText()) && Color.alpha(drawn.getPixel(1, 1)) == 255 && drawn.getPixel(1, 1) != word.getCurrentTextColor());
+        assertEquals("5元", ((TextView) AppTestSupport.find(list, R.id.tv_quan_value)).getText().toString());
     }
 
     /** Job 33: "my favourites" on the user tab lists the collected goods, by platform tabs; its search finds one by a word; 管理 selects one and 删除 removes it. */
