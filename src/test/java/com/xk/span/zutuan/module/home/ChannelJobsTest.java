@@ -258,6 +258,19 @@ public class ChannelJobsTest extends AppJobTest {
         assertTrue(runUntil(() -> titles(list).equals(Arrays.asList("法式复古碎花连衣裙女夏季新款收腰显瘦中长款裙子", "纯棉短袖T恤女宽松百搭白色上衣",
                 "每日坚果混合果仁30包孕妇零食大礼包"))));
         assertTrue(runUntil(() -> zone.findViewById(R.id.count_down).isShown()));
+        // the count-down reads in one row: 距结束 hours:minutes:seconds.hundredths
+        ViewGroup row = (ViewGroup) zone.findViewById(R.id.tv_time_hh).getParent();
+        assertTrue(runUntil(() -> {
+            StringBuilder read = new StringBuilder(((TextView) row.getChildAt(0)).getText());
+            for (int i = 1; i < row.getChildCount(); i++) {
+                View part = row.getChildAt(i), before = row.getChildAt(i - 1);
+                if (part.getTop() >= before.getBottom() || before.getTop() >= part.getBottom() || part.getLeft() < before.getRight()) {
+                    return false;
+                }
+                read.append(((TextView) part).getText());
+            }
+            return read.toString().matches("距结束\\d{2,}:\\d\\d:\\d\\d\\.\\d\\d");
+        }));
         zone.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertFalse(zone.isFinishing());
         assertTrue(ShadowDialog.getLatestDialog() instanceof NewPeopleBackDialog && ShadowDialog.getLatestDialog().isShowing());
