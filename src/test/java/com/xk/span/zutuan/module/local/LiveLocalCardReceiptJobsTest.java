@@ -31,6 +31,7 @@ import android.widget.TextView;
 import com.xk.span.zutuan.AppJobTest;
 import com.xk.span.zutuan.AppTestSupport;
 import com.xk.span.zutuan.R;
+import com.xk.span.zutuan.module.local.util.LocallifeSearchKeyRecordSPUtils;
 import com.xk.span.zutuan.module.main.ui.activity.GoodsLiveDetailsActivity;
 import com.xk.span.zutuan.module.main.ui.activity.GoodsLiveListActivity;
 import com.xk.span.zutuan.module.main.ui.activity.MainActivity;
@@ -144,14 +145,25 @@ public class LiveLocalCardReceiptJobsTest extends AppJobTest {
         Activity results = searchFor(search, "杭帮菜");
         assertTrue(runUntil(() -> visibleTexts(results).contains("老杭帮菜馆")));
         assertFalse(visibleTexts(results).contains("小龙坎火锅"));
+        assertRateCaptioned(results);
 
         tap(find(results.getWindow().getDecorView(), R.id.rrl_root));
         Activity shop = open(LocallifeMTShopDetailActivity.class);
         assertTrue(visibleTexts(shop).toString(), runUntil(() -> visibleTexts(shop).contains("老杭帮菜馆")));
+        assertRateCaptioned(shop);
 
         Activity hotpot = searchFor(search, "火锅");
         assertTrue(runUntil(() -> visibleTexts(hotpot).contains("小龙坎火锅")));
         assertFalse(visibleTexts(hotpot).contains("老杭帮菜馆"));
+
+        // back on local life, the search page shows the words searched under its heading; 清空 clears them
+        tap(AppTestSupport.textContaining(life.getWindow().getDecorView(), "搜索周边美食"));
+        Activity again = open(LocalLifeSearchActivity.class);
+        assertTrue(visibleTexts(again).toString(), visibleTexts(again).containsAll(List.of("搜索历史", "火锅", "杭帮菜")));
+        tap(AppTestSupport.text(again, "清空"));
+        tap(AppTestSupport.dialogText("确定"));
+        assertFalse(again.findViewById(R.id.rl_history).isShown());
+        assertTrue(LocallifeSearchKeyRecordSPUtils.getSearchKeyRecord().isEmpty());
     }
 
     /**
@@ -287,6 +299,14 @@ public class LiveLocalCardReceiptJobsTest extends AppJobTest {
         LocalLifeActivity life = homeIcon("本地生活", LocalLifeActivity.class);
         assertTrue(runUntil(() -> life.findViewById(R.id.ll_home_pager_search).isShown()));
         return life;
+    }
+
+    /** The shown rebate rate reads with its caption (最高返) just left of it, on its line. */
+    private static void assertRateCaptioned(Activity page) {
+        TextView rate = (TextView) find(page.getWindow().getDecorView(), R.id.tv_rate);
+        TextView caption = findText((View) rate.getParent(), "最高返");
+        assertTrue(caption != null && runUntil(() -> caption.getTop() < rate.getBottom() && rate.getTop() < caption.getBottom()
+                && caption.getRight() <= rate.getLeft()));
     }
 
     private static boolean onScreen(View view) {
