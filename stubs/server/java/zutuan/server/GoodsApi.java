@@ -686,7 +686,7 @@ final class GoodsApi {
 
     // ---- lists ----
 
-    /** sort: 0 default (id), 1 price low-high, 2 sales, 3 price high-low, 4 sales (hot), 5 commission. */
+    /** sort: 0 default (id), 1 price low-high, 2 sales, 3 price high-low, 4 sales (hot), 5 commission, 9 coupon amount high-low. */
     static List<JSONObject> sorted(List<JSONObject> l, int sort) {
         List<JSONObject> c = new ArrayList<>(l);
         Comparator<JSONObject> cmp;
@@ -702,7 +702,11 @@ final class GoodsApi {
                 cmp = Comparator.comparingInt((JSONObject g) -> g.getIntValue("SaleCount")).reversed();
                 break;
             case 5:
-                cmp = Comparator.comparingInt((JSONObject g) -> g.getIntValue("Rate")).reversed();
+                // the money the rows show: the price after the coupon times the rate (the user's share is alike for all)
+                cmp = Comparator.comparingLong((JSONObject g) -> (long) finalPrice(g) * g.getIntValue("Rate")).reversed();
+                break;
+            case 9:
+                cmp = Comparator.comparingInt((JSONObject g) -> g.getIntValue("QuanAmount")).reversed();
                 break;
             default:
                 cmp = Comparator.comparingInt(g -> g.getIntValue("Id"));
@@ -711,7 +715,7 @@ final class GoodsApi {
         return c;
     }
 
-    /** The order bars' code (1 price up, 2 price down, 3 sales, 5 commission down; search and module lists) as a sort code. */
+    /** The order bars' code (1 price up, 2 price down, 3 sales, 5 commission down, 9 coupon amount down; search and module lists) as a sort code. */
     private static int appSort(int order) {
         return order == 2 ? 3 : order == 3 ? 2 : order;
     }

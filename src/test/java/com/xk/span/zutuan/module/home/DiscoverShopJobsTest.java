@@ -7,7 +7,10 @@ import static com.xk.span.zutuan.AppTestSupport.tap;
 import static com.xk.span.zutuan.AppTestSupport.visibleTexts;
 import static com.xk.span.zutuan.module.product.GoodsJobsTest.before;
 import static com.xk.span.zutuan.module.product.GoodsJobsTest.card;
+import static com.xk.span.zutuan.module.product.GoodsJobsTest.figures;
+import static com.xk.span.zutuan.module.product.GoodsJobsTest.highToLow;
 import static com.xk.span.zutuan.module.product.GoodsJobsTest.home;
+import static com.xk.span.zutuan.module.product.GoodsJobsTest.popupText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -37,7 +40,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -97,10 +99,25 @@ public class DiscoverShopJobsTest extends AppJobTest {
         assertFalse(((RecyclerView) results.findViewById(R.id.search_recycler)).isShown());
     }
 
-    /** Job 20: on the 京东 and 拼多多 tabs 价格 lists the prices low to high, then high to low. */
+    /**
+     * Job 20: on 搜高佣, 综合's 券面额从高到低 and 佣金从高到低 list the coupons and the share money the rows show from high to low;
+     * on the 京东 and 拼多多 tabs 价格 lists the prices low to high, then high to low.
+     */
     @Test
     public void jdAndPddTabsSortByPrice() {
-        Activity results = search(home(), "店"); // two JD shops' goods (9.9, 249) and two PDD shops' (9.9, 14.9)
+        Activity results = search(home(), "店"); // six Taobao shops' goods, two JD shops' (9.9, 249) and two PDD shops' (9.9, 14.9)
+        View page = results.getWindow().getDecorView();
+        RecyclerView high = (RecyclerView) AppTestSupport.onScreen(page, v -> v.getId() == R.id.search_recycler);
+        tap(AppTestSupport.onScreen(page, v -> v.getId() == R.id.ll_default));
+        tap(popupText("券面额从高到低"));
+        AppTestSupport.waitForRequests();
+        List<Double> coupons = figures(high, R.id.tv_quan_value);
+        assertTrue(coupons.toString(), highToLow(coupons));
+        tap(AppTestSupport.onScreen(page, v -> v.getId() == R.id.ll_default));
+        tap(popupText("佣金从高到低"));
+        AppTestSupport.waitForRequests();
+        List<Double> shares = figures(high, R.id.tv_single_share, R.id.tv_single_share_single);
+        assertTrue(shares.toString(), highToLow(shares));
         for (String tab : new String[]{"京东", "拼多多"}) {
             tap(AppTestSupport.text(results, tab));
             AppTestSupport.waitForRequests();
@@ -108,11 +125,11 @@ public class DiscoverShopJobsTest extends AppJobTest {
             View price = AppTestSupport.onScreen(root, v -> v.getId() == R.id.ll_price);
             tap(price);
             AppTestSupport.waitForRequests();
-            List<Double> up = prices(AppTestSupport.onScreen(root, v -> v.getId() == R.id.search_recycler));
+            List<Double> up = figures((RecyclerView) AppTestSupport.onScreen(root, v -> v.getId() == R.id.search_recycler), R.id.tv_single_price);
             assertTrue(tab + up, up.size() == 2 && up.get(0) < up.get(1));
             tap(price);
             AppTestSupport.waitForRequests();
-            List<Double> down = prices(AppTestSupport.onScreen(root, v -> v.getId() == R.id.search_recycler));
+            List<Double> down = figures((RecyclerView) AppTestSupport.onScreen(root, v -> v.getId() == R.id.search_recycler), R.id.tv_single_price);
             assertTrue(tab + down, down.size() == 2 && down.get(0) > down.get(1));
         }
     }
@@ -165,16 +182,6 @@ public class DiscoverShopJobsTest extends AppJobTest {
         assertNull(AppTestSupport.textContaining(goods, "丝绒哑光口红"));
         tap(page.findViewById(R.id.tv_tab_jd));
         assertTrue(runUntil(() -> AppTestSupport.textContaining(goods, "暂无足迹") != null));
-    }
-
-    /** The after-coupon prices of the list's goods rows, top to bottom. */
-    private static List<Double> prices(View list) {
-        List<Double> prices = new ArrayList<>();
-        for (int i = 0; i < ((RecyclerView) list).getChildCount(); i++) {
-            TextView price = (TextView) AppTestSupport.find(((RecyclerView) list).getChildAt(i), R.id.tv_single_price);
-            if (price != null && price.isShown()) prices.add(Double.valueOf(price.getText().toString().replaceAll("[^0-9.]", "")));
-        }
-        return prices;
     }
 
     /** Home Taobao icon -> search page -> word typed -> search button -> results page. */

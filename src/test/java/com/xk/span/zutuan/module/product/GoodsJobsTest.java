@@ -11,14 +11,17 @@ import static com.xk.span.zutuan.AppTestSupport.visibleTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.xk.span.zutuan.AppJobTest;
@@ -43,7 +46,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 /** Shop jobs from the launcher: clipboard popup (21), goods details and buy (22), subsidy goods (23), module lists (24). */
 @RunWith(RobolectricTestRunner.class)
@@ -145,7 +152,10 @@ public class GoodsJobsTest extends AppJobTest {
         assertTrue(runUntil(() -> visibleTexts(share).contains("我的邀请码：MG10001")));
     }
 
-    /** Job 24: the home's 聚划算 icon opens that module's list: its goods only, not those of 淘抢购; the order bar offers 综合, 最新 and 价格, which sorts them both ways. */
+    /**
+     * Job 24: the home's 聚划算 icon opens that module's list: its goods only, not those of 淘抢购; the order bar offers 综合, 最新 and
+     * 价格, which sorts them both ways; 综合's 券额 and 佣金 list the coupons and the share money the rows show from high to low.
+     */
     @Test
     public void moduleIconListsItsGoods() {
         MainActivity main = home();
@@ -163,6 +173,16 @@ public class GoodsJobsTest extends AppJobTest {
         assertTrue(runUntil(() -> before(goods, "丝绒哑光口红", "碎花连衣裙")));
         tap(pd.findViewById(R.id.fl_price)); // high to low: the 499 serum first
         assertTrue(runUntil(() -> before(goods, "精华液", "丝绒哑光口红")));
+        tap(pd.findViewById(R.id.fl_default));
+        tap(popupText("券额"));
+        AppTestSupport.waitForRequests();
+        List<Double> coupons = figures(goods, R.id.tv_common_goods_ticket, R.id.tv_list_goods_ticket);
+        assertTrue(coupons.toString(), highToLow(coupons));
+        tap(pd.findViewById(R.id.fl_default));
+        tap(popupText("佣金"));
+        AppTestSupport.waitForRequests();
+        List<Double> shares = figures(goods, R.id.tv_common_goods_share_make_money, R.id.tv_list_goods_share_make_money);
+        assertTrue(shares.toString(), highToLow(shares) && shares.size() == 3);
         tap(scrollToText(goods, "碎花连衣裙"));
         assertTrue(runUntil(() -> AppTestSupport.nextStartedNow(NewGoodsDetailsActivity.class) != null));
         assertFalse(visibleTexts(pd).toString().contains("纯棉短袖T恤"));
@@ -202,6 +222,39 @@ public class GoodsJobsTest extends AppJobTest {
         int a = row(list, AppTestSupport.textContaining(list, first));
         int b = row(list, AppTestSupport.textContaining(list, then));
         return a >= 0 && b >= 0 && a < b;
+    }
+
+    /** The numbers the list's rows show, top to bottom, read as the list is scrolled through: of each row, its first shown view of these ids. */
+    public static List<Double> figures(RecyclerView list, int... ids) {
+        List<Double> shown = new ArrayList<>();
+        for (int pos = 0; pos < list.getAdapter().getItemCount(); pos++) {
+            list.scrollToPosition(pos);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            View row = list.getLayoutManager().findViewByPosition(pos);
+            View v = null;
+            for (int i = 0; row != null && v == null && i < ids.length; i++) v = AppTestSupport.find(row, ids[i]);
+            if (v != null) shown.add(Double.valueOf(((TextView) v).getText().toString().replaceAll("[^0-9.]", "")));
+        }
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return shown;
+    }
+
+    /** Whether the figures run from high to low: two or more, none above the one before, not all alike. */
+    public static boolean highToLow(List<Double> figures) {
+        for (int i = 1; i < figures.size(); i++) {
+            if (figures.get(i) > figures.get(i - 1)) return false;
+        }
+        return figures.size() > 1 && figures.get(0) > figures.get(figures.size() - 1);
+    }
+
+    /** The shown text view reading this text in the popup window the app opened last (it opens at once), or fails. */
+    public static TextView popupText(String text) {
+        assertTrue(text, runUntil(() -> {
+            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return popup != null && popup.isShowing() && AppTestSupport.findText(popup.getContentView(), text) != null;
+        }));
+        return AppTestSupport.findText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), text);
     }
 
     /** The list position of the row holding this view, or -1. */
