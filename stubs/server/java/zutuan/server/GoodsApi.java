@@ -754,7 +754,7 @@ final class GoodsApi {
     /**
      * JD/PDD channel lists. type 0: a category tab (catId of the channel, 0 all); 1: hot list, hotType 1 real-time (orders
      * of the last hour first) or 2 all-day (sales); 2: the 9.9 list (at most 9.90 after the coupon). sortBy 1 default,
-     * 2 sales, 3 price high-low, 4 price low-high.
+     * 2 sales, and the price as each home sends it: JD 4 low-high, 3 high-low; PDD 3 low-high, 4 high-low.
      */
     private static JSONObject hotSale(Store db, StubServer.Req r, int platform) {
         int cat = r.i("catId", 0) <= 0 ? 0 : -1;
@@ -763,7 +763,7 @@ final class GoodsApi {
         int type = r.i("type", 0), seedCat = cat;
         List<JSONObject> all = Util.filter(db.goodsOf(platform), g -> (seedCat == 0 || g.getIntValue("CatId") == seedCat)
                 && (r.i("hasCoupon", 0) == 0 || g.getIntValue("QuanAmount") > 0) && (type != 2 || finalPrice(g) <= 990));
-        int sort = type == 1 ? 4 : new int[]{0, 0, 2, 3, 1}[Math.max(0, Math.min(4, r.i("sortBy", 1)))];
+        int sort = type == 1 ? 4 : platform == 2 ? tabSort(r.i("sortBy", 1), 4, 3, 2) : tabSort(r.i("sortBy", 1), 3, 4, 2);
         all = sorted(all, sort);
         if (type == 1 && r.i("hotType", 1) == 1) {
             long hour = now() - 3600_000L;

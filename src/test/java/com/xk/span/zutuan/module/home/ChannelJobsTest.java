@@ -7,6 +7,7 @@ import static com.xk.span.zutuan.AppTestSupport.runUntil;
 import static com.xk.span.zutuan.AppTestSupport.tap;
 import static com.xk.span.zutuan.AppTestSupport.text;
 import static com.xk.span.zutuan.AppTestSupport.visibleTexts;
+import static com.xk.span.zutuan.module.product.GoodsJobsTest.figures;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -111,12 +112,18 @@ public class ChannelJobsTest extends AppJobTest {
         assertEquals("https://item.jd.com/100200000012.html?subUnionId=10001", link.getHeaderField("Location"));
     }
 
-    /** Job 25: the PDD home's 9.9 button lists only goods at 9.90 or less; its hot button ranks the goods by sales. */
+    /** Job 25: the PDD home's 价格 lists the prices low to high, then high to low; its 9.9 button lists only goods at 9.90 or less; its hot button ranks the goods by sales. */
     @Test
     public void pddChannelNineAndHotLists() {
         Activity pdd = channel("拼多多");
         assertTrue(runUntil(() -> visibleTexts(pdd).contains("拼多多实时搜热搜榜")));
         assertTrue(runUntil(() -> titles(shownList(pdd)).size() == 4));
+        tap(findText(shownList(pdd), "价格"));
+        AppTestSupport.waitForRequests();
+        assertEquals(Arrays.asList(9.9, 14.9, 24.9, 29.9), figures(shownList(pdd), R.id.tv_money));
+        tap(findText(shownList(pdd), "价格"));
+        AppTestSupport.waitForRequests();
+        assertEquals(Arrays.asList(29.9, 24.9, 14.9, 9.9), figures(shownList(pdd), R.id.tv_money));
         tap(shownList(pdd).findViewById(R.id.iv_home_99));
         NavigationActivity nine = open(NavigationActivity.class);
         assertTrue(runUntil(() -> titles(shownList(nine)).equals(Arrays.asList("家用大容量垃圾袋加厚手提式100只"))));
