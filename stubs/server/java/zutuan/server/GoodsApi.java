@@ -552,7 +552,7 @@ final class GoodsApi {
         c.put("Price", g.getIntValue("ReservePrice"));
         c.put("SaleCount", g.getIntValue("SaleCount"));
         c.put("ShopId", g.getLongValue("SellerId"));
-        c.put("Url", new String[]{g.getString("MaterialUrl")});
+        c.put("Url", images(g));
         c.put("QuanStartTime", Util.parseTime(g.getString("QuanStart")));
         c.put("QuanEndTime", Util.parseTime(g.getString("QuanEnd")));
         c.put("Comments", g.getIntValue("SaleCount") / 10);

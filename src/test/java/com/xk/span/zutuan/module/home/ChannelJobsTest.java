@@ -15,8 +15,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.net.Uri;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -103,6 +107,12 @@ public class ChannelJobsTest extends AppJobTest {
         NewGoodsDetailsActivity details = open(NewGoodsDetailsActivity.class);
         assertTrue(signIn.isFinishing());
         assertTrue(runUntil(() -> visibleTexts(details).contains("京东自营 婴儿湿巾手口专用80抽10包")));
+        // its picture pager holds the goods' three pictures and shows the first as the server serves it
+        assertTrue(runUntil(() -> "1/3".contentEquals(((TextView) details.findViewById(R.id.tv_pic_page)).getText())));
+        String pic = goods("100200000012").getString("Pic").replaceFirst("^@", AppTestSupport.server().baseUrl());
+        int served = middle(BitmapFactory.decodeStream(new URL(pic).openStream()));
+        ViewPager pics = details.findViewById(R.id.fvp_pics);
+        assertTrue(runUntil(() -> pics.getChildCount() > 0 && middle(drawn(pics.getChildAt(0))) == served));
         tap(details.findViewById(R.id.tv_buy_province));
         assertTrue(runUntil(() -> AppTestSupport.dialogText("我知道了") != null));
         tap(AppTestSupport.dialogText("我知道了"));   // the JD SDK's notice, first use
@@ -358,6 +368,24 @@ public class ChannelJobsTest extends AppJobTest {
             }
         }
         return null;
+    }
+
+    /** The server's goods with this id. */
+    private static com.alibaba.fastjson.JSONObject goods(String itemId) {
+        return AppTestSupport.server().data().getJSONArray("goods").stream().map(com.alibaba.fastjson.JSONObject.class::cast)
+                .filter(g -> itemId.equals(g.getString("ItemId"))).findFirst().get();
+    }
+
+    /** The view as it draws. */
+    private static Bitmap drawn(View view) {
+        Bitmap b = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(b));
+        return b;
+    }
+
+    /** The colour at the middle of a picture. */
+    private static int middle(Bitmap b) {
+        return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
     }
 
     /** Titles of the goods in a list's adapter data (BRVAH lists), in order. */
