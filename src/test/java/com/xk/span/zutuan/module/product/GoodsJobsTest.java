@@ -92,6 +92,8 @@ public class GoodsJobsTest extends AppJobTest {
         Activity shop = open(ShopDetailActivity.class);
         assertTrue(runUntil(() -> visibleTexts(shop).contains("丝绒哑光口红持久不脱色显白正红色")));
         assertTrue(runUntil(() -> visibleTexts(shop).contains("宝贝描述 4.9"))); // the server's MiaoShuScore 490, read as 4.9
+        // the shop's name on its title, its block and both its goods rows (the lipstick and the serum)
+        assertEquals(4, Collections.frequency(visibleTexts(shop), "彩妆官方旗舰店"));
     }
 
     /** Job 22: a PDD card's details (user with PDD filing) show the coupon's real dates and no Taobao hot-sale strip; buy without the PDD app opens its mobile page. */
