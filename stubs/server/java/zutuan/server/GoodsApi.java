@@ -552,7 +552,7 @@ final class GoodsApi {
         c.put("Price", g.getIntValue("ReservePrice"));
         c.put("SaleCount", g.getIntValue("SaleCount"));
         c.put("ShopId", g.getLongValue("SellerId"));
-        c.put("Url", new String[]{g.getString("MaterialUrl")});
+        c.put("Url", images(g));
         c.put("QuanStartTime", Util.parseTime(g.getString("QuanStart")));
         c.put("QuanEndTime", Util.parseTime(g.getString("QuanEnd")));
         c.put("Comments", g.getIntValue("SaleCount") / 10);
@@ -686,7 +686,7 @@ final class GoodsApi {
 
     // ---- lists ----
 
-    /** sort: 0 default (id), 1 price low-high, 2 sales, 3 price high-low, 4 sales (hot), 5 commission. */
+    /** sort: 0 default (id), 1 price low-high, 2 sales, 3 price high-low, 4 sales (hot), 5 commission, 9 coupon amount high-low. */
     static List<JSONObject> sorted(List<JSONObject> l, int sort) {
         List<JSONObject> c = new ArrayList<>(l);
         Comparator<JSONObject> cmp;
@@ -702,7 +702,11 @@ final class GoodsApi {
                 cmp = Comparator.comparingInt((JSONObject g) -> g.getIntValue("SaleCount")).reversed();
                 break;
             case 5:
-                cmp = Comparator.comparingInt((JSONObject g) -> g.getIntValue("Rate")).reversed();
+                // the money the rows show: the price after the coupon times the rate (the user's share is alike for all)
+                cmp = Comparator.comparingLong((JSONObject g) -> (long) finalPrice(g) * g.getIntValue("Rate")).reversed();
+                break;
+            case 9:
+                cmp = Comparator.comparingInt((JSONObject g) -> g.getIntValue("QuanAmount")).reversed();
                 break;
             default:
                 cmp = Comparator.comparingInt(g -> g.getIntValue("Id"));
@@ -711,7 +715,7 @@ final class GoodsApi {
         return c;
     }
 
-    /** The order bars' code (1 price up, 2 price down, 3 sales, 5 commission down; search and module lists) as a sort code. */
+    /** The order bars' code (1 price up, 2 price down, 3 sales, 5 commission down, 9 coupon amount down; search and module lists) as a sort code. */
     private static int appSort(int order) {
         return order == 2 ? 3 : order == 3 ? 2 : order;
     }
@@ -750,7 +754,7 @@ final class GoodsApi {
     /**
      * JD/PDD channel lists. type 0: a category tab (catId of the channel, 0 all); 1: hot list, hotType 1 real-time (orders
      * of the last hour first) or 2 all-day (sales); 2: the 9.9 list (at most 9.90 after the coupon). sortBy 1 default,
-     * 2 sales, 3 price high-low, 4 price low-high.
+     * 2 sales, and the price as each home sends it: JD 4 low-high, 3 high-low; PDD 3 low-high, 4 high-low.
      */
     private static JSONObject hotSale(Store db, StubServer.Req r, int platform) {
         int cat = r.i("catId", 0) <= 0 ? 0 : -1;
@@ -759,7 +763,7 @@ final class GoodsApi {
         int type = r.i("type", 0), seedCat = cat;
         List<JSONObject> all = Util.filter(db.goodsOf(platform), g -> (seedCat == 0 || g.getIntValue("CatId") == seedCat)
                 && (r.i("hasCoupon", 0) == 0 || g.getIntValue("QuanAmount") > 0) && (type != 2 || finalPrice(g) <= 990));
-        int sort = type == 1 ? 4 : new int[]{0, 0, 2, 3, 1}[Math.max(0, Math.min(4, r.i("sortBy", 1)))];
+        int sort = type == 1 ? 4 : platform == 2 ? tabSort(r.i("sortBy", 1), 4, 3, 2) : tabSort(r.i("sortBy", 1), 3, 4, 2);
         all = sorted(all, sort);
         if (type == 1 && r.i("hotType", 1) == 1) {
             long hour = now() - 3600_000L;

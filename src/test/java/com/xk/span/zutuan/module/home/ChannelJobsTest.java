@@ -7,6 +7,7 @@ import static com.xk.span.zutuan.AppTestSupport.runUntil;
 import static com.xk.span.zutuan.AppTestSupport.tap;
 import static com.xk.span.zutuan.AppTestSupport.text;
 import static com.xk.span.zutuan.AppTestSupport.visibleTexts;
+import static com.xk.span.zutuan.module.product.GoodsJobsTest.figures;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,8 +15,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.net.Uri;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -102,6 +107,12 @@ public class ChannelJobsTest extends AppJobTest {
         NewGoodsDetailsActivity details = open(NewGoodsDetailsActivity.class);
         assertTrue(signIn.isFinishing());
         assertTrue(runUntil(() -> visibleTexts(details).contains("京东自营 婴儿湿巾手口专用80抽10包")));
+        // its picture pager holds the goods' three pictures and shows the first as the server serves it
+        assertTrue(runUntil(() -> "1/3".contentEquals(((TextView) details.findViewById(R.id.tv_pic_page)).getText())));
+        String pic = goods("100200000012").getString("Pic").replaceFirst("^@", AppTestSupport.server().baseUrl());
+        int served = middle(BitmapFactory.decodeStream(new URL(pic).openStream()));
+        ViewPager pics = details.findViewById(R.id.fvp_pics);
+        assertTrue(runUntil(() -> pics.getChildCount() > 0 && middle(drawn(pics.getChildAt(0))) == served));
         tap(details.findViewById(R.id.tv_buy_province));
         assertTrue(runUntil(() -> AppTestSupport.dialogText("我知道了") != null));
         tap(AppTestSupport.dialogText("我知道了"));   // the JD SDK's notice, first use
@@ -111,12 +122,18 @@ public class ChannelJobsTest extends AppJobTest {
         assertEquals("https://item.jd.com/100200000012.html?subUnionId=10001", link.getHeaderField("Location"));
     }
 
-    /** Job 25: the PDD home's 9.9 button lists only goods at 9.90 or less; its hot button ranks the goods by sales. */
+    /** Job 25: the PDD home's 价格 lists the prices low to high, then high to low; its 9.9 button lists only goods at 9.90 or less; its hot button ranks the goods by sales. */
     @Test
     public void pddChannelNineAndHotLists() {
         Activity pdd = channel("拼多多");
         assertTrue(runUntil(() -> visibleTexts(pdd).contains("拼多多实时搜热搜榜")));
         assertTrue(runUntil(() -> titles(shownList(pdd)).size() == 4));
+        tap(findText(shownList(pdd), "价格"));
+        AppTestSupport.waitForRequests();
+        assertEquals(Arrays.asList(9.9, 14.9, 24.9, 29.9), figures(shownList(pdd), R.id.tv_money));
+        tap(findText(shownList(pdd), "价格"));
+        AppTestSupport.waitForRequests();
+        assertEquals(Arrays.asList(29.9, 24.9, 14.9, 9.9), figures(shownList(pdd), R.id.tv_money));
         tap(shownList(pdd).findViewById(R.id.iv_home_99));
         NavigationActivity nine = open(NavigationActivity.class);
         assertTrue(runUntil(() -> titles(shownList(nine)).equals(Arrays.asList("家用大容量垃圾袋加厚手提式100只"))));
@@ -364,6 +381,24 @@ public class ChannelJobsTest extends AppJobTest {
             }
         }
         return null;
+    }
+
+    /** The server's goods with this id. */
+    private static com.alibaba.fastjson.JSONObject goods(String itemId) {
+        return AppTestSupport.server().data().getJSONArray("goods").stream().map(com.alibaba.fastjson.JSONObject.class::cast)
+                .filter(g -> itemId.equals(g.getString("ItemId"))).findFirst().get();
+    }
+
+    /** The view as it draws. */
+    private static Bitmap drawn(View view) {
+        Bitmap b = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(b));
+        return b;
+    }
+
+    /** The colour at the middle of a picture. */
+    private static int middle(Bitmap b) {
+        return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
     }
 
     /** Titles of the goods in a list's adapter data (BRVAH lists), in order. */
