@@ -182,6 +182,8 @@ public class LiveLocalCardReceiptJobsTest extends AppJobTest {
         assertEquals("1.2km", ((TextView) find(ele.getView(), R.id.tv_distance)).getText().toString());
         assertFalse(visibleTexts(life).contains("南京盐水鸭"));
 
+        // before any scroll the tab strip reads whole under the icons, and the icon 美食 whole above it
+        assertTrue(runUntil(() -> whole(findText(life.findViewById(R.id.mi_view_pager), "美食")) && whole(findText(life.findViewById(R.id.vp_icon_list), "美食"))));
         tap(findText(life.findViewById(R.id.mi_view_pager), "美食"));
         assertTrue(runUntil(() -> frame(life) && fragment(life, LocalMeiTuanFragment.class) != null
                 && onScreen(find(fragment(life, LocalMeiTuanFragment.class).getView(), R.id.rrl_root))));
@@ -311,6 +313,12 @@ public class LiveLocalCardReceiptJobsTest extends AppJobTest {
 
     private static boolean onScreen(View view) {
         return view != null && view.getGlobalVisibleRect(new Rect());
+    }
+
+    /** Drawn whole in its window: no parent cuts it off. */
+    private static boolean whole(View view) {
+        Rect seen = new Rect();
+        return view != null && view.getGlobalVisibleRect(seen) && seen.width() == view.getWidth() && seen.height() == view.getHeight();
     }
 
     /** The page of that type the tab pager shows now. */
