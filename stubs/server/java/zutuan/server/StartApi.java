@@ -327,13 +327,16 @@ final class StartApi {
         return o("CheckResult", 1, "Message", "设置成功");
     }
 
+    /** A cancelled account's devices went with it: clearing one of them (the app's logout after the cancel) has nothing to refuse. */
     private static JSONObject pushDevice(Store db, StubServer.Req r, boolean bind) {
-        JSONObject u = db.needUser(r);
+        JSONObject u = !bind && db.goneUser(r) ? null : db.needUser(r);
         String token = r.s("DeviceToken");
         if (blank(token)) return o("CheckResult", 0, "Message", "DeviceToken 为空");
-        JSONArray devices = db.arrayOf(u, "PushDevices");
-        devices.remove(token);
-        if (bind) devices.add(token);
+        if (u != null) {
+            JSONArray devices = db.arrayOf(u, "PushDevices");
+            devices.remove(token);
+            if (bind) devices.add(token);
+        }
         return o("CheckResult", 1, "Message", "");
     }
 

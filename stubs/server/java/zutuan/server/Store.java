@@ -15,8 +15,10 @@ import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import static zutuan.server.Util.blank;
 import static zutuan.server.Util.list;
@@ -39,6 +41,7 @@ public class Store {
     final List<JSONObject> shakes;
 
     private final Map<String, Long> tokens = new HashMap<>();
+    private final Set<String> goneTokens = new HashSet<>();
     private final Map<String, String[]> codes = new HashMap<>();
     private final Map<String, String> lastCodes = new HashMap<>();
     private final Map<String, String> shortLinks = new HashMap<>();
@@ -185,9 +188,18 @@ public class Store {
         return token;
     }
 
+    /** Whether the caller's token was one of an account that is gone (cancelled). */
+    boolean goneUser(StubServer.Req r) {
+        String t = r.header("UserToken");
+        return user(r) == null && !blank(t) && goneTokens.contains(t.trim());
+    }
+
     void removeUser(JSONObject u) {
         users.remove(u);
-        tokens.values().removeIf(id -> id == u.getLongValue("UserId"));
+        tokens.forEach((t, id) -> {
+            if (id == u.getLongValue("UserId")) goneTokens.add(t);
+        });
+        tokens.keySet().removeAll(goneTokens);
     }
 
     List<JSONObject> fans(JSONObject u) {

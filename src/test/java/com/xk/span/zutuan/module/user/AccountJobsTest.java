@@ -13,6 +13,7 @@ import static com.xk.span.zutuan.AppTestSupport.visibleTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -238,6 +239,31 @@ public class AccountJobsTest extends AppJobTest {
         tap(page.findViewById(R.id.tv_step_next));
         assertTrue(runUntil(() -> visibleTexts(page).contains("账户还有 181.1 元未提现")));
         assertTrue(MGUserUtils.hasMGUser());
+    }
+
+    /** Job 11: a user with nothing left to settle cancels with the SMS code; the page ends logged out, with no word of a lost login. */
+    @Test
+    public void cancelAccountLogsOut() {
+        server.data().getJSONArray("orders").stream().map(com.alibaba.fastjson.JSONObject.class::cast)   // its one unsettled order is refunded
+                .filter(o -> o.getLongValue("UserId") == 10002).forEach(o -> o.put("Status", 4));
+        Activity account = accountSettings("13800000002", "ut-seed-10002");
+        MoneyJobsTest.tapShown(account, "账号注销");
+        Activity page = open(NavigationActivity.class);
+        assertTrue("reasons", runUntil(() -> text(page, "收益太少") != null));
+        tap(text(page, "收益太少"));
+        tap(page.findViewById(R.id.cb_select_deal));
+        tap(page.findViewById(R.id.tv_step_next));
+        Activity confirm = open(UserResetMobileOldActivity.class);
+        tap(confirm.findViewById(R.id.stv_auth_code));
+        assertTrue("code", runUntil(() -> server.lastCode("13800000002") != null));
+        type(confirm, R.id.et_auth_code, server.lastCode("13800000002"));
+        tap(confirm.findViewById(R.id.stv_commit_mobile));
+        assertTrue(runUntil(() -> inDialog("注销提醒", R.id.tv_step_next) != null));
+        tap(inDialog("注销提醒", R.id.tv_step_next));
+        assertTrue(runUntil(() -> page.findViewById(R.id.fl_end_out_user).isShown() && !MGUserUtils.hasMGUser()));
+        AppTestSupport.waitForRequests();
+        assertEquals("账号已注销", toast());   // the last word: no 登录已失效 after it
+        assertNull(dialogText("登录已失效，请重新登录"));
     }
 
     /** Job 12: the WeChat id is sent to the server and kept for the user; the server's word and the prompt say so. */
