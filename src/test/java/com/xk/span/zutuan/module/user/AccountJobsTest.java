@@ -354,6 +354,10 @@ public class AccountJobsTest extends AppJobTest {
             if (title != null && "支持APP一键登录，注册".contentEquals(title.getText())) toggle = list.getChildAt(i).findViewById(R.id.switch_app_download);
         }
         assertNotNull("one-tap row", toggle);
+        View block = (View) toggle.getParent();   // the switch block stands over the plain row, so the name shows once
+        android.graphics.Rect over = new android.graphics.Rect(), under = new android.graphics.Rect();
+        assertTrue(block.getGlobalVisibleRect(over) && ((View) block.getParent()).findViewById(R.id.tv_setting_name).getGlobalVisibleRect(under));
+        assertTrue(over.contains(under) && block.getBackground().getOpacity() == android.graphics.PixelFormat.OPAQUE);
         tap(toggle);
         tap(dialogText("取消关闭"));
         assertTrue(MGUserUtils.getjiguangSdkInitStatus());
