@@ -62,6 +62,11 @@ public class InfoPagesTest extends AppJobTest {
         assertEquals("系统升级通知", content.getIntent().getStringExtra("title"));
         WebView page = content.findViewById(R.id.web_view_details);
         assertTrue(shadowOf(page).getLastLoadData().data.contains("系统将于今晚 2:00 升级维护"));
+        // back from the message, the list's back arrow stands at the top, above the list, and leaves it
+        View back = system.findViewById(R.id.iv_back);
+        assertTrue("title bar above the list", top(back) < top(system.findViewById(R.id.rv_message_sub_list)));
+        tap(back);
+        assertTrue(system.isFinishing());
 
         // 爆款推荐: the message's link opens the goods, whose pictures open the viewer at the one tapped.
         tap(findText(types.getWindow().getDecorView(), "爆款推荐"));
