@@ -175,8 +175,9 @@ final class UserApi {
             JSONObject u = db.needUser(r);
             StubServer.Part part = r.parts.isEmpty() ? null : r.parts.get(0);
             if (part == null || part.data.length == 0) return status(1, "请选择图片");
-            String url = "@/img/idcard/" + u.getLongValue("UserId") + "_" + r.i("type", 1) + "_" + db.newId() + ".png";
-            return o("code", 0, "msg", "上传成功", "data", url);
+            String path = "img/idcard/" + u.getLongValue("UserId") + "_" + r.i("type", 1) + "_" + db.newId() + ".png";
+            db.putUpload(path, part.data);
+            return o("code", 0, "msg", "上传成功", "data", "@/" + path);
         });
         // Alipay
         s.on("api/mgappuser/usertools/appuserset/GetUserAliPayAuth", r -> {

@@ -10,6 +10,7 @@ import static com.xk.span.zutuan.AppTestSupport.settings;
 import static com.xk.span.zutuan.AppTestSupport.tap;
 import static com.xk.span.zutuan.AppTestSupport.text;
 import static com.xk.span.zutuan.AppTestSupport.visibleTexts;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -372,8 +373,8 @@ public class AccountJobsTest extends AppJobTest {
         AppTestSupport.settle();
         tap(page.findViewById(R.id.rtv_submit));
         assertTrue(runUntil(() -> "请上传身份证人像面".equals(toast())));
-        pickPicture(page, R.id.iv_face);
-        pickPicture(page, R.id.iv_id);
+        File face = pickPicture(page, R.id.iv_face);
+        File back = pickPicture(page, R.id.iv_id);
         type(page, R.id.et_name, "王小明");
         type(page, R.id.et_id, "110105194912310021");
         type(page, R.id.et_mobile, "13800000002");
@@ -385,6 +386,16 @@ public class AccountJobsTest extends AppJobTest {
         tap(page.findViewById(R.id.rtv_submit));
         assertTrue(runUntil(page::isFinishing));
         assertEquals("实名认证成功", toast());
+        // the record keeps both pictures; the server serves each back as it was sent
+        com.xk.span.zutuan.bean.auth.UserCertify.Resonse kept = com.xk.span.zutuan.net.Api.getUserApi().getRealNameAuthInfo().blockingFirst().body();
+        assertArrayEquals(java.nio.file.Files.readAllBytes(face.toPath()), served(kept.tbMgUserRealName.PositiveImage));
+        assertArrayEquals(java.nio.file.Files.readAllBytes(back.toPath()), served(kept.tbMgUserRealName.BackImage));
+    }
+
+    private static byte[] served(String url) throws Exception {
+        try (okhttp3.Response got = com.xk.span.zutuan.net.OkHttpUtils.getPureOkHttpClient().newCall(new okhttp3.Request.Builder().url(url).build()).execute()) {
+            return got.body().bytes();
+        }
     }
 
     /** Job 18: an unauthorised user sees "未授权" on the TK page; the Taobao channel asks to record one; PDD asks to authorise. */
@@ -470,21 +481,23 @@ public class AccountJobsTest extends AppJobTest {
         return main;
     }
 
-    /** Taps the picture box; the album screen it opens (the Album library's) hands back a PNG file. */
-    private static void pickPicture(Activity page, int id) throws Exception {
+    /** Taps the picture box; the album screen it opens (the Album library's) hands back a PNG file of a colour of its own. */
+    private static File pickPicture(Activity page, int id) throws Exception {
         tap(page.findViewById(id));
         Intent album = shadowOf(page).getNextStartedActivity();
         assertEquals(AlbumActivity.class.getName(), album.getComponent().getClassName());
         File png = new File(page.getCacheDir(), "id" + id + ".png");
         try (FileOutputStream out = new FileOutputStream(png)) {
-            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
-                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+            android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888);
+            picture.eraseColor(0xFF000000 | id);
+            picture.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         }
         AlbumFile picked = new AlbumFile();
         picked.setPath(png.getPath());
         picked.setMimeType("image/png");
         AlbumActivity.sResult.onAction(new java.util.ArrayList<>(java.util.Collections.singletonList(picked)));
         AppTestSupport.settle();
+        return png;
     }
 
     /** The view with this id in the shown dialog whose texts include this one. */
