@@ -148,6 +148,17 @@ public class ShareJobsTest extends AppJobTest {
         assertTrue(find(pictures.getChildAt(1), R.id.iv_select).isSelected());
         assertTrue(runUntil(() -> !TextUtils.isEmpty(poster.getShareFile()) && !before.equals(poster.getShareFile())
                 && new File(poster.getShareFile()).length() > 0));   // drawn anew
+        // 跳转方式: the links as rows of one line each, the chosen one marked; the other link chosen, then the first again
+        String drawn = poster.getShareFile();
+        tap(dialogText("跳转方式"));
+        assertTrue(runUntil(() -> linkRow(pictures, "#美逛商品链接#") != null && linkRow(pictures, "#商品链接#") != null));
+        assertMarked(pictures, "#美逛商品链接#", "#商品链接#");
+        tap(linkRow(pictures, "#商品链接#"));
+        assertMarked(pictures, "#商品链接#", "#美逛商品链接#");
+        assertTrue(runUntil(() -> !drawn.equals(poster.getShareFile())));   // the poster's QR code drawn with that link
+        tap(linkRow(pictures, "#美逛商品链接#"));
+        assertMarked(pictures, "#美逛商品链接#", "#商品链接#");
+        assertTrue(runUntil(() -> drawn.equals(poster.getShareFile())));
         tap(dialogText("保存"));
         tap(share.findViewById(R.id.cb_all_content));   // select-all off keeps the first picture: the poster
         assertTrue(runUntil(() -> visibleTexts(share).contains("下载选中(1)")));
@@ -435,6 +446,26 @@ public class ShareJobsTest extends AppJobTest {
         Rect r = new Rect();
         return AppTestSupport.onScreen(a.getWindow().getDecorView(), v -> type.isInstance(v) && textContaining(v, text) != null
                 && v.getGlobalVisibleRect(r) && r.width() == v.getWidth());
+    }
+
+    /** The row of the poster settings' link list that reads this link. */
+    private static View linkRow(RecyclerView list, String link) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = (TextView) find(list.getChildAt(i), R.id.tv_jumppath);
+            if (text.isShown() && link.contentEquals(text.getText())) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    /** The chosen link's row shows its mark, selected; the other's mark is not selected; each link reads on one line. */
+    private static void assertMarked(RecyclerView list, String chosen, String other) {
+        assertTrue(runUntil(() -> linkRow(list, chosen) != null && find(linkRow(list, chosen), R.id.iv_select).isSelected()));
+        assertTrue(find(linkRow(list, chosen), R.id.iv_select).isShown());
+        assertTrue(find(linkRow(list, other), R.id.iv_select).isShown());
+        assertFalse(find(linkRow(list, other), R.id.iv_select).isSelected());
+        for (String link : new String[]{chosen, other}) {
+            assertEquals(link, 1, ((TextView) find(linkRow(list, link), R.id.tv_jumppath)).getLineCount());
+        }
     }
 
     private static int materialShareCount(int id) {
