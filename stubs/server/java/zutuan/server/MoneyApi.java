@@ -128,9 +128,12 @@ final class MoneyApi {
             JSONObject fan = db.userById(r.i("id", -1));
             if (!inTeam(db, u, fan)) throw new StubServer.Biz("粉丝不存在");
             long[] last = month(1);
-            return o("CTime", fan.getString("CreateTime"), "Mobile", StartApi.mask(fan.getString("Mobile")), "Inviteror", db.userById(fan.getLongValue("ParentId")).getString("WxNick"),
-                    "WexinNick", fan.getString("WxNick"), "WexinTx", fan.getString("HeadPic"),
-                    "ShowDays", (int) ((now() - Util.parseTime(fan.getString("CreateTime"))) / DAY),
+            // the whole number may be seen for team.MobileShowDays days from joining; ShowDays: the days left (0: masked)
+            long left = Util.parseTime(fan.getString("CreateTime")) + db.cfg("team").getLongValue("MobileShowDays") * DAY - now();
+            int days = left > 0 ? (int) ((left + DAY - 1) / DAY) : 0;
+            return o("CTime", fan.getString("CreateTime"), "Mobile", days > 0 ? fan.getString("Mobile") : StartApi.mask(fan.getString("Mobile")),
+                    "Inviteror", db.userById(fan.getLongValue("ParentId")).getString("WxNick"),
+                    "WexinNick", fan.getString("WxNick"), "WexinTx", fan.getString("HeadPic"), "ShowDays", days,
                     "AccumulatedAmounts", (int) sumOwn(db, fan, 0, now()), "PullNewCount", db.fans(fan).size(),
                     "LastMonthYG", (int) sumOwn(db, fan, last[0], last[1]), "RecentLoginTime", fan.getLongValue("LastLogin"),
                     "FansNum", db.fans(fan).size());

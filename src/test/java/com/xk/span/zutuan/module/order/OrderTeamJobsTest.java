@@ -3,6 +3,7 @@ package com.xk.span.zutuan.module.order;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,10 +118,11 @@ public class OrderTeamJobsTest extends AppJobTest {
 
     /**
      * Job 49: the team counts all (4), direct (3 with 2 store owners) fans; the search finds an indirect fan whose row
-     * opens the details; a direct fan's row opens the fan's details.
+     * opens the details; a direct fan's row opens the fan's details: a fan of long ago's number masked, a new fan's whole
+     * number, within the days shown, copied.
      */
     @Test
-    public void teamCountsAndFanDetails() {
+    public void teamCountsAndFanDetails() throws Exception {
         MainActivity m = MoneyJobsTest.mine("13800000001", "ut-seed-10001");
         MoneyJobsTest.tapShown(m, "我的团队");
         NavigationActivity team = AppTestSupport.open(NavigationActivity.class);
@@ -148,6 +150,31 @@ public class OrderTeamJobsTest extends AppJobTest {
         assertNotNull(AppTestSupport.dialogText("注册时间：2024-01-15 08:20:00"));
         String login = ((android.widget.TextView) AppTestSupport.dialogView(R.id.tv_end_login)).getText().toString();
         assertTrue(login, login.startsWith("最近登录时间：2024-06-01"));   // 阿强's last login in the seed
+        // 阿强 joined long before the 30 days in which a fan's whole number may be seen: masked, no badge, no 复制
+        assertNotNull(AppTestSupport.dialogText("138****0002(阿强)"));
+        assertNull(AppTestSupport.dialogView(R.id.fl_days));
+        assertNull(AppTestSupport.dialogView(R.id.tv_copy));
+        AppTestSupport.tap(AppTestSupport.dialogView(R.id.iv_close));
+        // a new fan registers with 小美's invite code on her own phone: 小美 sees her whole number for the 30 days it may
+        // be seen, and 复制 copies it
+        try {
+            post("/api/mgappuser/user/registercode", "{\"Mobile\":\"13900000066\"}");
+            post("/api/mgappuser/user/register", "{\"Mobile\":\"13900000066\",\"InviteCode\":\"MG10001\",\"Code\":\""
+                    + AppTestSupport.server().lastCode("13900000066") + "\"}");
+            AppTestSupport.tap(AppTestSupport.find(team.getWindow().getDecorView(), R.id.iv_finsh));
+            MoneyJobsTest.tapShown(m, "我的团队");
+            NavigationActivity again = AppTestSupport.open(NavigationActivity.class);
+            waitFor(again, "全部粉丝 5人");
+            View row = AppTestSupport.onScreenText(again.getWindow().getDecorView(), "139****0066");
+            while (row.getId() != R.id.fl_click_bg) row = (View) row.getParent();
+            AppTestSupport.tap(row);
+            assertTrue(AppTestSupport.runUntil(() -> AppTestSupport.dialogText("30天内可见") != null));
+            assertNotNull(AppTestSupport.dialogText("13900000066(用户0066)"));
+            AppTestSupport.tap(AppTestSupport.dialogText("复制"));
+            assertEquals("13900000066", AppTestSupport.clip());
+        } finally {
+            AppTestSupport.freshServer();   // the seed's team again for the other tests
+        }
     }
 
     /** Job 49: the fans board ranks by the chosen measure and period: orders of the last 7 days put 小美 first. */
@@ -188,6 +215,14 @@ public class OrderTeamJobsTest extends AppJobTest {
     private static String firstNick(Activity board) {
         View nick = AppTestSupport.find(board.getWindow().getDecorView(), R.id.tv_fans_nick);
         return nick == null ? null : ((android.widget.TextView) nick).getText().toString();
+    }
+
+    private static void post(String path, String json) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(AppTestSupport.server().baseUrl() + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        c.getOutputStream().write(json.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        assertEquals(200, c.getResponseCode());
     }
 
     private static void waitFor(Activity activity, String text) {
