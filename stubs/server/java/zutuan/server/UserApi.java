@@ -372,7 +372,10 @@ final class UserApi {
         res.put("Proxy", StartApi.proxyRate(db, u));
         res.put("CodeConfig", o("SetUrl", db.cfg("userConfig").getString("CodeSetUrl"), "CanShow", u.getIntValue("UserType") > 0 ? 1 : 0));
         res.put("EarnMoneyConfig", db.cfg("userConfig").get("EarnMoneyConfig"));
-        res.put("UpgradeCardConfig", o("IsShowCard", 0));
+        // the card offers the next level up (its UpgradeCard); the top level shows its own (Card) with the level's expiry
+        int card = up == type ? type.getIntValue("Card") : up.getIntValue("UpgradeCard");
+        res.put("UpgradeCardConfig", o("IsShowCard", card > 0 ? 1 : 0, "CardType", card, "CartJumpUrl", db.cfg("userConfig").getString("EarnMoneyJumpUrl"),
+                "ExpiredTime", up == type && !blank(u.getString("UserTypeExpire")) ? "有效期至" + u.getString("UserTypeExpire") : ""));
         return res;
     }
 

@@ -420,6 +420,18 @@ public class ShakeOksRewardJobsTest extends AppJobTest {
         assertEquals("https://h5.zutuan.example/ishare/businessCollege/index.html", shadowOf(web).getLastLoadedUrl());
     }
 
+    /** Job 50: Mine shows a member the next level's upgrade card (the shop owner's); a tap on it opens the business college. */
+    @Test
+    public void upgradeCardOnMineOpensCourse() {
+        MainActivity m = com.xk.span.zutuan.module.user.MoneyJobsTest.mine("13800000002", "ut-seed-10002");
+        assertTrue(AppTestSupport.runUntil(() -> m.findViewById(R.id.rl_upgrade_level_prompt).isShown()));
+        List<String> card = AppTestSupport.visibleTexts(m);
+        assertTrue(card.toString(), card.contains("升级店长") && card.contains("轻松月入过万") && card.contains("立即升级"));
+        AppTestSupport.tap(m.findViewById(R.id.rl_upgrade_level_prompt));
+        assertEquals("https://h5.zutuan.example/ishare/businessCollege/index.html",
+                AppTestSupport.nextStarted(MGWebActivity.class).getStringExtra("url"));
+    }
+
     /**
      * Job 50: the page's upgrade sum (its script asks the app's bridge) counts a member's gain at the shop owner's
      * parts, 70% + 15% of a 10 yuan commission, not at the member's own 50%.
