@@ -175,8 +175,9 @@ final class UserApi {
             JSONObject u = db.needUser(r);
             StubServer.Part part = r.parts.isEmpty() ? null : r.parts.get(0);
             if (part == null || part.data.length == 0) return status(1, "请选择图片");
-            String url = "@/img/idcard/" + u.getLongValue("UserId") + "_" + r.i("type", 1) + "_" + db.newId() + ".png";
-            return o("code", 0, "msg", "上传成功", "data", url);
+            String path = "img/idcard/" + u.getLongValue("UserId") + "_" + r.i("type", 1) + "_" + db.newId() + ".png";
+            db.putUpload(path, part.data);
+            return o("code", 0, "msg", "上传成功", "data", "@/" + path);
         });
         // Alipay
         s.on("api/mgappuser/usertools/appuserset/GetUserAliPayAuth", r -> {
@@ -371,7 +372,10 @@ final class UserApi {
         res.put("Proxy", StartApi.proxyRate(db, u));
         res.put("CodeConfig", o("SetUrl", db.cfg("userConfig").getString("CodeSetUrl"), "CanShow", u.getIntValue("UserType") > 0 ? 1 : 0));
         res.put("EarnMoneyConfig", db.cfg("userConfig").get("EarnMoneyConfig"));
-        res.put("UpgradeCardConfig", o("IsShowCard", 0));
+        // the card offers the next level up (its UpgradeCard); the top level shows its own (Card) with the level's expiry
+        int card = up == type ? type.getIntValue("Card") : up.getIntValue("UpgradeCard");
+        res.put("UpgradeCardConfig", o("IsShowCard", card > 0 ? 1 : 0, "CardType", card, "CartJumpUrl", db.cfg("userConfig").getString("EarnMoneyJumpUrl"),
+                "ExpiredTime", up == type && !blank(u.getString("UserTypeExpire")) ? "有效期至" + u.getString("UserTypeExpire") : ""));
         return res;
     }
 
