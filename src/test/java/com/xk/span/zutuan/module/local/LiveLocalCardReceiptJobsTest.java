@@ -77,7 +77,7 @@ public class LiveLocalCardReceiptJobsTest extends AppJobTest {
         Activity list = homeIcon("直播好货", GoodsLiveListActivity.class);
         RecyclerView rows = list.findViewById(R.id.rv_live_list);
         assertTrue(runUntil(() -> rows.getLayoutManager().findViewByPosition(1) != null));
-        tap(rows.getLayoutManager().findViewByPosition(0));
+        tap(find(rows.getLayoutManager().findViewByPosition(0), R.id.tv_title));   // the row's title, as its share part takes its own taps
         Activity details = open(GoodsLiveDetailsActivity.class);
         assertTrue(runUntil(() -> visibleTexts(details).contains("口红试色直播")));
         assertTrue(runUntil(() -> visibleTexts(details).contains(views + "人观看")));
