@@ -9,6 +9,7 @@ import static com.xk.span.zutuan.AppTestSupport.tap;
 import static com.xk.span.zutuan.AppTestSupport.visibleTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,7 +78,7 @@ public class LiveLocalCardReceiptJobsTest extends AppJobTest {
         Activity list = homeIcon("直播好货", GoodsLiveListActivity.class);
         RecyclerView rows = list.findViewById(R.id.rv_live_list);
         assertTrue(runUntil(() -> rows.getLayoutManager().findViewByPosition(1) != null));
-        tap(rows.getLayoutManager().findViewByPosition(0));
+        tap(findText(rows.getLayoutManager().findViewByPosition(0), "口红试色直播"));   // its title: the row's middle may hold its share button
         Activity details = open(GoodsLiveDetailsActivity.class);
         assertTrue(runUntil(() -> visibleTexts(details).contains("口红试色直播")));
         assertTrue(runUntil(() -> visibleTexts(details).contains(views + "人观看")));
@@ -191,6 +192,11 @@ public class LiveLocalCardReceiptJobsTest extends AppJobTest {
         assertEquals("老杭帮菜馆", ((TextView) find(mt.getView(), R.id.tv_title)).getText().toString());
         tap(find(mt.getView(), R.id.rrl_root));
         AppTestSupport.nextStarted(LocallifeMTShopDetailActivity.class);
+        // the area label 附近 opens its choices; within 1km keeps the shop 800 m away and drops the one 2 km away
+        tap(findText(mt.getView(), "附近"));
+        tap(findText(mt.getView().findViewById(R.id.civ_category_view), "1km"));
+        assertTrue(runUntil(() -> findText(mt.getView(), "小龙坎火锅") == null && findText(mt.getView(), "老杭帮菜馆") != null));
+        assertNotNull(findText(mt.getView().findViewById(R.id.recycler_category), "1km"));
 
         tap(findText(life.findViewById(R.id.mi_view_pager), "点外卖"));
         assertTrue(runUntil(() -> frame(life) && onScreen(find(ele.getView(), R.id.rrl_root))));
@@ -199,6 +205,13 @@ public class LiveLocalCardReceiptJobsTest extends AppJobTest {
         tap(AppTestSupport.dialogText("允许"));
         AppTestSupport.settle();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        // the sort label 默认 opens the sort choices; 离我最近 becomes the label (the stand-in server lists its one shop in any order)
+        tap(findText(ele.getView(), "默认"));
+        View choices = ele.getView().findViewById(R.id.civ_category_view);
+        assertTrue(visibleTexts(life).containsAll(List.of("离我最近", "佣金最高", "销量最高", "优惠最大")));
+        tap(findText(choices, "离我最近"));
+        assertTrue(runUntil(() -> !choices.isShown() && findText(ele.getView(), "离我最近") != null && findText(ele.getView(), "一碗好面") != null));
     }
 
     /** Jobs 32, 35: local life and the card store need a user: for a guest each icon opens the login page. */
