@@ -55,6 +55,7 @@ import com.xk.span.zutuan.module.obtaincode.ui.FailActivity;
 import com.xk.span.zutuan.module.obtaincode.ui.InputCodeActivity;
 import com.xk.span.zutuan.module.share.ShareDataBean;
 import com.xk.span.zutuan.module.share.ui.activity.GoodsShareActivity;
+import com.xk.span.zutuan.module.share.ui.activity.GoodsShareSettingActivity;
 import com.xk.span.zutuan.module.splash.SplashActivity;
 import com.xk.span.zutuan.module.user.ui.activity.ChangePasswordActivity;
 import com.xk.span.zutuan.module.user.ui.activity.RecommendedActivity;
@@ -248,7 +249,7 @@ public class DormantScreensTest extends AppJobTest {
         assertEquals(200, c.getResponseCode());
     }
 
-    /** The old goods share page (nothing in the app opens it) shows the goods' share text, password and copy rows. */
+    /** The old goods share page (nothing in the app opens it) shows the goods' share text, password and copy rows; its 设置 opens the tkl settings. */
     @Test
     public void goodsShareOpensWithTheGoodsShareTextAndCopyRows() {
         logInAgreed("13800000001", "ut-seed-10001");
@@ -267,5 +268,20 @@ public class DormantScreensTest extends AppJobTest {
         assertTrue(visibleTexts(share).contains("MG10001"));
         TextView shareText = share.findViewById(R.id.text_share_content);
         assertTrue(runUntil(() -> shareText.getText().toString().contains("【券后】129元")));
+        // its 设置 opens the tkl settings: the back arrow at the top, then the 海报防封 switch, which the server turns over
+        tap(text(share, "设置"));
+        GoodsShareSettingActivity settings = open(GoodsShareSettingActivity.class);
+        ImageView poster = settings.findViewById(R.id.sw_poster_link);
+        assertTrue(runUntil(() -> poster.getDrawable() != null));
+        int[] back = new int[2], sw = new int[2];
+        settings.findViewById(R.id.iv_back_now).getLocationInWindow(back);
+        poster.getLocationInWindow(sw);
+        assertTrue("back arrow above the switch", back[1] < sw[1]);
+        assertTrue(visibleTexts(settings).contains("海报防封"));
+        int was = shadowOf(poster.getDrawable()).getCreatedFromResId();
+        tap(poster);
+        assertTrue(runUntil(() -> ShadowToast.showedToast("设置成功")));
+        assertEquals(was == R.drawable.icon_ali_on ? R.drawable.icon_ali_off : R.drawable.icon_ali_on,
+                shadowOf(poster.getDrawable()).getCreatedFromResId());
     }
 }

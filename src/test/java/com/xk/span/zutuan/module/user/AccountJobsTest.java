@@ -401,6 +401,11 @@ public class AccountJobsTest extends AppJobTest {
         tap(row(settings, "实名认证"));
         UserCertifyActivity page = open(UserCertifyActivity.class);
         AppTestSupport.settle();
+        // the title bar's back arrow stands at the top, above the notice that leads the page
+        int[] arrow = new int[2], notice = new int[2];
+        page.findViewById(R.id.iv_back).getLocationInWindow(arrow);
+        page.findViewById(R.id.notice).getLocationInWindow(notice);
+        assertTrue("back arrow above the page", arrow[1] < notice[1]);
         tap(page.findViewById(R.id.rtv_submit));
         assertTrue(runUntil(() -> "请上传身份证人像面".equals(toast())));
         File face = pickPicture(page, R.id.iv_face);
