@@ -105,6 +105,8 @@ public class DormantScreensTest extends AppJobTest {
         FailActivity done = open(FailActivity.class);
         assertEquals("登录成功", ((TextView) done.findViewById(R.id.lable)).getText().toString());
         assertEquals("返回", ((TextView) done.findViewById(R.id.seave_album)).getText().toString());
+        tap(done.findViewById(R.id.back_iv));   // the back arrow closes the page
+        assertTrue(done.isFinishing());
     }
 
     /** The address the QR code shown holds, read as the scanning phone reads it. */

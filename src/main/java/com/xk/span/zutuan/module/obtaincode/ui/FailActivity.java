@@ -32,7 +32,7 @@ public class FailActivity extends BaseXswActivity implements View.OnClickListene
         rxPermissions.setLogging(true);
 
         lable      = findViewById(R.id.lable);
-        backIv     = findViewById(R.id.iv_back);
+        backIv     = findViewById(R.id.back_iv);
         saveAlbum  = findViewById(R.id.seave_album);
         imageView  = findViewById(R.id.image_view);
 
