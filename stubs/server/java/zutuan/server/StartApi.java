@@ -283,13 +283,12 @@ final class StartApi {
                 "IsMgDefault", blank(current) ? 1 : 0, "Message", "");
     }
 
-    /** SetType picks the switch (1 share mode, 2 poster link, 3 app download); IsClose turns it off. */
+    /** SetType picks the switch as the app sends it (1 the poster link, 2 the app download); IsClose turns it off. */
     private static JSONObject setUserSet(Store db, StubServer.Req r) {
         JSONObject u = db.needUser(r);
         int type = r.i("SetType", 0);
-        if (type < 1 || type > 3) return check(0, "设置项不存在");
-        String key = type == 1 ? "CloseShareMode" : type == 2 ? "OpenYmProtect" : "CloseDownload";
-        u.put(key, type == 2 ? 1 - r.i("IsClose", 0) : r.i("IsClose", 0));
+        if (type < 1 || type > 2) return check(0, "设置项不存在");
+        u.put(type == 1 ? "OpenYmProtect" : "CloseDownload", type == 1 ? 1 - r.i("IsClose", 0) : r.i("IsClose", 0));
         return check(1, "设置成功");
     }
 

@@ -285,5 +285,7 @@ public class DormantScreensTest extends AppJobTest {
         assertTrue(runUntil(() -> ShadowToast.showedToast("设置成功")));
         assertEquals(was == R.drawable.icon_ali_on ? R.drawable.icon_ali_off : R.drawable.icon_ali_on,
                 shadowOf(poster.getDrawable()).getCreatedFromResId());
+        assertEquals(was == R.drawable.icon_ali_on ? 0 : 1,   // the user's poster protection as the server keeps it
+                Api.getUserApi().getMGUserInfo(MGUserUtils.getDefaultCode()).blockingFirst().UserInfo.OpenYmProtect);
     }
 }
