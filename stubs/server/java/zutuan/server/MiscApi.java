@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.Comparator;
 import java.util.List;
 
 import static zutuan.server.Util.blank;
@@ -261,6 +262,7 @@ final class MiscApi {
         s.on("api/meituan/send", r -> {
             String url = r.s("url");
             JSONObject life = db.cfg("localLife");
+            JSONObject q = blank(r.p("data")) ? new JSONObject() : JSON.parseObject(r.s("data"));
             JSONObject data;
             if (url.endsWith("/province/all")) {
                 data = o("code", 0, "msg", life.get("mtProvinces"));
@@ -268,17 +270,20 @@ final class MiscApi {
                 JSONObject cities = life.getJSONObject("mtCities");
                 data = o("code", 0, "msg", cities.get(url.replaceAll(".*/province/(\\d+)/cities$", "$1")));
             } else if (url.endsWith("/categories")) {
-                data = o("code", 0, "msg", life.get("mtCategories"));
+                // a parent category (cat0Id) answers its sub-categories (the cat1Id of a deal search), none the top ones
+                int cat0 = q.getIntValue("cat0Id");
+                data = o("code", 0, "msg", cat0 <= 0 ? life.get("mtCategories")
+                        : o("categories", life.getJSONObject("mtSubCategories").get(String.valueOf(cat0)), "parentId", cat0));
             } else if (url.endsWith("/regions")) {
                 data = o("code", 0, "msg", life.get("mtRegions"));
             } else if (url.endsWith("/search/deals")) {
-                JSONObject q = blank(r.p("data")) ? new JSONObject() : JSON.parseObject(r.s("data"));
                 JSONObject geo = q.getJSONObject("geo") != null ? q.getJSONObject("geo") : new JSONObject();
                 String kw = q.getString("keyWords");
                 // by category and keyword, then near the position (distance computed) or in the city's region
                 List<JSONObject> deals = Util.filter(Util.list(JSON.parseArray(life.getString("mtDeals"))), d -> {
                     JSONObject shop = d.getJSONObject("shopInfo"), deal = d.getJSONObject("dealBaseInfo");
                     if (q.getIntValue("cat0Id") > 0 && q.getIntValue("cat0Id") != d.getIntValue("cat0Id")
+                            || q.getIntValue("cat1Id") > 0 && q.getIntValue("cat1Id") != d.getIntValue("cat1Id")
                             || !(Util.has(shop.getString("shopName"), kw) || Util.has(shop.getString("cateName"), kw)
                             || Util.has(deal.getString("dealTitle"), kw) || Util.has(deal.getString("description"), kw))) return false;
                     if (geo.containsKey("lat")) {
@@ -288,6 +293,14 @@ final class MiscApi {
                     return geo.getIntValue("cityId") == shop.getIntValue("cityId")
                             && (geo.getIntValue("regionId") <= 0 || geo.getIntValue("regionId") == shop.getIntValue("regionId"));
                 });
+                // in the order asked (sortType): 1 nearest, 11 the lowest share of the market price (the deal's 折), 8 the cheapest,
+                // 15 the best-rated shop (shopPower); none keeps the stored order
+                int sort = q.getIntValue("sortType");
+                deals.sort(Comparator.comparingDouble(d -> {
+                    JSONObject shop = d.getJSONObject("shopInfo"), deal = d.getJSONObject("dealBaseInfo");
+                    return sort == 1 ? shop.getIntValue("distance") : sort == 11 ? deal.getDoubleValue("finalPrice") / Math.max(1, deal.getIntValue("marketPrice"))
+                            : sort == 8 ? deal.getIntValue("finalPrice") : sort == 15 ? -shop.getIntValue("shopPower") : 0;
+                }));
                 int p = Math.max(1, q.getIntValue("page"));
                 data = o("code", 0, "msg", o("page", p, "pageSize", 20, "recordCount", deals.size(), "records", page(deals, p, 20)));
             } else {
@@ -307,6 +320,14 @@ final class MiscApi {
                             shop.getDoubleValue("latitude"), shop.getDoubleValue("longitude")));
                     if (shop.getIntValue("delivery_distance") <= 5000 && Util.has(shop.getString("category_1_id"), q.getString("filter_first_categories"))) shops.add(shop);
                 }
+                // in the order asked (sort_type): nearest, the highest commission rate, monthly sales ("月售 2000+") or item discount
+                // first; normal keeps the stored order
+                String sort = q.getString("sort_type");
+                shops.sort(Comparator.comparingDouble(shop -> "distance".equals(sort) ? shop.getIntValue("delivery_distance")
+                        : "commission".equals(sort) ? -shop.getDoubleValue("commission_rate")
+                        : "monthlySale".equals(sort) ? -Double.parseDouble("0" + shop.getString("indistinct_monthly_sales").replaceAll("\\D", ""))
+                        : "couponAmount".equals(sort) ? -Util.list(shop.getJSONArray("items")).stream()
+                                .mapToDouble(i -> i.getDoubleValue("origin_price") - i.getDoubleValue("price")).max().orElse(0) : 0));
             }
             JSONObject data = o("data", o("session_id", "ele-" + db.newId(), "page_size", 20, "records", shops));
             return o("data", data).toJSONString();

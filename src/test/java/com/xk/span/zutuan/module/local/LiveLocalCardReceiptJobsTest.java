@@ -26,6 +26,7 @@ import android.location.LocationManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -56,7 +57,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 
@@ -190,6 +193,18 @@ public class LiveLocalCardReceiptJobsTest extends AppJobTest {
                 && onScreen(find(fragment(life, LocalMeiTuanFragment.class).getView(), R.id.rrl_root))));
         LocalMeiTuanFragment mt = fragment(life, LocalMeiTuanFragment.class);
         assertEquals("老杭帮菜馆", ((TextView) find(mt.getView(), R.id.tv_title)).getText().toString());
+        // the first order, 离我最近, lists the shops nearest first; 好评优先 the best rated first; a sub-category (火锅) its shops only
+        View mtChoices = mt.getView().findViewById(R.id.civ_category_view);
+        assertTrue(runUntil(() -> List.of("800m", "1.3km", "2km").equals(shown(mt.getView(), R.id.tv_distance))));
+        tap(findText(mt.getView(), "离我最近"));
+        tap(findText(mtChoices, "好评优先"));
+        assertTrue(runUntil(() -> List.of("4.8分", "4.5分", "4.5分").equals(shown(mt.getView(), R.id.tv_mark))));
+        tap(findText(mt.getView(), "全部"));
+        tap(findText(mtChoices, "火锅"));
+        assertTrue(runUntil(() -> List.of("小龙坎火锅").equals(shown(mt.getView(), R.id.tv_title))));
+        tap(findText(mt.getView().findViewById(R.id.recycler_category), "火锅"));
+        tap(findText(mtChoices, "全部"));
+        assertTrue(runUntil(() -> List.of("西湖茶室", "老杭帮菜馆", "小龙坎火锅").equals(shown(mt.getView(), R.id.tv_title))));
         tap(find(mt.getView(), R.id.rrl_root));
         AppTestSupport.nextStarted(LocallifeMTShopDetailActivity.class);
         // the area label 附近 opens its choices; within 1km keeps the shop 800 m away and drops the one 2 km away
@@ -206,12 +221,20 @@ public class LiveLocalCardReceiptJobsTest extends AppJobTest {
         AppTestSupport.settle();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
-        // the sort label 默认 opens the sort choices; 离我最近 becomes the label (the stand-in server lists its one shop in any order)
+        // the sort label 默认 opens the sort choices; 离我最近 becomes the label and lists the shops nearest first, 销量最高 the best sold first
         tap(findText(ele.getView(), "默认"));
         View choices = ele.getView().findViewById(R.id.civ_category_view);
         assertTrue(visibleTexts(life).containsAll(List.of("离我最近", "佣金最高", "销量最高", "优惠最大")));
         tap(findText(choices, "离我最近"));
-        assertTrue(runUntil(() -> !choices.isShown() && findText(ele.getView(), "离我最近") != null && findText(ele.getView(), "一碗好面") != null));
+        assertTrue(runUntil(() -> !choices.isShown() && findText(ele.getView(), "离我最近") != null
+                && List.of("500m", "1.2km").equals(shown(ele.getView(), R.id.tv_distance))));
+        tap(findText(ele.getView(), "离我最近"));
+        tap(findText(choices, "销量最高"));
+        assertTrue(runUntil(() -> List.of("月售 2000+", "月售 800+").equals(shown(ele.getView(), R.id.tv_sales))));
+        // a category (甜品饮品) lists its shops only
+        tap(findText(ele.getView(), "全部分类"));
+        tap(findText(choices, "甜品饮品"));
+        assertTrue(runUntil(() -> List.of("鲜果茶铺").equals(shown(ele.getView(), R.id.tv_title))));
     }
 
     /** Jobs 32, 35: local life and the card store need a user: for a guest each icon opens the login page. */
@@ -322,6 +345,26 @@ public class LiveLocalCardReceiptJobsTest extends AppJobTest {
         TextView caption = findText((View) rate.getParent(), "最高返");
         assertTrue(caption != null && runUntil(() -> caption.getTop() < rate.getBottom() && rate.getTop() < caption.getBottom()
                 && caption.getRight() <= rate.getLeft()));
+    }
+
+    /** The texts of the shown views with this id under root, top to bottom. */
+    private static List<String> shown(View root, int id) {
+        List<TextView> views = new ArrayList<>();
+        collect(root, id, views);
+        views.sort(Comparator.comparingInt(v -> {
+            int[] at = new int[2];
+            v.getLocationOnScreen(at);
+            return at[1];
+        }));
+        List<String> texts = new ArrayList<>();
+        for (TextView v : views) texts.add(v.getText().toString());
+        return texts;
+    }
+
+    private static void collect(View view, int id, List<TextView> views) {
+        if (!view.isShown()) return;
+        if (view.getId() == id) views.add((TextView) view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), id, views);
     }
 
     private static boolean onScreen(View view) {
