@@ -61,6 +61,7 @@ import com.xk.span.zutuan.module.user.ui.activity.ChangePasswordActivity;
 import com.xk.span.zutuan.module.user.ui.activity.RecommendedActivity;
 import com.xk.span.zutuan.module.user.utils.MGUserUtils;
 import com.xk.span.zutuan.net.Api;
+import com.xk.span.zutuan.utils.AppConfigUtils;
 
 import org.junit.AfterClass;
 import org.junit.Test;
@@ -74,6 +75,7 @@ import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Objects;
 
@@ -172,6 +174,7 @@ public class DormantScreensTest extends AppJobTest {
         // the page and the server start alike: off
         assertEquals(1, MGUserUtils.IsAppRecommendClosed());
         assertEquals(0, Api.getUserApi().getRecommendedContent().blockingFirst().IsOpen);
+        assertTrue(visibleTexts(page).contains("个性推荐"));   // the switch's caption
         tap(page.findViewById(R.id.switch_app_recommend));
         assertTrue("switched after the server took it", runUntil(() -> MGUserUtils.IsAppRecommendClosed() == 0));
         assertEquals(1, Api.getUserApi().getRecommendedContent().blockingFirst().IsOpen);
@@ -243,6 +246,12 @@ public class DormantScreensTest extends AppJobTest {
         assertTrue(end.isFinishing());
     }
 
+    /** Taps the view (false, to wait on). */
+    private static boolean tapped(View view) {
+        tap(view);
+        return false;
+    }
+
     private static void post(String path, String json) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(server().baseUrl() + path).openConnection();
         c.setDoOutput(true);
@@ -251,7 +260,8 @@ public class DormantScreensTest extends AppJobTest {
         assertEquals(200, c.getResponseCode());
     }
 
-    /** The old goods share page (nothing in the app opens it) shows the goods' share text, password and copy rows; its 设置 opens the tkl settings. */
+    /** The old goods share page (nothing in the app opens it) shows the goods' share text, password and copy rows; its switches read
+     * what they turn (显示邀请码 on the main-picture sheet, 原始模式) and turn over; its 设置 opens the tkl settings. */
     @Test
     public void goodsShareOpensWithTheGoodsShareTextAndCopyRows() {
         logInAgreed("13800000001", "ut-seed-10001");
@@ -264,12 +274,31 @@ public class DormantScreensTest extends AppJobTest {
         goods.updateItemBean.OriginalPrice = "159";
         goods.updateItemBean.ItemPrice = "129";
         goods.updateItemBean.QuanAmount = 3000;
+        server().data().getJSONObject("userConfig").getJSONObject("OriginDataShareConfig").put("Status", 1);   // the 原始模式 offered
         GoodsShareActivity share = build(new Intent(RuntimeEnvironment.getApplication(), GoodsShareActivity.class).putExtra("T", goods),
                 GoodsShareActivity.class);
         assertTrue(runUntil(() -> text(share, "复制淘口令") != null && text(share, "复制邀请码") != null));
         assertTrue(visibleTexts(share).contains("MG10001"));
         TextView shareText = share.findViewById(R.id.text_share_content);
         assertTrue(runUntil(() -> shareText.getText().toString().contains("【券后】129元")));
+        assertTrue(runUntil(() -> visibleTexts(share).containsAll(Arrays.asList("图搜自动识别", "原始模式", "关闭中"))));   // the switches' captions
+        // 更改主图 (once the posters are drawn) opens the main-picture sheet; its 显示邀请码 switch takes the invite code off the poster
+        assertTrue(runUntil(() -> dialogView(R.id.sw_un_code_image) != null || tapped(text(share, "更改主图"))));
+        ImageView code = (ImageView) dialogView(R.id.sw_un_code_image);
+        assertEquals(R.drawable.icon_search_ticket_on, shadowOf(code.getDrawable()).getCreatedFromResId());
+        assertTrue(visibleTexts(share).contains("显示邀请码"));
+        tap(code);
+        assertEquals(R.drawable.icon_search_ticket_off, shadowOf(code.getDrawable()).getCreatedFromResId());
+        assertEquals(1, AppConfigUtils.getInt("goods_share_is_code"));   // the next share's poster is asked without the code
+        tap(dialogView(R.id.iv_title_back));
+        assertTrue(runUntil(() -> dialogView(R.id.sw_un_code_image) == null));
+        // 原始模式: the server takes each turn of the switch, the page then says which
+        TextView mode = share.findViewById(R.id.tv_swtitle);
+        tap(share.findViewById(R.id.sw_image));
+        assertTrue(runUntil(() -> "开启中".equals(mode.getText().toString())));
+        assertEquals(1, MGUserUtils.getOriginalMode());
+        tap(share.findViewById(R.id.sw_image));
+        assertTrue(runUntil(() -> "关闭中".equals(mode.getText().toString())));
         // its 设置 opens the tkl settings: the back arrow at the top, then the 海报防封 switch, which the server turns over
         tap(text(share, "设置"));
         GoodsShareSettingActivity settings = open(GoodsShareSettingActivity.class);
