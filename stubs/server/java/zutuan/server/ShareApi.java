@@ -112,6 +112,11 @@ final class ShareApi {
             db.needUser(r).put("OriginShareMode", r.i("IsOpen", 0));
             return "ok";
         });
+        // the picture-search switch of the goods share page: 1 when kept
+        s.on("api/info/itemshare/setImgSearch", r -> {
+            db.needUser(r).put("ImgSearchOpen", r.i("IsOpen", 0));
+            return 1;
+        });
         // the goods share page: the share text, copy rows and options for the goods' platform (GoodsShareInfoBean)
         s.on("api/info/itemshare/multitypeitemshareinfo", r -> {
             JSONObject g = GoodsApi.goodsOr601(db, r.s("itemId"));

@@ -222,6 +222,13 @@ final class StartApi {
         c.put("ProxyRateParts", type.get("RateParts"));
         c.put("ShakeUserConfig", o("CanUpload", u != null && u.getIntValue("ShakeUserId") > 0 ? 1 : 0,
                 "ShakeUserId", u == null ? 0 : u.getIntValue("ShakeUserId")));
+        for (String[] sw : new String[][]{{"ImgSearchConfig", "ImgSearchOpen"}, {"OriginDataShareConfig", "OriginShareMode"}}) {
+            if (u != null && u.containsKey(sw[1])) {   // the user's own switches of the goods share page
+                JSONObject own = (JSONObject) c.getJSONObject(sw[0]).clone();
+                own.put("IsOpen", u.getIntValue(sw[1]));
+                c.put(sw[0], own);
+            }
+        }
         JSONObject xsqg = c.getJSONObject("NewUserXsqgConfig") == null ? null : (JSONObject) c.getJSONObject("NewUserXsqgConfig").clone();
         c.put("NewUserXsqgConfig", xsqg);
         if (xsqg != null && u != null) {

@@ -299,6 +299,11 @@ public class DormantScreensTest extends AppJobTest {
         assertEquals(1, MGUserUtils.getOriginalMode());
         tap(share.findViewById(R.id.sw_image));
         assertTrue(runUntil(() -> "关闭中".equals(mode.getText().toString())));
+        // 图搜自动识别 (on from the config): the server keeps it off, and sends it so with the user's config
+        ImageView search = share.findViewById(R.id.sw_image_ai);
+        tap(search);
+        assertTrue(runUntil(() -> shadowOf(search.getDrawable()).getCreatedFromResId() == R.drawable.icon_ali_off));
+        assertEquals(0, Api.getGoodsJsonApi().getUserConfig(MGUserUtils.getUserToken(), "").blockingFirst().ImgSearchConfig.IsOpen);
         // its 设置 opens the tkl settings: the back arrow at the top, then the 海报防封 switch, which the server turns over
         tap(text(share, "设置"));
         GoodsShareSettingActivity settings = open(GoodsShareSettingActivity.class);
