@@ -471,7 +471,9 @@ public final class AppTestSupport {
     /** Draws the screen once, as the display does each frame, so a running page change of a pager moves on; true. */
     public static boolean frame(Activity activity) {
         View root = activity.getWindow().getDecorView();
-        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        Bitmap frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(frame));
+        frame.recycle();   // its ~10 MB of native pixels stay after a drawing until recycled, GC or not
         return true;
     }
 
