@@ -38,6 +38,7 @@ import com.xk.span.zutuan.net.Api;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -55,6 +56,7 @@ import zutuan.server.StubServer;
 public final class AppTestSupport {
 
     private static StubServer server;
+    private static final List<ActivityController<?>> built = new ArrayList<>();
 
     private AppTestSupport() {
     }
@@ -161,8 +163,8 @@ public final class AppTestSupport {
         // what the last test's app left open is answered, and the dialogs its late answers queue are closed, before
         // this start: its dismissals would otherwise reset the one-at-a-time dialog queue of this start's main screen
         closeDialogs();
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        SplashActivity splash = setUp(Robolectric.buildActivity(SplashActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)));
         answerConsent(true);
         passGuide(splash);
         MainActivity main = open(MainActivity.class);
@@ -205,7 +207,23 @@ public final class AppTestSupport {
     }
 
     public static <T extends Activity> T build(Intent intent, Class<T> screen) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        return setUp(Robolectric.buildActivity(screen, intent));
+    }
+
+    private static <T extends Activity> T setUp(ActivityController<T> screen) {
+        built.add(screen);
+        return screen.setup().get();
+    }
+
+    /**
+     * Ends the screens built in this test, the newest first, as the app's process ends after a person's use: their
+     * onDestroy lets go of what they hold (event subscriptions, timers), which the next tests' app would otherwise
+     * share with them.
+     */
+    public static void closeScreens() {
+        for (int i = built.size() - 1; i >= 0; i--) {
+            built.remove(i).close();
+        }
     }
 
     /**
