@@ -66,7 +66,6 @@ import com.xk.span.zutuan.utils.AppConfigUtils;
 import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -207,7 +206,7 @@ public class DormantScreensTest extends AppJobTest {
         logInAgreed("13800000002", "ut-seed-10002");
         server().data().put("mgCards",   // the server issues a card (none in its seed)
                 com.alibaba.fastjson.JSON.parseArray("[{\"CardNo\":\"MG20260001\",\"Code\":\"K8P3Q7\",\"Days\":365}]"));
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity host = build(new Intent(), FragmentActivity.class);
         SupperNavigationFragment card = SupperNavigationFragment.newInstance();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, card).hide(card).commitNow();
         host.getSupportFragmentManager().beginTransaction().show(card).commitNow();   // the tab is chosen

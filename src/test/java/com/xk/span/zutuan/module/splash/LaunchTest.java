@@ -54,7 +54,6 @@ import com.xk.span.zutuan.utils.SdkInitAndPrivacyHelp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -73,7 +72,7 @@ public class LaunchTest extends AppJobTest {
     @Test
     public void firstRunTakesTheDefaultTokenShowsTheGuideOnceAndOpensTheTabs() {
         AppTestSupport.server();
-        SplashActivity first = Robolectric.buildActivity(SplashActivity.class, LAUNCHER).setup().get();
+        SplashActivity first = AppTestSupport.build(LAUNCHER, SplashActivity.class);
         AppTestSupport.answerConsent(true);
         AppTestSupport.settle();
         assertNull("the guide comes first", nextStartedNow(MainActivity.class));
@@ -85,7 +84,7 @@ public class LaunchTest extends AppJobTest {
         assertEquals("bao-mg-default-01", PidDataUtils.getToken());
 
         // Second start of the same version: no consent prompt, no guide, straight on to the main screen.
-        SplashActivity second = Robolectric.buildActivity(SplashActivity.class, LAUNCHER).setup().get();
+        SplashActivity second = AppTestSupport.build(LAUNCHER, SplashActivity.class);
         assertNull(dialogView(R.id.tv_privacy_agree));
         assertFalse(second.findViewById(R.id.tv_bottom_next).isShown());
         MainActivity activity = open(MainActivity.class);
@@ -107,7 +106,7 @@ public class LaunchTest extends AppJobTest {
     @Test
     public void tappedSplashAdOpensItsPageOverTheMainScreen() {
         AppTestSupport.server();
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, LAUNCHER).setup().get();
+        SplashActivity splash = AppTestSupport.build(LAUNCHER, SplashActivity.class);
         AppTestSupport.answerConsent(true);
         AppTestSupport.passGuide(splash);
         assertTrue(AppTestSupport.runUntil(() -> splash.findViewById(R.id.tv_self_Ad_click).isShown()));
@@ -122,7 +121,7 @@ public class LaunchTest extends AppJobTest {
         String stop = "默认应用已停用";
         StubServer own = ownServer(seed -> seed.getJSONArray("apps").getJSONObject(0).fluentPut("Status", 0).fluentPut("StopMessage", stop));
         try {
-            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, LAUNCHER).setup().get();
+            SplashActivity splash = AppTestSupport.build(LAUNCHER, SplashActivity.class);
             AppTestSupport.answerConsent(true);
             AppTestSupport.passGuide(splash);
             assertTrue(AppTestSupport.runUntil(() -> visibleTexts(splash).contains(stop)));
@@ -143,7 +142,7 @@ public class LaunchTest extends AppJobTest {
     @Test
     public void refusedConsentStartsNoSdkButTheAppGoesOn() {
         AppTestSupport.server();
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, LAUNCHER).setup().get();
+        SplashActivity splash = AppTestSupport.build(LAUNCHER, SplashActivity.class);
         AppTestSupport.answerConsent(false);
         assertTrue(AppTestSupport.runUntil(() -> splash.findViewById(R.id.tv_bottom_next).isShown()));
         assertFalse(SdkInitAndPrivacyHelp.hasPrivacyPermission());
@@ -155,8 +154,8 @@ public class LaunchTest extends AppJobTest {
     public void mgLinkGivenAtStartOpensItsPageFromTheMainScreen() {
         AppTestSupport.server();
         // A VIEW link starts the app (no control of the app leads here).
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse("mg://activity?action=toActivity"))).setup().get();
+        SplashActivity splash = AppTestSupport.build(new Intent(Intent.ACTION_VIEW, Uri.parse("mg://activity?action=toActivity")),
+                SplashActivity.class);
         AppTestSupport.answerConsent(true);
         AppTestSupport.passGuide(splash);
         open(MainActivity.class);
