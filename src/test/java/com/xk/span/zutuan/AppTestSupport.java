@@ -560,6 +560,28 @@ public final class AppTestSupport {
         });
     }
 
+    /** A new user registers on their own phone with the inviter's code, as the register page sends it (code asked, then given). */
+    public static void register(String mobile, String inviteCode) throws Exception {
+        post("/api/mgappuser/user/registercode", "{\"Mobile\":\"" + mobile + "\"}");
+        post("/api/mgappuser/user/register", "{\"Mobile\":\"" + mobile + "\",\"InviteCode\":\"" + inviteCode + "\",\"Code\":\""
+                + server().lastCode(mobile) + "\"}");
+    }
+
+    private static void post(String path, String json) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server().baseUrl() + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        c.getOutputStream().write(json.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        assertTrue(path, c.getResponseCode() == 200);
+    }
+
+    /** The view's top in its window. */
+    public static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1];
+    }
+
     /** logIn of a returning user who has agreed to the current protocols already (no privacy-update notice comes). */
     public static void logInAgreed(String mobile, String token) {
         logIn(mobile, token);

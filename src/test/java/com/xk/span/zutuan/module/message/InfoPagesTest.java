@@ -5,6 +5,7 @@ import static com.xk.span.zutuan.AppTestSupport.findText;
 import static com.xk.span.zutuan.AppTestSupport.nextStarted;
 import static com.xk.span.zutuan.AppTestSupport.open;
 import static com.xk.span.zutuan.AppTestSupport.tap;
+import static com.xk.span.zutuan.AppTestSupport.top;
 import static com.xk.span.zutuan.AppTestSupport.visibleTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -160,12 +161,6 @@ public class InfoPagesTest extends AppJobTest {
 
         assertFalse(MGRouter.route(main, "mg://nosuchdomain?action=x"));
         assertFalse(MGRouter.route(main, "ftp://h5.zutuan.example/x"));
-    }
-
-    private static int top(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        return at[1];
     }
 
     /** The pager's page now on screen. */

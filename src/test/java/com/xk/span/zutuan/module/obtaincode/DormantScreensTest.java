@@ -9,6 +9,7 @@ import static com.xk.span.zutuan.AppTestSupport.launch;
 import static com.xk.span.zutuan.AppTestSupport.nextStarted;
 import static com.xk.span.zutuan.AppTestSupport.logInAgreed;
 import static com.xk.span.zutuan.AppTestSupport.open;
+import static com.xk.span.zutuan.AppTestSupport.register;
 import static com.xk.span.zutuan.AppTestSupport.row;
 import static com.xk.span.zutuan.AppTestSupport.runUntil;
 import static com.xk.span.zutuan.AppTestSupport.server;
@@ -16,6 +17,7 @@ import static com.xk.span.zutuan.AppTestSupport.settings;
 import static com.xk.span.zutuan.AppTestSupport.tap;
 import static com.xk.span.zutuan.AppTestSupport.text;
 import static com.xk.span.zutuan.AppTestSupport.textContaining;
+import static com.xk.span.zutuan.AppTestSupport.top;
 import static com.xk.span.zutuan.AppTestSupport.visibleTexts;
 import static com.xk.span.zutuan.AppTestSupport.waitForRequests;
 import static org.junit.Assert.assertEquals;
@@ -73,7 +75,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Objects;
@@ -231,8 +232,7 @@ public class DormantScreensTest extends AppJobTest {
     public void anchorEndShowsTheLivesFiguresWithCaptions() throws Exception {
         logInAgreed("13800000001", "ut-seed-10001");
         // during the live a viewer registers on their own phone with the anchor's invite code
-        post("/api/mgappuser/user/registercode", "{\"Mobile\":\"13900000077\"}");
-        post("/api/mgappuser/user/register", "{\"Mobile\":\"13900000077\",\"InviteCode\":\"MG10001\",\"Code\":\"" + server().lastCode("13900000077") + "\"}");
+        register("13900000077", "MG10001");
         LiveAnchorEndActivity end = build(new Intent(RuntimeEnvironment.getApplication(), LiveAnchorEndActivity.class).putExtra("id", 1),
                 LiveAnchorEndActivity.class);
         TextView fans = end.findViewById(R.id.tv_new_sub);
@@ -249,14 +249,6 @@ public class DormantScreensTest extends AppJobTest {
     private static boolean tapped(View view) {
         tap(view);
         return false;
-    }
-
-    private static void post(String path, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server().baseUrl() + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
-        assertEquals(200, c.getResponseCode());
     }
 
     /** The old goods share page (nothing in the app opens it) shows the goods' share text, password and copy rows; its switches read
@@ -308,10 +300,7 @@ public class DormantScreensTest extends AppJobTest {
         GoodsShareSettingActivity settings = open(GoodsShareSettingActivity.class);
         ImageView poster = settings.findViewById(R.id.sw_poster_link);
         assertTrue(runUntil(() -> poster.getDrawable() != null));
-        int[] back = new int[2], sw = new int[2];
-        settings.findViewById(R.id.iv_back_now).getLocationInWindow(back);
-        poster.getLocationInWindow(sw);
-        assertTrue("back arrow above the switch", back[1] < sw[1]);
+        assertTrue("back arrow above the switch", top(settings.findViewById(R.id.iv_back_now)) < top(poster));
         assertTrue(visibleTexts(settings).contains("海报防封"));
         int was = shadowOf(poster.getDrawable()).getCreatedFromResId();
         tap(poster);

@@ -158,9 +158,7 @@ public class OrderTeamJobsTest extends AppJobTest {
         // a new fan registers with 小美's invite code on her own phone: 小美 sees her whole number for the 30 days it may
         // be seen, and 复制 copies it
         try {
-            post("/api/mgappuser/user/registercode", "{\"Mobile\":\"13900000066\"}");
-            post("/api/mgappuser/user/register", "{\"Mobile\":\"13900000066\",\"InviteCode\":\"MG10001\",\"Code\":\""
-                    + AppTestSupport.server().lastCode("13900000066") + "\"}");
+            AppTestSupport.register("13900000066", "MG10001");
             AppTestSupport.tap(AppTestSupport.find(team.getWindow().getDecorView(), R.id.iv_finsh));
             MoneyJobsTest.tapShown(m, "我的团队");
             NavigationActivity again = AppTestSupport.open(NavigationActivity.class);
@@ -215,14 +213,6 @@ public class OrderTeamJobsTest extends AppJobTest {
     private static String firstNick(Activity board) {
         View nick = AppTestSupport.find(board.getWindow().getDecorView(), R.id.tv_fans_nick);
         return nick == null ? null : ((android.widget.TextView) nick).getText().toString();
-    }
-
-    private static void post(String path, String json) throws Exception {
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(AppTestSupport.server().baseUrl() + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        c.getOutputStream().write(json.getBytes(java.nio.charset.StandardCharsets.UTF_8));
-        assertEquals(200, c.getResponseCode());
     }
 
     private static void waitFor(Activity activity, String text) {

@@ -402,10 +402,7 @@ public class AccountJobsTest extends AppJobTest {
         UserCertifyActivity page = open(UserCertifyActivity.class);
         AppTestSupport.settle();
         // the title bar's back arrow stands at the top, above the notice that leads the page
-        int[] arrow = new int[2], notice = new int[2];
-        page.findViewById(R.id.iv_back).getLocationInWindow(arrow);
-        page.findViewById(R.id.notice).getLocationInWindow(notice);
-        assertTrue("back arrow above the page", arrow[1] < notice[1]);
+        assertTrue("back arrow above the page", AppTestSupport.top(page.findViewById(R.id.iv_back)) < AppTestSupport.top(page.findViewById(R.id.notice)));
         tap(page.findViewById(R.id.rtv_submit));
         assertTrue(runUntil(() -> "请上传身份证人像面".equals(toast())));
         File face = pickPicture(page, R.id.iv_face);

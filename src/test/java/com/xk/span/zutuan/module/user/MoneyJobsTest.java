@@ -106,10 +106,7 @@ public class MoneyJobsTest extends AppJobTest {
         waitFor(canCash, "可提现金额：¥300");
         assertTrue(AppTestSupport.visibleTexts(canCash).contains("淘宝收益"));
         // the back arrow stands at the top, above the notice that leads the page
-        int[] back = new int[2], notice = new int[2];
-        canCash.findViewById(R.id.iv_back).getLocationInWindow(back);
-        canCash.findViewById(R.id.tv_notice).getLocationInWindow(notice);
-        assertTrue("back arrow above the page", back[1] < notice[1]);
+        assertTrue("back arrow above the page", AppTestSupport.top(canCash.findViewById(R.id.iv_back)) < AppTestSupport.top(canCash.findViewById(R.id.tv_notice)));
         AppTestSupport.tap(canCash.findViewById(R.id.tv_btn_cash_taobao));
         CashActivity cash = AppTestSupport.open(CashActivity.class);
         waitFor(cash, "¥300");
