@@ -84,6 +84,7 @@ public class DiscoverShopJobsTest extends AppJobTest {
         RecyclerView list = results.findViewById(R.id.search_recycler);
         assertTrue(runUntil(() -> list.isShown() && before(list, "每日坚果", "辣条大礼包")));
         View price = AppTestSupport.onScreen(results.getWindow().getDecorView(), v -> v.getId() == R.id.ll_price);
+        assertTrue("sort bar above the list", AppTestSupport.top(price) + price.getHeight() <= AppTestSupport.top(list));
         tap(price); // low to high: the 9.9 spicy strips before the 69.9 nuts
         assertTrue(runUntil(() -> before(list, "辣条大礼包", "每日坚果")));
         tap(price); // high to low

@@ -155,6 +155,11 @@ public class LiveLocalCardReceiptJobsTest extends AppJobTest {
         Activity shop = open(LocallifeMTShopDetailActivity.class);
         assertTrue(visibleTexts(shop).toString(), runUntil(() -> visibleTexts(shop).contains("老杭帮菜馆")));
         assertRateCaptioned(shop);
+        // the shop page's and the results page's back arrows leave them
+        tap(shop.findViewById(R.id.iv_back));
+        assertTrue(shop.isFinishing());
+        tap(results.findViewById(R.id.iv_back));
+        assertTrue(results.isFinishing());
 
         Activity hotpot = searchFor(search, "火锅");
         assertTrue(runUntil(() -> visibleTexts(hotpot).contains("小龙坎火锅")));
@@ -168,6 +173,8 @@ public class LiveLocalCardReceiptJobsTest extends AppJobTest {
         tap(AppTestSupport.dialogText("确定"));
         assertFalse(again.findViewById(R.id.rl_history).isShown());
         assertTrue(LocallifeSearchKeyRecordSPUtils.getSearchKeyRecord().isEmpty());
+        tap(again.findViewById(R.id.iv_back));
+        assertTrue(again.isFinishing());
     }
 
     /**

@@ -61,8 +61,13 @@ public class OrderTeamJobsTest extends AppJobTest {
         // The belong pager and its tab strip: the list pages inside it use the same ids, so the strip is the pager's uncle.
         ViewPager pager = (ViewPager) AppTestSupport.find(orders.getWindow().getDecorView(), R.id.v_pager);
         ViewGroup page = (ViewGroup) pager.getParent().getParent();
+        // The status tabs stand above their list pager, inside the shown belong page.
+        View status = AppTestSupport.onScreenText(pager, "已付款");
+        View lists = AppTestSupport.onScreen(pager, v -> v.getId() == R.id.v_pager && v != pager);
+        assertTrue("status tabs above their list", AppTestSupport.top(status) + status.getHeight() <= AppTestSupport.top(lists));
         for (int i = 0; i < page.getChildCount(); i++) {
             if (page.getChildAt(i).getId() == R.id.tab_order_list) {
+                assertTrue("belong tabs above their pager", AppTestSupport.top(page.getChildAt(i)) < AppTestSupport.top(pager));
                 AppTestSupport.tap(AppTestSupport.findText(page.getChildAt(i), "粉丝订单"));
             }
         }
