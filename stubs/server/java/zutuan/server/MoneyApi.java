@@ -161,9 +161,19 @@ final class MoneyApi {
         // cash
         s.on("api/mgappuser/personalcenter/tx/canwithdraw", r -> {
             JSONObject u = db.needUser(r);
+            long wait = waitInAccount(db, u);
+            JSONObject type = StartApi.userType(db, u);
+            // InAccountPoint: the settled share 确认入账 would credit and the rates it was counted at; empty (no prompt) when none waits
+            String inPoint = wait == 0 ? "" : "已结算待入账" + Util.yuan(wait) + "元（自购订单按佣金" + type.getIntValue("UserRate") / 100
+                    + "%、粉丝订单按佣金" + type.getIntValue("TeamRate") / 100 + "%计），点确认入账后可提现";
+            // OtherPoint: the platforms the other figure holds, and their paid orders' estimated share not yet settled
+            List<String> names = new ArrayList<>();
+            for (JSONObject p : db.table("platforms")) if (p.getIntValue("Platform") != 1) names.add(p.getString("Name"));
+            long pending = sum(db, u, -1, 0, now(), PAID, 2);
+            String otherPoint = "含" + String.join("、", names) + "的收益" + (pending == 0 ? "" : "，另有预估" + Util.yuan(pending) + "元待结算");
             return o("KefuWeXin", db.defaultApp().getString("WeiXin"), "TaobaoProfit", u.getLongValue("TbBalance"),
-                    "OtherProfit", u.getLongValue("OtherBalance"), "OtherPoint", "其他平台收益", "WaitInAccount", (int) waitInAccount(db, u),
-                    "InAccountPoint", "已结算待入账的收益", "Notice", db.cfg("cash").getString("Notice"), "ShowTbMonthSettleRecord", 1);
+                    "OtherProfit", u.getLongValue("OtherBalance"), "OtherPoint", otherPoint, "WaitInAccount", (int) wait,
+                    "InAccountPoint", inPoint, "Notice", db.cfg("cash").getString("Notice"), "ShowTbMonthSettleRecord", 1);
         });
         s.on("api/mgappuser/personalcenter/tx/inaccount", r -> {
             JSONObject u = db.needUser(r);

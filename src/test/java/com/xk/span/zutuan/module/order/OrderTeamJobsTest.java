@@ -167,7 +167,12 @@ public class OrderTeamJobsTest extends AppJobTest {
             while (row.getId() != R.id.fl_click_bg) row = (View) row.getParent();
             AppTestSupport.tap(row);
             assertTrue(AppTestSupport.runUntil(() -> AppTestSupport.dialogText("30天内可见") != null));
-            assertNotNull(AppTestSupport.dialogText("13900000066(用户0066)"));
+            View number = AppTestSupport.dialogText("13900000066(用户0066)");
+            assertNotNull(number);
+            // 复制 and the days badge stand beside the number, on its line
+            for (View v : new View[]{AppTestSupport.dialogText("复制"), AppTestSupport.dialogView(R.id.fl_days)}) {
+                assertEquals(AppTestSupport.top(number) + number.getHeight() / 2, AppTestSupport.top(v) + v.getHeight() / 2, 1);
+            }
             AppTestSupport.tap(AppTestSupport.dialogText("复制"));
             assertEquals("13900000066", AppTestSupport.clip());
         } finally {

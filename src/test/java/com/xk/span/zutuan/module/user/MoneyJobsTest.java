@@ -1,6 +1,7 @@
 package com.xk.span.zutuan.module.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -105,6 +106,8 @@ public class MoneyJobsTest extends AppJobTest {
         CanCashActivity canCash = canCash("13800000003", "ut-seed-10003");
         waitFor(canCash, "可提现金额：¥300");
         assertTrue(AppTestSupport.visibleTexts(canCash).contains("淘宝收益"));
+        // 复制微信号 stands beside the WeChat id it copies
+        assertEquals(AppTestSupport.top(canCash.findViewById(R.id.tv_custom_service_weixin)), AppTestSupport.top(canCash.findViewById(R.id.tv_copy_weixin)));
         // the back arrow stands at the top, above the notice that leads the page
         assertTrue("back arrow above the page", AppTestSupport.top(canCash.findViewById(R.id.iv_back)) < AppTestSupport.top(canCash.findViewById(R.id.tv_notice)));
         AppTestSupport.tap(canCash.findViewById(R.id.tv_btn_cash_taobao));
@@ -116,6 +119,7 @@ public class MoneyJobsTest extends AppJobTest {
 
         AppTestSupport.tap(AppTestSupport.text(canCash, "淘宝提现记录"));
         CashRecordActivity records = AppTestSupport.open(CashRecordActivity.class);
+        waitFor(records, "提现记录");
         waitFor(records, "-20");
         String day = String.format("%02d日", Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
         waitFor(records, day);
@@ -128,6 +132,33 @@ public class MoneyJobsTest extends AppJobTest {
         AppTestSupport.tap(feedback.findViewById(R.id.tv_commit));
         assertTrue(AppTestSupport.runUntil(feedback::isFinishing));
         assertEquals("反馈已提交", ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * Job 45: the settled orders' share waits: the crediting prompt names it, with its course link; 确认入账 credits it,
+     * and the page opened again has no prompt and the larger balance; the other figure names its platforms and estimate.
+     */
+    @Test
+    public void creditingLeavesNoPrompt() {
+        MainActivity m = mine("13800000001", "ut-seed-10001");
+        try {
+            tapShown(m, "提现");
+            CanCashActivity canCash = openPastGuide(CanCashActivity.class, R.id.tv_i_know);
+            // her settled Taobao order 10.76, her fans' settled Taobao 4.47 and Pinduoduo 0.74
+            waitFor(canCash, "已结算待入账15.97元（自购订单按佣金70%、粉丝订单按佣金15%计），点确认入账后可提现");
+            assertTrue(canCash.findViewById(R.id.tv_show_course).isShown());
+            AppTestSupport.tap(canCash.findViewById(R.id.tv_btn_account));
+            assertTrue(AppTestSupport.runUntil(() -> "入账成功".equals(ShadowToast.getTextOfLatestToast())));
+            AppTestSupport.tap(canCash.findViewById(R.id.iv_back));
+            tapShown(m, "提现");
+            CanCashActivity again = openPastGuide(CanCashActivity.class, R.id.tv_i_know);
+            waitFor(again, "可提现金额：¥142.03");
+            waitFor(again, "含京东、拼多多、苏宁、唯品会、抖音的收益，另有预估20.91元待结算");   // her paid JD order
+            assertFalse(again.findViewById(R.id.tv_prompt_cash).isShown());
+            assertFalse(again.findViewById(R.id.tv_show_course).isShown());
+        } finally {
+            AppTestSupport.freshServer();   // the seed's balances again for the other tests
+        }
     }
 
     /** Job 45: more than the balance is refused with the server's reason and nothing is paid out. */
