@@ -574,6 +574,7 @@ final class GoodsApi {
                 "MaterialUrl", g.getString("MaterialUrl"), "Price", g.getIntValue("DiscountPrice"), "MinGroupPrice", g.getIntValue("DiscountPrice"),
                 "MinNormalPrice", g.getIntValue("ReservePrice"), "LowestPrice", g.getIntValue("DiscountPrice"), "LowestCouponPrice", finalPrice(g),
                 "CouponDiscount", g.getIntValue("QuanAmount"), "Discount", g.getIntValue("QuanAmount"), "HasCoupon", g.getIntValue("QuanAmount") > 0,
+                "IsBest", finalPrice(g) < g.getIntValue("DiscountPrice") ? 1 : 0,   // the coupon is the one the price after it takes
                 "CouponMinOrderAmount", g.getIntValue("QuanStartFee"), "PromotionRate", g.getIntValue("Rate"), "CommissionShare", g.getIntValue("Rate"),
                 "SalesCount", g.getIntValue("SaleCount"), "InOrderCount30Days", g.getIntValue("SaleCount"),
                 "SalesTip", g.getIntValue("SaleCount") < 10000 ? String.valueOf(g.getIntValue("SaleCount")) : Util.yuan(g.getIntValue("SaleCount") / 100) + "万",   // as 已售…件 reads it

@@ -8,6 +8,7 @@ import static com.xk.span.zutuan.AppTestSupport.tap;
 import static com.xk.span.zutuan.AppTestSupport.text;
 import static com.xk.span.zutuan.AppTestSupport.visibleTexts;
 import static com.xk.span.zutuan.module.product.GoodsJobsTest.figures;
+import static com.xk.span.zutuan.module.product.GoodsJobsTest.labelOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -81,6 +82,8 @@ public class ChannelJobsTest extends AppJobTest {
         Activity jd = channel("京东");
         assertTrue(runUntil(() -> visibleTexts(jd).containsAll(Arrays.asList("京东", "京东实时搜热搜榜", "精选", "食品饮料"))));
         assertTrue(runUntil(() -> titles(shownList(jd)).size() == 5));
+        assertTrue(runUntil(() -> AppTestSupport.find(shownList(jd), R.id.tv_ticket) != null));   // a coupon value reads with its 券 word
+        assertEquals("券", labelOf(AppTestSupport.find(shownList(jd), R.id.tv_ticket)));
         tap(shownList(jd).findViewById(R.id.iv_home_99));
         NavigationActivity nine = open(NavigationActivity.class);
         assertTrue(runUntil(() -> titles(shownList(nine)).equals(Arrays.asList("京东京造 加厚洗碗海绵百洁布20片装"))));

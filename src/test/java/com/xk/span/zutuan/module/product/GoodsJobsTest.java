@@ -21,6 +21,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -192,6 +193,9 @@ public class GoodsJobsTest extends AppJobTest {
         AppTestSupport.waitForRequests();
         List<Double> shares = figures(goods, R.id.tv_common_goods_share_make_money, R.id.tv_list_goods_share_make_money);
         assertTrue(shares.toString(), highToLow(shares) && shares.size() == 3);
+        tap(pd.findViewById(R.id.iv_list_mode));   // list mode: a row's coupon value reads with its 券 word
+        assertTrue(runUntil(() -> AppTestSupport.find(goods, R.id.tv_list_goods_ticket) != null));
+        assertEquals("券", labelOf(AppTestSupport.find(goods, R.id.tv_list_goods_ticket)));
         tap(scrollToText(goods, "碎花连衣裙"));
         assertTrue(runUntil(() -> AppTestSupport.nextStartedNow(NewGoodsDetailsActivity.class) != null));
         assertFalse(visibleTexts(pd).toString().contains("纯棉短袖T恤"));
@@ -247,6 +251,14 @@ public class GoodsJobsTest extends AppJobTest {
         list.scrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         return shown;
+    }
+
+    /** The word of the shown text view just left of this one on its line (its label), or null. */
+    public static String labelOf(View value) {
+        ViewGroup line = (ViewGroup) value.getParent();
+        View before = line.getChildAt(line.indexOfChild(value) - 1);
+        return before instanceof TextView && before.isShown() && before.getRight() <= value.getLeft() && before.getTop() < value.getBottom()
+                && value.getTop() < before.getBottom() ? ((TextView) before).getText().toString() : null;
     }
 
     /** Whether the figures run from high to low: two or more, none above the one before, not all alike. */

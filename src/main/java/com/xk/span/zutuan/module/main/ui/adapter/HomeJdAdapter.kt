@@ -73,7 +73,7 @@ class HomeJdAdapter :
             // branch, which only hides the view.
             val paint: Paint = tv_orginal_money.getPaint()
             paint.flags = Paint.ANTI_ALIAS_FLAG or Paint.STRIKE_THRU_TEXT_FLAG
-            tv_ticket.visibility = View.VISIBLE
+            (tv_ticket.parent as View).visibility = View.VISIBLE
             tv_orginal_money.visibility = View.VISIBLE
             // When the coupon threshold is above the price, this replaces the price text with the
             // threshold and discount in whole units. Integer division drops the remainder: a
@@ -82,7 +82,7 @@ class HomeJdAdapter :
                 tv_money.text = "满" + item.CouponQuota / 100 + "减" + item.CouponDiscount / 100
             }
         } else {
-            tv_ticket.visibility = View.GONE
+            (tv_ticket.parent as View).visibility = View.GONE // 券 label and value
             // INVISIBLE rather than GONE keeps the original-price slot, so the row layout does not
             // shift between items with and without a coupon.
             tv_orginal_money.visibility = View.INVISIBLE

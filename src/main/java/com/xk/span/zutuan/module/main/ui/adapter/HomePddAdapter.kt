@@ -80,10 +80,10 @@ class HomePddAdapter :
             // branch hides the view instead.
             val paint: Paint = tv_orginal_money.getPaint()
             paint.flags = Paint.ANTI_ALIAS_FLAG or Paint.STRIKE_THRU_TEXT_FLAG
-            tv_ticket.visibility = View.VISIBLE
+            (tv_ticket.parent as View).visibility = View.VISIBLE
             tv_orginal_money.visibility = View.VISIBLE
         } else {
-            tv_ticket.visibility = View.GONE
+            (tv_ticket.parent as View).visibility = View.GONE // 券 label and value
             // INVISIBLE rather than GONE keeps the row geometry equal for items with and without a
             // coupon.
             tv_orginal_money.visibility = View.INVISIBLE

@@ -273,9 +273,9 @@ public class GoodsCommonListItemLay extends LinearLayout {
         }
         tvGoodsOriginPrice.setText(FormatUtils.formatFloorPrice((data.DiscountPrice) / 100.0));
         if (Integer.valueOf(ticketAmount) <= 0) {
-            tvTicket.setVisibility(GONE);
+            ((View) tvTicket.getParent()).setVisibility(GONE);//券 label and value
         } else {
-            tvTicket.setVisibility(VISIBLE);
+            ((View) tvTicket.getParent()).setVisibility(VISIBLE);
             // Integer division drops the cents, e.g. 550 is shown as "¥5".
             tvTicket.setText("¥" + data.QuanAmount / 100);
         }

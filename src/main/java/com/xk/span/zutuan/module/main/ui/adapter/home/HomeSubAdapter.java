@@ -333,7 +333,7 @@ public class HomeSubAdapter extends CustomRecyclerAdapter<GoodsTypeBean> {
             commonGoodsBean.shareMoney = switchLabel(listHolder, MGUserUtils.getUserType(), shopNoUseQuanPrice, 0, commonGoodsBean.Rate, 0);
             //购物券==0&&店铺劵==0
             if(commonGoodsBean.QuanAmount==0&&commonGoodsBean.ShopJian==0){
-                listHolder.tvGoodsTicket.setVisibility(View.GONE);
+                ((View) listHolder.tvGoodsTicket.getParent()).setVisibility(View.GONE);//券 label and value
                 listHolder.tvGoodsInitalPrice.setVisibility(View.GONE);//没有购物券隐藏原价
                 //优惠价无拆字
                 Pair<String,Integer> getStr = GoodsFromUtils.getPricePrefix(1,commonGoodsBean.IsTmall,commonGoodsBean.QuanAmount);
@@ -342,7 +342,7 @@ public class HomeSubAdapter extends CustomRecyclerAdapter<GoodsTypeBean> {
             }
             //购物券!=0||店铺券!=0
             else {
-                listHolder.tvGoodsTicket.setVisibility(View.VISIBLE);//优惠券
+                ((View) listHolder.tvGoodsTicket.getParent()).setVisibility(View.VISIBLE);//优惠券
                 listHolder.tvGoodsInitalPrice.setVisibility(View.VISIBLE);
                 listHolder.tvGoodsTicket.setText(FormatUtils.formatFloorPrice(commonGoodsBean.QuanAmount / 100.0));
                 if (commonGoodsBean.ItemNum > 1) {
