@@ -335,10 +335,10 @@ public class ChannelJobsTest extends AppJobTest {
         assertTrue(zone.isFinishing());
     }
 
-    /** Job 29: a first start shows the new-user free goods, then the new-user offer, which asks a guest to log in. */
+    /** Job 29: a first start shows the new-user free goods, then the new-user offer, which asks a guest to log in; the guest's new-user zone has no count-down. */
     @Test
     public void newUserOfferAsksAGuestToLogIn() {
-        AppTestSupport.launch();
+        MainActivity main = AppTestSupport.launch();
         assertTrue(runUntil(() -> AppTestSupport.dialogView(R.id.tv_go_free) != null));
         tap(AppTestSupport.dialogView(R.id.iv_close));
         // the update notes come next: read
@@ -347,6 +347,12 @@ public class ChannelJobsTest extends AppJobTest {
         assertTrue(runUntil(() -> AppTestSupport.dialogView(R.id.iv_adv) != null));
         tap(AppTestSupport.dialogView(R.id.iv_adv));
         AppTestSupport.nextStarted(UserQuickLoginActivity.class);
+        // the guest's new-user zone lists its goods with no count-down
+        AppTestSupport.closeDialogs();
+        tap(icon(main, "新人专区"));
+        NewPeopleListActivity zone = open(NewPeopleListActivity.class);
+        assertTrue(runUntil(() -> titles(zone.findViewById(R.id.recycler_view)).size() == 3));
+        assertFalse(zone.findViewById(R.id.count_down).isShown());
     }
 
     // ---- helpers ----
