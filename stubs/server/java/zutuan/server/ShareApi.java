@@ -37,6 +37,9 @@ final class ShareApi {
             if (!url.startsWith("http")) throw new StubServer.Biz("链接格式错误");
             return o("ShortUrl", db.shortLink(r.base, url));
         });
+        // The anti-block link of a poster: a page of the app's H5 domain showing the Content sent (original price|coupon price|password), shortened.
+        s.on("api/mgappuser/app/protectlink", r -> o("ShortUrl", db.shortLink(r.base, "https://" + db.cfg("appStatus").getString("H5Domain")
+                + "/protect?c=" + java.net.URLEncoder.encode(r.s("Content"), java.nio.charset.StandardCharsets.UTF_8))));
         // The shortener of the app config's ShortUrlParams: the long link in "Url", the short link as the plain answer.
         s.on("api/mgappuser/app/shorturl", r -> {
             String url = r.s("Url");

@@ -50,6 +50,12 @@ final class StartApi {
         s.on("api/info/mgapp/getbeta", r -> beta(db, r));
         s.on("api/mgappuser/usertools/appuserset/gettklsymbol", r -> tklSymbols(db, db.needUser(r)));
         s.on("api/mgappuser/usertools/appuserset/setuserset", r -> setUserSet(db, r));
+        s.on("api/mgappuser/usertools/appuserset/setusertklsymbol", r -> {
+            JSONObject u = db.needUser(r);
+            if (!db.seed.getJSONArray("tklSymbols").contains(r.s("TklSymbol"))) return check(0, "口令符号不存在");
+            u.put("TklSymbol", r.s("TklSymbol"));
+            return check(1, "保存成功");
+        });
         s.on("api/activity/urlblocklist/get", r -> o("Android", db.seed.getJSONArray("urlBlockList")));
         s.on("api/info/itemshare/getImgSearchTKL", r -> {
             JSONObject u = db.user(r);
@@ -280,14 +286,14 @@ final class StartApi {
         return "ok";
     }
 
+    /** The user's chosen symbol, the list's first (the app's default "$") until one is chosen; nothing fixes it (IsMgDefault 0). */
     private static JSONObject tklSymbols(Store db, JSONObject u) {
-        String current = u.getString("TklSymbol");
+        String current = blank(u.getString("TklSymbol")) ? db.seed.getJSONArray("tklSymbols").getString(0) : u.getString("TklSymbol");
         JSONArray list = new JSONArray();
         for (Object sym : db.seed.getJSONArray("tklSymbols")) {
             list.add(o("TklSymbol", sym, "IsChoose", sym.equals(current) ? 1 : 0));
         }
-        return o("TklSymbolList", list, "TklSymbolCurrent", blank(current) ? "" : current,
-                "IsMgDefault", blank(current) ? 1 : 0, "Message", "");
+        return o("TklSymbolList", list, "TklSymbolCurrent", current, "IsMgDefault", 0, "Message", "");
     }
 
     /** SetType picks the switch as the app sends it (1 the poster link, 2 the app download); IsClose turns it off. */

@@ -358,6 +358,8 @@ final class UserApi {
         info.put("AliPayAuthState", blank(u.getString("Alipay")) ? 0 : 1);
         info.put("IsShowWxSetting", 1);
         info.put("HeadPicStatus", 1);
+        // the poster protection switch reads the user's own choice (1 on, 2 off); no platform lock (MgAllowWechat, TkAllowWechat 0) holds it
+        info.put("UserAllowWechat", u.getIntValue("OpenYmProtect") == 1 ? 1 : 2);
         // the upgrade parts are those of the next level up (the top level keeps its own)
         JSONObject up = StartApi.userType(db, o("UserType", u.getIntValue("UserType") + 1));
         if (up.isEmpty()) up = type;

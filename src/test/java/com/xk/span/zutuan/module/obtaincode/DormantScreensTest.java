@@ -302,12 +302,26 @@ public class DormantScreensTest extends AppJobTest {
         assertTrue(runUntil(() -> poster.getDrawable() != null));
         assertTrue("back arrow above the switch", top(settings.findViewById(R.id.iv_back_now)) < top(poster));
         assertTrue(visibleTexts(settings).contains("海报防封"));
-        int was = shadowOf(poster.getDrawable()).getCreatedFromResId();
+        // off until the user turns it on; turned on, the share page redraws its link as an anti-block short link, with no error
+        assertEquals(R.drawable.icon_ali_off, shadowOf(poster.getDrawable()).getCreatedFromResId());
+        int toasts = ShadowToast.shownToastCount();
         tap(poster);
-        assertTrue(runUntil(() -> ShadowToast.showedToast("设置成功")));
-        assertEquals(was == R.drawable.icon_ali_on ? R.drawable.icon_ali_off : R.drawable.icon_ali_on,
-                shadowOf(poster.getDrawable()).getCreatedFromResId());
-        assertEquals(was == R.drawable.icon_ali_on ? 0 : 1,   // the user's poster protection as the server keeps it
-                Api.getUserApi().getMGUserInfo(MGUserUtils.getDefaultCode()).blockingFirst().UserInfo.OpenYmProtect);
+        assertTrue(runUntil(() -> shadowOf(poster.getDrawable()).getCreatedFromResId() == R.drawable.icon_ali_on));
+        assertTrue(ShadowToast.showedToast("设置成功"));
+        // the password symbols: the default $ marked until another is chosen; a tap on one saves it
+        assertTrue(runUntil(() -> text(settings, "$") != null && text(settings, "$").isSelected()));
+        waitForRequests();   // the page asks for the symbols twice; the second answer marks the current one again
+        tap(text(settings, "￥"));
+        assertTrue(runUntil(() -> ShadowToast.showedToast("保存成功")));
+        tap(settings.findViewById(R.id.iv_back_now));
+        assertTrue(settings.isFinishing());
+        // reopened, the page shows protection on and the chosen symbol
+        tap(text(share, "设置"));
+        GoodsShareSettingActivity again = open(GoodsShareSettingActivity.class);
+        ImageView posterAgain = again.findViewById(R.id.sw_poster_link);
+        assertTrue(runUntil(() -> posterAgain.getDrawable() != null && text(again, "￥") != null && text(again, "￥").isSelected()));
+        assertEquals(R.drawable.icon_ali_on, shadowOf(posterAgain.getDrawable()).getCreatedFromResId());
+        waitForRequests();
+        assertEquals("设置成功 and 保存成功, no error", toasts + 2, ShadowToast.shownToastCount());
     }
 }

@@ -255,6 +255,9 @@ public class GoodsShareSettingActivity extends BaseXswActivity {
         super.onClick(view);
 
         switch (view.getId()) {
+            case R.id.iv_back_now:
+                finish();
+                break;
             case R.id.sw_poster_link:
                 if (!isPosterLink) {
                     ToastUtils.showToast(isPosterMsg);
