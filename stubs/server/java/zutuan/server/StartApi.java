@@ -333,9 +333,9 @@ final class StartApi {
         return o("CheckResult", 1, "Message", "设置成功");
     }
 
-    /** A cancelled account's devices went with it: clearing one of them (the app's logout after the cancel) has nothing to refuse. */
+    /** Clearing needs no user: the logout flows send it with the token of a cancelled account, or with none once it is cleared. */
     private static JSONObject pushDevice(Store db, StubServer.Req r, boolean bind) {
-        JSONObject u = !bind && db.goneUser(r) ? null : db.needUser(r);
+        JSONObject u = bind ? db.needUser(r) : db.user(r);
         String token = r.s("DeviceToken");
         if (blank(token)) return o("CheckResult", 0, "Message", "DeviceToken 为空");
         if (u != null) {

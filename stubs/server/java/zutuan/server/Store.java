@@ -188,12 +188,6 @@ public class Store {
         return token;
     }
 
-    /** Whether the caller's token was one of an account that is gone (cancelled). */
-    boolean goneUser(StubServer.Req r) {
-        String t = r.header("UserToken");
-        return user(r) == null && !blank(t) && goneTokens.contains(t.trim());
-    }
-
     void removeUser(JSONObject u) {
         users.remove(u);
         tokens.forEach((t, id) -> {

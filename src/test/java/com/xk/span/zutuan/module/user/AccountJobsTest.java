@@ -20,6 +20,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -30,10 +31,12 @@ import com.xk.span.zutuan.AppJobTest;
 import com.xk.span.zutuan.AppTestSupport;
 import com.xk.span.zutuan.R;
 import com.xk.span.zutuan.base.NavigationActivity;
+import com.xk.span.zutuan.bean.SettingBean;
 import com.xk.span.zutuan.module.auth.TkAuthResultActivity;
 import com.xk.span.zutuan.module.auth.UserCertifyActivity;
 import com.xk.span.zutuan.module.main.ui.activity.MainActivity;
 import com.xk.span.zutuan.module.main.ui.activity.UserSecondSettingActivity;
+import com.xk.span.zutuan.module.main.ui.adapter.SettingAdapter;
 import com.xk.span.zutuan.module.oks.ShakeOksRewardJobsTest;
 import com.xk.span.zutuan.module.setting.PushSettingActivity;
 import com.xk.span.zutuan.module.setting.PushSoundSettingActivity;
@@ -49,6 +52,7 @@ import com.xk.span.zutuan.module.user.ui.activity.UserQuickLoginActivity;
 import com.xk.span.zutuan.module.user.ui.activity.UserResetMobileNewActivity;
 import com.xk.span.zutuan.module.user.ui.activity.UserResetMobileOldActivity;
 import com.xk.span.zutuan.module.user.utils.MGUserUtils;
+import com.xk.span.zutuan.utils.AppConfigUtils;
 import com.yanzhenjie.album.AlbumFile;
 import com.yanzhenjie.album.app.album.AlbumActivity;
 
@@ -186,10 +190,24 @@ public class AccountJobsTest extends AppJobTest {
         assertEquals("ut-seed-10003", MGUserUtils.getUserToken());
     }
 
-    /** Job 9: log out asks first, then tells the server and clears the user. */
+    /**
+     * Job 9: each row shows once (the server's rows and the app's own); 自动更新 starts on and one tap turns it off;
+     * log out asks first, then tells the server and clears the user.
+     */
     @Test
     public void settingsLogOutClearsTheUser() {
         Activity settings = settings("13800000001", "ut-seed-10001");
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (SettingBean.ShowItemsBean item : ((SettingAdapter) ((RecyclerView) settings.findViewById(R.id.rl_setting)).getAdapter()).getData()) {
+            names.add(item.Name);
+        }
+        assertEquals(names.toString(), new java.util.HashSet<>(names).size(), names.size());
+        View autoUpdate = (View) row(settings, "自动更新美逛APP").getParent();
+        TextView mode = autoUpdate.findViewById(R.id.tv_title_desc);
+        assertEquals("仅WiFi网络自动更新APP", mode.getText().toString());
+        tap(autoUpdate.findViewById(R.id.switch_app_download));
+        assertEquals("从不自动更新APP", mode.getText().toString());
+        assertFalse(AppConfigUtils.getBoolean("wifiDownload", true));
         tap(settings.findViewById(R.id.tv_logout));
         tap(inDialog("确认退出吗", R.id.confirm_button));
         assertTrue("logged out", runUntil(settings::isFinishing));
@@ -199,12 +217,7 @@ public class AccountJobsTest extends AppJobTest {
     /** Job 10: the old phone's code is checked (a wrong one refused), then the new phone is bound with its own code. */
     @Test
     public void changeBoundPhone() {
-        Activity account = accountSettings("13800000003", "ut-seed-10003");
-        MoneyJobsTest.tapShown(account, "登录手机号");
-        Activity old = open(UserResetMobileOldActivity.class);
-        AppTestSupport.settle();
-        tap(old.findViewById(R.id.stv_auth_code));
-        assertTrue("old code", runUntil(() -> server.lastCode("13800000003") != null));
+        Activity old = oldPhoneCodeSent("13800000003", "ut-seed-10003");
         String code = server.lastCode("13800000003");
         type(old, R.id.et_auth_code, code.equals("111111") ? "222222" : "111111");
         tap(old.findViewById(R.id.stv_commit_mobile));
@@ -220,6 +233,20 @@ public class AccountJobsTest extends AppJobTest {
         tap(fresh.findViewById(R.id.stv_commit_mobile));
         assertTrue(runUntil(fresh::isFinishing));
         assertEquals("13955556666", MGUserUtils.getUserMobile());
+    }
+
+    /** Job 10: the new-phone page leads with its title bar; its back arrow leaves it, the number unchanged. */
+    @Test
+    public void newPhonePageLeftByItsArrow() {
+        Activity old = oldPhoneCodeSent("13800000001", "ut-seed-10001");
+        type(old, R.id.et_auth_code, server.lastCode("13800000001"));
+        tap(old.findViewById(R.id.stv_commit_mobile));
+        Activity fresh = open(UserResetMobileNewActivity.class);
+        AppTestSupport.settle();
+        assertTrue("back arrow above the phone field", AppTestSupport.top(fresh.findViewById(R.id.iv_back)) < AppTestSupport.top(fresh.findViewById(R.id.mil_mobile)));
+        tap(fresh.findViewById(R.id.iv_back));
+        assertTrue(fresh.isFinishing());
+        assertEquals("13800000001", MGUserUtils.getUserMobile());
     }
 
     /** Job 11: account cancel asks for a reason and the terms, then the server's check blocks a user with money left. */
@@ -242,7 +269,7 @@ public class AccountJobsTest extends AppJobTest {
         assertTrue(MGUserUtils.hasMGUser());
     }
 
-    /** Job 11: a user with nothing left to settle cancels with the SMS code; the page ends logged out, with no word of a lost login. */
+    /** Job 11: a user with nothing left to settle cancels with the SMS code; the page ends logged out and its 完成 closes it, with no word of a lost login. */
     @Test
     public void cancelAccountLogsOut() {
         server.data().getJSONArray("orders").stream().map(com.alibaba.fastjson.JSONObject.class::cast)   // its one unsettled order is refunded
@@ -262,6 +289,9 @@ public class AccountJobsTest extends AppJobTest {
         assertTrue(runUntil(() -> inDialog("注销提醒", R.id.tv_step_next) != null));
         tap(inDialog("注销提醒", R.id.tv_step_next));
         assertTrue(runUntil(() -> page.findViewById(R.id.fl_end_out_user).isShown() && !MGUserUtils.hasMGUser()));
+        AppTestSupport.waitForRequests();
+        tap(page.findViewById(R.id.tv_cancel_out));
+        assertTrue(runUntil(page::isFinishing));
         AppTestSupport.waitForRequests();
         assertEquals("账号已注销", toast());   // the last word: no 登录已失效 after it
         assertNull(dialogText("登录已失效，请重新登录"));
@@ -493,6 +523,16 @@ public class AccountJobsTest extends AppJobTest {
         Activity register = open(UserLoginRegisterActivity.class);
         AppTestSupport.settle();
         return register;
+    }
+
+    /** Settings -> 账号设置 -> 登录手机号: the old phone's page, its code sent. */
+    private Activity oldPhoneCodeSent(String mobile, String token) {
+        MoneyJobsTest.tapShown(accountSettings(mobile, token), "登录手机号");
+        Activity old = open(UserResetMobileOldActivity.class);
+        AppTestSupport.settle();
+        tap(old.findViewById(R.id.stv_auth_code));
+        assertTrue("old code", runUntil(() -> server.lastCode(mobile) != null));
+        return old;
     }
 
     /** Settings -> 账号设置. */

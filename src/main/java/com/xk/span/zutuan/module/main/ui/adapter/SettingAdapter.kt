@@ -130,7 +130,7 @@ class SettingAdapter : BaseQuickAdapter<SettingBean.ShowItemsBean, BaseViewHolde
                 switchImage.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View?) {
                         //wifi自动下载状态切换
-                        if (AppConfigUtils.getBoolean("wifiDownload")) {
+                        if (AppConfigUtils.getBoolean("wifiDownload", true)) {
                             AppConfigUtils.putBoolean("wifiDownload", false)
                             title.text = "从不自动更新APP"
                             switchImage.setImageResource(R.drawable.icon_search_ticket_off)
