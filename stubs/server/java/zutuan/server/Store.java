@@ -15,10 +15,8 @@ import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import static zutuan.server.Util.blank;
 import static zutuan.server.Util.list;
@@ -41,7 +39,6 @@ public class Store {
     final List<JSONObject> shakes;
 
     private final Map<String, Long> tokens = new HashMap<>();
-    private final Set<String> goneTokens = new HashSet<>();
     private final Map<String, String[]> codes = new HashMap<>();
     private final Map<String, String> lastCodes = new HashMap<>();
     private final Map<String, String> shortLinks = new HashMap<>();
@@ -190,10 +187,7 @@ public class Store {
 
     void removeUser(JSONObject u) {
         users.remove(u);
-        tokens.forEach((t, id) -> {
-            if (id == u.getLongValue("UserId")) goneTokens.add(t);
-        });
-        tokens.keySet().removeAll(goneTokens);
+        tokens.values().removeIf(id -> id == u.getLongValue("UserId"));
     }
 
     List<JSONObject> fans(JSONObject u) {
