@@ -350,6 +350,7 @@ public class AccountJobsTest extends AppJobTest {
         Activity settings = settings("13800000001", "ut-seed-10001");
         tap(row(settings, "推送设置"));
         PushSettingActivity page = open(PushSettingActivity.class);
+        assertNotNull(text(page, "推送设置"));
         CompoundButton today = page.findViewById(R.id.switch_today);
         assertTrue("loaded", runUntil(today::isChecked));
         closeDialogs();
