@@ -414,7 +414,7 @@ public class AccountJobsTest extends AppJobTest {
             android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
                     .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         }
-        ShakeOksRewardJobsTest.pickFromAlbum(() -> tap(page.findViewById(R.id.iv_add1)));
+        ShakeOksRewardJobsTest.pickFromAlbum(() -> tap(text(page, "添加图片")));
         assertTrue("picked", runUntil(() -> page.findViewById(R.id.iv_del1).isShown()));
         assertFalse(page.findViewById(R.id.iv_add1).isShown());
         tap(page.findViewById(R.id.tv_commit));

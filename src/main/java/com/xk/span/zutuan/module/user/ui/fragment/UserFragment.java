@@ -187,7 +187,7 @@ public class UserFragment extends BaseXswFragment implements View.OnClickListene
     private ConstraintLayout mContainerCL;
 
     private ImageView mUserAvatarIv;
-    private ImageView mCopyInviteCodeIv;
+    private View mCopyInviteCodeIv;
     private TextView mUserNameTv;
     private TextView mUserInviteCodeTv;
     private AutofitTextView atvNotifyText;
@@ -204,7 +204,7 @@ public class UserFragment extends BaseXswFragment implements View.OnClickListene
 
     private Group mNotLoginGroupV;
     private Group mLoginInfoGroupV;
-    private ImageView mAddWechatIv;
+    private View mAddWechatIv;
 
     private FrameLayout flUserGuide;
 
@@ -232,7 +232,7 @@ public class UserFragment extends BaseXswFragment implements View.OnClickListene
 
     private BaseRecyclerView mCoursesRv;
 
-    private ImageView ivPicChange;
+    private View ivPicChange;
     private UserPushDialogCountDownView tvUserPushTimeDialog;
     private TextHideImage ivHidePhone, ivHideInvent;
     //**************************************页面数据*******************************************
@@ -497,7 +497,7 @@ public class UserFragment extends BaseXswFragment implements View.OnClickListene
         mAdBgV = findViewById(R.id.v_bg_ad);
         mContainerCL = (ConstraintLayout) findViewById(R.id.cl_container);
         mUserAvatarIv = (ImageView) findViewById(R.id.iv_user_avatar);
-        mCopyInviteCodeIv = (ImageView) findViewById(R.id.iv_copy);
+        mCopyInviteCodeIv = findViewById(R.id.iv_copy);
         mUserNameTv = (TextView) findViewById(R.id.tv_user_name);
         mUserInviteCodeTv = (TextView) findViewById(R.id.tv_user_cd_key);
         mUserLevelLl = (LinearLayout) findViewById(R.id.ll_user_level);
@@ -509,7 +509,7 @@ public class UserFragment extends BaseXswFragment implements View.OnClickListene
         mNotLoginGroupV = (Group) findViewById(R.id.group_not_login);
         mLoginInfoGroupV = (Group) findViewById(R.id.group_login_user_info);
 
-        mAddWechatIv = (ImageView) findViewById(R.id.iv_add_wechat);
+        mAddWechatIv = findViewById(R.id.iv_add_wechat);
         flUserGuide = (FrameLayout) findViewById(R.id.fl_user_guide);
         tvUserGuide = (TextView) findViewById(R.id.tv_user_guide);
         mCustomServiceRl = (RelativeLayout) findViewById(R.id.rl_custom_service);
@@ -532,7 +532,7 @@ public class UserFragment extends BaseXswFragment implements View.OnClickListene
         mIncomeRv = (CustomBaseRecyclerView) findViewById(R.id.rv_income_item);
         mBusinessSchoolLl = findViewById(R.id.ll_business_school);
         mCoursesRv = (BaseRecyclerView) findViewById(R.id.rv_course);
-        ivPicChange = (ImageView) findViewById(R.id.iv_change_head);
+        ivPicChange = findViewById(R.id.iv_change_head);
         tvUserPushTimeDialog = (UserPushDialogCountDownView) findViewById(R.id.tv_push_dialog);
         ivPushPic = (ImageView) findViewById(R.id.iv_push_pic);
         ivHidePhone = (TextHideImage) findViewById(R.id.iv_phone_hide_show);
