@@ -77,6 +77,7 @@ public class ZoomTouchLoadingLayout extends FrameLayout  implements ZoomTouchIma
     public void setMode(int mode) {
         this.mode = mode;
         ivDownSave.setVisibility(mode==0?View.VISIBLE:View.GONE);
+        findViewById(R.id.tv_down_save).setVisibility(ivDownSave.getVisibility());
         rtvSave.setVisibility(mode==1?View.VISIBLE:View.GONE);
     }
 

@@ -88,6 +88,7 @@ public class LiveLocalCardReceiptJobsTest extends AppJobTest {
         // The page reports the view (BROWSE) to the server, which counts it.
         assertTrue(runUntil(() -> Api.getGoodsJsonApi().getHomeLiveDetail(2).blockingFirst().Views == views + 1));
 
+        assertTrue(visibleTexts(details).contains("下一个"));   // the next square reads its word
         tap(details.findViewById(R.id.iv_next_live));
         Activity next = open(GoodsLiveDetailsActivity.class);
         assertTrue(runUntil(() -> visibleTexts(next).contains("连衣裙直播专场")));

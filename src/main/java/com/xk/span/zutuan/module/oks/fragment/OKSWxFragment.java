@@ -701,6 +701,8 @@ public class OKSWxFragment extends BaseFragmentLazy implements OnRefreshLoadMore
             contentLayoutParams.bottomMargin = 0;
             flContent.setLayoutParams(contentLayoutParams);
         }
+        // The square's word 全部群 shows with it.
+        findViewById(R.id.tv_all_groups).setVisibility(ivCategory.getVisibility());
     }
 
     /**

@@ -102,6 +102,8 @@ public class ShakeUserAdapter extends BaseQuickAdapter<ShakeListBean, BaseViewHo
             llCount.setVisibility(View.VISIBLE);
             tvCount.setText(item.Likes + "");
         }
+        // The square's word 编辑 shows with it.
+        helper.getView(R.id.tv_shake_edit).setVisibility(ivEdit.getVisibility());
         ImageLoaderUtils.loadImage(mContext, item.PicUrl, civVideoImage);
     }
 

@@ -420,11 +420,15 @@ public class GoodsLiveDetailsActivity extends BaseXswActivity {
 
         tvTitle.setText(data.Title);
 
-        if (data.MaterialList != null && data.MaterialList.size() != 0)
+        // Each square's word shows with it.
+        if (data.MaterialList != null && data.MaterialList.size() != 0) {
             ivDown.setVisibility(View.VISIBLE);
+            findViewById(R.id.tv_live_down).setVisibility(View.VISIBLE);
+        }
 
         if (data.NextId != 0) {
             ivNext.setVisibility(View.VISIBLE);
+            findViewById(R.id.tv_live_next).setVisibility(View.VISIBLE);
         }
 
         // Clears the earlier material views so a refresh does not add duplicates, then restarts
