@@ -410,7 +410,7 @@ public class LiveLocalCardReceiptJobsTest extends AppJobTest {
     /** Taps the add button and, in the Album screen it opens, the file as the phone's one picture, as a person does. */
     private static void pick(Activity receipt, File file) {
         ShakeOksRewardJobsTest.Videos.picture = file;
-        ShakeOksRewardJobsTest.pickFromAlbum(() -> tap(receipt.findViewById(R.id.add)));
+        ShakeOksRewardJobsTest.pickFromAlbum(() -> tap(AppTestSupport.text(receipt, "添加图片")));
         ShakeOksRewardJobsTest.Videos.picture = null;   // the phone holds it no longer for the next test
         AppTestSupport.settle();
     }

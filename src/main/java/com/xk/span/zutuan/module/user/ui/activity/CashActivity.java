@@ -134,7 +134,7 @@ public class CashActivity extends BaseXswActivity implements View.OnClickListene
     private TextView tvCommitApply;
     private LinearLayout llTip;
     private LinearLayout llTaxBottomTip;
-    private ImageView ivCourse;
+    private View ivCourse;
     private LinearLayout llService;
     private String serviceWeixin;
     private String serviceQq;

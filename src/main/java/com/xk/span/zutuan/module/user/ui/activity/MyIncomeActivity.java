@@ -124,7 +124,7 @@ public class MyIncomeActivity extends BaseXswActivity implements View.OnClickLis
 
     private String mTabType = "1";       // day(1.today 2.yesterday 3.last_7_days 4.this_month 5.last_month)
     private int cardType = 0;  // (0=淘宝收益、1=其他收益)
-    private ImageView ivProfitRule; // 规则：只针对OPPO和一加手机。
+    private View ivProfitRule; // 规则：只针对OPPO和一加手机。
     // 按 tab 缓存其他收益列表，刷新时清空
     private HashMap<String, OtherProfitList> mOtherProfitListMap = new HashMap<>();
 

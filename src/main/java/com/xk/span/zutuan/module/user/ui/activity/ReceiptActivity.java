@@ -41,7 +41,7 @@ import okhttp3.RequestBody;
 public class ReceiptActivity extends BaseXswActivity {
 
     private ImageView imageView;
-    private ImageView add;
+    private View add;
     private ImageView delete;
     private TextView company;
     private TextView tax;
@@ -82,7 +82,7 @@ public class ReceiptActivity extends BaseXswActivity {
             AppClipboardUtils.copyText(tax.getText().toString());
         });
         imageView = (ImageView) findViewById(R.id.image_view);
-        add = (ImageView) findViewById(R.id.add);
+        add = findViewById(R.id.add);
         add.setOnClickListener(v -> {
             addImage();
         });
