@@ -80,7 +80,7 @@ public class OrderTeamJobsTest extends AppJobTest {
     @Test
     public void timeFilterMonthMode() {
         OrderActivityNew orders = orders("13800000001", "ut-seed-10001");
-        AppTestSupport.tap(orders.findViewById(R.id.iv_time));
+        AppTestSupport.tap(AppTestSupport.text(orders, "选择时间"));
         TimeSelectedActivity time = AppTestSupport.open(TimeSelectedActivity.class);
         AppTestSupport.tap(time.findViewById(R.id.tv_month));
         assertFalse(time.findViewById(R.id.tv_dayStart).isShown());
@@ -96,7 +96,7 @@ public class OrderTeamJobsTest extends AppJobTest {
     @Test
     public void orderSearchFindsOrder() {
         OrderActivityNew orders = orders("13800000001", "ut-seed-10001");
-        AppTestSupport.tap(orders.findViewById(R.id.iv_search));
+        AppTestSupport.tap(AppTestSupport.text(orders, "搜索"));
         OrderSearchActivity search = AppTestSupport.open(OrderSearchActivity.class);
         ((EditText) search.findViewById(R.id.et_search_input)).setText("TB2024000001");
         AppTestSupport.tap(search.findViewById(R.id.tv_search));
@@ -107,7 +107,7 @@ public class OrderTeamJobsTest extends AppJobTest {
     @Test
     public void findLostOrder() {
         OrderActivityNew orders = orders("13800000001", "ut-seed-10001");
-        AppTestSupport.tap(AppTestSupport.find(orders.getWindow().getDecorView(), R.id.iv_found_order));
+        AppTestSupport.tap(AppTestSupport.text(orders, "找回订单"));
         OrderSeekActivity seek = AppTestSupport.open(OrderSeekActivity.class);
         ((EditText) seek.findViewById(R.id.input_order)).setText("TB0000000000");
         AppTestSupport.tap(seek.findViewById(R.id.tv_commit));

@@ -56,6 +56,7 @@ class OrderActivityNew : BaseXswActivity() {
     private lateinit var ivTime: View
     private lateinit var ivSearch: View
     private lateinit var ivInfoHide: ImageView
+    private lateinit var tvInfoHide: TextView
 
     override fun initView() {
         initPageStatusView(findViewById(R.id.ll_content))
@@ -69,6 +70,7 @@ class OrderActivityNew : BaseXswActivity() {
         ivTime = findViewById(R.id.iv_time)
         ivSearch = findViewById(R.id.iv_search)
         ivInfoHide = findViewById(R.id.iv_info_hide)
+        tvInfoHide = findViewById(R.id.tv_info_hide)
     }
 
     /**
@@ -125,10 +127,12 @@ class OrderActivityNew : BaseXswActivity() {
             if (status == 0) {
                 spHelper.putInt("orderInfoHideStatus", 1)
                 ivInfoHide.setImageResource(R.mipmap.order_hide)
+                tvInfoHide.text = "显示金额"
                 tbFragment?.orderInfoHideStatus(true)
             } else {
                 spHelper.putInt("orderInfoHideStatus", 0)
                 ivInfoHide.setImageResource(R.mipmap.order_show)
+                tvInfoHide.text = "隐藏金额"
                 tbFragment?.orderInfoHideStatus(false)
             }
             spHelper.commit()
@@ -143,9 +147,11 @@ class OrderActivityNew : BaseXswActivity() {
         val status = spHelper.getInt("orderInfoHideStatus")
         if (status == 0) {
             ivInfoHide.setImageResource(R.mipmap.order_show)
+            tvInfoHide.text = "隐藏金额"
             tbFragment?.orderInfoHideStatus(false)
         } else {
             ivInfoHide.setImageResource(R.mipmap.order_hide)
+            tvInfoHide.text = "显示金额"
             tbFragment?.orderInfoHideStatus(true)
         }
         if (notShowSearchDialog == 0) {
@@ -324,6 +330,7 @@ class OrderActivityNew : BaseXswActivity() {
         ivTime.visibility = visibility
         ivSearch.visibility = visibility
         ivInfoHide.visibility = visibility
+        tvInfoHide.visibility = visibility
     }
 
     private fun getTkNotice(type: Int) {

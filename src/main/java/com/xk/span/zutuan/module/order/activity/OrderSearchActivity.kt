@@ -31,7 +31,7 @@ class OrderSearchActivity : BaseXswActivity() {
     lateinit var orderListFragment: OrderSearchListFragment
     lateinit var tvSumInt: TextView
     lateinit var editText: EditText
-    private lateinit var ivFoundOrder: ImageView
+    private lateinit var ivFoundOrder: View
     lateinit var tvSearch: View
     lateinit var inputDelect: View
     lateinit var ivBg: View
@@ -43,6 +43,7 @@ class OrderSearchActivity : BaseXswActivity() {
     private var itemId = ""
 
     lateinit var ivInfoHide:ImageView
+    lateinit var tvInfoHide: TextView
 
     override fun initView() {
         tvSumInt = findViewById<TextView>(R.id.tv_equal_sum)
@@ -57,6 +58,7 @@ class OrderSearchActivity : BaseXswActivity() {
         rlSearchTongKuan = findViewById(R.id.rl_search_tongkuan)
 
         ivInfoHide = findViewById(R.id.iv_info_hide)
+        tvInfoHide = findViewById(R.id.tv_info_hide)
     }
 
     override fun initListener() {
@@ -103,10 +105,12 @@ class OrderSearchActivity : BaseXswActivity() {
             if(s==0){//隐藏
                 sp.putInt("orderInfoHideStatus",1)
                 ivInfoHide.setImageResource(R.mipmap.order_hide)
+                tvInfoHide.text = "显示金额"
                 orderListFragment.orderInfoHideStatus(true)
             }else{//显示
                 sp.putInt("orderInfoHideStatus",0)
                 ivInfoHide.setImageResource(R.mipmap.order_show)
+                tvInfoHide.text = "隐藏金额"
                 orderListFragment.orderInfoHideStatus(false)
             }
             // The stored flag is only saved after this commit, so the next open of the page reads
@@ -163,8 +167,10 @@ class OrderSearchActivity : BaseXswActivity() {
         val s = sp.getInt("orderInfoHideStatus")
         if(s==0) {//显示
             ivInfoHide.setImageResource(R.mipmap.order_show)
+            tvInfoHide.text = "隐藏金额"
         }else{//隐藏
             ivInfoHide.setImageResource(R.mipmap.order_hide)
+            tvInfoHide.text = "显示金额"
         }
 
     }

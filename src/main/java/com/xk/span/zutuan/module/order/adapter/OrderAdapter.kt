@@ -76,7 +76,7 @@ class OrderAdapter :
             setText(R.id.tv_order_title, item?.Title)
 
             val tvHint = helper.getView<TextView>(R.id.tv_hint)
-            val ivIcon = helper.getView<ImageView>(R.id.iv_help_icon)
+            val ivIcon = helper.getView<View>(R.id.iv_help_icon)
 
             var tvOrderNumber = getView<TextView>(R.id.tv_order_number)//订单号
             val tvOrderPayState = helper.getView<TextView>(R.id.tv_order_pay_state)

@@ -54,7 +54,7 @@ class TbOrderFragment : BaseXswFragment() {
     private lateinit var bottomScrollTextClose: ImageView
     private lateinit var magicIndicator: MagicIndicator
     lateinit var ivOrderRed: ImageView
-    private lateinit var ivFoundOrder: ImageView
+    private lateinit var ivFoundOrder: View
     lateinit var vpPager: ViewPager
     private var commonNavigator: CommonNavigator? = null
     private lateinit var fragmentAdapter: FragmentStatePagerAdapter

@@ -79,6 +79,7 @@ class TeamAdapter(layutId: Int, val state: Int) : BaseQuickAdapter<TeamBean.Team
         } else {
             helper.getView<ImageView>(R.id.iv_shouquan).visibility = View.GONE
         }
+        helper.setGone(R.id.tv_shouquan, item != null && item.IsAutho == 1)
 
 
     }

@@ -7,7 +7,6 @@ import android.support.v4.view.ViewPager
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.ImageView
 import android.widget.TextView
 
 import com.xk.span.zutuan.R
@@ -164,7 +163,7 @@ class TeamFragment : BaseFragment() {
         // hand.
         tabChangeLine(0)
 
-        ivTeamRule=getView<ImageView>(R.id.iv_team_rule) as ImageView
+        ivTeamRule=getView<View>(R.id.iv_team_rule)
         // The rule page entry is shown only on OPPO and OnePlus devices.
         if (PhoneBrandUtils.isOPPO()||PhoneBrandUtils.isOnePlus()){
             ivTeamRule.visibility=View.VISIBLE
@@ -257,7 +256,7 @@ class TeamFragment : BaseFragment() {
 
     private var listSrollStop=true
 
-    private lateinit var ivTeamRule:ImageView
+    private lateinit var ivTeamRule:View
 
     fun listScrollStatusChange(stop:Boolean){
         // Repeated calls with the same state return early, so a stream of scroll callbacks starts
