@@ -63,6 +63,7 @@ public class DiscoverShopJobsTest extends AppJobTest {
     @Test
     public void oldHomeBrandTabListsSpecials() {
         MainActivity main = home();
+        assertTrue("the switch reads its word", AppTestSupport.text(main, "切换旧版") != null);
         tap(main.findViewById(R.id.iv_new_home_switch));
         assertTrue(runUntil(() -> AppTestSupport.text(main, "品牌") != null));
         AppTestSupport.waitForRequests();   // a later home answer builds the tab pages anew, dropping a page chosen before it
