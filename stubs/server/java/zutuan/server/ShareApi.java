@@ -79,7 +79,7 @@ final class ShareApi {
             JSONObject u = db.needUser(r);
             String url = db.shortLink(r.base, blank(r.p("ShareUrl")) ? "https://h5.example/sub/" + r.s("Id") : r.s("ShareUrl"));
             return o("config", shareConfig(db, u, url), "draw", new JSONArray(java.util.Collections.singletonList(o("id", 1, "text", "活动海报",
-                    "list", poster("@/img/poster/sub_bg.png", r.s("ItemImage"), new String[]{"券后价 ¥" + r.s("FinalPrice"),
+                    "list", poster("@/img/poster/sub_bg.png", r.s("ItemImage"), new String[]{"补贴后到手价 ¥" + r.s("FinalPrice"),
                             "补贴 ¥" + r.s("SubAmount")}, url, true)))));
         });
         s.on("api/info/tblive/getsharedrawinfov2", r -> {

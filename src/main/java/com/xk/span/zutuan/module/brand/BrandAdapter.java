@@ -89,7 +89,7 @@ public class BrandAdapter extends SingleDelegateAdapter<SpecialRecommendBean> {
         CircleImageView people1 = (CircleImageView) holder.getView(R.id.civ_brand_people1);
         CircleImageView people2 = (CircleImageView) holder.getView(R.id.civ_brand_people2);
         CircleImageView people3 = (CircleImageView) holder.getView(R.id.civ_brand_people3);
-        ImageView shareView = (ImageView) holder.getView(R.id.iv_brand_share);
+        View shareView = holder.getView(R.id.iv_brand_share);
 
         // In this layout the whole brand image opens the special list, in place of a separate go
         // button.
@@ -134,7 +134,7 @@ public class BrandAdapter extends SingleDelegateAdapter<SpecialRecommendBean> {
         CircleImageView people1 = (CircleImageView) holder.getView(R.id.civ_brand_people1);
         CircleImageView people2 = (CircleImageView) holder.getView(R.id.civ_brand_people2);
         CircleImageView people3 = (CircleImageView) holder.getView(R.id.civ_brand_people3);
-        ImageView shareView = (ImageView) holder.getView(R.id.iv_brand_share);
+        View shareView = holder.getView(R.id.iv_brand_share);
 
         nameView.setText(bean.SpecialName);
         descView.setText(bean.Recommend);

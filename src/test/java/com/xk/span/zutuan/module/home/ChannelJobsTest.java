@@ -228,7 +228,7 @@ public class ChannelJobsTest extends AppJobTest {
         assertTrue(runUntil(() -> titles(list).size() == 4));
         assertTrue(runUntil(() -> visibleTexts(star).containsAll(Arrays.asList("明星单品", "法式复古碎花连衣裙女夏季新款收腰显瘦中长款裙子"))));
 
-        tap(star.findViewById(R.id.iv_search));
+        tap(text(star, "搜索"));
         StarSingleSearchListActivity search = open(StarSingleSearchListActivity.class);
         RecyclerView found = search.findViewById(R.id.recycler_view);
         ((EditText) search.findViewById(R.id.et_search_key)).setText("口红");

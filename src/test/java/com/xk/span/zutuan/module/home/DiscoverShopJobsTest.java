@@ -158,7 +158,7 @@ public class DiscoverShopJobsTest extends AppJobTest {
         RecyclerView list = page.findViewById(R.id.rv_goods_list);
         assertTrue(runUntil(() -> AppTestSupport.textContaining(list, "丝绒哑光口红") != null));
         assertTrue(runUntil(() -> visibleTexts(page).contains("拼多多")));
-        tap(page.findViewById(R.id.iv_search));
+        tap(AppTestSupport.text(page, "搜索"));
         Activity search = open(CollectSearchListActivity.class);
         EditText word = search.findViewById(R.id.et_search_input);
         assertEquals("请输入商品名称", word.getHint().toString());

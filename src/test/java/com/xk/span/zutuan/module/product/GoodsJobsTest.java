@@ -160,6 +160,9 @@ public class GoodsJobsTest extends AppJobTest {
         tap(page.findViewById(R.id.ll_bottom_share));
         Activity share = open(ActivityGoodsShareActivity.class);
         assertTrue(runUntil(() -> visibleTexts(share).contains("我的邀请码：MG10001")));
+        // its poster captions the after-subsidy price as the details page does
+        assertTrue(com.xk.span.zutuan.net.Api.getGoodsJsonApi().postActivityGoodsShare(share.getIntent().getParcelableExtra("goodsSharePostBean"))
+                .blockingFirst().draw.get(0).list.stream().anyMatch(m -> m.text != null && "补贴后到手价 ¥29.9".equals(m.text.text)));
     }
 
     /**

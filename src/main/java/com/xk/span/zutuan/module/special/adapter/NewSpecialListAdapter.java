@@ -221,7 +221,7 @@ public class NewSpecialListAdapter extends BaseMultiItemQuickAdapter<SimpleMulti
             CircleImageView civBrandPeople1 = (CircleImageView) helper.getView(R.id.civ_brand_people1);
             CircleImageView civBrandPeople2 = (CircleImageView) helper.getView(R.id.civ_brand_people2);
             CircleImageView civBrandPeople3 = (CircleImageView) helper.getView(R.id.civ_brand_people3);
-            ImageView ivBrandShare = (ImageView) helper.getView(R.id.iv_brand_share);
+            View ivBrandShare = helper.getView(R.id.iv_brand_share);
 
 
             tvBrandName.setText(bean.SpecialName);

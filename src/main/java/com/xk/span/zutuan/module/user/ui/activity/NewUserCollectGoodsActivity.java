@@ -76,7 +76,7 @@ public class NewUserCollectGoodsActivity extends BasePresenterActivity<NewUserCo
     private CheckBox cbAllChecked;
     private TextView tvCheckedCount;
     private TextView tvCheckedDel;
-    private ImageView ivSearch;
+    private View ivSearch;
 
     private ArrayMap<Integer, Integer> reallyIndexs = new ArrayMap<>();
     private int currentCheckedPlatformType = 0;
