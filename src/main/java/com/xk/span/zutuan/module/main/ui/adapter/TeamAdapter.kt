@@ -79,7 +79,7 @@ class TeamAdapter(layutId: Int, val state: Int) : BaseQuickAdapter<TeamBean.Team
         } else {
             helper.getView<ImageView>(R.id.iv_shouquan).visibility = View.GONE
         }
-        helper.setGone(R.id.tv_shouquan, item != null && item.IsAutho == 1)
+        helper.getView<View>(R.id.tv_shouquan).visibility = helper.getView<View>(R.id.iv_shouquan).visibility   // its word 已授权 with it
 
 
     }
