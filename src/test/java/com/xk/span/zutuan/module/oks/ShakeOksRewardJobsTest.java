@@ -380,6 +380,8 @@ public class ShakeOksRewardJobsTest extends AppJobTest {
         Activity d = AppTestSupport.open(ShakeDetailsActivity.class);
         assertTrue(AppTestSupport.visibleTexts(d).toString(), AppTestSupport.runUntil(() -> page(d) != null
                 && AppTestSupport.findText(page(d), "@小美种草") != null));
+        // a person waits for the page to settle: the like state it reads may answer after the details
+        AppTestSupport.waitForRequests();
         return d;
     }
 
