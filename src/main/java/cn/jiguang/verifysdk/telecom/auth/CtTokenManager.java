@@ -173,15 +173,16 @@ public class CtTokenManager {
     private void fetchToken(Network network, String tokenUrl) {
         // A fresh AES key on each request; it is stored so the response, including a later
         // recheck, can be decrypted with it.
-        aesKey = CryptoHelper.generateKey(null);
+        String requestKey = CryptoHelper.generateKey(null);
+        aesKey = requestKey;
         String timestamp = String.valueOf(System.currentTimeMillis());
         String timestampAndTag = "timestamp=" + timestamp + "&bussinessType=jy";
-        String pStr = CryptoHelper.encrypt(timestampAndTag, aesKey);
+        String pStr = CryptoHelper.encrypt(timestampAndTag, requestKey);
         String pKey = "";
         // If RSA encryption fails, pKey stays empty and the request is still signed and sent with
         // it.
         try {
-            pKey = RsaUtil.encrypt(aesKey, (RSAPublicKey) RsaUtil.loadPublicKey("MIGfMA0GCSjZTCx1EHIENPUOR6UOZEJUgURUhEK5ce05bwP55woUGOjN2K8+L+5NvJbm2fn4Of02BPw8RqFCvM2wQj5xqFpxkP376tehthsJQsEPxX/5P+09TTEyv2YG5AljHdqtIGVfAztV6RlpM92+bAVl9b8uc5ddMmGOlLhxxYpcQ1SC16ZfI1FeHJ2lxpsjtEsJXrpKD9aSSGSHDSCK"));
+            pKey = RsaUtil.encrypt(requestKey, (RSAPublicKey) RsaUtil.loadPublicKey("MIGfMA0GCSjZTCx1EHIENPUOR6UOZEJUgURUhEK5ce05bwP55woUGOjN2K8+L+5NvJbm2fn4Of02BPw8RqFCvM2wQj5xqFpxkP376tehthsJQsEPxX/5P+09TTEyv2YG5AljHdqtIGVfAztV6RlpM92+bAVl9b8uc5ddMmGOlLhxxYpcQ1SC16ZfI1FeHJ2lxpsjtEsJXrpKD9aSSGSHDSCK"));
         } catch (Throwable t) {
             Logger2.e("CtAuthor", t.getMessage());
         }
@@ -202,7 +203,7 @@ public class CtTokenManager {
             Logger2.v("CtAuthor", "content:" + responseBody);
 
             TokenResponse r = new TokenResponse();
-            r.parse(responseBody, aesKey);
+            r.parse(responseBody, requestKey);
             if (r.getCode() == 0) {
                 if (callback != null) {
                     callback.onSuccess(r.getCode(), r.getToken(), r.getMessage(), r.getOperator());
