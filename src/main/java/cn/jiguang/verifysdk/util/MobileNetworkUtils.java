@@ -47,7 +47,13 @@ public class MobileNetworkUtils {
         }
         NetworkInfo.State mobileNetworkState;
         //noinspection deprecation
-        mobileNetworkState = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE_HIPRI).getState();
+        NetworkInfo hipriInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE_HIPRI);
+        if (null == hipriInfo) {
+            Logger2.debug("FroceMobileUtils", "No mobile network info");
+            if (callback != null) callback.onError(-1, "No mobile network info", null);
+            return;
+        }
+        mobileNetworkState = hipriInfo.getState();
         Logger2.debug("FroceMobileUtils", " network state: " + mobileNetworkState);
         // If HIPRI is already connected, success is reported at once without a Network or
         // NetworkCallback, and both arguments are null.
