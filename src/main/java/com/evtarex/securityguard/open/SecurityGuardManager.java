@@ -269,8 +269,8 @@ public class SecurityGuardManager {
         }
 
         // 算法文件保存路径
-        if (f == null || f.exists()) {
-            // file为空，或者存在
+        if (f == null || !f.exists()) {
+            // file为空，或者不存在
             mSGLibPath = context.getDir("SGLib", Context.MODE_PRIVATE);
         } else {
             mSGLibPath = f;
