@@ -70,9 +70,8 @@ public class CommonBannerAdJumpBean implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Only the fields from Id to NeedLoginStatus are parceled, in this order. NeedJdAuth,
-        // NeedPddAuth, NeedJumpTip and the three ...New fields come back at their defaults after
-        // unparceling. Any change here must be mirrored in the Parcel constructor.
+        // All fields are parceled, in this order.
+        // Any change here must be mirrored in the Parcel constructor.
         dest.writeInt(this.Id);
         dest.writeString(this.Name);
         dest.writeString(this.Remark);
@@ -90,6 +89,12 @@ public class CommonBannerAdJumpBean implements Parcelable {
         dest.writeInt(this.IsExclusive);
         dest.writeInt(this.PlatformType);
         dest.writeInt(this.NeedLoginStatus);
+        dest.writeInt(this.NeedJdAuth);
+        dest.writeInt(this.NeedPddAuth);
+        dest.writeInt(this.NeedJumpTip);
+        dest.writeString(this.ActivityIdNew);
+        dest.writeInt(this.JumpTypeNew);
+        dest.writeString(this.JumpUrlNew);
     }
 
     /**
@@ -113,6 +118,12 @@ public class CommonBannerAdJumpBean implements Parcelable {
         this.IsExclusive = in.readInt();
         this.PlatformType = in.readInt();
         this.NeedLoginStatus = in.readInt();
+        this.NeedJdAuth = in.readInt();
+        this.NeedPddAuth = in.readInt();
+        this.NeedJumpTip = in.readInt();
+        this.ActivityIdNew = in.readString();
+        this.JumpTypeNew = in.readInt();
+        this.JumpUrlNew = in.readString();
     }
 
     public static final Creator<CommonBannerAdJumpBean> CREATOR = new Creator<CommonBannerAdJumpBean>() {
