@@ -67,11 +67,11 @@ public class GoodsSearchData implements Serializable {
     }
 
     /**
-     * Unlike the outer class and ItemsBean, this nested type does not implement Serializable, so
-     * serializing a GoodsSearchData with a non-null result fails at runtime.
+     * Like the outer class and ItemsBean, this nested type implements Serializable, so a
+     * GoodsSearchData with a non-null result can be serialized.
      */
     @Deprecated
-    public static class ResultBean {
+    public static class ResultBean implements Serializable {
         /**
          * 搜索总耗时
          */
