@@ -10,12 +10,11 @@ import com.xk.span.zutuan.bean.home.CommonJdBean;
 
 public class GoodsTypeBean implements MultiItemEntity {
     /**
-     * Starts at 100 regardless of constructor; the adapter sees this value until setItemType is
-     * called.
+     * Starts at 100; the TB and JD constructors set it to 1 or 2, and setItemType may change it.
      */
     private int itemType  = 100;
     /**
-     * Separate public field from itemType: the constructors set this one, not the value
+     * Separate public field from itemType: the constructors set both this one and the value
      * getItemType returns.
      */
     public int ItemType;
@@ -25,6 +24,7 @@ public class GoodsTypeBean implements MultiItemEntity {
     public GoodsTypeBean(CommonGoodsBean tb){
         // 1 marks a TB item; JDItem stays null in this case.
         ItemType =1;
+        itemType =1;
         this.TBItem =tb;
     }
 
@@ -35,6 +35,7 @@ public class GoodsTypeBean implements MultiItemEntity {
     public GoodsTypeBean(CommonJdBean jd){
         // 2 marks a JD item; TBItem stays null in this case.
         ItemType =2;
+        itemType =2;
         this.JDItem=jd;
     }
 
