@@ -28,10 +28,12 @@ public class LiveNewMessageBean {
         // "[nickname]等[count]人" into "Amy等3人"; otherwise only [nickname] is replaced and [count]
         // stays literal.
         if(userCount>1){
-            // When userCount is above 1 content is dereferenced without a null check, so a null
-            // content throws here; a null showNickName also throws from replace.
-            content = content.replace("[nickname]", showNickName)
-                    .replace("[count]", String.valueOf(userCount));
+            // When userCount is above 1 a null content is left as is, and a null showNickName
+            // leaves [nickname] in place.
+            if(content!=null){
+                if(showNickName!=null) content = content.replace("[nickname]", showNickName);
+                content = content.replace("[count]", String.valueOf(userCount));
+            }
         }else{
             if(content!=null&&content.contains("[nickname]")) content = content.replace("[nickname]", showNickName);
         }
