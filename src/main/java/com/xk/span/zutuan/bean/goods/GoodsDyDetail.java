@@ -49,7 +49,7 @@ public class GoodsDyDetail implements Serializable {
          * detailImageList : []
          */
 
-        public int id;
+        public long id;
         public long shopId;
         public String itemId;
         public String itemTitle;

@@ -298,7 +298,7 @@ public class CommonGoodsDetailsBean implements Serializable {
      */
     public CommonGoodsDetailsBean(BaseResponseBean<GoodsDyDetail> goodsDyDetail) {
         GoodsDyDetail data = goodsDyDetail.Data;
-        Id = data.itemDetail.id;
+        Id = (int) data.itemDetail.id;
         this.ItemType = 7;
         this.ItemId = data.itemDetail.itemId;
         this.DiscountPrice = data.itemDetail.discountPrice;
