@@ -33,7 +33,7 @@ public class GoodsNewDetailsShareBean implements Serializable {
      */
     public Item item = new Item();
 
-    public static class Item {
+    public static class Item implements Serializable {
         /**
          * ItemId :
          * Pid : mm_PID_PLACEHOLDER
