@@ -21,7 +21,7 @@ public class NewTbGoodsDetailsBean implements Serializable {
     public boolean Result;
     public DataBean Data;
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         /**
          * ItemDetail : {"ItemId":"607828810116","ItemTitle":"T恤男冬加绒长袖加厚高领男士保暖打底衫羊毛衫毛衣冬季洋气","ItemImage":"https://img.alicdn.com/imgextra/i3/6000000001346/O1CN01tbMf5H1ikNUENCBF5_!!6000000004435-0-alimamacc.jpg","IsTmall":0,"IsPresale":0,"IsActivity":0,"ActivityStartTime":0,"ActivityEndTime":0,"ActivityPrice":0,"ActivityInfo":"","ServerTime":1630850289,"SellerId":826111329,"QuanActivityId":"8444f59eee95416cbf23e86cb29de467","QuanStartFee":2400,"QuanStartTime":1630771200,"QuanEndTime":1631031599,"QuanAmount":2200,"QuanTotalCount":5183,"QuanLeftCount":5166,"DiscountPrice":4960,"FinalPrice":200,"ReservePrice":7160,"Rate":81,"SubTitle":"","TaoBaoTitle":"现货拍摄毛衣男冬温暖防风个性中长甜美冬装保暖加厚简约款自新","ShopJian":38,"ShopMan":98,"Recommend":"原价7160,预估可以赚2-22元。点击下方链接下单最高可返22元,流程:点击我的-关注商品-我要赚钱-选取抵现券-去领取-下单-等待审核-审核通过。","Promotiontext":"限时降价所剩时间","ItemNum":50,"IsExamineGoods":0,"Tags":[{"Type":3,"Content":"送运费险"},{"Type":4,"Content":"送运费险"},{"Type":6,"Content":""}],"SaleCount":916,"TgPic":"https://vpic.video.taobao.com/play-resource/yWEA3bme44EwMA==/2030405230.mp4","RealImgList":"[\"https:\\/\\/img.alicdn.com\\/imgextra\\/i3\\/6000000001346\\/O1CN01tbMf5H1ikNUENCBF5_!!6000000004435-0-alimamacc.jpg\",\"https:\\/\\/img.alicdn.com\\/imgextra\\/i3\\/629884452\\/O1CN01RuF4AR1FfQlyht4zr_!!0-item_pic.jpg\",\"https:\\/\\/img.alicdn.com\\/imgextra\\/i1\\/629884452\\/O1CN01uQG5Yx1FfQlu2sR7p_!!0-item_pic.jpg\",\"https:\\/\\/img.alicdn.com\\/imgextra\\/i4\\/629884452\\/O1CN01UCUbDF1FfQlqQi7BN_!!0-item_pic.jpg\",\"https:\\/\\/img.alicdn.com\\/imgextra\\/i1\\/629884452\\/O1CN01869Dm81FfQlqc9gf9_!!0-item_pic.jpg\"]","IsPrizeItem":"","ImageList":["https://img.alicdn.com/imgextra/i3/629884452/O1CN01RuF4AR1FfQlyht4zr_!!0-item_pic.jpg","https://img.alicdn.com/imgextra/i1/629884452/O1CN01uQG5Yx1FfQlu2sR7p_!!0-item_pic.jpg","https://img.alicdn.com/imgextra/i4/629884452/O1CN01UCUbDF1FfQlqQi7BN_!!0-item_pic.jpg","https://img.alicdn.com/imgextra/i1/629884452/O1CN01869Dm81FfQlqc9gf9_!!0-item_pic.jpg","https://img.alicdn.com/imgextra/i4/629884452/O1CN01BUWnMl1FfQiPsaAwl_!!0-item_pic.jpg"],"ItemType":"订单流返","PresaleDeposit":0,"PresaleDepositJian":0,"PresaleDiscountFeeText":"2月16日 14:00付全款，享50元优惠","PresalePrice":0,"PresaleStartTime":0,"PresaleEndTime":0,"PresaleTailStartTime":0,"PresaleTailEndTime":0,"PresaleExplainJumpUrl":"","Id":344703}
          * ShopInfo : {"ShopName":"邵阳县小吉主题百货店","ShopLogo":"https://img.baidu.com/it/u=3574115020,1932618396&fm=26&fmt=auto","SellerId":3774133675,"DeliveryScore":"4.6","ServiceScore":"4.7","MiaoShuScore":"4.5","IsTMall":0}
@@ -42,7 +42,7 @@ public class NewTbGoodsDetailsBean implements Serializable {
         public int SourceType;
         public DetailUrlBean DetailUrl;
 
-        public static class DetailUrlBean {
+        public static class DetailUrlBean implements Serializable {
             /**
              * TaobaoDetailUrl : https://detail.tmall.com/item.htm?id=635528857419
              * TmallDetailUrl :
