@@ -109,7 +109,7 @@ public class CommonGoodsBean implements Serializable, MultiItemEntity {
     /**
      * Extra fields that apply to Pinduoduo items.
      */
-    public static class PddExtInfo {
+    public static class PddExtInfo implements Serializable {
         public List<GoodsCardTagBean> TagList;
         public String GoodsSign;
         public String ZsDuoId;
@@ -120,7 +120,7 @@ public class CommonGoodsBean implements Serializable, MultiItemEntity {
     /**
      * Extra fields that apply to JD items, including group-buy start and end times.
      */
-    public static class JdExtensionInfo {
+    public static class JdExtensionInfo implements Serializable {
         public String Link;
         public String MaterialUrl;
         public long PingouEndTime;
