@@ -111,6 +111,9 @@ public class PushDataBean implements Parcelable {
         dest.writeInt(this.OnLinePush);
         dest.writeInt(this.VoiceType);
         dest.writeString(this.VoiceName);
+        dest.writeString(this.BigText);
+        dest.writeString(this.Thumb);
+        dest.writeString(this.MediaUrl);
     }
 
     public PushDataBean() {
@@ -138,6 +141,9 @@ public class PushDataBean implements Parcelable {
         this.OnLinePush = in.readInt();
         this.VoiceType = in.readInt();
         this.VoiceName = in.readString();
+        this.BigText = in.readString();
+        this.Thumb = in.readString();
+        this.MediaUrl = in.readString();
     }
 
     public static final Parcelable.Creator<PushDataBean> CREATOR = new Parcelable.Creator<PushDataBean>() {
