@@ -112,6 +112,7 @@ public class PushSoundHelp {
         if (mPlayer != null && mPlayer.isPlaying()) {
             mPlayer.stop();
             mPlayer.release();
+            mPlayer = null;
         }
     }
 
@@ -121,6 +122,7 @@ public class PushSoundHelp {
     public void release() {
         if (mPlayer != null)
             mPlayer.release();
+        mPlayer = null;
     }
 
 }
