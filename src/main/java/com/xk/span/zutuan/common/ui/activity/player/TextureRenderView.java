@@ -235,6 +235,9 @@ public class TextureRenderView extends TextureView implements RenderView {
             for (RenderCallback callback: callbacks.keySet()) {
                 callback.onSurfaceDestroyed(renderHolder);
             }
+            if (releaseOnDestroy) {
+                this.surfaceTexture = null;
+            }
 
             Log.d("TextureRenderView", "onSurfaceTextureDestroyed: destroy: " + releaseOnDestroy);
             // true: TextureView releases the SurfaceTexture after this returns.
