@@ -18,6 +18,7 @@ import com.xk.span.zutuan.common.ui.widget.TouchImageView;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
@@ -92,7 +93,7 @@ public class ZoomTouchImage extends TouchImageView {
     }
 
     public void save(){
-        // Only one save runs at a time. The flag is cleared in onSaved on the main thread.
+        // Only one save runs at a time. The flag is cleared in onSaved or on error, on the main thread.
         if (saving){
             ToastUtil.show("正在保存中...");
             return;
@@ -129,6 +130,12 @@ public class ZoomTouchImage extends TouchImageView {
                         }
                     })
                     .observeOn(AndroidSchedulers.mainThread())
+                    .doOnError(new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable e) throws Exception {
+                            saving = false;
+                        }
+                    })
                     .subscribe(new CallbackSubscriber() {
                         @Override
                         protected void onSuccess(Object o) {
