@@ -50,9 +50,8 @@ public class AppHintAlertDialog extends BaseAlertDialog implements View.OnClickL
 		mAlertIcon = view.findViewById(R.id.alert_icon);
 		mConfirmButton = view.findViewById(R.id.confirm_button);
 		mCancelButton = view.findViewById(R.id.cancel_button);
-		// Only the title and content are applied here. Cancel text, confirm text and the icon are
-		// applied only when their setters are called after inflation, so values set by the factory
-		// methods do not reach the views.
+		// The title and content are applied here, along with any cancel text, confirm text or icon
+		// set by the factory methods before inflation.
 		initData();
 		return view;
 	}
@@ -60,6 +59,15 @@ public class AppHintAlertDialog extends BaseAlertDialog implements View.OnClickL
 	private void initData() {
 		setTitleText(mTitleText);
 		setContentText(mContentText);
+		if (mCancelText != null) {
+			setCancelText(mCancelText);
+		}
+		if (mConfirmText != null) {
+			setConfirmText(mConfirmText);
+		}
+		if (mIconResId != null) {
+			setIconResId(mIconResId);
+		}
 		mCancelButton.setOnClickListener(view -> {
             // The dismiss happens before the callback; with isAutoDismiss false and no listener,
             // the click does nothing.
