@@ -93,6 +93,7 @@ public class CommonAppAlertDialog extends BaseAlertDialog implements View.OnClic
     private ImageView mIvPic;
     private int mBackgoundId = 0;
     private int mTitleSize = 0;
+    private int mContentBackgroundId = 0;
 
     private CommonAppAlertDialog(Context context) {
         super(context);
@@ -145,6 +146,7 @@ public class CommonAppAlertDialog extends BaseAlertDialog implements View.OnClic
         setRootColor(mRootColor);
         setContentRootColor(mContentRootColor);
         setTitleSize(mTitleSize);
+        if (mContentBackgroundId != 0) setContentBackground(mContentBackgroundId);
         setNoShowAgainVisible(mIsNoShowVisible, mIsNoShowCheck);
         // With isAutoDismiss true the dialog is dismissed before the listener runs, so a listener
         // that needs the dialog still showing must be paired with isAutoDismiss(false).
@@ -245,10 +247,12 @@ public class CommonAppAlertDialog extends BaseAlertDialog implements View.OnClic
 
 
     /**
-     * Unlike the other setters this one does not store its value and reaches the view straight
-     * away, so calling it before the view is inflated fails on a null container.
+     * Like the other setters this one stores its value first, so a call made before the view is
+     * inflated is applied later by initData.
      */
     public CommonAppAlertDialog setContentBackground(@ColorRes int colorId) {
+        this.mContentBackgroundId = colorId;
+        if (mFlContainer == null) return this;
         mFlContainer.setBackgroundColor(ContextCompat.getColor(getContext(), colorId));
         return this;
     }
