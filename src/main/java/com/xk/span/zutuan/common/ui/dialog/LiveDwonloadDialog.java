@@ -124,22 +124,23 @@ public class LiveDwonloadDialog extends BaseFragmentDialog {
                                 @Override
                                 protected void onSuccess(SaveFileBean data) {
                                     super.onSuccess(data);
-                                    // Each progress callback also adds one to loadingNumber and
-                                    // schedules a close after 1 s. The dialog is dismissed after
-                                    // the first callback, whether or not other entries are
-                                    // finished.
+                                    // Without progress notices each video reports once, when
+                                    // it ends, and adds one to loadingNumber. The dialog closes
+                                    // after 1 s once every entry is finished.
                                     setNumber(data.progress);
                                     //进度加载完成
                                     tvPbLoading.setText(++loadingNumber + "/" + canDownSize);
                                     if (!TextUtils.isEmpty(data.savePath)) {// 保存成功，发送广播通知
                                         AndroidBroadcastUtils.sendUpdateGalleryBroadcast(data.savePath);
                                     }
-                                    tvPbLoading.postDelayed(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            dismiss();
-                                        }
-                                    }, 1000);
+                                    if (loadingNumber == canDownSize) {
+                                        tvPbLoading.postDelayed(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                dismiss();
+                                            }
+                                        }, 1000);
+                                    }
                                 }
 
                                 @Override
