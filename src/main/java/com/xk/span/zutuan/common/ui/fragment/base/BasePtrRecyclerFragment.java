@@ -76,7 +76,12 @@ public abstract class BasePtrRecyclerFragment<T> extends BaseFragment {
             // refresh.
             throw new NullPointerException("The listDataAccessor can not be null,Please override createRxListDataAccessor()");
         }
+        if (dataAccessor != null) {
+            dataAccessor.release();
+        }
         dataAccessor = accessor;
+        dataRequested = false;
+        hasMore = true;
 
         // setup RecyclerView
         recyclerView = (BaseRecyclerView) rootView.findViewById(R.id.list_rv);
