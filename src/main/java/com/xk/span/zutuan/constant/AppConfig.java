@@ -14,11 +14,15 @@ public interface AppConfig {
     /**
      * 内部缓存路径
      */
-    String INNER_CACHE_PATH = MainApplication.getAppContext().getExternalCacheDir().getAbsolutePath();
+    String INNER_CACHE_PATH = (MainApplication.getAppContext().getExternalCacheDir() != null
+            ? MainApplication.getAppContext().getExternalCacheDir()
+            : MainApplication.getAppContext().getCacheDir()).getAbsolutePath();
     /**
      * 内部文件路径
      */
-    String INNER_FILE_PATH = MainApplication.getAppContext().getExternalFilesDir("mg").getAbsolutePath();
+    String INNER_FILE_PATH = (MainApplication.getAppContext().getExternalFilesDir("mg") != null
+            ? MainApplication.getAppContext().getExternalFilesDir("mg")
+            : new File(MainApplication.getAppContext().getFilesDir(), "mg")).getAbsolutePath();
 
     /**
      * 返券宝类型

@@ -184,11 +184,19 @@ public class DownLoadFileClient {
 
 
 		/**
+     * 图片目录，外部存储不可用时用内部文件目录
+     */
+    private static String imageDirPath() {
+			File dir = MainApplication.getAppContext().getExternalFilesDir("image");
+			return (dir != null ? dir : new File(MainApplication.getAppContext().getFilesDir(), "image")).getAbsolutePath();
+		}
+
+		/**
      * 判断要保存的URL是否在本地磁盘已经有了
      */
     public static boolean isExist(String imgPath) {
 			String imgFileName = MD5Utils.getMD5(imgPath);
-			File imgParentFile = new File(MainApplication.getAppContext().getExternalFilesDir("image").getAbsolutePath() + "/target/");
+			File imgParentFile = new File(imageDirPath() + "/target/");
 			File saveFile = new File(imgParentFile, imgFileName + ".jpg");
 			if (saveFile.exists()) {
 				return true;
@@ -202,8 +210,8 @@ public class DownLoadFileClient {
 	    Observable.just(urls).map(new Function<List<String>, HashMap<String, Bitmap>>() {
 				@Override
 				public HashMap<String, Bitmap> apply(List<String> strings) throws Exception {
-					FileUtils.deleteDirectory(MainApplication.getAppContext().getExternalFilesDir("image").getAbsolutePath() + "/src/") ;
-					FileUtils.deleteDirectory(MainApplication.getAppContext().getExternalFilesDir("image").getAbsolutePath() + "/target/") ;
+					FileUtils.deleteDirectory(imageDirPath() + "/src/") ;
+					FileUtils.deleteDirectory(imageDirPath() + "/target/") ;
 					HashMap<String, Bitmap> bitMaps = new HashMap<>();
 					for (String url : strings) {
 						try {
@@ -221,8 +229,8 @@ public class DownLoadFileClient {
 				@Override
 				public List<String> apply(HashMap<String, Bitmap> bitmapHashMap) throws Exception {
 					List<String> paths = new ArrayList<>();
-					String srcPath = MainApplication.getAppContext().getExternalFilesDir("image").getAbsolutePath() + "/src/";
-					String targetPath = MainApplication.getAppContext().getExternalFilesDir("image").getAbsolutePath() + "/target/";
+					String srcPath = imageDirPath() + "/src/";
+					String targetPath = imageDirPath() + "/target/";
 					File targetFile = new File(targetPath);
 					if (!targetFile.exists()) {
 						targetFile.mkdir();
