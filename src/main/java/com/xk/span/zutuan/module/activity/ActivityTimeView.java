@@ -54,13 +54,13 @@ public class ActivityTimeView extends FrameLayout {
 
     /**
      * A beginTimeValue of 0 means count from the current clock. In that case
-     * System.currentTimeMillis gives milliseconds, so endTimeValue must be in milliseconds too,
-     * unlike the one-per-second decrement below.
+     * System.currentTimeMillis gives milliseconds, so endTimeValue must be in milliseconds too;
+     * the difference is then converted to seconds for the one-per-second decrement below.
      */
     public void refreshTime(long endTimeValue, long beginTimeValue) {
         cleanEndTimeValue();
         if (beginTimeValue == 0) {
-            setCountDownTimeValue(endTimeValue - System.currentTimeMillis());
+            setCountDownTimeValue((endTimeValue - System.currentTimeMillis()) / 1000L);
         } else {
             setCountDownTimeValue(endTimeValue - beginTimeValue);
         }
