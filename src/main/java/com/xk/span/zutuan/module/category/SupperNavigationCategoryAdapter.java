@@ -221,9 +221,11 @@ public class SupperNavigationCategoryAdapter extends ParentRecyclerViewAdapter {
         isInitCategoryTitle = false;
         if (vpHomePager != null) {
             vpHomePager.setAdapter(fragmentAdapter);
-            // fragments.get(0) assumes at least one category; with an empty list this throws,
-            // although getItemCount hides the item then.
-            currentFragment = fragments.get(0);
+            // fragments.get(0) needs at least one category; with an empty list it is skipped,
+            // and getItemCount hides the item then.
+            if (!fragments.isEmpty()) {
+                currentFragment = fragments.get(0);
+            }
             vpHomePager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
                 @Override
                 public void onPageSelected(int position) {
