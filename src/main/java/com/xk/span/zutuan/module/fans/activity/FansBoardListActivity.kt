@@ -117,6 +117,7 @@ class FansBoardListActivity : BaseXswActivity(){
                     override fun onNetWorkException(exception: NoNetworkException?) {
                         refreshLayout.finishRefresh()
                         refreshLayout.finishLoadMore()
+                        fansFilterView.canClick = true
                         // Error views show only on page 1; a failed load-more keeps the rows
                         // already shown.
                         if (page == 1) showNetErrorView()
