@@ -259,6 +259,7 @@ public class FootPrintGoodsActivity extends BaseXswActivity {
     }
 
     public void footPrintListData(FootPrintNetHelp.FootPrintGoodsListInfo footPrintGoodsListInfo) {
+        refreshLayout.setNoMoreData(false);
         // lastDate from the response is sent back with the next footprint request. It is cleared
         // whenever paging restarts from page 1.
         currentLastDate = footPrintGoodsListInfo.lastDate;
@@ -363,7 +364,6 @@ public class FootPrintGoodsActivity extends BaseXswActivity {
             }
             footPrintGoodsAdapter.addData(footPrintGoodsListInfo.footPrintDateBeanList);
         }
-        refreshLayout.setNoMoreData(false);
     }
 
     public void guessLikeListData(boolean isEmpty, List<FootPrintLikeGoodsBean> guessGoodsBeanList) {
@@ -516,6 +516,7 @@ public class FootPrintGoodsActivity extends BaseXswActivity {
                         mgCalendarView.setSelectedDate(currentChooseBean);
                         // A new day restarts paging at page 1 of the footprint list.
                         pageNum = 1;
+                        currentLastDate = "";
                         currentLoadListType = 0;
                         currentRequestDate = currentChooseBean.getYear() + "-" + currentChooseBean.getMonty() + "-" + currentChooseBean.getDay();
                         requestListData();
