@@ -138,7 +138,7 @@ public class FootPrintGoodsAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
             tvGoodsOriginPrice.setText(GoodsFromUtils.getOriginalPricePrefix(bean.Platform, bean.IsTmall) + FormatUtils.formatFloorPrice(bean.Price / 100d, false));
         } else { // 无优惠券
             // The platform price prefix is reused without its "¥" sign, giving "prefix：price".
-            tvGoodsPrice.setText(GoodsFromUtils.getPricePrefix(bean.Platform, bean.IsTmall, 0).first.toString().replace("¥", "") + "：" + FormatUtils.formatFloorPrice(bean.QuanPrice / 100d));
+            tvGoodsPrice.setText(GoodsFromUtils.getPricePrefix(bean.Platform, bean.IsTmall, 0).first.toString().replace("¥", "") + "：" + FormatUtils.formatFloorPrice(bean.Price / 100d));
             tvGoodsOriginPrice.setVisibility(View.GONE);
         }
 
