@@ -400,7 +400,8 @@ public class HomeBottomPopManager {
             vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
-                    schoolViewWidth = schoolView.getWidth();
+                    if (!schoolSmallStyle)
+                        schoolViewWidth = schoolView.getWidth();
                     schoolView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
             });
