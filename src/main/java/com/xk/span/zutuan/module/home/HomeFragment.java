@@ -273,7 +273,9 @@ public class HomeFragment extends BaseXswFragment implements View.OnClickListene
                 break;
             case R.id.iv_home_switch:
                 //切换版本
-                listener.change();
+                if (listener != null) {
+                    listener.change();
+                }
                 break;
             case R.id.ll_home_pager_search:
                 //点击类型：搜索
@@ -382,7 +384,9 @@ public class HomeFragment extends BaseXswFragment implements View.OnClickListene
         if (mgCatListBean.Id == -101) {
             mgCatListBean.Name = likeName();
             // The navigator must rebuild its title views, otherwise the new name is not shown.
-            commonNavigator.notifyDataSetChanged();
+            if (commonNavigator != null) {
+                commonNavigator.notifyDataSetChanged();
+            }
         }
     }
 
@@ -734,12 +738,16 @@ public class HomeFragment extends BaseXswFragment implements View.OnClickListene
             setHomeTopAlpha(255);
             changeTopStyle(serviceIsDarkStyle);
             HomeRecommendListFragment recommendListFragment = (HomeRecommendListFragment) this.homeFragments.get(-100);
-            recommendListFragment.setActivityBg(255);
+            if (recommendListFragment != null) {
+                recommendListFragment.setActivityBg(255);
+            }
         } else {
             setHomeTopAlpha(0);
             changeTopStyle(true);
             HomeRecommendListFragment recommendListFragment = (HomeRecommendListFragment) this.homeFragments.get(-100);
-            recommendListFragment.setActivityBg(0);
+            if (recommendListFragment != null) {
+                recommendListFragment.setActivityBg(0);
+            }
         }
     }
 

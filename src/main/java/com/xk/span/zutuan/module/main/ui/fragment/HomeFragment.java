@@ -998,7 +998,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, BGAR
                                                         // of 1080 px gives a height of 216.
                                                         layoutParams1.height = screenWidth * 150 / 750;
                                                         horizontalAdv.setLayoutParams(layoutParams1);
-                                                        if (!getActivity().isFinishing()) {
+                                                        if (getActivity() != null && !getActivity().isFinishing()) {
                                                             String picUrl = bannerItem.getPicUrl();
                                                             // URLs ending in .gif take the extra .i() step in
                                                             // the image request chain; other images skip it.
