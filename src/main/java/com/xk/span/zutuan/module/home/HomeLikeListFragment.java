@@ -231,8 +231,8 @@ public class HomeLikeListFragment extends BasePresenterFragmentLazy<HomeLikeList
             if (pageNum == 1) {
                 showEmptyView();
             }
-            // Refresh and load-more are not finished on this path; setNoMoreData is relied on to
-            // stop the footer.
+            // Refresh is finished on this path; setNoMoreData is relied on to stop the footer.
+            refreshLayout.finishRefresh();
             refreshLayout.setNoMoreData(true);
         } else {
             if (pageNum == 1) {
