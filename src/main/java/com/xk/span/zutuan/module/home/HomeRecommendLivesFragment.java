@@ -170,7 +170,7 @@ public class HomeRecommendLivesFragment extends BasePresenterFragment<HomeRecomm
         // Clearing the loading flag here is the only place requestData is re-enabled, so the
         // presenter must call this after every request.
         loading = false;
-        pageNum--;
+        pageNum += pageSize;
         // Keeps pageNum at 1 or above, so the next requestData(false) never asks for page 1 again
         // or for a page below it.
         if (pageNum <= 0) {
