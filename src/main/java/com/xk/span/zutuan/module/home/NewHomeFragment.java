@@ -210,8 +210,8 @@ public class NewHomeFragment extends BasePresenterFragment<NewHomePresenter>  im
                 break;
             case R.id.iv_new_home_switch:
                 // The listener is set only through newInstance; a fragment created by the empty
-                // constructor has none here.
-                listener.change();
+                // constructor has none here, so the tap is ignored.
+                if (listener != null) listener.change();
                 break;
             case R.id.rl_new_home_service:
                 MGRouter.route(getActivity(), "mg://activity?action=toService");
