@@ -151,7 +151,10 @@ public class HomeRecommendChannelAdapter extends BaseDelegateAdapter {
             if (channelItemHot != null && ListUtils.notEmpty(channelItemHot.ItemList)) {
                 hotGoodsView1.setHotGoodsData(channelItemHot.ItemList.get(0), 1);
                 if (channelItemHot.ItemList.size() >= 2) {
+                    hotGoodsView2.setVisibility(View.VISIBLE);
                     hotGoodsView2.setHotGoodsData(channelItemHot.ItemList.get(1), 2);
+                } else {
+                    hotGoodsView2.setVisibility(View.INVISIBLE);
                 }
                 llHotGoods.setOnClickListener(view -> {
                     ItemClickJumpUtils.adClick(mContext, CardJumpUtils.createJumpBean(channelItemHot.NeedLogin,
