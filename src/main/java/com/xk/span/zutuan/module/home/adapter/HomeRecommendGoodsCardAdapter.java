@@ -289,9 +289,11 @@ public class HomeRecommendGoodsCardAdapter extends BaseAdapter<CardDataBean, Bas
             HomeThemeCardViewBase viewTwo = holder.getView(R.id.theme_card_view_two);
             HomeThemeCardViewBase viewThree = holder.getView(R.id.theme_card_view_three);
 
-            // ThemeSpecial is read here before the null check further down, so a type 6 card must
-            // carry ThemeSpecial. StyleType 3 and 2 pick their own views; any other value falls
-            // back to view one.
+            // A type 6 card without ThemeSpecial is not bound. StyleType 3 and 2 pick their own
+            // views; any other value falls back to view one.
+            if (bean.ThemeSpecial == null) {
+                return;
+            }
             if (bean.ThemeSpecial.StyleType == 3) {
                 viewThree.setVisibility(View.VISIBLE);
                 viewOne.setVisibility(View.GONE);
@@ -323,8 +325,7 @@ public class HomeRecommendGoodsCardAdapter extends BaseAdapter<CardDataBean, Bas
                 });
             }
 
-            // Only the show event is guarded here; by this point ThemeSpecial has already been
-            // dereferenced.
+            // ThemeSpecial has already been checked above; the show event keeps its own check.
             if (bean.ThemeSpecial != null) {
                 cardShowMgMat(position + 1, 6, bean.ThemeSpecial.Id);
             }
@@ -364,10 +365,9 @@ public class HomeRecommendGoodsCardAdapter extends BaseAdapter<CardDataBean, Bas
                 cardShowMgMat(position + 1, 12, bean.AkcThemeSpecial.Id);
             }
         } else if (cardType == 13) {
-            // This returns only when RecommendItem is null and ItemInfo is non-null. With both
-            // null the code below still reads bean.RecommendItem.ItemInfo and throws
-            // NullPointerException, so RecommendItem must be non-null for a type 13 card.
-            if (bean.RecommendItem == null && bean.ItemInfo != null) {
+            // This returns whenever RecommendItem is null, since the code below reads
+            // bean.RecommendItem.ItemInfo.
+            if (bean.RecommendItem == null) {
                 return;
             }
             //推荐商品卡片
