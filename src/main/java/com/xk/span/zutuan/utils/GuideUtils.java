@@ -806,11 +806,9 @@ public class GuideUtils {
         }
         int titleCount = iconMenuList.size();
         // Title children alternate with divider views: index 0 is the first title, then a divider
-        // before each later title, so title i sits at child 2*i. This table only covers six
-        // titles; a seventh menu entry would index past its end and throw.
-        int[] pos = new int[]{0, 2, 4, 6, 8, 10};
+        // before each later title, so title i sits at child 2*i.
         for (int i = 0; i < titleCount; i++) {
-            TextView title = (TextView) llIconTitle.getChildAt(pos[i]);
+            TextView title = (TextView) llIconTitle.getChildAt(i * 2);
             View iv = llIconIndication.getChildAt(i);
             if (i == checkedPos) {
                 title.setTextColor(ResUtils.getColor(R.color.color_white));

@@ -301,6 +301,7 @@ public class HomeRecommendIconAdapter extends BaseDelegateAdapter {
                     // adapter已存在但尚未设置到ViewPager时，在这里补上
                     vpIconPage.setAdapter(vpAdapter);
                 }
+                isInitCategoryTitle = true;
 
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) vpIconPage.getLayoutParams();
                 if (layoutParams == null) {
@@ -313,6 +314,10 @@ public class HomeRecommendIconAdapter extends BaseDelegateAdapter {
 
                 // Replaces the scroller on every bind, so each page turn is animated over 800 ms.
                 modifyViewPagerScrollTime(vpIconPage, 800);
+
+                // 视图离开窗口时停止自动滚动，重新进入窗口时恢复
+                vpIconPage.removeOnAttachStateChangeListener(autoScrollAttachListener);
+                vpIconPage.addOnAttachStateChangeListener(autoScrollAttachListener);
 
                 if (!isJgqDraggingAlready) {
                     // With a single category there is nothing to page to, so no auto-scroll is
@@ -442,9 +447,8 @@ public class HomeRecommendIconAdapter extends BaseDelegateAdapter {
         }
         int size = iconMenuList.size();
         // 标题与分割线交替排列，标题位于偶数下标
-        int[] strAry = {0, 2, 4, 6, 8, 10};
         for (int i = 0; i < size; i++) {
-            TextView tvTitle = (TextView) llTitle.getChildAt(strAry[i]);
+            TextView tvTitle = (TextView) llTitle.getChildAt(i * 2);
             View viewIndication = llIndication.getChildAt(i);
             if (i == index) {
                 tvTitle.setTextColor(ResUtils.getColor(R.color.color_white));
@@ -489,6 +493,21 @@ public class HomeRecommendIconAdapter extends BaseDelegateAdapter {
         // alone produce no item.
         return !ListUtils.isEmpty(iconMenuList) ? 1 : 0;
     }
+
+    private final View.OnAttachStateChangeListener autoScrollAttachListener = new View.OnAttachStateChangeListener() {
+        @Override
+        public void onViewAttachedToWindow(View v) {
+            if (!isJgqDraggingAlready && iconMenuList.size() > 1) {
+                handler.removeMessages(JGQ_AUTO_SCROLL);
+                handler.sendEmptyMessageDelayed(JGQ_AUTO_SCROLL, 6000);
+            }
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(View v) {
+            handler.removeMessages(JGQ_AUTO_SCROLL);
+        }
+    };
 
     @SuppressLint("HandlerLeak")
     private Handler handler = new Handler() {
