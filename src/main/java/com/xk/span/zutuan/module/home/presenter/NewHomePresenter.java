@@ -167,14 +167,13 @@ public class NewHomePresenter extends BasePresenter<NewHomeFragment> {
                                                     newUserFreeCard = newUserFreeItemList.get(0).getNewUserFree();
                                                 }
 
-                                                // This runs only when result is non-null, but it
-                                                // still reads Banner and Notice without null checks.
-                                                // A response missing either one throws here.
+                                                // This runs only when result is non-null. A missing
+                                                // Banner or Notice part leaves its values null.
                                                 final NewHomeBeans.NewHomeBanner newHomeBanner =
                                                         new NewHomeBeans.NewHomeBanner(catBean,
-                                                                bannerBean.TCBannerList,
-                                                                notice.BottomNotice,
-                                                                bannerBean.BottomBanner,
+                                                                bannerBean != null ? bannerBean.TCBannerList : null,
+                                                                notice != null ? notice.BottomNotice : null,
+                                                                bannerBean != null ? bannerBean.BottomBanner : null,
                                                                 newUserFreeCard);
                                                 emitter.onNext(newHomeBanner);
                                             } else {
@@ -284,13 +283,13 @@ public class NewHomePresenter extends BasePresenter<NewHomeFragment> {
 
                                 @Override
                                 protected void onNetWorkException(NoNetworkException e) {
-                                    emitter.onNext(null);
+                                    emitter.onNext(new HomeCardUserDataListBean());
                                     emitter.onComplete();
                                 }
 
                                 @Override
                                 protected void onException(Throwable e, int errorCode) {
-                                    emitter.onNext(null);
+                                    emitter.onNext(new HomeCardUserDataListBean());
                                     emitter.onComplete();
                                 }
                             });
@@ -299,7 +298,7 @@ public class NewHomePresenter extends BasePresenter<NewHomeFragment> {
 
             // combineLatest waits until all four sources have emitted. The banner, hot and user
             // sources turn their own errors into fallback values, so only an error from the goods
-            // request, or the null emission, reaches onException.
+            // request reaches onException.
             Observable.combineLatest(bannerSource, hotSource, likeSource, homeRecommendGoodsObservable,
                     new Function4<NewHomeBeans.NewHomeBanner, List<NewHomeBeans.NewHomeHot>, HomeCardUserDataListBean, HomeRecommendGoodsBean, NewHomeBeans>() {
                         @Override
@@ -337,8 +336,11 @@ public class NewHomePresenter extends BasePresenter<NewHomeFragment> {
                             final CardDataBean newUserFree = banner.getNewUserFree();
                             if (newUserFree != null) {
                                 // The new-user free card goes in at the front after filtering, so
-                                // it skips both the support check and the duplicate check. This
-                                // assumes list.Data is non-null.
+                                // it skips both the support check and the duplicate check. A
+                                // missing list.Data is created first.
+                                if (list.Data == null) {
+                                    list.Data = new ArrayList<>();
+                                }
                                 list.Data.add(0, newUserFree);
                             }
                             firstCacheRecommendGoodsBean = new SoftReference<HomeRecommendGoodsBean>(list);
@@ -675,6 +677,7 @@ public class NewHomePresenter extends BasePresenter<NewHomeFragment> {
         if (cardType == 2) {
             if (ListUtils.notEmpty(wealGoodsBeans)) {
                 CardDataBean mgFreeDataIntent = wealGoodsBeans.remove(0);
+                mgFreeDataIntent.ServerTime = cardDataBean.ServerTime;
                 HomeCardWealGoodsBean mgFreeCard = mgFreeDataIntent.MgFreeItem;
                 //结束时间小于服务器时间不显示当前卡片
                 if (mgFreeDataIntent.ServerTime > mgFreeCard.EndTime) {
