@@ -34,6 +34,7 @@ import com.xk.span.zutuan.utils.RecycleScrollUtils;
 import com.xk.span.zutuan.utils.ResUtils;
 import com.xk.span.zutuan.utils.WxUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -148,6 +149,10 @@ public class LocalEleFragment extends BasePresenterFragment<LocalElePresenter> i
      * Guards requestData so only one request runs at a time; finishRefreshAndLoad clears it.
      */
     private boolean loading = false;
+    /**
+     * A refresh asked for while a request runs; finishRefreshAndLoad sends it.
+     */
+    private boolean refreshPending = false;
 
     @Override
     protected void initFragmentData() {
@@ -276,9 +281,12 @@ public class LocalEleFragment extends BasePresenterFragment<LocalElePresenter> i
     }
 
     public void requestData(boolean refresh) {
-        // A call made while a request is running is dropped rather than queued, including
-        // refreshes from a category change.
-        if (loading) return;
+        // A load-more call made while a request is running is dropped; a refresh, such as one
+        // from a category change, is kept and sent once that request finishes.
+        if (loading) {
+            refreshPending |= refresh;
+            return;
+        }
         loading = true;
         if (mPresenter == null) {
             initPresenter();
@@ -300,6 +308,10 @@ public class LocalEleFragment extends BasePresenterFragment<LocalElePresenter> i
         if (mSmartRefreshLayout != null) {
             mSmartRefreshLayout.finishLoadMore();
         }
+        if (refreshPending) {
+            refreshPending = false;
+            requestData(true);
+        }
     }
 
     @Override
@@ -309,8 +321,7 @@ public class LocalEleFragment extends BasePresenterFragment<LocalElePresenter> i
             // Syncs the bar style with the activity, which may have changed while this page was
             // hidden. Needs mLifeActivity set through setItemData before the page becomes visible.
             if (mLifeActivity.isSticky() != mIsSticky) {
-                mIsSticky = mLifeActivity.isSticky();
-                setCategoryBg(mLifeActivity.isSticky());
+                changeStickyStatus(mLifeActivity.isSticky());
             }
 
         }
@@ -362,6 +373,9 @@ public class LocalEleFragment extends BasePresenterFragment<LocalElePresenter> i
             }
             mSmartRefreshLayout.setNoMoreData(false);
         } else {
+            if (refresh) {
+                mELEListAdapter.setDataList(new ArrayList<>());
+            }
             mSmartRefreshLayout.setNoMoreData(true);
         }
     }
