@@ -42,6 +42,7 @@ public class LocalMeiTuanFragment extends BasePresenterFragment<LocalMeituanPres
 
     private MTListAdapter mMTListAdapter;
     private boolean loading = false;
+    private boolean refreshPending = false;
     CategoryItemView mCategoryItemView;
     CategoryLabeLAdapter mCategoryLabeLAdapter;
     private ParentRecyclerView parentRecyclerView;
@@ -261,8 +262,7 @@ public class LocalMeiTuanFragment extends BasePresenterFragment<LocalMeituanPres
         // when the page becomes visible. This needs mLifeActivity, so setItemData must run before
         // the page is shown.
         if(isVisibleToUser && (mLifeActivity.isSticky() != mIsSticky)){
-            mIsSticky = mLifeActivity.isSticky();
-            setLabelBackground(mLifeActivity.isSticky());
+            changeStickyStatus(mLifeActivity.isSticky());
         }
         // Data is loaded lazily on first visibility, and only once. Later loads come from paging,
         // label changes or exception retry.
@@ -275,12 +275,14 @@ public class LocalMeiTuanFragment extends BasePresenterFragment<LocalMeituanPres
     }
 
         /**
-         * Reentry guard: while a request is in flight, further refresh or load-more calls are
-         * dropped. The flag is cleared only in finishRefreshAndLoad, so the presenter must call
-         * that on every success or failure path, or paging stops for good.
+         * Reentry guard: while a request is in flight, further load-more calls are dropped and a
+         * refresh is kept until finishRefreshAndLoad sends it. The flag is cleared only in
+         * finishRefreshAndLoad, so the presenter must call that on every success or failure path,
+         * or paging stops for good.
          */
         private void requestData(boolean isRefresh, boolean isFirstLoad) {
             if (loading) {
+                refreshPending |= isRefresh;
                 return;
             }
             loading = true;
@@ -309,19 +311,14 @@ public class LocalMeiTuanFragment extends BasePresenterFragment<LocalMeituanPres
         if(mMTListAdapter == null){
             return;
         }
-        // When hasMore is false the incoming dealList is not added at all, even on refresh; only
-        // the no-more-data footer is set. A refresh that returns the last page therefore leaves
-        // the old items in place.
-        if(hasMore){
-            if(isRefresh){
-                mMTListAdapter.setNewData(dealList);
-            }else{
-                mMTListAdapter.addDataList(dealList);
-            }
-            mSmartRefreshLayout.setNoMoreData(false);
+        // The incoming dealList replaces the list on refresh and is appended otherwise; hasMore
+        // only decides the no-more-data footer.
+        if(isRefresh){
+            mMTListAdapter.setNewData(dealList);
         }else{
-            mSmartRefreshLayout.setNoMoreData(true);
+            mMTListAdapter.addDataList(dealList);
         }
+        mSmartRefreshLayout.setNoMoreData(!hasMore);
 
     }
 
@@ -339,6 +336,10 @@ public class LocalMeiTuanFragment extends BasePresenterFragment<LocalMeituanPres
         loading = false;
         if(mSmartRefreshLayout != null){
             mSmartRefreshLayout.finishLoadMore();
+        }
+        if(refreshPending){
+            refreshPending = false;
+            requestData(true,false);
         }
     }
 
