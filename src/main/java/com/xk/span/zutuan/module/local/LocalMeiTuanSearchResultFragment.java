@@ -41,6 +41,7 @@ public class LocalMeiTuanSearchResultFragment extends BasePresenterFragment<Loca
     private MTListAdapter mMTListAdapter;
     private SmartRefreshLayout mSmartRefreshLayout;
     private boolean loading = false;
+    private boolean refreshPending = false;
     private RecyclerView recyclerViewCategory;
     CategoryItemView mCategoryItemView;
     CategoryLabeLAdapter mCategoryLabeLAdapter;
@@ -184,12 +185,14 @@ public class LocalMeiTuanSearchResultFragment extends BasePresenterFragment<Loca
 
 
     /**
-     * Single entry point for list loads. While a request is in flight every further call is
-     * dropped, including a new search or filter change, so "loading" must be cleared by
-     * finishRefreshAndLoad when the presenter finishes, or no later request will ever run.
+     * Single entry point for list loads. While a request is in flight a load-more is dropped and a
+     * refresh (a new search or filter change) is kept until finishRefreshAndLoad sends it with the
+     * current keyword, so "loading" must be cleared by finishRefreshAndLoad when the presenter
+     * finishes, or no later request will ever run.
      */
     private void requestData(boolean isRefresh, boolean isReqCategory, String key) {
         if (loading) {
+            refreshPending |= isRefresh;
             return;
         }
         loading = true;
@@ -219,19 +222,14 @@ public class LocalMeiTuanSearchResultFragment extends BasePresenterFragment<Loca
         if (mMTListAdapter == null) {
             return;
         }
-        // A page is shown only when more data is reported. When hasMore is false the incoming
-        // deals are not added at all, and a refresh leaves the previous list on screen; the footer
-        // just switches to its no-more-data state.
-        if (hasMore) {
-            if (isRefresh) {
-                mMTListAdapter.setNewData(deals);
-            } else {
-                mMTListAdapter.addDataList(deals);
-            }
-            mSmartRefreshLayout.setNoMoreData(false);
+        // The incoming deals are always shown. hasMore only switches the footer between its normal
+        // and no-more-data states.
+        if (isRefresh) {
+            mMTListAdapter.setNewData(deals);
         } else {
-            mSmartRefreshLayout.setNoMoreData(true);
+            mMTListAdapter.addDataList(deals);
         }
+        mSmartRefreshLayout.setNoMoreData(!hasMore);
     }
 
     public void finishRefreshAndLoad() {
@@ -240,6 +238,10 @@ public class LocalMeiTuanSearchResultFragment extends BasePresenterFragment<Loca
         loading = false;
         if (mSmartRefreshLayout != null) {
             mSmartRefreshLayout.finishLoadMore();
+        }
+        if (refreshPending) {
+            refreshPending = false;
+            requestData(true, false, mKey);
         }
     }
 
@@ -279,7 +281,7 @@ public class LocalMeiTuanSearchResultFragment extends BasePresenterFragment<Loca
         mKey = key;
         showLoadingView();
         // Searching with a new key always loads the first page and keeps the current categories.
-        // It still goes through the in-flight guard, so it is dropped if a load is running.
+        // It still goes through the in-flight guard, so it waits if a load is running.
         requestData(true, false, key);
     }
 
