@@ -232,9 +232,12 @@ public class LocalRecommendCategoryAdapter extends ParentRecyclerViewAdapter {
         ViewPagerHelper.bind(mMagicIndicator, vpItemContent);
         // currentFragment is set before setCurrentItem. Selecting the page that is already current
         // does not fire onPageSelected.
-        currentFragment = getFragment(mCurrentPos);
+        if (mCurrentPos >= mgCatListBeans.size()) {
+            mCurrentPos = 0;
+        }
+        currentFragment = mgCatListBeans.isEmpty() ? null : getFragment(mCurrentPos);
         // mCurrentPos survives rebinds, so the last chosen tab is restored without animation. It
-        // is not bounded against a shorter new list.
+        // falls back to the first tab when the new list is shorter.
         vpItemContent.setCurrentItem(mCurrentPos, false);
     }
 
