@@ -191,6 +191,7 @@ public class LocalMeituanPresenter extends BasePresenter<LocalMeiTuanFragment> {
         // added before the error are included.
         param.data = JsonUtils.toJSONString(jsonObject);
         Api.getMTApi().getMTApiResult(param)
+                .compose(RxUtil.<MTApi.Response<String>>rxScheduler())
                 .map(new Function<MTApi.Response<String>, PageInfo>() {
                     @Override
                     public PageInfo apply(@io.reactivex.annotations.NonNull MTApi.Response<String> response) throws Exception {
@@ -213,7 +214,6 @@ public class LocalMeituanPresenter extends BasePresenter<LocalMeiTuanFragment> {
                         return pageInfo;
                     }
                 })
-                .compose(RxUtil.<PageInfo>rxScheduler())
                 .subscribe(new ProgressSubscriber<PageInfo>() {
                     @Override
                     public void onSuccess(@io.reactivex.annotations.NonNull PageInfo pageInfo) {
@@ -313,6 +313,7 @@ public class LocalMeituanPresenter extends BasePresenter<LocalMeiTuanFragment> {
                 .subscribe(new ProgressSubscriber<MTListInfo>() {
                     @Override
                     public void onSuccess(@io.reactivex.annotations.NonNull MTListInfo mtListInfo) {
+                        if (mView == null) return;
                         if (ListUtils.notEmpty(mtListInfo.mCategoryWapperBeans)) {
                             mView.setCategory(mtListInfo.mCategoryWapperBeans);
                             // Deals are requested only after the filter groups are built and
@@ -658,7 +659,7 @@ public class LocalMeituanPresenter extends BasePresenter<LocalMeiTuanFragment> {
         List<LocaLifeDataBase> resultList = new ArrayList<>();
         // A refresh, or an empty current list, has nothing to merge with, so every grouped shop is
         // returned as-is.
-        if (ListUtils.isEmpty(mView.getDatas()) || isRefresh) {
+        if (mView == null || ListUtils.isEmpty(mView.getDatas()) || isRefresh) {
             resultList.addAll(feedbackTagMap.values());
             return resultList;
         } else {

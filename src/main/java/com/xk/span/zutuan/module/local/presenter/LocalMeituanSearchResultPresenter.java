@@ -198,7 +198,7 @@ public class LocalMeituanSearchResultPresenter extends BasePresenter<LocalMeiTua
 
         }
         param.data = JsonUtils.toJSONString(jsonObject);
-       Api.getMTApi().getMTApiResult(param).map(new Function<MTApi.Response<String>, PageInfo>() {
+       Api.getMTApi().getMTApiResult(param).compose(RxUtil.<MTApi.Response<String>>rxScheduler()).map(new Function<MTApi.Response<String>, PageInfo>() {
             @Override
             public PageInfo apply(@NonNull MTApi.Response<String> stringResponse) throws Exception {
                 MTPageInfo info = null;
@@ -220,7 +220,7 @@ public class LocalMeituanSearchResultPresenter extends BasePresenter<LocalMeiTua
                     return pageInfo;
                 }
             }
-        }).compose(RxUtil.<PageInfo>rxScheduler()).subscribe(new ProgressSubscriber<PageInfo>() {
+        }).subscribe(new ProgressSubscriber<PageInfo>() {
             @Override
             public void onSuccess(@NonNull PageInfo s) {
                 if (mView == null) return;
@@ -360,7 +360,7 @@ public class LocalMeituanSearchResultPresenter extends BasePresenter<LocalMeiTua
         }).compose(RxUtil.<MTListInfo>rxScheduler()).subscribe(new ProgressSubscriber<MTListInfo>() {
             @Override
             public void onSuccess(@NonNull MTListInfo s) {
-                // Unlike the other callbacks, mView is not checked for null here.
+                if (mView == null) return;
                 if (ListUtils.notEmpty(s.mCategoryWapperBeans)) {
                     mView.setCategory(s.mCategoryWapperBeans);
                     getDealList(cityId, categroyId0, s.mCategoryWapperBeans, location, isRefresh, key);
@@ -686,7 +686,7 @@ public class LocalMeituanSearchResultPresenter extends BasePresenter<LocalMeiTua
         List<LocaLifeDataBase> list = new ArrayList<>();
         // On a refresh or an empty view the page is returned whole; merging only applies when
         // appending a later page to rows already shown.
-        if(ListUtils.isEmpty(mView.getDatas()) || isRefresh){
+        if(mView == null || ListUtils.isEmpty(mView.getDatas()) || isRefresh){
             list.addAll(data.values());
             return list;
         }
