@@ -277,8 +277,8 @@ public class LocalRecommendGoodsPresenter extends BasePresenter<LocalLifeActivit
 
     /**
      * provinceId must be non-null because it is both put into the URL path and sent as a
-     * parameter. This step sets no onException, so errors here reach only ProgressSubscriber's
-     * default handling and no fallback list is shown.
+     * parameter. Errors here go through ProgressSubscriber's default handling and then end at
+     * GeocodeCategoryFaild; no fallback list is shown.
      */
     public void getCity(final Integer provinceId, final String city) {
         MTApi.Param param = new MTApi.Param();
@@ -320,6 +320,14 @@ public class LocalRecommendGoodsPresenter extends BasePresenter<LocalLifeActivit
                 } else {
                     mView.GeocodeCategoryFaild();
                 }
+            }
+
+            @Override
+            protected void onException(Throwable e, int errorCode) {
+                super.onException(e, errorCode);
+                if (mView == null)
+                    return;
+                mView.GeocodeCategoryFaild();
             }
         });
     }
@@ -367,6 +375,14 @@ public class LocalRecommendGoodsPresenter extends BasePresenter<LocalLifeActivit
                 } else {
                     mView.GeocodeCategoryFaild();
                 }
+            }
+
+            @Override
+            protected void onException(Throwable e, int errorCode) {
+                super.onException(e, errorCode);
+                if (mView == null)
+                    return;
+                mView.GeocodeCategoryFaild();
             }
         });
     }
