@@ -40,9 +40,9 @@ public class CustomLinearLayout extends LinearLayout{
             case MotionEvent.ACTION_MOVE:
                 deltY = (int) (ev.getRawY()-lastY);
                 delX = (int) (ev.getRawX()-lastX);
-                // Compares the absolute vertical distance with the signed horizontal distance. Any
-                // move to the left therefore counts as vertical and is intercepted.
-                if (Math.abs(deltY)>delX) return true;
+                // Compares the absolute vertical distance with the absolute horizontal distance. Only
+                // a mostly vertical move is intercepted.
+                if (Math.abs(deltY)>Math.abs(delX)) return true;
             return super.onInterceptTouchEvent(ev);
             case MotionEvent.ACTION_UP:
             getParent().requestDisallowInterceptTouchEvent(false);
