@@ -247,7 +247,7 @@ public class MainDialogManager {
                     currentShowDialog = commonDialog;
                     commonDialog.show();
                     // Removed only after show() so that a throwing show leaves it queued; the
-                    // catch below then leaves currentHasShowDialog true.
+                    // catch below then clears the busy state.
                     dialogMap.remove(dialogType);
                     if (ActivityUtils.isDestroy(activity)) {
                         currentHasShowDialog = false;
@@ -302,6 +302,8 @@ public class MainDialogManager {
             }
         } catch (Exception ignore) {
             ignore.printStackTrace();
+            currentHasShowDialog = false;
+            currentShowDialog = null;
         }
 
     }
@@ -338,12 +340,12 @@ public class MainDialogManager {
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
             return;
         }
-        // Gets the DialogWapper itself, not the dialog it holds, so neither instanceof check below
-        // matches a value put in by addDialog.
+        // Gets the DialogWapper put in by addDialog, then the dialog it holds.
         Object dialog = dialogMap.get(dialogType);
         if (dialog == null) {
             return;
         }
+        dialog = ((DialogWapper) dialog).dialog;
         if (dialog instanceof Dialog) {
             Dialog commonDialog = (Dialog) dialog;
             if (commonDialog != null && !commonDialog.isShowing()) {

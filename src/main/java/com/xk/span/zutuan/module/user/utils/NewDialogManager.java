@@ -189,6 +189,8 @@ public class NewDialogManager {
             }
         }catch (Exception e){
             e.printStackTrace();
+            currentHasShowDialog=false;
+            currentShowDialog=null;
         }
     }
 
