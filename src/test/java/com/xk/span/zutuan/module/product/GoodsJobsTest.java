@@ -46,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -135,6 +136,21 @@ public class GoodsJobsTest extends AppJobTest {
         assertEquals("券后¥129", ((TextView) dialogView(R.id.tv_details_price)).getText().toString());
         tap(dialogView(R.id.tv_serach_details));
         assertEquals("600100000001", nextStarted(NewGoodsDetailsActivity.class).getStringExtra("productId"));
+    }
+
+    /** Job 21: on the Mine tab, a goods link copied in another app pops up that goods when the person comes back. */
+    @Test
+    public void clipboardLinkPopsUpOnMineTab() {
+        MainActivity main = home();
+        tap(main.findViewById(R.id.ll_tab4));
+        AppTestSupport.closeDialogs();
+        // The person leaves the app, copies the link elsewhere and comes back to the Mine tab.
+        ShadowInstrumentation.getInstrumentation().callActivityOnPause(main);
+        ((ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE))
+                .setPrimaryClip(ClipData.newPlainText("text", "好裙子 https://item.taobao.com/item.htm?id=600100000001"));
+        ShadowInstrumentation.getInstrumentation().callActivityOnResume(main);
+        assertTrue("popup", runUntil(() -> dialogView(R.id.tv_serach_details) != null));
+        assertTrue(AppTestSupport.textContaining(dialogView(R.id.tv_serach_details).getRootView(), "法式复古碎花连衣裙女夏季") != null);
     }
 
     /** Job 23: a running subsidy goods shows its picture and captioned prices, can be bought (tips first) and shared from its bottom bar. */

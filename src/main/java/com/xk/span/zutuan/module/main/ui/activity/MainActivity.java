@@ -1141,7 +1141,30 @@ public class MainActivity extends BaseXswActivity implements View.OnClickListene
     }
 
     public Fragment getCurrentSelectedFragment() {
-        return fragments.get(getCurrentSelectedTab());
+        int tab = Math.max(getCurrentSelectedTab(), 0);
+        for (Fragment f : fragments) {
+            if (isFragmentOfTab(f, tab)) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    private boolean isFragmentOfTab(Fragment f, int tab) {
+        switch (tab) {
+            case TAB_POSITION_HOME:
+                return f instanceof HomeContainerFragment;
+            case TAB_POSITION_OKS:
+                return f instanceof OneKeyShareFragment;
+            case TAB_POSITION_PROXY:
+                return f instanceof ProxyApplyWebFragment || f instanceof MainWebFragment;
+            case TAB_POSITION_SUPPER:
+                return f instanceof MGWebFSFragment;
+            case TAB_POSITION_USER:
+                return f instanceof UserFragment;
+            default:
+                return false;
+        }
     }
 
     /**
