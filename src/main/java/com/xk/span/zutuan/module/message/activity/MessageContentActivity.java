@@ -47,7 +47,7 @@ public class MessageContentActivity extends BaseXswActivity {
         try {
             // The content is HTML from the intent; a formatting or loading error is only printed
             // and leaves the page blank.
-            mWebView.loadData(HtmlFormatUtils.formatHtmlScreenAdaptation(htmlContent), "text/html; charset=UTF-8", null);
+            mWebView.loadData(HtmlFormatUtils.formatHtmlScreenAdaptation(htmlContent).replace("%", "%25").replace("#", "%23"), "text/html; charset=UTF-8", null);
         } catch (Exception e) {
             e.printStackTrace();
         }

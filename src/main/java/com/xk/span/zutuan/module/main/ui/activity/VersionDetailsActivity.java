@@ -80,7 +80,7 @@ public class VersionDetailsActivity extends BaseXswActivity {
         // page while the content view still shows.
         try {
             String version = HtmlFormatUtils.formatHtmlScreenAdaptation(appVersionDetailsBean.UpgradeContent);
-            webView.loadData(version, "text/html; charset=UTF-8", null);
+            webView.loadData(version.replace("%", "%25").replace("#", "%23"), "text/html; charset=UTF-8", null);
         } catch (Exception e) {
             e.printStackTrace();
         }
