@@ -41,9 +41,8 @@ class HomeJdAdapter :
                 it.CommissionShare
             )
         }
-        // This throws if the image list is empty, and the call's receiver is null when image is
-        // null.
-        ImageLoaderUtils.loadImage(mContext, item?.image?.get(0), iv_pic)
+        // An empty image list passes no image to the loader.
+        ImageLoaderUtils.loadImage(mContext, item?.image?.firstOrNull(), iv_pic)
         tv_title.setText(item?.SkuName)
         tv_shop_name.setText(item?.ShopName)
         // This is the first forced non-null use of the item, so a null item fails here, after the

@@ -42,8 +42,8 @@ class HomeJdHotAdapter :
                 it.CommissionShare
             )
         }
-        // This throws when the image list is empty.
-        ImageLoaderUtils.loadImage(mContext, item?.image?.get(0), iv_pic)
+        // An empty image list passes no image to the loader.
+        ImageLoaderUtils.loadImage(mContext, item?.image?.firstOrNull(), iv_pic)
         tv_title.setText(item?.SkuName)
         tv_shop_name.setText(item?.ShopName)
         // The text size and the autofit minimum are reset on every bind, so a recycled row starts
