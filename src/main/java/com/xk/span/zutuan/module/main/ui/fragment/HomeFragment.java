@@ -213,7 +213,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, BGAR
 
     /**
      * Fixed-position items. They are taken only from the first page of source 3, and later pages
-     * reuse the same list.
+     * keep only the ones not yet placed.
      */
     List<Pid.ItemModel> fixItems = null;
     /**
@@ -261,6 +261,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, BGAR
             @Override
             public void run() {
                 page = 1;
+                hasMoreItems = true;
                 goodsAdapter.clear();
                 clearItemLists();
                 pageViews.removeAll(pageViews);
@@ -462,15 +463,20 @@ public class HomeFragment extends Fragment implements View.OnClickListener, BGAR
                             responseBytes = ResponseHandler.handle(getActivity(), getActivity(), refreshLayout, response, requestBytes);
                             if (responseBytes != null) {
                                 final ShopInfoData parseFrom = ShopInfoData.parseFrom(responseBytes);
-                                List<ItemModel> models = parseFrom.getDataList();
+                                final List<ItemModel> models = parseFrom.getDataList();
                                 final String dateTime = parseFrom.getDateTime();
 
-                                // Added on the callback thread before the post. The visibility
-                                // check below therefore already sees this response's items.
-                                starItems.addAll(models);
+                                // Added on the UI thread inside the post, before the visibility
+                                // check, so the check sees this response's items. Type 1 starts
+                                // a new list for this round.
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (type == 1) {
+                                            starItems = new ArrayList<>(models);
+                                        } else {
+                                            starItems.addAll(models);
+                                        }
                                         if (starItems.size() > 0 ) {
                                             starGoodsLayout.setVisibility(View.VISIBLE);
                                         } else {
@@ -541,9 +547,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener, BGAR
                             responseBytes = ResponseHandler.handle(getActivity(), getActivity(), refreshLayout, response, requestBytes);
                             if (responseBytes == null) {
                                 // An empty or rejected response also moves on to the plain item
-                                // list. It does so without posting to the handler, and page is not
-                                // reset.
-                                loadItemPage();
+                                // list, on the UI thread and from its first page.
+                                handler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        page = 1;
+                                        loadItemPage();
+                                    }
+                                });
                                 return;
                             }
                             final ShopInfoData parseFrom = ShopInfoData.parseFrom(responseBytes);
@@ -598,6 +609,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, BGAR
                                                 fixItemList.addAll(fixItems);
                                             }
                                             mergeItems(sourceId, false, false, items, fixItemList);
+                                            fixItems = new ArrayList<>(fixItemList);
                                         }
                                     }
                                     // mergedItems always holds stickItems followed by normalItems
@@ -802,9 +814,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener, BGAR
                                         goodsAdapter.setLoadState(0);
                                     }
                                     goodsAdapter.setDateTime(dateTime);
-                                    // This sets the adapter data to this page's items alone.
-                                    // Unlike loadGoodsPage, mergedItems is not used here.
-                                    goodsAdapter.setData(items);
+                                    // This page's items are appended to mergedItems, and the
+                                    // adapter is bound to the whole list as in loadGoodsPage.
+                                    mergedItems.addAll(items);
+                                    goodsAdapter.setData(mergedItems);
                                     goodsAdapter.notifyDataSetChanged();
                                     goodsAdapter.setItemClickListener(new BaseRecyclerAdapter.ItemClickListener() {
                                         @Override
@@ -978,7 +991,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, BGAR
                                                         bindBannerClick(bannerItem, enterImage4);
                                                         break;
                                                     case 5:
-                                                        if (getActivity().isFinishing()) {
+                                                        if (getActivity() == null || getActivity().isFinishing()) {
                                                             break;
                                                         }
                                                         PrefsHelper prefsHelper = new PrefsHelper(HomeFragment.this.getContext(), "advTime");
