@@ -165,7 +165,7 @@ public class InnerFragment extends LazyFragment implements View.OnClickListener,
         // With no context or no network, the loading dialog and both refresh states are closed so
         // the UI is not left spinning.
         if (getContext() == null || !NetworkUtil.isNetworkAvailable(getContext())) {//判断网络
-            Toast.makeText(getContext(),"网络异常，请检查网络",Toast.LENGTH_SHORT).show();
+            Toast.makeText(MainApplication.getInstance(),"网络异常，请检查网络",Toast.LENGTH_SHORT).show();
             loadingDialog.hideLoading();
             refreshLayout.d();
             refreshLayout.b();
@@ -186,6 +186,9 @@ public class InnerFragment extends LazyFragment implements View.OnClickListener,
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (pageNumber != 1) {
+                            pageNumber--;
+                        }
                         loadingDialog.hideLoading();
                         Toast.makeText(MainApplication.getInstance(),"请求超时或失败",Toast.LENGTH_SHORT).show();
                         refreshLayout.d();
@@ -200,12 +203,12 @@ public class InnerFragment extends LazyFragment implements View.OnClickListener,
                 // A null result means the response could not be used; the callback stops here and
                 // leaves the list unchanged.
                 responseBytes = ResponseHandler.parseResponse(getActivity(), getContext(), refreshLayout, response, bs);
-                if (getContext() != null && responseBytes == null) {
+                if (responseBytes == null) {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
                             loadingDialog.hideLoading();
-                            Toast.makeText(getContext(), "网络不稳定，请稍后重试", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(MainApplication.getInstance(), "网络不稳定，请稍后重试", Toast.LENGTH_SHORT).show();
                         }
                     });
                     return;
