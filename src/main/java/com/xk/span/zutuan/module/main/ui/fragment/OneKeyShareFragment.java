@@ -183,6 +183,7 @@ public class OneKeyShareFragment extends BaseXswFragment {
         // A tab requested through setShowType before the pager existed wins over the rotating
         // start tab. It is applied once and then cleared.
         if (showType != null){
+            fvpOKS.setCurrentItem(showType, false);
             switchTab(showType);
             showType = null;
         }else {
@@ -238,6 +239,9 @@ public class OneKeyShareFragment extends BaseXswFragment {
      * once the pager exists.
      */
     public void setShowType(Integer showType) {
+        if (fvpOKS != null && fvpOKS.getAdapter() != null) {
+            fvpOKS.setCurrentItem(showType, false);
+        }
         switchTab(showType);
         this.showType = showType;
     }
