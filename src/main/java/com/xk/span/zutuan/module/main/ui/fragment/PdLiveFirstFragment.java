@@ -377,7 +377,7 @@ public class PdLiveFirstFragment extends BaseXswFragment {
                 // With yu of 1, the last row holds only the final good.
                 leftHotView.setHotViewData(this, commonGoodsBeans.get(size - 1), null, null);
             } else {
-                leftHotView.setHotViewData(this, commonGoodsBeans.get(size - 3), commonGoodsBeans.get(size - 2), null);
+                leftHotView.setHotViewData(this, commonGoodsBeans.get(size - 2), commonGoodsBeans.get(size - 1), null);
             }
 
             PdLiveFirstHotView rightHotView = new PdLiveFirstHotView(getActivity());
