@@ -87,6 +87,7 @@ class TeamFragment : BaseFragment() {
         orderState.add("推荐粉丝")
         myTurorState=AppConfigUtils.getInt("team_hide_tutoy",-1)
 
+        jumpIndex = position
         getView<View>(R.id.ll_home_pager_search)!!.setOnClickListener {
             NavigationActivity.Event.postType(tabStore!!.context, "frgment_my_team_serch_tag", jumpIndex)
         }
