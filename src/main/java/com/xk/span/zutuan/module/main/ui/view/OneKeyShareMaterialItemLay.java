@@ -160,6 +160,7 @@ public class OneKeyShareMaterialItemLay extends LinearLayout implements View.OnC
         picUrl = "";
         localPicPath = "";
         videoUrl = "";
+        picAdapter = null;
 
         Context context = getContext();
 
@@ -296,9 +297,14 @@ public class OneKeyShareMaterialItemLay extends LinearLayout implements View.OnC
                                         }
 
                                         protected void onCacheSaved(String path) {
+                                            if (TextUtils.isEmpty(path)) {
+                                                materialPicCacheMap.remove(finalCacheKey);
+                                                return;
+                                            }
+                                            materialPicCacheMap.put(finalCacheKey, path);
                                             // Drops the result if this view has since been rebound
-                                            // to another position. The path is still not stored in
-                                            // the map, so it will be fetched again later.
+                                            // to another position. The path is already stored in
+                                            // the map, so a later bind uses it.
                                             if (position != itemPosition) return;
                                             // Contexts that are not Activities never apply the
                                             // saved path.
