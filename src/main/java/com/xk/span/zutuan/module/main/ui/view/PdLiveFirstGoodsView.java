@@ -93,7 +93,7 @@ public class PdLiveFirstGoodsView extends FrameLayout {
             if (MGUserUtils.needChannelRecord()) {
                 return;
             }
-            // The regular bean wins over the JD bean, because setting one never clears the other.
+            // The regular bean is checked first; setting a JD bean clears it.
             if (commonGoodsBean != null) {
                 ItemClickJumpUtils.goodsClick(context, commonGoodsBean.JumpType, commonGoodsBean.ItemId, commonGoodsBean.JumpUrl);
             } else if (commonJdBean != null) {
@@ -174,6 +174,7 @@ public class PdLiveFirstGoodsView extends FrameLayout {
      */
     public void setGoodData(CommonJdBean commonJdBean) {
         this.commonJdBean = commonJdBean;
+        this.commonGoodsBean = null;
         int finalPrice = commonJdBean.getDiscountPrice() - commonJdBean.QuanAmount;
 
         ImageLoaderUtils.loadImage(this, commonJdBean.ItemImage, rivPdGoodImg);
