@@ -84,9 +84,8 @@ public class NewPeopleGoodsView extends FrameLayout {
         if (tvGoodsTitle == null || goodsInfo == null)
             return;
 
-        // ItemType is overwritten in place on the shared bean, so calling this twice with the same
-        // bean shifts it again: 0 becomes 1, then 1 becomes 2, and 3 becomes -1.
-        goodsInfo.ItemType = itemTypeChange(goodsInfo.ItemType);
+        // ItemType is converted into a local value, so the shared bean keeps its original type.
+        int itemType = itemTypeChange(goodsInfo.ItemType);
 
         // Prices are integer cents: the unit price times the set count, minus the coupon and the
         // shop discount. For example, 1990 * 2 - 500 - 300 = 3180, shown as 31.80.
@@ -94,7 +93,7 @@ public class NewPeopleGoodsView extends FrameLayout {
 
         //套数超过1
         if (goodsInfo.ItemNum > 1) {
-            String priceString = GoodsFromUtils.getPriceStringByMulti(goodsInfo.ItemNum, goodsPrice, goodsInfo.ItemType, goodsInfo.IsTmall, goodsInfo.QuanAmount);
+            String priceString = GoodsFromUtils.getPriceStringByMulti(goodsInfo.ItemNum, goodsPrice, itemType, goodsInfo.IsTmall, goodsInfo.QuanAmount);
 
             tvAfterPrice.setText(StringSpannableUtils.handlerTextSize(priceString, 12));
             // For multi-set items the price string already carries its own wording, so the
@@ -103,7 +102,7 @@ public class NewPeopleGoodsView extends FrameLayout {
         } else {
             tvAfterFlag.setVisibility(VISIBLE);
 
-            Pair<String, Integer> priceFroms = GoodsFromUtils.getPricePrefix(goodsInfo.ItemType, goodsInfo.IsTmall, goodsInfo.QuanAmount);
+            Pair<String, Integer> priceFroms = GoodsFromUtils.getPricePrefix(itemType, goodsInfo.IsTmall, goodsInfo.QuanAmount);
             // The price is divided by 100d so the cents value is formatted as a floor-rounded
             // decimal amount.
             tvAfterPrice.setText(StringSpannableUtils.handlerTextSizeAndBold(priceFroms.first + FormatUtils.formatFloorPrice(goodsPrice / 100d, false), priceFroms.second));
@@ -115,7 +114,7 @@ public class NewPeopleGoodsView extends FrameLayout {
 
         // This switch expects the already converted type, 1 to 3; any other value hides the shop
         // icon.
-        switch (goodsInfo.ItemType) {
+        switch (itemType) {
             case 1://淘宝
                 ivShopFlag.setImageResource(R.mipmap.tb_icon);
                 break;
