@@ -129,6 +129,20 @@ public class NewPeopleListTimeView extends FrameLayout {
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (countDownObserver != null && countDownObserver.isUnbind() && countDownTimeValue > 0) {
+            startCountDown();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopCountDown();
+        super.onDetachedFromWindow();
+    }
+
     /**
      * 刷新倒计时显示
      */
