@@ -82,9 +82,8 @@ public class GoodsDetailsActivityTimeView extends FrameLayout {
                     tvTimeHh.setText(handlerInt(times[1]));
                     tvTimeMm.setText(handlerInt(times[2]));
                     tvTimeSe.setText(handlerInt(times[3]));
-                    // Finishes once days, hours and minutes all reach zero, so the last seconds
-                    // under a minute never count down.
-                    if (times[0]==0&&times[1] == 0 && times[2] == 0){
+                    // Finishes once days, hours, minutes and seconds all reach zero.
+                    if (times[0]==0&&times[1] == 0 && times[2] == 0 && times[3] == 0){
                         buttonCountDownTimer.onFinish();
                     }
                 }
@@ -126,7 +125,7 @@ public class GoodsDetailsActivityTimeView extends FrameLayout {
                     tvTimeHh.setText(handlerInt(times[1]));
                     tvTimeMm.setText(handlerInt(times[2]));
                     tvTimeSe.setText(handlerInt(times[3]));
-                    if (times[0]==0&&times[1] == 0 && times[2] == 0){
+                    if (times[0]==0&&times[1] == 0 && times[2] == 0 && times[3] == 0){
                         buttonCountDownTimer.onFinish();
                     }
                 }

@@ -71,9 +71,8 @@ public class LiveLimitTimeView extends FrameLayout {
                     tvTimeDay.setText(handlerInt(ints[0]));
                     tvTimeHh.setText(handlerInt(ints[1]));
                     tvTimeMm.setText(handlerInt(ints[2]));
-                    // Seconds are not shown, so the count ends once minutes reach zero, up to 59
-                    // seconds before the timer itself would finish.
-                    if(ints[0] == 0 && ints[1] == 0 && ints[2] == 0){
+                    // Seconds are not shown, but the count ends only once they reach zero too.
+                    if(ints[0] == 0 && ints[1] == 0 && ints[2] == 0 && ints[3] == 0){
                         buttonCountDownTimer.onFinish();
                     }
                 }
