@@ -83,8 +83,8 @@ public class GoodsDetailsPresellTimeView extends FrameLayout {
                     tvTimeHh.setText(handlerInt(times[1]));
                     tvTimeMm.setText(handlerInt(times[2]));
                     tvTimeSe.setText(handlerInt(times[3]));
-                    // The finish is triggered once minutes reach zero, even while seconds remain.
-                    if (times[0]==0&&times[1] == 0 && times[2] == 0) {
+                    // The finish is triggered once minutes and seconds reach zero.
+                    if (times[0]==0&&times[1] == 0 && times[2] == 0 && times[3] == 0) {
                         buttonCountDownTimer.onFinish();
                     }
                 }
@@ -126,7 +126,7 @@ public class GoodsDetailsPresellTimeView extends FrameLayout {
                     tvTimeHh.setText(handlerInt(times[1]));
                     tvTimeMm.setText(handlerInt(times[2]));
                     tvTimeSe.setText(handlerInt(times[3]));
-                    if (times[0]==0&&times[1] == 0 && times[2] == 0) {
+                    if (times[0]==0&&times[1] == 0 && times[2] == 0 && times[3] == 0) {
                         buttonCountDownTimer.onFinish();
                     }
                 }
