@@ -97,7 +97,9 @@ public class LiveMsgTextView extends RadiusTextView{
         alpha.setPropertyName("alpha");
         alpha.setFloatValues(1f,0f);
         alpha.setDuration(500);
-        // The same AnimatorSet is reused, so play() adds new animators on every message.
+        // A fresh AnimatorSet is built for each message, carrying the same listener.
+        animatorSet = new AnimatorSet();
+        initAnimaListener();
         animatorSet.play(x).before(alpha);
         animatorSet.start();
     }
