@@ -108,6 +108,13 @@ public class MrfqShareActivity extends AppCompatActivity implements View.OnClick
                                     refreshLayout.endLoadingMore();
                                 }
                             });
+                        } else {
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (page > 1) page--;
+                                }
+                            });
                         }
                     }
 
@@ -117,6 +124,7 @@ public class MrfqShareActivity extends AppCompatActivity implements View.OnClick
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
+                                if (page > 1) page--;
                                 refreshLayout.endRefreshing();
                                 refreshLayout.endLoadingMore();
                             }
