@@ -123,7 +123,7 @@ public class LoginRequestModelImpl implements LoginRequestModel {
                 LoginResponse loginResponse;
                 try {
                     loginResponse = JSON.parseObject(response.body().string(), LoginResponse.class);
-                } catch (RuntimeException e) {
+                } catch (RuntimeException | IOException e) {
                     loginResponse = null;
                 }
                 if (loginResponse != null && !response.isSuccessful()) {
