@@ -82,11 +82,15 @@ public class MaterialEditAdapter extends BaseQuickAdapter<TkMaterialBaseDataBean
 
 
         // The load always runs, even for text items where url stays empty, and it uses the
-        // application context, so the request is not tied to this view's lifetime. A recycled
-        // holder may still receive a late bitmap from an earlier item.
+        // application context, so the request is not tied to this view's lifetime. A late bitmap
+        // for an earlier item on a recycled holder is ignored.
+        ivPic.setTag(R.id.iv_pic, item);
         GlideApp.with(mContext.getApplicationContext()).asBitmap().override(300, 300).load(url).into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                if (ivPic.getTag(R.id.iv_pic) != item) {
+                    return;
+                }
                 int width = resource.getWidth();
                 int height = resource.getHeight();
                 // Very tall images are clamped, e.g. a 300x9000 bitmap is laid out as 300x2000;
