@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 import com.xk.span.zutuan.R;
 import com.xk.span.zutuan.bean.ResponseData;
 import com.xk.span.zutuan.bean.TkGroupItemBean;
+import com.xk.span.zutuan.bean.TkItemTopEvent;
 import com.xk.span.zutuan.module.oks.activity.OKSWxMaterialActivity;
 import com.xk.span.zutuan.module.user.utils.MGUserUtils;
 import com.xk.span.zutuan.module.user.utils.PidDataUtils;
@@ -110,7 +111,7 @@ public class TopItemsView extends FrameLayout {
      */
     private void cancelTop(TkGroupItemBean.DataBean dataBean) {
         dataBean.TkId = PidDataUtils.getTkid();
-        Api.getMgItemApi().delTkTopItem(null)
+        Api.getMgItemApi().delTkTopItem(new TkItemTopEvent(dataBean.TkId, dataBean.ItemInfo.ItemId, dataBean.ItemInfo.ItemType))
                 .compose(RxUtil.rxScheduler())
                 .subscribe(new ProgressSubscriber<ResponseData>(mCtx) {
                     @Override
