@@ -48,8 +48,8 @@ public class OKSChoiceFragment extends BaseFragmentLazy {
     private List<ShareCatClassBean.DataBean.PlatformListBean> platformList = new ArrayList<>();
     private List<ShareCatClassBean.DataBean.CatListBean> catListBeans = new ArrayList<>();
     /**
-     * Filled lazily by getItem as pages are created, so its order follows creation and not pager
-     * position.
+     * Filled lazily by getItem as pages are created, indexed by pager position; slots of pages
+     * not yet created hold null.
      */
     private List<OKSChoiceClassFragment> fragmentList = new ArrayList<>();
     private int platformId = 0;
@@ -108,9 +108,13 @@ public class OKSChoiceFragment extends BaseFragmentLazy {
                                             ((ShareCatClassBean.DataBean.CatListBean) catList.get(position)).Name)
                                     .getParamsValue());
 
-                    refreshData();
-                    // setCurrentItem also triggers onPageSelected, which updates classId and
-                    // refreshes.
+                    // setCurrentItem triggers onPageSelected, which updates classId and
+                    // refreshes, only when the page changes.
+                    if (position == viewPager.getCurrentItem()) {
+                        viewPageIndex = position;
+                        classId = ((ShareCatClassBean.DataBean.CatListBean) catList.get(position)).Id;
+                        refreshData();
+                    }
                     viewPager.setCurrentItem(position);
                 }
             }
@@ -246,7 +250,10 @@ public class OKSChoiceFragment extends BaseFragmentLazy {
                     // banner() is called before the fragment is attached; the adapter it uses is
                     // created only in initFragmentData.
                     oksChoiceClassFragment.banner();
-                    fragmentList.add(oksChoiceClassFragment);
+                    while (fragmentList.size() <= position) {
+                        fragmentList.add(null);
+                    }
+                    fragmentList.set(position, oksChoiceClassFragment);
                     return oksChoiceClassFragment;
                 }
 
@@ -276,8 +283,11 @@ public class OKSChoiceFragment extends BaseFragmentLazy {
         }
         // An index past the end is clamped to the last created page, because fragmentList can be
         // shorter than the pager.
-        fragmentList.get(viewPageIndex >= fragmentList.size() ? fragmentList.size() - 1 : viewPageIndex)
-                .onRefreshClass(classId, platformId);
+        OKSChoiceClassFragment page =
+                fragmentList.get(viewPageIndex >= fragmentList.size() ? fragmentList.size() - 1 : viewPageIndex);
+        if (page != null) {
+            page.onRefreshClass(classId, platformId);
+        }
     }
 
     @Override
