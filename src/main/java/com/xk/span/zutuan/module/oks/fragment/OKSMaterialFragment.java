@@ -299,6 +299,7 @@ public class OKSMaterialFragment extends BaseFragmentLazy implements OnRefreshLo
         } else {
             llIndicator.setVisibility(View.GONE);
             setSecondCategoryData(false, null);
+            mRefreshLayout.autoRefresh();
             return;
         }
         Activity activity = getActivity();
@@ -333,9 +334,9 @@ public class OKSMaterialFragment extends BaseFragmentLazy implements OnRefreshLo
                         secondClassId = 0;
                         setSecondCategoryData(false, null);
                     }
-                    // autoRefresh runs onRefresh, which resets pageNum to 1 and requests with the
-                    // new category ids.
-                    mRefreshLayout.autoRefresh();
+                    // refreshData finishes any running refresh or load-more, then runs onRefresh,
+                    // which resets pageNum to 1 and requests with the new category ids.
+                    refreshData();
                     GeTuiStatisticsUtils.trackCustomEvent("_onekeyMateriaCategoryClicked",
                             GeTuiStatisticsUtils.createParams()
                                     .put("index", "" + (i + 1))
