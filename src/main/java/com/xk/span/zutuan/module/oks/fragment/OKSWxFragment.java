@@ -414,6 +414,7 @@ public class OKSWxFragment extends BaseFragmentLazy implements OnRefreshLoadMore
                                 }
                             }
                             mWxItemAdapter.getData().removeAll(tempNeedRemoveList);
+                            tkGroupItems.removeAll(tempNeedRemoveList);
                             mWxItemAdapter.notifyDataSetChanged();
                         } else {
                             ToastUtils.showToast(data.Msg);
@@ -538,8 +539,8 @@ public class OKSWxFragment extends BaseFragmentLazy implements OnRefreshLoadMore
     /**
      * Reloads the categories but keeps the current groupId selected when it still exists. If it
      * has vanished, or groupId is still empty, the first category is selected and its id adopted,
-     * so groupId always names a listed category after a non-empty reply. This assumes every
-     * GroupId in the reply is non-null, since equals() is called on it.
+     * so groupId always names a listed category after a non-empty reply. A null GroupId in the
+     * reply never matches.
      */
     private void getMaterialClassRefresh() {
         preSelectedPosition = 0;
@@ -549,15 +550,17 @@ public class OKSWxFragment extends BaseFragmentLazy implements OnRefreshLoadMore
                     public void onSuccess(TkGroupWxBean data) {
                         if (AndroidUtils.isActivityFinished(getActivity())) return;
                         if (data == null) {
+                            mRefreshLayout.finishRefresh();
                             return;
                         }
                         if (!ListUtils.isEmpty(tkGroupClass)) tkGroupClass.clear();
                         if (ListUtils.isEmpty(data.Data)) {
+                            mRefreshLayout.finishRefresh();
                             return;
                         }
                         tkGroupClass.addAll(data.Data);
                         for (TkGroupWxBean.DataBean currentData : tkGroupClass) {
-                            currentData.isSelect = currentData.GroupId.equals(groupId);
+                            currentData.isSelect = currentData.GroupId != null && currentData.GroupId.equals(groupId);
                         }
                         boolean hasselect = false;
                         for (TkGroupWxBean.DataBean currentData : tkGroupClass) {
@@ -579,6 +582,7 @@ public class OKSWxFragment extends BaseFragmentLazy implements OnRefreshLoadMore
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        mRefreshLayout.finishRefresh();
                     }
                 });
     }
