@@ -84,6 +84,7 @@ public class OKSHeaderBannerLay extends FrameLayout {
     {
         if (commonBannerLay!=null){
             commonBannerLay.setImageLoader(new CommonBannerImageLoader());
+            if (!ListUtils.notEmpty(data)) return;
             commonBannerLay.setOnBannerListener(position -> {
 
                 // The click position indexes the same list whose PicUrls were passed to the
@@ -96,8 +97,7 @@ public class OKSHeaderBannerLay extends FrameLayout {
                     GeTuiStatisticsUtils.trackCustomEvent("_onekeyMaterialBannerClicked", GeTuiStatisticsUtils.createParams("id", bean.Id + ""));
                 }
             });
-            // Null or empty data leaves the previous images in place, while the click listener is
-            // still replaced.
+            // Null or empty data leaves the previous images and their click listener in place.
             if (ListUtils.notEmpty(data)) {
                 List<String> list = new ArrayList<>();
                 for (CommonBannerAdJumpBean bean : data) {
