@@ -564,8 +564,11 @@ public class OneKeyShareChoiceItemLayout extends LinearLayout implements View.On
                     //复制口令
                     getCopyTkl();
                 } else if (comment.contains("¥自动生成链接¥") || comment.contains("¥复制链接¥") || comment.contains("#购买链接#")) {
-                    // These branches read mGoodsData without a null check. The copy button can be
-                    // visible on a card whose goods data is null.
+                    // The copy button can be visible on a card whose goods data is null, so these
+                    // branches stop when it is missing.
+                    if (mGoodsData == null) {
+                        return;
+                    }
                     if (mGoodsData.ItemType == 3) {//拼多多
                         PddProductUtils.isPddAuthorization(
                                 mCtx, new PddProductUtils.OnPddAuthorizationListener() {
@@ -601,7 +604,7 @@ public class OneKeyShareChoiceItemLayout extends LinearLayout implements View.On
                         getGoodsBuyLink(comment);
                     }
                 }else if ( comment.contains("#抖音口令#")){
-                    if (mGoodsData.TikTokExtInfo == null){
+                    if (mGoodsData == null || mGoodsData.TikTokExtInfo == null){
                         return;
                     }
                     // The Douyin password replaces the placeholder inside the comment. Nothing is
@@ -617,9 +620,9 @@ public class OneKeyShareChoiceItemLayout extends LinearLayout implements View.On
             }
             break;
             case R.id.tv_down:
-                // mGoodsData is read here without a null check. The download then needs a storage
+                // mGoodsData may be null here. The download then needs a storage
                 // permission and renders the share pictures without opening the share dialog.
-                if (mGoodsData.ItemType==1){
+                if (mGoodsData != null && mGoodsData.ItemType==1){
                     if (MGUserUtils.needChannelRecord()) {
                         return;
                     }
