@@ -91,10 +91,10 @@ public class OneKeyShareChoicePicItemViewNew extends FrameLayout {
                 int amount = Item.QuanAmount;
                 int price = Item.DiscountPrice;
 
-                // This is true only when price is a whole multiple of 100. For example, 1200 gives
-                // 12 on both sides, while 1250 gives 12 and 13. Whole amounts then print without
-                // decimals, and 1250 - 300 prints "9.5".
-                if (price / 100 == (int) ((price / 100.0) + 0.9)) {
+                // This is true only when the price after the coupon is a whole multiple of 100. For
+                // example, 1200 - 300 gives 900, while 1250 - 300 gives 950. Whole amounts then print
+                // without decimals, and 1250 - 300 prints "9.5".
+                if ((price - amount) % 100 == 0) {
                     int resultPrice = price - amount;
                     tvPrice.setText("¥ " + resultPrice / 100);
                 } else {
@@ -103,16 +103,19 @@ public class OneKeyShareChoicePicItemViewNew extends FrameLayout {
                 }
             }
         } else {
+            tvPrice.setText("");
             tvPrice.setVisibility(GONE);
         }
-        // Sold-out dimming is never reset when this flag is false, so a reused view keeps the
-        // alpha of 0.5.
+        // Sold-out dimming is reset when this flag is false, so a reused view returns to full
+        // alpha.
         if (data.IsSaleOut==1&&data.IsItem==1) {
             ivIsEnd.setVisibility(VISIBLE);
             squareImageView.setAlpha(0.5f);
             tvPrice.setAlpha(0.5f);
         }else {
             ivIsEnd.setVisibility(GONE);
+            squareImageView.setAlpha(1f);
+            tvPrice.setAlpha(1f);
         }
         // Applied last so that it overrides the earlier visibility calls. The price hides at
         // position 0, when its text is blank, or when the item is sold out.
