@@ -91,7 +91,7 @@ public class OneKeyShareCommentItemLay extends LinearLayout {
                     if (!MGUserUtils.needMGUserLogin(getContext())) {
                         Map<String, Object> parm = new HashMap<>();
                         Api.getJsonApi()
-                                .getGoodsDetailsBuy(userInventCode, goodsdata.Item.ItemId, false, 0, 0, 1, 0, parm)
+                                .getGoodsDetailsBuy(MGUserUtils.getInviteCode(), goodsdata.Item.ItemId, false, 0, 0, 1, 0, parm)
 
                                 .compose(RxUtil.<GoodsDetailsBuyBean>rxScheduler())
                                 .subscribe(new ProgressSubscriber<GoodsDetailsBuyBean>((Activity) getContext(), true, "加载中...") {
