@@ -451,7 +451,7 @@ public class OneKeyShareMaterialItemLay extends LinearLayout implements View.OnC
                 materialPicCacheMap.put(fileName, absolutePath);
                 // The count check runs after each put, so when every file is already cached the
                 // listener fires once the last picture is counted.
-                if (materialPicCacheMap.size() == mData.PicModel.size() && listner != null) {
+                if (materialPicCacheMap.size() == mData.PicModel.size() && !materialPicCacheMap.containsValue("loading") && listner != null) {
                     listner.onLoadFinish();
                 }
             } else {
