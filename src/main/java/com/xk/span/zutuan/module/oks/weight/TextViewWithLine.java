@@ -28,11 +28,11 @@ public class TextViewWithLine extends FrameLayout{
     private Paint linePaint;
 
     /**
-     * Without attributes no layout is inflated here, so tvLine and tvTitle are null and init()
-     * would throw.
+     * Without attributes the layout is still inflated and the default values apply.
      */
     public TextViewWithLine(Context context) {
         super(context);
+        readStyleParameters(context, null);
         init();
     }
 
