@@ -286,7 +286,7 @@ class OrderActivityNew : BaseXswActivity() {
             if (otherFragment != null) {
                 transaction.hide(otherFragment!!)
             }
-            transaction.commit()
+            transaction.commitAllowingStateLoss()
         } else {
             if (otherFragment != null) {
                 transaction.remove(otherFragment!!)
@@ -310,7 +310,7 @@ class OrderActivityNew : BaseXswActivity() {
             if (tbFragment != null) {
                 transaction.hide(tbFragment!!)
             }
-            transaction.commit()
+            transaction.commitAllowingStateLoss()
         }
         // The notice request and the guide run only when the type actually changes. On the first
         // call this.isTb is null, so it counts as a change: type 2 is requested for isTb and type
