@@ -124,10 +124,10 @@ class OrderSearchActivity : BaseXswActivity() {
 
         notShowSearchDialog = 1
         if (intent != null) {
-            // Either extra may be missing; the null check before the empty/"0" test below is what
-            // tells the two page layouts apart.
-            itemId = intent.getStringExtra("itemId")
-            selectTime = intent.getStringExtra("orderTime")
+            // Either extra may be missing; a missing one is read as empty, which the empty/"0"
+            // test below treats as the plain layout.
+            itemId = intent.getStringExtra("itemId") ?: ""
+            selectTime = intent.getStringExtra("orderTime") ?: ""
         }
         try {
             // A non-empty itemId other than "0" shows the item search layout: the month picker and
