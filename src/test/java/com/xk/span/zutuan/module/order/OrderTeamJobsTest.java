@@ -121,6 +121,23 @@ public class OrderTeamJobsTest extends AppJobTest {
         assertEquals("订单找回成功", ShadowToast.getTextOfLatestToast());
     }
 
+    /** Job 48: retrying an unknown number from the error dialog fails again, and the error dialog shows once more. */
+    @Test
+    public void findLostOrderRetryShowsErrorAgain() {
+        OrderActivityNew orders = orders("13800000001", "ut-seed-10001");
+        AppTestSupport.tap(AppTestSupport.text(orders, "找回订单"));
+        OrderSeekActivity seek = AppTestSupport.open(OrderSeekActivity.class);
+        ((EditText) seek.findViewById(R.id.input_order)).setText("TB0000000000");
+        AppTestSupport.tap(seek.findViewById(R.id.tv_commit));
+        assertTrue(AppTestSupport.runUntil(() -> AppTestSupport.dialogText("订单找回失败，请确认订单号后再提交") != null));
+        View retry = AppTestSupport.dialogView(R.id.tv_commit);
+        AppTestSupport.tap(retry);
+        // the first dialog closes and a new one, reading the same, takes its place
+        assertTrue("error dialog again", AppTestSupport.runUntil(() -> !retry.isShown()
+                && AppTestSupport.dialogText("订单找回失败，请确认订单号后再提交") != null));
+        assertFalse(seek.isFinishing());
+    }
+
     /**
      * Job 49: the team counts all (4), direct (3 with 2 store owners) fans; the search finds an indirect fan whose row
      * opens the details; a direct fan's row opens the fan's details: a fan of long ago's number masked, a new fan's whole

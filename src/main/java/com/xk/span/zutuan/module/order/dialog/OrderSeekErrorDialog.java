@@ -15,7 +15,7 @@ import com.xk.span.zutuan.utils.rxjava.RxUtil;
 
 /**
  * Dialog that sends the "kl" string to the order lookup endpoint; on a nonzero result it reopens
- * itself showing the server message.
+ * itself with the same value.
  */
 public class OrderSeekErrorDialog extends BaseFragmentDialog {
 
@@ -73,12 +73,12 @@ public class OrderSeekErrorDialog extends BaseFragmentDialog {
                             ToastUtils.showToast(baseModel.msg);
                             dismiss();
                         } else {
-                            // A new instance is shown with the server message as its "kl", so a
-                            // retry from it posts that message, not the original value.
-                            OrderSeekErrorDialog broadCastDialog = OrderSeekErrorDialog.newInstance(baseModel.msg);
-                            // It is added to this dialog's child fragment manager and then this
-                            // dialog is dismissed right after.
-                            broadCastDialog.show(getChildFragmentManager(), "tag");
+                            // A new instance is shown with the original value as its "kl", so a
+                            // retry from it posts that same value.
+                            OrderSeekErrorDialog broadCastDialog = OrderSeekErrorDialog.newInstance(request);
+                            // It is added to the fragment manager that holds this dialog and then
+                            // this dialog is dismissed right after.
+                            broadCastDialog.show(getFragmentManager(), "tag");
                             dismiss();
                         }
                     }
