@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentStatePagerAdapter
 import android.support.v4.view.ViewPager
 import android.view.View
+import android.view.ViewGroup
 import android.widget.AbsListView
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -127,6 +128,13 @@ class TbOrderFragment : BaseXswFragment() {
             override fun getItem(position: Int): Fragment {
                 return fragments[position]
             }
+
+            // A page restored from saved state replaces the list entry at its position.
+            override fun instantiateItem(container: ViewGroup, position: Int): Any {
+                val page = super.instantiateItem(container, position)
+                if (page is TbOrderListFragment) fragments[position] = page
+                return page
+            }
         }
 
         commonNavigator = CommonNavigator(context)
@@ -160,8 +168,8 @@ class TbOrderFragment : BaseXswFragment() {
 
             override fun getIndicator(context: Context): IPagerIndicator {
                 var indicator = LinePagerIndicator(context).apply {
-                    // Passes -1 straight to LinePagerIndicator as its mode.
-                    mode = -1
+                    // Uses the match-edge mode of LinePagerIndicator.
+                    mode = LinePagerIndicator.MODE_MATCH_EDGE
                 }
                 return indicator
             }
