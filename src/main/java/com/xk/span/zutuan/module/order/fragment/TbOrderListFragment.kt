@@ -148,7 +148,7 @@ class TbOrderListFragment : BaseXswFragment() {
         }
         // index follows onPageSelected, so only the page on screen reloads at once; the others get
         // setLoader(false) and the new filters.
-        fragments[index].onRefresh()
+        fragments.getOrNull(index)?.onRefresh()
     }
 
     fun orderInfoHideStatus(isHideOrderInfo: Boolean) {
@@ -161,6 +161,10 @@ class TbOrderListFragment : BaseXswFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // A recreated view needs its pages, adapter and tabs built again.
+        isInitFinish = false
+        fragments.clear()
+        index = 0
         // Paired with the register call in initFragmentData.
         EventBus.getDefault().unregister(this)
     }
