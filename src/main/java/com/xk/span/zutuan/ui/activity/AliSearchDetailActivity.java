@@ -170,7 +170,7 @@ public class AliSearchDetailActivity extends AppCompatActivity {
                             Logger.debug("y===", "y=====" + y);
                             String urldata = subs.substring(15, y - 1);
                             Logger.debug("urldata", urldata);
-                            HttpFramework.getInstance().get(AliSearchDetailActivity.this, "https:" + subs.substring(15, y - 2), new HttpResponseHandler() {
+                            HttpFramework.getInstance().get(AliSearchDetailActivity.this, "https:" + urldata, new HttpResponseHandler() {
                                 @Override
                                 public void onSuccess(int i, Header[] headers, byte[] bytes) {
                                     String response = new String(bytes);
@@ -248,11 +248,11 @@ public class AliSearchDetailActivity extends AppCompatActivity {
                         isAnima = false;
                         String json = response.f().f();
                         GoodsDetailData fromJson = new Gson().fromJson(json, GoodsDetailData.class);
-                        final List<String> images = fromJson.getData().getImages();
+                        final List<String> images = (fromJson != null && fromJson.getData() != null) ? fromJson.getData().getImages() : null;
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                if (images.size() == 0) {
+                                if (images == null || images.size() == 0) {
                                     secondUrl(item);
                                 } else {
                                     for (String imagePath: images) {

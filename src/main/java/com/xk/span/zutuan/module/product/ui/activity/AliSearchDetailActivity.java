@@ -158,7 +158,7 @@ public class AliSearchDetailActivity extends AppCompatActivity {
                             LogUtil.debug("y===", "y=====" + y);
                             String urldata = subs.substring(15, y - 1);
                             LogUtil.debug("urldata", urldata);
-                            HttpManager.getInstance().get(AliSearchDetailActivity.this, "https:" + subs.substring(15, y - 2), new HttpResponseHandler() {
+                            HttpManager.getInstance().get(AliSearchDetailActivity.this, "https:" + urldata, new HttpResponseHandler() {
                                 @Override
                                 public void onSuccess(int statusCode, Header[] headers, byte[] responseString) {
                                     String imgsource = new String(responseString);
@@ -237,7 +237,7 @@ public class AliSearchDetailActivity extends AppCompatActivity {
                         if (!TextUtils.isEmpty(json) && json.startsWith("{")) {
                             Gson gson = new Gson();
                             GoodsDetailData data = gson.fromJson(json, GoodsDetailData.class);
-                            final List<String> images = data.getData().getImages();
+                            final List<String> images = (data != null && data.getData() != null) ? data.getData().getImages() : null;
                             handler.post(new Runnable(){
                                 @Override
                                 public void run() {
@@ -441,7 +441,7 @@ public class AliSearchDetailActivity extends AppCompatActivity {
                         String tgUrl = serializableExtra.getTgUrl();
                         String s = serializableExtra.getQuanRemark();
                         if (s == null || s.equals("") || pageItem.getCouponAmount() == 0) {
-                            String substring = tgUrl.substring(tgUrl.indexOf("?") + 1);
+                            String substring = tgUrl == null ? null : tgUrl.substring(tgUrl.indexOf("?") + 1);
                             new GoodsJumper(AliSearchDetailActivity.this).openItem(AliSearchDetailActivity.this, pageItem.getAuctionId(), substring);
                         } else {
                             // 有券
@@ -464,7 +464,7 @@ public class AliSearchDetailActivity extends AppCompatActivity {
                         }
                     } else if (resultType == 0) {
                         String tgUrl = serializableExtra.getTgUrl();
-                        String substring = tgUrl.substring(tgUrl.indexOf("?") + 1);
+                        String substring = tgUrl == null ? null : tgUrl.substring(tgUrl.indexOf("?") + 1);
                         new GoodsJumper(AliSearchDetailActivity.this).openItem(AliSearchDetailActivity.this, pageItem.getAuctionId(), substring);
                     }
                 } else {
