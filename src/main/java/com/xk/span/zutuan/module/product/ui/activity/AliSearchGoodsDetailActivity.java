@@ -186,7 +186,7 @@ public class AliSearchGoodsDetailActivity extends GoodsDetailBaseUIActivity {
                 // no "?" or with nothing after it is passed whole.
                 if (quanRemark == null || quanRemark.equals("")) {
                     // 只保留链接的查询参数部分
-                    int indexOf = tgUrl.indexOf("?");
+                    int indexOf = tgUrl == null ? -1 : tgUrl.indexOf("?");
                     if (indexOf >= 0 && indexOf + 1 < tgUrl.length()) {
                         tgUrl = tgUrl.substring(indexOf + 1);
                     }
@@ -214,7 +214,9 @@ public class AliSearchGoodsDetailActivity extends GoodsDetailBaseUIActivity {
                 String tgUrl = searchPlan.getTgUrl();
                 // Here the query part is cut without a length check. With no "?" in the link,
                 // indexOf gives -1, so the whole link is kept.
-                tgUrl = tgUrl.substring(tgUrl.indexOf("?") + 1);
+                if (tgUrl != null) {
+                    tgUrl = tgUrl.substring(tgUrl.indexOf("?") + 1);
+                }
                 BannerClickHandler loader = new BannerClickHandler(this);
                 loader.openItemDetail(this, item.getAuctionId(), tgUrl);
             }
