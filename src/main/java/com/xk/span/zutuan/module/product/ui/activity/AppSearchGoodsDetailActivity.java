@@ -90,7 +90,7 @@ public class AppSearchGoodsDetailActivity extends GoodsDetailBaseUIActivity {
             titleView.setText(item.getShowtitle());
 
             // 原价
-            setOriginPrice(item.getShowprice() / 100 + "");
+            setOriginPrice(item.getShowprice() % 100 == 0 ? item.getShowprice() / 100 + "" : item.getShowprice() / 100.0 + "");
 
             // The coupon price is shown only if the coupon's start fee is no more than ehyprice
             // and the coupon does not exceed the price. Otherwise a "spend X, save Y" label is
@@ -99,10 +99,9 @@ public class AppSearchGoodsDetailActivity extends GoodsDetailBaseUIActivity {
                 // 券后价
                 priceTagView.setVisibility(View.VISIBLE);
                 double v = (item.getShowprice() / 100.0);
-                // Decides between an integer and a decimal display using integer division. For
-                // example, 1000 gives 10 == (int)10.9, so it shows 10 - coupon as an integer. 1050
-                // gives 10 versus 11, so it shows a decimal such as 9.5.
-                if (item.getShowprice() / 100 == (int) (v + 0.9)) {
+                // Shows an integer when the after-coupon price is a whole number of yuan, else a
+                // decimal such as 9.5.
+                if ((item.getShowprice() - item.getQuanamount()) % 100 == 0) {
                     setPrice((item.getShowprice() - item.getQuanamount()) / 100 + "");
                 } else {
                     setPrice((item.getShowprice() - item.getQuanamount()) / 100.0 + "");
