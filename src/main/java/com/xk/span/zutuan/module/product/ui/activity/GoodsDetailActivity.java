@@ -127,7 +127,7 @@ public class GoodsDetailActivity extends GoodsDetailBaseUIActivity {
         //标题
         titleView.setText(item.getShowTitle());
         //原价
-        setOriginPrice("" + item.getShowPrice() / 100);
+        setOriginPrice(item.getShowPrice() % 100 == 0 ? "" + item.getShowPrice() / 100 : "" + item.getShowPrice() / (double) 100);
 
         // When the coupon threshold is above the item price, the coupon cannot be used at this
         // price. The block shows the "满X减Y" rule instead of an after-coupon price and skips the
@@ -143,7 +143,7 @@ public class GoodsDetailActivity extends GoodsDetailBaseUIActivity {
         } else {
             priceTagView.setVisibility(View.VISIBLE);
             //价格
-            if (item.getShowPrice() / 100 == (int) (item.getShowPrice() / (double) 100 + 0.9)) {
+            if ((item.getShowPrice() - item.getQuanAmount()) % 100 == 0) {
                 String priceStr = "" + ((item.getShowPrice() - item.getQuanAmount()) / 100);
                 setPrice(priceStr);
             } else {
