@@ -204,7 +204,7 @@ public class TbSearchGoodsDetailActivity extends GoodsDetailBaseUIActivity {
                 String quanRemark = planData.getQuanRemark();
                 // An empty quanRemark sends only the query part of tgUrl together with the item
                 // id. A tgUrl with no "?" or nothing after it is passed through whole. A null
-                // tgUrl would throw at indexOf.
+                // tgUrl is passed through as it is.
                 if (quanRemark != null && !quanRemark.equals("")) {
                     if (AppInstallChecker.isInstalled(this, "com.taobao.taobao")) {
                         if (config.openInTaobao == 1) {
@@ -220,7 +220,7 @@ public class TbSearchGoodsDetailActivity extends GoodsDetailBaseUIActivity {
                     }
                 } else {
                     // 只保留 tgUrl 中 ? 之后的参数部分
-                    int dot = tgUrl.indexOf("?");
+                    int dot = tgUrl == null ? -1 : tgUrl.indexOf("?");
                     if (dot >= 0 && dot + 1 < tgUrl.length()) {
                         tgUrl = tgUrl.substring(dot + 1);
                     }
