@@ -123,8 +123,7 @@ public class GoodsCommonListItemLay extends LinearLayout {
     private boolean mShowTextIcon;
     /**
      * Kept as fields so the share click listener reads the values from the latest setData() call.
-     * shopGoodsMakeMoney is not reset per item, so a non-partner row can pass on the previous
-     * row's value.
+     * Both are reset per item, so a row that does not compute them passes 0.
      */
     private double goodsMakeMoney;
     private double shopGoodsMakeMoney;
@@ -223,6 +222,7 @@ public class GoodsCommonListItemLay extends LinearLayout {
         // Reset so the coupon-exceeds-price branch passes 0 to the share page instead of the
         // previous item's value.
         goodsMakeMoney = 0;
+        shopGoodsMakeMoney = 0;
 
         // Integer.valueOf throws NumberFormatException if QuanAmount's string form is not an
         // integer, for example if it is a fractional number.
