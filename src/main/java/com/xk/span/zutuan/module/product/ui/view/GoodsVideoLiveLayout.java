@@ -45,7 +45,7 @@ public class GoodsVideoLiveLayout extends FrameLayout {
     private StandardGSYVideoPlayer smallGsyBaseVideoPlayer;
 
     /**
-     * This constructor leaves bean null, and initView reads bean.Content straight away. The helper
+     * This constructor leaves bean null, so initView sets no video source or cover. The helper
      * and builder passed in are replaced inside initView.
      */
     public GoodsVideoLiveLayout(Context context,int postion,GSYVideoHelper smallVideoHelper, GSYVideoHelper.GSYVideoHelperBuilder gsySmallVideoHelperBuilder) {
@@ -84,6 +84,7 @@ public class GoodsVideoLiveLayout extends FrameLayout {
         gsyVideoPlayer = rootView.findViewById(R.id.video_item_player);
         ImageView imageView = new ImageView(context);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        if (bean != null) {
         String url = bean.Content;
         ImageLoaderUtils.loadImage(context,bean.Cover,imageView);
         // The URL is set up twice: through SwitchUtil and then lazily on the player, with caching
@@ -91,6 +92,7 @@ public class GoodsVideoLiveLayout extends FrameLayout {
         SwitchUtil.optionPlayer(gsyVideoPlayer, url,true,"");
 
         gsyVideoPlayer.setUpLazy(url, true, null, null, "");
+        }
 
         //设置填充方式
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
