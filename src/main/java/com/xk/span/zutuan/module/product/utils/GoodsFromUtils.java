@@ -287,10 +287,9 @@ public class GoodsFromUtils {
             }
             String coupon_amount = fanli;
             if (fanli != null && !fanli.equals("")) {
-                // This requires a "元" after "减". With a plain number such as "20" from
-                // coupon_amount, indexOf("减") is -1, so the substring runs from 0.
-                // lastIndexOf("元") is -1 and substring then throws.
-                coupon_amount = fanli.substring(fanli.indexOf("减") + 1, fanli.lastIndexOf("元"));
+                // With a plain number such as "20" from coupon_amount, indexOf("减") is -1, so the
+                // substring runs from 0. Without a "元" the substring runs to the end.
+                coupon_amount = fanli.substring(fanli.indexOf("减") + 1, fanli.contains("元") ? fanli.lastIndexOf("元") : fanli.length());
             } else {
                 coupon_amount = "";
             }
@@ -1853,7 +1852,7 @@ public class GoodsFromUtils {
             }
             case 5:
                 //vip
-                Api.getGoodsJsonApi().getVipGoodsUrl(MGUserUtils.getUserToken(), String.valueOf(data.ItemId), buyFrom, data.VpExtInfo.AdCode).compose(RxUtil.rxScheduler()).subscribe(new ProgressSubscriber<VipResponsData>() {
+                Api.getGoodsJsonApi().getVipGoodsUrl(MGUserUtils.getUserToken(), String.valueOf(data.ItemId), buyFrom, data.VpExtInfo == null ? "" : data.VpExtInfo.AdCode).compose(RxUtil.rxScheduler()).subscribe(new ProgressSubscriber<VipResponsData>() {
                     @Override
                     public void onSuccess(VipResponsData data) {
                         if (data.Code == 0) {
