@@ -364,11 +364,11 @@ public class GoodsPriceCalcUtils {
                         finalPrice -= quanAmount;
                     }
                     //如果商家满减大于等于限制金额，则减少
-                    if (shopMan >= activityPrice) {
+                    if (discountPrice * itemNum >= shopMan) {
                         finalPrice -= shopJian;
                     }
                     //如果跨店满减大于等于限制金额，则减少
-                    if (kuaDianMan >= activityPrice) {
+                    if (discountPrice * itemNum >= kuaDianMan) {
                         finalPrice -= kuaDianJian;
                     }
                 }
