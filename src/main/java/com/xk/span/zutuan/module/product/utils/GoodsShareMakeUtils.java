@@ -949,8 +949,8 @@ public class GoodsShareMakeUtils {
         }
 
         StringBuilder sb = new StringBuilder();
-        // Only lines that hold a known placeholder keep their text. Any other line becomes an
-        // empty line, since the newline is still appended.
+        // Lines that hold a known placeholder have it replaced. Any other line keeps its text as
+        // is.
         String[] allLine = data1.split("\n");
         for (String line : allLine) {
             if (line.contains("#标题#")) {
@@ -975,6 +975,8 @@ public class GoodsShareMakeUtils {
             } else if (line.contains("#抖音口令#")) {
                 String str = line.replace("#抖音口令#", tpwd);
                 sb.append(str);
+            } else {
+                sb.append(line);
             }
             // A trailing newline is always added, including after the last line.
             sb.append("\n");
