@@ -719,12 +719,10 @@ public class GoodsShareUtils {
                         || Double.parseDouble(goodsPriceCalcUtils.getOriginPrice()) == 0) {
                     content = content.replace(suijiyuanjia, "");
                 } else {
-                    content = content.replace("#随机原价#",
-                            getRandomText("#随机原价#", goodsShareParam.mNewGoodsShareInfoBean.RandomReplaceText)
-                            .replace("#原价#", goodsPriceCalcUtils.getOriginPrice() + "元"));
-                    suijiyuanjia = suijiyuanjia.replace("#随机原价#",
-                            getRandomText("#随机原价#", goodsShareParam.mNewGoodsShareInfoBean.RandomReplaceText)
-                            .replace("#原价#", goodsPriceCalcUtils.getOriginPrice() + "元"));
+                    String randomYuanjia = getRandomText("#随机原价#", goodsShareParam.mNewGoodsShareInfoBean.RandomReplaceText)
+                            .replace("#原价#", goodsPriceCalcUtils.getOriginPrice() + "元");
+                    content = content.replace("#随机原价#", randomYuanjia);
+                    suijiyuanjia = suijiyuanjia.replace("#随机原价#", randomYuanjia);
                     if(tagContents!=null) tagContents.put(21,suijiyuanjia);
 
                 }
@@ -741,12 +739,10 @@ public class GoodsShareUtils {
                         || goodsShareParam.mNewGoodsShareInfoBean.ItemInfo.ItemNum > 1) {
                     content = content.replace(suijiquanhou, "");
                 } else {
-                    content = content.replace("#随机券后价#",
-                            getRandomText("#随机券后价#", goodsShareParam.mNewGoodsShareInfoBean.RandomReplaceText)
-                            .replace("#券后价#", goodsPriceCalcUtils.getFinalPrice() + "元"));
-                    suijiquanhou = suijiquanhou.replace("#随机券后价#",
-                            getRandomText("#随机券后价#", goodsShareParam.mNewGoodsShareInfoBean.RandomReplaceText)
-                            .replace("#券后价#", goodsPriceCalcUtils.getFinalPrice() + "元"));
+                    String randomQuanhou = getRandomText("#随机券后价#", goodsShareParam.mNewGoodsShareInfoBean.RandomReplaceText)
+                            .replace("#券后价#", goodsPriceCalcUtils.getFinalPrice() + "元");
+                    content = content.replace("#随机券后价#", randomQuanhou);
+                    suijiquanhou = suijiquanhou.replace("#随机券后价#", randomQuanhou);
                     if(tagContents!=null) tagContents.put(22,suijiquanhou);
                 }
             }
@@ -757,16 +753,12 @@ public class GoodsShareUtils {
                         || Double.parseDouble(goodsPriceCalcUtils.getQuanAmount()) == 0) {
                     content = content.replace(suijiquanjine, "");
                 } else {
-                    content = content.replace("#随机券金额#",
-                            getRandomText("#随机券金额#", goodsShareParam.mNewGoodsShareInfoBean.RandomReplaceText)
+                    String randomQuanjine = getRandomText("#随机券金额#", goodsShareParam.mNewGoodsShareInfoBean.RandomReplaceText)
                             .replace("#券金额#",
                                     goodsPriceCalcUtils.getQuanAmount() +
-                                            (goodsShareParam.mNewGoodsShareInfoBean.ItemInfo.QuanDiscountType == 1 ? "折" : "元")));
-                    suijiquanjine = suijiquanjine.replace("#随机券金额#",
-                            getRandomText("#随机券金额#", goodsShareParam.mNewGoodsShareInfoBean.RandomReplaceText)
-                            .replace("#券金额#",
-                                    goodsPriceCalcUtils.getQuanAmount() +
-                                            (goodsShareParam.mNewGoodsShareInfoBean.ItemInfo.QuanDiscountType == 1 ? "折" : "元")));
+                                            (goodsShareParam.mNewGoodsShareInfoBean.ItemInfo.QuanDiscountType == 1 ? "折" : "元"));
+                    content = content.replace("#随机券金额#", randomQuanjine);
+                    suijiquanjine = suijiquanjine.replace("#随机券金额#", randomQuanjine);
                     if(tagContents!=null) tagContents.put(23,suijiquanjine);
                 }
             }
@@ -778,14 +770,11 @@ public class GoodsShareUtils {
                 } else {
                     // The drawn random sentence has #淘口令# filled first, then the result goes
                     // through StringUtils.replaceTkl.
-                    content = content.replace("#随机淘口令#",
-                            StringUtils.replaceTkl(goodsShareParam.tkl,
+                    String randomTkl = StringUtils.replaceTkl(goodsShareParam.tkl,
                                     getRandomText("#随机淘口令#", goodsShareParam.mNewGoodsShareInfoBean.RandomReplaceText)
-                                    .replace("#淘口令#", goodsShareParam.tkl)));
-                    suijitkl = suijitkl.replace("#随机淘口令#",
-                            StringUtils.replaceTkl(goodsShareParam.tkl,
-                                    getRandomText("#随机淘口令#", goodsShareParam.mNewGoodsShareInfoBean.RandomReplaceText)
-                                    .replace("#淘口令#", goodsShareParam.tkl)));
+                                    .replace("#淘口令#", goodsShareParam.tkl));
+                    content = content.replace("#随机淘口令#", randomTkl);
+                    suijitkl = suijitkl.replace("#随机淘口令#", randomTkl);
                     if(tagContents!=null) tagContents.put(24,suijitkl);
                 }
             }
@@ -797,19 +786,15 @@ public class GoodsShareUtils {
                     String randoms = getRandomText("#随机商品链接#", goodsShareParam.mNewGoodsShareInfoBean.RandomReplaceText);
                     if (randoms.contains("#商品链接#") && !TextUtils.isEmpty(goodsShareParam.goodsUrl)) {
                         content = content.replace("#随机商品链接#",
-                                getRandomText("#随机商品链接#", goodsShareParam.mNewGoodsShareInfoBean.RandomReplaceText)
-                                .replace("#商品链接#", goodsShareParam.goodsUrl));
+                                randoms.replace("#商品链接#", goodsShareParam.goodsUrl));
                         suijilianjie = suijilianjie.replace("#随机商品链接#",
-                                getRandomText("#随机商品链接#", goodsShareParam.mNewGoodsShareInfoBean.RandomReplaceText)
-                                .replace("#商品链接#", goodsShareParam.goodsUrl));
+                                randoms.replace("#商品链接#", goodsShareParam.goodsUrl));
                         if(tagContents!=null) tagContents.put(25,suijilianjie);
                     } else if (randoms.contains("#美逛商品链接#") && !TextUtils.isEmpty(goodsShareParam.mgGoodsUrl)) {
                         content = content.replace("#随机商品链接#",
-                                getRandomText("#随机商品链接#", goodsShareParam.mNewGoodsShareInfoBean.RandomReplaceText)
-                                .replace("#美逛商品链接#", goodsShareParam.mgGoodsUrl));
+                                randoms.replace("#美逛商品链接#", goodsShareParam.mgGoodsUrl));
                         suijilianjie = suijilianjie.replace("#随机商品链接#",
-                                getRandomText("#随机商品链接#", goodsShareParam.mNewGoodsShareInfoBean.RandomReplaceText)
-                                .replace("#美逛商品链接#", goodsShareParam.mgGoodsUrl));
+                                randoms.replace("#美逛商品链接#", goodsShareParam.mgGoodsUrl));
                         if(tagContents!=null) tagContents.put(25,suijilianjie);
                     } else {
                         content = content.replace(suijilianjie, "");
@@ -818,12 +803,10 @@ public class GoodsShareUtils {
                 } else if (TextUtils.isEmpty(goodsShareParam.goodsUrl)) {
                     content = content.replace(suijilianjie, "");
                 } else {
-                    content = content.replace("#随机商品链接#",
-                            getRandomText("#随机商品链接#", goodsShareParam.mNewGoodsShareInfoBean.RandomReplaceText)
-                            .replace("#商品链接#", goodsShareParam.goodsUrl));
-                    suijilianjie = suijilianjie.replace("#随机商品链接#",
-                            getRandomText("#随机商品链接#", goodsShareParam.mNewGoodsShareInfoBean.RandomReplaceText)
-                            .replace("#商品链接#", goodsShareParam.goodsUrl));
+                    String randomLink = getRandomText("#随机商品链接#", goodsShareParam.mNewGoodsShareInfoBean.RandomReplaceText)
+                            .replace("#商品链接#", goodsShareParam.goodsUrl);
+                    content = content.replace("#随机商品链接#", randomLink);
+                    suijilianjie = suijilianjie.replace("#随机商品链接#", randomLink);
                     if(tagContents!=null) tagContents.put(25,suijilianjie);
                 }
             }
