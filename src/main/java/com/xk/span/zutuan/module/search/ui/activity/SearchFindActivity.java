@@ -400,9 +400,12 @@ public class SearchFindActivity extends BaseXswActivity {
      * @param trackToSelection 是否触发页面切换的统计事件
      */
     final void switchPages(int toWhichSort, boolean smoothScroll, boolean trackToSelection, String eventValue) {
-        // toWhichSort is a sort id, not a tab position, and it must be a key of reallyIndexs,
-        // meaning that platform's tab is shown. The mapped value is unboxed to an int for the
+        // toWhichSort is a sort id, not a tab position. A sort id whose tab is not shown falls
+        // back to 搜高佣 (1). The mapped value is unboxed to an int for the
         // indicator.
+        if (!reallyIndexs.containsKey(toWhichSort)) {
+            toWhichSort = 1;
+        }
         mCurrentIndex = toWhichSort;
 
         //同步指示器的选中位置
@@ -470,6 +473,7 @@ public class SearchFindActivity extends BaseXswActivity {
                             searchGoods(input, isAutoSearched);
                         } else {
                             if (data.Status == 0) {
+                                int lastIndex = mCurrentIndex;
                                 int platform = data.ItemPlatform;
                                 switch (platform) {
                                     case 1:
@@ -503,6 +507,7 @@ public class SearchFindActivity extends BaseXswActivity {
                                 }
 
                                 searchGoods(input, isAutoSearched);
+                                mCurrentIndex = lastIndex;
                             } else {
                                 //走原来的逻辑
                                 searchGoods(input, isAutoSearched);
