@@ -192,6 +192,9 @@ public class AllSearchResultFragment extends BaseFragmentLazy implements SearchF
         }
         if (TextUtils.isEmpty(mSearchKey)) {
             ToastUtils.showToast("请复制商品标题搜索");
+            showEmptyView();
+            mRefreshLayout.finishRefresh();
+            mRefreshLayout.finishLoadMore();
             return;
         }
         searchGoodsALL();
@@ -256,6 +259,8 @@ public class AllSearchResultFragment extends BaseFragmentLazy implements SearchF
                         // failed load-more keeps what is already shown.
                         if (pageNum == 1) {
                             showExceptionView();
+                        } else {
+                            --pageNum;
                         }
                         mRefreshLayout.finishRefresh();
                         mRefreshLayout.finishLoadMore();
@@ -266,6 +271,8 @@ public class AllSearchResultFragment extends BaseFragmentLazy implements SearchF
                         loadFinish = true;
                         if (pageNum == 1) {
                             showNetErrorView();
+                        } else {
+                            --pageNum;
                         }
                         mRefreshLayout.finishRefresh();
                         mRefreshLayout.finishLoadMore();
