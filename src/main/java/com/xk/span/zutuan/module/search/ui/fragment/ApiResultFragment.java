@@ -173,7 +173,7 @@ public class ApiResultFragment extends Fragment implements View.OnClickListener,
                 return false;
             }
         } else {
-            if (tkHasMore) {
+            if (tbHasMore || tkHasMore) {
                 //淘客模式
                 uiHandler.post(new Runnable() {
                     @Override
@@ -479,7 +479,8 @@ public class ApiResultFragment extends Fragment implements View.OnClickListener,
 
           @Override
           public void onFinished() {
-
+              refreshLayout.b();
+              refreshLayout.d();
           }
       };
       x.http().post(params, callback);
@@ -595,7 +596,8 @@ public class ApiResultFragment extends Fragment implements View.OnClickListener,
 
             @Override
             public void onFinished() {
-
+                refreshLayout.b();
+                refreshLayout.d();
             }
         };
         x.http().post(params, callback);
