@@ -264,14 +264,17 @@ public class AppResultFragment extends Fragment implements View.OnClickListener,
 
                     @Override
                     public void onFailure(Call call, IOException e) {
-                        // A failure only stops the loading dialog and the refresh or load-more
-                        // indicators. pageIndex is not restored, so a failed load-more skips that
-                        // page on the next try.
+                        // A failure stops the loading dialog and the refresh or load-more
+                        // indicators. pageIndex is stepped back after a failed load-more, so the
+                        // next try asks for the same page again.
                         super.onFailure(call, e);
 
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
+                                if (pageIndex > 1) {
+                                    pageIndex--;
+                                }
                                 loadingDialog.dismissLoading();
                                 refreshLayout.b();
                                 refreshLayout.d();
