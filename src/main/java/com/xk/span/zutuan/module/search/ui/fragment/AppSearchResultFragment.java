@@ -254,6 +254,9 @@ public class AppSearchResultFragment extends BaseFragmentLazy implements SearchF
         }
         if (TextUtils.isEmpty(mSearchKey)) {
             ToastUtils.showToast("请复制商品标题搜索");
+            showEmptyView();
+            mRefreshLayout.finishRefresh();
+            mRefreshLayout.finishLoadMore();
             return;
         }
         if (mSearchKey.equals("mg+pid") ||
@@ -406,6 +409,8 @@ public class AppSearchResultFragment extends BaseFragmentLazy implements SearchF
                         loadFinish = true;
                         if (pageNum == 1) {
                             showExceptionView();
+                        } else {
+                            pageNum--;
                         }
                         mRefreshLayout.finishRefresh();
                         mRefreshLayout.finishLoadMore();
@@ -416,6 +421,8 @@ public class AppSearchResultFragment extends BaseFragmentLazy implements SearchF
                         loadFinish = true;
                         if (pageNum == 1) {
                             showNetErrorView();
+                        } else {
+                            pageNum--;
                         }
                         mRefreshLayout.finishRefresh();
                         mRefreshLayout.finishLoadMore();
