@@ -165,8 +165,10 @@ class NavigationActivity : BaseXswActivity() {
         val fm = supportFragmentManager
         val ft = fm.beginTransaction()
         // The fragment is chosen and the title is set before the transaction commits; the tag
-        // "title" is fixed and does not depend on which fragment was picked.
-        ft.add(R.id.layout_container, getFrgments(), "title")
+        // "title" is fixed and does not depend on which fragment was picked. A fragment restored
+        // after recreation is kept, so no second one is added over it.
+        val fragment = getFrgments()
+        if (fm.findFragmentByTag("title") == null) ft.add(R.id.layout_container, fragment, "title")
         ft.commit()
     }
 

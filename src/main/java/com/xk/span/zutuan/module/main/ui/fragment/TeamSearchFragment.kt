@@ -22,8 +22,9 @@ class TeamSearchFragment : BaseFragment() {
         val transaction = childFragmentManager.beginTransaction()
         // Missing arguments throw; the list starts in search mode with an empty keyword, so
         // nothing loads until a search.
-        var fragment = TeamListFragment.new_(arguments?.getInt("fansType", -1) ?: throw NullPointerException(), "", true)
-        transaction.add(R.id.fl_team_list, fragment).commit()
+        var fragment = childFragmentManager.findFragmentById(R.id.fl_team_list) as? TeamListFragment
+                ?: TeamListFragment.new_(arguments?.getInt("fansType", -1) ?: throw NullPointerException(), "", true)
+                        .also { transaction.add(R.id.fl_team_list, it).commit() }
         et.requestFocus()
 
         et.addTextChangedListener(object : SimpleEditTextListener() {

@@ -18,11 +18,13 @@ class HomeJdNineFragment : BaseFragment() {
 
 
     override fun initViewAndData() {
+        if (childFragmentManager.findFragmentById(R.id.fl_list) == null) {
         val edListFragment = HomeJdNineListFragment.new_()
         val beginTransaction = childFragmentManager.beginTransaction()
         // commit() is asynchronous, so the list fragment attaches after this method returns. It is
         // added to the child manager so it follows this fragment's lifecycle.
         beginTransaction.add(R.id.fl_list, edListFragment).show(edListFragment).commit()
+        }
 
         getView<View>(R.id.iv_black).setOnClickListener {
             activity?.finish()
