@@ -21,7 +21,7 @@ class HomePddNineFragment : BaseFragment() {
 
         val transaction: FragmentTransaction = childFragmentManager.beginTransaction()
         // add already makes the fragment visible, so show only matters if it was hidden before.
-        transaction.add(R.id.fl_list, fragment).show(fragment).commit()
+        if (childFragmentManager.findFragmentById(R.id.fl_list) == null) transaction.add(R.id.fl_list, fragment).show(fragment).commit()
         getView<TextView>(R.id.tv_title).text="拼多多9.9包邮"
         getView<View>(R.id.iv_black).setOnClickListener {
             activity?.finish()
