@@ -232,6 +232,9 @@ public class SearchDyResultFragment extends BaseFragmentLazy implements SearchFi
         }
         if (TextUtils.isEmpty(mSearchKey)) {
             ToastUtils.showToast("请复制商品标题搜索");
+            showEmptyView();
+            mRefreshLayout.finishRefresh();
+            mRefreshLayout.finishLoadMore();
             return;
         }
         requestData();
@@ -288,9 +291,11 @@ public class SearchDyResultFragment extends BaseFragmentLazy implements SearchFi
                     public void onException(Throwable e, int code) {
                         loadFinish = true;
                         // On failure only page 1 swaps to an error view. Later pages keep their
-                        // rows and just stop the spinner. pageNum is not rolled back.
+                        // rows, stop the spinner and step pageNum back so the page is retried.
                         if(pageNum == 1) {
                             showExceptionView();
+                        } else {
+                            pageNum--;
                         }
                         mRefreshLayout.finishRefresh();
                         mRefreshLayout.finishLoadMore();
@@ -301,6 +306,8 @@ public class SearchDyResultFragment extends BaseFragmentLazy implements SearchFi
                         loadFinish = true;
                         if(pageNum == 1) {
                             showNetErrorView();
+                        } else {
+                            pageNum--;
                         }
                         mRefreshLayout.finishRefresh();
                         mRefreshLayout.finishLoadMore();
