@@ -79,6 +79,7 @@ public class SearchGuideFragment extends BaseXswFragment implements View.OnClick
         // a destroyed layout.
         mSearchHistoryLL = null;
         mHistorySearchKeysV = null;
+        mAdBannerSV = null;
         Bundle bundle = getArguments();
         if (bundle != null) {
             isNeedShowStudyGuide = bundle.getBoolean("EXTRA_SHOW_STUDY_GUIDE", false);
