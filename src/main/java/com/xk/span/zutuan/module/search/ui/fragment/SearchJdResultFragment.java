@@ -210,9 +210,14 @@ public class SearchJdResultFragment extends BaseFragmentLazy implements SearchFi
             requestSpecialList();
         }
         // An empty key shows a toast and sends no goods request. It still fetches the special list
-        // when pageNum is 1, and the refresh layout is not finished here.
+        // when pageNum is 1, and the refresh layout is finished here.
         if (TextUtils.isEmpty(mSearchKey)) {
             ToastUtils.showToast("\u8bf7\u590d\u5236\u5546\u54c1\u6807\u9898\u641c\u7d22");
+            if (pageNum == 1) {
+                showEmptyView();
+            }
+            mRefreshLayout.finishRefresh();
+            mRefreshLayout.finishLoadMore();
         } else {
             requestData();
         }
@@ -272,9 +277,11 @@ public class SearchJdResultFragment extends BaseFragmentLazy implements SearchFi
                         // still gets inserted into whatever list is shown.
                         loadFinish = true;
                         // Only page 1 swaps to the error view. A failed load-more keeps the
-                        // existing items, but pageNum has already been incremented.
+                        // existing items and steps pageNum back so the page is retried.
                         if (pageNum == 1) {
                             showExceptionView();
+                        } else {
+                            pageNum--;
                         }
                         mRefreshLayout.finishRefresh();
                         mRefreshLayout.finishLoadMore();
@@ -285,6 +292,8 @@ public class SearchJdResultFragment extends BaseFragmentLazy implements SearchFi
                         loadFinish = true;
                         if (pageNum == 1) {
                             showNetErrorView();
+                        } else {
+                            pageNum--;
                         }
                         mRefreshLayout.finishRefresh();
                         mRefreshLayout.finishLoadMore();
