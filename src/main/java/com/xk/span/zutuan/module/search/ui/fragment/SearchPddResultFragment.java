@@ -214,7 +214,12 @@ public class SearchPddResultFragment extends BaseFragmentLazy implements SearchF
         }
         if (TextUtils.isEmpty(mSearchKey)) {
             ToastUtils.showToast("\u8bf7\u590d\u5236\u5546\u54c1\u6807\u9898\u641c\u7d22");
-            // With no key, no goods request is made and the refresh layout is left unfinished.
+            // With no key, no goods request is made and the refresh layout is finished.
+            if (pageNum == 1) {
+                showEmptyView();
+            }
+            mRefreshLayout.finishRefresh();
+            mRefreshLayout.finishLoadMore();
             return;
         }
         // Without authorization, the goods request waits until authorization succeeds. The
@@ -299,6 +304,8 @@ public class SearchPddResultFragment extends BaseFragmentLazy implements SearchF
                             // the error view.
                             PddProductUtils.isPddAuthorization(context, null);
                             showExceptionView();
+                        } else {
+                            pageNum--;
                         }
                         mRefreshLayout.finishRefresh();
                         mRefreshLayout.finishLoadMore();
@@ -309,6 +316,8 @@ public class SearchPddResultFragment extends BaseFragmentLazy implements SearchF
                         loadFinish = true;
                         if (pageNum == 1) {
                             showNetErrorView();
+                        } else {
+                            pageNum--;
                         }
                         mRefreshLayout.finishRefresh();
                         mRefreshLayout.finishLoadMore();
