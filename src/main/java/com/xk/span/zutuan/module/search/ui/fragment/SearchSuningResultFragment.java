@@ -207,6 +207,9 @@ public class SearchSuningResultFragment extends BaseFragmentLazy implements Sear
         // request is skipped.
         if (TextUtils.isEmpty(mSearchKey)) {
             ToastUtils.showToast("请复制商品标题搜索");
+            showContentView();
+            mRefreshLayout.finishRefresh();
+            mRefreshLayout.finishLoadMore();
             return;
         }
         requestData();
@@ -265,6 +268,8 @@ public class SearchSuningResultFragment extends BaseFragmentLazy implements Sear
                         loadFinish = true;
                         if (pageNum == 1) {
                             showExceptionView();
+                        } else {
+                            pageNum--;
                         }
                         mRefreshLayout.finishRefresh();
                         mRefreshLayout.finishLoadMore();
@@ -275,6 +280,8 @@ public class SearchSuningResultFragment extends BaseFragmentLazy implements Sear
                         loadFinish = true;
                         if (pageNum == 1) {
                             showNetErrorView();
+                        } else {
+                            pageNum--;
                         }
                         mRefreshLayout.finishRefresh();
                         mRefreshLayout.finishLoadMore();
