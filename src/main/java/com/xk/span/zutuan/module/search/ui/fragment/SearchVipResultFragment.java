@@ -210,6 +210,9 @@ public class SearchVipResultFragment extends BaseFragmentLazy implements SearchF
         }
         if (TextUtils.isEmpty(mSearchKey)) {
             ToastUtils.showToast("请复制商品标题搜索");
+            showContentView();
+            mRefreshLayout.finishRefresh();
+            mRefreshLayout.finishLoadMore();
             return;
         }
         requestData();
@@ -266,6 +269,8 @@ public class SearchVipResultFragment extends BaseFragmentLazy implements SearchF
                         loadFinish = true;
                         if (pageNum == 1) {
                             showExceptionView();
+                        } else {
+                            pageNum--;
                         }
                         mRefreshLayout.finishRefresh();
                         mRefreshLayout.finishLoadMore();
@@ -276,6 +281,8 @@ public class SearchVipResultFragment extends BaseFragmentLazy implements SearchF
                         loadFinish = true;
                         if (pageNum == 1) {
                             showNetErrorView();
+                        } else {
+                            pageNum--;
                         }
                         mRefreshLayout.finishRefresh();
                         mRefreshLayout.finishLoadMore();
