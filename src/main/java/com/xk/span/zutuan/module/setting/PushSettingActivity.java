@@ -54,6 +54,7 @@ public class PushSettingActivity extends BaseXswActivity {
     private TextView tvSmsService;
 
     private SpHelper pushSpHelper;
+    private boolean isReverting;
 
     @Override
     public int initResId() {
@@ -261,6 +262,8 @@ public class PushSettingActivity extends BaseXswActivity {
     }
 
     private void savePushSwitchToServer(SwitchButton switchButton, int state, int switchType) {
+        if (isReverting)
+            return;
         Api.getUserApi().savePushSwitchInfo(new PushSwitchInfoParams(state, switchType))
                 .compose(RxUtil.rxScheduler())
                 .subscribe(new ProgressSubscriber<GetDeviceInfoBean>(this, true, "修改中...") {
@@ -273,7 +276,9 @@ public class PushSettingActivity extends BaseXswActivity {
                     public void onException(Throwable e, int code) {
                         dismissProgressDialog();
                         // revert the switch and store its reverted state
+                        isReverting = true;
                         switchButton.setChecked(!switchButton.isChecked());
+                        isReverting = false;
                         boolean isCheck = switchButton.isChecked();
                         if (switchType == 1)
                             pushSpHelper.putInt("profitPush", isCheck ? 1 : 0).commit();
