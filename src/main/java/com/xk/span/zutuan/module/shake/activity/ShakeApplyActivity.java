@@ -529,6 +529,7 @@ public class ShakeApplyActivity extends BaseXswActivity implements View.OnClickL
      */
     final void applyPickedPath(String imagePath) {
         userImageUrl = imagePath;
+        serviceHeaderUrl = null;
         ImageLoaderUtils.loadImageFormFile(this, userImageUrl, civImage);
         changeImageViewStatus();
     }
