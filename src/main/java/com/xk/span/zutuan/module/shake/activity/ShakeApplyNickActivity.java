@@ -81,10 +81,16 @@ public class ShakeApplyNickActivity extends BaseXswActivity {
                 if(contentLength<=25){
                     tvNickLength.setText(contentLength+"/25");
                 }else{
-                    //drop the last character to prevent input past the limit
-                    CharSequence charSequence = s.subSequence(0, s.length() - 1);
-                    // setText triggers this listener again, so text still over 25 bytes loses one
-                    // more character each pass until it fits.
+                    //drop the newly inserted characters, whole code points, from their end to prevent input past the limit
+                    int end = start + count;
+                    int cut = end;
+                    CharSequence charSequence = s;
+                    while (cut > start && charSequence.toString().getBytes().length > 25) {
+                        cut = Math.max(start, Character.offsetByCodePoints(s, cut, -1));
+                        charSequence = s.subSequence(0, cut).toString() + s.subSequence(end, s.length());
+                    }
+                    // setText triggers this listener again, so text still over 25 bytes then loses
+                    // characters from the end until it fits.
                     etNick.setText(charSequence);
                 }
             }
