@@ -278,6 +278,9 @@ public class ShakeUserActivity extends BaseXswActivity implements View.OnClickLi
                 // when a default video URL exists.
                 if (shakesUserInfoBean.Videos > 0) {
                     changeListVisibilityStatus(true);
+                    llEmpty.setVisibility(View.GONE);
+                    llPermissions.setVisibility(View.GONE);
+                    llApplyStatus.setVisibility(View.GONE);
                     if (isRefreshList) {
                         refreshLayout.autoRefresh();
                     }
