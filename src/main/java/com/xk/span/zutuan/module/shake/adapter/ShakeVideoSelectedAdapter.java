@@ -68,8 +68,9 @@ public class ShakeVideoSelectedAdapter extends BaseQuickAdapter<AlbumFile, BaseV
     }
 
     private long getLocalVideoDuration(String videoPath) {
+        MediaMetadataRetriever retr = null;
         try {
-            MediaMetadataRetriever retr = new MediaMetadataRetriever();
+            retr = new MediaMetadataRetriever();
             retr.setDataSource(videoPath);
             // Any failure, such as an unreadable file or missing metadata, yields 0, so the same
             // file is tried again on its next bind.
@@ -77,6 +78,14 @@ public class ShakeVideoSelectedAdapter extends BaseQuickAdapter<AlbumFile, BaseV
         } catch (Exception e) {
             e.printStackTrace();
             return 0;
+        } finally {
+            if (retr != null) {
+                try {
+                    retr.release();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 }
