@@ -52,6 +52,7 @@ public class ShakeDetailsFragment extends BaseXswFragment
 	private boolean hasMore;
 	private int isTeamEmptyPage = 0;
 	private boolean pageLoadFinish = false;
+	private int prefetchListSize = -1;
 
 	private boolean listCanPlaying = false;
 
@@ -183,6 +184,8 @@ public class ShakeDetailsFragment extends BaseXswFragment
 			{
 				if (hasMore)
 					loadVideoListData(false);
+				else
+					refreshLayout.finishLoadMore();
 			}
 
 			@Override
@@ -309,8 +312,9 @@ public class ShakeDetailsFragment extends BaseXswFragment
 					{
 						// Prefetch the next page once 3 or fewer items remain. For example, with
 						// 10 items, selecting position 7 leaves 10 - 7 = 3 and triggers a load.
-						if (shakePlayerList.size() - position <= 3)
+						if (shakePlayerList.size() - position <= 3 && shakePlayerList.size() != prefetchListSize)
 						{
+							prefetchListSize = shakePlayerList.size();
 							loadVideoListData(false);
 						}
 					}
@@ -398,7 +402,10 @@ public class ShakeDetailsFragment extends BaseXswFragment
 		// A refresh restarts at page 1. Each request increments pageNumber only when it returns a
 		// non-empty page.
 		if (isRefresh)
+		{
 			pageNumber = 1;
+			prefetchListSize = -1;
+		}
 		if (fragmentType == 0)
 			requestTeamListData(isRefresh);
 		else if (fragmentType == 1)
