@@ -341,6 +341,29 @@ public class ShareJobsTest extends AppJobTest {
         assertEquals("https://h5.zutuan.example/poster?code=MG10001", target(qr((String) shared.get("imagePath"))));   // the poster link (key 109)
     }
 
+    /** Job 41: the link panel's 复制链接 label (beside its icon) copies the registration link and closes the panel. */
+    @Test
+    public void inviteLinkPanelLabelCopiesLink() {
+        logInAgreed("13800000001", "ut-seed-10001");
+        MainActivity m = launch();
+        closeDialogs();
+        tap(m.findViewById(R.id.ll_tab4));
+        closeDialogs();   // the Mine tab's own notice
+        assertTrue(runUntil(() -> find(m.getWindow().getDecorView(), R.id.ll_app_share) != null));
+        tap(find(m.getWindow().getDecorView(), R.id.ll_app_share));
+        AppShareActivity a = open(AppShareActivity.class);
+        assertTrue(runUntil(() -> text(a, "跳过") != null));
+        tap(text(a, "跳过"));
+        assertTrue(runUntil(() -> text(a, "复制链接") != null));
+        tap(text(a, "复制链接"));
+        PopupWindow[] panel = {null};   // the panel opens once the share config has come
+        assertTrue(runUntil(() -> (panel[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()) != null
+                && panel[0].isShowing() && findText(panel[0].getContentView(), "复制链接") != null));
+        tap(findText(panel[0].getContentView(), "复制链接"));   // the label under the icon: the item itself
+        assertTrue(clip(), runUntil(() -> clip().matches("注册链接：http://127\\.0\\.0\\.1:\\d+/s/\\w+")));
+        assertFalse(panel[0].isShowing());
+    }
+
     /** Job 42: an H5 page's share link copies the link; a WeChat share asks before leaving the app (links of web pages, no control). */
     @Test
     public void routerShareCopiesLinkAndAsksBeforeWechat() {

@@ -719,7 +719,15 @@ public class AppShareActivity extends BaseXswActivity implements View.OnClickLis
         });
         //复制链接
         View saveIcon = contentView.findViewById(R.id.item_save_icon);
-        saveIcon.setOnClickListener(this);
+        saveIcon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                copyUrl();
+                if (mLinkPopupWindow != null && mLinkPopupWindow.isShowing()) {
+                    mLinkPopupWindow.dismiss();
+                }
+            }
+        });
         ImageView ivPopupImg = saveIcon.findViewById(R.id.iv_app_share_popup_img);
         TextView tvSaveIcon = saveIcon.findViewById(R.id.tv_app_share_popup_text);
         tvSaveIcon.setText("复制链接");
