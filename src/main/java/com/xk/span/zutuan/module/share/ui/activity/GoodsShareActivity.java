@@ -2199,7 +2199,7 @@ public class GoodsShareActivity extends BaseXswActivity implements View.OnClickL
                 // User type 0 sees the price minus the deposit reduction only. Other users also
                 // have the coupon and their own earnings taken off.
                 if (MGUserUtils.getUserType() == 0) {
-                    presaleHandPrice = FormatUtils.getNumber(handPrice - pd_itemsBean.PresaleDepositJian);
+                    presaleHandPrice = FormatUtils.getNumber(handPrice * 100 - pd_itemsBean.PresaleDepositJian);
                 } else {
                     BigDecimal bigHandPrice = BigDecimal.valueOf(handPrice);
                     BigDecimal bigJian = BigDecimal.valueOf(pd_itemsBean.PresaleDepositJian / 100);
@@ -2422,7 +2422,7 @@ public class GoodsShareActivity extends BaseXswActivity implements View.OnClickL
                 shareTicketPrice = FormatUtils.formatFloorPrice((shopDetailsItemBean.DiscountPrice - shopDetailsItemBean.QuanAmount) / 100d, false) + "元";
             } else {
                 goodsShareType = 1;
-                shareOriginPrice = FormatUtils.formatFloorPrice(shopDetailsItemBean.DiscountPrice, false) + "元";
+                shareOriginPrice = FormatUtils.formatFloorPrice(shopDetailsItemBean.DiscountPrice / 100d, false) + "元";
             }
             shareRecommend = shopDetailsItemBean.Recommend;
             goodsShareType = 1;
