@@ -168,7 +168,7 @@ public class GoodsShareSettingActivity extends BaseXswActivity {
 
                         // The loop index i is used as the selection position; this matches only
                         // while no symbol before it was skipped.
-                        if(item.TklSymbol.equals(bean.TklSymbolCurrent))
+                        if(bean.TklSymbolCurrent.equals(item.TklSymbol))
                             settingAdapter.setSelectPosition(i);
                     }
                     settingAdapter.notifyDataSetChanged();
