@@ -38,6 +38,7 @@ public class CloudScheduleAdapter extends BaseQuickAdapter<ShortCutTagBean, Base
             helper.setTextColor(R.id.tv_time, Color.parseColor("#999999"));
             timeRoot.setBackgroundColor(Color.parseColor("#14999999"));
             timeRoot.setSolidColor(Color.parseColor("#F5F5F5"));
+            timeRoot.setOnClickListener(null);
         }
     }
 
