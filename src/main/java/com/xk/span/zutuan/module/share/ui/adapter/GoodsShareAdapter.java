@@ -98,21 +98,13 @@ public class GoodsShareAdapter extends RecyclerView.Adapter<GoodsShareAdapter.Go
     @Override
     public void onBindViewHolder(GoodsShareVh holder, final int position) {
 
-        // Looked up but not used below.
+        // Whether this position is in the selection set.
         int sparseIndex = mSparseArray.indexOfKey(position);
 
-        if (isSeleAll) {
-            holder.mIvSelect.setSelected(true);
-        } else {
-            if (position == 0) {
-                holder.mIvSelect.setSelected(true);
-            } else {
-                holder.mIvSelect.setSelected(false);
-            }
-        }
+        holder.mIvSelect.setSelected(sparseIndex >= 0);
 
         // Records each bound selector view's state; the selection count in the click handler is
-        // derived from this map, not from mSparseArray.
+        // derived from mSparseArray, not from this map.
         map.put(holder.mIvSelect, holder.mIvSelect.isSelected());
 
         if (position == 0) {
@@ -171,8 +163,13 @@ public class GoodsShareAdapter extends RecyclerView.Adapter<GoodsShareAdapter.Go
                                                             // getSelectorList can return this picture if it is
                                                             // selected later.
                                                             picString.set(pos, absoPath);
+                                                            if (mSparseArray.indexOfKey(position) >= 0) {
+                                                                mSparseArray.put(position, absoPath);
+                                                            }
 
-                                                            ImageLoaderUtils.loadImage(mContext, absoPath, holder.mIvPic);
+                                                            if (holder.getAdapterPosition() == position) {
+                                                                ImageLoaderUtils.loadImage(mContext, absoPath, holder.mIvPic);
+                                                            }
 
                                                         }
                                                         mSavingPicSA.put(pos, false);
@@ -210,8 +207,8 @@ public class GoodsShareAdapter extends RecyclerView.Adapter<GoodsShareAdapter.Go
         holder.mIvSelect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Size 10 blocks further toggles, even removals, once ten entries are held.
-                if (mSparseArray.size() < 10) {
+                // Size 10 blocks further additions once ten entries are held; removals are allowed.
+                if (mSparseArray.indexOfKey(position) >= 0 || mSparseArray.size() < 10) {
 
                     boolean hasIndex = mSparseArray.indexOfKey(position) >= 0 ? true : false;
 
@@ -228,14 +225,8 @@ public class GoodsShareAdapter extends RecyclerView.Adapter<GoodsShareAdapter.Go
                     holder.mIvSelect.setSelected(hasIndex ? false : true);
 
                     if (mSelectorNumListener != null) {
-                        // Starts at 1 and adds one for every selected view in map, so the count
-                        // includes one item beyond the entries that are true.
-                        int selectorNum = 1;
-                        for (Map.Entry<ImageView, Boolean> entry : map.entrySet()) {
-                            if (entry.getValue() == true) {
-                                selectorNum++;
-                            }
-                        }
+                        // The count is the number of entries in the selection set.
+                        int selectorNum = mSparseArray.size();
 
                         mSelectorNumListener.selectorNum(selectorNum);
 
@@ -256,15 +247,22 @@ public class GoodsShareAdapter extends RecyclerView.Adapter<GoodsShareAdapter.Go
     //全选 or 取消全选
     public void seleAllPic(boolean isSeleAll) {
         this.isSeleAll = isSeleAll;
+        mSparseArray.clear();
+        if (isSeleAll) {
+            mSparseArray.put(0, canvasPic);
+            for (int i = 0; i < picString.size(); i++) {
+                mSparseArray.put(i + 1, picString.get(i));
+            }
+        }
         notifyDataSetChanged();
     }
 
     @Override
     public int getItemCount() {
-        // The canvas slot is counted only when canvasPic is non-empty. Without it, the count is
-        // picString.size(), while binding still treats position 0 as the canvas.
+        // The canvas slot is always counted, since binding treats position 0 as the canvas; it
+        // stays blank while canvasPic is empty.
         if (TextUtils.isEmpty(canvasPic)) {
-            return picString.size();
+            return picString.size() + 1;
         } else {
             return picString == null ? 1 : picString.size() + 1;
         }
