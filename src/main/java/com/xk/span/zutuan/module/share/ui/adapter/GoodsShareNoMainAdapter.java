@@ -91,10 +91,10 @@ public class GoodsShareNoMainAdapter extends RecyclerView.Adapter<GoodsShareNoMa
         holder.mIvSelect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Size 10 blocks further toggles, even removals, once ten entries are held.
-                if (mSparseArray.size() < 10) {
+                // Adding is refused once nine entries are held; removals are always allowed.
+                boolean hasIndex = mSparseArray.indexOfKey(position) >= 0 ? true : false;
 
-                    boolean hasIndex = mSparseArray.indexOfKey(position) >= 0 ? true : false;
+                if (hasIndex || mSparseArray.size() < 9) {
 
                     if (hasIndex) {
                         mSparseArray.remove(position);
