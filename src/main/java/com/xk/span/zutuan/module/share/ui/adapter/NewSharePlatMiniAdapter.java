@@ -30,14 +30,15 @@ public class NewSharePlatMiniAdapter extends CustomRecyclerAdapter<String> {
     }
 
     /**
-     * Replaces the labels wholesale, but the icon list is not rebuilt, so a list longer than
-     * imgPlatList makes binding throw.
+     * Replaces the labels wholesale and rebuilds the full icon list; a list longer than
+     * imgPlatList still makes binding throw.
      */
     public void setWxExe(ArrayList<String> plats) {
         if (!ListUtils.isEmpty(getDataList())) {
             getDataList().clear();
         }
         getDataList().addAll(plats);
+        imgPlatList = getData(imgPlats);
         notifyDataSetChanged();
     }
 
