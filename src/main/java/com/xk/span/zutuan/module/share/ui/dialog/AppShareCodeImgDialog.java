@@ -35,7 +35,7 @@ public class AppShareCodeImgDialog extends BaseFragmentDialog implements View.On
         }
         // bitmap is only set through the Bitmap overload of show, so opening with the url overload
         // leaves it null here.
-        if (bitmap.getWidth() == 0) return;
+        if (bitmap == null || bitmap.getWidth() == 0) return;
         ivPic.setImageBitmap(bitmap);
 
     }
