@@ -161,6 +161,7 @@ public class CloudOrderSettingDialog extends BaseBottomAnimDialog {
             if (mCloudScheduleAdapter != null) {
                 mCloudScheduleAdapter.setEnableClick(true);
                 mCloudScheduleAdapter.setNewData(getData());
+                sendMinuValue = timeValue[0];
             }
         });
         rtvCancle.setOnClickListener(view -> {
