@@ -200,6 +200,7 @@ public class PostBottomShareDialog extends BaseBottomAnimDialog implements View.
         // dismissed without sharing.
         switch (v.getId()) {
             case R.id.tv_share_cancel:
+            case R.id.tv_app_share_cancel:
                 dismiss();
                 return;
             case R.id.share_friends:
