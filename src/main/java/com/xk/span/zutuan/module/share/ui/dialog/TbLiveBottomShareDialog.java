@@ -64,26 +64,27 @@ public class TbLiveBottomShareDialog extends BaseBottomAnimDialog implements Vie
     }
     @Override
     public void onClick(View v) {
-        // Stays null for ids that have no case, such as R.id.close. That null platform is still
+        // Stays null for ids that have no case. That null platform is still
         // passed to ShareUtils.shareImage below.
         String platformName = null;
         switch (v.getId()){
             //取消
+            case R.id.close:
             case R.id.tv_share_cancel:
                 // Cancel returns early, so no share call is made.
                 dismiss();
                 return;
 
             case R.id.tv_share_wx_f:
-                // The two WeChat buttons share once and then fall through to the common share call
-                // below with a null platform, followed by a second dismiss.
+                // The two WeChat buttons share once and then return, skipping the common share call
+                // below.
                 ShareUtils.shareImage(WechatMoments.NAME, sharePicInfo,null);
                 dismiss();
-                break;
+                return;
             case R.id.tv_share_wx:
                 ShareUtils.shareImage(Wechat.NAME, sharePicInfo,null);
                 dismiss();
-                break;
+                return;
             //微信好友
             case R.id.share_weixin:
                 platformName = Wechat.NAME;
