@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class SharePainter {
 
@@ -156,7 +157,7 @@ public class SharePainter {
         // Redraws the cached canvas in place with a new main picture and returns nothing. The
         // layer block only runs for an instance built with needDynamicMainPic whose paint has
         // finished, and only when the given bitmap is usable. The QR block further down runs
-        // whatever these conditions are.
+        // whatever these conditions are, as long as the cached canvas is still held.
         if (needDynamicMainPic && hasLoadFinishedSharePic && mCurrentLocalBitmap != null && !mCurrentLocalBitmap.isRecycled()) {
             if (mGlobalCanvas == null || mGlobalBmp == null) {
                 return;
@@ -250,6 +251,9 @@ public class SharePainter {
             }
         }
 
+        if (mGlobalCanvas == null || mGlobalBmp == null) {
+            return;
+        }
         // 画二维码
         if (useNewWay) {
             if (_wxList.size() > 0) {
@@ -1330,6 +1334,7 @@ public class SharePainter {
             _TextList.clear();
             _wxList.clear();
             _QrcodeList.clear();
+            _PicMarkList.clear();
 
             _PicMarkList.addAll(paintMark);   //缓存图片
             _QrcodeList.addAll(paintQr);
@@ -1455,7 +1460,7 @@ public class SharePainter {
                     }
                     qrcodeBitmap = CreatQrcodeUtil.createBitmap(newUrl, qrWidth, qrHeight, null);
                     shopCode = newUrl;
-                    mCacheUrlBitmap.put(cacheShort, newUrl);
+                    mCacheUrlBitmap.put(cacheSecurityShort, newUrl);
                 }
 
                 if (qrcodeBitmap != null) {
@@ -1690,6 +1695,10 @@ public class SharePainter {
             mPicMarkList.clear(); //缓存图片
             mQrcodeList.clear(); //缓存二维码
             mTextList.clear(); //缓存文字
+            _PicMarkList.clear();
+            _QrcodeList.clear();
+            _TextList.clear();
+            _wxList.clear();
 
             _PicMarkList.addAll(paintMark);   //缓存图片
             _QrcodeList.addAll(paintQr);
@@ -1986,6 +1995,10 @@ public class SharePainter {
             mPicMarkList.clear(); //缓存图片
             mQrcodeList.clear(); //缓存二维码
             mTextList.clear(); //缓存文字
+            _PicMarkList.clear();
+            _QrcodeList.clear();
+            _TextList.clear();
+            _wxList.clear();
 
             _PicMarkList.addAll(paintMark);   //缓存图片
             _QrcodeList.addAll(paintQr);
@@ -1995,6 +2008,119 @@ public class SharePainter {
             mGlobalCanvas = canvas;
             mGlobalCanvasBgColor = bgcolor;
         }
+        final AtomicInteger pendingMarks = new AtomicInteger(1);
+        final Runnable finishPaint = new Runnable() {
+            @Override
+            public void run() {
+                //画文字
+                {
+                    Paint paintTv = new Paint();
+                    paintTv.setAntiAlias(true);
+                    paintTv.setStyle(Paint.Style.FILL);
+
+                    for (int i = 0; i < paintText.size(); i++) {
+                        OneShareDrawItemBean.ListDrawItemBean.TextBean text = paintText.get(i);
+                        OneShareDrawItemBean.ListDrawItemBean.TextBean.SitemodleBeanXX siteModel = text.siteModel;
+                        if (siteModel == null) {
+                            continue;
+                        }
+
+                        String color = text.color;
+                        String textStr = text.text;
+                        int fontSize = text.size;
+
+                        int startX = siteModel.x;
+                        int startY = siteModel.y;
+                        try {
+                            paintTv.setColor(Color.parseColor(color));
+                        } catch (IllegalArgumentException e) {
+                            paintTv.setColor(Color.BLACK);
+                        }
+
+                        paintTv.setTextAlign(Paint.Align.LEFT);
+
+                        //专门做个特殊处理<比如划线,来区别价格之类的>
+                        switch (text.specialType) {
+                            case 1:
+                                //划线
+                                paintTv.setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                                break;
+                            case 2:
+                                //下划线
+                                paintTv.setFlags(Paint.UNDERLINE_TEXT_FLAG);
+                                break;
+                            case 0:
+                            default:
+                                //默认
+                                paintTv.setFlags(Paint.ANTI_ALIAS_FLAG);
+                                break;
+                        }
+
+                        paintTv.setTextSize(fontSize);
+                        canvas.drawText(textStr, startX, fontSize + startY, paintTv);
+                    }
+                }
+
+                //画二维码
+                {
+                    //qr图,只提供二维码数据，根据一些参数去生成即可
+                    for (int i = 0; i < paintQr.size(); i++) {
+                        OneShareDrawItemBean.ListDrawItemBean.QrcodeBean qrcode = paintQr.get(i);
+                        OneShareDrawItemBean.ListDrawItemBean.QrcodeBean.SitemodleBeanXXX siteModel = qrcode.siteModel;
+                        if (siteModel == null) {
+                            continue;
+                        }
+                        int qrWidth = siteModel.width;
+                        int qrHeight = siteModel.height;
+                        if (qrWidth <= 0 || qrHeight <= 0) {
+                            continue;
+                        }
+
+                        int isShort = qrcode.isShortUrl;
+                        String oldUrl = qrcode.url;
+                        String newUrl = UrlReplace.urlReplace(MainApplication.getAppContext(), oldUrl);
+                        int startX = siteModel.x;
+                        int startY = siteModel.y;
+
+                        Bitmap qrcodeBitmap = null;
+                        if (isShort == 1) {
+                            String shopCode = ShareShortUtils.getShareShortUrl(newUrl, 0L);
+                            if (listener instanceof SimplePaintListener) {
+                                ((SimplePaintListener) listener).onGetShareShortUrl(shopCode);
+                            }
+                            qrcodeBitmap = CreatQrcodeUtil.createBitmap(shopCode, qrWidth, qrHeight, null);
+                        } else {
+                            if (listener instanceof SimplePaintListener) {
+                                ((SimplePaintListener) listener).onGetShareShortUrl(newUrl);
+                            }
+                            qrcodeBitmap = CreatQrcodeUtil.createBitmap(newUrl, qrWidth, qrHeight, null);
+                        }
+
+                        if (qrcodeBitmap != null) {
+                            canvas.drawBitmap(qrcodeBitmap, startX, startY, null);
+                            if (needDynamicMainPic) {   //只有换肤的二维码缓存
+                                mCacheMarkBitmap.put(oldUrl, qrcodeBitmap);
+                            }
+                        } else {
+                            if (listener != null) {
+                                listener.onFail(CODE_ERROR_PAINT_QR_BITMAP, "draw qr code is null!");
+                            }
+                            continue;
+                        }
+                    }
+                }
+                String bitmapFilePath = "";
+                try {
+                    bitmapFilePath = FileUtils.saveImageToInternalCache(resultBitmap, cachePicFileName, cacheFilePath);
+                } catch (Exception e) {
+                    BuglyUtils.postCatchedException(e, true);
+                }
+                if (listener != null) {
+                    listener.onSuccess(CODE_SUCCESS_FROM_NET, bitmapFilePath);
+                }
+                hasLoadFinishedSharePic = true;
+            }
+        };
         //画mark
         for (int i = 0; i < paintMark.size(); i++) {
             OneShareDrawItemBean.ListDrawItemBean.MarkBean mark = paintMark.get(i);
@@ -2020,8 +2146,8 @@ public class SharePainter {
                 mMainPicUrl = markPicUrl;
             }
             // Each mark loads on the scheduler set up by RxUtil.rxScheduler. Text and QR codes are
-            // drawn, and the file is saved, in every mark's success callback. With several marks,
-            // the text, QR layers and save therefore repeat once per loaded mark.
+            // drawn, and the file is saved, once every mark has been handled.
+            pendingMarks.incrementAndGet();
             Observable.just(markPicUrl)
                     .map(new Function<String, Bitmap>() {
                         @Override
@@ -2039,127 +2165,33 @@ public class SharePainter {
                     .subscribe(new ProgressSubscriber<Bitmap>() {
                         @Override
                         public void onSuccess(Bitmap bitmap) {
-                            // A null load leaves this mark and all later layers undrawn for this
-                            // callback, and no result is reported.
-                            if (null == bitmap) {
-                                return;
-                            }
-                            Rect mgSrc = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
-                            Rect mgDst = new Rect(startX, startY, startX + width, startY + height);
-                            canvas.drawBitmap(bitmap, mgSrc, mgDst, null);
+                            // A null load leaves only this mark undrawn. The remaining layers
+                            // and the save run once, after the last mark has been handled.
+                            if (null != bitmap) {
+                                Rect mgSrc = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
+                                Rect mgDst = new Rect(startX, startY, startX + width, startY + height);
+                                canvas.drawBitmap(bitmap, mgSrc, mgDst, null);
 
-                            if (needDynamicMainPic) {
-                                mCacheMarkBitmap.put(markPicUrl, bitmap);
-                            }
-                            //画文字
-                            {
-                                Paint paintTv = new Paint();
-                                paintTv.setAntiAlias(true);
-                                paintTv.setStyle(Paint.Style.FILL);
-
-                                for (int i = 0; i < paintText.size(); i++) {
-                                    OneShareDrawItemBean.ListDrawItemBean.TextBean text = paintText.get(i);
-                                    OneShareDrawItemBean.ListDrawItemBean.TextBean.SitemodleBeanXX siteModel = text.siteModel;
-                                    if (siteModel == null) {
-                                        continue;
-                                    }
-
-                                    String color = text.color;
-                                    String textStr = text.text;
-                                    int fontSize = text.size;
-
-                                    int startX = siteModel.x;
-                                    int startY = siteModel.y;
-                                    try {
-                                        paintTv.setColor(Color.parseColor(color));
-                                    } catch (IllegalArgumentException e) {
-                                        paintTv.setColor(Color.BLACK);
-                                    }
-
-                                    paintTv.setTextAlign(Paint.Align.LEFT);
-
-                                    //专门做个特殊处理<比如划线,来区别价格之类的>
-                                    switch (text.specialType) {
-                                        case 1:
-                                            //划线
-                                            paintTv.setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-                                            break;
-                                        case 2:
-                                            //下划线
-                                            paintTv.setFlags(Paint.UNDERLINE_TEXT_FLAG);
-                                            break;
-                                        case 0:
-                                        default:
-                                            //默认
-                                            paintTv.setFlags(Paint.ANTI_ALIAS_FLAG);
-                                            break;
-                                    }
-
-                                    paintTv.setTextSize(fontSize);
-                                    canvas.drawText(textStr, startX, fontSize + startY, paintTv);
+                                if (needDynamicMainPic) {
+                                    mCacheMarkBitmap.put(markPicUrl, bitmap);
                                 }
                             }
-
-                            //画二维码
-                            {
-                                //qr图,只提供二维码数据，根据一些参数去生成即可
-                                for (int i = 0; i < paintQr.size(); i++) {
-                                    OneShareDrawItemBean.ListDrawItemBean.QrcodeBean qrcode = paintQr.get(i);
-                                    OneShareDrawItemBean.ListDrawItemBean.QrcodeBean.SitemodleBeanXXX siteModel = qrcode.siteModel;
-                                    if (siteModel == null) {
-                                        continue;
-                                    }
-                                    int qrWidth = siteModel.width;
-                                    int qrHeight = siteModel.height;
-                                    if (qrWidth <= 0 || qrHeight <= 0) {
-                                        continue;
-                                    }
-
-                                    int isShort = qrcode.isShortUrl;
-                                    String oldUrl = qrcode.url;
-                                    String newUrl = UrlReplace.urlReplace(MainApplication.getAppContext(), oldUrl);
-                                    int startX = siteModel.x;
-                                    int startY = siteModel.y;
-
-                                    Bitmap qrcodeBitmap = null;
-                                    if (isShort == 1) {
-                                        String shopCode = ShareShortUtils.getShareShortUrl(newUrl, 0L);
-                                        if (listener instanceof SimplePaintListener) {
-                                            ((SimplePaintListener) listener).onGetShareShortUrl(shopCode);
-                                        }
-                                        qrcodeBitmap = CreatQrcodeUtil.createBitmap(shopCode, qrWidth, qrHeight, null);
-                                    } else {
-                                        if (listener instanceof SimplePaintListener) {
-                                            ((SimplePaintListener) listener).onGetShareShortUrl(newUrl);
-                                        }
-                                        qrcodeBitmap = CreatQrcodeUtil.createBitmap(newUrl, qrWidth, qrHeight, null);
-                                    }
-
-                                    if (qrcodeBitmap != null) {
-                                        canvas.drawBitmap(qrcodeBitmap, startX, startY, null);
-                                        if (needDynamicMainPic) {   //只有换肤的二维码缓存
-                                            mCacheMarkBitmap.put(oldUrl, qrcodeBitmap);
-                                        }
-                                    } else {
-                                        if (listener != null) {
-                                            listener.onFail(CODE_ERROR_PAINT_QR_BITMAP, "draw qr code is null!");
-                                        }
-                                        continue;
-                                    }
-                                }
+                            if (pendingMarks.decrementAndGet() == 0) {
+                                finishPaint.run();
                             }
-                            String bitmapFilePath = "";
-                            try {
-                                bitmapFilePath = FileUtils.saveImageToInternalCache(resultBitmap, cachePicFileName, cacheFilePath);
-                            } catch (Exception e) {
-                                BuglyUtils.postCatchedException(e, true);
+                        }
+
+                        @Override
+                        public void onError(Throwable e) {
+                            super.onError(e);
+                            if (pendingMarks.decrementAndGet() == 0) {
+                                finishPaint.run();
                             }
-                            if (listener != null) {
-                                listener.onSuccess(CODE_SUCCESS_FROM_NET, bitmapFilePath);
-                            }
-                            hasLoadFinishedSharePic = true;
                         }
                     });
+        }
+        if (pendingMarks.decrementAndGet() == 0) {
+            finishPaint.run();
         }
         return "";
     }
@@ -2255,6 +2287,10 @@ public class SharePainter {
             mPicMarkList.clear(); //缓存图片
             mQrcodeList.clear(); //缓存二维码
             mTextList.clear(); //缓存文字
+            _PicMarkList.clear();
+            _QrcodeList.clear();
+            _TextList.clear();
+            _wxList.clear();
 
             _PicMarkList.addAll(paintMark);   //缓存图片
             _QrcodeList.addAll(paintQr);
@@ -2517,6 +2553,10 @@ public class SharePainter {
             mPicMarkList.clear(); //缓存图片
             mQrcodeList.clear(); //缓存二维码
             mTextList.clear(); //缓存文字
+            _PicMarkList.clear();
+            _QrcodeList.clear();
+            _TextList.clear();
+            _wxList.clear();
 
             _PicMarkList.addAll(paintMark);   //缓存图片
             _QrcodeList.addAll(paintQr);
