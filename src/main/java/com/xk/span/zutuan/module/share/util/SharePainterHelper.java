@@ -64,13 +64,13 @@ public class SharePainterHelper {
         }
         // Until the first paint finishes, repeated calls for the same key each start another
         // paint.
-        if (!mSharePaintMap.containsKey(shareKey)) {
+        if (!hasPath(mSharePaintMap, shareKey)) {
             mFixedThreadPool.execute(() -> {
                 String sharePainFile = mSharePainter.paintShareBitmap(shareList, shareKey, paintListener);
-                mSharePaintMap.put(shareKey, sharePainFile);
+                putPath(mSharePaintMap, shareKey, sharePainFile);
             });
         } else {
-            String sharePainFile = mSharePaintMap.get(shareKey);
+            String sharePainFile = getPath(mSharePaintMap, shareKey);
             if (paintListener != null) {
                 // -2 marks a cache hit instead of a fresh paint.
                 paintListener.onSuccess(-2, sharePainFile);
@@ -95,13 +95,13 @@ public class SharePainterHelper {
         }
 
 
-        if (!mSharePaintMap.containsKey(shareKey)) {
+        if (!hasPath(mSharePaintMap, shareKey)) {
             mFixedThreadPool.execute(() -> {
                 String sharePainFile = mSharePainter.paintShareGoodsPicBitmap(shareList, shareKey, shareType, paintListener);
-                mSharePaintMap.put(shareKey, sharePainFile);
+                putPath(mSharePaintMap, shareKey, sharePainFile);
             });
         } else {
-            String sharePainFile = mSharePaintMap.get(shareKey);
+            String sharePainFile = getPath(mSharePaintMap, shareKey);
             if (paintListener != null) {
                 paintListener.onSuccess(-2, sharePainFile);
             }
@@ -120,11 +120,11 @@ public class SharePainterHelper {
         }
 
         String sharePainFile = "";
-        if (!mSharePaintMap.containsKey(shareKey)) {
+        if (!hasPath(mSharePaintMap, shareKey)) {
             sharePainFile = mSharePainter.paintShareBitmap(oneShareDrawItemBean, shareKey, null);
-            mSharePaintMap.put(shareKey, sharePainFile);
+            putPath(mSharePaintMap, shareKey, sharePainFile);
         } else {
-            sharePainFile = mSharePaintMap.get(shareKey);
+            sharePainFile = getPath(mSharePaintMap, shareKey);
             // cached file no longer resolvable: paint it again
             Uri uri = null;
             // Above Android Q the path is resolved through the FileProvider helper, otherwise
@@ -137,7 +137,7 @@ public class SharePainterHelper {
             }
             if (uri == null) {
                 sharePainFile = mSharePainter.paintShareBitmap(oneShareDrawItemBean, shareKey, null);
-                mSharePaintMap.put(shareKey, sharePainFile);
+                putPath(mSharePaintMap, shareKey, sharePainFile);
             }
 
         }
@@ -156,16 +156,16 @@ public class SharePainterHelper {
         }
 
         // Uses mShareHaibaoPaintMap, so getPainFilePath never returns these poster paths.
-        if (!mShareHaibaoPaintMap.containsKey(shareKey)) {
+        if (!hasPath(mShareHaibaoPaintMap, shareKey)) {
             mFixedThreadPool.execute(new Runnable() {
                 @Override
                 public void run() {
                     String sharePainFile = mSharePainter.paintShareBitmap(shareHaibaoModel, content, shareKey, paintListener);
-                    mShareHaibaoPaintMap.put(shareKey, sharePainFile);
+                    putPath(mShareHaibaoPaintMap, shareKey, sharePainFile);
                 }
             });
         } else {
-            String sharePainFile = mShareHaibaoPaintMap.get(shareKey);
+            String sharePainFile = getPath(mShareHaibaoPaintMap, shareKey);
             if (paintListener != null) {
                 paintListener.onSuccess(-2, sharePainFile);
             }
@@ -184,7 +184,25 @@ public class SharePainterHelper {
      * Returns null until a paint for this key has finished.
      */
     public String getPainFilePath(String shareKey) {
-        return mSharePaintMap.get(shareKey);
+        return getPath(mSharePaintMap, shareKey);
+    }
+
+    private static boolean hasPath(HashMap<String, String> map, String key) {
+        synchronized (map) {
+            return map.containsKey(key);
+        }
+    }
+
+    private static String getPath(HashMap<String, String> map, String key) {
+        synchronized (map) {
+            return map.get(key);
+        }
+    }
+
+    private static void putPath(HashMap<String, String> map, String key, String value) {
+        synchronized (map) {
+            map.put(key, value);
+        }
     }
 
 
