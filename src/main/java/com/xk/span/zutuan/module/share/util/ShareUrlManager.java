@@ -55,10 +55,9 @@ public class ShareUrlManager {
      */
     public void getShareAppShareUrlData(ShareUrlListener appShareUrlListener) {
         if (shareMapData == null) {
-            // This path goes through the two-argument overload, which answers with
-            // onGetAppShareActiviy for keys 82, 80 and 81, while a cached hit answers with
-            // onGetAppShareUrlData for key 0.
-            getAppShareData(0, appShareUrlListener);
+            // This path goes through the three-argument overload with key 0, so it answers with
+            // onGetAppShareUrlData for key 0, the same as a cached hit.
+            getAppShareData(0, 0, appShareUrlListener);
         } else {
             AppShareBean.ShareInfoBean shareInfoBean = shareMapData.get(0);
             if (appShareUrlListener != null && shareInfoBean != null) {
