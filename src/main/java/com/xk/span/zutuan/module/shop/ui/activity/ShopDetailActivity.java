@@ -118,6 +118,7 @@ public class ShopDetailActivity extends BaseXswActivity {
                 // are not touched after teardown.
                 if (!isActivityNotFinished()) return;
                 if (shopDetailsItemsBean == null) {
+                    if (pageNum > 1) pageNum--;
                     ToastUtils.showToast("请求失败!");
                     refreshLayout.finishRefresh();
                     refreshLayout.finishLoadMore();
@@ -149,6 +150,7 @@ public class ShopDetailActivity extends BaseXswActivity {
             @Override
             public void onException(Throwable e, int code) {
                 mIsRequesting = false;
+                if (pageNum > 1) pageNum--;
                 // No toast on exception; the refresh and load-more indicators are simply stopped.
                 if (!isActivityNotFinished()) return;
                 refreshLayout.finishRefresh();
@@ -178,8 +180,8 @@ public class ShopDetailActivity extends BaseXswActivity {
                 if (mIsRequesting) {
                     return;
                 }
-                // pageNum is incremented before the request and is not rolled back when it fails,
-                // so a retry asks for the next page and the failed page is skipped.
+                // pageNum is incremented before the request and is rolled back when it fails,
+                // so a retry asks for the same page again.
                 pageNum++;
                 getData();
             }
