@@ -321,10 +321,12 @@ public class NewSpecialListActivity extends BaseXswActivity {
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
                 // A failure after page one only stops the spinners and keeps the rows already
-                // shown. pageNum has already been incremented, so the next load-more skips that
-                // page.
+                // shown. pageNum is stepped back, so the next load-more asks for that page
+                // again.
                 if (pageNum == 1) {
                     showNetErrorView();
+                } else {
+                    pageNum--;
                 }
             }
 
@@ -334,6 +336,8 @@ public class NewSpecialListActivity extends BaseXswActivity {
                 refreshLayout.finishLoadMore();
                 if (pageNum == 1) {
                     showExceptionView();
+                } else {
+                    pageNum--;
                 }
             }
         });
