@@ -235,6 +235,8 @@ public class SpecialListActivity extends BaseXswActivity {
                         refreshLayout.finishLoadMore();
                         if (pageNum == 1) {
                             showNetErrorView();
+                        } else {
+                            pageNum--;
                         }
                     }
 
@@ -244,6 +246,8 @@ public class SpecialListActivity extends BaseXswActivity {
                         refreshLayout.finishLoadMore();
                         if (pageNum == 1) {
                             showExceptionView();
+                        } else {
+                            pageNum--;
                         }
                     }
 
@@ -325,6 +329,8 @@ public class SpecialListActivity extends BaseXswActivity {
                         refreshLayout.finishLoadMore();
                         if (pageNum == 1) {
                             showNetErrorView();
+                        } else {
+                            pageNum--;
                         }
                     }
 
@@ -334,6 +340,8 @@ public class SpecialListActivity extends BaseXswActivity {
                         refreshLayout.finishLoadMore();
                         if (pageNum == 1) {
                             showExceptionView();
+                        } else {
+                            pageNum--;
                         }
                     }
 
@@ -431,7 +439,7 @@ public class SpecialListActivity extends BaseXswActivity {
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // pageNum is advanced before the request and is not rolled back if the request
+                // pageNum is advanced before the request and is rolled back if the request
                 // fails.
                 pageNum++;
                 requestData();
