@@ -121,6 +121,9 @@ public class SplashGSYVideoPlayer extends StandardGSYVideoPlayer implements Vide
         this.setUp(VIDEO_URL, true, "");
 
         ivCloseVideo.setOnClickListener(view -> {
+            onVideoPause();
+            onVideoReset();
+            ivControllerVideo.setImageResource(R.mipmap.live_play_pause);
             pbProgressVideo.setProgress(0);
             pbProgressVideo.setSecondaryProgress(0);
             ivDefaultBg.setVisibility(VISIBLE);
