@@ -254,6 +254,9 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
                                         break;
                                     case 5:
                                         Toast.makeText(WelcomeActivity.this, "口令无效，请重新输入", Toast.LENGTH_SHORT).show();
+                                        if (code.isEmpty() && (tokenDialog == null || !tokenDialog.isShowing())) {
+                                            showTokenDialog(WelcomeActivity.this);
+                                        }
                                         break;
                                     default:
                                         break;
@@ -261,6 +264,15 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
                             }
                         });
 
+                    } else if (code.isEmpty()) {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                //请求失败时显示重试
+                                noNetLayout.setVisibility(View.VISIBLE);
+                                welcomeLayout.setVisibility(View.GONE);
+                            }
+                        });
                     }
                 }
 
