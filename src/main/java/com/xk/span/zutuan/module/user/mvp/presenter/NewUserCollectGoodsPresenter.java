@@ -153,6 +153,20 @@ public class NewUserCollectGoodsPresenter extends BasePresenter<UserCollectView>
                             mView.finishRefresh();
                         }
                     }
+
+                    @Override
+                    protected void onNetWorkException(NoNetworkException e) {
+                        if (mView != null && mView.isActivityNotFinished()) {
+                            mView.finishRefresh();
+                        }
+                    }
+
+                    @Override
+                    protected void onException(Throwable e, int errorCode) {
+                        if (mView != null && mView.isActivityNotFinished()) {
+                            mView.finishRefresh();
+                        }
+                    }
                 });
     }
 
