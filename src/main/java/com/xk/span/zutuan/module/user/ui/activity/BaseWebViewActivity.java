@@ -254,8 +254,8 @@ public abstract class BaseWebViewActivity extends AppCompatActivity {
                 if (params != null) {
                     Gson gson = new Gson();
                     map = gson.fromJson(params, Map.class);
-                    for (Map.Entry<String, String> entry : (Iterable<Map.Entry<String, String>>) map.entrySet()) {
-                        intent.putExtra(entry.getKey(), entry.getValue());
+                    for (Map.Entry<String, Object> entry : (Iterable<Map.Entry<String, Object>>) map.entrySet()) {
+                        intent.putExtra(entry.getKey(), entry.getValue() == null ? null : String.valueOf(entry.getValue()));
                     }
                 }
                 BaseWebViewActivity.this.startActivity(intent);
