@@ -72,6 +72,7 @@ import com.xk.span.zutuan.widget.TextWatcher;
 import com.xk.span.zutuan.widget.radius.RadiusLinearLayout;
 import com.xk.span.zutuan.widget.radius.RadiusTextView;
 
+import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -331,7 +332,8 @@ public class CashActivity extends BaseXswActivity implements View.OnClickListene
                     @Override
                     public ObservableSource<CalcPersonTaxResponseInfo> apply(Long amount) throws Exception {
                         return Api.getUserApi().calcPersonTax(amount)
-                                .subscribeOn(Schedulers.io());
+                                .subscribeOn(Schedulers.io())
+                                .onErrorResumeNext(Observable.<CalcPersonTaxResponseInfo>empty());
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
