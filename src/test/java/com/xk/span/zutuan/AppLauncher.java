@@ -40,6 +40,8 @@ public class AppLauncher {
         MainActivity main = AppTestSupport.open(MainActivity.class);
         AppTestSupport.settle();
         show("main screen", main);
+        // the start-up queue's dialogs (new-user free goods, ...) are closed, as a person does before going on
+        AppTestSupport.closeDialogs();
         int[] tabs = {R.id.ll_tab2, R.id.ll_tab4, R.id.ll_tab1};
         for (int tab : tabs) {
             AppTestSupport.tap(main.findViewById(tab));
