@@ -106,12 +106,7 @@ public class OrderTeamJobsTest extends AppJobTest {
     /** Job 48: an unknown number keeps the page open with the error dialog; a lost order is then found once. */
     @Test
     public void findLostOrder() {
-        OrderActivityNew orders = orders("13800000001", "ut-seed-10001");
-        AppTestSupport.tap(AppTestSupport.text(orders, "找回订单"));
-        OrderSeekActivity seek = AppTestSupport.open(OrderSeekActivity.class);
-        ((EditText) seek.findViewById(R.id.input_order)).setText("TB0000000000");
-        AppTestSupport.tap(seek.findViewById(R.id.tv_commit));
-        assertTrue(AppTestSupport.runUntil(() -> AppTestSupport.dialogText("订单找回失败，请确认订单号后再提交") != null));
+        OrderSeekActivity seek = seekUnknownOrder();
         AppTestSupport.tap(AppTestSupport.dialogView(R.id.iv_close));
         assertFalse(seek.isFinishing());
 
@@ -121,15 +116,21 @@ public class OrderTeamJobsTest extends AppJobTest {
         assertEquals("订单找回成功", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 48: retrying an unknown number from the error dialog fails again, and the error dialog shows once more. */
-    @Test
-    public void findLostOrderRetryShowsErrorAgain() {
+    /** The lost-order page, opened from the orders page's 找回订单, with an unknown number sent and its error dialog shown. */
+    private static OrderSeekActivity seekUnknownOrder() {
         OrderActivityNew orders = orders("13800000001", "ut-seed-10001");
         AppTestSupport.tap(AppTestSupport.text(orders, "找回订单"));
         OrderSeekActivity seek = AppTestSupport.open(OrderSeekActivity.class);
         ((EditText) seek.findViewById(R.id.input_order)).setText("TB0000000000");
         AppTestSupport.tap(seek.findViewById(R.id.tv_commit));
         assertTrue(AppTestSupport.runUntil(() -> AppTestSupport.dialogText("订单找回失败，请确认订单号后再提交") != null));
+        return seek;
+    }
+
+    /** Job 48: retrying an unknown number from the error dialog fails again, and the error dialog shows once more. */
+    @Test
+    public void findLostOrderRetryShowsErrorAgain() {
+        OrderSeekActivity seek = seekUnknownOrder();
         View retry = AppTestSupport.dialogView(R.id.tv_commit);
         AppTestSupport.tap(retry);
         // the first dialog closes and a new one, reading the same, takes its place

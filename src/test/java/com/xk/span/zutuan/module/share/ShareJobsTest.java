@@ -300,14 +300,7 @@ public class ShareJobsTest extends AppJobTest {
     /** Job 41: the Mine tab's invite button opens the invite page: the invite code, its posters and the copy button. */
     @Test
     public void invitePageShowsCodeAndPosters() throws Exception {
-        logInAgreed("13800000001", "ut-seed-10001");
-        MainActivity m = launch();
-        closeDialogs();
-        tap(m.findViewById(R.id.ll_tab4));
-        closeDialogs();   // the Mine tab's own notice
-        assertTrue(runUntil(() -> find(m.getWindow().getDecorView(), R.id.ll_app_share) != null));
-        tap(find(m.getWindow().getDecorView(), R.id.ll_app_share));
-        AppShareActivity a = open(AppShareActivity.class);
+        AppShareActivity a = invitePage();
         assertTrue(runUntil(() -> visibleTexts(a).contains("我的邀请码：MG10001")));
         // the first visit's guide shows once the posters are in; a person skips it
         assertTrue(runUntil(() -> text(a, "跳过") != null));
@@ -315,11 +308,7 @@ public class ShareJobsTest extends AppJobTest {
         tap(a.findViewById(R.id.tv_copy_invite));
         assertEquals("MG10001", clip());
         // The share row waits for the share config's link (key 4); with it the link copy holds the user's short link.
-        assertTrue(runUntil(() -> text(a, "复制链接") != null));
-        tap(text(a, "复制链接"));
-        PopupWindow[] panel = {null};   // the panel opens once the share config has come
-        assertTrue(runUntil(() -> (panel[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()) != null
-                && panel[0].isShowing() && findText(panel[0].getContentView(), "复制链接") != null));
+        PopupWindow[] panel = {linkPanel(a)};
         tap(find(panel[0].getContentView(), R.id.iv_app_share_popup_img));   // the link icon over its label
         assertTrue(clip(), runUntil(() -> clip().matches("注册链接：http://127\\.0\\.0\\.1:\\d+/s/\\w+")));
         // The QR code is drawn from the config's download link (key 81).
@@ -341,9 +330,8 @@ public class ShareJobsTest extends AppJobTest {
         assertEquals("https://h5.zutuan.example/poster?code=MG10001", target(qr((String) shared.get("imagePath"))));   // the poster link (key 109)
     }
 
-    /** Job 41: the link panel's 复制链接 label (beside its icon) copies the registration link and closes the panel. */
-    @Test
-    public void inviteLinkPanelLabelCopiesLink() {
+    /** The invite page as user 10001 opens it: from the launcher, the Mine tab's invite button. */
+    private static AppShareActivity invitePage() {
         logInAgreed("13800000001", "ut-seed-10001");
         MainActivity m = launch();
         closeDialogs();
@@ -351,14 +339,26 @@ public class ShareJobsTest extends AppJobTest {
         closeDialogs();   // the Mine tab's own notice
         assertTrue(runUntil(() -> find(m.getWindow().getDecorView(), R.id.ll_app_share) != null));
         tap(find(m.getWindow().getDecorView(), R.id.ll_app_share));
-        AppShareActivity a = open(AppShareActivity.class);
-        assertTrue(runUntil(() -> text(a, "跳过") != null));
-        tap(text(a, "跳过"));
+        return open(AppShareActivity.class);
+    }
+
+    /** The invite page's link panel, opened by the share row's 复制链接. */
+    private static PopupWindow linkPanel(AppShareActivity a) {
         assertTrue(runUntil(() -> text(a, "复制链接") != null));
         tap(text(a, "复制链接"));
         PopupWindow[] panel = {null};   // the panel opens once the share config has come
         assertTrue(runUntil(() -> (panel[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()) != null
                 && panel[0].isShowing() && findText(panel[0].getContentView(), "复制链接") != null));
+        return panel[0];
+    }
+
+    /** Job 41: the link panel's 复制链接 label (beside its icon) copies the registration link and closes the panel. */
+    @Test
+    public void inviteLinkPanelLabelCopiesLink() {
+        AppShareActivity a = invitePage();
+        assertTrue(runUntil(() -> text(a, "跳过") != null));
+        tap(text(a, "跳过"));
+        PopupWindow[] panel = {linkPanel(a)};
         tap(findText(panel[0].getContentView(), "复制链接"));   // the label under the icon: the item itself
         assertTrue(clip(), runUntil(() -> clip().matches("注册链接：http://127\\.0\\.0\\.1:\\d+/s/\\w+")));
         assertFalse(panel[0].isShowing());

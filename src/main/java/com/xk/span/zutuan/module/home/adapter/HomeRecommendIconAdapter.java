@@ -319,16 +319,7 @@ public class HomeRecommendIconAdapter extends BaseDelegateAdapter {
                 vpIconPage.removeOnAttachStateChangeListener(autoScrollAttachListener);
                 vpIconPage.addOnAttachStateChangeListener(autoScrollAttachListener);
 
-                if (!isJgqDraggingAlready) {
-                    // With a single category there is nothing to page to, so no auto-scroll is
-                    // started.
-                    if (iconMenuList.size() > 1) {
-                        // Removing first keeps rebinds from stacking extra timers, which would
-                        // otherwise shorten the effective page interval.
-                        handler.removeMessages(JGQ_AUTO_SCROLL);
-                        handler.sendEmptyMessageDelayed(JGQ_AUTO_SCROLL, 6000);
-                    }
-                }
+                startAutoScroll();
             } else {
                 // llIconMenu was assigned just above, so this branch is reached without a null
                 // field.
@@ -494,13 +485,23 @@ public class HomeRecommendIconAdapter extends BaseDelegateAdapter {
         return !ListUtils.isEmpty(iconMenuList) ? 1 : 0;
     }
 
-    private final View.OnAttachStateChangeListener autoScrollAttachListener = new View.OnAttachStateChangeListener() {
-        @Override
-        public void onViewAttachedToWindow(View v) {
-            if (!isJgqDraggingAlready && iconMenuList.size() > 1) {
+    private void startAutoScroll() {
+        if (!isJgqDraggingAlready) {
+            // With a single category there is nothing to page to, so no auto-scroll is
+            // started.
+            if (iconMenuList.size() > 1) {
+                // Removing first keeps rebinds from stacking extra timers, which would
+                // otherwise shorten the effective page interval.
                 handler.removeMessages(JGQ_AUTO_SCROLL);
                 handler.sendEmptyMessageDelayed(JGQ_AUTO_SCROLL, 6000);
             }
+        }
+    }
+
+    private final View.OnAttachStateChangeListener autoScrollAttachListener = new View.OnAttachStateChangeListener() {
+        @Override
+        public void onViewAttachedToWindow(View v) {
+            startAutoScroll();
         }
 
         @Override

@@ -84,6 +84,7 @@ public class OKSHeaderBannerLay extends FrameLayout {
     {
         if (commonBannerLay!=null){
             commonBannerLay.setImageLoader(new CommonBannerImageLoader());
+            // Null or empty data leaves the previous images and their click listener in place.
             if (!ListUtils.notEmpty(data)) return;
             commonBannerLay.setOnBannerListener(position -> {
 
@@ -97,14 +98,11 @@ public class OKSHeaderBannerLay extends FrameLayout {
                     GeTuiStatisticsUtils.trackCustomEvent("_onekeyMaterialBannerClicked", GeTuiStatisticsUtils.createParams("id", bean.Id + ""));
                 }
             });
-            // Null or empty data leaves the previous images and their click listener in place.
-            if (ListUtils.notEmpty(data)) {
-                List<String> list = new ArrayList<>();
-                for (CommonBannerAdJumpBean bean : data) {
-                    list.add(bean.PicUrl);
-                }
-                commonBannerLay.setData(list);
+            List<String> list = new ArrayList<>();
+            for (CommonBannerAdJumpBean bean : data) {
+                list.add(bean.PicUrl);
             }
+            commonBannerLay.setData(list);
         }
 
     }

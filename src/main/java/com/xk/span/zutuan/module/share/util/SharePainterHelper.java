@@ -11,8 +11,10 @@ import com.xk.span.zutuan.utils.FileUtils;
 import com.xk.span.zutuan.utils.UrlReplace;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -35,12 +37,12 @@ public class SharePainterHelper {
             new ThreadPoolExecutor.DiscardPolicy());
 
     /**
-     * The maps are written from pool threads and read on the caller's thread. A key is only
-     * present after its paint task has finished.
+     * The maps are written from pool threads and read on the caller's thread, so each access is
+     * synchronized. A key is only present after its paint task has finished.
      */
-    private HashMap<String, String> mSharePaintMap = new HashMap<>();
+    private Map<String, String> mSharePaintMap = Collections.synchronizedMap(new HashMap<>());
 
-    private HashMap<String, String> mShareHaibaoPaintMap = new HashMap<>();
+    private Map<String, String> mShareHaibaoPaintMap = Collections.synchronizedMap(new HashMap<>());
 
     private SharePainterHelper() {
     }
@@ -64,13 +66,13 @@ public class SharePainterHelper {
         }
         // Until the first paint finishes, repeated calls for the same key each start another
         // paint.
-        if (!hasPath(mSharePaintMap, shareKey)) {
+        if (!mSharePaintMap.containsKey(shareKey)) {
             mFixedThreadPool.execute(() -> {
                 String sharePainFile = mSharePainter.paintShareBitmap(shareList, shareKey, paintListener);
-                putPath(mSharePaintMap, shareKey, sharePainFile);
+                mSharePaintMap.put(shareKey, sharePainFile);
             });
         } else {
-            String sharePainFile = getPath(mSharePaintMap, shareKey);
+            String sharePainFile = mSharePaintMap.get(shareKey);
             if (paintListener != null) {
                 // -2 marks a cache hit instead of a fresh paint.
                 paintListener.onSuccess(-2, sharePainFile);
@@ -95,13 +97,13 @@ public class SharePainterHelper {
         }
 
 
-        if (!hasPath(mSharePaintMap, shareKey)) {
+        if (!mSharePaintMap.containsKey(shareKey)) {
             mFixedThreadPool.execute(() -> {
                 String sharePainFile = mSharePainter.paintShareGoodsPicBitmap(shareList, shareKey, shareType, paintListener);
-                putPath(mSharePaintMap, shareKey, sharePainFile);
+                mSharePaintMap.put(shareKey, sharePainFile);
             });
         } else {
-            String sharePainFile = getPath(mSharePaintMap, shareKey);
+            String sharePainFile = mSharePaintMap.get(shareKey);
             if (paintListener != null) {
                 paintListener.onSuccess(-2, sharePainFile);
             }
@@ -120,11 +122,11 @@ public class SharePainterHelper {
         }
 
         String sharePainFile = "";
-        if (!hasPath(mSharePaintMap, shareKey)) {
+        if (!mSharePaintMap.containsKey(shareKey)) {
             sharePainFile = mSharePainter.paintShareBitmap(oneShareDrawItemBean, shareKey, null);
-            putPath(mSharePaintMap, shareKey, sharePainFile);
+            mSharePaintMap.put(shareKey, sharePainFile);
         } else {
-            sharePainFile = getPath(mSharePaintMap, shareKey);
+            sharePainFile = mSharePaintMap.get(shareKey);
             // cached file no longer resolvable: paint it again
             Uri uri = null;
             // Above Android Q the path is resolved through the FileProvider helper, otherwise
@@ -137,7 +139,7 @@ public class SharePainterHelper {
             }
             if (uri == null) {
                 sharePainFile = mSharePainter.paintShareBitmap(oneShareDrawItemBean, shareKey, null);
-                putPath(mSharePaintMap, shareKey, sharePainFile);
+                mSharePaintMap.put(shareKey, sharePainFile);
             }
 
         }
@@ -156,16 +158,16 @@ public class SharePainterHelper {
         }
 
         // Uses mShareHaibaoPaintMap, so getPainFilePath never returns these poster paths.
-        if (!hasPath(mShareHaibaoPaintMap, shareKey)) {
+        if (!mShareHaibaoPaintMap.containsKey(shareKey)) {
             mFixedThreadPool.execute(new Runnable() {
                 @Override
                 public void run() {
                     String sharePainFile = mSharePainter.paintShareBitmap(shareHaibaoModel, content, shareKey, paintListener);
-                    putPath(mShareHaibaoPaintMap, shareKey, sharePainFile);
+                    mShareHaibaoPaintMap.put(shareKey, sharePainFile);
                 }
             });
         } else {
-            String sharePainFile = getPath(mShareHaibaoPaintMap, shareKey);
+            String sharePainFile = mShareHaibaoPaintMap.get(shareKey);
             if (paintListener != null) {
                 paintListener.onSuccess(-2, sharePainFile);
             }
@@ -184,25 +186,7 @@ public class SharePainterHelper {
      * Returns null until a paint for this key has finished.
      */
     public String getPainFilePath(String shareKey) {
-        return getPath(mSharePaintMap, shareKey);
-    }
-
-    private static boolean hasPath(HashMap<String, String> map, String key) {
-        synchronized (map) {
-            return map.containsKey(key);
-        }
-    }
-
-    private static String getPath(HashMap<String, String> map, String key) {
-        synchronized (map) {
-            return map.get(key);
-        }
-    }
-
-    private static void putPath(HashMap<String, String> map, String key, String value) {
-        synchronized (map) {
-            map.put(key, value);
-        }
+        return mSharePaintMap.get(shareKey);
     }
 
 

@@ -32,9 +32,7 @@ import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Grid of share images: position 0 is the canvas picture (canvasPic) and position n is picString[n
@@ -102,10 +100,6 @@ public class GoodsShareAdapter extends RecyclerView.Adapter<GoodsShareAdapter.Go
         int sparseIndex = mSparseArray.indexOfKey(position);
 
         holder.mIvSelect.setSelected(sparseIndex >= 0);
-
-        // Records each bound selector view's state; the selection count in the click handler is
-        // derived from mSparseArray, not from this map.
-        map.put(holder.mIvSelect, holder.mIvSelect.isSelected());
 
         if (position == 0) {
             // With no canvas picture, position 0 returns before any click listener is attached.
@@ -241,7 +235,6 @@ public class GoodsShareAdapter extends RecyclerView.Adapter<GoodsShareAdapter.Go
 
     }
 
-    public HashMap<ImageView, Boolean> map = new HashMap<>();
     private boolean isSeleAll = false;
 
     //全选 or 取消全选
