@@ -151,6 +151,9 @@ public class CashFeedbackActivity extends BaseXswActivity implements View.OnClic
                         if (ListUtils.notEmpty(stringList)) {
                             mProblemData.clear();
                             mProblemData.addAll(stringList);
+                            if (mAdapter != null) {
+                                mAdapter.notifyDataSetChanged();
+                            }
                         }
                     }
 
@@ -202,8 +205,7 @@ public class CashFeedbackActivity extends BaseXswActivity implements View.OnClic
     private void showProblemList() {
         mProblemSelectGroup.setVisibility(View.VISIBLE);
         // The adapter is created lazily on the first open and reused afterwards. Because it wraps
-        // mProblemData, the entries it shows are whatever that list holds at the moment of the
-        // first open.
+        // mProblemData, the entries it shows are whatever that list currently holds.
         if (mAdapter == null) {
             mAdapter = new ProblemAdapter(mProblemData, (view, problem) -> {
                 hideProblemList();
