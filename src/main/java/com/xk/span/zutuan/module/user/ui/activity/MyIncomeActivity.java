@@ -684,12 +684,13 @@ public class MyIncomeActivity extends BaseXswActivity implements View.OnClickLis
         List<OtherProfitList> mList = new ArrayList<>();
         mList.add(value);
         // The summary row is replaced even when the list is empty. In that case the item adapter
-        // keeps its previous rows, and the server's msg is shown as a toast instead.
+        // is cleared, and the server's msg is shown as a toast.
         mOtherProfitBodyAdapter.setDataListRefreshPartial(mList);
 
         if (!ListUtils.isEmpty(value.list)) {
             mOtherProfitListItemAdapter.setDataListRefreshPartial(value.list);
         } else {
+            mOtherProfitListItemAdapter.clearDataList();
             ToastUtils.showToast(value.msg);
         }
     }
