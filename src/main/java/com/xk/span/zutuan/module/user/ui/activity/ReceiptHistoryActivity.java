@@ -376,7 +376,7 @@ public class ReceiptHistoryActivity extends BaseXswActivity {
                 // A null colour makes parseColor throw. The catch turns that case into a
                 // transparent colour.
                 holder.status.setTextColor(Color.parseColor(color));
-            } catch (IllegalArgumentException e) {
+            } catch (IllegalArgumentException | NullPointerException e) {
                 holder.status.setTextColor(Color.TRANSPARENT);
             }
             String reason = bean.Remark;
