@@ -122,8 +122,8 @@ public class SignDataActivity extends AppCompatActivity implements View.OnClickL
                             remainDay.setText("本月还剩" + goData.getOverDay() + "天，下月累计天数会重新统计");
                             String today = goData.getToday();
                             // The server's today string must match this pattern, for example
-                            // "2024年03月05日". If parsing fails, d stays null and the calendar below
-                            // cannot be built.
+                            // "2024年03月05日". If parsing fails, the device's current date is used
+                            // to build the calendar below.
                             SimpleDateFormat sf = new SimpleDateFormat("yyyy年MM月dd日");
 
                             Date d = null;
@@ -131,6 +131,7 @@ public class SignDataActivity extends AppCompatActivity implements View.OnClickL
                                 d = sf.parse(today);
                             } catch (ParseException e) {
                                 e.printStackTrace();
+                                d = new Date();
                             }
                             Calendar cal = Calendar.getInstance();
                             cal.setTime(d);
