@@ -40,8 +40,8 @@ public class UserLoginRegisterActivity extends BaseXswActivity {
     private int befid;
     public boolean isWxBind = false;
     /**
-     * Passed into each fragment only when that fragment is first created, so a later intent that
-     * changes this flag does not reach a fragment that already exists.
+     * Passed into each fragment only when that fragment is created, so a later intent that
+     * changes this flag does not reach a login fragment that already exists.
      */
     private boolean waitingCleanLoginInfo = false;
 
@@ -117,14 +117,15 @@ public class UserLoginRegisterActivity extends BaseXswActivity {
             befid = intent.getIntExtra("befid", 0);
             isWxBind = intent.getBooleanExtra("wxBind", false);
             waitingCleanLoginInfo = intent.getBooleanExtra("waitingCleanLoginInfo", false);
+            userRegisterFragmentNew = null;
         }
         setCurrentTab(tab);
     }
 
     /**
      * Clears both fragments' account input and then replaces the content with the chosen one.
-     * Fragments are created lazily and reused, so their creation arguments come from the intent
-     * that was current when each was first needed.
+     * Fragments are created lazily and reused; the register fragment is rebuilt after each new
+     * intent so that it takes that intent's arguments.
      */
     public void setCurrentTab(int currentTab) {
         FragmentManager fragmentManager = getSupportFragmentManager();
