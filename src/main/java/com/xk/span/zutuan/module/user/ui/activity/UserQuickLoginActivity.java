@@ -427,9 +427,8 @@ public class UserQuickLoginActivity extends BaseXswActivity {
         tv.getPaint().setTypeface(Typeface.DEFAULT_BOLD);
         JVerifyUIConfig.Builder uiBuilder = JVerifyUtils.JgVerifyUiPhoneRegister(this);
         uiBuilder.addCustomView(tv, true, (context, view) -> {
-            // This link passes inviteInfo.Token while the other fallbacks here pass
-            // inviteInfo.UserToken.
-            UserLoginRegisterActivity.goToPage(UserQuickLoginActivity.this, 1, inviteInfo.InviteCode, inviteInfo.Token, inviteInfo.BefId, true);
+            // This link passes inviteInfo.UserToken like the other fallbacks here.
+            UserLoginRegisterActivity.goToPage(UserQuickLoginActivity.this, 1, inviteInfo.InviteCode, inviteInfo.UserToken, inviteInfo.BefId, true);
         });
         if (Build.VERSION.SDK_INT >= 23) {
             uiBuilder.setStatusBarColorWithNav(true);
