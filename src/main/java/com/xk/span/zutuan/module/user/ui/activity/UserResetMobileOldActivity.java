@@ -235,7 +235,7 @@ public class UserResetMobileOldActivity extends BaseXswActivity {
 
     public void showCancelUserDialog(String authCode) {
 
-        // A failure here has no onException handler, so the flag stays set. The dialog opens only
+        // A failure here clears the flag in onException. The dialog opens only
         // on code 0 with a non-null remind list.
         Api.getUserApi().twiceRemind(authCode)
                 .compose(RxUtil.rxScheduler())
@@ -257,6 +257,15 @@ public class UserResetMobileOldActivity extends BaseXswActivity {
                         } else {
                             ToastUtils.showToast(remindBean.msg);
                         }
+                    }
+
+                    @Override
+                    public void onException(Throwable throwable, int i) {
+                        if (!isActivityNotFinished()) {
+                            return;
+                        }
+                        isRequesting = false;
+                        ToastUtils.showToast("请求失败!");
                     }
                 });
     }
