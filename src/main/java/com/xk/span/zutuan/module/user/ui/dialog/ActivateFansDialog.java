@@ -1,6 +1,7 @@
 package com.xk.span.zutuan.module.user.ui.dialog;
 
 import android.os.Build;
+import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.text.Html;
 import android.view.View;
@@ -15,6 +16,20 @@ public class ActivateFansDialog extends BaseFragmentDialog {
     private String str;
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && str == null) {
+            str = savedInstanceState.getString("activate_fans_str");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("activate_fans_str", str);
+    }
+
+    @Override
     protected void initViewAndData(View view) {
         view.findViewById(R.id.tv_ikonw).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -23,8 +38,8 @@ public class ActivateFansDialog extends BaseFragmentDialog {
             }
         });
         tvContent = (TextView) view.findViewById(R.id.tv_content);
-        // str is only set by show(String), so the dialog must be opened through that overload;
-        // opening it otherwise leaves str null here.
+        // str is set by show(String) and kept across recreation in the saved state, so the dialog
+        // must be opened through that overload; opening it otherwise leaves str null here.
         str=str.replace("\\t", "\t");
         // The text arrives with escape sequences written out as backslash and letter, and each
         // replace turns one of them into the real control character.
