@@ -45,8 +45,8 @@ public class LoginoutAccountDialog extends BaseFragmentDialog implements View.On
         tvStepNext = view.findViewById(R.id.tv_step_next);
         llHitLayout = view.findViewById(R.id.ll_next_hit);
         ivIcon = view.findViewById(R.id.iv_icon);
-        // Without a bean the views keep their layout defaults; tapping next would then throw,
-        // because onClick reads remindBean without a null check.
+        // Without a bean the views keep their layout defaults; tapping next then only
+        // dismisses the dialog.
         if (remindBean == null) return;
         tvTile.setText(remindBean.title);
         tvDec.setText(remindBean.msg);
@@ -91,9 +91,9 @@ public class LoginoutAccountDialog extends BaseFragmentDialog implements View.On
             case R.id.tv_step_next:
                 // Type 9 posts an event for the cancellation check; every other type opens the
                 // phone change screen with request code 99 and the bean's reason.
-                if (remindBean.dialogType == 9)
+                if (remindBean != null && remindBean.dialogType == 9)
                     EventBus.getDefault().post(new CancelUserVerfiyEvent());
-                else UserResetMobileOldActivity.goToPage(getActivity(), 99, remindBean.reason);
+                else if (remindBean != null) UserResetMobileOldActivity.goToPage(getActivity(), 99, remindBean.reason);
                 dismiss();
                 break;
         }
