@@ -26,7 +26,7 @@ public class UserQRCodeImgDialog extends BaseFragmentDialog implements View.OnCl
         ((TextView) view.findViewById(R.id.tv_invite_code)).setText("邀请码：" + MGUserUtils.getInviteCode());
         ivPic = (ImageView) view.findViewById(R.id.iv_pic);
         // bitmap comes from show(); if the dialog is shown another way it is null here.
-        if (getActivity() != null && bitmap.getWidth() != 0) {
+        if (getActivity() != null && bitmap != null && bitmap.getWidth() != 0) {
             ivPic.setImageBitmap(bitmap);
         }
     }
