@@ -133,6 +133,7 @@ public class AliBindFragment extends BaseFragment implements View.OnClickListene
                 break;
             case R.id.tv_select_code:
                 MobileAttributionDialog dialog = this.mobileAttributionDialog;
+                dialog.show();
                 break;
         }
     }
