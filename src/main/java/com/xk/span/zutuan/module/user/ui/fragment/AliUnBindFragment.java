@@ -121,6 +121,7 @@ public class AliUnBindFragment extends BaseFragment implements View.OnClickListe
                 break;
             case R.id.tv_select_code:
                 MobileAttributionDialog dialog = this.mobileAttributionDialog;
+                dialog.show();
                 break;
         }
     }
@@ -144,8 +145,8 @@ public class AliUnBindFragment extends BaseFragment implements View.OnClickListe
     private void affirmAliChange() {
         String code = mEdCode.getText().toString().trim();
         AliUnBindPhoneBean aliUnBindPhoneBean = new AliUnBindPhoneBean();
-        // The unbind request uses the stored user mobile with the area prefix, not the text in the
-        // field; sendCode sends the field text with no prefix, so the two numbers can differ.
+        // The unbind request uses the stored user mobile with the area prefix; the field shows
+        // that mobile, and sendCode adds the same prefix to it.
         aliUnBindPhoneBean.Mobile = this.phoneCode + MGUserUtils.getUserMobile();
         aliUnBindPhoneBean.code = code;
         Api.getUserApi().unBindAliAccount(aliUnBindPhoneBean)
@@ -179,8 +180,8 @@ public class AliUnBindFragment extends BaseFragment implements View.OnClickListe
             ToastUtils.showToast("请输入手机号!");
             return;
         }
-        // Unlike the unbind request, no area prefix is added here.
-        aliUnBindPhoneBean.Mobile = phone;
+        // As in the unbind request, the area prefix is added here.
+        aliUnBindPhoneBean.Mobile = this.phoneCode + phone;
         Api.getUserApi().unBindAliCode(aliUnBindPhoneBean)
                 .compose(RxUtil.rxScheduler())
                 .subscribe(new ProgressSubscriber<ResponseData>() {
