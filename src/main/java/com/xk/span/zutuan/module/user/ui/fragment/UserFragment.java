@@ -1493,7 +1493,7 @@ public class UserFragment extends BaseXswFragment implements View.OnClickListene
             mLeftIncomeTitleTv.setText(mIncomeInfo.TodayTBIncome.Title);
             mLeftIncomeTv.setText(DataUtils.formatMoneyStr(mIncomeInfo.TodayTBIncome.Amount));
         }
-        if (mRightIncomeTitleTv != null) {
+        if (mIncomeInfo.TodayOtherIncome != null) {
             mRightIncomeTitleTv.setText(mIncomeInfo.TodayOtherIncome.Title);
             mRightIncomeTv.setText(DataUtils.formatMoneyStr(mIncomeInfo.TodayOtherIncome.Amount));
         }
@@ -1992,9 +1992,9 @@ public class UserFragment extends BaseXswFragment implements View.OnClickListene
 
     private void showPopWindow() {
         // The popup is shown only for a user whose IncomeIsOne is 1. It is shown once per install,
-        // since the flag is saved before showing. mUserInfo must already be loaded, and both
-        // handshake paths guarantee that.
-        if (mUserInfo.IncomeIsOne != 1) {
+        // since the flag is saved before showing. Nothing is shown while mUserInfo is not loaded
+        // yet.
+        if (mUserInfo == null || mUserInfo.IncomeIsOne != 1) {
             return;
         }
         SpHelper spf = SpHelper.create("common");
@@ -2066,16 +2066,19 @@ public class UserFragment extends BaseXswFragment implements View.OnClickListene
                 public void onFailure(Call call, IOException e) {
                     // A network failure falls back to the long link, so the QR code can still be
                     // shown.
-                    appQLinkUrl = longUrl;
-                    if (isShowQrcode) {
-                        showShareQrCodeDialog();
-                    }
+                    AndroidSchedulers.mainThread().scheduleDirect(() -> {
+                        appQLinkUrl = longUrl;
+                        if (isShowQrcode) {
+                            showShareQrCodeDialog();
+                        }
+                    });
                 }
 
                 @Override
                 public void onResponse(Call call, okhttp3.Response response) throws IOException {
                     if (response.code() == 200 && response.body() != null) {
                         String resultStr = response.body().string();
+                        AndroidSchedulers.mainThread().scheduleDirect(() -> {
                         // When NeedRegexJx is not "1", the response body is used as the link.
                         // Otherwise RegexStr must have a capture group, and the group from the
                         // last match wins; an empty group falls back to the long link.
@@ -2098,11 +2101,11 @@ public class UserFragment extends BaseXswFragment implements View.OnClickListene
                                 // instead of failing.
                                 appQLinkUrl = longUrl;
                             }
-
-                            if (isShowQrcode) {
-                                showShareQrCodeDialog();
-                            }
                         }
+                        if (isShowQrcode) {
+                            showShareQrCodeDialog();
+                        }
+                        });
                     }
                 }
             });
