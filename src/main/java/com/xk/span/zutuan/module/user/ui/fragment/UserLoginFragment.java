@@ -69,7 +69,7 @@ public class UserLoginFragment extends BaseXswFragment {
     private String account;
     /**
      * Starts as "86" and is overwritten from the mobile widget's header on each code or password
-     * login; the voice code request uses whatever value is current then.
+     * login and on each voice code request.
      */
     private String mobileCountryCode = "86";//手机号前的区号
     private AppAlertDialog registerDialog;
@@ -191,9 +191,9 @@ public class UserLoginFragment extends BaseXswFragment {
      * 请求语音验证码
      */
     private void requestYuYinCode() {
-        // The country code sent here is the stored field, not the widget's current header, so it
-        // keeps the value from the last login attempt, or "86" if there was none.
+        // The country code sent here is read from the widget's current header at request time.
         isRequesting = true;
+        mobileCountryCode = mobileForeignInputLay.getMobileHeader();
         VoiceCodeParam param = new VoiceCodeParam(mobileCountryCode, account, 1);
         Api.getUserApi().yuyingCode(param)
                 .compose(RxUtil.rxScheduler())
