@@ -175,6 +175,19 @@ public class AccountJobsTest extends AppJobTest {
         assertTrue(runUntil(() -> visibleTexts(main).contains("852****4567")));
     }
 
+    /** Job 6: on the register tab a voice code goes to the Hong Kong phone chosen in the area chooser (+852). */
+    @Test
+    public void voiceCodeGoesToTheChosenAreaPhone() {
+        Activity register = registerPage(invitePage());
+        tap(register.findViewById(R.id.tv_mobile_header));
+        assertTrue("areas", runUntil(() -> dialogText("中国香港") != null));
+        tap(dialogText("中国香港"));
+        type(register, R.id.et_mobile, "51234567");
+        tap(register.findViewById(R.id.checkbox));
+        tap(register.findViewById(R.id.sound));
+        assertTrue("voice code", runUntil(() -> server.lastCode("85251234567") != null));
+    }
+
     /** Job 8: both saved accounts are listed; switching restarts the app with the other one. */
     @Test
     public void switchAccountRestartsWithTheChosenUser() {

@@ -70,8 +70,8 @@ public class UserRegisterFragmentNew extends BaseXswFragment {
   private String account;
   private RegisterParam.RegisterResponse registerInfoV3;
   /**
-   * Defaults to "86" until proxyLogin() copies the header from the mobile input. Because of that,
-   * a voice code requested before any login attempt is sent with "86".
+   * Defaults to "86" until proxyLogin() copies the header from the mobile input. The voice-code
+   * request reads the header from the mobile input directly.
    */
   private String mobileCountryCode = "86";
   private CheckBox checkbox;
@@ -179,7 +179,7 @@ public class UserRegisterFragmentNew extends BaseXswFragment {
       return;
     }
     isRequesting = true;
-    VoiceCodeParam codeParam = new VoiceCodeParam(mobileCountryCode, account, 0);
+    VoiceCodeParam codeParam = new VoiceCodeParam(mobileForeignInputLay.getMobileHeader(), account, 0);
     Api.getUserApi().yuyingCode(codeParam)
         .compose(RxUtil.rxScheduler())
         .subscribe(new ProgressSubscriber<ResponseData>() {
@@ -289,9 +289,13 @@ public class UserRegisterFragmentNew extends BaseXswFragment {
 
             @Override
             public void onException(Throwable e, int errortype) {
-              // The spinner is left visible on this path, because only the register callbacks hide
-              // it.
+              // The spinner is hidden here as well, since registration does not proceed.
               isRequesting = false;
+              if (!isActivityNotFinished()) {
+                return;
+              }
+              pbLoading.setVisibility(View.GONE);
+              ToastUtils.showToast("请求失败!");
             }
           });
     } else {
