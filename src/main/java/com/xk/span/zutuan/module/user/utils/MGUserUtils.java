@@ -505,13 +505,13 @@ public class MGUserUtils {
      * @param violationTakeInfo
      */
     public static void saveSecuritySealState(int violationTakeInfo) {
-        // The keys are picked with the flag tested against 0 rather than 1, as the code stands.
-        // The values are put without commit().
+        // The keys are picked with the same flag test as getNewSecurity().
+        // The value is committed after it is put.
         SpHelper sp = SpHelper.create("loginMG");
-        if (sp.getInt("IsAllowWechatUseTk", 0) == 0) {
-            sp.putInt("IsAllowWechat", violationTakeInfo);
+        if (sp.getInt("IsAllowWechatUseTk", 0) == 1) {
+            sp.putInt("IsAllowWechat", violationTakeInfo).commit();
         } else {
-            sp.putInt("UserOpenYmProtect", violationTakeInfo);
+            sp.putInt("UserOpenYmProtect", violationTakeInfo).commit();
         }
     }
 
