@@ -359,17 +359,18 @@ public class MainDialogManager {
             }
         } else if (dialog instanceof DialogFragment) {
             DialogFragment fragmentDialog = (DialogFragment) dialog;
-            // A fragment that has not yet created its Dialog is skipped, so it is shown here only
-            // after an earlier show.
-            if (fragmentDialog != null && fragmentDialog.getDialog() != null
-                    && !fragmentDialog.getDialog().isShowing()) {
+            // A fragment that has not yet created its Dialog is still shown and removed.
+            if (fragmentDialog != null && (fragmentDialog.getDialog() == null
+                    || !fragmentDialog.getDialog().isShowing())) {
                 dialogMap.remove(dialogType);
                 if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
                     return;
                 }
                 fragmentDialog.show(activity.getSupportFragmentManager(), dialogType);
-                fragmentDialog.getDialog().setOnDismissListener(dialog1 -> {
-                });
+                if (fragmentDialog.getDialog() != null) {
+                    fragmentDialog.getDialog().setOnDismissListener(dialog1 -> {
+                    });
+                }
             }
         }
     }

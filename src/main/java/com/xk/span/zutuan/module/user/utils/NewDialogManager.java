@@ -243,15 +243,17 @@ public class NewDialogManager {
 
         }else if (obj instanceof DialogFragment){
             DialogFragment dialog= (DialogFragment) obj;
-            // A fragment whose dialog has not been created yet gives null from getDialog(), so it
-            // is neither shown nor removed.
-            if (dialog!=null&&dialog.getDialog()!=null&&!dialog.getDialog().isShowing()){
+            // A fragment whose dialog has not been created yet gives null from getDialog(); it is
+            // still shown and removed.
+            if (dialog!=null&&(dialog.getDialog()==null||!dialog.getDialog().isShowing())){
                 dialogMap.remove(dialogType);
                 if (activity==null||activity.isFinishing()||activity.isDestroyed()){
                     return;
                 }
                 dialog.show(activity.getSupportFragmentManager(),dialogType);
-                dialog.getDialog().setOnDismissListener(dialog1 -> {});
+                if (dialog.getDialog()!=null){
+                    dialog.getDialog().setOnDismissListener(dialog1 -> {});
+                }
             }
         }
     }
