@@ -136,9 +136,12 @@ public class ProxyUtils {
     }
     public static String getProxyQuickLoginUrl() {
         String proxyLoginLinkName = "quickLoginUrl";
-        // This toast appears on every call, whatever value is stored.
-        ToastUtils.showToast("quickLoginUrl is null");
-        return SpHelper.create("proxyLogin").getString(proxyLoginLinkName, "");
+        String quickLoginUrl = SpHelper.create("proxyLogin").getString(proxyLoginLinkName, "");
+        // This toast appears only when no value is stored.
+        if (TextUtils.isEmpty(quickLoginUrl)) {
+            ToastUtils.showToast("quickLoginUrl is null");
+        }
+        return quickLoginUrl;
     }
 
     //获取代理百分比
