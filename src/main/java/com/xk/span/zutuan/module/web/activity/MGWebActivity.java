@@ -458,6 +458,8 @@ public class MGWebActivity extends BaseXswActivity implements View.OnClickListen
                 }
                 String url = shareBean.TargetUrl;
                 if (TextUtils.isEmpty(url)) {
+                    isRequestSharing = false;
+                    loadingDialog.close();
                     return;
                 }
                 String homeUrl = "";
@@ -483,6 +485,8 @@ public class MGWebActivity extends BaseXswActivity implements View.OnClickListen
                             return;
                         }
                         if (ListUtils.isEmpty(shareImageBeans)) {
+                            isRequestSharing = false;
+                            runOnUiThread(() -> loadingDialog.close());
                             return;
                         }
                         if (mSharePainter == null) {
@@ -619,6 +623,7 @@ public class MGWebActivity extends BaseXswActivity implements View.OnClickListen
     protected void refreshUrl() {
         if (!TextUtils.isEmpty(mCurrentUrl) && mCurrentUrl.startsWith("http")) {
             firstJumpTaobao = false;
+            llError.setVisibility(View.GONE);
             mProgressBar.setVisibility(View.GONE);
             mWebView.stopLoading();
             if (TextUtils.isEmpty(mInitUrl)) {
