@@ -296,8 +296,11 @@ public class MGWebFragment extends BaseXswFragment implements View.OnClickListen
                         return;
 
                     String shareUrl = appShareUrlData.TargetUrl;
-                    if (TextUtils.isEmpty(shareUrl))
+                    if (TextUtils.isEmpty(shareUrl)) {
+                        isRequestSharing = false;
+                        loadingDialog.close();
                         return;
+                    }
 
                     String appShareUrl = "";
 
@@ -333,6 +336,8 @@ public class MGWebFragment extends BaseXswFragment implements View.OnClickListen
                     return;
 
                 if (ListUtils.isEmpty(xsqgShareModels)) {
+                    isRequestSharing = false;
+                    onAttachActivity.runOnUiThread(() -> loadingDialog.close());
                     return;
                 }
 
@@ -474,6 +479,7 @@ public class MGWebFragment extends BaseXswFragment implements View.OnClickListen
 
     protected void refreshUrl() {
         if (!TextUtils.isEmpty(mCurrentUrl) && mCurrentUrl.startsWith("http")) {
+            llError.setVisibility(View.GONE);
             mProgressBar.setVisibility(View.GONE);
             mWebView.stopLoading();
             mWebView.loadUrl(mCurrentUrl);
