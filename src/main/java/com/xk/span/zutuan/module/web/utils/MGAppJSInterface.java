@@ -447,7 +447,7 @@ public class MGAppJSInterface {
                 String describe = jsonObject.getString("description");
                 String user_name = jsonObject.getString("appUrl");
                 String isMGTask = jsonObject.getString("title");
-                String taskId = jsonObject.getString("taskId");//任务id，不一定有
+                String taskId = jsonObject.optString("taskId");//任务id，不一定有
                 long task_id = 0;
                 if(StringUtils.isNotNull(taskId)) task_id = Long.parseLong(taskId);
                 DyShareMediaUtils.startPick(activity, type, isMGTask, hashtag,mission,describe,user_name,task_id);
@@ -1021,7 +1021,9 @@ public class MGAppJSInterface {
                 activity.runOnUiThread(() -> {
                     PackageManager packageManager = activity.getPackageManager();
                     Intent launchQQAppIntent = packageManager.getLaunchIntentForPackage("com.tencent.mobileqq");
-                    activity.startActivity(launchQQAppIntent);
+                    if (launchQQAppIntent != null) {
+                        activity.startActivity(launchQQAppIntent);
+                    }
                 });
             }
         } catch (Exception e) {
