@@ -190,7 +190,10 @@ public class ActivityPlugin implements BasePlugin {
             case ACTION_TO_MESSAGE: {
                 // 消息页
                 JSONObject json = JSONObject.parseObject(command.data);
-                // No null check on json here, so an empty data string throws NullPointerException.
+                // Empty data is treated as an object with no keys.
+                if (json == null) {
+                    json = new JSONObject();
+                }
                 Integer pushType = json.getInteger("pushType");
                 String tabNames = json.getString("title");
 
@@ -287,8 +290,8 @@ public class ActivityPlugin implements BasePlugin {
                 }
 
                 JSONObject json = JSONObject.parseObject(command.data);
-                // Unboxing to int throws NullPointerException when isFromTask is missing.
-                int jumpChannel = json.getInteger("isFromTask");
+                // A missing isFromTask is read as 0.
+                int jumpChannel = json.getIntValue("isFromTask");
                 Integer showType = json.getInteger("showType");
 
                 String extras = null;
@@ -383,6 +386,9 @@ public class ActivityPlugin implements BasePlugin {
             case ACTION_TO_NEW_SPECIAL: {
                 // 新人专享 - 直播间入口
                 JSONObject json = JSONObject.parseObject(command.data);
+                if (json == null) {
+                    json = new JSONObject();
+                }
                 Integer specialId = json.getInteger("specialId");
                 int idSupportAllPlatform = json.getIntValue("idSupportAllPlatform");
                 int supportAllPlatform = json.getIntValue("supportAllPlatform");
@@ -524,9 +530,9 @@ public class ActivityPlugin implements BasePlugin {
                 if (MGUserUtils.needChannelRecord()) {
                     return;
                 }
-                // Empty data throws here after both checks have passed.
+                // Empty data gives a null groupId, as a missing key does.
                 JSONObject json = JSONObject.parseObject(command.data);
-                String groupId = json.getString("groupId");
+                String groupId = json == null ? null : json.getString("groupId");
                 OKSWxMaterialActivity.goToPage(context, true, groupId);
                 break;
             }
