@@ -124,7 +124,7 @@ public class H5GoodsActivity1 extends BaseActivity implements View.OnClickListen
                 webH5.addJavascriptInterface(new JsBridge(this), "zutuanApp"); // android与HTML交互
 
                 //设置标题
-                if (item.getWebTitle() != null && item.getWebTitle().length() > 0) {
+                if (item != null && item.getWebTitle() != null && item.getWebTitle().length() > 0) {
                     textTitle.setText(item.getWebTitle());
                 } else {
                     webH5.setWebChromeClient(new WebChromeClient() {
