@@ -227,15 +227,23 @@ public class ShareViewActivity extends AppCompatActivity {
             }
             textTitle.setText(resultsBean.getTitle());
             String coupon_info = resultsBean.getCoupon_info();
-            coupon_info.substring(1, coupon_info.indexOf("元"));
-            String quanmin = coupon_info.substring(coupon_info.indexOf("减") + 1, coupon_info.lastIndexOf("元"));
-            double shijian = Double.parseDouble(resultsBean.getZk_final_price());
-            double yuanjia = Double.parseDouble(quanmin);//将券的值转化为浮点型
-            double shiji = shijian - yuanjia;
-            String st = String.format("%.2f", shiji);
-            textPrice.setText(st + "");
-            textFinalPrice.setText(st + "");
-            quanzhi.setText("减" + quanmin);
+            if (coupon_info != null && coupon_info.indexOf("元") >= 1
+                    && coupon_info.indexOf("减") < coupon_info.lastIndexOf("元")) {
+                coupon_info.substring(1, coupon_info.indexOf("元"));
+                String quanmin = coupon_info.substring(coupon_info.indexOf("减") + 1, coupon_info.lastIndexOf("元"));
+                double shijian = Double.parseDouble(resultsBean.getZk_final_price());
+                double yuanjia = Double.parseDouble(quanmin);//将券的值转化为浮点型
+                double shiji = shijian - yuanjia;
+                String st = String.format("%.2f", shiji);
+                textPrice.setText(st + "");
+                textFinalPrice.setText(st + "");
+                quanzhi.setText("减" + quanmin);
+            } else {
+                textQuanhou.setText("折扣价 ¥ ");
+                textPrice.setText(resultsBean.getZk_final_price() + "");
+                textFinalPrice.setText(resultsBean.getZk_final_price() + "");
+                linearLingquan.setVisibility(View.GONE);
+            }
             textCount.setText(resultsBean.getVolume() + "已抢购");
         } else if (tag.equals("tag_tkSearch")) {//淘口令
             TkSearchData.ResultsBean resultsBean = (TkSearchData.ResultsBean) getIntent().getSerializableExtra("item");
