@@ -123,7 +123,7 @@ public class ApiResultFragment extends Fragment implements View.OnClickListener,
                 result = false;
             }
         }else {
-            if (hasMoreTk) {
+            if (hasMoreTb || hasMoreTk) {
                 handler.post(() -> {
                     if (hasMoreTb) {
                         pageNumber++;
@@ -300,7 +300,7 @@ public class ApiResultFragment extends Fragment implements View.OnClickListener,
                         }
                     } else if (response.b() == 304) {
                         List<CacheEntry> cacheEntries = new CacheDao().queryByKey(new String(requestBody));
-                        if (cacheEntries == null ) {
+                        if (cacheEntries == null || cacheEntries.isEmpty()) {
                             return;
                         }
                         body = cacheEntries.get(0).getData();
@@ -335,7 +335,7 @@ public class ApiResultFragment extends Fragment implements View.OnClickListener,
 
             @Override
             public boolean onCache(String result) {
-                new Gson().fromJson(result.replace("\\", ""), TbGoodsSearchData.class).getResults();
+                goodsList = new Gson().fromJson(result.replace("\\", ""), TbGoodsSearchData.class).getResults();
                 resultAdapter.setData(goodsList);
                 return true;
             }
@@ -427,7 +427,11 @@ public class ApiResultFragment extends Fragment implements View.OnClickListener,
             @Override
             public void onFailure(e call, IOException e) {
                 super.onFailure(call, e);
-                handler.post(() -> loadingDialog.dismiss());
+                handler.post(() -> {
+                    loadingDialog.dismiss();
+                    refreshLayout.b();
+                    refreshLayout.d();
+                });
             }
             @Override
             public void onResponse(e call, aa response) throws IOException {
@@ -440,7 +444,7 @@ public class ApiResultFragment extends Fragment implements View.OnClickListener,
                     }
                 } else if (response.b() == 304) {
                     List<CacheEntry> cacheEntries = new CacheDao().queryByKey(new String(requestBody));
-                    if (cacheEntries == null ) {
+                    if (cacheEntries == null || cacheEntries.isEmpty()) {
                         return;
                     }
                     body = cacheEntries.get(0).getData();
@@ -479,7 +483,7 @@ public class ApiResultFragment extends Fragment implements View.OnClickListener,
                     Toast.makeText(getActivity(), "您搜索的商品不存在，请重新搜索...", Toast.LENGTH_SHORT).show();
                 }else {
 
-                    if (tkList.size() != totalResults && tkList.size() > 100) {
+                    if (tkList.size() != totalResults && tkList.size() >= 100) {
                         hasMoreTk = true;
                         resultAdapter.setLoadMoreState(0);
                     }else {

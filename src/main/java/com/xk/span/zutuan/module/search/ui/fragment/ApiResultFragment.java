@@ -354,7 +354,7 @@ public class ApiResultFragment extends Fragment implements View.OnClickListener,
                         //end insert
                     } else if (response.code() == 304) {
                         List<CacheEntry> cacheEntries = new CacheDao().findByKey(new String(tbRequest));
-                        if (cacheEntries == null) return;
+                        if (cacheEntries == null || cacheEntries.isEmpty()) return;
                         body = cacheEntries.get(0).getBody();
                     }
                     if (body != null) {
@@ -511,7 +511,7 @@ public class ApiResultFragment extends Fragment implements View.OnClickListener,
                         //end insert
                     } else if (response.code() == 304) {
                         List<CacheEntry> cacheEntries = new CacheDao().findByKey(new String(tkRequest));
-                        if (cacheEntries == null) return;
+                        if (cacheEntries == null || cacheEntries.isEmpty()) return;
                         body = cacheEntries.get(0).getBody();
                     }
                     if (body != null) {
@@ -554,7 +554,7 @@ public class ApiResultFragment extends Fragment implements View.OnClickListener,
                     Toast.makeText(getActivity(), "您搜索的商品不存在，请重新搜索...", Toast.LENGTH_SHORT).show();
                 } else {
                     //判断数据是否到底
-                    if (tkResults.size() != total_results && tkResults.size() > 100) {
+                    if (tkResults.size() != total_results && tkResults.size() >= 100) {
                         tkHasMore = true;
                         tbAdapter.setFooterState(0);
                     } else {
