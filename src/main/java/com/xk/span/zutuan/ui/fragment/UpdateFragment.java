@@ -204,6 +204,10 @@ public class UpdateFragment extends Fragment implements View.OnClickListener, BG
                 pageNumber = 1;
                 mainAdapter.clear();
                 clearItems();
+                starItems.clear();
+                if (starRecycler.getAdapter() != null) {
+                    starRecycler.getAdapter().notifyDataSetChanged();
+                }
                 pageViews.removeAll(pageViews);
                 pointsContainer.removeAllViews();
                 loadFlashSale();
@@ -530,6 +534,7 @@ public class UpdateFragment extends Fragment implements View.OnClickListener, BG
                                         }
 
                                         mergeItems(type, false, false, modelList, fixList);
+                                        fixItems = fixList;
                                     }
                                 }
 
