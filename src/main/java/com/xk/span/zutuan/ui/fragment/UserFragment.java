@@ -233,22 +233,22 @@ public class UserFragment extends Fragment implements View.OnClickListener {
     public void getTbid(UserEvents.TbIdRequestEvent tbIdRequestEvent) {
 
         Session session = AlibcLogin.getInstance().getSession();
-        String openId = session.openId;
-        String nick = session.nick;
-        String img = session.avatarUrl;
-        String openSid = session.openSid;
+        String openId = session == null ? null : session.openId;
+        String nick = session == null ? null : session.nick;
+        String img = session == null ? null : session.avatarUrl;
+        String openSid = session == null ? null : session.openSid;
 
         //获取阿里百川
         if (session == null || TextUtils.isEmpty(session.openId)) {
             //login_本地
-            openId = (String) PrefHelper.get(getContext(), AppConstants.PrefKey.STRING_OPENID.key, false,
+            openId = (String) PrefHelper.get(getContext(), AppConstants.PrefKey.STRING_OPENID.key, "",
                     AppConstants.PrefKey.STRING_OPENID.spName);
             nick = (String) PrefHelper.get(getContext(), AppConstants.PrefKey.STRING_USER_NAME.key,
-                    false, AppConstants.PrefKey.STRING_USER_NAME.spName);
+                    "", AppConstants.PrefKey.STRING_USER_NAME.spName);
             img = (String) PrefHelper.get(getContext(), AppConstants.PrefKey.STRING_USER_ICON.key,
-                    false, AppConstants.PrefKey.STRING_USER_ICON.spName);
+                    "", AppConstants.PrefKey.STRING_USER_ICON.spName);
             openSid = (String) PrefHelper.get(getContext(), AppConstants.PrefKey.STRING_OPENSID.key,
-                    false, AppConstants.PrefKey.STRING_OPENSID.spName);
+                    "", AppConstants.PrefKey.STRING_OPENSID.spName);
         }
 
         if (!TextUtils.isEmpty(openId)) {
