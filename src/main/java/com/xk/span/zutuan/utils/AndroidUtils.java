@@ -693,9 +693,9 @@ public class AndroidUtils {
             JoinPoint joinPoint = Factory.makeJP(pidProcessNameJp, null, processManager);
             List<ActivityManager.RunningAppProcessInfo> appProcesses = (List<ActivityManager.RunningAppProcessInfo>) ThirdSdkAspect.aspectOf().aroundcallMethodGetRunningProgress(new AndroidUtils$RunningProcessesClosurePid(new Object[]{processManager, joinPoint}).linkClosureAndJoinPoint(16));
             for (ActivityManager.RunningAppProcessInfo appProcess : appProcesses) {
-                // Returns true only if a process with the app's main process name is in the
-                // foreground. The current pid is not compared.
-                if (appProcess.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND && appProcess.processName.equals(context.getApplicationInfo().processName))
+                // Returns true only if the current pid belongs to the process with the app's main
+                // process name.
+                if (appProcess.pid == android.os.Process.myPid() && appProcess.processName.equals(context.getApplicationInfo().processName))
                     return true;
             }
         } catch (Exception e) {
