@@ -131,9 +131,9 @@ public class AnimationUtils {
 		viewPropertyAnimator.setListener(new AnimatorListenerAdapter() {
 			@Override
 			public void onAnimationEnd(Animator animation) {
-				// Visibility changes only at the end and only for exactly 1 or 0; other targets
-				// change alpha but keep visibility, and a view at alpha 0 is set GONE so it stops
-				// taking layout space.
+				// Visibility changes only for exactly 1 or 0 (a fade-in also shows the view before it
+				// starts); other targets change alpha but keep visibility, and a view at alpha 0 is
+				// set GONE so it stops taking layout space.
 				if (targetValue == 1.0f) {
 					v.setVisibility(View.VISIBLE);
 				} else if (targetValue == 0) {
@@ -142,6 +142,9 @@ public class AnimationUtils {
 			}
 		});
 		
+		if (targetValue == 1.0f) {
+			v.setVisibility(View.VISIBLE);
+		}
 		viewPropertyAnimator.start();
 	}
 
