@@ -37,7 +37,7 @@ public class AppClipboardUtils {
 		}
 
 		// A 0 result ends the copy silently: no clipboard change, no toast and nothing saved.
-		if (clipPermissionCheck(0) == 0) return;
+		if (clipPermissionCheck(2) == 0) return;
 
 		//获取剪贴板管理器：
 		ClipboardManager cm = (ClipboardManager) MainApplication.getAppContext()
@@ -72,7 +72,7 @@ public class AppClipboardUtils {
 			return;
 		}
 
-		if (clipPermissionCheck(0) == 0)
+		if (clipPermissionCheck(2) == 0)
 			return;
 
 		//获取剪贴板管理器：
