@@ -59,7 +59,7 @@ public class FormatUtils {
      * Adds no "¥" and does not floor; rounding follows DecimalFormat's default.
      */
     public static String formatUnFloorPrice(double money) {
-        return formatFloorPrice(money, false, true);
+        return formatFloorPrice(money, false, false);
     }
     public static String formatFloorPrice(double money, boolean RMB,boolean isfloor) {
         if (RMB)
