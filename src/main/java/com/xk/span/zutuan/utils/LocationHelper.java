@@ -12,6 +12,7 @@ import android.location.LocationManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.app.FragmentActivity;
 
@@ -62,11 +63,10 @@ public class LocationHelper {
         mLocationListener = new LocationListenerWrapper(locationManager);
         //获取可用的位置提供器
         List<String> providers = locationManager.getProviders(true);
-        // Both branches set the network provider; the GPS-present branch logs "GPS" but still
-        // requests network fixes.
-        if (providers.contains(LocationManager.GPS_PROVIDER)) {
+        // The network provider is used whenever it is enabled; GPS only when it is the one enabled.
+        if (providers.contains(LocationManager.GPS_PROVIDER) && !providers.contains(LocationManager.NETWORK_PROVIDER)) {
             //如果是GPS
-            locationProvider = LocationManager.NETWORK_PROVIDER;
+            locationProvider = LocationManager.GPS_PROVIDER;
             Logger.v("定位方式GPS");
 
         } else if (providers.contains(LocationManager.NETWORK_PROVIDER)) {
@@ -189,25 +189,31 @@ public class LocationHelper {
             mCustomLocationListener.onLocationUpdate(location);
         }
         if (location != null) {
-            try {
-                Geocoder geocoder = new Geocoder(MainApplication.getAppContext(), Locale.getDefault());
-                // Blocking network call on the calling thread, which is the main thread when
-                // invoked from the listener or handler.
-                List<Address> addressList = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
-                Logger.v("获取地址信息：" + addressList.toString());
-                if (mCustomLocationListener != null) {
-                    // An empty result list yields three empty strings rather than a failure.
-                    mCustomLocationListener.onLocationGeocodered(ListUtils.isEmpty(addressList) ? "" : getAddressLineStr(addressList),
-                            ListUtils.isEmpty(addressList) ? "" : addressList.get(0).getAdminArea(),
-                            ListUtils.isEmpty(addressList) ? "" : addressList.get(0).getLocality());
+            new Thread(() -> {
+                try {
+                    Geocoder geocoder = new Geocoder(MainApplication.getAppContext(), Locale.getDefault());
+                    // Blocking network call, run off the main thread; results are posted back to
+                    // the main thread and dropped once the helper is released.
+                    List<Address> addressList = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+                    Logger.v("获取地址信息：" + addressList.toString());
+                    new Handler(Looper.getMainLooper()).post(() -> {
+                        if (mHandler != null && mCustomLocationListener != null) {
+                            // An empty result list yields three empty strings rather than a failure.
+                            mCustomLocationListener.onLocationGeocodered(ListUtils.isEmpty(addressList) ? "" : getAddressLineStr(addressList),
+                                    ListUtils.isEmpty(addressList) ? "" : addressList.get(0).getAdminArea(),
+                                    ListUtils.isEmpty(addressList) ? "" : addressList.get(0).getLocality());
+                        }
+                    });
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    new Handler(Looper.getMainLooper()).post(() -> {
+                        if (mHandler != null && mCustomLocationListener != null) {
+                            mCustomLocationListener.onLocationFailed("定位失败");
+                        }
+                    });
+                    BuglyUtils.postCatchedException(e, true);
                 }
-            } catch (Exception e) {
-                e.printStackTrace();
-                if (mCustomLocationListener != null) {
-                    mCustomLocationListener.onLocationFailed("定位失败");
-                }
-                BuglyUtils.postCatchedException(e, true);
-            }
+            }).start();
         }
     }
 

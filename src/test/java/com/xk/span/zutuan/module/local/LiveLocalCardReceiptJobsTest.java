@@ -126,6 +126,25 @@ public class LiveLocalCardReceiptJobsTest extends AppJobTest {
         assertFalse(life.findViewById(R.id.ll_home_pager_search).isShown());
     }
 
+    /** Job 32: on a device whose only location source is GPS, local life takes the GPS fix and names the place. */
+    @Test
+    @Config(shadows = PlaceGeocoder.class)
+    public void localLifeWithOnlyGpsNamesThePlace() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(30.28);
+        fix.setLongitude(120.13);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        LocalLifeActivity life = homeIcon("本地生活", LocalLifeActivity.class);
+        TextView place = life.findViewById(R.id.tv_address);
+        assertTrue(runUntil(() -> "文三路".contentEquals(place.getText())));
+    }
+
     /**
      * Job 32: with a network fix the device's geocoder names the place; the search lists the Meituan deals near it
      * whose shop or deal has the words, and a shop opens in the shop page.
