@@ -203,7 +203,7 @@ public class MGNotifyManager {
      */
     public NotificationCompat.Builder generateDownloadNotification(Context context) {
         Intent notificationIntent = buildDownloadIntent(context);
-        PendingIntent pendingIntent = PendingIntent.getService(context, 0, notificationIntent, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
         NotificationCompat.Builder builder;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             createDefNotificationChannel();
