@@ -91,7 +91,7 @@ public class UrlReplace {
 					.replace("{customCode}",customCode)
 					.replace("{relationId}", MGUserUtils.getRelationId())
 					.replace("{relationPid}", MGUserUtils.getRelationPid())
-					.replaceAll("\\{useTKLSymbol\\}",TextUtils.isEmpty(customSymbol) ? "" : customSymbol)
+					.replace("{useTKLSymbol}",TextUtils.isEmpty(customSymbol) ? "" : customSymbol)
 					.replace("{useCodeType}", useCodeType)
 					.replace("{domain}", domain);
 		} catch (Exception e) {
