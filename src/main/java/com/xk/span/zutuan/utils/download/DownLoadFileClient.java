@@ -136,7 +136,11 @@ public class DownLoadFileClient {
                     FileOutputStream fos = null;
                     InputStream is = null;
                     try {
-                        if (response.body().contentLength() <= 0) {
+                        if (!response.isSuccessful()) {
+                            response.close();
+                            throw new IOException("HTTP " + response.code());
+                        }
+                        if (response.body().contentLength() == 0) {
                             return;
                         }
 
