@@ -144,7 +144,7 @@ public class DownloadApkService extends Service {
 
                 @Override
                 public void onResponse(Call call, Response response) {
-                    if (null == response.body()) {
+                    if (!response.isSuccessful() || null == response.body()) {
                         mListener.onFailed("下载失败");
                         return;
                     }
