@@ -13,6 +13,8 @@ import com.xk.span.zutuan.utils.statistics.bean.MgMatNetInfoBean;
 import com.xk.span.zutuan.utils.statistics.constant.MgMatConstant;
 
 import java.lang.ref.SoftReference;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Process-wide singleton created eagerly; cached beans sit behind soft references and are rebuilt
@@ -25,6 +27,7 @@ public class MgMatCommonManager {
     private SoftReference<MgMatAddressInfoBean> mgMatAddressInfo;
     private SoftReference<String> userId;
     private volatile boolean requestIpIng = false;
+    private final List<MatInfoCallback<MgMatNetInfoBean>> netInfoCallbacks = new ArrayList<>();
     /**
      * Created at class load, so the "mgMat" preference store is opened on first use of the class.
      */
@@ -158,12 +161,17 @@ public class MgMatCommonManager {
             }
             return mgMatNetInfo;
         }
-        // While a lookup is running, callers get null and their callback is never called.
-        if (requestIpIng) {
-            // A null return means the result will arrive through the callback, if one was given.
-            return null;
+        // While a lookup is running, callers get null and their callback is called when it finishes.
+        synchronized (netInfoCallbacks) {
+            if (infoCallback != null) {
+                netInfoCallbacks.add(infoCallback);
+            }
+            if (requestIpIng) {
+                // A null return means the result will arrive through the callback, if one was given.
+                return null;
+            }
+            requestIpIng = true;
         }
-        requestIpIng = true;
         MgMatConstant.EXECUTORSERVICE.execute(() -> {
             try {
                 // The new bean is published before its fields are set, so other threads can see an
@@ -171,19 +179,12 @@ public class MgMatCommonManager {
                 mgMatNetInfo = new MgMatNetInfoBean();
                 mgMatNetInfo.networkType = NetWorkUtils.getNetType(MainApplication.getAppContext());
                 mgMatNetInfo.ip = NetWorkUtils.getNetWorkIpAddress();
-                if (infoCallback != null) {
-                    infoCallback.onInfoResult(mgMatNetInfo);
-                }
-                requestIpIng = false;
             } catch (Exception e) {
                 mgMatNetInfo = new MgMatNetInfoBean();
                 mgMatNetInfo.networkType = NetWorkUtils.getNetType(MainApplication.getAppContext());
                 mgMatNetInfo.ip = NetWorkUtils.getNetWorkIpAddress();
-                if (infoCallback != null) {
-                    infoCallback.onInfoResult(mgMatNetInfo);
-                }
-                requestIpIng = false;
             }
+            finishNetInfoRequest();
         });
         return null;
     }
@@ -209,6 +210,18 @@ public class MgMatCommonManager {
                 requestIpIng = false;
             }
         });
+    }
+
+    private void finishNetInfoRequest() {
+        List<MatInfoCallback<MgMatNetInfoBean>> callbacks;
+        synchronized (netInfoCallbacks) {
+            callbacks = new ArrayList<>(netInfoCallbacks);
+            netInfoCallbacks.clear();
+            requestIpIng = false;
+        }
+        for (MatInfoCallback<MgMatNetInfoBean> callback : callbacks) {
+            callback.onInfoResult(mgMatNetInfo);
+        }
     }
 
     /**
