@@ -35,14 +35,14 @@ public class CustomEditText extends AppCompatEditText {
             // itself moves.
             posX=event.getRawX();
             posY=event.getRawY();
-            // Returning false on DOWN when the text cannot scroll means this view gets no further
-            // events of that gesture, and the parent handles the scroll instead.
+            // When the text cannot scroll, the parent is allowed to intercept the gesture and
+            // handle the scroll instead.
             if (canScrollVertically(-1)||canScrollVertically(1)) {
                 getParent().requestDisallowInterceptTouchEvent(true);
                 return super.onTouchEvent(event);
             }else {
                 getParent().requestDisallowInterceptTouchEvent(false);
-                return false;
+                return super.onTouchEvent(event);
             }
         }else if(event.getAction()==MotionEvent.ACTION_MOVE){
             // The direction is measured from the DOWN point, not from the previous move event.
