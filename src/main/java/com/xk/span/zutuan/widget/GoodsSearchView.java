@@ -377,6 +377,7 @@ public class GoodsSearchView extends FrameLayout {
         // and the bean are still updated.
         if (null != ivSinglePic) {
             ImageLoaderUtils.loadImage(getContext(), goodsBean.ItemImage, ivSinglePic);
+            llPddBj.setVisibility(GONE);
 
             // Pdd and Jd items from the common feed are converted into their own bean types and
             // rendered by those overloads. This overwrites defaultClickEvent and itemType again,
@@ -596,6 +597,7 @@ public class GoodsSearchView extends FrameLayout {
             }
 
             ImageLoaderUtils.loadImage(getContext(), allGoodsBean.pict_url, ivSinglePic);
+            llPddBj.setVisibility(GONE);
             tvSingleShop.setText(allGoodsBean.shop_title);
             ivSingleFlag.setVisibility(GONE);
             if (StringUtils.isNotNull(allGoodsBean.shop_title)) {
@@ -843,6 +845,7 @@ public class GoodsSearchView extends FrameLayout {
                 picUrl = goodsBean.Url.get(0);
             }
             ImageLoaderUtils.loadImage(getContext(), picUrl, ivSinglePic);
+            llPddBj.setVisibility(GONE);
 
             if (StringUtils.isNotNull(goodsBean.ShopName)) {
                 tvSingleShop.setText(goodsBean.ShopName);
@@ -1140,6 +1143,7 @@ public class GoodsSearchView extends FrameLayout {
         if (null == goodsBean) return;
         if (null != ivSinglePic) {
             ImageLoaderUtils.loadImage(getContext(), goodsBean.getImageUrl(), ivSinglePic);
+            llPddBj.setVisibility(GONE);
 
             if (StringUtils.isNotNull(goodsBean.SupplierName)) {
                 tvSingleShop.setText(goodsBean.SupplierName);
@@ -1270,6 +1274,7 @@ public class GoodsSearchView extends FrameLayout {
         if (null == goodsBean) return;
         if (null != ivSinglePic) {
             ImageLoaderUtils.loadImage(getContext(), vipGoodsBean.ItemImage, ivSinglePic);
+            llPddBj.setVisibility(GONE);
 
             if (StringUtils.isNotNull(goodsBean.ShopName)) {
                 tvSingleShop.setText(goodsBean.ShopName);

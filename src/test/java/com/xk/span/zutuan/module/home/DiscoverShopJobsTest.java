@@ -95,6 +95,15 @@ public class DiscoverShopJobsTest extends AppJobTest {
         assertTrue(runUntil(() -> visibleTexts(details).contains("零食铺子")));
     }
 
+    /** Job 20: the Taobao goods a search lists carry no 拼多多 price-compare (比价) mark. */
+    @Test
+    public void searchResultsShowNoPddPriceCompareOnTaobaoGoods() {
+        Activity results = search(home(), "零食");
+        RecyclerView list = results.findViewById(R.id.search_recycler);
+        assertTrue(runUntil(() -> list.isShown() && before(list, "每日坚果", "辣条大礼包")));
+        assertNull(AppTestSupport.findText(list, "比价"));
+    }
+
     /** Job 20: a word nothing matches shows the empty page, which says so, instead of a list. */
     @Test
     public void searchWithoutMatchShowsEmptyPage() {
