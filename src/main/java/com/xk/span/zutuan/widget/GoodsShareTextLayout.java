@@ -505,11 +505,11 @@ public class GoodsShareTextLayout extends FrameLayout implements MaterialTextEdi
         if (this.mCircleTemplateData == null || ListUtils.isEmpty(this.mCircleTemplateData.ReplaceTextList) || TextUtils.isEmpty(this.mCircleTemplateData.Template)) {
             return;
         }
-        // Circle tags are built only once, from the stored mTagAll rather than mTagList, with tab
+        // Circle tags are built only once, from the passed mTagList, with tab
         // 1 fixed since tabType may still be 0. Unlike the group setter, this neither pushes tags
         // to the adapter nor shows the circle view; the tab click handles both.
         if (ListUtils.isEmpty(mCircleTags)) {
-            mCircleTags.addAll(generateShortCutData(mTagAll, this.mCircleTemplateData.ReplaceTextList, this.mGoodsShareParam.itemType, 1));
+            mCircleTags.addAll(generateShortCutData(mTagList, this.mCircleTemplateData.ReplaceTextList, this.mGoodsShareParam.itemType, 1));
         }
         String updateTemplate = updateTemplateDataStatus(this.mGoodsShareParam.itemType, reCommendTextCircleMap,circleTagMap, 1, mGoodsShareInfoBean, mCircleTags);
         tvShareTextCircle.setText(updateTemplate);
