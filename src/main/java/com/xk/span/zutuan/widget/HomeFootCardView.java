@@ -66,6 +66,9 @@ public class HomeFootCardView extends FrameLayout {
     }
 
     private void handlerDefaultEvent(final Context context) {
+        if (homeCardGoodsBean == null) {
+            return;
+        }
         // A click on a card without ad config uses BaseAdBean(1, 0) and keeps it in the field
         // until setGoodsInfo replaces it.
         if (baseAdBean == null) {
@@ -93,8 +96,6 @@ public class HomeFootCardView extends FrameLayout {
         // types 3 and 4 without their ext info, do nothing on click.
         switch (itemType) {
             case 1:
-                // Also reached when no goods bean was ever set, because itemType defaults to 1 and
-                // homeCardGoodsBean is then null.
                 GoodsDetailsUtils.goToPage(mCtx, homeCardGoodsBean.ItemId);
                 break;
             case 2:
