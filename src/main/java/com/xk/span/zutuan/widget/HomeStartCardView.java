@@ -90,8 +90,7 @@ public class HomeStartCardView extends FrameLayout {
     public void setGoodsInfo(HomeCardStarGoodsBean homeCardStarGoodsBean, BaseAdBean adBean) {
         this.mAdBean = adBean;
         this.homeCardStarGoodsBean = homeCardStarGoodsBean;
-        // ItemInfo is not checked here, so a bean with a null ItemInfo fails below at
-        // itemInfo.ItemImage.
+        // ItemInfo is checked below, so a bean with a null ItemInfo only sets the star text.
         if (this.homeCardStarGoodsBean == null || ivPic == null) {
             return;
         }
@@ -99,6 +98,9 @@ public class HomeStartCardView extends FrameLayout {
         tvStarText.setText(this.homeCardStarGoodsBean.StarName);
 
         HomeCardGoodsBean itemInfo = homeCardStarGoodsBean.ItemInfo;
+        if (itemInfo == null) {
+            return;
+        }
         ImageLoaderUtils.loadImage(mCtx, itemInfo.ItemImage, ivPic);
 
         GoodsPriceCalcUtils.GoodPriceInfo info = new GoodsPriceCalcUtils.GoodPriceInfo()
