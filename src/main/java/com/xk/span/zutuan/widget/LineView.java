@@ -38,7 +38,7 @@ public class LineView extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int line = (int) Math.ceil(mPaint.getStrokeWidth());
         setMeasuredDimension(MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.EXACTLY ? MeasureSpec.getSize(widthMeasureSpec) : line,
-                getDefaultSize(getSuggestedMinimumHeight(), heightMeasureSpec));
+                MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.EXACTLY ? MeasureSpec.getSize(heightMeasureSpec) : line);
     }
 
     @Override
