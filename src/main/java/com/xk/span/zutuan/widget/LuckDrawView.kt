@@ -36,7 +36,7 @@ class LuckDrawView @JvmOverloads constructor(context: Context, attrs: AttributeS
         View.inflate(context, R.layout.layout_luck_draw, this)
         // An attribute value of 1 loads the image as an animated GIF; anything else loads a static
         // bitmap. Both fall back to luck_draw_button.
-        if (typedArray.getIndex(1) == 1) {
+        if (typedArray.getInt(1, 0) == 1) {
             Logger.e("mage_type" + typedArray + ".getIndex(R.styleable.LuckDra_image_type)")
             Glide.with(context).asGif().load(typedArray.getResourceId(0, R.mipmap.luck_draw_button)).into(iv_img)
         } else {
@@ -80,10 +80,11 @@ class LuckDrawView @JvmOverloads constructor(context: Context, attrs: AttributeS
         //转盘钩子点击
         iv_reghit.setOnClickListener {
             // This plays the first swing in reverse, from -30 back to 0 around the same pivot, so
-            // the image returns to its resting angle before it is shown again.
+            // the image is shown again as it returns to its resting angle.
             val rotateAnimation = RotateAnimation(-30.0f, 0.0f, 0.0f, -iv_img.height.toFloat())
             rotateAnimation.duration = 500
             rotateAnimation.fillAfter = true
+            iv_img.visibility = View.VISIBLE
             iv_img.startAnimation(rotateAnimation)
             rotateAnimation.setAnimationListener(object : Animation.AnimationListener {
                 override fun onAnimationEnd(animation: Animation) {
