@@ -149,7 +149,7 @@ public class PosterBannerView extends RelativeLayout implements ViewPager.OnPage
         // Before any swipe the painted file is read at the start item. The painter fills mPaintSA
         // asynchronously, so it can still be missing here.
         if (this.isScorll) {
-            if (TextUtils.isEmpty(nowImageFile)) nowImageFile = this.mPagerAdapter.mPaintSA.get(getStartItem());
+            if (TextUtils.isEmpty(nowImageFile)) nowImageFile = this.mPagerAdapter.mPaintSA.get(this.mViewPager.getCurrentItem());
         } else {
             if (this.mPagerAdapter == null) {
                 return TextUtils.isEmpty(nowImageFile) ? "" : nowImageFile;
