@@ -53,8 +53,8 @@ public class QuanView extends FrameLayout {
     }
     
     public void setValue(String quanValue) {
-        // Resets the name to "券" and hides the line, but keeps the colours from the last setValue
-        // call.
+        // Resets the name to "券", hides the line and uses the default colours; the five-argument
+        // setValue does not store its colours.
         setValue("券", quanValue, colorBg, colorLabel, false);
     }
     
