@@ -55,11 +55,11 @@ public class ScrollViewPro extends ScrollView {
             //设定一个最大高度，如果当前ScrollView的高度超过这个值，我们就给它指定为这个最大高度
             if (height > maxHeight) {
                 // Content plus margins and padding over the cap is clamped; otherwise the parent's
-                // offered size is used, not the content height.
+                // offered size is used, or the content height when the parent offers no size.
                 height = maxHeight;
             } else {
                 //如果当前ScrollView的高度未超过这个值，我们就给它指定为设置过来的高度
-                height = sizeHeight;
+                height = modeHeight == MeasureSpec.UNSPECIFIED ? height : sizeHeight;
             }
 
             //重新设定最新高度
