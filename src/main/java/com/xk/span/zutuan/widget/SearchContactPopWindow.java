@@ -258,7 +258,8 @@ public class SearchContactPopWindow extends FrameLayout {
                 return StringSpannableUtils.getColorListSpannableString(keyword, colorTaste);
             } else {
                 index = keyword.indexOf(input);
-                // 未匹配时起点取0，终点仍按原下标计算
+                // 未匹配时不高亮，直接返回原文
+                if (index == -1) return keyword;
                 return StringSpannableUtils.getColorSpannableString(mCtx, index == -1 ? 0 : index, index + input.length(), keyword, R.color.black);
             }
         }

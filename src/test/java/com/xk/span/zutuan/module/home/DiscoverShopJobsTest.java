@@ -113,6 +113,17 @@ public class DiscoverShopJobsTest extends AppJobTest {
         assertFalse(((RecyclerView) results.findViewById(R.id.search_recycler)).isShown());
     }
 
+    /** Job 20: words a suggestion doesn't hold (its goods' title does) still list it under the search box. */
+    @Test
+    public void suggestionListsGoodsWhoseTitleHoldsTheWords() {
+        MainActivity main = home();
+        assertTrue(runUntil(() -> AppTestSupport.findText(main.findViewById(R.id.platform_recycler_view), "淘宝") != null));
+        tap(AppTestSupport.findText(main.findViewById(R.id.platform_recycler_view), "淘宝"));
+        SearchFindActivity page = open(SearchFindActivity.class);
+        ((EditText) page.findViewById(R.id.et_search_input)).setText("连衣裙女夏季新款");
+        assertTrue(runUntil(() -> AppTestSupport.findText(page.findViewById(R.id.search_more), "碎花连衣裙") != null));
+    }
+
     /**
      * Job 20: on 搜高佣, 综合's 券面额从高到低 and 佣金从高到低 list the coupons and the share money the rows show from high to low;
      * on the 京东 and 拼多多 tabs 价格 lists the prices low to high, then high to low; 仅看有券 lists the goods with a coupon.
