@@ -325,8 +325,8 @@ public class SearchDialog extends BaseFragmentDialog {
         btnCancel.setOnClickListener(view15 -> dismiss());
 
         // Uses the platform set by configData, which stays -1 until a response arrives and so
-        // falls to the default Taobao search. Platform 7 opens the results page with code 6, while
-        // the tvSearchDy button passes 7.
+        // falls to the default Taobao search. Platform 7 opens the results page with code 7, as
+        // the tvSearchDy button does.
         btnSearch.setOnClickListener(view16 -> {
             dismiss();
             String platformName;
@@ -349,7 +349,7 @@ public class SearchDialog extends BaseFragmentDialog {
                     break;
                 case 7:
                     platformName = "抖音";
-                    SearchFindResultActivity.goToPage(mContext, searchContent, 6);
+                    SearchFindResultActivity.goToPage(mContext, searchContent, 7);
                     break;
                 default:
                     platformName = "淘宝";

@@ -293,8 +293,8 @@ public class SearchGuideFragment extends BaseXswFragment implements View.OnClick
                     public void onSuccess(final SearchResponseData searchResponseData) {
                         if (searchResponseData != null && searchResponseData.Status == 0) {
                             int platform = searchResponseData.ItemPlatform;
-                            // The server's platform code is not always the page code: 7 opens page
-                            // 6 and any unknown code opens page 1.
+                            // The server's platform code is not always the page code: 1 opens page
+                            // 0 and any unknown code opens page 1.
                             switch (platform) {
                                 case 1:
                                     SearchFindResultActivity.goToPage(SearchGuideFragment.this.context, key, 0);
@@ -327,7 +327,7 @@ public class SearchGuideFragment extends BaseXswFragment implements View.OnClick
                                     });
                                     break;
                                 case 7:
-                                    SearchFindResultActivity.goToPage(SearchGuideFragment.this.context, key, 6);
+                                    SearchFindResultActivity.goToPage(SearchGuideFragment.this.context, key, 7);
                                     break;
                                 case 4:
                                     SearchFindResultActivity.goToPage(SearchGuideFragment.this.context, key, 4);
