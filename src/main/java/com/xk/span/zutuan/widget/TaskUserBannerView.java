@@ -167,9 +167,13 @@ public class TaskUserBannerView extends RelativeLayout implements ViewPager.OnPa
 
             int realPosition = position % getRealCount();
             String picKey = mPicUrlMD5KeySA.get(realPosition, "");
-            // A page is painted only when no key is cached for its position, so a page rebuilt
-            // after destroyItem keeps its old image unset.
-            boolean isDrawBitmap = TextUtils.isEmpty(picKey);
+            // A page is painted only when no painted file is recorded for its position; a page
+            // rebuilt after destroyItem loads its recorded file.
+            String paintedFile = mPaintSA.get(position);
+            boolean isDrawBitmap = TextUtils.isEmpty(paintedFile);
+            if (!isDrawBitmap) {
+                ImageLoaderUtils.loadImage(mContext, paintedFile, imageView);
+            }
             if (isDrawBitmap) {
                 StringBuilder picUrlBuilder = new StringBuilder();
                 if (mList != null) {
