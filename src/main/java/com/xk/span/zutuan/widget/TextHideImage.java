@@ -28,10 +28,10 @@ public class TextHideImage extends AppCompatImageView {
 
 
     /**
-     * Changes only the icon, not isShow, so getState can disagree with what is shown until the
-     * next click.
+     * Updates isShow and the icon together, so getState matches what is shown.
      */
     public void setShow(boolean isShowFlag) {
+        isShow = isShowFlag;
         setImageResource(isShowFlag ? R.mipmap.pass_show : R.mipmap.pass_hide);
     }
 
