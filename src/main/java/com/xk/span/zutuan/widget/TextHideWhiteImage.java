@@ -28,10 +28,10 @@ public class TextHideWhiteImage extends AppCompatImageView {
 
 
     /**
-     * Updates the icon only; isShow keeps its old value, so the next click toggles from that
-     * state.
+     * Updates the icon and isShow, so the next click toggles from the given state.
      */
     public void setShow(boolean isShowFlag) {
+        isShow = isShowFlag;
         setImageResource(isShowFlag ? R.mipmap.show_watch_white : R.mipmap.hide_watch_white);
     }
 
