@@ -261,7 +261,10 @@ public class GuideUtils {
         HighLightViewHelp placeholderHLvh = RGuideViewManager.createHighLightViewHelp();
         // Registers this manager and a retry that reruns the whole first step, so a switch guide
         // can suspend it and replay it later.
-        trackGuideManager(guideViewManager, activity, () -> newUserGuide(activity, homeRecyclerView));
+        trackGuideManager(guideViewManager, activity, () -> {
+            MGUserUtils.saveUserGuideIsBreak(false);
+            newUserGuide(activity, homeRecyclerView);
+        });
         // The counter is bumped on every call that gets past the early exit, including calls that
         // later return false.
         newUserClickJumpGuide++;
@@ -398,11 +401,11 @@ public class GuideUtils {
                         }
                         indicationView.setLayoutParams(layoutParams2);
                         llIconIndication.addView(indicationView);
+                    }
 
-                        // One listener is added per icon entry, so changeSelectedIndex runs once
-                        // per entry on every page change. Each listener keeps its own isFirst
-                        // flag, so the step-one completion branch also runs once per listener on
-                        // the first swipe.
+                        // One listener is added for the whole pager, so changeSelectedIndex runs
+                        // once on every page change. Its isFirst flag makes the step-one
+                        // completion branch run once on the first swipe.
                         vpIconList.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 
                             private boolean isFirst = false;
@@ -426,10 +429,9 @@ public class GuideUtils {
                                 }
                             }
                         });
-                        // This runs inside the loop, once per icon entry, and marks the guide as
-                        // interrupted as soon as the decor is built, whatever the user does next.
+                        // This marks the guide as interrupted as soon as the decor is built,
+                        // whatever the user does next.
                         MGUserUtils.saveUserGuideIsBreak(true);
-                    }
                 })
                 .setOnDecorScrollListener((decorView, scrollX, scrollY) -> {
                     if (decorView == null || decorView.findViewById(R.id.ll_user_guide2) == null
