@@ -547,45 +547,10 @@ public class MainActivity extends BaseXswActivity implements View.OnClickListene
             if (f == null) {
                 continue;
             }
-            //首页
-            if (currentDetailPosition == TAB_POSITION_HOME) {
-                if (f instanceof HomeContainerFragment) {
-                    fts.show(f);
-                } else {
-                    fts.hide(f);
-                }
-            }
-            //一键立返
-            else if (currentDetailPosition == TAB_POSITION_OKS) {
-                if (f instanceof OneKeyShareFragment) {
-                    fts.show(f);
-                } else {
-                    fts.hide(f);
-                }
-            }
-            //课程/成为代理
-            else if (currentDetailPosition == TAB_POSITION_PROXY) {
-                if (f instanceof ProxyApplyWebFragment || f instanceof MainWebFragment) {
-                    fts.show(f);
-                } else {
-                    fts.hide(f);
-                }
-            }
-            //逛逛
-            else if (currentDetailPosition == TAB_POSITION_SUPPER) {
-                if (f instanceof MGWebFSFragment) {
-                    fts.show(f);
-                } else {
-                    fts.hide(f);
-                }
-            }
-            //个人中心
-            else if (currentDetailPosition == TAB_POSITION_USER) {
-                if (f instanceof UserFragment) {
-                    fts.show(f);
-                } else {
-                    fts.hide(f);
-                }
+            if (isFragmentOfTab(f, currentDetailPosition)) {
+                fts.show(f);
+            } else {
+                fts.hide(f);
             }
         }
         fts.commitAllowingStateLoss();
@@ -1152,15 +1117,15 @@ public class MainActivity extends BaseXswActivity implements View.OnClickListene
 
     private boolean isFragmentOfTab(Fragment f, int tab) {
         switch (tab) {
-            case TAB_POSITION_HOME:
+            case TAB_POSITION_HOME: //首页
                 return f instanceof HomeContainerFragment;
-            case TAB_POSITION_OKS:
+            case TAB_POSITION_OKS: //一键立返
                 return f instanceof OneKeyShareFragment;
-            case TAB_POSITION_PROXY:
+            case TAB_POSITION_PROXY: //课程/成为代理
                 return f instanceof ProxyApplyWebFragment || f instanceof MainWebFragment;
-            case TAB_POSITION_SUPPER:
+            case TAB_POSITION_SUPPER: //逛逛
                 return f instanceof MGWebFSFragment;
-            case TAB_POSITION_USER:
+            case TAB_POSITION_USER: //个人中心
                 return f instanceof UserFragment;
             default:
                 return false;
