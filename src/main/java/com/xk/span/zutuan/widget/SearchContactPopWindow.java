@@ -260,7 +260,7 @@ public class SearchContactPopWindow extends FrameLayout {
                 index = keyword.indexOf(input);
                 // 未匹配时不高亮，直接返回原文
                 if (index == -1) return keyword;
-                return StringSpannableUtils.getColorSpannableString(mCtx, index == -1 ? 0 : index, index + input.length(), keyword, R.color.black);
+                return StringSpannableUtils.getColorSpannableString(mCtx, index, index + input.length(), keyword, R.color.black);
             }
         }
 

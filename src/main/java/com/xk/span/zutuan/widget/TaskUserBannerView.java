@@ -17,8 +17,6 @@ import com.xk.span.zutuan.R;
 import com.xk.span.zutuan.bean.share.XsqgShareModel;
 import com.xk.span.zutuan.module.share.util.SharePainter;
 import com.xk.span.zutuan.module.share.util.SharePainterHelper;
-import com.xk.span.zutuan.module.user.utils.MGUserUtils;
-import com.xk.span.zutuan.utils.MD5Utils;
 import com.xk.span.zutuan.utils.MainThreadHolder;
 import com.xk.span.zutuan.utils.ToastUtils;
 import com.xk.span.zutuan.utils.glide.ImageLoaderUtils;
@@ -127,17 +125,12 @@ public class TaskUserBannerView extends RelativeLayout implements ViewPager.OnPa
     private static class BannerPagerAdapter extends PagerAdapter {
 
         private List<List<XsqgShareModel>> mList = new ArrayList<>();
-        private String updateTimeTag;
-        private SparseArray<String> mPicUrlMD5KeySA;
         private Context mContext;
         public SparseArray<String> mPaintSA;
         private SharePainterHelper sharePainterHelper;
 
         public BannerPagerAdapter(List<List<XsqgShareModel>> list, Context context) {
-            mPicUrlMD5KeySA = new SparseArray<>();
             mPaintSA = new SparseArray<>();
-            // Timestamp makes fallback keys unique per adapter instance.
-            updateTimeTag = String.valueOf(System.currentTimeMillis());
             mContext = context;
             mList.addAll(list);
             sharePainterHelper = SharePainterHelper.newPainterHelper("sharePoster");
@@ -165,8 +158,6 @@ public class TaskUserBannerView extends RelativeLayout implements ViewPager.OnPa
             View view = LayoutInflater.from(mContext).inflate(R.layout.pager_task_img_layout, container, false);
             final ImageView imageView = view.findViewById(R.id.iv_pic);
 
-            int realPosition = position % getRealCount();
-            String picKey = mPicUrlMD5KeySA.get(realPosition, "");
             // A page is painted only when no painted file is recorded for its position; a page
             // rebuilt after destroyItem loads its recorded file.
             String paintedFile = mPaintSA.get(position);
@@ -175,28 +166,7 @@ public class TaskUserBannerView extends RelativeLayout implements ViewPager.OnPa
                 ImageLoaderUtils.loadImage(mContext, paintedFile, imageView);
             }
             if (isDrawBitmap) {
-                StringBuilder picUrlBuilder = new StringBuilder();
                 if (mList != null) {
-                    List<XsqgShareModel> xsqgShareModelNowList = mList.get(position);
-                    for (XsqgShareModel model : xsqgShareModelNowList) {
-                        XsqgShareModel.Mark mark = model.mark;
-                        if (mark != null && !TextUtils.isEmpty(mark.url)) {
-                            picUrlBuilder.append(mark.url);
-                        }
-                        XsqgShareModel.Qrcode qrcode = model.qrcode;
-                        if (qrcode != null && !TextUtils.isEmpty(qrcode.url)) {
-                            picUrlBuilder.append(qrcode.url);
-                        }
-
-                        // The key accumulates URLs over the models seen so far plus the user id,
-                        // so the last model's key covers all of them.
-                        String picMD5Url = MD5Utils.getMD5(picUrlBuilder.toString() + MGUserUtils.getUserUniqueId());
-                        if (TextUtils.isEmpty(picMD5Url)) {
-                            picMD5Url = "sharePoster_" + position + "_" + updateTimeTag;
-                        }
-                        mPicUrlMD5KeySA.put(position, picMD5Url);
-                    }
-
                     // Nanosecond time is used as a unique output file name for each paint.
                     String filePath = "" + System.nanoTime();
 

@@ -235,11 +235,8 @@ public class GoodsShareAdapter extends RecyclerView.Adapter<GoodsShareAdapter.Go
 
     }
 
-    private boolean isSeleAll = false;
-
     //全选 or 取消全选
     public void seleAllPic(boolean isSeleAll) {
-        this.isSeleAll = isSeleAll;
         mSparseArray.clear();
         if (isSeleAll) {
             mSparseArray.put(0, canvasPic);
@@ -254,11 +251,7 @@ public class GoodsShareAdapter extends RecyclerView.Adapter<GoodsShareAdapter.Go
     public int getItemCount() {
         // The canvas slot is always counted, since binding treats position 0 as the canvas; it
         // stays blank while canvasPic is empty.
-        if (TextUtils.isEmpty(canvasPic)) {
-            return picString.size() + 1;
-        } else {
-            return picString == null ? 1 : picString.size() + 1;
-        }
+        return picString == null ? 1 : picString.size() + 1;
     }
 
 
