@@ -12,7 +12,6 @@ import android.location.LocationManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.app.FragmentActivity;
 
@@ -196,7 +195,7 @@ public class LocationHelper {
                     // the main thread and dropped once the helper is released.
                     List<Address> addressList = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
                     Logger.v("获取地址信息：" + addressList.toString());
-                    new Handler(Looper.getMainLooper()).post(() -> {
+                    MainThreadHolder.post(() -> {
                         if (mHandler != null && mCustomLocationListener != null) {
                             // An empty result list yields three empty strings rather than a failure.
                             mCustomLocationListener.onLocationGeocodered(ListUtils.isEmpty(addressList) ? "" : getAddressLineStr(addressList),
@@ -206,7 +205,7 @@ public class LocationHelper {
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
-                    new Handler(Looper.getMainLooper()).post(() -> {
+                    MainThreadHolder.post(() -> {
                         if (mHandler != null && mCustomLocationListener != null) {
                             mCustomLocationListener.onLocationFailed("定位失败");
                         }
