@@ -502,7 +502,7 @@ public class FootPrintGoodsActivity extends BaseXswActivity {
                 ToastUtils.showToast(managerClickMsg);
                 return;
             }
-            CalendarUtils.DateInfoBean currentChooseBean = (CalendarUtils.DateInfoBean) currentWeekListAdapter.getData().get(position);
+            CalendarUtils.DateInfoBean currentChooseBean = currentWeekListAdapter.getData().get(position);
             // Only days with getCurrentMonth() == 0 respond to taps. Days outside the start/end
             // window only show the 30-day notice.
             if (currentChooseBean.getCurrentMonth() == 0) {

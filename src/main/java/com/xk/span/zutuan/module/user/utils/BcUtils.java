@@ -426,7 +426,7 @@ public class BcUtils {
             sdkSpan = Html.fromHtml(content);
         }
         if (sdkSpan != null) {
-            SdkInitAndPrivacyHelp.ShowSdkInitDialogWithOneButtom(StringSpannableUtils.getLinkText((Spanned) sdkSpan, BaseXswActivity.context), isBcAgree -> {
+            SdkInitAndPrivacyHelp.ShowSdkInitDialogWithOneButtom(StringSpannableUtils.getLinkText(sdkSpan, BaseXswActivity.context), isBcAgree -> {
                 if (isBcAgree) {
                     // This check is always true inside this branch, since sdkSpan is set only when
                     // the notice was not shown.

@@ -88,7 +88,7 @@ public class UserQuickLoginActivity extends BaseXswActivity {
                         .getParamsValue());
         // The WeChat login row is hidden for installs from that channel.
         if (AppUtils.isInstalledByZhuoyi(context)) {
-            ((View) findViewById(R.id.ll_wx)).setVisibility(View.GONE);
+            findViewById(R.id.ll_wx).setVisibility(View.GONE);
         }
 
 

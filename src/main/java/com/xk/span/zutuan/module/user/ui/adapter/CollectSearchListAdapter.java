@@ -120,7 +120,7 @@ public class CollectSearchListAdapter extends SingleDelegateAdapter<GoodsListIte
             Pair<String, Integer> prefix = GoodsFromUtils.getPricePrefix(goods.Platform, goods.IsTmall,
                     goods.Platform == 6 ? goods.Discount : GoodsFromUtils.canUseQuan(goods.Price, goods.QuanPrice, goods.QuanMoney), goods.IsPresale);
             if (goods.IsPresale == 1)
-                realprice.setText(StringSpannableUtils.handlerTextSizeAndBold((String) prefix.first + ""
+                realprice.setText(StringSpannableUtils.handlerTextSizeAndBold(prefix.first + ""
                         + FormatUtils.formatFloorPrice((goods.IsPresale == 1 ? goods.PresaleDeposit : goods.QuanPrice) / 100.0, false), prefix.second));
             else {
                 // A non-empty ManJian text replaces the numeric price and shrinks it to 15sp.
@@ -128,7 +128,7 @@ public class CollectSearchListAdapter extends SingleDelegateAdapter<GoodsListIte
                     realprice.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
                     realprice.setText(goods.ManJian);
                 } else
-                    realprice.setText(StringSpannableUtils.handlerTextSizeAndBold((String) prefix.first + ""
+                    realprice.setText(StringSpannableUtils.handlerTextSizeAndBold(prefix.first + ""
                             + FormatUtils.formatFloorPrice((goods.IsPresale == 1 ? goods.PresaleDeposit : goods.QuanPrice) / 100.0, false), prefix.second));
             }
         }

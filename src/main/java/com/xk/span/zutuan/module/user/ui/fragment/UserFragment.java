@@ -420,8 +420,8 @@ public class UserFragment extends BaseXswFragment implements View.OnClickListene
         } else {
             long startTime = SpHelper.create("common").getLong("userSchoolStartTime", 0L);
             // StopTime is in hours and is converted to milliseconds: 24 h gives 24*60*60*1000 =
-            // 86,400,000 ms. The long cast comes first so large hour counts do not overflow int.
-            long stopTime = ((long) mUserPushBean.StopTime) * 60 * 60 * 1000;//毫秒
+            // 86,400,000 ms. StopTime is a long, so large hour counts do not overflow int.
+            long stopTime = mUserPushBean.StopTime * 60 * 60 * 1000;//毫秒
             // StopTime 0 means the window never closes. Otherwise the entry shows only while
             // ServerTime - start < StopTime in ms. Once the window is over, the floating entry is
             // hidden.
