@@ -44,8 +44,7 @@ public class CashProtocolDialogFragment extends BottomSheetDialogFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.dialog_fragment_cash_protocol, container, false);
-        return inflate;
+        return inflater.inflate(R.layout.dialog_fragment_cash_protocol, container, false);
     }
 
     @Override
