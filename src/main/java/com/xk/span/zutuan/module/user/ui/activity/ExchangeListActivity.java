@@ -128,8 +128,8 @@ public class ExchangeListActivity extends AppCompatActivity implements View.OnCl
 
     @Override
     public void onClick(View v) {
-        int i1 = v.getId();
-        if (i1 == R.id.image_Back) {
+        int id = v.getId();
+        if (id == R.id.image_Back) {
             finish();
             return;
         }
