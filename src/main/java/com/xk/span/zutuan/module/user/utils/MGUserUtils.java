@@ -1110,9 +1110,9 @@ public class MGUserUtils {
                 @Override
                 public void run() {
                     try {
-                        Activity context1 = (Activity) context;
-                        if (context1 != null && !context1.isDestroyed() && !context1.isFinishing()) {
-                            ChannelRecordDialog.createDialog(context1).show();
+                        Activity activity = (Activity) context;
+                        if (activity != null && !activity.isDestroyed() && !activity.isFinishing()) {
+                            ChannelRecordDialog.createDialog(activity).show();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
