@@ -60,8 +60,8 @@ public class DnsInfoShowDialog extends BaseFragmentDialog {
 
         // Close only dismisses. Nothing is copied, and since touching outside is disabled, this
         // and the copy button are the only ways out.
-        tvClose.setOnClickListener(view12 -> dismiss());
-        tvCopy.setOnClickListener(view1 -> {
+        tvClose.setOnClickListener(v -> dismiss());
+        tvCopy.setOnClickListener(v -> {
             //复制之后关闭弹框
             AppClipboardUtils.copyText(dnsInfo, "复制成功", "复制失败", false);
             dismiss();

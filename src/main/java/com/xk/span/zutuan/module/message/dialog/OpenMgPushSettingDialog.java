@@ -40,14 +40,14 @@ public class OpenMgPushSettingDialog extends BaseFragmentDialog {
 
         // The close button tells the cancel listener before dismissing; the open-settings button
         // below dismisses without calling it.
-        ivCloseDialog.setOnClickListener(view1 -> {
+        ivCloseDialog.setOnClickListener(v -> {
             if (dialogCancel != null) {
-                dialogCancel.onClick(view1);
+                dialogCancel.onClick(v);
             }
             dismiss();
         });
 
-        tvOpenPush.setOnClickListener(view12 -> {
+        tvOpenPush.setOnClickListener(v -> {
             PushSettingActivity.goToPage(getActivity());
             dismiss();
         });
