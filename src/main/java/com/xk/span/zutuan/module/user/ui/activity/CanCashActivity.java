@@ -480,11 +480,11 @@ public class CanCashActivity extends BaseXswActivity implements View.OnClickList
                 mAccountNoticeDialogCl.setVisibility(View.GONE);
                 break;
             case R.id.tv_bg_other_cash_record:
-                CashRecordActivity.goPage(this, 2);
+                CashRecordActivity.goPage(this, CashRecordActivity.CASH_RECORD_LIST_PLATFORM_OTHER);
                 GeTuiStatisticsUtils.trackCustomEvent("_mineWithdrawOtherDetailsClicked");
                 break;
             case R.id.tv_bg_taobao_cash_record:
-                CashRecordActivity.goPage(this, 1);
+                CashRecordActivity.goPage(this, CashRecordActivity.CASH_RECORD_LIST_PLATFORM_TB);
                 GeTuiStatisticsUtils.trackCustomEvent("_mineWithdrawTbDetailsClicked");
                 break;
             case R.id.tv_btn_account:
@@ -496,14 +496,14 @@ public class CanCashActivity extends BaseXswActivity implements View.OnClickList
                 if (mCashInfo == null) {
                     return;
                 }
-                CashActivity.start(this, 2);
+                CashActivity.start(this, CashActivity.CASH_TYPE_OTHER);
                 GeTuiStatisticsUtils.trackCustomEvent("_mineWithdrawOtherClicked");
                 break;
             case R.id.tv_btn_cash_taobao:
                 if (mCashInfo == null) {
                     return;
                 }
-                CashActivity.start(this, 1);
+                CashActivity.start(this, CashActivity.CASH_TYPE_TAOBAO);
                 GeTuiStatisticsUtils.trackCustomEvent("_mineWithdrawTbClicked");
                 break;
             case R.id.tv_copy_weixin:

@@ -439,9 +439,9 @@ public class CashActivity extends BaseXswActivity implements View.OnClickListene
                 break;
             case R.id.rl_take_list:
                 if (mCashType == CASH_TYPE_TAOBAO) {
-                    CashRecordActivity.goPage(this, 1);
+                    CashRecordActivity.goPage(this, CashRecordActivity.CASH_RECORD_LIST_PLATFORM_TB);
                 } else if (mCashType == CASH_TYPE_OTHER) {
-                    CashRecordActivity.goPage(this, 2);
+                    CashRecordActivity.goPage(this, CashRecordActivity.CASH_RECORD_LIST_PLATFORM_OTHER);
                 }
                 break;
             case R.id.tv_service:

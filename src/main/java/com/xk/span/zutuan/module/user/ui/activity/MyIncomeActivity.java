@@ -797,10 +797,10 @@ public class MyIncomeActivity extends BaseXswActivity implements View.OnClickLis
         // The cardType is passed on as record type 1 for Taobao income or 2 for other income. Any
         // other value does nothing.
         if (cardType == 0) {// 淘宝收益
-            CashRecordActivity.goPage(MyIncomeActivity.this, 1);
+            CashRecordActivity.goPage(MyIncomeActivity.this, CashRecordActivity.CASH_RECORD_LIST_PLATFORM_TB);
             GeTuiStatisticsUtils.trackCustomEvent("_mineWithdrawTbDetailsClicked");
         } else if (cardType == 1) {// 其他收益
-            CashRecordActivity.goPage(MyIncomeActivity.this, 2);
+            CashRecordActivity.goPage(MyIncomeActivity.this, CashRecordActivity.CASH_RECORD_LIST_PLATFORM_OTHER);
             GeTuiStatisticsUtils.trackCustomEvent("_mineWithdrawOtherDetailsClicked");
         }
     }
