@@ -184,19 +184,19 @@ public class NewBindAliAccountActivity extends BaseXswActivity implements View.O
         switch (v.getId()){
             case R.id.tv_ali_add_account:
                 //添加支付宝账户
-                startAccount(2);
+                startAccount(AliAccountChangeActivity.ALI_ACCOUNT_BIND);
                 break;
             case R.id.tv_ali_change_account:
                 //更换支付宝
-                startAccount(0);
+                startAccount(AliAccountChangeActivity.ALI_ACCOUNT_CHANGE);
                 break;
             case R.id.tv_ali_un_account:
                 //解绑支付宝
-                startAccount(1);
+                startAccount(AliAccountChangeActivity.ALI_ACCOUNT_REMOVE);
                 break;
             case R.id.tv_go_state:
                 // Going to verify uses the same change flow, type 0.
-                startAccount(0);
+                startAccount(AliAccountChangeActivity.ALI_ACCOUNT_CHANGE);
                 break;
             case R.id.iv_head_left:
                 finish();
