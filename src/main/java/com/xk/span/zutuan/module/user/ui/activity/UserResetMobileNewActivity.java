@@ -188,7 +188,7 @@ public class UserResetMobileNewActivity extends BaseXswActivity {
                                 ToastUtils.showToast(data.Message);
                                 EventBus.getDefault().post(new SettingChangeEvent(4));
                                 MGUserUtils.saveUserMobile(mobile);
-                                MainActivity.goToPage(UserResetMobileNewActivity.this, 4);
+                                MainActivity.goToPage(UserResetMobileNewActivity.this, MainActivity.TAB_POSITION_USER);
                                 finish();
                             } else ToastUtils.showToast(data.Message);
                         }
@@ -223,7 +223,7 @@ public class UserResetMobileNewActivity extends BaseXswActivity {
                             ToastUtils.showToast(data.Message);
                             MGUserUtils.saveUserMobile(mobile);
                             EventBus.getDefault().post(new SettingChangeEvent(4));
-                            MainActivity.goToPage(UserResetMobileNewActivity.this, 4);
+                            MainActivity.goToPage(UserResetMobileNewActivity.this, MainActivity.TAB_POSITION_USER);
                             finish();
                         } else ToastUtils.showToast(data.Message);
                     }
@@ -251,7 +251,7 @@ public class UserResetMobileNewActivity extends BaseXswActivity {
                             ToastUtils.showToast(data.Message);
                             MGUserUtils.saveUserMobile(mobile);
                             EventBus.getDefault().post(new SettingChangeEvent(4));
-                            MainActivity.goToPage(UserResetMobileNewActivity.this, 4);
+                            MainActivity.goToPage(UserResetMobileNewActivity.this, MainActivity.TAB_POSITION_USER);
                             finish();
                         } else ToastUtils.showToast(data.Message);
                     }
