@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Grid of day labels. A cell is highlighted when its text equals a number in temp, or when its
+ * Grid of day labels. A cell is highlighted when its text equals a number in signedDays, or when its
  * index equals signDate.
  */
 public class CalendarGridAdapter extends BaseAdapter {
@@ -23,7 +23,7 @@ public class CalendarGridAdapter extends BaseAdapter {
 
     private List<String> mList = new ArrayList<>();
 
-    private List<Integer> temp = new ArrayList<>();
+    private List<Integer> signedDays = new ArrayList<>();
 
     /**
      * signDate is a cell index, not a day number. With this default, only a list longer than 42
@@ -36,10 +36,10 @@ public class CalendarGridAdapter extends BaseAdapter {
         this.mList = mList;
     }
 
-    public CalendarGridAdapter(Context mContext, List<String> mList, List<Integer> temp) {
+    public CalendarGridAdapter(Context mContext, List<String> mList, List<Integer> signedDays) {
         this.mContext = mContext;
         this.mList = mList;
-        this.temp = temp;
+        this.signedDays = signedDays;
     }
 
     public void setSignDate(int signDate) {
@@ -77,22 +77,22 @@ public class CalendarGridAdapter extends BaseAdapter {
 
         holder.textCalendar.setText(mList.get(position));
 
-        // For each temp value, find the index of the first cell whose text is its decimal form.
-        // For example, temp [5] against cells "", "", "5" gives index 2. This is rebuilt on every
-        // getView call and costs temp size times list size.
-        List<Integer> position1 = new ArrayList<>();
-        if (temp.size() > 0) {
-            for (int j = 0; j < temp.size(); j++) {
+        // For each signedDays value, find the index of the first cell whose text is its decimal form.
+        // For example, signedDays [5] against cells "", "", "5" gives index 2. This is rebuilt on every
+        // getView call and costs signedDays size times list size.
+        List<Integer> signedPositions = new ArrayList<>();
+        if (signedDays.size() > 0) {
+            for (int j = 0; j < signedDays.size(); j++) {
                 for (int k = 0; k < mList.size(); k++) {
-                    if (String.valueOf(temp.get(j)).equals(mList.get(k))) {
-                        position1.add(k);
+                    if (String.valueOf(signedDays.get(j)).equals(mList.get(k))) {
+                        signedPositions.add(k);
                         break;
                     }
                 }
             }
         }
 
-        if (position1.contains(position)) {
+        if (signedPositions.contains(position)) {
             holder.textCalendar.setTextColor(Color.parseColor("#ff1c1c"));
             holder.textCalendar.setBackgroundResource(R.drawable.sign_bg);
         } else {
@@ -100,7 +100,7 @@ public class CalendarGridAdapter extends BaseAdapter {
         }
 
 
-        // Checked after the temp match, so a cell can be highlighted by either rule.
+        // Checked after the signedDays match, so a cell can be highlighted by either rule.
         if (signDate == position) {
             holder.textCalendar.setTextColor(Color.parseColor("#ff1c1c"));
             holder.textCalendar.setBackgroundResource(R.drawable.sign_bg);
