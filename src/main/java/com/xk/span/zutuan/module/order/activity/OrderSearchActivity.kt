@@ -101,8 +101,8 @@ class OrderSearchActivity : BaseXswActivity() {
             val sp = SpHelper.createCommon()
             // 0 means details are shown, so a tap hides them, and the other way round. The icon,
             // the fragment and the stored flag change together.
-            val s = sp.getInt("orderInfoHideStatus", 0)
-            if(s==0){//隐藏
+            val hideStatus = sp.getInt("orderInfoHideStatus", 0)
+            if(hideStatus==0){//隐藏
                 sp.putInt("orderInfoHideStatus",1)
                 ivInfoHide.setImageResource(R.mipmap.order_hide)
                 tvInfoHide.text = "显示金额"
@@ -164,8 +164,8 @@ class OrderSearchActivity : BaseXswActivity() {
         val sp = SpHelper.createCommon()
         // Reads the same "orderInfoHideStatus" key the toggle writes: 0 shows order details and
         // anything else hides them. Only the icon is set here.
-        val s = sp.getInt("orderInfoHideStatus")
-        if(s==0) {//显示
+        val hideStatus = sp.getInt("orderInfoHideStatus")
+        if(hideStatus==0) {//显示
             ivInfoHide.setImageResource(R.mipmap.order_show)
             tvInfoHide.text = "隐藏金额"
         }else{//隐藏
