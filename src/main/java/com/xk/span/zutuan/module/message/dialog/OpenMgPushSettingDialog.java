@@ -33,8 +33,8 @@ public class OpenMgPushSettingDialog extends BaseFragmentDialog {
         // Without arguments the default text in the layout stays; with a null or empty "pushName"
         // the label falls back to "收益通知".
         if (arguments != null) {
-            String str = arguments.getString("pushName");
-            String pushName = StringUtils.isNull(str) ? "收益通知" : str;
+            String givenPushName = arguments.getString("pushName");
+            String pushName = StringUtils.isNull(givenPushName) ? "收益通知" : givenPushName;
             tvContent.setText("打开手机“设置-推送设置-" + pushName + "”打开通知，提现到账后立即收到推送通知");
         }
 
