@@ -253,15 +253,15 @@ public class CollectSearchListActivity extends BaseXswActivity  {
         });
 
         tvSearchSubmit.setOnClickListener(v->{
-            String string = activity.etSearchInput.getText().toString();
-            if(TextUtils.isEmpty(string)){
+            String key = activity.etSearchInput.getText().toString();
+            if(TextUtils.isEmpty(key)){
                 ToastUtils.showToast("请输入商品名称");
                 return;
             }
             activity.etSearchInput.setSelection(activity.etSearchInput.length());
             KeyBoardUtils.hideSoftKeyboard(activity,activity.etSearchInput);
             // The search runs against whichever tab is selected at the moment of the click.
-            activity.search(activity.mCommonTabLayout.getCurrentTab(),string);
+            activity.search(activity.mCommonTabLayout.getCurrentTab(),key);
         });
 
         // The check on ACTION_DOWN makes one Enter press search once, not again on key up.
@@ -269,14 +269,14 @@ public class CollectSearchListActivity extends BaseXswActivity  {
         etSearchInput.setOnKeyListener((v, keyCode, event) -> {
             if (keyCode == KeyEvent.KEYCODE_ENTER
                     && event.getAction() == KeyEvent.ACTION_DOWN) {
-                String string = activity.etSearchInput.getText().toString();
-                if(TextUtils.isEmpty(string)){
+                String key = activity.etSearchInput.getText().toString();
+                if(TextUtils.isEmpty(key)){
                     ToastUtils.showToast("请输入商品名称");
                     return false;
                 }
                 activity.etSearchInput.setSelection(activity.etSearchInput.length());
                 KeyBoardUtils.hideSoftKeyboard(activity,activity.etSearchInput);
-                activity.search(activity.mCommonTabLayout.getCurrentTab(),string);
+                activity.search(activity.mCommonTabLayout.getCurrentTab(),key);
             }
             return false;
         });
