@@ -384,8 +384,8 @@ public class FootPrintNetHelp {
                         // an odd count the last item gets no row: 5 items give 2 rows and the
                         // fifth is not shown. A null list or one with 0 or 1 entries gives an
                         // empty result.
-                        int i = dataList.size()/2;
-                        for (int arrayIndex = 0; arrayIndex < i; arrayIndex++) {
+                        int rowCount = dataList.size()/2;
+                        for (int arrayIndex = 0; arrayIndex < rowCount; arrayIndex++) {
                             list.add(new FootPrintLikeGoodsBean(dataList.get(arrayIndex * 2), dataList.get(arrayIndex * 2 + 1)));
                         }
                     }
