@@ -252,8 +252,8 @@ public class ReceiptHistoryActivity extends BaseXswActivity {
                     .compose(RxUtil.rxScheduler())
                     .subscribe(new ProgressSubscriber<BaseResponseBean>() {
                         @Override
-                        public void onSuccess(BaseResponseBean bean1) {
-                            if (bean1.code == 0) {
+                        public void onSuccess(BaseResponseBean response) {
+                            if (response.code == 0) {
                                 // Success resets the row locally without a refetch. Clearing the
                                 // URL makes getView show filePath. Status 0 shows it as pending
                                 // review, which hides the upload button, and the null Remark hides
@@ -264,7 +264,7 @@ public class ReceiptHistoryActivity extends BaseXswActivity {
                                 bean.Remark = null;
                                 adapter.notifyDataSetChanged();
                             }
-                            ToastUtils.showToast(bean1.msg);
+                            ToastUtils.showToast(response.msg);
                         }
 
                         @Override
