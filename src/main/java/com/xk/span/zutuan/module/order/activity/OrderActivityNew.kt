@@ -338,8 +338,7 @@ class OrderActivityNew : BaseXswActivity() {
                 .compose(RxUtil.rxScheduler())
                 .subscribe(object : ProgressSubscriber<TkNoticeBean>() {
                     override fun onNext(data: TkNoticeBean) {
-                        val bean = data
-                        findViewById<TkNoticeTextView>(R.id.tv_tk_notice)?.setData(bean)
+                        findViewById<TkNoticeTextView>(R.id.tv_tk_notice)?.setData(data)
                     }
                 })
     }
