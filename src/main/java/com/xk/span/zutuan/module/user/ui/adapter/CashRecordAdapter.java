@@ -29,14 +29,14 @@ public class CashRecordAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity
     public CashRecordAdapter(int currentPlatformType, List<MultiItemEntity> list) {
         super(list);
         this.currentPlatformType = currentPlatformType;
-        addItemType(0, R.layout.cash_record_date_item);
-        addItemType(1, R.layout.cash_record_data_item);
+        addItemType(CashRecordDateBean.ITEM_TYPE_DATE, R.layout.cash_record_date_item);
+        addItemType(CashRecordBean.ITEM_TYPE_DATA, R.layout.cash_record_data_item);
     }
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, MultiItemEntity item) {
 
-        if (item.getItemType() == 0) {
+        if (item.getItemType() == CashRecordDateBean.ITEM_TYPE_DATE) {
             CashRecordDateBean cashRecordDateBean = (CashRecordDateBean) item;
             // The type 0 layout's root view must itself be a TextView.
             TextView textView = (TextView) helper.itemView;
