@@ -226,7 +226,7 @@ public class CollectSearchListAdapter extends SingleDelegateAdapter<GoodsListIte
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // View type 1 is the empty-state header; every other type inflates the goods row.
-        if (viewType == 1) {
+        if (viewType == GoodsListItem.TYPE_EMPTY_ITEM_HEADER) {
             return new BaseViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_collect_empty_header, parent, false));
         } else {
             return new BaseViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_collect_goods_item, parent, false));
@@ -236,7 +236,7 @@ public class CollectSearchListAdapter extends SingleDelegateAdapter<GoodsListIte
     @Override
     protected void onBindViewHolder(BaseViewHolder holder, int position, @NonNull GoodsListItem item) {
         // Header rows carry no goods data, so they are not bound.
-        if (getItemViewType(position) == 1) {
+        if (getItemViewType(position) == GoodsListItem.TYPE_EMPTY_ITEM_HEADER) {
             return;
         }
         // Any non-header item is assumed to be a GoodsItem; another subtype would fail the cast.

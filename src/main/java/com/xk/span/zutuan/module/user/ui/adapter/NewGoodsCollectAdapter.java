@@ -258,7 +258,7 @@ public class NewGoodsCollectAdapter extends SingleDelegateAdapter<GoodsListItem>
 
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        if (viewType == 1) {
+        if (viewType == GoodsListItem.TYPE_EMPTY_ITEM_HEADER) {
             return new BaseViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_collect_empty_header, parent, false));
         }
         return new BaseViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_collect_goods_item, parent, false));
@@ -267,7 +267,7 @@ public class NewGoodsCollectAdapter extends SingleDelegateAdapter<GoodsListItem>
     @Override
     protected void onBindViewHolder(BaseViewHolder holder, final int position, @NonNull GoodsListItem itemData) {
         // Header rows, type 1, need no binding because their layout is static.
-        if (getItemViewType(position) != 1) {
+        if (getItemViewType(position) != GoodsListItem.TYPE_EMPTY_ITEM_HEADER) {
             handlerCollectListGoods(holder, (GoodsItem) itemData);
         }
     }
