@@ -128,7 +128,7 @@ public class CashFeedbackActivity extends BaseXswActivity implements View.OnClic
         mRecordId = intent.getIntExtra(EXTRA_RECORD_ID, 0);
         // When the extra is absent the platform defaults to 1 rather than 0, which matches
         // CASH_RECORD_LIST_PLATFORM_TB in CashRecordActivity.
-        mCashPlatFormType = intent.getIntExtra(EXTRA_PLAT_FORM_TYPE, 1);
+        mCashPlatFormType = intent.getIntExtra(EXTRA_PLAT_FORM_TYPE, CashRecordActivity.CASH_RECORD_LIST_PLATFORM_TB);
         mWithdrawType = intent.getIntExtra(EXTRA_WITHDRAW_TYPE, 0);
         mWithdrawStatusStr = intent.getStringExtra(EXTRA_WITHDRAW_STATUS);
 
