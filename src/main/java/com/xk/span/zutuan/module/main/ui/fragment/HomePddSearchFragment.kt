@@ -83,7 +83,7 @@ class HomePddSearchFragment : ListFragment()
         filterlay = JdPddSearchGoodsOrderFilterlay(refreshLayout!!.context)
         goneFilterlay = JdPddSearchGoodsOrderFilterlay(refreshLayout!!.context)
         if (index == 0)
-            adapter.addHeaderView(HomeMulityLay(refreshLayout!!.context, 2) as View, 2)
+            adapter.addHeaderView(HomeMulityLay(refreshLayout!!.context, 2), 2)
         // This second filter bar sits in the frame above the list and starts invisible; it only
         // becomes visible through the scroll listener.
         mFrameLayout.addView(goneFilterlay)

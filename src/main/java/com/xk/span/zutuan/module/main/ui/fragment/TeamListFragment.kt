@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.support.v7.widget.RecyclerView
 import android.text.TextUtils
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemChildClickListener
@@ -73,7 +72,7 @@ class TeamListFragment : ListFragment() {
         if (!isSearch) {
             refreshLayout.autoRefresh()
         } else {
-            adapter.setEmptyView(R.layout.team_search_empty, recyclerView as ViewGroup?)
+            adapter.setEmptyView(R.layout.team_search_empty, recyclerView)
         }
         recyclerView.addOnItemTouchListener(object : OnItemChildClickListener() {
             override fun onSimpleItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
@@ -138,9 +137,9 @@ class TeamListFragment : ListFragment() {
                             // and course links.
                             if (pageIndex == 1 && list?.size == 0) {
                                 if (isSearch) {
-                                    adapter.setEmptyView(R.layout.team_search_empty, recyclerView as ViewGroup?)
+                                    adapter.setEmptyView(R.layout.team_search_empty, recyclerView)
                                 } else {
-                                    adapter.setEmptyView(R.layout.team_empty, recyclerView as ViewGroup?)
+                                    adapter.setEmptyView(R.layout.team_empty, recyclerView)
                                     adapter.emptyView.findViewById<View>(R.id.tv_btn).setOnClickListener {
                                         activity?.startActivity(Intent(activity, AppShareActivity::class.java))
                                         // Closes the current screen after opening sharing, so back
@@ -155,7 +154,7 @@ class TeamListFragment : ListFragment() {
                             }
                         } else {
                             // A null list is treated as no results.
-                            adapter.setEmptyView(R.layout.team_search_empty, recyclerView as ViewGroup?)
+                            adapter.setEmptyView(R.layout.team_search_empty, recyclerView)
                         }
                     }
 
