@@ -17,8 +17,8 @@ import org.greenrobot.eventbus.EventBus
  */
 class ClipboardSwitchListener(private val tvTitleDesc: TextView,private val switchImage: ImageView) : View.OnClickListener {
     override fun onClick(v: View?) {
-        val m = MGUserUtils.getClipboardStatus()
-        if (m) {
+        val clipboardOn = MGUserUtils.getClipboardStatus()
+        if (clipboardOn) {
 
             SdkInitAndPrivacyHelp.ShowSdkInitDialogWithTwoButtom("确定要关闭剪切板的读取功能吗？关闭后你复制商品链接和口令进入美逛将无法进行识别哟!", "取消关闭", "继续关闭", object : SdkInitAndPrivacyHelp.ClickCallBack {
                 override fun onClicked(type: Boolean) {

@@ -71,8 +71,8 @@ class SettingAdapter : BaseQuickAdapter<SettingBean.ShowItemsBean, BaseViewHolde
                 val title = helper.getView<TextView>(R.id.tv_title_desc)
                 startTips.text = "允许访问剪切板"
                 // The description text is the same for both states; only the switch image differs.
-                var m = MGUserUtils.getClipboardStatus()
-                if (m) {
+                var clipboardOn = MGUserUtils.getClipboardStatus()
+                if (clipboardOn) {
                     title.text = "开启后，支持识别和搜索商品"
                     switchImage.setImageResource(R.drawable.icon_search_ticket_on)
                 } else {
@@ -173,8 +173,8 @@ class SettingAdapter : BaseQuickAdapter<SettingBean.ShowItemsBean, BaseViewHolde
                 title.text = "设置开启或关闭后，10分钟生效"
                 // 0 means app download is included in shares (switch on) and 1 means it is closed
                 // (switch off).
-                val m = MGUserUtils.getCloseAppDownload()
-                when (m) {
+                val closeAppDownload = MGUserUtils.getCloseAppDownload()
+                when (closeAppDownload) {
                     0 -> switchImage.setImageResource(R.drawable.icon_search_ticket_on)
                     1 -> switchImage.setImageResource(R.drawable.icon_search_ticket_off)
                 }

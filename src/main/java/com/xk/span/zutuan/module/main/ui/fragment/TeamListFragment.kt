@@ -126,10 +126,10 @@ class TeamListFragment : ListFragment() {
                             addList(list)
                             fansNum = t.Count
                             storeCount = t.StoreCount
-                            var d = "全部粉丝：$fansNum"
+                            var fansText = "全部粉丝：$fansNum"
                             //第一页时发布粉丝统计事件
                             if (pageIndex == 1 && state == 1) {
-                                val event = TeamEvent(d, t.TkWxin, state, t.StoreCount, fansNum)
+                                val event = TeamEvent(fansText, t.TkWxin, state, t.StoreCount, fansNum)
                                 EventBus.getDefault().post(event)
                             }
                             // An empty first page shows an empty view; empty later pages only end

@@ -93,24 +93,24 @@ class TeamStoreListFragment : ListFragment() {
 
         adapter.onItemClick = object : TeamAdapter.OnTeamItemClick {
             override fun onClick(editText: EditText, item: TeamBean.TeamListBean, index: Int) {
-                val s = editText.text.toString()
-                if (TextUtils.isEmpty(s)) {
+                val text = editText.text.toString()
+                if (TextUtils.isEmpty(text)) {
                     ToastUtils.showToast("请输入昵称")
                     return
                 }
 
                 // A field whose text contains "已填写" is treated as already filled, so the save
                 // request is skipped.
-                if (s.contains("已填写"))
+                if (text.contains("已填写"))
                     return
 
                 Api.getUserApi()
-                    .saveNick(item.Id, s)
+                    .saveNick(item.Id, text)
                     .compose(RxUtil.rxScheduler())
                     .subscribe(object : ProgressSubscriber<ResponseCodeBean>(activity, true, "保存中...") {
                         override fun onNext(t: ResponseCodeBean) {
                             (adapter.data.get(index) as TeamBean.TeamListBean).run {
-                                BeiZhu = s
+                                BeiZhu = text
                             }
                             adapter.notifyDataSetChanged()
                         }
