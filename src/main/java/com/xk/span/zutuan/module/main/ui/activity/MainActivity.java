@@ -385,7 +385,7 @@ public class MainActivity extends BaseXswActivity implements View.OnClickListene
         if (lastSelectTab > 0 && lastSelectTab < fragments.size()) {
             setSelectIndex(lastSelectTab);
         } else {
-            setSelectIndex(0);
+            setSelectIndex(TAB_POSITION_HOME);
         }
     }
 
@@ -539,7 +539,7 @@ public class MainActivity extends BaseXswActivity implements View.OnClickListene
 
         int currentDetailPosition = detailPosition;
         if (currentDetailPosition < 0) {
-            currentDetailPosition = 0;
+            currentDetailPosition = TAB_POSITION_HOME;
         }
         FragmentTransaction fts = fm.beginTransaction();
         for (int i = 0; i < fragments.size(); i++) {
@@ -575,11 +575,11 @@ public class MainActivity extends BaseXswActivity implements View.OnClickListene
                 // isFromTask takes precedence over extraJsonString; the JSON is only read when
                 // isFromTask is not 1.
                 if (isFromTask == 1) {
-                    ((OneKeyShareFragment) fragments.get(1)).setFirstIndexShowChoice(true);
+                    ((OneKeyShareFragment) fragments.get(TAB_POSITION_OKS)).setFirstIndexShowChoice(true);
                 } else if (extraJsonString != null) {
                     JSONObject jsonObject = JSONObject.parseObject(extraJsonString);
                     Integer showType = jsonObject.getInteger("showType");
-                    ((OneKeyShareFragment) fragments.get(1)).setShowType(showType);
+                    ((OneKeyShareFragment) fragments.get(TAB_POSITION_OKS)).setShowType(showType);
                 }
                 StatusBarUtil.setAndroidNativeLightStatusBar(this, true);
                 break;
@@ -967,9 +967,9 @@ public class MainActivity extends BaseXswActivity implements View.OnClickListene
             return;
         }
         FragmentTransaction fts = fm.beginTransaction();
-        fts.remove(fragments.get(3));
+        fts.remove(fragments.get(PROXY_LIST_INDEX));
         fts.commitAllowingStateLoss();
-        fragments.remove(3);
+        fragments.remove(PROXY_LIST_INDEX);
         llTabProxy.setVisibility(View.GONE);
     }
 
