@@ -672,8 +672,7 @@ public class MainActivity extends BaseXswActivity implements View.OnClickListene
                 MainDialogManager.addDialog("forceUpdate", new MainDialogManager.DialogWapper(appUpdateDialog, 99));
             } else {
                 String lastDate = SpHelper.create("interval").getString("lastShowDialogTime");
-                long l = System.currentTimeMillis();
-                String nowDate = DateUtils.getDateFormatMonth(l);
+                String nowDate = DateUtils.getDateFormatMonth(System.currentTimeMillis());
                 // A non-forced update is queued when the stored time string is empty or differs
                 // from the current month-formatted date.
                 if (StringUtils.isNull(lastDate) || !lastDate.equals(nowDate)) {
