@@ -893,9 +893,9 @@ public class MainActivity extends BaseXswActivity implements View.OnClickListene
                 // A welfare tip is queued only when ShowHongBao is 1 and the current day value is
                 // later than the last stored tip time.
                 if (redFuLiSurveyBean.ShowHongBao == 1) {
-                    long l = UserRedPacketUtils.getLastShowTipsTime();
+                    long lastShowTipsTime = UserRedPacketUtils.getLastShowTipsTime();
                     //显示页面福利可领取弹框
-                    if (DateUtils.getDayOfDateTime() > l) {
+                    if (DateUtils.getDayOfDateTime() > lastShowTipsTime) {
                         UserRedPacketTipsDialog userRedPacketTipsDialog = UserRedPacketTipsDialog.createDialog(MainActivity.this);
                         MainDialogManager.addDialog("newWelfare", new MainDialogManager.DialogWapper(userRedPacketTipsDialog));
                     }
