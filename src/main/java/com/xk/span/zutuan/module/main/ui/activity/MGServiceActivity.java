@@ -115,15 +115,15 @@ public class MGServiceActivity extends BaseXswActivity implements View.OnClickLi
 
     @Override
     public void onClick(View view) {
-        int i = view.getId();
-        if (i == R.id.iv_back) {
+        int id = view.getId();
+        if (id == R.id.iv_back) {
             finish();
-        } else if (i == R.id.tv_copy_wechat) {
+        } else if (id == R.id.tv_copy_wechat) {
             // The number is copied before WeChat opens, so the user can paste it into WeChat's
             // search.
             AppClipboardUtils.copyText(weChatNumber);
             startWeChat();
-        } else if (i == R.id.tv_copy_qq) {
+        } else if (id == R.id.tv_copy_qq) {
             AppClipboardUtils.copyText(qqNumber);
             String url = "mqqwpa://im/chat?chat_type=wpa&uin=" + qqNumber;
             try {
@@ -133,7 +133,7 @@ public class MGServiceActivity extends BaseXswActivity implements View.OnClickLi
             } catch (Exception e) {
                 ToastUtils.showToast("未安装QQ或版本过低");
             }
-        } else if (i == R.id.rl_go_feed) {
+        } else if (id == R.id.rl_go_feed) {
             FeedbackActivity.goToPage(this);
         }
     }

@@ -159,8 +159,8 @@ public class PdLiveFirstFragment extends BaseXswFragment {
     @Override
     public void onClick(View view) {
         super.onClick(view);
-        int i = view.getId();
-        if (i == R.id.back_top) {
+        int id = view.getId();
+        if (id == R.id.back_top) {
             // The button is hidden at once rather than waiting for the scroll listener, because
             // the smooth scroll takes time to reach the top.
             mBackTop.setVisibility(View.GONE);
