@@ -46,12 +46,12 @@ public class NewPeopleBackDialog extends BaseAnimDialog {
 
         // Cancel also finishes the owning list activity, so the dialog acts as a last prompt
         // before leaving. Confirm only closes the dialog and keeps the user on the list.
-        ivCancel.setOnClickListener(view1 -> {
+        ivCancel.setOnClickListener(v -> {
             dismiss();
             newPeopleListActivity.finish();
         });
 
-        ivConfirm.setOnClickListener(view1 -> dismiss());
+        ivConfirm.setOnClickListener(v -> dismiss());
 
         // Also called from setGoodsInfo. Whichever of the two runs last applies the data.
         realSetData();

@@ -283,19 +283,19 @@ public class InnerFragment extends LazyFragment implements View.OnClickListener,
         });
     }
 
-    private void initViews(View view1) {
-        recyclerView = (RecyclerView) view1.findViewById(R.id.recy_Inner);
-        refreshLayout = (BGARefreshLayout) view1.findViewById(R.id.BGA_refreshLayout);
-        comprehensiveButton = (RadioButton) view1.findViewById(R.id.zonghe);
+    private void initViews(View view) {
+        recyclerView = (RecyclerView) view.findViewById(R.id.recy_Inner);
+        refreshLayout = (BGARefreshLayout) view.findViewById(R.id.BGA_refreshLayout);
+        comprehensiveButton = (RadioButton) view.findViewById(R.id.zonghe);
         comprehensiveButton.setOnClickListener(this);
-        timeButton = (RadioButton) view1.findViewById(R.id.rb_time);
+        timeButton = (RadioButton) view.findViewById(R.id.rb_time);
         timeButton.setOnClickListener(this);
-        filterGroup = (RadioGroup) view1.findViewById(R.id.filter_gp);
-        gridButton = (ImageView) view1.findViewById(R.id.image_grid);
+        filterGroup = (RadioGroup) view.findViewById(R.id.filter_gp);
+        gridButton = (ImageView) view.findViewById(R.id.image_grid);
         gridButton.setOnClickListener(this);
-        linearButton = (ImageView) view1.findViewById(R.id.image_linear);
+        linearButton = (ImageView) view.findViewById(R.id.image_linear);
         linearButton.setOnClickListener(this);
-        changeLayout = (AutoRelativeLayout) view1.findViewById(R.id.change_layout);
+        changeLayout = (AutoRelativeLayout) view.findViewById(R.id.change_layout);
         // The sort popup has its own layout, so its options are looked up in filterView rather
         // than in the fragment view.
         filterView = getActivity().getLayoutInflater().inflate(R.layout.filter_popup, null);
@@ -314,7 +314,7 @@ public class InnerFragment extends LazyFragment implements View.OnClickListener,
         descendingText.setOnClickListener(this);
         // The comprehensive sort option starts checked, matching the initial sortType of 0.
         filterGroup.check(R.id.zonghe);
-        backTopButton = (ImageView) view1.findViewById(R.id.back_top);
+        backTopButton = (ImageView) view.findViewById(R.id.back_top);
         // The arguments set by newInstance must be present; partition and category also form the
         // key for the saved layout choice.
         category = getArguments().getInt("cat");

@@ -73,9 +73,9 @@ abstract class ListFragment: BaseXswFragment() {
 
     // The first page replaces the list, later pages are appended
     protected fun <T>addList(list: List<T>){
-        val adapter1 = recyclerView.adapter as BaseQuickAdapter<T, *>
-        if (pageIndex == 1) adapter1.replaceData(list)
-        else adapter1.addData(list)
+        val adapter = recyclerView.adapter as BaseQuickAdapter<T, *>
+        if (pageIndex == 1) adapter.replaceData(list)
+        else adapter.addData(list)
     }
 
     protected fun showCurveBg(){
