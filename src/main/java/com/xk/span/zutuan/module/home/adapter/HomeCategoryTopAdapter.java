@@ -46,8 +46,8 @@ public class HomeCategoryTopAdapter extends SingleDelegateAdapter<List<CategoryB
         // A new inner adapter and click listener are created on every bind; the click resolves the
         // category from the list captured at that bind.
         CategoryTopAdapter adapter = new CategoryTopAdapter(list);
-        adapter.setOnItemClickListener((adapter1, view1, position1) -> {
-            HomeSecondCategoryListActivity.goPage(mContext, list.get(position1));
+        adapter.setOnItemClickListener((itemAdapter, itemView, itemPosition) -> {
+            HomeSecondCategoryListActivity.goPage(mContext, list.get(itemPosition));
         });
         view.setAdapter(adapter);
     }
