@@ -886,13 +886,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener, BGAR
                             byte[] buffer = response.body().bytes();
                             if (buffer != null && getActivity() != null) {
                                 //解析banner数据
-                                final BannerData data1 = BannerData.parseFrom(buffer);
+                                final BannerData bannerData = BannerData.parseFrom(buffer);
                                 // The notice shown is the one from the latest response. With the
                                 // two requests in order, that is the second one.
-                                noticeModel = data1.getNoticeModel();
+                                noticeModel = bannerData.getNoticeModel();
                                 final ProtocolStringList noticeList = noticeModel.getNoticeList();
                                 //banner条目的数据集合
-                                List<Banner.BannerItem> items2 = data1.getDataList();
+                                List<Banner.BannerItem> items2 = bannerData.getDataList();
                                 //加入专门映射banner条目的集合
                                 bannerItems.addAll(items2);
                                 if (url.equals("http://mall.example/api/bannerpersion")) {
