@@ -150,7 +150,7 @@ public class StarShopActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onOrderChanged(int order) {
         sortType = order;
-        refreshLayout.a();
+        refreshLayout.beginRefreshing();
     }
 
     @Override
@@ -168,7 +168,7 @@ public class StarShopActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout bgaRefreshLayout) {
         if (loading) {
-            refreshLayout.b();
+            refreshLayout.endRefreshing();
             return;
         }
         page = 1;
@@ -250,8 +250,8 @@ public class StarShopActivity extends BaseActivity implements View.OnClickListen
                                 if (itemCount > positionStart) {
                                     adapter.notifyItemRangeInserted(positionStart, itemCount - positionStart);
                                 }
-                                refreshLayout.d();
-                                refreshLayout.b();
+                                refreshLayout.endLoadingMore();
+                                refreshLayout.endRefreshing();
                             }
                         });
                     }

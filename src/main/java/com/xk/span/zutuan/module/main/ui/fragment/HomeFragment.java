@@ -655,8 +655,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, BGAR
                                             new GoodsJumper(getActivity()).report(dataBean.getId(), dataBean.getItemId());
                                         }
                                     });
-                                    refreshLayout.d();
-                                    refreshLayout.b();
+                                    refreshLayout.endLoadingMore();
+                                    refreshLayout.endRefreshing();
 
                                 }
                             });
@@ -778,8 +778,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, BGAR
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                refreshLayout.d();
-                                refreshLayout.b();
+                                refreshLayout.endLoadingMore();
+                                refreshLayout.endRefreshing();
                                 Toast.makeText(MainApplication.getInstance(), "请求数据失败", Toast.LENGTH_SHORT).show();
                             }
                         });
@@ -806,7 +806,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, BGAR
                                         goodsAdapter.setLoadState(1);
                                         if (page != 1 && items.size() == 0) {
                                             page--;
-                                            refreshLayout.d();
+                                            refreshLayout.endLoadingMore();
                                             return;
                                         }
                                     } else {
@@ -829,8 +829,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, BGAR
                                             new GoodsJumper(getActivity()).report(dataBean.getId(), dataBean.getItemId());
                                         }
                                     });
-                                    refreshLayout.d();
-                                    refreshLayout.b();
+                                    refreshLayout.endLoadingMore();
+                                    refreshLayout.endRefreshing();
                                 }
                             });
 
@@ -843,8 +843,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, BGAR
             } else {
                 Toast.makeText(getActivity(), "网络异常，请检查网络", Toast.LENGTH_SHORT).show();
                 //没有网络时结束刷新状态
-                refreshLayout.d();
-                refreshLayout.b();
+                refreshLayout.endLoadingMore();
+                refreshLayout.endRefreshing();
             }
         }
     }

@@ -167,8 +167,8 @@ public class InnerFragment extends LazyFragment implements View.OnClickListener,
         if (getContext() == null || !NetworkUtil.isNetworkAvailable(getContext())) {//判断网络
             Toast.makeText(MainApplication.getInstance(),"网络异常，请检查网络",Toast.LENGTH_SHORT).show();
             loadingDialog.hideLoading();
-            refreshLayout.d();
-            refreshLayout.b();
+            refreshLayout.endLoadingMore();
+            refreshLayout.endRefreshing();
             return;
         }
         RequestBuilder builder = new RequestBuilder(getContext());
@@ -191,8 +191,8 @@ public class InnerFragment extends LazyFragment implements View.OnClickListener,
                         }
                         loadingDialog.hideLoading();
                         Toast.makeText(MainApplication.getInstance(),"请求超时或失败",Toast.LENGTH_SHORT).show();
-                        refreshLayout.d();
-                        refreshLayout.b();
+                        refreshLayout.endLoadingMore();
+                        refreshLayout.endRefreshing();
                     }
                 });
             }
@@ -233,7 +233,7 @@ public class InnerFragment extends LazyFragment implements View.OnClickListener,
                                 if (pageNumber != 1 && items.size() == 0) {
                                     // 加载更多时没有新数据，页码回退
                                     pageNumber--;
-                                    refreshLayout.d();
+                                    refreshLayout.endLoadingMore();
                                     return;
                                 }
                             } else {
@@ -270,8 +270,8 @@ public class InnerFragment extends LazyFragment implements View.OnClickListener,
                             });
 
                             loadingDialog.hideLoading();
-                            refreshLayout.d();
-                            refreshLayout.b();
+                            refreshLayout.endLoadingMore();
+                            refreshLayout.endRefreshing();
 
                         }
                     });
@@ -358,27 +358,27 @@ public class InnerFragment extends LazyFragment implements View.OnClickListener,
             // Each sort choice only changes sortType and starts a refresh, and the refresh then
             // reloads from page 1 with that sort.
             sortType = 4;
-            refreshLayout.a();
+            refreshLayout.beginRefreshing();
         } else if (v.getId() == R.id.text_zh) {
             comprehensiveButton.setText(comprehensiveText.getText());
             filterPopup.dismiss();
             sortType = 0;
-            refreshLayout.a();
+            refreshLayout.beginRefreshing();
         } else if (v.getId() == R.id.text_sales) {
             comprehensiveButton.setText(salesText.getText());
             filterPopup.dismiss();
             sortType = 1;
-            refreshLayout.a();
+            refreshLayout.beginRefreshing();
         } else if (v.getId() == R.id.text_ascending) {
             comprehensiveButton.setText(ascendingText.getText());
             filterPopup.dismiss();
             sortType = 2;
-            refreshLayout.a();
+            refreshLayout.beginRefreshing();
         } else if (v.getId() == R.id.text_descending) {
             comprehensiveButton.setText(descendingText.getText());
             filterPopup.dismiss();
             sortType = 3;
-            refreshLayout.a();
+            refreshLayout.beginRefreshing();
         } else if (v.getId() == R.id.image_grid) {
             PrefsHelper prefsHelper = new PrefsHelper(getActivity(), "manager");
             // Tapping the grid icon switches to the list layout, so true is stored under the same

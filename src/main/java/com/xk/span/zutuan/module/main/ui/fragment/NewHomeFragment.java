@@ -878,7 +878,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        refreshLayout.d();
+                        refreshLayout.endLoadingMore();
                     }
                 });
 
@@ -897,7 +897,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        refreshLayout.d();
+                        refreshLayout.endLoadingMore();
                     }
                 });
 
@@ -997,7 +997,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        refreshLayout.d();
+                        refreshLayout.endLoadingMore();
                     }
                 });
             }
@@ -1012,7 +1012,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        refreshLayout.d();
+                        refreshLayout.endLoadingMore();
                     }
                 });
 
@@ -1214,7 +1214,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                             currentTotalCount - previousTotalCount);
                 }
 
-                refreshLayout.b();
+                refreshLayout.endRefreshing();
             }
         });
     }
@@ -1242,7 +1242,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                             currentTotalCount - previousTotalCount);
                 }
 
-                refreshLayout.b();
+                refreshLayout.endRefreshing();
             }
         });
 
@@ -1293,7 +1293,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         if (!mIsRefreshing){
             if (mLoading){
-                this.refreshLayout.b();
+                this.refreshLayout.endRefreshing();
                 return;
             }
 
@@ -1307,7 +1307,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         //如果滑到列表底部，没有加载出“新品上架”这个title
         if (!mIsLoadTopView) {
-            refreshLayout.d();
+            refreshLayout.endLoadingMore();
             return false;
         }
 
@@ -1351,7 +1351,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
     private void scrollToNewArrival() {
         if (mNewArrivalTopPos >= 0) {
             if (mShowList.isEmpty() && !mLoading) {
-                refreshLayout.c();
+                refreshLayout.beginLoadingMore();
             }
 
             LinearLayoutManager layoutManager = (LinearLayoutManager)recyclerView.getLayoutManager();

@@ -67,7 +67,7 @@ public class OKSChoiceFragment extends BaseFragmentInVP implements BGARefreshLay
     @Override
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         if (loading) {
-            this.refreshLayout.b();
+            this.refreshLayout.endRefreshing();
             return;
         }
         pageIndex = 1;
@@ -91,8 +91,8 @@ public class OKSChoiceFragment extends BaseFragmentInVP implements BGARefreshLay
                         mActivity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                refreshLayout.b();
-                                refreshLayout.d();
+                                refreshLayout.endRefreshing();
+                                refreshLayout.endLoadingMore();
                             }
                         });
                         if (!response.isSuccessful()) {
@@ -140,8 +140,8 @@ public class OKSChoiceFragment extends BaseFragmentInVP implements BGARefreshLay
                         mActivity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                refreshLayout.b();
-                                refreshLayout.d();
+                                refreshLayout.endRefreshing();
+                                refreshLayout.endLoadingMore();
                             }
                         });
                     }
@@ -196,7 +196,7 @@ public class OKSChoiceFragment extends BaseFragmentInVP implements BGARefreshLay
 
     @Override
     protected void loadData() {
-        refreshLayout.a();
+        refreshLayout.beginRefreshing();
     }
 
     @Override

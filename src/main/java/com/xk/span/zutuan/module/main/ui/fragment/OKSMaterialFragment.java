@@ -61,7 +61,7 @@ public class OKSMaterialFragment extends BaseFragmentInVP implements BGARefreshL
     @Override
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         if (loading) {
-            this.refreshLayout.b();
+            this.refreshLayout.endRefreshing();
             return;
         }
         pageIndex = 1;
@@ -90,8 +90,8 @@ public class OKSMaterialFragment extends BaseFragmentInVP implements BGARefreshL
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        refreshLayout.b();
-                        refreshLayout.d();
+                        refreshLayout.endRefreshing();
+                        refreshLayout.endLoadingMore();
                     }
                 });
                 if (!response.isSuccessful()) {
@@ -141,8 +141,8 @@ public class OKSMaterialFragment extends BaseFragmentInVP implements BGARefreshL
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        refreshLayout.b();
-                        refreshLayout.d();
+                        refreshLayout.endRefreshing();
+                        refreshLayout.endLoadingMore();
                     }
                 });
             }
@@ -186,6 +186,6 @@ public class OKSMaterialFragment extends BaseFragmentInVP implements BGARefreshL
 
     @Override
     protected void loadData() {
-        refreshLayout.a();
+        refreshLayout.beginRefreshing();
     }
 }

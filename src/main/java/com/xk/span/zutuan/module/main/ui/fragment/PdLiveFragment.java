@@ -156,7 +156,7 @@ public class PdLiveFragment extends BaseFragmentInVP implements BGARefreshLayout
     @Override
     public void onOrderChanged(int orderType) {
         this.orderType = orderType;
-        refreshLayout.a();
+        refreshLayout.beginRefreshing();
     }
 
     @Override
@@ -172,7 +172,7 @@ public class PdLiveFragment extends BaseFragmentInVP implements BGARefreshLayout
     public void onStart() {
         super.onStart();
         if (pendingRefresh) {
-            refreshLayout.a();
+            refreshLayout.beginRefreshing();
             pendingRefresh = false;
         }
     }
@@ -180,7 +180,7 @@ public class PdLiveFragment extends BaseFragmentInVP implements BGARefreshLayout
     @Override
     protected void loadData() {
         if (!pendingRefresh) {
-            refreshLayout.a();
+            refreshLayout.beginRefreshing();
         }
     }
 
@@ -194,7 +194,7 @@ public class PdLiveFragment extends BaseFragmentInVP implements BGARefreshLayout
     @Override
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         if (loading) {
-            this.refreshLayout.b();
+            this.refreshLayout.endRefreshing();
             return;
         }
         pageIndex = 1;
@@ -245,8 +245,8 @@ public class PdLiveFragment extends BaseFragmentInVP implements BGARefreshLayout
                     @Override
                     public void run() {
                         ToastUtil.show("");
-                        refreshLayout.d();
-                        refreshLayout.b();
+                        refreshLayout.endLoadingMore();
+                        refreshLayout.endRefreshing();
                     }
                 });
             }
@@ -282,8 +282,8 @@ public class PdLiveFragment extends BaseFragmentInVP implements BGARefreshLayout
                                 adapter.notifyItemRangeInserted(pos1, pos2 - pos1);
                             }
                         }
-                        refreshLayout.d();
-                        refreshLayout.b();
+                        refreshLayout.endLoadingMore();
+                        refreshLayout.endRefreshing();
                     }
                 });
             }

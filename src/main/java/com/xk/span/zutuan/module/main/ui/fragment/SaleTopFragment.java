@@ -108,7 +108,7 @@ public class SaleTopFragment extends BaseFragment implements View.OnClickListene
         //初始化刷新布局
         initRefreshLayout();
         //默认开始刷新
-        refreshLayout.a();
+        refreshLayout.beginRefreshing();
         return rootView;
     }
 
@@ -125,7 +125,7 @@ public class SaleTopFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout layout) {
         if (isLoading) {
-            refreshLayout.b();
+            refreshLayout.endRefreshing();
             return;
         }
         refreshLayout.postDelayed(new Runnable() {
@@ -171,8 +171,8 @@ public class SaleTopFragment extends BaseFragment implements View.OnClickListene
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        refreshLayout.d();
-                        refreshLayout.b();
+                        refreshLayout.endLoadingMore();
+                        refreshLayout.endRefreshing();
                         ToastUtil.show("");
                     }
                 });
@@ -216,8 +216,8 @@ public class SaleTopFragment extends BaseFragment implements View.OnClickListene
                                 adapter.notifyItemRangeInserted(beforeCount, afterCount - beforeCount);
                             }
                         }
-                        refreshLayout.d();
-                        refreshLayout.b();
+                        refreshLayout.endLoadingMore();
+                        refreshLayout.endRefreshing();
                     }
                 });
 
@@ -237,7 +237,7 @@ public class SaleTopFragment extends BaseFragment implements View.OnClickListene
                 //请求接口的类型：2
                 saleType = 2;
                 //网络请求
-                refreshLayout.a();
+                refreshLayout.beginRefreshing();
                 int distance = DensityUtil.dp2px(100f);
                 ObjectAnimator animator = ObjectAnimator.ofFloat(buttonView, "translationX", distance, 0);
                 animator.setInterpolator(new DecelerateInterpolator());
@@ -257,7 +257,7 @@ public class SaleTopFragment extends BaseFragment implements View.OnClickListene
                 //请求接口的类型：1
                 saleType = 1;
                 //网络请求
-                refreshLayout.a();
+                refreshLayout.beginRefreshing();
                 int distance = DensityUtil.dp2px(100f);
                 ObjectAnimator animator = ObjectAnimator.ofFloat(buttonView, "translationX", 0, distance);
                 animator.setInterpolator(new DecelerateInterpolator());
