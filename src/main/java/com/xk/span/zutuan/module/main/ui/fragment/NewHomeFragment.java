@@ -133,7 +133,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
         refreshLayout = (BGARefreshLayout) parentView.findViewById(R.id.BGA_refreshLayout);
         refreshLayout.setDelegate(this);
 
-        cn.bingoogolapple.refreshlayout.a_2 viewHolder = new cn.bingoogolapple.refreshlayout.a_2(mActivity,true);
+        cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder viewHolder = new cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder(mActivity,true);
         refreshLayout.setRefreshViewHolder(viewHolder);
         refreshLayout.setIsShowLoadingMoreView(true);
 

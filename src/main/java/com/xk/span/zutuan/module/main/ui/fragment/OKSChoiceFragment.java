@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.a_2;
+import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
 
 import com.xk.span.zutuan.R;
 import com.xk.span.zutuan.common.config.ApiUrls;
@@ -59,7 +59,7 @@ public class OKSChoiceFragment extends BaseFragmentInVP implements BGARefreshLay
 
     private void initRefreshLayout() {
         refreshLayout.setDelegate(this);
-        a_2 refreshViewHolder = new a_2(mActivity,true);
+        BGANormalRefreshViewHolder refreshViewHolder = new BGANormalRefreshViewHolder(mActivity,true);
         refreshLayout.setRefreshViewHolder(refreshViewHolder);
         refreshLayout.setIsShowLoadingMoreView(true);
     }

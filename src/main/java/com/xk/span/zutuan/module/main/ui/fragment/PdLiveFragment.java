@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.a_2;
+import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
 
 import com.xk.span.zutuan.R;
 import com.xk.span.zutuan.common.config.ApiUrls;
@@ -186,7 +186,7 @@ public class PdLiveFragment extends BaseFragmentInVP implements BGARefreshLayout
 
     private void lazyLoad() {
         refreshLayout.setDelegate(this);
-        a_2 bgaRefreshViewHolder = new a_2(getContext(), true);
+        BGANormalRefreshViewHolder bgaRefreshViewHolder = new BGANormalRefreshViewHolder(getContext(), true);
         refreshLayout.setRefreshViewHolder(bgaRefreshViewHolder);
         refreshLayout.setIsShowLoadingMoreView(true);
     }
