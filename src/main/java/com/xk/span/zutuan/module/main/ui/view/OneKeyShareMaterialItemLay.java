@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.d.a.f;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.google.protobuf.ProtocolStringList;
 import com.umeng.analytics.MobclickAgent;
 import com.xk.span.zutuan.ImageLoader;
@@ -278,9 +278,9 @@ public class OneKeyShareMaterialItemLay extends LinearLayout implements View.OnC
                     materialPicCacheMap.put(postFixName, "loading");
                     final String finalCacheKey = postFixName;
                     final int position = itemPosition;
-                    ImageLoader.with(context).asBitmap().load(picUrl).into(new f<Bitmap>() {
+                    ImageLoader.with(context).asBitmap().load(picUrl).into(new SimpleTarget<Bitmap>() {
                                 @Override
-                                public void a(@NonNull Bitmap resource, @Nullable com.bumptech.glide.d.b.b<? super Bitmap> transition) {
+                                public void onResourceReady(@NonNull Bitmap resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                                     io.reactivex.Observable.just(resource).subscribeOn(Schedulers.io()).map(new Function<Bitmap, String>() {
                                         @Override
                                         public String apply(Bitmap bitmap) throws Exception {
@@ -497,9 +497,9 @@ public class OneKeyShareMaterialItemLay extends LinearLayout implements View.OnC
                 if (TextUtils.isEmpty(localPicPath)) {
                     materialPicCacheMap.put(postFixName, "loading");
                     final String finalCacheKey = postFixName;
-                    ImageLoader.with(context).asBitmap().load(picUrl).into(new f<Bitmap>() {
+                    ImageLoader.with(context).asBitmap().load(picUrl).into(new SimpleTarget<Bitmap>() {
                                 @Override
-                                public void a(@NonNull Bitmap resource, @Nullable com.bumptech.glide.d.b.b<? super Bitmap> transition) {
+                                public void onResourceReady(@NonNull Bitmap resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                                     io.reactivex.Observable.just(resource).subscribeOn(Schedulers.io()).map(new Function<Bitmap, String>() {
                                         @Override
                                         public String apply(Bitmap bitmap) throws Exception {
