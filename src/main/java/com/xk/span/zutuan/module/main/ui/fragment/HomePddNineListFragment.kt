@@ -52,9 +52,9 @@ class HomePddNineListFragment : ListFragment() {
                 // throws ClassCastException.
                 val item = adapter.data[i] as JdGoodsBean
 
-                val obj = PddSearchBean()
-                obj.goods_id = item.GoodsId
-                PddProductUtils.goGoodsDetailsPage(activity, obj.goods_id)
+                val searchBean = PddSearchBean()
+                searchBean.goods_id = item.GoodsId
+                PddProductUtils.goGoodsDetailsPage(activity, searchBean.goods_id)
             }
         }
     }

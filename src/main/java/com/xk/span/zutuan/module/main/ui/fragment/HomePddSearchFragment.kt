@@ -70,9 +70,9 @@ class HomePddSearchFragment : ListFragment()
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, i: Int) {
                 val item = adapter.data[i] as JdGoodsBean
 
-                val obj = PddSearchBean()
-                obj.goods_id = item.GoodsId
-                PddProductUtils.goGoodsDetailsPage(activity, obj.goods_id)
+                val searchBean = PddSearchBean()
+                searchBean.goods_id = item.GoodsId
+                PddProductUtils.goGoodsDetailsPage(activity, searchBean.goods_id)
             }
         }
     }
