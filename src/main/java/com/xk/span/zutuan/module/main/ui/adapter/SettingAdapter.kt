@@ -119,8 +119,8 @@ class SettingAdapter : BaseQuickAdapter<SettingBean.ShowItemsBean, BaseViewHolde
                 val title = helper.getView<TextView>(R.id.tv_title_desc)
                 startTips.text = "自动更新美逛APP"
                 // Auto-download defaults to on when the key has never been stored.
-                val aBoolean = AppConfigUtils.getBoolean("wifiDownload", true)
-            if (aBoolean) {
+                val wifiDownload = AppConfigUtils.getBoolean("wifiDownload", true)
+            if (wifiDownload) {
                 title.text = "仅WiFi网络自动更新APP"
                 switchImage.setImageResource(R.drawable.icon_search_ticket_on)
             } else {

@@ -12,12 +12,12 @@ class ProtocolsDetailsActivity : BaseXswActivity() {
 
     override fun initData() {
         val intent = intent
-        val stringExtra = intent.getStringExtra("title")
-        val stringExtra1 = intent.getStringExtra("data")
-        findViewById<TextView>(R.id.tv_title_des).text = stringExtra
+        val titleText = intent.getStringExtra("title")
+        val html = intent.getStringExtra("data")
+        findViewById<TextView>(R.id.tv_title_des).text = titleText
         // This overwrites the title set just above. The view ends up showing the "data" extra
         // parsed as HTML, and a missing extra gives empty text.
-        findViewById<TextView>(R.id.tv_title_des).text = Html.fromHtml(stringExtra1 ?: "")
+        findViewById<TextView>(R.id.tv_title_des).text = Html.fromHtml(html ?: "")
         // Lets the TextView scroll long protocol text without a ScrollView.
         findViewById<TextView>(R.id.tv_title_des).setMovementMethod(ScrollingMovementMethod.getInstance())
     }
