@@ -11,7 +11,6 @@ import com.xk.span.zutuan.base.BaseXswActivity
 class ProtocolsDetailsActivity : BaseXswActivity() {
 
     override fun initData() {
-        val intent = intent
         val titleText = intent.getStringExtra("title")
         val html = intent.getStringExtra("data")
         findViewById<TextView>(R.id.tv_title_des).text = titleText
