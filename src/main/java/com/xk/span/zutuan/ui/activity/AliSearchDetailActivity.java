@@ -1,9 +1,9 @@
 package com.xk.span.zutuan.ui.activity;
 
-import a.aa;
-import a.e;
-import a.v;
-import a.y;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import android.animation.ObjectAnimator;
 import android.content.Context;
@@ -236,17 +236,17 @@ public class AliSearchDetailActivity extends AppCompatActivity {
     private void firstUrl() {
         String url = "https://hws.m.taobao.com/cache/mtop.wdetail.getItemDescx/4.1/?&data={item_num_id:" + item.getAuctionId() + "}";
         if (item != null) {
-            v httpClient = new v();
-            y requestBuilder = new y.a_2().a().a(url).b();
+            OkHttpClient httpClient = new OkHttpClient();
+            Request requestBuilder = new Request.Builder().get().url(url).build();
             new NetworkUtil();
             if (NetworkUtil.isNetworkAvailable(this)) {
-                httpClient.a(requestBuilder).a(new HttpCallback() {
+                httpClient.newCall(requestBuilder).enqueue(new HttpCallback() {
                     String data = "";
                     @Override
-                    public void onResponse(e call, aa response) throws IOException {
+                    public void onResponse(Call call, Response response) throws IOException {
                         super.onResponse(call, response);
                         isAnima = false;
-                        String json = response.f().f();
+                        String json = response.body().string();
                         GoodsDetailData fromJson = new Gson().fromJson(json, GoodsDetailData.class);
                         final List<String> images = (fromJson != null && fromJson.getData() != null) ? fromJson.getData().getImages() : null;
                         mHandler.post(new Runnable() {
@@ -266,7 +266,7 @@ public class AliSearchDetailActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onFailure(e call, IOException e) {
+                    public void onFailure(Call call, IOException e) {
                         super.onFailure(call, e);
                         mHandler.post(new Runnable() {
                             @Override

@@ -1,7 +1,7 @@
 package com.xk.span.zutuan.ui.fragment;
 
-import a.aa;
-import a.e;
+import okhttp3.Response;
+import okhttp3.Call;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -160,7 +160,7 @@ public class ApiResultFragment extends Fragment implements View.OnClickListener,
             byte[] requestBody = new LoginRequestBuilder(getActivity()).buildAliSearch(keyword, pageNumber, sourceType, sortType);
             HttpClient.execute(getActivity(), requestBody, "http://app.shop.example/api/alisearch", new HttpCallback() {
                 @Override
-                public void onFailure(e call, IOException e) {
+                public void onFailure(Call call, IOException e) {
                     super.onFailure(call, e);
                     handler.post(() -> {
                         loadingDialog.dismiss();
@@ -169,7 +169,7 @@ public class ApiResultFragment extends Fragment implements View.OnClickListener,
                     });
                 }
                 @Override
-                public void onResponse(e call, aa response) throws IOException {
+                public void onResponse(Call call, Response response) throws IOException {
                     super.onResponse(call, response);
                     byte[] body = ResponseHelper.resolveBody(getActivity(), getContext(), refreshLayout, response, requestBody);
                     if (body != null) {
@@ -280,7 +280,7 @@ public class ApiResultFragment extends Fragment implements View.OnClickListener,
             HttpClient.execute(getActivity(), requestBody, "http://app.shop.example/api/apisearch", new HttpCallback() {
                 public byte[] body;
                 @Override
-                public void onFailure(e call, IOException e) {
+                public void onFailure(Call call, IOException e) {
                     super.onFailure(call, e);
                     handler.post(() -> {
                         loadingDialog.dismiss();
@@ -290,15 +290,15 @@ public class ApiResultFragment extends Fragment implements View.OnClickListener,
                 }
 
                 @Override
-                public void onResponse(e call, aa response) throws IOException {
+                public void onResponse(Call call, Response response) throws IOException {
                     super.onResponse(call, response);
-                    if (response.b() == 200) {
-                        body = response.f().e();
-                        if (response.e().a("ETag") != null) {
-                            CacheEntry cacheEntry = new CacheEntry(null, new String(requestBody), body, response.e().a("ETag"));
+                    if (response.code() == 200) {
+                        body = response.body().bytes();
+                        if (response.headers().get("ETag") != null) {
+                            CacheEntry cacheEntry = new CacheEntry(null, new String(requestBody), body, response.headers().get("ETag"));
                             new CacheDao().insert(cacheEntry);
                         }
-                    } else if (response.b() == 304) {
+                    } else if (response.code() == 304) {
                         List<CacheEntry> cacheEntries = new CacheDao().queryByKey(new String(requestBody));
                         if (cacheEntries == null || cacheEntries.isEmpty()) {
                             return;
@@ -425,7 +425,7 @@ public class ApiResultFragment extends Fragment implements View.OnClickListener,
         HttpClient.execute(getActivity(), requestBody, "http://app.shop.example/api/apitksearch", new HttpCallback() {
             public byte[] body;
             @Override
-            public void onFailure(e call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 super.onFailure(call, e);
                 handler.post(() -> {
                     loadingDialog.dismiss();
@@ -434,15 +434,15 @@ public class ApiResultFragment extends Fragment implements View.OnClickListener,
                 });
             }
             @Override
-            public void onResponse(e call, aa response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 super.onResponse(call, response);
-                if (response.b() == 200) {
-                    body = response.f().e();
-                    if (response.e().a("ETag") != null) {
-                        CacheEntry cacheEntry = new CacheEntry(null, new String(requestBody), body, response.e().a("ETag"));
+                if (response.code() == 200) {
+                    body = response.body().bytes();
+                    if (response.headers().get("ETag") != null) {
+                        CacheEntry cacheEntry = new CacheEntry(null, new String(requestBody), body, response.headers().get("ETag"));
                         new CacheDao().insert(cacheEntry);
                     }
-                } else if (response.b() == 304) {
+                } else if (response.code() == 304) {
                     List<CacheEntry> cacheEntries = new CacheDao().queryByKey(new String(requestBody));
                     if (cacheEntries == null || cacheEntries.isEmpty()) {
                         return;

@@ -1,7 +1,7 @@
 package com.xk.span.zutuan.ui.fragment;
 
-import a.aa;
-import a.e;
+import okhttp3.Response;
+import okhttp3.Call;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -252,7 +252,7 @@ public class UpdateFragment extends Fragment implements View.OnClickListener, BG
                 public byte[] resultBytes;
 
                 @Override
-                public void onFailure(e call, IOException e) {
+                public void onFailure(Call call, IOException e) {
                     super.onFailure(call, e);
                     handler.post(new Runnable() {
                         @Override
@@ -263,7 +263,7 @@ public class UpdateFragment extends Fragment implements View.OnClickListener, BG
                 }
 
                 @Override
-                public void onResponse(e call, aa response) throws IOException {
+                public void onResponse(Call call, Response response) throws IOException {
                     super.onResponse(call, response);
                     resultBytes = ResponseHelper.handleResponse(getActivity(), getActivity(), refreshLayout, response, requestBytes);
                     if (resultBytes != null) {
@@ -382,7 +382,7 @@ public class UpdateFragment extends Fragment implements View.OnClickListener, BG
                 public byte[] resultBytes;
 
                 @Override
-                public void onFailure(e call, IOException e) {
+                public void onFailure(Call call, IOException e) {
                     super.onFailure(call, e);
                     handler.post(new Runnable() {
                         @Override
@@ -393,7 +393,7 @@ public class UpdateFragment extends Fragment implements View.OnClickListener, BG
                 }
 
                 @Override
-                public void onResponse(e call, aa response) throws IOException {
+                public void onResponse(Call call, Response response) throws IOException {
                     super.onResponse(call, response);
                     resultBytes = ResponseHelper.handleResponse(getActivity(), getActivity(), refreshLayout, response, requestBytes);
                     if (resultBytes != null) {
@@ -461,7 +461,7 @@ public class UpdateFragment extends Fragment implements View.OnClickListener, BG
                 public byte[] resultBytes;
 
                 @Override
-                public void onFailure(e call, IOException e) {
+                public void onFailure(Call call, IOException e) {
                     super.onFailure(call, e);
                     handler.post(new Runnable() {
                         @Override
@@ -473,7 +473,7 @@ public class UpdateFragment extends Fragment implements View.OnClickListener, BG
                 }
 
                 @Override
-                public void onResponse(e call, aa response) throws IOException {
+                public void onResponse(Call call, Response response) throws IOException {
                     super.onResponse(call, response);
                     resultBytes = ResponseHelper.handleResponse(getActivity(), getActivity(), refreshLayout, response, requestBytes);
                     if (resultBytes != null) {
@@ -671,7 +671,7 @@ public class UpdateFragment extends Fragment implements View.OnClickListener, BG
                     public List<Pid.ItemModel> items;
 
                     @Override
-                    public void onFailure(e call, IOException e) {
+                    public void onFailure(Call call, IOException e) {
                         super.onFailure(call, e);
                         handler.post(new Runnable() {
                             @Override
@@ -685,7 +685,7 @@ public class UpdateFragment extends Fragment implements View.OnClickListener, BG
                     }
 
                     @Override
-                    public void onResponse(e call, aa response) throws IOException {
+                    public void onResponse(Call call, Response response) throws IOException {
                         super.onResponse(call, response);
                         resultBytes = ResponseHelper.handleResponse(getActivity(), getActivity(), refreshLayout, response, requestBytes);
                         if (resultBytes != null) {
@@ -794,9 +794,9 @@ public class UpdateFragment extends Fragment implements View.OnClickListener, BG
             HttpClient.postWithParams(requestBytes, requestMap, new HttpCallback() {
 
                 @Override
-                public void onResponse(e call, aa response) throws IOException {
+                public void onResponse(Call call, Response response) throws IOException {
                     super.onResponse(call, response);
-                    byte[] resultBytes = response.f().e();
+                    byte[] resultBytes = response.body().bytes();
                     if (resultBytes != null) {
                         Banner.BannerData data = Banner.BannerData.parseFrom(resultBytes);
                         noticeModel = data.getNoticeModel();
@@ -925,9 +925,9 @@ public class UpdateFragment extends Fragment implements View.OnClickListener, BG
         HttpClient.postWithParams(requestBytes, requestMap, new HttpCallback() {
 
             @Override
-            public void onResponse(e call, aa response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 super.onResponse(call, response);
-                byte[] resultBytes = response.f().e();
+                byte[] resultBytes = response.body().bytes();
                 if (resultBytes != null) {
                     final Count.CountData countData = Count.CountData.parseFrom(resultBytes);
                     handler.post(new Runnable() {
@@ -941,7 +941,7 @@ public class UpdateFragment extends Fragment implements View.OnClickListener, BG
             }
 
             @Override
-            public void onFailure(e call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 super.onFailure(call, e);
             }
         });
