@@ -87,7 +87,7 @@ public class ApiResultFragment extends Fragment implements View.OnClickListener,
      */
     private void initRefresh() {
         refreshLayout.setDelegate(this);
-        cn.bingoogolapple.refreshlayout.a_2 refreshViewHolder = new cn.bingoogolapple.refreshlayout.a_2(getActivity(), true);
+        cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder refreshViewHolder = new cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder(getActivity(), true);
         refreshLayout.setRefreshViewHolder(refreshViewHolder);
         refreshLayout.setIsShowLoadingMoreView(true);
     }
@@ -164,8 +164,8 @@ public class ApiResultFragment extends Fragment implements View.OnClickListener,
                     super.onFailure(call, e);
                     handler.post(() -> {
                         loadingDialog.dismiss();
-                        refreshLayout.b();
-                        refreshLayout.d();
+                        refreshLayout.endRefreshing();
+                        refreshLayout.endLoadingMore();
                     });
                 }
                 @Override
@@ -183,8 +183,8 @@ public class ApiResultFragment extends Fragment implements View.OnClickListener,
         }else {
             Toast.makeText(getActivity(), "网络异常，请检查网络", Toast.LENGTH_SHORT).show();
             loadingDialog.dismiss();
-            refreshLayout.b();
-            refreshLayout.d();
+            refreshLayout.endRefreshing();
+            refreshLayout.endLoadingMore();
 
         }
     }
@@ -203,8 +203,8 @@ public class ApiResultFragment extends Fragment implements View.OnClickListener,
             public void onSuccess(String result) {
                 try {
                     aliLoaded = true;
-                    refreshLayout.b();
-                    refreshLayout.d();
+                    refreshLayout.endRefreshing();
+                    refreshLayout.endLoadingMore();
                     AlisearchData alisearchData = new Gson().fromJson(result, AlisearchData.class);
                     List<AlisearchData.DataBean.PageListBean> aliList = alisearchData.getData().getPageList();
 
@@ -259,8 +259,8 @@ public class ApiResultFragment extends Fragment implements View.OnClickListener,
             @Override
             public void onFinished() {
                 loadingDialog.dismiss();
-                refreshLayout.b();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
             }
         });
     }
@@ -284,8 +284,8 @@ public class ApiResultFragment extends Fragment implements View.OnClickListener,
                     super.onFailure(call, e);
                     handler.post(() -> {
                         loadingDialog.dismiss();
-                        refreshLayout.b();
-                        refreshLayout.d();
+                        refreshLayout.endRefreshing();
+                        refreshLayout.endLoadingMore();
                     });
                 }
 
@@ -316,8 +316,8 @@ public class ApiResultFragment extends Fragment implements View.OnClickListener,
         }else {
             Toast.makeText(getActivity(), "网络异常，请检查网络", Toast.LENGTH_SHORT).show();
             loadingDialog.dismiss();
-            refreshLayout.b();
-            refreshLayout.d();
+            refreshLayout.endRefreshing();
+            refreshLayout.endLoadingMore();
         }
     }
 
@@ -342,8 +342,8 @@ public class ApiResultFragment extends Fragment implements View.OnClickListener,
 
             @Override
             public void onSuccess(String result) {
-                refreshLayout.b();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
                 TbGoodsSearchData goodsSearchData = new Gson().fromJson(result.replace("\\", ""), TbGoodsSearchData.class);
                 goodsList = goodsSearchData.getResults();
                 totalResults = goodsSearchData.getTotal_results();
@@ -413,8 +413,8 @@ public class ApiResultFragment extends Fragment implements View.OnClickListener,
             @Override
             public void onFinished() {
                 loadingDialog.dismiss();
-                refreshLayout.b();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
             }
         });
     }
@@ -429,8 +429,8 @@ public class ApiResultFragment extends Fragment implements View.OnClickListener,
                 super.onFailure(call, e);
                 handler.post(() -> {
                     loadingDialog.dismiss();
-                    refreshLayout.b();
-                    refreshLayout.d();
+                    refreshLayout.endRefreshing();
+                    refreshLayout.endLoadingMore();
                 });
             }
             @Override
@@ -473,8 +473,8 @@ public class ApiResultFragment extends Fragment implements View.OnClickListener,
         org.xutils.x.http().post(params, new org.xutils.common.Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                refreshLayout.b();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
                 TkSearchData tkSearchData = new Gson().fromJson(result.replace("\\", ""), TkSearchData.class);
                 tkList = tkSearchData.getResults();
                 int totalResults = tkSearchData.getTotal_results();
@@ -529,8 +529,8 @@ public class ApiResultFragment extends Fragment implements View.OnClickListener,
             @Override
             public void onFinished() {
                 loadingDialog.dismiss();
-                refreshLayout.b();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
 
 
             }
@@ -602,39 +602,39 @@ public class ApiResultFragment extends Fragment implements View.OnClickListener,
 
         }else if (view.getId() == R.id.xiaoliang) {
             sortType = 9;
-            refreshLayout.a();
+            refreshLayout.beginRefreshing();
         }else if (view.getId() == R.id.text_zh) {
             zongheButton.setText(zongheTextView.getText());
             filterPopup.dismiss();
             sortType = 0;
-            refreshLayout.a();
+            refreshLayout.beginRefreshing();
 
         } else if (view.getId() == R.id.text_time) {
             zongheButton.setText(timeTextView.getText());
             filterPopup.dismiss();
             sortType = 2;
-            refreshLayout.a();
+            refreshLayout.beginRefreshing();
         }else if (view.getId() == R.id.text_ascending) {
             zongheButton.setText(ascendingTextView.getText());
             filterPopup.dismiss();
             sortType = 4;
-            refreshLayout.a();
+            refreshLayout.beginRefreshing();
         }else if (view.getId() == R.id.text_descending) {
             zongheButton.setText(descendingTextView.getText());
             filterPopup.dismiss();
             sortType = 3;
-            refreshLayout.a();
+            refreshLayout.beginRefreshing();
         }else if (view.getId() == R.id.image_ali_off) {
             aliOnView.setVisibility(View.VISIBLE);
             aliOffView.setVisibility(View.GONE);
             sourceType = 1;
-            refreshLayout.a();
+            refreshLayout.beginRefreshing();
         }else if (view.getId() == R.id.image_ali_on) {
             aliOnView.setVisibility(View.GONE);
             aliOffView.setVisibility(View.VISIBLE);
             sourceType = 0;
 
-            refreshLayout.a();
+            refreshLayout.beginRefreshing();
         }
     }
 

@@ -26,9 +26,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.a_2;
+import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.ProtocolStringList;
@@ -188,7 +188,7 @@ public class UpdateFragment extends Fragment implements View.OnClickListener, BG
      */
     private void initRefresh() {
         refreshLayout.setDelegate(this);
-        a_2 refreshViewHolder = new a_2(getActivity(), true);
+        BGANormalRefreshViewHolder refreshViewHolder = new BGANormalRefreshViewHolder(getActivity(), true);
         refreshLayout.setRefreshViewHolder(refreshViewHolder);
         refreshLayout.setIsShowLoadingMoreView(true);
     }
@@ -552,8 +552,8 @@ public class UpdateFragment extends Fragment implements View.OnClickListener, BG
                                         new BuyHelper(getActivity()).recordClick(model.getId(), model.getItemId());
                                     }
                                 });
-                                refreshLayout.d();
-                                refreshLayout.b();
+                                refreshLayout.endLoadingMore();
+                                refreshLayout.endRefreshing();
                             }
                         });
 
@@ -676,8 +676,8 @@ public class UpdateFragment extends Fragment implements View.OnClickListener, BG
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                refreshLayout.d();
-                                refreshLayout.b();
+                                refreshLayout.endLoadingMore();
+                                refreshLayout.endRefreshing();
                                 Toast.makeText(MainApplication.getAppContext(), "请求数据失败", Toast.LENGTH_SHORT).show();
                             }
                         });
@@ -702,7 +702,7 @@ public class UpdateFragment extends Fragment implements View.OnClickListener, BG
                                         mainAdapter.setFooterState(1);
                                         if (pageNumber != 1 && items.size() == 0) {
                                             pageNumber--;
-                                            refreshLayout.d();
+                                            refreshLayout.endLoadingMore();
                                             return;
                                         }
                                     } else {
@@ -751,8 +751,8 @@ public class UpdateFragment extends Fragment implements View.OnClickListener, BG
                                             new BuyHelper(getActivity()).recordClick(model.getId(), model.getItemId());
                                         }
                                     });
-                                    refreshLayout.d();
-                                    refreshLayout.b();
+                                    refreshLayout.endLoadingMore();
+                                    refreshLayout.endRefreshing();
                                 }
                             });
 
@@ -762,8 +762,8 @@ public class UpdateFragment extends Fragment implements View.OnClickListener, BG
                 });
             } else {
                 Toast.makeText(getActivity(), "网络异常，请检查网络", Toast.LENGTH_SHORT).show();
-                refreshLayout.d();
-                refreshLayout.b();
+                refreshLayout.endLoadingMore();
+                refreshLayout.endRefreshing();
             }
 
         }
@@ -840,7 +840,7 @@ public class UpdateFragment extends Fragment implements View.OnClickListener, BG
                                                                 .setUseMemCache(true)
                                                                 .setImageScaleType(ImageView.ScaleType.FIT_XY);
                                                         //使用Glide加载图片
-                                                        g_2.a(getActivity()).a(imageUrls.get(position)).a((ImageView) view);
+                                                        Glide.with(getActivity()).load(imageUrls.get(position)).into((ImageView) view);
                                                     }
                                                 });
                                                 //item点击监听
@@ -856,22 +856,22 @@ public class UpdateFragment extends Fragment implements View.OnClickListener, BG
                                                 break;
                                             case 1:
                                                 setBannerHeight(enterImage1);
-                                                g_2.a(UpdateFragment.this.getActivity()).a(item.getPicUrl()).a(R.drawable.pic_loading).a(enterImage1);
+                                                Glide.with(UpdateFragment.this.getActivity()).load(item.getPicUrl()).placeholder(R.drawable.pic_loading).into(enterImage1);
                                                 bindBannerClick(item, enterImage1);
                                                 break;
                                             case 2:
                                                 setBannerHeight(enterImage2);
-                                                g_2.a(UpdateFragment.this.getActivity()).a(item.getPicUrl()).a(R.drawable.pic_loading).a(enterImage2);
+                                                Glide.with(UpdateFragment.this.getActivity()).load(item.getPicUrl()).placeholder(R.drawable.pic_loading).into(enterImage2);
                                                 bindBannerClick(item, enterImage2);
                                                 break;
                                             case 3:
                                                 setBannerHeight(enterImage3);
-                                                g_2.a(UpdateFragment.this.getActivity()).a(item.getPicUrl()).a(R.drawable.pic_loading).a(enterImage3);
+                                                Glide.with(UpdateFragment.this.getActivity()).load(item.getPicUrl()).placeholder(R.drawable.pic_loading).into(enterImage3);
                                                 bindBannerClick(item, enterImage3);
                                                 break;
                                             case 4:
                                                 setBannerHeight(enterImage4);
-                                                g_2.a(UpdateFragment.this.getActivity()).a(item.getPicUrl()).a(R.drawable.pic_loading).a(enterImage4);
+                                                Glide.with(UpdateFragment.this.getActivity()).load(item.getPicUrl()).placeholder(R.drawable.pic_loading).into(enterImage4);
                                                 bindBannerClick(item, enterImage4);
                                                 break;
                                         }
@@ -1058,28 +1058,28 @@ public class UpdateFragment extends Fragment implements View.OnClickListener, BG
                     if (baoyouAlias != null) {
                         pd1Text.setText(baoyouAlias);
                     }
-                    g_2.a(getActivity()).a(iconMap.getUrl()).a(R.drawable.image_baoyou).a(pd1Image);
+                    Glide.with(getActivity()).load(iconMap.getUrl()).placeholder(R.drawable.image_baoyou).into(pd1Image);
                     break;
                 case 1:
                     qianggouAlias = iconMap.getAlias();
                     if (qianggouAlias != null) {
                         pd2Text.setText(qianggouAlias);
                     }
-                    g_2.a(getActivity()).a(iconMap.getUrl()).a(R.drawable.image_taoqianggou).a(pd2Image);
+                    Glide.with(getActivity()).load(iconMap.getUrl()).placeholder(R.drawable.image_taoqianggou).into(pd2Image);
                     break;
                 case 2:
                     juhuasuanAlias = iconMap.getAlias();
                     if (juhuasuanAlias != null) {
                         pd3Text.setText(juhuasuanAlias);
                     }
-                    g_2.a(getActivity()).a(iconMap.getUrl()).a(R.drawable.image_juhuasuan).a(pd3Image);
+                    Glide.with(getActivity()).load(iconMap.getUrl()).placeholder(R.drawable.image_juhuasuan).into(pd3Image);
                     break;
                 case 3:
                     pinpaiAlias = iconMap.getAlias();
                     if (pinpaiAlias != null) {
                         pd4Text.setText(pinpaiAlias);
                     }
-                    g_2.a(getActivity()).a(iconMap.getUrl()).a(R.drawable.image_pinpai).a(pd4Image);
+                    Glide.with(getActivity()).load(iconMap.getUrl()).placeholder(R.drawable.image_pinpai).into(pd4Image);
                     break;
             }
         }
