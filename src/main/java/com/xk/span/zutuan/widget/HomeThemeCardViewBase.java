@@ -94,7 +94,7 @@ public abstract class HomeThemeCardViewBase extends FrameLayout {
         // Above 10000 the count is in units of 10000 with a 万 suffix, so 15000 gives 1.5 before
         // formatting.
         if (this.homeCardThemeBean.WatchCount > 10000) {
-            String tempCount = FormatUtils.formatNumberSingle((float) this.homeCardThemeBean.WatchCount / 10000);
+            String tempCount = FormatUtils.formatNumberSingle(this.homeCardThemeBean.WatchCount / 10000);
             watchCount = tempCount + "万人在看";
         } else {
             String tempCount = FormatUtils.formatUnFloorPrice(this.homeCardThemeBean.WatchCount);
