@@ -27,7 +27,6 @@ import com.xk.span.zutuan.utils.ToastUtils
 import com.xk.span.zutuan.utils.rxjava.RxUtil
 import okhttp3.MediaType
 import okhttp3.RequestBody
-import java.io.Serializable
 
 /**
  * Screen for proving identity through a Taobao or Alipay authorization when the bound phone number
@@ -141,7 +140,7 @@ class TaobaoVerifyFragment : BaseFragment() {
 				// verifyTbAccount. ItemPlatform 1 marks alipay for VerifyResultActivity.
 				AppConfigUtils.putString("user_ali_update_sing", data.Sign)
 				data.ItemPlatform = 1
-				startActivity(Intent(activity, VerifyResultActivity::class.java).putExtra("data", data as Serializable))
+				startActivity(Intent(activity, VerifyResultActivity::class.java).putExtra("data", data))
 			}
 
 		})
@@ -157,7 +156,7 @@ class TaobaoVerifyFragment : BaseFragment() {
 				AppConfigUtils.putString("user_tb_update_sing", data.Sign)
 				// ItemPlatform 0 marks taobao for VerifyResultActivity.
 				data.ItemPlatform = 0
-				startActivity(Intent(activity, VerifyResultActivity::class.java).putExtra("data", data as Serializable))
+				startActivity(Intent(activity, VerifyResultActivity::class.java).putExtra("data", data))
 			}
 
 			// Errors from this call are swallowed here, so no message is shown for them.
