@@ -922,7 +922,7 @@ public class GoodsSearchView extends FrameLayout {
 
                     // The share page opens only after Jd authorization succeeds, with the computed
                     // earnings. The item listener fires right away, before the authorization result.
-                    JdAuthUtils.authorization(getContext(), new GoodsSearchView$4(this, goodsBean, shareMoney, maxMoney1));
+                    JdAuthUtils.authorization(getContext(), new GoodsSearchViewJdShareListener(this, goodsBean, shareMoney, maxMoney1));
 
                     if (null != onGoodsItemListener) {
                         onGoodsItemListener.onClick(0, singleMoney, itemType, goodsBean);
@@ -952,7 +952,7 @@ public class GoodsSearchView extends FrameLayout {
                         return;
                     }
 
-                    JdAuthUtils.authorization(getContext(), new GoodsSearchView$5(this, goodsBean, shareMoney, maxMoney2));
+                    JdAuthUtils.authorization(getContext(), new GoodsSearchViewJdSingleShareListener(this, goodsBean, shareMoney, maxMoney2));
 
                     if (null != onGoodsItemListener) {
                         onGoodsItemListener.onClick(0, singleMoney, itemType, goodsBean);
@@ -1087,7 +1087,7 @@ public class GoodsSearchView extends FrameLayout {
                     // activity_type calls for it, and the native share page otherwise. This reads
                     // the field pddGoodsBean, not the captured goodsBean.
                     if (PddProductUtils.isPddJumpH5(pddGoodsBean.activity_type)) {
-                        PddProductUtils.isPddAuthorization(getContext(), new GoodsSearchView$6(this, goodsBean));
+                        PddProductUtils.isPddAuthorization(getContext(), new GoodsSearchViewPddAuthListener(this, goodsBean));
                     } else {
                         PddProductUtils.goGoodsSharePage(getContext(), goodsBean, finalSingleMoney, finalMaxMoney, 1);
                     }
@@ -1347,7 +1347,7 @@ public class GoodsSearchView extends FrameLayout {
                 // The share page opens only after Vip authorization succeeds. The item listener
                 // fires immediately, before that result.
                 llSingleShare.setOnClickListener(v -> {
-                    WphProductUtils.authorization(getContext(), new GoodsSearchView$7(this, goodsBean, finalSingleMoney, finalMaxMoney));
+                    WphProductUtils.authorization(getContext(), new GoodsSearchViewVipShareListener(this, goodsBean, finalSingleMoney, finalMaxMoney));
 
                     if (null != onGoodsItemListener) {
                         onGoodsItemListener.onClick(0, finalSingleMoney, itemType, goodsBean);
@@ -1371,7 +1371,7 @@ public class GoodsSearchView extends FrameLayout {
                 tvSingleShareSingle.setText(spannableString);
 
                 tvSingleShareSingle.setOnClickListener(v -> {
-                    WphProductUtils.authorization(getContext(), new GoodsSearchView$8(this, goodsBean, finalSingleMoney, finalMaxMoney));
+                    WphProductUtils.authorization(getContext(), new GoodsSearchViewVipSingleShareListener(this, goodsBean, finalSingleMoney, finalMaxMoney));
 
                     if (null != onGoodsItemListener) {
                         onGoodsItemListener.onClick(0, finalSingleMoney, itemType, goodsBean);

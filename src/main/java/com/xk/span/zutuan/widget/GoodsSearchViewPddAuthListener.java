@@ -8,11 +8,11 @@ import com.xk.span.zutuan.module.web.activity.MGWebActivity;
      * PDD authorization callback; on success it requests the exclusive link for the goods and
      * opens it in a web page.
      */
-    class GoodsSearchView$6 implements PddProductUtils.OnPddAuthorizationListener {
+    class GoodsSearchViewPddAuthListener implements PddProductUtils.OnPddAuthorizationListener {
         final GoodsSearchView goodsSearchView;
         final PddSearchBean goodsBean;
 
-        GoodsSearchView$6(GoodsSearchView goodsSearchView,PddSearchBean goodsBean) {
+        GoodsSearchViewPddAuthListener(GoodsSearchView goodsSearchView,PddSearchBean goodsBean) {
             this.goodsSearchView = goodsSearchView;
             this.goodsBean = goodsBean;
         }

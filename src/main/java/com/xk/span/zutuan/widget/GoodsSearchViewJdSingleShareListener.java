@@ -5,16 +5,17 @@ import com.xk.span.zutuan.module.product.utils.GoodsShareUtils;
 import com.xk.span.zutuan.module.product.utils.JdAuthUtils;
 
     /**
-     * JD authorization callback that opens the share page for the captured goods and amounts once
-     * authorization succeeds.
+     * Same as GoodsSearchViewJdShareListener: after JD authorization succeeds it opens the share page with the
+     * captured amounts.
      */
-    class GoodsSearchView$4 implements JdAuthUtils.OnJdAuthorizationListener {
+    class GoodsSearchViewJdSingleShareListener implements JdAuthUtils.OnJdAuthorizationListener {
+
         final GoodsSearchView goodsSearchView;
         final JdGoodsBean goodsBean;
         final double preMaskShareMoney;
         final double finalPreMaskMaxMoney;
 
-        GoodsSearchView$4(GoodsSearchView goodsSearchView,JdGoodsBean goodsBean,double preMaskShareMoney ,double finalPreMaskMaxMoney) {
+        GoodsSearchViewJdSingleShareListener(GoodsSearchView goodsSearchView,JdGoodsBean goodsBean,double preMaskShareMoney ,double finalPreMaskMaxMoney) {
             this.goodsSearchView = goodsSearchView;
             this.goodsBean = goodsBean;
             this.preMaskShareMoney = preMaskShareMoney;
@@ -23,7 +24,6 @@ import com.xk.span.zutuan.module.product.utils.JdAuthUtils;
 
         @Override
         public void onJdAuthorizationSuccess() {
-            // The trailing 1 is passed unchanged; its meaning lies in GoodsShareUtils.
             GoodsShareUtils.goToPage(goodsSearchView.getContext(), goodsBean, preMaskShareMoney, finalPreMaskMaxMoney, 1);
         }
     }

@@ -5,17 +5,16 @@ import com.xk.span.zutuan.module.product.utils.GoodsShareUtils;
 import com.xk.span.zutuan.module.product.utils.JdAuthUtils;
 
     /**
-     * Same as the $4 callback: after JD authorization succeeds it opens the share page with the
-     * captured amounts.
+     * JD authorization callback that opens the share page for the captured goods and amounts once
+     * authorization succeeds.
      */
-    class GoodsSearchView$5 implements JdAuthUtils.OnJdAuthorizationListener {
-
+    class GoodsSearchViewJdShareListener implements JdAuthUtils.OnJdAuthorizationListener {
         final GoodsSearchView goodsSearchView;
         final JdGoodsBean goodsBean;
         final double preMaskShareMoney;
         final double finalPreMaskMaxMoney;
 
-        GoodsSearchView$5(GoodsSearchView goodsSearchView,JdGoodsBean goodsBean,double preMaskShareMoney ,double finalPreMaskMaxMoney) {
+        GoodsSearchViewJdShareListener(GoodsSearchView goodsSearchView,JdGoodsBean goodsBean,double preMaskShareMoney ,double finalPreMaskMaxMoney) {
             this.goodsSearchView = goodsSearchView;
             this.goodsBean = goodsBean;
             this.preMaskShareMoney = preMaskShareMoney;
@@ -24,6 +23,7 @@ import com.xk.span.zutuan.module.product.utils.JdAuthUtils;
 
         @Override
         public void onJdAuthorizationSuccess() {
+            // The trailing 1 is passed unchanged; its meaning lies in GoodsShareUtils.
             GoodsShareUtils.goToPage(goodsSearchView.getContext(), goodsBean, preMaskShareMoney, finalPreMaskMaxMoney, 1);
         }
     }

@@ -5,16 +5,16 @@ import com.xk.span.zutuan.module.product.utils.GoodsShareUtils;
 import com.xk.span.zutuan.module.product.utils.WphProductUtils;
 
     /**
-     * Same as the $7 callback: on VIP authorization success it opens the share page using the ad
+     * Same as GoodsSearchViewVipShareListener: on VIP authorization success it opens the share page using the ad
      * code.
      */
-    class GoodsSearchView$8 implements WphProductUtils.OnAuthorizationListener {
+    class GoodsSearchViewVipSingleShareListener implements WphProductUtils.OnAuthorizationListener {
         final GoodsSearchView goodsSearchView;
         final VipSearchGoodsBean goodsBean;
         final double preMaskShareMoney;
         final double preMaskMaxMoney;
 
-        GoodsSearchView$8(GoodsSearchView goodsSearchView,VipSearchGoodsBean goodsBean,double preMaskShareMoney,double preMaskMaxMoney) {
+        GoodsSearchViewVipSingleShareListener(GoodsSearchView goodsSearchView,VipSearchGoodsBean goodsBean,double preMaskShareMoney,double preMaskMaxMoney) {
             this.goodsSearchView = goodsSearchView;
             this.goodsBean = goodsBean;
             this.preMaskShareMoney = preMaskShareMoney;

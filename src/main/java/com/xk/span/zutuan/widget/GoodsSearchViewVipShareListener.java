@@ -7,13 +7,13 @@ import com.xk.span.zutuan.module.product.utils.WphProductUtils;
     /**
      * VIP authorization callback; on success it opens the share page with the goods' ad code.
      */
-    class GoodsSearchView$7 implements WphProductUtils.OnAuthorizationListener {
+    class GoodsSearchViewVipShareListener implements WphProductUtils.OnAuthorizationListener {
         final GoodsSearchView goodsSearchView;
         final VipSearchGoodsBean goodsBean;
         final double preMaskShareMoney;
         final double preMaskMaxMoney;
 
-        GoodsSearchView$7(GoodsSearchView goodsSearchView,VipSearchGoodsBean goodsBean,double preMaskShareMoney,double preMaskMaxMoney) {
+        GoodsSearchViewVipShareListener(GoodsSearchView goodsSearchView,VipSearchGoodsBean goodsBean,double preMaskShareMoney,double preMaskMaxMoney) {
             this.goodsSearchView = goodsSearchView;
             this.goodsBean = goodsBean;
             this.preMaskShareMoney = preMaskShareMoney;
