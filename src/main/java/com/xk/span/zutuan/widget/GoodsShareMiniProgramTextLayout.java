@@ -99,7 +99,7 @@ public class GoodsShareMiniProgramTextLayout extends FrameLayout {
     private void initListener() {
         // The position picks from mMiniProgramInfos, so that list and the adapter's tag list must
         // line up index for index, or get(position) may throw.
-        flowCategory.setOnTagClickListener((view1, position, parent) -> {
+        flowCategory.setOnTagClickListener((v, position, parent) -> {
             unSelectedOther(position);
             if (!ListUtils.isEmpty(mMiniProgramInfos)) {
                 mShareUrlsBean = mMiniProgramInfos.get(position);

@@ -184,7 +184,7 @@ public abstract class PosterBannerViewBase<S, T> extends RelativeLayout implemen
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override

@@ -288,46 +288,46 @@ public class SearchDialog extends BaseFragmentDialog {
                         }
                     });
         }
-        tvSearchApp.setOnClickListener(view1 -> {
+        tvSearchApp.setOnClickListener(v -> {
             dismiss();
             AppClipboardUtils.clearClipboardFirstData();
             SearchFindResultActivity.goToPage(mContext, searchContent, 1);
         });
 
-        tvSearchJd.setOnClickListener(view12 -> {
+        tvSearchJd.setOnClickListener(v -> {
             dismiss();
             AppClipboardUtils.clearClipboardFirstData();
             SearchFindResultActivity.goToPage(mContext, searchContent, 2);
         });
 
-        tvSearchPdd.setOnClickListener(view1 -> {
+        tvSearchPdd.setOnClickListener(v -> {
             dismiss();
             AppClipboardUtils.clearClipboardFirstData();
             SearchFindResultActivity.goToPage(mContext, searchContent, 3);
         });
 
-        tvSearchSuning.setOnClickListener(view13 -> {
+        tvSearchSuning.setOnClickListener(v -> {
             dismiss();
             AppClipboardUtils.clearClipboardFirstData();
             SearchFindResultActivity.goToPage(mContext, searchContent, 4);
         });
-        tvSearchVip.setOnClickListener(view13 -> {
+        tvSearchVip.setOnClickListener(v -> {
             dismiss();
             AppClipboardUtils.clearClipboardFirstData();
             SearchFindResultActivity.goToPage(mContext, searchContent, 5);
         });
-        tvSearchDy.setOnClickListener(view14 -> {
+        tvSearchDy.setOnClickListener(v -> {
             dismiss();
             AppClipboardUtils.clearClipboardFirstData();
             SearchFindResultActivity.goToPage(mContext, searchContent, 7);
         });
 
-        btnCancel.setOnClickListener(view15 -> dismiss());
+        btnCancel.setOnClickListener(v -> dismiss());
 
         // Uses the platform set by configData, which stays -1 until a response arrives and so
         // falls to the default Taobao search. Platform 7 opens the results page with code 7, as
         // the tvSearchDy button does.
-        btnSearch.setOnClickListener(view16 -> {
+        btnSearch.setOnClickListener(v -> {
             dismiss();
             String platformName;
             switch (platform) {
@@ -361,7 +361,7 @@ public class SearchDialog extends BaseFragmentDialog {
             );
         });
 
-        rtvStartNotify.setOnClickListener(view17 -> NotifyUtil.goNotifySetting(getActivity(), 1001));
+        rtvStartNotify.setOnClickListener(v -> NotifyUtil.goNotifySetting(getActivity(), 1001));
 
         view.findViewById(R.id.pdd_bj_helper).setOnClickListener(v -> {
             MGWebActivity.goToPage(mContext, "https://res.example/ishare/businessCollege/detail.html?DocId=292");

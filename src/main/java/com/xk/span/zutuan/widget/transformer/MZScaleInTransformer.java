@@ -51,14 +51,14 @@ public class MZScaleInTransformer implements ViewPager.PageTransformer {
                 // the page never turns see-through.
                 if(Build.VERSION.SDK_INT >= 23) {
                     //绘制到父视图的前面
-                    int a2 = (int) (255 * (1 - maxAlpha));
-                    String t = Integer.toHexString(a2).toUpperCase();
+                    int overlayAlpha = (int) (255 * (1 - maxAlpha));
+                    String overlayAlphaHex = Integer.toHexString(overlayAlpha).toUpperCase();
                     // Color.parseColor needs two hex digits for the alpha byte, so single digits
                     // get a leading zero.
-                    if(t.length() == 1) {
-                        t = "0" + t;
+                    if(overlayAlphaHex.length() == 1) {
+                        overlayAlphaHex = "0" + overlayAlphaHex;
                     }
-                    view.setForeground(new ColorDrawable(Color.parseColor("#" + t + "000000")));
+                    view.setForeground(new ColorDrawable(Color.parseColor("#" + overlayAlphaHex + "000000")));
                 }else {
                     view.setAlpha(maxAlpha);
                 }

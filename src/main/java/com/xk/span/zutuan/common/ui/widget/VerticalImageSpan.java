@@ -14,7 +14,7 @@ public class VerticalImageSpan extends ImageSpan {
         super(drawable);
     }
 
-    public int getSize(Paint paint, CharSequence charSequence, int i, int i1, Paint.FontMetricsInt fontMetricsInt) {
+    public int getSize(Paint paint, CharSequence charSequence, int start, int end, Paint.FontMetricsInt fontMetricsInt) {
         Drawable d = this.getDrawable();
         Rect rect = d.getBounds();
         if (fontMetricsInt != null) {
