@@ -61,9 +61,9 @@ public class ZoomTouchImage extends TouchImageView {
                 .asBitmap()
                 .load(url)
                 .into(
-                new com.bumptech.glide.d.a.f<Bitmap>() {
+                new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(@NonNull Bitmap resource, @Nullable com.bumptech.glide.d.b.b<? super Bitmap> transition) {
+                    public void onResourceReady(@NonNull Bitmap resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                         // Keeps the delivered bitmap weakly, shows it, then reports success.
                         bitmapRef = new WeakReference<>(resource);
                         setImageBitmap(resource);
@@ -74,7 +74,7 @@ public class ZoomTouchImage extends TouchImageView {
                     }
 
                     @Override
-                    public void b(Drawable placeholder) {
+                    public void onLoadStarted(Drawable placeholder) {
                         // Reports that loading started, so the caller can show progress.
                         if (listener != null){
                             listener.onLoadStarted();
@@ -82,7 +82,7 @@ public class ZoomTouchImage extends TouchImageView {
                     }
 
                     @Override
-                    public void c(@Nullable Drawable errorDrawable) {
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
                         // Reports failure. The view keeps whatever it showed before.
                         if (listener != null){
                             listener.onLoadFailed();
