@@ -99,7 +99,7 @@ public class CommonGoodsOrderFilterLay extends FrameLayout implements View.OnCli
         root.findViewById(R.id.fl_time).setOnClickListener(this);
         listModeView = (ImageView) root.findViewById(R.id.iv_list_mode);
         // Toggles the mode between linear and grid; at most one tap per second gets through.
-        RxView.a(listModeView)
+        RxView.clicks(listModeView)
                 //防重点
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(new SuccessObserver<Object>() {

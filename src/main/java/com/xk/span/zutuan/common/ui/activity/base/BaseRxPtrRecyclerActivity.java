@@ -144,7 +144,7 @@ public abstract class BaseRxPtrRecyclerActivity<T> extends BaseActivity implemen
                 ptrLayout.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        ptrLayout.c();
+                        ptrLayout.refreshComplete();
                     }
                 }, 3000);
             }

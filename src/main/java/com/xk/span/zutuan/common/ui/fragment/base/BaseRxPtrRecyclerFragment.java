@@ -138,7 +138,7 @@ public abstract class BaseRxPtrRecyclerFragment<T> extends BaseFragment implemen
                 ptrLayout.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        ptrLayout.c();
+                        ptrLayout.refreshComplete();
                     }
                 }, 3000);
             }
