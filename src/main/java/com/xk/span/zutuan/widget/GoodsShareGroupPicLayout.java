@@ -45,7 +45,7 @@ public class GoodsShareGroupPicLayout extends FrameLayout {
     /**
      * Starts in IMAGE_MODE (2); WX_MODE is 1.
      */
-    private int nowModeType = 2;//普通二维码，微信二维码
+    private int nowModeType = IMAGE_MODE;//普通二维码，微信二维码
     private static final int WX_MODE = 1;
     private static final int IMAGE_MODE = 2;
 

@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class LooperViewPager extends CustomScrollViewPager {
     public static final int DEFAULT_INTERVAL = 4000;
-    private int interval = 4000;
+    private int interval = DEFAULT_INTERVAL;
     public static final int LEFT = 0;
     public static final int RIGHT = 1;
 
