@@ -171,7 +171,7 @@ public class SearchContactPopWindow extends FrameLayout {
         private Context mCtx;
         private List<String> mList;
         private View mView;
-        private String str;
+        private String input;
         private onItemClickListener onItemClickListener;
         private int layoutResource;
 
@@ -193,8 +193,8 @@ public class SearchContactPopWindow extends FrameLayout {
             layoutResource = resource;
         }
 
-        public void setData(String str) {
-            this.str = str;
+        public void setData(String input) {
+            this.input = input;
         }
 
         @Override
@@ -212,8 +212,8 @@ public class SearchContactPopWindow extends FrameLayout {
             holder.tvContent = convertView2.findViewById(R.id.tv_content);
             convertView2.setTag(holder);
             final String content = mList.get(position);
-            if (!TextUtils.isEmpty(str)) {
-                holder.tvContent.setText(strEnd(content, str));
+            if (!TextUtils.isEmpty(input)) {
+                holder.tvContent.setText(strEnd(content, input));
             } else {
                 holder.tvContent.setText(content);
             }
