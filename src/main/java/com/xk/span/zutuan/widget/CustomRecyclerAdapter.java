@@ -198,7 +198,7 @@ public abstract class CustomRecyclerAdapter<T> extends RecyclerView.Adapter<Recy
         public void onItemClick(View view, int position) {
         }
 
-        public void onItemClick(View view, int position, int position1) {
+        public void onItemClick(View view, int position, int objectPosition) {
         }
 
         public boolean onItemLongClick(View view, int position) {
@@ -208,7 +208,7 @@ public abstract class CustomRecyclerAdapter<T> extends RecyclerView.Adapter<Recy
         public void onItemDoubleClick(View view, int position) {
         }
 
-        public void onItemClick(View view, int position, int position1, int position2) {
+        public void onItemClick(View view, int position, int objectPosition, int contentPosition) {
         }
 
         public void onLoadMore() {
