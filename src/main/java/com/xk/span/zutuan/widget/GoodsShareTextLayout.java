@@ -281,15 +281,15 @@ public class GoodsShareTextLayout extends FrameLayout implements MaterialTextEdi
             if (mGoodsShareParam == null || mGoodsShareParam.mNewGoodsShareInfoBean==null || mGoodsShareParam.mNewGoodsShareInfoBean.RandomReplaceText == null){
                 return false;
             }
-            ShortCutTagBean o = mShortCutTagAdapter.getData().get(position);
-            o.selected = (o.selected == 1) ? 0 : 1;
-            GoodsShareUtils.setShortCutTagStatus(o.id, mGoodsShareParam.itemType, tabType, o.selected == 1);
+            ShortCutTagBean tagBean = mShortCutTagAdapter.getData().get(position);
+            tagBean.selected = (tagBean.selected == 1) ? 0 : 1;
+            GoodsShareUtils.setShortCutTagStatus(tagBean.id, mGoodsShareParam.itemType, tabType, tagBean.selected == 1);
             String mBuyWord = "";
             if (tabType == 0) {
-                mBuyWord = GoodsShareUtils.updateGroupRecommendTextStatus(o, reCommendTextGroupMap, mGoodsShareParam.mNewGoodsShareInfoBean.RandomReplaceText, groupTagMap,mGoodsShareParam);
+                mBuyWord = GoodsShareUtils.updateGroupRecommendTextStatus(tagBean, reCommendTextGroupMap, mGoodsShareParam.mNewGoodsShareInfoBean.RandomReplaceText, groupTagMap,mGoodsShareParam);
                 tvShareTextGroup.setText(mBuyWord);
             } else if (tabType == 1) {
-                mBuyWord = GoodsShareUtils.updateGroupRecommendTextStatus(o, reCommendTextCircleMap, mGoodsShareParam.mNewGoodsShareInfoBean.RandomReplaceText, circleTagMap,mGoodsShareParam);
+                mBuyWord = GoodsShareUtils.updateGroupRecommendTextStatus(tagBean, reCommendTextCircleMap, mGoodsShareParam.mNewGoodsShareInfoBean.RandomReplaceText, circleTagMap,mGoodsShareParam);
                 tvShareTextCircle.setText(mBuyWord);
             }
             mShortCutTagAdapter.notifyDataChanged();
@@ -313,8 +313,8 @@ public class GoodsShareTextLayout extends FrameLayout implements MaterialTextEdi
         List<ShortCutTagBean> mTags = new ArrayList<>();
         for (String mGroupTag : mGroupTags) {
             if (mTagAll.contains(mGroupTag)) {
-                ShortCutTagBean o = GoodsShareUtils.getShortCutList(mGroupTag, itemType, tabType);
-                mTags.add(o);
+                ShortCutTagBean tagBean = GoodsShareUtils.getShortCutList(mGroupTag, itemType, tabType);
+                mTags.add(tagBean);
             }
         }
         return mTags;
@@ -417,12 +417,12 @@ public class GoodsShareTextLayout extends FrameLayout implements MaterialTextEdi
         //产品原始属性TagSet
         groupTagMap.clear();
         String replacedText = GoodsShareUtils.getReplacedText(mGroupTemplate, mGoodsShareInfoBean, groupTagMap);
-        String[] s = replacedText.split("\n");
+        String[] lines = replacedText.split("\n");
 
         reCommendTextGroupMap.clear();
-        for (int i = 0; i < s.length; i++) {
+        for (int i = 0; i < lines.length; i++) {
             RecommendTextBean mTmpTextBean = new RecommendTextBean();
-            mTmpTextBean.content = s[i] + "\n";
+            mTmpTextBean.content = lines[i] + "\n";
             mTmpTextBean.select = 1;
             mTmpTextBean.isAdd = false;
             reCommendTextGroupMap.put(i, mTmpTextBean);
@@ -456,10 +456,10 @@ public class GoodsShareTextLayout extends FrameLayout implements MaterialTextEdi
                     if (id != -1) {
                         //当前标签是否存在
                         if (inContainTag(id, mTagsCache)) {
-                            ShortCutTagBean o = new ShortCutTagBean();
-                            o.selected = 0;
-                            o.id = id;
-                            updateTemplate = GoodsShareUtils.updateGroupRecommendTextStatus(o, groupTagMap, mGoodsShareParam.mNewGoodsShareInfoBean.RandomReplaceText, originTagMap, mGoodsShareParam);
+                            ShortCutTagBean tagBean = new ShortCutTagBean();
+                            tagBean.selected = 0;
+                            tagBean.id = id;
+                            updateTemplate = GoodsShareUtils.updateGroupRecommendTextStatus(tagBean, groupTagMap, mGoodsShareParam.mNewGoodsShareInfoBean.RandomReplaceText, originTagMap, mGoodsShareParam);
                         }
                     }
                 }
@@ -484,11 +484,11 @@ public class GoodsShareTextLayout extends FrameLayout implements MaterialTextEdi
         circleTagMap.clear();
         String replacedText = GoodsShareUtils.getReplacedText(mCircleTemplate, mGoodsShareInfoBean, circleTagMap);
 
-        String[] s = replacedText.split("\n");
+        String[] lines = replacedText.split("\n");
         reCommendTextCircleMap.clear();
-        for (int i = 0; i < s.length; i++) {
+        for (int i = 0; i < lines.length; i++) {
             RecommendTextBean mTmpTextBean = new RecommendTextBean();
-            mTmpTextBean.content = s[i] + "\n";
+            mTmpTextBean.content = lines[i] + "\n";
             mTmpTextBean.select = 1;
             mTmpTextBean.isAdd = false;
             reCommendTextCircleMap.put(i, mTmpTextBean);
