@@ -98,7 +98,7 @@ public class AnimationUtils {
 				// returned animator lets callers cancel or listen; it is null when v is null.
 				int h = (int)((h2 - h1) * animation.getAnimatedFraction() + h1);
 				ViewGroup.LayoutParams lp = v.getLayoutParams();
-				lp.height = (int)h;
+				lp.height = h;
 				v.setLayoutParams(lp);
 			}
 		});
