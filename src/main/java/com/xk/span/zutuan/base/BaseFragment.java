@@ -92,22 +92,22 @@ public abstract class BaseFragment extends Fragment {
                 101, (rPageStatusController, pageStatusCode, o, view) -> statusPageInflateFinish(rPageStatusController, pageStatusCode, o, view))
                 .registerOnRPageInflateFinishListener(104, (rPageStatusController, pageStatusCode, o, view) -> statusPageInflateFinish(rPageStatusController, pageStatusCode, o, view))
                 .registerOnRPageInflateFinishListener(103, (rPageStatusController, pageStatusCode, o, view) -> statusPageInflateFinish(rPageStatusController, pageStatusCode, o, view))
-                .registerOnRPageEventListener(101, false, R.id.tv_back_layout_empty, (rPageStatusController, i, o, view, i1) -> {
-                    switch (i1) {
+                .registerOnRPageEventListener(101, false, R.id.tv_back_layout_empty, (rPageStatusController, pageStatusCode, o, view, viewId) -> {
+                    switch (viewId) {
                         case R.id.tv_back_layout_empty:
                             //返回键点击监听
                             emptyClickBack();
                             break;
                     }
-                }).registerOnRPageEventListener(104, false, new int[]{R.id.tv_setting_layout_error, R.id.tv_refresh_layout_error}, (rPageStatusController, i, o, view, i1) -> {
+                }).registerOnRPageEventListener(104, false, new int[]{R.id.tv_setting_layout_error, R.id.tv_refresh_layout_error}, (rPageStatusController, pageStatusCode, o, view, viewId) -> {
             //加载失败页点击监听
-            switch (i1) {
+            switch (viewId) {
                 case R.id.tv_setting_layout_error:
                     //设置网络
-                    Intent i2 = new Intent(Settings.ACTION_WIFI_SETTINGS);
+                    Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
                     // getActivity() may be null if the fragment is detached when the click
                     // arrives.
-                    getActivity().startActivity(i2);
+                    getActivity().startActivity(intent);
                     break;
                 case R.id.tv_refresh_layout_error:
                     //重新加载数据
@@ -115,13 +115,13 @@ public abstract class BaseFragment extends Fragment {
                     exceptionRefreshData();
                     break;
             }
-        }).registerOnRPageEventListener(103, false, new int[]{R.id.tv_setting_layout_net, R.id.tv_refresh_layout_net}, (rPageStatusController, i, o, view, i1) -> {
+        }).registerOnRPageEventListener(103, false, new int[]{R.id.tv_setting_layout_net, R.id.tv_refresh_layout_net}, (rPageStatusController, pageStatusCode, o, view, viewId) -> {
             //加载失败页点击监听
-            switch (i1) {
+            switch (viewId) {
                 case R.id.tv_setting_layout_net:
                     //设置网络
-                    Intent i2 = new Intent(Settings.ACTION_WIFI_SETTINGS);
-                    getActivity().startActivity(i2);
+                    Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
+                    getActivity().startActivity(intent);
                     break;
                 case R.id.tv_refresh_layout_net:
                     //重新加载数据
