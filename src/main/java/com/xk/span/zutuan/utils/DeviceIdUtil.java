@@ -66,11 +66,11 @@ public class DeviceIdUtil {
      * empty androidId uses the fixed prefix's hash for the low half.
      */
     private static String getDeviceUUID(String androidId) {
-        String str = Build.BRAND + Build.MODEL + Build.PRODUCT + Build.HARDWARE + Build.BOARD + Build.DEVICE;
+        String buildInfo = Build.BRAND + Build.MODEL + Build.PRODUCT + Build.HARDWARE + Build.BOARD + Build.DEVICE;
         try {
-            return new UUID(("QazXswEdcVfr123" + androidId + str).hashCode(), (StringUtils.isNotNull(androidId) ? androidId.hashCode() : "QazXswEdcVfr123".hashCode())).toString();
-        } catch (Exception e2) {
-            e2.printStackTrace();
+            return new UUID(("QazXswEdcVfr123" + androidId + buildInfo).hashCode(), (StringUtils.isNotNull(androidId) ? androidId.hashCode() : "QazXswEdcVfr123".hashCode())).toString();
+        } catch (Exception e) {
+            e.printStackTrace();
             return "";
         }
     }
@@ -79,20 +79,20 @@ public class DeviceIdUtil {
      * Returns the 20-byte SHA-1 digest of the UTF-8 bytes, or an empty array if hashing fails,
      * including on a null input.
      */
-    private static byte[] getHashByString(String p2) {
+    private static byte[] getHashByString(String text) {
         try {
-            MessageDigest instance = MessageDigest.getInstance("SHA1");
-            instance.reset();
-            instance.update(p2.getBytes(StandardCharsets.UTF_8));
-            return instance.digest();
+            MessageDigest messageDigest = MessageDigest.getInstance("SHA1");
+            messageDigest.reset();
+            messageDigest.update(text.getBytes(StandardCharsets.UTF_8));
+            return messageDigest.digest();
         } catch (Exception unused) {
             return "".getBytes();
         }
     }
 
-    private static String bytesToHex(byte[] bArr) {
+    private static String bytesToHex(byte[] bytes) {
         StringBuilder sb = new StringBuilder();
-        for (byte b : bArr) {
+        for (byte b : bytes) {
             // Masking with 255 stops negative bytes from sign-extending to "ffffff..". Example:
             // (byte) 0xAB gives "ab", and 0x05 gives "5", which is padded to "05".
             String hexString = Integer.toHexString(b & 255);
@@ -153,9 +153,9 @@ public class DeviceIdUtil {
         sb.append("\nUSER:");
         sb.append(Build.USER);
         sb.append("\n");
-        for (String str : Build.SUPPORTED_ABIS) {
+        for (String abi : Build.SUPPORTED_ABIS) {
             sb.append("\ncpu指令集SUPPORTED_ABIS：");
-            sb.append(str);
+            sb.append(abi);
         }
         return sb.toString();
     }
