@@ -364,7 +364,7 @@ public class GuideUtils {
                         textView.setTextSize(14);
                         textView.setGravity(Gravity.CENTER_HORIZONTAL);
                         textView.setText(iconCatBean.CatName);
-                        textView.setOnClickListener(view1 -> {
+                        textView.setOnClickListener(v -> {
                             // 设置点击效果
                             vpIconList.setCurrentItem(index);
                             changeSelectedIndex(finalIconMenuList, llIconTitle, llIconIndication, index);
@@ -671,9 +671,9 @@ public class GuideUtils {
                 .setHighView(view)
                 .setDecorLayoutId(R.layout.guide_jump_view)
                 .setHighLightShape(HighLightShape.RECTANGULAR)
-                .setOnHLDecorInflateListener(view2 -> {
-                    View viewById = view2.findViewById(R.id.iv_jump);
-                    viewById.setOnClickListener(view1 -> {
+                .setOnHLDecorInflateListener(decorView -> {
+                    View viewById = decorView.findViewById(R.id.iv_jump);
+                    viewById.setOnClickListener(v -> {
                         if (TextUtils.isEmpty(MGUserUtils.getNewUserGoods())) {
                             // 结束新手任务
                             rCardGuideViewManager.removeHighLightView();
@@ -704,9 +704,9 @@ public class GuideUtils {
                 .setHighView(view)
                 .setDecorLayoutId(R.layout.guide_jump_view)
                 .setHighLightShape(HighLightShape.RECTANGULAR)
-                .setOnHLDecorInflateListener(view2 -> {
-                    View viewById = view2.findViewById(R.id.iv_jump);
-                    viewById.setOnClickListener(view1 -> {
+                .setOnHLDecorInflateListener(decorView -> {
+                    View viewById = decorView.findViewById(R.id.iv_jump);
+                    viewById.setOnClickListener(v -> {
                         guideViewManager.removeHighLightView();
                         endGuideShowDialog();
                     });
@@ -729,8 +729,8 @@ public class GuideUtils {
                 .setDecorLayoutId(R.layout.layout_guide_user_step_main)
                 .setHighLightShape(HighLightShape.RECTANGULAR)
                 .setRadius(6)
-                .setOnHLDecorInflateListener(view1 -> {
-                    View viewById = view1.findViewById(R.id.tv_user);
+                .setOnHLDecorInflateListener(decorView -> {
+                    View viewById = decorView.findViewById(R.id.tv_user);
                     viewById.setOnClickListener(view -> {
                         // The cast requires a MainActivity. Tab index 4 is selected before the
                         // fragments are searched for UserFragment.
@@ -772,8 +772,8 @@ public class GuideUtils {
                 .setDecorLayoutId(R.layout.layout_guide_user_step_order)
                 .setHighLightShape(HighLightShape.RECTANGULAR)
                 .setRadius(6)
-                .setOnHLDecorInflateListener(view1 -> {
-                    view1.findViewById(R.id.tv_click).setOnClickListener(view -> {
+                .setOnHLDecorInflateListener(decorView -> {
+                    decorView.findViewById(R.id.tv_click).setOnClickListener(view -> {
                         rMainGuideViewManager.removeHighLightView();
                         // JumpUrl comes from the bean as given; it is not checked for null before
                         // routing.
@@ -1184,7 +1184,7 @@ public class GuideUtils {
                 .setDecorLayoutId(R.layout.layout_guide_old_user_convert_link_step_1)
                 .setHighLightShape(HighLightShape.RECTANGULAR)
                 .setRadius(10)
-                .setOnHLDecorInflateListener(view1 -> {
+                .setOnHLDecorInflateListener(decorView -> {
                 })
                 .setOnHLDecorPositionCallback((leftMargin, topMargin, rect, params) -> {
                     // The decor is placed 40 dp above the highlighted item's bottom edge.
@@ -1231,7 +1231,7 @@ public class GuideUtils {
                 .setDecorLayoutId(R.layout.layout_guide_old_user_convert_link_step_2)
                 .setHighLightShape(HighLightShape.RECTANGULAR)
                 .setRadius(10)
-                .setOnHLDecorInflateListener(view1 -> {
+                .setOnHLDecorInflateListener(decorView -> {
                 })
                 .setOnHLDecorPositionCallback((leftMargin, topMargin, rect, params) -> {
                     // 40 - 30 gives 10 dp above the bottom edge.
