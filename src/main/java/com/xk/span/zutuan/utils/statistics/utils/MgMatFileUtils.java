@@ -267,8 +267,8 @@ public class MgMatFileUtils {
             File zipFile = new File(cacheFilePath, "up_" + kid + ".zip");
             // localZipFile already deletes the source on success, so the delete below only repeats
             // that.
-            boolean b2 = localZipFile(cacheFile, zipFile);
-            if (b2) {
+            boolean zipped = localZipFile(cacheFile, zipFile);
+            if (zipped) {
                 cacheFile.delete();
                 uploadFile(zipFile);
             }
