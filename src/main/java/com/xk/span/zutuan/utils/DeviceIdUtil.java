@@ -45,7 +45,7 @@ public class DeviceIdUtil {
         // The around advice decides whether Settings.Secure.getString runs, and callers get
         // whatever the advice returns.
         try {
-            JoinPoint makeJP = Factory.makeJP(getStringStaticPart, (Object) null, (Object) null, resolver, name);
+            JoinPoint makeJP = Factory.makeJP(getStringStaticPart, null, null, resolver, name);
             // The state array order (resolver, name, join point) must match the indexes
             // GetStringClosure.run reads.
             return (String) ThirdSdkAspect.aspectOf().aroundGetString(new GetStringClosure(new Object[]{resolver, name, makeJP}).linkClosureAndJoinPoint(0));
