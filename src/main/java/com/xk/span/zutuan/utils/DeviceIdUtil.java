@@ -45,10 +45,10 @@ public class DeviceIdUtil {
         // The around advice decides whether Settings.Secure.getString runs, and callers get
         // whatever the advice returns.
         try {
-            JoinPoint makeJP = Factory.makeJP(getStringStaticPart, null, null, resolver, name);
+            JoinPoint joinPoint = Factory.makeJP(getStringStaticPart, null, null, resolver, name);
             // The state array order (resolver, name, join point) must match the indexes
             // GetStringClosure.run reads.
-            return (String) ThirdSdkAspect.aspectOf().aroundGetString(new GetStringClosure(new Object[]{resolver, name, makeJP}).linkClosureAndJoinPoint(0));
+            return (String) ThirdSdkAspect.aspectOf().aroundGetString(new GetStringClosure(new Object[]{resolver, name, joinPoint}).linkClosureAndJoinPoint(0));
         } catch (Throwable throwable) {
             // Rethrows the advice's exception unchanged, checked ones included, with no wrapper.
             throw sneakyThrow(throwable);
