@@ -3,15 +3,15 @@ package com.xk.span.zutuan.listener;
 public interface OnGoodsItemListener {
 
     /**
-     * Area codes passed as type2 to onClick.
+     * Area codes passed as clickArea to onClick.
      */
     int CLICK_AREA_SHARE = 0;
 
     int CLICK_AREA_MAX = 1;
 
     /**
-     * type2 takes one of the CLICK_AREA_* values. money is passed as a double.
+     * clickArea takes one of the CLICK_AREA_* values. money is passed as a double.
      */
-    void onClick(int type, double money, int type2, Object data);
+    void onClick(int clickArea, double money, int itemType, Object data);
 
 }
