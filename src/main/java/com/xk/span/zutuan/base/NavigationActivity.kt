@@ -100,15 +100,15 @@ class NavigationActivity : BaseXswActivity() {
         }
 
         /**
-         * The Int is stored under FRGMENT_TYPE, despite the parameter name itemId.
+         * The Int is stored under FRGMENT_TYPE.
          */
-        fun postType(context: Context, tag: String, itemId: Int) {
+        fun postType(context: Context, tag: String, type: Int) {
             val intent = Intent(context, NavigationActivity::class.java)
             if (context !is Activity) {
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             }
             intent.putExtra(FRGMENT_TAG, tag)
-            intent.putExtra(FRGMENT_TYPE, itemId)
+            intent.putExtra(FRGMENT_TYPE, type)
             context.startActivity(intent)
         }
     }
