@@ -322,18 +322,18 @@ class NavigationActivity : BaseXswActivity() {
     }
 
     /**
-     * Public entry point for the normal path: wait for the server reply, then clean up; b decides
+     * Public entry point for the normal path: wait for the server reply, then clean up; needCloseActivity decides
      * whether this activity closes afterwards.
      */
-    fun cleanDeviceInfo(b: Boolean) {
-        cleanDeviceInfo(b, false)
+    fun cleanDeviceInfo(needCloseActivity: Boolean) {
+        cleanDeviceInfo(needCloseActivity, false)
     }
     /**
      * Cleanup runs exactly once: when immediately is true it runs right after the request is sent,
      * and both callbacks skip it; otherwise it waits for onNext or onException, so a failed server
-     * call still logs the user out locally. If b is true, finish() runs inside cleanup.
+     * call still logs the user out locally. If needCloseActivity is true, finish() runs inside cleanup.
      */
-    private fun cleanDeviceInfo(b: Boolean, immediately: Boolean) {
+    private fun cleanDeviceInfo(needCloseActivity: Boolean, immediately: Boolean) {
         val cleanInfo = {
             MGUserUtils.clearAppCache()
             MGUserUtils.clearUserInfo()
@@ -342,7 +342,7 @@ class NavigationActivity : BaseXswActivity() {
             AppClipboardUtils.cleanCopyText()
             WXUserUtils.logoutWX(null)
             EventBus.getDefault().post(EventBusActions.AppLoginOut())
-            if (b) {
+            if (needCloseActivity) {
                 finish()
             }
         }
