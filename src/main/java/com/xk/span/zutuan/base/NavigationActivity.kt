@@ -291,7 +291,6 @@ class NavigationActivity : BaseXswActivity() {
     fun setStateTextWith() {
         // 内容延伸到状态栏下方
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            val window = window
             val decorView = window.decorView
             decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
         }
