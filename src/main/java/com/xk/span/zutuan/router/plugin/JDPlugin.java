@@ -117,8 +117,8 @@ public class JDPlugin implements BasePlugin {
             String url = json.getString("jdUrl");
             // The jump waits on the user's answer in the dialog; a null jdUrl is not checked here
             // and is handed on as is.
-            ThreadAppPopUtils.showJumpDialog(context, "京东", aBoolean -> {
-                if (aBoolean) {
+            ThreadAppPopUtils.showJumpDialog(context, "京东", isConfirm -> {
+                if (isConfirm) {
                     ItemClickJumpUtils.jumpJd(context, null, url, 0, "", null);
                 }
             });
@@ -130,8 +130,8 @@ public class JDPlugin implements BasePlugin {
         if (json != null) {
             String url = json.getString("jxUrl");
             // The dialog title reuses the JD label for the Jingxi jump.
-            ThreadAppPopUtils.showJumpDialog(context, "京东", aBoolean -> {
-                if (aBoolean) {
+            ThreadAppPopUtils.showJumpDialog(context, "京东", isConfirm -> {
+                if (isConfirm) {
                     ItemClickJumpUtils.buyJX(context, url);
                 }
             });

@@ -85,8 +85,8 @@ public class PddPlugin implements BasePlugin {
             // The dialog is shown only when one of the two install checks passes; otherwise pddUrl
             // is routed directly with no prompt.
             if (AndroidUtils.isPddAppInstall() || AppUtils.isInstalledByZhuoyi(context)) {
-                ThreadAppPopUtils.showJumpDialog(context, "拼多多", aBoolean -> {
-                    if (aBoolean) {
+                ThreadAppPopUtils.showJumpDialog(context, "拼多多", isConfirm -> {
+                    if (isConfirm) {
                         // When the schema jump fails the URL is routed instead and the listener is
                         // not notified, so onFinish means the app was opened.
                         if (!PddJinbaoUtil.openPdd(pddSchemaUrl)) {
