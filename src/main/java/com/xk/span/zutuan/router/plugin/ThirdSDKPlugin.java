@@ -58,12 +58,12 @@ public class ThirdSDKPlugin implements BasePlugin {
                     if (!BcUtils.isTBLogin()) {
                         BcUtils.loginTB(new AlibcLoginCallback() {
                             @Override
-                            public void onFailure(int i, String s) {
-                                ToastUtils.showToast(s);
+                            public void onFailure(int code, String msg) {
+                                ToastUtils.showToast(msg);
                             }
 
                             @Override
-                            public void onSuccess(String s, String s1) {
+                            public void onSuccess(String openId, String nick) {
                                 BcUtils.openLiveDetails(context, liveId);
                             }
                         });
@@ -87,12 +87,12 @@ public class ThirdSDKPlugin implements BasePlugin {
                 if (!BcUtils.isTBLogin()) {
                     BcUtils.loginTB(new AlibcLoginCallback() {
                         @Override
-                        public void onFailure(int i, String s) {
-                            ToastUtils.showToast(s);
+                        public void onFailure(int code, String msg) {
+                            ToastUtils.showToast(msg);
                         }
 
                         @Override
-                        public void onSuccess(String s, String s1) {
+                        public void onSuccess(String openId, String nick) {
                             BcUtils.openLiveList(context);
                         }
                     });
@@ -103,12 +103,12 @@ public class ThirdSDKPlugin implements BasePlugin {
             case ACTION_BAICHUAN_AUTH:
                 BcUtils.loginTB(new AlibcLoginCallback() {
                     @Override
-                    public void onFailure(int i, String s) {
-                        ToastUtils.showToast(s);
+                    public void onFailure(int code, String msg) {
+                        ToastUtils.showToast(msg);
                     }
 
                     @Override
-                    public void onSuccess(String s, String s1) {
+                    public void onSuccess(String openId, String nick) {
 
                     }
                 });
@@ -116,12 +116,12 @@ public class ThirdSDKPlugin implements BasePlugin {
             case ACTION_BAICHUAN_LOGINOUT:
                 BcUtils.logoutTB(new AlibcLoginCallback() {
                     @Override
-                    public void onFailure(int i, String s) {
-                        ToastUtils.showToast(s);
+                    public void onFailure(int code, String msg) {
+                        ToastUtils.showToast(msg);
                     }
 
                     @Override
-                    public void onSuccess(String s, String s1) {
+                    public void onSuccess(String openId, String nick) {
 
                     }
                 });
@@ -168,8 +168,8 @@ public class ThirdSDKPlugin implements BasePlugin {
                             }
 
                             @Override
-                            public void onError(String s) {
-                                ToastUtils.showToast("登录失败" + s);
+                            public void onError(String msg) {
+                                ToastUtils.showToast("登录失败" + msg);
                             }
                         });
                     }
