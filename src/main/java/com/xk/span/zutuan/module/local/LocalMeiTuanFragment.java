@@ -151,7 +151,7 @@ public class LocalMeiTuanFragment extends BasePresenterFragment<LocalMeituanPres
                 // different label falls through and reopens the popup with that label's data.
                 if(mCategoryItemView.isShowing()){
                     mCategoryItemView.dissmiss();
-                    CategoryWapperBean categoryWapperBean = (CategoryWapperBean) mCategoryLabeLAdapter.getData().get(position);
+                    CategoryWapperBean categoryWapperBean = mCategoryLabeLAdapter.getData().get(position);
                     if(categoryWapperBean.isTagSelect){
                         // After dissmiss, isShowing is expected to be false, so this marks the
                         // label bar as closed.
@@ -160,18 +160,18 @@ public class LocalMeiTuanFragment extends BasePresenterFragment<LocalMeituanPres
                         return;
                     }
                 }
-                mCategoryItemView.setData(((CategoryWapperBean) mCategoryLabeLAdapter.getData().get(position)))
+                mCategoryItemView.setData(mCategoryLabeLAdapter.getData().get(position))
                         .setOnDismissListener(()->{
                             updateSmartRefreshStatus();
                             mCategoryLabeLAdapter.setOpen(false);
                             mCategoryLabeLAdapter.notifyDataSetChanged();
                         })
                         .setOnLabelSelectListener((currentPostion,labelPosition,labelItemPosition)->{
-                            ((LocalMeituanPresenter) mPresenter).updateSelectData(mCategoryLabeLAdapter.getData(),currentPostion,labelPosition,labelItemPosition);
+                            mPresenter.updateSelectData(mCategoryLabeLAdapter.getData(),currentPostion,labelPosition,labelItemPosition);
                             updateAndRequest();
                         })
                         .setOnFilterConfirmListener((currentPostion,tagResult,labelPosition,labelItemPosition)->{
-                            ((LocalMeituanPresenter) mPresenter).updateFilterData(mCategoryLabeLAdapter.getData(),currentPostion,tagResult,labelPosition,labelItemPosition);
+                            mPresenter.updateFilterData(mCategoryLabeLAdapter.getData(),currentPostion,tagResult,labelPosition,labelItemPosition);
                             updateAndRequest();
                         }).show();
                 // Reads isShowing after show(), so the open state of the label bar follows the
@@ -295,7 +295,7 @@ public class LocalMeiTuanFragment extends BasePresenterFragment<LocalMeituanPres
             if (isFirstLoad || mCategoryLabeLAdapter.getData().isEmpty()) {
                 mPresenter.getMTListInfo(mCityId,mCategoryId0,mLocation,isRefresh);
             } else {
-                ((LocalMeituanPresenter) mPresenter).getDealList(mCityId,mCategoryId0,mCategoryLabeLAdapter.getData(),mLocation,isRefresh);
+                mPresenter.getDealList(mCityId,mCategoryId0,mCategoryLabeLAdapter.getData(),mLocation,isRefresh);
             }
     }
 

@@ -43,7 +43,7 @@ public class CategoryLabeLAdapter extends BaseQuickAdapter<CategoryWapperBean, B
         // Screen width minus 4dp on each side, split over at least 4 slots; for example, a 1080px
         // screen at 3x density gives (1080 - 24) / 4 = 264px per tab when there are 4 or fewer
         // tabs.
-        layoutParams.width = (int) ((DensityUtil.getDisplayRealWidthPixels() - DensityUtil.dip2px(8)) / (getData().size()>= 4  ?getData().size(): 4));
+        layoutParams.width = (DensityUtil.getDisplayRealWidthPixels() - DensityUtil.dip2px(8)) / (getData().size()>= 4  ?getData().size(): 4);
 
         layoutParams.height = RecyclerView.LayoutParams.MATCH_PARENT;
         helper.itemView.setLayoutParams(layoutParams);

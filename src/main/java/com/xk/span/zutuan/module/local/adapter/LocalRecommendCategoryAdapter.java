@@ -270,7 +270,7 @@ public class LocalRecommendCategoryAdapter extends ParentRecyclerViewAdapter {
             childRecyclerViewInterface = LocalMeiTuanFragment.newInstance();
             LocalMeiTuanFragment fragment = (LocalMeiTuanFragment) childRecyclerViewInterface;
             fragment.setCategoryVisible(mgCatListBeans.size() > 1);
-            fragment.setItemData((LocalLifeActivity) mLocalLifeActivity, mLocation, bean.Id, mCityId, isSticky);
+            fragment.setItemData(mLocalLifeActivity, mLocation, bean.Id, mCityId, isSticky);
             fragment.setParentRecyclerView(mParentRecyclerView);
             fragments.put(bean.Id, childRecyclerViewInterface);
         }

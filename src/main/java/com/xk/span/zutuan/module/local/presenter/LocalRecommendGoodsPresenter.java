@@ -242,7 +242,7 @@ public class LocalRecommendGoodsPresenter extends BasePresenter<LocalLifeActivit
             public MTApi.MTProviceCityBean apply(@NonNull MTApi.Response<String> response) throws Exception {
                 // A missing data payload maps to null, which onSuccess treats as a failed lookup.
                 if (response.data != null) {
-                    return (MTApi.MTProviceCityBean) JsonUtils.parseObject(response.data, MTApi.MTProviceCityBean.class);
+                    return JsonUtils.parseObject(response.data, MTApi.MTProviceCityBean.class);
                 }
                 return null;
             }
@@ -299,7 +299,7 @@ public class LocalRecommendGoodsPresenter extends BasePresenter<LocalLifeActivit
             @Override
             public MTApi.MTProviceCityBean apply(@NonNull MTApi.Response<String> response) throws Exception {
                 if (response.data != null) {
-                    return (MTApi.MTProviceCityBean) JsonUtils.parseObject(response.data, MTApi.MTProviceCityBean.class);
+                    return JsonUtils.parseObject(response.data, MTApi.MTProviceCityBean.class);
                 }
                 return null;
             }
@@ -355,7 +355,7 @@ public class LocalRecommendGoodsPresenter extends BasePresenter<LocalLifeActivit
             @Override
             public MTApi.MTCategoryBean apply(@NonNull MTApi.Response<String> response) throws Exception {
                 if (response.data != null) {
-                    return (MTApi.MTCategoryBean) JsonUtils.parseObject(response.data, MTApi.MTCategoryBean.class);
+                    return JsonUtils.parseObject(response.data, MTApi.MTCategoryBean.class);
                 }
                 return null;
             }
