@@ -195,7 +195,7 @@ public class OKSWxMaterialActivity extends BaseXswActivity implements OnRefreshL
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // The position comes from the adapter, so getData() is indexed directly without a
                 // bounds check.
-                TkMaterialBaseDataBean item = (TkMaterialBaseDataBean) materialEditAdapter.getData().get(position);
+                TkMaterialBaseDataBean item = materialEditAdapter.getData().get(position);
                 switch (view.getId()) {
                     case R.id.tv_share://分享
                         showShareItemDialog(item);

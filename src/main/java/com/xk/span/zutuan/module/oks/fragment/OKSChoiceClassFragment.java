@@ -140,7 +140,7 @@ public class OKSChoiceClassFragment extends BaseFragmentLazy implements OnRefres
                     mBackTop.setVisibility(View.GONE);
                 }
                 // 统计滚动到最后一个
-                int currentLastIndex = (int) (layoutManager.findLastVisibleItemPosition()/5) * 5;
+                int currentLastIndex = layoutManager.findLastVisibleItemPosition()/5 * 5;
                 if (stopScrollLastIndex != currentLastIndex) {
                     GeTuiStatisticsUtils.trackCustomEvent("_onekeyItemScrolled",
                             GeTuiStatisticsUtils.createParams("index", "" + currentLastIndex));

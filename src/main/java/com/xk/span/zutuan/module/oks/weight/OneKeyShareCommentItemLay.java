@@ -60,7 +60,7 @@ public class OneKeyShareCommentItemLay extends LinearLayout {
 
     public void findViews() {
         tvComment = (TextView) findViewById(R.id.tv_comment);
-        tvCopy = (View) findViewById(R.id.tv_copy);
+        tvCopy = findViewById(R.id.tv_copy);
         // The invite code is read once here. A login that happens later does not update this copy.
         userInventCode = MGUserUtils.getInviteCode();
 
