@@ -262,7 +262,7 @@ public class GoodsDetailsPicView extends FrameLayout {
             mTvActivityEveryPrice.setVisibility(TextUtils.isEmpty(detailsBean.ActivityInfo) ? View.GONE : View.VISIBLE);
             mTvActivityEveryPrice.setText(detailsBean.ActivityInfo);
             // Prices are stored in cents; dividing by 100 gives the amount in yuan.
-            mTvActivityPrice.setText("活动价：" + FormatUtils.formatFloorPrice((double) detailsBean.getActivityPrice() / 100d));
+            mTvActivityPrice.setText("活动价：" + FormatUtils.formatFloorPrice(detailsBean.getActivityPrice() / 100d));
             mRlActivityLayout.setOnClickListener(view -> {
             });
             // Start time plus 8,640,000,000 ms (100 days) limits the banner to activities starting
@@ -321,7 +321,7 @@ public class GoodsDetailsPicView extends FrameLayout {
             mTvPresellFj.setText("付定金 立减" + FormatUtils.formatFloorPrice((double) detailsBean.PresaleDepositJian / 100d, false) + "元");
             // The reduction line is hidden when the deposit discount is exactly 0 cents.
             mTvPresellFj.setVisibility((double) detailsBean.PresaleDepositJian / 100d == 0 ? GONE : VISIBLE);
-            mTvPresellPrice.setText("预售价" + FormatUtils.formatFloorPrice((double) detailsBean.getPresalePrice() / 100d, true));
+            mTvPresellPrice.setText("预售价" + FormatUtils.formatFloorPrice(detailsBean.getPresalePrice() / 100d, true));
             mRlPresellLayout.setOnClickListener(view -> {
             });
 
