@@ -121,7 +121,7 @@ public class CloudOrderSettingDialog extends BaseBottomAnimDialog {
 
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                ShortCutTagBean shortCutBean = (ShortCutTagBean) mCloudScheduleAdapter.getData().get(position);
+                ShortCutTagBean shortCutBean = mCloudScheduleAdapter.getData().get(position);
                 unSelect(position);
                 // The id of the option holds its minute value, e.g. the fourth option sends 60.
                 sendMinuValue = shortCutBean.id;

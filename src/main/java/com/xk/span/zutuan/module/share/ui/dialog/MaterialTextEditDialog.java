@@ -96,7 +96,7 @@ public class MaterialTextEditDialog extends BaseBottomAnimDialog {
         if (mGoodsShareParam == null) return;
         // Any chip tap is ignored while there is no share param.
         startIndex = etContent.getSelectionStart();
-        String tagString = ((ShortCutTagBean) mEditTextDialogAdapter.getData().get(position)).tagValue;
+        String tagString = mEditTextDialogAdapter.getData().get(position).tagValue;
         tagString = GoodsShareUtils.getReplacedText(tagString, mGoodsShareParam);
         StringBuilder stringBuilder = new StringBuilder(etContent.getText().toString());
         // A cursor at position 0 or 1, or at the very end, counts as "append". Example: for

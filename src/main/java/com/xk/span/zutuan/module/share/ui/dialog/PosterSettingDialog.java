@@ -338,7 +338,7 @@ public class PosterSettingDialog extends BaseFragmentDialog implements BaseQuick
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         // Reads the item from the adapter's current data, which is either the picture list or the
         // jump list depending on tabType.
-        final NewGoodsShareInfoBean.MaterialsBean item = (NewGoodsShareInfoBean.MaterialsBean) shareMaterialAdapter.getData().get(position);
+        final NewGoodsShareInfoBean.MaterialsBean item = shareMaterialAdapter.getData().get(position);
         switch (view.getId()) {
             case R.id.iv_select:
             case R.id.ll_share_material_root:
