@@ -94,18 +94,18 @@ public class LocalMeituanSearchResultPresenter extends BasePresenter<LocalMeiTua
     }
 
     /**
-     * Selects first-level index i in the group given by key. Second-level index i3 is applied only
-     * under the selected parent; i3 of -1 leaves all second-level flags as they were.
+     * Selects first-level index position in the group given by key. Second-level index secondPosition is applied only
+     * under the selected parent; secondPosition of -1 leaves all second-level flags as they were.
      */
-    public void updateSelectData(List<CategoryWapperBean> list, int key, int i, int i3) {
+    public void updateSelectData(List<CategoryWapperBean> list, int key, int position, int secondPosition) {
         List<CategoryLabelBean> cats = getCategoryList(list, key);
         if (ListUtils.isEmpty(cats))
             return;
         for (int index = 0; index < cats.size(); index++) {
-            cats.get(index).isSelect = i == index;
-            if (ListUtils.notEmpty(cats.get(index).secondCategroies) && i3 != -1) {
+            cats.get(index).isSelect = position == index;
+            if (ListUtils.notEmpty(cats.get(index).secondCategroies) && secondPosition != -1) {
                 for (int j = 0; j < cats.get(index).secondCategroies.size(); j++) {
-                    cats.get(index).secondCategroies.get(j).isSelect = i == index && j == i3;
+                    cats.get(index).secondCategroies.get(j).isSelect = position == index && j == secondPosition;
                 }
             }
         }
