@@ -419,11 +419,9 @@ public class LocalLifeActivity extends BasePresenterActivity<LocalRecommendGoods
         // the category section starts. Example: icon 1, banner 1, activity 1 gives position 3.
         for (int i = 0; i < adaptersCount - 1; i++) {
             DelegateAdapter.Adapter itemLiftList = delegateAdapter.findAdapterByIndex(i);
-            int temp = itemLiftList.getItemCount();
-            itemCount += temp;
+            itemCount += itemLiftList.getItemCount();
         }
-        int spanSize = itemCount;
-        scrollToPosition(spanSize);
+        scrollToPosition(itemCount);
     }
 
     private void scrollToPosition(int n) {
