@@ -73,10 +73,9 @@ class JdBuyAuthListener implements JdAuthUtils.OnJdAuthorizationListener {
                                 //跳转链接
                                 ThreadAppPopUtils.showJumpDialog(activity, "京东", isbuy -> {
                                     if (isbuy) {
-                                        int jx = isJx;
                                         // The JX route needs both isJx == 1 and mini-program info;
                                         // otherwise the plain JD link is used.
-                                        if (jx == 1 && miniProgramInfo != null) {
+                                        if (isJx == 1 && miniProgramInfo != null) {
                                             if (ItemClickJumpUtils.isJxIntall(activity)) {
                                                 //已安装则直接打开app
                                                 ItemClickJumpUtils.buyJX(activity, bean.ShortURL);
