@@ -391,8 +391,8 @@ public class NewGoodsShareActivity extends BasePresenterActivity<NewGoodsSharePr
     }
 
     @Override
-    public void setPosterListData(NewGoodsShareDrawListBean bean, List<NewGoodsShareInfoBean.MaterialsBean> bean1, GoodsShareParam newItemParam) {
-        mPicTextShareFragment.setPosterListData(bean, bean1, newItemParam);
+    public void setPosterListData(NewGoodsShareDrawListBean bean, List<NewGoodsShareInfoBean.MaterialsBean> materials, GoodsShareParam newItemParam) {
+        mPicTextShareFragment.setPosterListData(bean, materials, newItemParam);
     }
 
     @Override
