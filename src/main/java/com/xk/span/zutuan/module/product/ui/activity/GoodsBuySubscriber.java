@@ -45,11 +45,11 @@ class GoodsBuySubscriber extends ProgressSubscriber<GoodsDetailsBuyBean> {
             return;
         }
         //使用bean数据填充页面
-        CommonGoodsDetailsBean bean1 = new CommonGoodsDetailsBean(tbGoodsDetailsBean, bean);
+        CommonGoodsDetailsBean detailsBean = new CommonGoodsDetailsBean(tbGoodsDetailsBean, bean);
         // The server time captured when this subscriber was created is copied onto the merged bean
         // before the page is filled.
-        bean1.ServerTime = serverTime;
-        activity.initDetailsData(bean1);
+        detailsBean.ServerTime = serverTime;
+        activity.initDetailsData(detailsBean);
         // The extension request is started only after the base details are shown, so the views it
         // updates are already set up; a failure here leaves the base page visible.
         Api.getMgItemApi().getTbGoodsDetailsExtension(MGUserUtils.getUserToken(), activity.isStar, String.valueOf(activity.productId), AndroidUtils.getAppVersion(), 2).compose(RxUtil.rxScheduler()).subscribe(new ProgressSubscriber<GoodsDetailsExtensionBean>() {
@@ -59,10 +59,10 @@ class GoodsBuySubscriber extends ProgressSubscriber<GoodsDetailsBuyBean> {
                     return;
                 }
                 // IsExamineGoods comes from the merged bean, not from the extension response.
-                activity.mGoodsDetailView.addExtensionData(bean, bean1.IsExamineGoods);
+                activity.mGoodsDetailView.addExtensionData(bean, detailsBean.IsExamineGoods);
                 //审核商品
                 GoodsDetailsExtensionBean.DataBean.ExamineGoodsTags tags = bean.Data.ExamineGoodsTags;
-                if (tags != null && bean1.IsExamineGoods == 1) {
+                if (tags != null && detailsBean.IsExamineGoods == 1) {
                     activity.mFlExamineIcon.setVisibility(View.VISIBLE);
                     activity.mTvExamineTag.setText(tags.Tags);
                     activity.mTvHotSaleText.setText(tags.Title);
@@ -72,7 +72,7 @@ class GoodsBuySubscriber extends ProgressSubscriber<GoodsDetailsBuyBean> {
                 }
                 // The live-goods flag is set to true only and never reset here; either a detail
                 // list or the examine flag turns it on.
-                if (!ListUtils.isEmpty(bean.Data.ExamineGoodsDetail) || bean1.IsExamineGoods == 1) {
+                if (!ListUtils.isEmpty(bean.Data.ExamineGoodsDetail) || detailsBean.IsExamineGoods == 1) {
                     activity.isLiveGoods = true;
                 }
                 //热销标签
@@ -118,11 +118,11 @@ class GoodsBuySubscriber extends ProgressSubscriber<GoodsDetailsBuyBean> {
                     activity.mFlSafeguard.setVisibility(View.VISIBLE);
                     // The dialog is created only when labels exist, so mBuySafeguardDialog can be
                     // null when the safeguard area is hidden.
-                    activity.mBuySafeguardDialog = new BuySafeguardDialog(activity, bean.Data.WarrantyLabel, bean1);
+                    activity.mBuySafeguardDialog = new BuySafeguardDialog(activity, bean.Data.WarrantyLabel, detailsBean);
                     activity.mTvSafeguard.setText(bean.Data.WarrantyLabel.ShowTitle);
                 }
                 //处理是否显示摇兜货
-                if (bean.Data.IsShowDouHuo == 1 && AppConfigUtils.getInt("shake_send_open") == 1 && bean1.SourceType == 2) {
+                if (bean.Data.IsShowDouHuo == 1 && AppConfigUtils.getInt("shake_send_open") == 1 && detailsBean.SourceType == 2) {
                     //摇兜货
                     activity.mIvLive.setVisibility(View.VISIBLE);
                 }
