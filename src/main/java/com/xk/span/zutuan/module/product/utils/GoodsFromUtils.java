@@ -768,27 +768,27 @@ public class GoodsFromUtils {
      * shows a figure in 万. For example 25000 gives "已售2.5万件". The final else is only reachable for
      * NaN.
      */
-    public static String shopSaleCount(double str) {
-        if (str < 20) {
+    public static String shopSaleCount(double saleCount) {
+        if (saleCount < 20) {
             return "新品";
-        } else if (str < 10000) {
-            return "已售" + FormatUtils.formatFloorPrice(str, false) + "件";
-        } else if (str >= 10000) {
-            return "已售" + FormatUtils.formatFloorPrice(str / 10000, false) + "万件";
+        } else if (saleCount < 10000) {
+            return "已售" + FormatUtils.formatFloorPrice(saleCount, false) + "件";
+        } else if (saleCount >= 10000) {
+            return "已售" + FormatUtils.formatFloorPrice(saleCount / 10000, false) + "万件";
         } else {
-            return "已售" + FormatUtils.formatFloorPrice(str, false) + "件";
+            return "已售" + FormatUtils.formatFloorPrice(saleCount, false) + "件";
         }
     }
 
     /**
      * 分享商品销量转换
      */
-    public static String shareSaleCount(double str) {
-        if (str <= 10000) {
-            return FormatUtils.formatFloorPrice(str, false) + "件";
-        } else if (str > 10000) {
+    public static String shareSaleCount(double saleCount) {
+        if (saleCount <= 10000) {
+            return FormatUtils.formatFloorPrice(saleCount, false) + "件";
+        } else if (saleCount > 10000) {
             return "1w+";
-        } else if (str > 100000) {
+        } else if (saleCount > 100000) {
             return "10w+";
         } else {
             return "";
@@ -800,15 +800,15 @@ public class GoodsFromUtils {
      * 下单人数
     *  shopSaleCountNew
     */
-    public static String shopSaleCountNew(double str) {
-        if (str < 20) {
+    public static String shopSaleCountNew(double orderCount) {
+        if (orderCount < 20) {
             return "新品";
-        } else if (str < 10000) {
-            return FormatUtils.formatFloorPrice(str, false) + "人已下单";
-        } else if (str >= 10000) {
-            return FormatUtils.formatFloorPrice(str / 10000, false) + "万已下单";
+        } else if (orderCount < 10000) {
+            return FormatUtils.formatFloorPrice(orderCount, false) + "人已下单";
+        } else if (orderCount >= 10000) {
+            return FormatUtils.formatFloorPrice(orderCount / 10000, false) + "万已下单";
         } else {
-            return FormatUtils.formatFloorPrice(str, false) + "人已下单";
+            return FormatUtils.formatFloorPrice(orderCount, false) + "人已下单";
         }
     }
 
