@@ -350,7 +350,7 @@ public class SearchFindResultActivity extends BaseXswActivity implements View.On
         //监听文本更改
         mEditSearch.addTextChangedListener(new SimpleEditTextListener() {
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String et = mEditSearch.getText().toString();
                 if (TextUtils.isEmpty(et)) {
                     mImageDel.setVisibility(View.GONE);
