@@ -48,6 +48,7 @@ import com.xk.span.zutuan.bean.share.SharePicInfo;
 import com.xk.span.zutuan.bean.share.XsqgShareModel;
 import com.xk.span.zutuan.common.ui.widget.CommonTitle;
 import com.xk.span.zutuan.common.ui.widget.LoadingDialog;
+import com.xk.span.zutuan.constant.ACRequestCode;
 import com.xk.span.zutuan.module.product.utils.JdAuthUtils;
 import com.xk.span.zutuan.module.product.utils.PddProductUtils;
 import com.xk.span.zutuan.module.product.utils.WphProductUtils;
@@ -922,7 +923,7 @@ public class MGWebActivity extends BaseXswActivity implements View.OnClickListen
             pickIntent.addCategory(Intent.CATEGORY_OPENABLE);
             //可选择任意类型的文件
             pickIntent.setType("*/*");
-            startActivityForResult(Intent.createChooser(pickIntent, "选择文件"), 10000);
+            startActivityForResult(Intent.createChooser(pickIntent, "选择文件"), ACRequestCode.REQUEST_CODE_FILE_CHOOSER);
         } catch (Exception e) {
         }
     }
@@ -931,7 +932,7 @@ public class MGWebActivity extends BaseXswActivity implements View.OnClickListen
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            if (requestCode == 10000) {
+            if (requestCode == ACRequestCode.REQUEST_CODE_FILE_CHOOSER) {
                 if (uploadMessageAboveL != null) {
                     handleFileChooserAboveL(data);
                 } else if (uploadMessage != null) {
@@ -939,10 +940,10 @@ public class MGWebActivity extends BaseXswActivity implements View.OnClickListen
                     uploadMessage.onReceiveValue(result);
                     uploadMessage = null;
                 }
-            } else if (requestCode == 9999) {
+            } else if (requestCode == ACRequestCode.REQUEST_CODE_BIND_ALIPAY) {
                 AppCallJsUtils.onBindAlipaySuccess(mWebView);
             }
-        } else if (requestCode == 10000) {
+        } else if (requestCode == ACRequestCode.REQUEST_CODE_FILE_CHOOSER) {
             if (uploadMessageAboveL != null) {
                 uploadMessageAboveL.onReceiveValue(null);
                 uploadMessageAboveL = null;

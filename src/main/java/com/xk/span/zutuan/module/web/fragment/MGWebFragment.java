@@ -39,6 +39,7 @@ import com.xk.span.zutuan.bean.share.SharePicInfo;
 import com.xk.span.zutuan.bean.share.XsqgShareModel;
 import com.xk.span.zutuan.common.ui.widget.CommonTitle;
 import com.xk.span.zutuan.common.ui.widget.LoadingDialog;
+import com.xk.span.zutuan.constant.ACRequestCode;
 import com.xk.span.zutuan.module.share.ui.dialog.CommonBottomShareDialog;
 import com.xk.span.zutuan.module.share.util.SharePainter;
 import com.xk.span.zutuan.module.share.util.ShareUrlManager;
@@ -653,7 +654,7 @@ public class MGWebFragment extends BaseXswFragment implements View.OnClickListen
             Intent i = new Intent(Intent.ACTION_GET_CONTENT);
             i.addCategory(Intent.CATEGORY_OPENABLE);
             i.setType("*/*");
-            startActivityForResult(Intent.createChooser(i, "选择文件"), 10000);
+            startActivityForResult(Intent.createChooser(i, "选择文件"), ACRequestCode.REQUEST_CODE_FILE_CHOOSER);
         } catch (Exception ignored) {
         }
     }
@@ -663,7 +664,7 @@ public class MGWebFragment extends BaseXswFragment implements View.OnClickListen
         super.onActivityResult(requestCode, resultCode, data);
 
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 10000) {
+            if (requestCode == ACRequestCode.REQUEST_CODE_FILE_CHOOSER) {
                 if (null != uploadMessageAboveL) {
                     handleFileChooserAboveL(data);
                 } else if (null != uploadMessage) {
@@ -672,11 +673,11 @@ public class MGWebFragment extends BaseXswFragment implements View.OnClickListen
                     uploadMessage = null;
                 }
 
-            } else if (requestCode == 9999) {
+            } else if (requestCode == ACRequestCode.REQUEST_CODE_BIND_ALIPAY) {
                 AppCallJsUtils.onBindAlipaySuccess(mWebView);
             }
 
-        } else if (requestCode == 10000) {
+        } else if (requestCode == ACRequestCode.REQUEST_CODE_FILE_CHOOSER) {
             if (null != uploadMessageAboveL) {
                 uploadMessageAboveL.onReceiveValue(null);
                 uploadMessageAboveL = null;
