@@ -666,7 +666,7 @@ public class ActivityGoodsDetailsActivity extends BaseXswActivity implements Vie
                 .setOnClickListener((dialog, which) -> {
                     // In these dialogs, which 2 is the solid (main) button, 1 is the empty button,
                     // and 3 and 4 are also handled in buyAfterDialogHint.
-                    if (which == 2) {
+                    if (which == ActivityBuyDialog.CLICK_TYPE_SOLID) {
                         checkBuyGoodsInfo();
                     }
                 }).refreshInfo();
@@ -693,7 +693,7 @@ public class ActivityGoodsDetailsActivity extends BaseXswActivity implements Vie
                                     .setContent(data.Msg)
                                     .setSolidContent("确定")
                                     .setOnClickListener((dialog, which) -> {
-                                        if (which == 2) {
+                                        if (which == ActivityBuyDialog.CLICK_TYPE_SOLID) {
                                             requestDetailsData();
                                             dialog.dismiss();
                                         }
@@ -779,15 +779,15 @@ public class ActivityGoodsDetailsActivity extends BaseXswActivity implements Vie
                 .setSolidContent("已付款")
                 .setWaitContent("再想想")
                 .setOnClickListener((dialog, which) -> {
-                    if (which == 3) {
+                    if (which == ActivityBuyDialog.CLICK_TYPE_WAIT) {
                         dialog.dismiss();
-                    } else if (which == 1) {
+                    } else if (which == ActivityBuyDialog.CLICK_TYPE_EMPTY) {
                         confirmGiveUpDialog();
-                    } else if (which == 2) {
+                    } else if (which == ActivityBuyDialog.CLICK_TYPE_SOLID) {
                         dialog.dismiss();
                         // "Already paid" opens the order page URL taken from the details.
                         MGRouter.route(this, orderJumpUrl);
-                    } else if (which == 4) {
+                    } else if (which == ActivityBuyDialog.CLICK_TYPE_FINISH) {
                         dialog.dismiss();
                     }
                 }).refreshInfo();
@@ -804,12 +804,12 @@ public class ActivityGoodsDetailsActivity extends BaseXswActivity implements Vie
                 .setEmptyContent("确认放弃")
                 .setSolidContent("取消，继续购买")
                 .setOnClickListener((dialog, which) -> {
-                    if (which == 1) {
+                    if (which == ActivityBuyDialog.CLICK_TYPE_EMPTY) {
                         dialog.dismiss();
                         // Giving up is sent to the server and only the returned message is shown;
                         // the screen is not reloaded.
                         confirmGiveUpBuy();
-                    } else if (which == 2) {
+                    } else if (which == ActivityBuyDialog.CLICK_TYPE_SOLID) {
                         dialog.dismiss();
                         startBuyGoods(0);
                     }
