@@ -51,9 +51,9 @@ public class ELEListAdapter extends SingleDelegateAdapter<LocaLifeDataBase> {
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // View type 3 is the empty page, 1 is the location prompt, and any other type is a shop
         // row.
-        if (viewType == 3) {
+        if (viewType == LocaLifeDataBase.TYPE_LOCAL_EMPTY) {
             return new BaseViewHolder(LayoutInflater.from(mContext).inflate(R.layout.page_status_empty, parent, false));
-        } else if (viewType == 1) {
+        } else if (viewType == LocaLifeDataBase.TYPE_LOCAL_LOCATION) {
             return new BaseViewHolder(LayoutInflater.from(mContext).inflate(R.layout.no_permission_location, parent, false));
         }
         return new BaseViewHolder(LayoutInflater.from(mContext).inflate(R.layout.layout_ele_list_item, parent, false));
@@ -61,8 +61,8 @@ public class ELEListAdapter extends SingleDelegateAdapter<LocaLifeDataBase> {
 
     @Override
     protected void onBindViewHolder(BaseViewHolder holder, @SuppressLint("RecyclerView") final int position, @NonNull LocaLifeDataBase itemData) {
-        if (getItemViewType(position) != 3) {//空布局不绑定数据
-            if (getItemViewType(position) == 1) {
+        if (getItemViewType(position) != LocaLifeDataBase.TYPE_LOCAL_EMPTY) {//空布局不绑定数据
+            if (getItemViewType(position) == LocaLifeDataBase.TYPE_LOCAL_LOCATION) {
                 // Permission granted and a provider enabled means the fix failed from weak signal,
                 // so the text says to move somewhere open and the settings button is hidden;
                 // otherwise the text asks for permission and the button shows.

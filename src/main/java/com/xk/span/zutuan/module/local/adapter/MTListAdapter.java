@@ -56,9 +56,9 @@ public class MTListAdapter extends SingleDelegateAdapter<LocaLifeDataBase> {
     // view type 3: empty page, 1: no location permission, otherwise a shop item
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        if (viewType == 3) {
+        if (viewType == LocaLifeDataBase.TYPE_LOCAL_EMPTY) {
             return new BaseViewHolder(LayoutInflater.from(mContext).inflate(R.layout.page_status_empty, parent, false));
-        } else if (viewType == 1) {
+        } else if (viewType == LocaLifeDataBase.TYPE_LOCAL_LOCATION) {
             return new BaseViewHolder(LayoutInflater.from(mContext).inflate(R.layout.no_permission_location, parent, false));
         }else {
             return new BaseViewHolder(LayoutInflater.from(mContext).inflate(R.layout.layout_mt_list_item, parent, false));
@@ -68,10 +68,10 @@ public class MTListAdapter extends SingleDelegateAdapter<LocaLifeDataBase> {
     @Override
     protected void onBindViewHolder(BaseViewHolder helper, int position, @NonNull LocaLifeDataBase item) {
         // The empty-page item has nothing to bind.
-        if (getItemViewType(position) == 3) {
+        if (getItemViewType(position) == LocaLifeDataBase.TYPE_LOCAL_EMPTY) {
             return;
         }
-        else if(getItemViewType(position) == 1){
+        else if(getItemViewType(position) == LocaLifeDataBase.TYPE_LOCAL_LOCATION){
             // The open-settings button on the no-permission item goes through the same listener as
             // shop clicks.
             helper.setOnClickListener(R.id.rtv_open_setting, view -> onClick(view,position));

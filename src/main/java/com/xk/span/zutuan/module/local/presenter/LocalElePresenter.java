@@ -132,7 +132,7 @@ public class LocalElePresenter extends BasePresenter<LocalEleFragment> {
             if (mView != null) {
                 mView.showContentView();
                 List<LocaLifeDataBase> wrapperList = new ArrayList<>();
-                wrapperList.add(new LocaLifeDataBase(1));
+                wrapperList.add(new LocaLifeDataBase(LocaLifeDataBase.TYPE_LOCAL_LOCATION));
                 mView.setListData(true, wrapperList);
                 mView.finishRefreshAndLoad();
             }
