@@ -24,11 +24,11 @@ public class ShortCutTagAdapter extends TagAdapter<ShortCutTagBean> {
     private Context context;
     private ArrayList<ShortCutTagBean> mDatas = new ArrayList<>();
 
-    public ShortCutTagAdapter(Context context, List<ShortCutTagBean> map) {
-        super(map);
+    public ShortCutTagAdapter(Context context, List<ShortCutTagBean> tags) {
+        super(tags);
         this.context = context;
         // A null list is treated as empty instead of failing.
-        mDatas.addAll(map == null ? new ArrayList<>() : map);
+        mDatas.addAll(tags == null ? new ArrayList<>() : tags);
     }
 
     public List<ShortCutTagBean> getData() {
