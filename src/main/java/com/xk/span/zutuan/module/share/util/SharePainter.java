@@ -473,7 +473,7 @@ public class SharePainter {
      * @param cachePicFileName:  缓存的fileName（加密）
      * @param listener           回调监听
      */
-    public String paintShareBitmap(List<XsqgShareModel> xsqgShareModelList, String cachePicFileName, long shortUrl, String cacheShortUrl, SharePaintListener listener) {
+    public String paintShareBitmap(List<XsqgShareModel> xsqgShareModelList, String cachePicFileName, long itemId, String cacheShortUrl, SharePaintListener listener) {
         // Paints a share picture from a flat list where each entry may carry a canvas, a mark, a
         // QR code, text or a mini-program code. The layers are drawn in that order: marks,
         // mini-program codes, text, then QR codes, so later layers cover earlier ones. It blocks
@@ -821,7 +821,7 @@ public class SharePainter {
                     // A short link passed in by the caller is used as given. Otherwise one is
                     // fetched for the rewritten URL, and that fetch can block.
                     if (TextUtils.isEmpty(cacheShortUrl)) {
-                        shopCode = ShareShortUtils.getShareShortUrl(newUrl, shortUrl);
+                        shopCode = ShareShortUtils.getShareShortUrl(newUrl, itemId);
                     } else {
                         shopCode = cacheShortUrl;
                     }
@@ -875,7 +875,7 @@ public class SharePainter {
      * @param cachePicFileName:  缓存的fileName（加密）
      * @param listener           回调监听
      */
-    public String paintTbLiveShareBitmap(List<XsqgShareModel> xsqgShareModelList, String cachePicFileName, long shortUrl, String cacheShortUrl, SharePaintListener listener) {
+    public String paintTbLiveShareBitmap(List<XsqgShareModel> xsqgShareModelList, String cachePicFileName, long itemId, String cacheShortUrl, SharePaintListener listener) {
         // Same flow as paintShareBitmap, with two differences: there are no mini-program codes,
         // and QR codes can carry a logo and are drawn before the text.
         List<XsqgShareModel.Mark> paintMark = new ArrayList<>();
@@ -1103,7 +1103,7 @@ public class SharePainter {
                 if (isShort == 1) {
                     String shopCode;
                     if (TextUtils.isEmpty(cacheShortUrl)) {
-                        shopCode = ShareShortUtils.getShareShortUrl(newUrl, shortUrl);
+                        shopCode = ShareShortUtils.getShareShortUrl(newUrl, itemId);
                     } else {
                         shopCode = cacheShortUrl;
                     }
