@@ -37,7 +37,7 @@ public class BetaInviteFragmentDialog extends DialogFragment implements View.OnC
     private boolean mIsForced;
 
     private TextView mDescriptionTv;
-    private boolean mIsNeedPrompt;
+    private boolean mIsNotPrompt;
     LinearLayout llNotPrompt;
 
     /**
@@ -71,7 +71,7 @@ public class BetaInviteFragmentDialog extends DialogFragment implements View.OnC
         // The "don't prompt" option starts selected, so closing without touching it records the
         // version by default.
         llNotPrompt.setSelected(true);
-        mIsNeedPrompt = true;
+        mIsNotPrompt = true;
         llNotPrompt.setOnClickListener(this);
 
         mDescriptionTv = layout.findViewById(R.id.tv_description);
@@ -98,7 +98,7 @@ public class BetaInviteFragmentDialog extends DialogFragment implements View.OnC
 
         mDescriptionTv.setText(mDescStr);
         // For forced updates the option is hidden with INVISIBLE, which keeps its space in the
-        // layout. mIsNeedPrompt stays true, so the version is still recorded on close.
+        // layout. mIsNotPrompt stays true, so the version is still recorded on close.
         llNotPrompt.setVisibility(mIsForced ?View.INVISIBLE: View.VISIBLE);
     }
 
@@ -108,7 +108,7 @@ public class BetaInviteFragmentDialog extends DialogFragment implements View.OnC
             case R.id.ll_not_prompt:
                 view.setSelected(!view.isSelected());
 
-                mIsNeedPrompt = view.isSelected();
+                mIsNotPrompt = view.isSelected();
                 break;
             case R.id.tv_accept:
                 onDownloadApk();
@@ -116,7 +116,7 @@ public class BetaInviteFragmentDialog extends DialogFragment implements View.OnC
             case R.id.iv_close:
                 // Stores the new version name under "prompt_beta_version" only while the option is
                 // selected.
-                if (mIsNeedPrompt) {
+                if (mIsNotPrompt) {
                     AppConfigUtils.putString("prompt_beta_version", mNewVersionName);
                 }
                 // Both this line and onDownloadApk call dismissAllowingStateLoss, so accepting
