@@ -84,13 +84,13 @@ public class LiveMsgTextView extends RadiusTextView{
     }
 
     private void initAnima() {
-        ObjectAnimator x = new ObjectAnimator();
-        x.setTarget(this);
-        x.setPropertyName("translationX");
+        ObjectAnimator translationX = new ObjectAnimator();
+        translationX.setTarget(this);
+        translationX.setPropertyName("translationX");
         // The view slides in from a full width to the left, then fades out after 1.5 s over 0.5 s.
-        x.setFloatValues(-getViewWidth(this), 0);
-        x.setDuration(1500);
-        x.setInterpolator(new DecelerateInterpolator());
+        translationX.setFloatValues(-getViewWidth(this), 0);
+        translationX.setDuration(1500);
+        translationX.setInterpolator(new DecelerateInterpolator());
 
         ObjectAnimator alpha = new ObjectAnimator();
         alpha.setTarget(this);
@@ -100,7 +100,7 @@ public class LiveMsgTextView extends RadiusTextView{
         // A fresh AnimatorSet is built for each message, carrying the same listener.
         animatorSet = new AnimatorSet();
         initAnimaListener();
-        animatorSet.play(x).before(alpha);
+        animatorSet.play(translationX).before(alpha);
         animatorSet.start();
     }
 
