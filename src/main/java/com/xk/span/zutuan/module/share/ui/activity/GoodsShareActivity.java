@@ -1631,7 +1631,7 @@ public class GoodsShareActivity extends BaseXswActivity implements View.OnClickL
             AppClipboardUtils.copyText(shareText, "文案复制成功");
         }
         ArrayList<String> mSharePicList = new ArrayList<>();
-        String platFormStr1 = sharePlatAdapter.mList.get(position);
+        String platformLabel = sharePlatAdapter.mList.get(position);
         if (goodsShareGroupPicLayout != null) {
             mSharePicList.addAll(goodsShareGroupPicLayout.getAllPatch());
         }
@@ -1683,25 +1683,25 @@ public class GoodsShareActivity extends BaseXswActivity implements View.OnClickL
                     .subscribe(new ProgressSubscriber<List<String>>(this) {
                         @Override
                         public void onSuccess(List<String> strings) {
-                            doSharePlatform(platFormStr1, shareText, strings);
+                            doSharePlatform(platformLabel, shareText, strings);
                         }
 
                         @Override
                         public void onError(Throwable e) {
                             super.onError(e);
-                            doSharePlatform(platFormStr1, shareText, mSharePicList);
+                            doSharePlatform(platformLabel, shareText, mSharePicList);
                         }
                     });
         } else {
-            doSharePlatform(platFormStr1, shareText, mSharePicList);
+            doSharePlatform(platformLabel, shareText, mSharePicList);
         }
     }
 
-    private void doSharePlatform(String platFormStr1, String shareText, List<String> mSharePicList) {
+    private void doSharePlatform(String platformLabel, String shareText, List<String> mSharePicList) {
         String platName = "";
         // The cases must match the strings in the goods_share_activity arrays exactly. Unknown
         // names share nothing but are still tracked, with an empty type.
-        switch (platFormStr1) {
+        switch (platformLabel) {
             case "微信":
                 doShare(Wechat.NAME, shareText, mSharePicList);
                 platName = "微信";
