@@ -346,12 +346,12 @@ public class LocalMeituanSearchResultPresenter extends BasePresenter<LocalMeiTua
         Observable.zip(obs1, obs2, new BiFunction<MTApi.Response<String>, MTApi.Response<String>, MTListInfo>() {
             @NonNull
             @Override
-            public MTListInfo apply(@NonNull MTApi.Response<String> stringResponse, @NonNull MTApi.Response<String> stringResponse2) throws Exception {
+            public MTListInfo apply(@NonNull MTApi.Response<String> categoryResponse, @NonNull MTApi.Response<String> regionResponse) throws Exception {
                 MTListInfo listInfo = new MTListInfo();
-                if (stringResponse.data != null)
-                    listInfo.mMTCategoryBean = JsonUtils.parseObject(stringResponse.data, MTApi.MTCategoryBean.class);
-                if (stringResponse2.data != null)
-                    listInfo.mMTRegionAndDistrict = JsonUtils.parseObject(stringResponse2.data, MTApi.MTRegionAndDistrict.class);
+                if (categoryResponse.data != null)
+                    listInfo.mMTCategoryBean = JsonUtils.parseObject(categoryResponse.data, MTApi.MTCategoryBean.class);
+                if (regionResponse.data != null)
+                    listInfo.mMTRegionAndDistrict = JsonUtils.parseObject(regionResponse.data, MTApi.MTRegionAndDistrict.class);
                 // Building the filter list tolerates either response being missing. The location
                 // and sort groups are always present.
                 listInfo.mCategoryWapperBeans = getMTFilterList(listInfo);
