@@ -942,16 +942,16 @@ public class GoodsShareMakeUtils {
      * @param tem
      */
     public static String getDyklTemplate(String tem, String title, String absGpf, String finalPrice, String tpwd) {
-        String data1 = tem;
+        String template = tem;
         // A single random int is drawn once and replaces every "#随机数#" in the template.
         if (tem.contains("#随机数#")) {
-            data1 = tem.replace("#随机数#", "" + RandomUtils.getRandomInt(10));
+            template = tem.replace("#随机数#", "" + RandomUtils.getRandomInt(10));
         }
 
         StringBuilder sb = new StringBuilder();
         // Lines that hold a known placeholder have it replaced. Any other line keeps its text as
         // is.
-        String[] allLine = data1.split("\n");
+        String[] allLine = template.split("\n");
         for (String line : allLine) {
             if (line.contains("#标题#")) {
                 String str = line.replace("#标题#", title);
