@@ -72,7 +72,7 @@ public class DyShareMediaUtils {
         }
         // The Album picker runs only after the permission is granted, so a denial ends the flow
         // silently here.
-        PermissionsUtils.getInstance().permissionsRequest(activity, 1, "上传图片或视频",
+        PermissionsUtils.getInstance().permissionsRequest(activity, PermissionsUtils.TYPE_STORAGE, "上传图片或视频",
                 () -> {
                     Album.video(activity)
                             .singleChoice()

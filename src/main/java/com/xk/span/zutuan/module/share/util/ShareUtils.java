@@ -476,7 +476,7 @@ public class ShareUtils {
                 shareArrayImageByIntent(context, sharePlatFormName, shareArrayImageInfo, isLocalShare, localTip);
                 return;
             }
-            PermissionsUtils.getInstance().permissionsRequest(context instanceof FragmentActivity ? (FragmentActivity) context : BaseXswActivity.context, 1, "多图分享功能", () -> {
+            PermissionsUtils.getInstance().permissionsRequest(context instanceof FragmentActivity ? (FragmentActivity) context : BaseXswActivity.context, PermissionsUtils.TYPE_STORAGE, "多图分享功能", () -> {
                 //调用微信本地分享
                 shareArrayImageByIntent(context, sharePlatFormName, shareArrayImageInfo, isLocalShare, localTip);
             });
@@ -490,7 +490,7 @@ public class ShareUtils {
                 return;
             }
             //分享到朋友圈
-            PermissionsUtils.getInstance().permissionsRequest(context instanceof FragmentActivity ? (FragmentActivity) context : BaseXswActivity.context, 1, "多图分享功能", () -> {
+            PermissionsUtils.getInstance().permissionsRequest(context instanceof FragmentActivity ? (FragmentActivity) context : BaseXswActivity.context, PermissionsUtils.TYPE_STORAGE, "多图分享功能", () -> {
                 shareArrayImageByIntent(context, sharePlatFormName, shareArrayImageInfo, isLocalShare, localTip);
             });
         }
@@ -838,7 +838,7 @@ public class ShareUtils {
                             String finalLocalTip = localTip;
 
                             FragmentActivity topActivity = context instanceof FragmentActivity ? (FragmentActivity) context : BaseXswActivity.context;
-                            PermissionsUtils.getInstance().permissionsRequest(topActivity, 1, () -> {
+                            PermissionsUtils.getInstance().permissionsRequest(topActivity, PermissionsUtils.TYPE_STORAGE, () -> {
                                 //10以上单独保存
                                 if (Build.VERSION.SDK_INT > 29) {
                                     // Above API 29 the pictures are saved here because the earlier
@@ -917,7 +917,7 @@ public class ShareUtils {
         if (Build.VERSION.SDK_INT > 29) {
             shareArrayImageOtherPlatformReal(shareInfo);
         } else {
-            PermissionsUtils.getInstance().permissionsRequest(context, 1, "多图分享功能", () -> {
+            PermissionsUtils.getInstance().permissionsRequest(context, PermissionsUtils.TYPE_STORAGE, "多图分享功能", () -> {
                 shareArrayImageOtherPlatformReal(shareInfo);
             });
         }

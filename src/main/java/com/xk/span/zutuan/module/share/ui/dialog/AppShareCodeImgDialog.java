@@ -47,7 +47,7 @@ public class AppShareCodeImgDialog extends BaseFragmentDialog implements View.On
                 this.dismiss();
                 break;
             case R.id.tv_save:
-                PermissionsUtils.getInstance().permissionsRequest(this, 1,
+                PermissionsUtils.getInstance().permissionsRequest(this, PermissionsUtils.TYPE_STORAGE,
                         "保存图片和视频功能", () -> {
                             // The saved file is also announced to the media store so the picture
                             // appears in gallery apps.

@@ -218,7 +218,7 @@ public class CommonBottomShareDialog extends BaseBottomAnimDialog implements Vie
                     return;
                 }
                 if (shareVideoInfo != null && !TextUtils.isEmpty(shareVideoInfo.videoUrl)) {
-                    PermissionsUtils.getInstance().permissionsRequest(BaseXswActivity.context, 1, "保存图片和视频功能", () -> {
+                    PermissionsUtils.getInstance().permissionsRequest(BaseXswActivity.context, PermissionsUtils.TYPE_STORAGE, "保存图片和视频功能", () -> {
                         // The file name is the MD5 of the URL, so the same video always maps to
                         // the same .mp4 path.
                         String fileName = MD5Utils.getMD5(shareVideoInfo.videoUrl);
@@ -258,7 +258,7 @@ public class CommonBottomShareDialog extends BaseBottomAnimDialog implements Vie
                     return;
                 }
                 // The save only runs inside the permission callback. The dialog stays open.
-                PermissionsUtils.getInstance().permissionsRequest(BaseXswActivity.context, 1, "保存图片和视频功能", () -> {
+                PermissionsUtils.getInstance().permissionsRequest(BaseXswActivity.context, PermissionsUtils.TYPE_STORAGE, "保存图片和视频功能", () -> {
                     savePicsToGallery();
                 });
                 return;

@@ -102,7 +102,7 @@ public class HaiBaoShareDialog extends BaseFragmentDialog implements View.OnClic
             case R.id.tv_save:
                 // Saving waits for the storage permission grant and only dismisses after the save
                 // call.
-                PermissionsUtils.getInstance().permissionsRequest(getActivity(), 1, "保存图片和视频功能",
+                PermissionsUtils.getInstance().permissionsRequest(getActivity(), PermissionsUtils.TYPE_STORAGE, "保存图片和视频功能",
                         () -> {
                             FileUtils.saveSelectedPicToGallery(getActivity(), data, true);
                             dismiss();

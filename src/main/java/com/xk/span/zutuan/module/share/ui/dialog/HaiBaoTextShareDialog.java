@@ -166,7 +166,7 @@ public class HaiBaoTextShareDialog extends BaseFragmentDialog implements View.On
             if (isShareImage) {
                 // Saving needs storage permission. The dialog is dismissed only inside the grant
                 // callback, so a denied request leaves it open.
-                PermissionsUtils.getInstance().permissionsRequest(getActivity(), 1, "保存图片和视频功能", () -> {
+                PermissionsUtils.getInstance().permissionsRequest(getActivity(), PermissionsUtils.TYPE_STORAGE, "保存图片和视频功能", () -> {
                     //保存到相册
                     FileUtils.saveSelectedPicToGallery(getActivity(), imagePath, true);
                     dismiss();

@@ -89,7 +89,7 @@ public class PostBottomShareDialog extends BaseBottomAnimDialog implements View.
             public void onClick(View v) {
                 // Saving runs only after the storage permission is granted. sharePicInfo must be
                 // set through setSharePicInfo before the user taps, or picPath cannot be read.
-                PermissionsUtils.getInstance().permissionsRequest((FragmentActivity) mContext, 1,
+                PermissionsUtils.getInstance().permissionsRequest((FragmentActivity) mContext, PermissionsUtils.TYPE_STORAGE,
                         "保存图片和视频功能", () -> {
                             //保存相册
                             FileUtils.saveSelectedPicToGallery(mContext, sharePicInfo.picPath);

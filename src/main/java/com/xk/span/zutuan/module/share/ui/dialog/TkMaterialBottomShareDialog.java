@@ -267,7 +267,7 @@ public class  TkMaterialBottomShareDialog extends BaseBottomAnimDialog implement
                     break;
                 case R.id.ll_save_pic:
                     PermissionsUtils.getInstance()
-                            .permissionsRequest((FragmentActivity) TkMaterialBottomShareDialog.this.mContext, 1, "保存图片和视频功能", () -> {
+                            .permissionsRequest((FragmentActivity) TkMaterialBottomShareDialog.this.mContext, PermissionsUtils.TYPE_STORAGE, "保存图片和视频功能", () -> {
                                 String md5s = MD5Utils.getMD5(shareUrl);
                                 if (!TextUtils.isEmpty(md5s)) {
                                     try {

@@ -145,7 +145,7 @@ public class WxCircleShareTextDialog extends BaseAlertDialog {
         // Above Android Q the save button shows as done only when permission 1 is already granted;
         // on Q and below it always shows as done at once.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
-            if (PermissionsUtils.getInstance().hasPermission(MainApplication.getAppContext(), 1)) {
+            if (PermissionsUtils.getInstance().hasPermission(MainApplication.getAppContext(), PermissionsUtils.TYPE_STORAGE)) {
                 updateText();
             }
         } else {
@@ -181,7 +181,7 @@ public class WxCircleShareTextDialog extends BaseAlertDialog {
             // saved in initData.
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                 PermissionsUtils.getInstance()
-                        .permissionsRequest((FragmentActivity) mContext, 1, "保存图片和视频功能", () -> {
+                        .permissionsRequest((FragmentActivity) mContext, PermissionsUtils.TYPE_STORAGE, "保存图片和视频功能", () -> {
                             updateText();
                         });
             }
