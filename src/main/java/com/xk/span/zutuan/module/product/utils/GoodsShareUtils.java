@@ -1088,7 +1088,7 @@ public class GoodsShareUtils {
      */
     public static void downloadPicAndVideo(
             Activity activity, List<String> retImgUrls, List<String> videoUrls, onDownloadListener listener) {
-        PermissionsUtils.getInstance().permissionsRequest((FragmentActivity) activity, 1, "保存图片和视频功能", () -> {
+        PermissionsUtils.getInstance().permissionsRequest((FragmentActivity) activity, PermissionsUtils.TYPE_STORAGE, "保存图片和视频功能", () -> {
             // With no images nothing is saved, and the videos are not downloaded either.
             if (retImgUrls.size() == 0) return;
             Observable.just(retImgUrls).map(new Function<List<String>, HashMap<String, Bitmap>>() {
@@ -1133,7 +1133,7 @@ public class GoodsShareUtils {
                         // Each video download asks for the permission again and is saved under the
                         // MD5 of its URL with ".mp4".
                         for (String url : videoUrls) {
-                            PermissionsUtils.getInstance().permissionsRequest((FragmentActivity) activity, 1, "保存图片和视频功能", () -> {
+                            PermissionsUtils.getInstance().permissionsRequest((FragmentActivity) activity, PermissionsUtils.TYPE_STORAGE, "保存图片和视频功能", () -> {
                                 String fileName = MD5Utils.getMD5(url);
                                 if (TextUtils.isEmpty(fileName)) return;
                                 try {

@@ -628,7 +628,7 @@ public class NewGoodsDetailsActivity extends BaseXswActivity implements View.OnC
                 if (mGoodsDetailBean == null) return;
                 // The bookmark is added only after the calendar entry succeeds (a toast if already
                 // bookmarked). If calendar permission or the insert fails, nothing happens.
-                PermissionsUtils.getInstance().permissionsRequest(this, 64, "比价提醒功能", () -> {
+                PermissionsUtils.getInstance().permissionsRequest(this, PermissionsUtils.TYPE_CALENDAR, "比价提醒功能", () -> {
                     CalendarReminderUtils.addCalendar(this, "美逛比价提醒", PddProductUtils.getDescription(mGoodsDetailBean.ItemTitle, mGoodsDetailBean.ItemId, mGoodsDetailBean.GoodsSign, mGoodsDetailBean.ZsDuoId), System.currentTimeMillis(), 10,
                             0, new CollectCalendarListener(this));
                 });

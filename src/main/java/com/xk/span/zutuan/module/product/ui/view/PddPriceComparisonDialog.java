@@ -93,7 +93,7 @@ public class PddPriceComparisonDialog extends BaseAnimDialog {
                 onPriceComparisionListener.onCollect(this, v);
             }
             dismiss();
-            PermissionsUtils.getInstance().permissionsRequest((FragmentActivity)mContext, 64, "比价提醒功能", new PermissionsUtils.PermissionCallBack() {
+            PermissionsUtils.getInstance().permissionsRequest((FragmentActivity)mContext, PermissionsUtils.TYPE_CALENDAR, "比价提醒功能", new PermissionsUtils.PermissionCallBack() {
 
                 @Override
                 public void goAccess() {
