@@ -1207,7 +1207,7 @@ public class OKSWxMaterialActivity extends BaseXswActivity implements OnRefreshL
             return;
         }
 
-        PermissionsUtils.getInstance().permissionsRequest(this, 1, "保存图片和视频功能", new PermissionsUtils.IPermissionsResult() {
+        PermissionsUtils.getInstance().permissionsRequest(this, PermissionsUtils.TYPE_STORAGE, "保存图片和视频功能", new PermissionsUtils.IPermissionsResult() {
             @Override
             public void passPermissons() {
                 // All pictures are loaded and saved in one background chain; pictures that fail to
@@ -1222,7 +1222,7 @@ public class OKSWxMaterialActivity extends BaseXswActivity implements OnRefreshL
                 if (selectVideo.size() != 0) {
                     //下载视频到相册 要拿到申请权限后的回调
                     for (final String url : selectVideo) {
-                        PermissionsUtils.getInstance().permissionsRequest(OKSWxMaterialActivity.this, 1, "保存图片和视频功能", new PermissionsUtils.IPermissionsResult() {
+                        PermissionsUtils.getInstance().permissionsRequest(OKSWxMaterialActivity.this, PermissionsUtils.TYPE_STORAGE, "保存图片和视频功能", new PermissionsUtils.IPermissionsResult() {
                             @Override
                             public void passPermissons() {
                                 // Each video file is named from the MD5 of its URL plus ".mp4", so

@@ -628,7 +628,7 @@ public class OneKeyShareChoiceItemLayout extends LinearLayout implements View.On
                     }
                 }
                 PermissionsUtils.getInstance().permissionsRequest(
-                        (FragmentActivity) mCtx, 1, "保存图片和视频功能",
+                        (FragmentActivity) mCtx, PermissionsUtils.TYPE_STORAGE, "保存图片和视频功能",
                         () -> getShareDonwCanvesPic(true)
                 );
 
