@@ -224,7 +224,7 @@ public class LocalEleFragment extends BasePresenterFragment<LocalElePresenter> i
                     WxUtils.openEleMini(getActivity(), wx_path);
                     break;
                 case R.id.rtv_open_setting:/*打开地理获取权限*/
-                    if (!PermissionsUtils.getInstance().hasPermission(getActivity(), 16)) {
+                    if (!PermissionsUtils.getInstance().hasPermission(getActivity(), PermissionsUtils.TYPE_LOCATION)) {
                         PermissionsUtils.getInstance().openSettingActivity(getActivity());
                     } else if (!LocationHelper.isLocationProviderEnabled()) {
                         LocationHelper.openLocationServer(getActivity(), LocationHelper.GPS_REQUEST_CODE);

@@ -110,7 +110,7 @@ public class LocalLifeActivity extends BasePresenterActivity<LocalRecommendGoods
         mTvAddress.setOnClickListener(v->{
             // Tapping the address only sends the user to fix permission or location services;
             // nothing happens when both are already in place.
-            if (!PermissionsUtils.getInstance().hasPermission(this, 16)) {
+            if (!PermissionsUtils.getInstance().hasPermission(this, PermissionsUtils.TYPE_LOCATION)) {
                 PermissionsUtils.getInstance().openSettingActivity(this);
                 return;
             } else if (!LocationHelper.isLocationProviderEnabled()) {
@@ -188,7 +188,7 @@ public class LocalLifeActivity extends BasePresenterActivity<LocalRecommendGoods
     private void initLocationHelper() {
         // The location helper is created only once permission 16 is granted, so mLocationHelper
         // can stay null.
-        PermissionsUtils.getInstance().permissionsRequest(this, 16, "搜索附近商家功能", () ->
+        PermissionsUtils.getInstance().permissionsRequest(this, PermissionsUtils.TYPE_LOCATION, "搜索附近商家功能", () ->
                 mLocationHelper = new LocationHelper(this, new LocationHelper.CustomLocationListener() {
                     @Override
                     public void onLocationStart() {
@@ -233,7 +233,7 @@ public class LocalLifeActivity extends BasePresenterActivity<LocalRecommendGoods
         boolean isOpenService = true;
         //权限检测
         if (requestCode == 111 || requestCode == LocationHelper.GPS_REQUEST_CODE) {
-            if (!PermissionsUtils.getInstance().hasPermission(this, 16)
+            if (!PermissionsUtils.getInstance().hasPermission(this, PermissionsUtils.TYPE_LOCATION)
                     || !LocationHelper.isLocationProviderEnabled()) {
                 isOpenService = false;
             }
@@ -514,7 +514,7 @@ public class LocalLifeActivity extends BasePresenterActivity<LocalRecommendGoods
         mTcBannerADs = ads;
         // Without location permission the ads are only stored; a later location callback shows
         // them.
-        if (!PermissionsUtils.getInstance().hasPermission(getApplicationContext(), 16)) {
+        if (!PermissionsUtils.getInstance().hasPermission(getApplicationContext(), PermissionsUtils.TYPE_LOCATION)) {
             return;
         }
         if (mTcBannerADs != null) {

@@ -67,7 +67,7 @@ public class ELEListAdapter extends SingleDelegateAdapter<LocaLifeDataBase> {
                 // so the text says to move somewhere open and the settings button is hidden;
                 // otherwise the text asks for permission and the button shows.
                 boolean canLocation = PermissionsUtils.getInstance()
-                        .hasPermission(mContext, 16)&& LocationHelper.isLocationProviderEnabled();
+                        .hasPermission(mContext, PermissionsUtils.TYPE_LOCATION)&& LocationHelper.isLocationProviderEnabled();
                 holder.setText(R.id.tv_des, canLocation?"当前定位信号弱，请尝试到到开阔的位置后再重新操作":"“美逛”需要您的定位权限用于获取您附近的商户、美食、优惠等信息");
                 holder.setGone(R.id.rtv_open_setting, !canLocation);
                 holder.setOnClickListener(R.id.rtv_open_setting, view -> onClick(view, position));
