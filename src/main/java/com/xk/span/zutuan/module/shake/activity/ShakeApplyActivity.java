@@ -434,7 +434,7 @@ public class ShakeApplyActivity extends BaseXswActivity implements View.OnClickL
         }
 
         ShakeApplyActivity activity = this;
-        PermissionsUtils.getInstance().permissionsRequest(this, 1, "上传图片功能", () ->
+        PermissionsUtils.getInstance().permissionsRequest(this, PermissionsUtils.TYPE_STORAGE, "上传图片功能", () ->
                 Album.image(activity)
                         .singleChoice()
                         .camera(false)

@@ -173,7 +173,7 @@ public class ShakeReleaseActivity extends BaseXswActivity {
         tvChangePic.setOnClickListener(v -> selectedImage());
         // Release first asks for permission and starts compression only after permission is
         // granted.
-        tvShakeRelease.setOnClickListener(v -> PermissionsUtils.getInstance().permissionsRequest(ShakeReleaseActivity.this, 1, "上传视频功能", ShakeReleaseActivity.this::compressionVideo));
+        tvShakeRelease.setOnClickListener(v -> PermissionsUtils.getInstance().permissionsRequest(ShakeReleaseActivity.this, PermissionsUtils.TYPE_STORAGE, "上传视频功能", ShakeReleaseActivity.this::compressionVideo));
     }
 
     /**
@@ -194,7 +194,7 @@ public class ShakeReleaseActivity extends BaseXswActivity {
             launchSystemPhotoPicker();
             return;
         }
-        PermissionsUtils.getInstance().permissionsRequest(ShakeReleaseActivity.this, 1, "上传图片功能", () ->
+        PermissionsUtils.getInstance().permissionsRequest(ShakeReleaseActivity.this, PermissionsUtils.TYPE_STORAGE, "上传图片功能", () ->
                 Album.image(this)
                         .singleChoice()
                         .camera(false)

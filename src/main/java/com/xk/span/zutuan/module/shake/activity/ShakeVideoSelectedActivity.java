@@ -74,7 +74,7 @@ public class ShakeVideoSelectedActivity extends BaseXswActivity implements Media
     
     @Override
     protected void initData() {
-        PermissionsUtils.getInstance().permissionsRequest(ShakeVideoSelectedActivity.this, 1, "上传视频功能", () -> {
+        PermissionsUtils.getInstance().permissionsRequest(ShakeVideoSelectedActivity.this, PermissionsUtils.TYPE_STORAGE, "上传视频功能", () -> {
             productId = getIntent().getStringExtra("productId");
             shakeGoodsInfo = getIntent().getParcelableExtra("shakeGoodsInfo");
             

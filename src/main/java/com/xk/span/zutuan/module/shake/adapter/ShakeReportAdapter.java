@@ -93,7 +93,7 @@ public class ShakeReportAdapter extends BaseQuickAdapter<ShakeReportListBean, Ba
         if (Build.VERSION.SDK_INT >= 36) {
             activity.launchPhotoPicker(ivImageInfo);
         } else {
-            PermissionsUtils.getInstance().permissionsRequest(activity, 1, "上传图片功能", () -> {
+            PermissionsUtils.getInstance().permissionsRequest(activity, PermissionsUtils.TYPE_STORAGE, "上传图片功能", () -> {
                 Album.image(activity).singleChoice()
                         .camera(false)
                         .columnCount(3)

@@ -711,7 +711,7 @@ public class ShakePlayingFragment extends BaseXswFragment implements View.OnClic
      * 下载视频
      */
     private void downLoadVideoOperator() {
-        PermissionsUtils.getInstance().permissionsRequest(this, 1, "保存图片和视频功能", () -> {
+        PermissionsUtils.getInstance().permissionsRequest(this, PermissionsUtils.TYPE_STORAGE, "保存图片和视频功能", () -> {
             // The clipboard is cleared before downloading. On success, copyInfo puts the promo
             // text there.
             AppClipboardUtils.clearClipboardFirstData();
