@@ -311,7 +311,7 @@ public class MGWebActivity extends BaseXswActivity implements View.OnClickListen
         if (hitTestResult.getType() == WebView.HitTestResult.IMAGE_TYPE ||
                 hitTestResult.getType() == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) {
             menu.add(0, 1, 0, "保存图片").setOnMenuItemClickListener(item -> {
-                PermissionsUtils.getInstance().permissionsRequest(MGWebActivity.this, 1, "保存图片和视频功能", () -> {
+                PermissionsUtils.getInstance().permissionsRequest(MGWebActivity.this, PermissionsUtils.TYPE_STORAGE, "保存图片和视频功能", () -> {
                     String picUrl = hitTestResult.getExtra();
                     if (StringUtils.isNotNull(picUrl)) {
                         if (URLUtil.isValidUrl(picUrl)) {

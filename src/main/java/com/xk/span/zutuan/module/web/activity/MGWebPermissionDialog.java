@@ -54,7 +54,7 @@ public class MGWebPermissionDialog extends BaseAnimDialog {
 
     private void init(View view) {
         ArrayList<PermissionsDialog.PermissionBean> permissionBeanList = new ArrayList<>();
-        String[] permissions = PermissionsUtils.getInstance().permissionListByType(16, permissionBeanList);
+        String[] permissions = PermissionsUtils.getInstance().permissionListByType(PermissionsUtils.TYPE_LOCATION, permissionBeanList);
         if (permissions.length <= 0) {
             return;
         }

@@ -464,7 +464,7 @@ public class MGAppJSInterface {
      */
     @JavascriptInterface
     public void downloadFile(final String data) {
-        activity.runOnUiThread(() -> PermissionsUtils.getInstance().permissionsRequest(activity, 1,
+        activity.runOnUiThread(() -> PermissionsUtils.getInstance().permissionsRequest(activity, PermissionsUtils.TYPE_STORAGE,
                 "保存图片和视频功能",
                 () -> {
                     try {
@@ -1190,7 +1190,7 @@ public class MGAppJSInterface {
                             @Override
                             public void onSuccess(EverydayPosterBean everydayPosterBean) {
                                 if (BaseXswActivity.isActivityNotFinished(BaseXswActivity.context)) {
-                                    PermissionsUtils.getInstance().permissionsRequest(BaseXswActivity.context, 1,
+                                    PermissionsUtils.getInstance().permissionsRequest(BaseXswActivity.context, PermissionsUtils.TYPE_STORAGE,
                                             "保存图片和视频功能",
                                             () -> {
                                                 DailysginPosterGoodsDialog.newInstance(JsonUtils.toJSONString(everydayPosterBean))
