@@ -77,7 +77,7 @@ public class SearchEmptyAdapter extends BaseRecyclerAdapter<GoodsListItem> {
             // listener is set again on every bind.
             emptyHolder.tvGoHome.setOnClickListener(view -> {
                 //前往首页
-                MainActivity.goToPage(mContext, 0);
+                MainActivity.goToPage(mContext, MainActivity.TAB_POSITION_HOME);
                 // The search page is closed only when the context is an Activity; for other
                 // contexts it stays in the back stack under the home page.
                 if(mContext instanceof Activity){

@@ -311,7 +311,7 @@ public class NewGoodsShareActivity extends BasePresenterActivity<NewGoodsSharePr
 
     @Override
     public void doSomeAction() {
-        MainActivity.goToPage(context, 0);
+        MainActivity.goToPage(context, MainActivity.TAB_POSITION_HOME);
         finish();
     }
 
