@@ -366,17 +366,17 @@ public class NewGoodsDetailsActivity extends BaseXswActivity implements View.OnC
                     @Override
                     public void run() {
                         switch (state) {
-                            case 1:
+                            case GoodsTabLayout.GOODS_SHOP:
                                 mScrollView2.scrollTo(0, 0);
                                 break;
-                            case 2:
+                            case GoodsTabLayout.GOODS_DETAIL:
                                 scrollDetails();
                                 break;
-                            case 3:
+                            case GoodsTabLayout.GOODS_RE:
                                 isPopClick = true;
                                 scrollRe();
                                 break;
-                            case 4:
+                            case GoodsTabLayout.GOODS_MORE:
                                 if (mGoodsDetailBean != null) {
                                     PopupGoodsTextMenu.createDetailsAndLive(NewGoodsDetailsActivity.this, productId, mGoodsTab.getMidText(), mGoodsDetailBean.ItemType).showLocationMore(view, mFlShade);
                                 }
@@ -414,7 +414,7 @@ public class NewGoodsDetailsActivity extends BaseXswActivity implements View.OnC
                             isPopClick = false;
                             return;
                         }
-                        mGoodsTab.changeState(2);
+                        mGoodsTab.changeState(GoodsTabLayout.GOODS_DETAIL);
                     }
                 }
                 if (mFlRecommendList != null) {
@@ -422,7 +422,7 @@ public class NewGoodsDetailsActivity extends BaseXswActivity implements View.OnC
                         // The recommend tab is selected only once the detail section is fully out
                         // of view, as reported by CheckUtils.checkVisibility returning -1.
                         if (CheckUtils.checkVisibility(mFlGoodsDetail) == -1) {
-                            mGoodsTab.changeState(3);
+                            mGoodsTab.changeState(GoodsTabLayout.GOODS_RE);
                         }
                     }
                 }
@@ -430,7 +430,7 @@ public class NewGoodsDetailsActivity extends BaseXswActivity implements View.OnC
                 // hidden. Past 700px the button shows. Between the two, it keeps its previous
                 // visibility.
                 if (mToolbarHeight > scrollY) {
-                    mGoodsTab.changeState(1);
+                    mGoodsTab.changeState(GoodsTabLayout.GOODS_SHOP);
                     mIvTop.setVisibility(View.GONE);
                 }
                 if (scrollY > 700) {
@@ -557,7 +557,7 @@ public class NewGoodsDetailsActivity extends BaseXswActivity implements View.OnC
                 break;
             case R.id.fl_live_guide:
                 scrollDetails();
-                mGoodsTab.changeState(2);
+                mGoodsTab.changeState(GoodsTabLayout.GOODS_DETAIL);
                 mFlLiveGuide.setVisibility(View.GONE);
                 break;
             case R.id.fl_safeguard://保障
