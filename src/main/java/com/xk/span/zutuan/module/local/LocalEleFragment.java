@@ -33,6 +33,7 @@ import com.xk.span.zutuan.utils.PermissionsUtils;
 import com.xk.span.zutuan.utils.RecycleScrollUtils;
 import com.xk.span.zutuan.utils.ResUtils;
 import com.xk.span.zutuan.utils.WxUtils;
+import com.xk.span.zutuan.widget.banner.BannerView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -161,7 +162,7 @@ public class LocalEleFragment extends BasePresenterFragment<LocalElePresenter> i
         commonTopBannerAdapter = new CommonTopBannerAdapter(context, this, LOCAL_ITEM_TYPE_BANNER);
         mELEListAdapter = new ELEListAdapter(context);
         commonTopBannerAdapter.setElevation(0);
-        commonTopBannerAdapter.setBannerStyle(0);
+        commonTopBannerAdapter.setBannerStyle(BannerView.STYLE_NOT_INDICATOR);
         delegateAdapter.addAdapter(commonTopBannerAdapter);
         delegateAdapter.addAdapter(mELEListAdapter);
         recyclerView.setLayoutManager(layoutManager);

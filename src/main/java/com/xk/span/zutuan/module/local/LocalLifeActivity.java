@@ -43,6 +43,7 @@ import com.xk.span.zutuan.utils.SpHelper;
 import com.xk.span.zutuan.utils.StatusBarUtil;
 import com.xk.span.zutuan.utils.StringSpannableUtils;
 import com.xk.span.zutuan.utils.StringUtils;
+import com.xk.span.zutuan.widget.banner.BannerView;
 import com.xk.span.zutuan.widget.radius.RadiusLinearLayout;
 
 import java.util.List;
@@ -143,7 +144,7 @@ public class LocalLifeActivity extends BasePresenterActivity<LocalRecommendGoods
         mLocalRecommendActivityAdapter = new LocalRecommendActivityAdapter(context, null, LOCAL_ITEM_TYPE_ACT);
         mRecommendCategoryAdapter = new LocalRecommendCategoryAdapter(context, this, LOCAL_ITEM_TYPE_CATEGORY,recyclerView);
         commonTopBannerAdapter.setElevation(0);
-        commonTopBannerAdapter.setBannerStyle(0);
+        commonTopBannerAdapter.setBannerStyle(BannerView.STYLE_NOT_INDICATOR);
 
         // Adding order sets the section order in the list: icons, banner, activity, categories.
         // scrollShopTop depends on the category adapter being last.
