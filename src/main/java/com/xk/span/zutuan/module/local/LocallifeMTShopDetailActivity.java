@@ -197,13 +197,13 @@ public class LocallifeMTShopDetailActivity extends BaseXswActivity {
      */
     private void setStar(LinearLayout llStarRoot, double shopPower) {
         llStarRoot.removeAllViews();
-        int i = (int) shopPower/10;
-        boolean flag = shopPower % 10 >= 5 ? true : false;
+        int fullStars = (int) shopPower/10;
+        boolean hasHalfStar = shopPower % 10 >= 5 ? true : false;
         for (int p = 0; p < 5; p++) {
             ImageView imageView = new ImageView(this);
-            imageView.setImageResource(p <= i - 1 ? R.drawable.icon_star_one : R.drawable.icon_star_non);
-            if(flag) {
-                if(p == i)
+            imageView.setImageResource(p <= fullStars - 1 ? R.drawable.icon_star_one : R.drawable.icon_star_non);
+            if(hasHalfStar) {
+                if(p == fullStars)
                     imageView.setImageResource(R.drawable.icon_star_half);
             }
 
