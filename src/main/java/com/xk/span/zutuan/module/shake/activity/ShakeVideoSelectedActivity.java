@@ -119,8 +119,8 @@ public class ShakeVideoSelectedActivity extends BaseXswActivity implements Media
         
         // Duration is divided down to whole seconds by integer division, so 9999 gives 9 and is
         // rejected, while 90999 gives 90 and is accepted.
-        long l = selectedVideo.getDuration() / 1000;
-        if (l < 10 || l > 90) {
+        long durationSeconds = selectedVideo.getDuration() / 1000;
+        if (durationSeconds < 10 || durationSeconds > 90) {
             AppAlertDialog appAlertDialog = AppAlertDialog.createAlertDialogWithOneButton(this, "提示", "视频时长应该为10s~90s", "确认", dialog -> dialog.dismiss());
             // The dialog stays open until its button is pressed; tapping outside does not close it
             // either.
