@@ -73,7 +73,7 @@ public class PosterSettingDialog extends BaseFragmentDialog implements BaseQuick
 
         // The back icon is replaced with a right-arrow image, but the click still only closes the
         // dialog without saving.
-        ivLefeBack.setOnClickListener(view1 -> dismiss());
+        ivLefeBack.setOnClickListener(v -> dismiss());
 
         RelativeLayout rlTitle = view.findViewById(R.id.rl_empty_title);
         rlTitle.setBackground(ContextCompat.getDrawable(getContext().getApplicationContext(), R.drawable.goods_share_titlebar));

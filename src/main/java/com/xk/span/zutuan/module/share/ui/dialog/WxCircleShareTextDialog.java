@@ -158,7 +158,7 @@ public class WxCircleShareTextDialog extends BaseAlertDialog {
         mRtvCopy = view.findViewById(R.id.rtv_copy_comment);
         mRtvSavePic = view.findViewById(R.id.rtv_save_pic);
         mTvTitle = view.findViewById(R.id.tv_title);
-        mRtvCopy.setOnClickListener(view1 -> {
+        mRtvCopy.setOnClickListener(v -> {
             if (TextUtils.isEmpty(mComment)) {
                 return;
             }
@@ -173,7 +173,7 @@ public class WxCircleShareTextDialog extends BaseAlertDialog {
             copyLayoutParams.rightMargin = 0;
             mRtvCopy.setLayoutParams(copyLayoutParams);
         });
-        mRtvSavePic.setOnClickListener(view1 -> {
+        mRtvSavePic.setOnClickListener(v -> {
             if (ListUtils.isEmpty(mSharePicList)) {
                 return;
             }
@@ -188,17 +188,17 @@ public class WxCircleShareTextDialog extends BaseAlertDialog {
         });
         tvConfirm = view.findViewById(R.id.rtv_go_wx_circle);
         ivClose = view.findViewById(R.id.iv_close);
-        tvConfirm.setOnClickListener(view12 -> {
+        tvConfirm.setOnClickListener(v -> {
             // Without a listener the pictures are shared to Moments and the dialog stays open;
             // with one, the dialog closes before the listener runs.
             if (mOnclickListener == null) {
                 ShareUtils.shareArrayImage(mContext, WechatMoments.NAME, ShareMultiPicInfo.create(mSharePicList, ""), false, "");
             } else {
                 WxCircleShareTextDialog.this.dismiss();
-                mOnclickListener.onConfirmClick(view12);
+                mOnclickListener.onConfirmClick(v);
             }
         });
-        ivClose.setOnClickListener(view13 -> WxCircleShareTextDialog.this.dismiss());
+        ivClose.setOnClickListener(v -> WxCircleShareTextDialog.this.dismiss());
         mLlRoot = view.findViewById(R.id.ll_copy_comment_root);
         mTvtip = view.findViewById(R.id.tv_copy_tip);
     }
