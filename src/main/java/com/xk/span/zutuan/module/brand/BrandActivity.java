@@ -175,7 +175,7 @@ public class BrandActivity extends BaseXswActivity {
                 }
             };
 
-            ivBrandCategory.setOnClickListener(view1 -> allCatPopupWindow.dismiss());
+            ivBrandCategory.setOnClickListener(v -> allCatPopupWindow.dismiss());
             tflLayout.setAdapter(catListBeanTagAdapter);
             tflLayout.setOnTagClickListener((view, position, parent) -> {
                 currentPosition = position;
