@@ -109,9 +109,9 @@ public class ShakeUserAdapter extends BaseQuickAdapter<ShakeListBean, BaseViewHo
 
     private void showItemEdit(View view, ShakeListBean item) {
         PopupWindow popupWindow = new PopupWindow(mContext);
-        View view1 = LayoutInflater.from(mContext).inflate(R.layout.shake_user_item_menu, null);
-        TextView tvItemStatus = view1.findViewById(R.id.tv_item_status);
-        TextView tvItemDelete = view1.findViewById(R.id.tv_item_delete);
+        View menuView = LayoutInflater.from(mContext).inflate(R.layout.shake_user_item_menu, null);
+        TextView tvItemStatus = menuView.findViewById(R.id.tv_item_status);
+        TextView tvItemDelete = menuView.findViewById(R.id.tv_item_delete);
         // Only status 1 offers the hide/show toggle; items in any other status can only be
         // deleted.
         if (item.Status == 1) {
@@ -167,7 +167,7 @@ public class ShakeUserAdapter extends BaseQuickAdapter<ShakeListBean, BaseViewHo
                         }
                     });
         });
-        popupWindow.setContentView(view1);
+        popupWindow.setContentView(menuView);
         popupWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         // A non-null background is set together with outside-touchable so a tap outside dismisses
