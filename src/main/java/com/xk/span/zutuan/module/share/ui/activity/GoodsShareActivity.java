@@ -934,8 +934,8 @@ public class GoodsShareActivity extends BaseXswActivity implements View.OnClickL
                             }
 
                             @Override
-                            public void onSuccess(int selectPlatform, String path) {
-                                super.onSuccess(selectPlatform, path);
+                            public void onSuccess(int code, String path) {
+                                super.onSuccess(code, path);
 
                                 if (isWxCode == 1) {
                                     tempMainWxImagePatch = path;
@@ -946,8 +946,8 @@ public class GoodsShareActivity extends BaseXswActivity implements View.OnClickL
 
 
                             @Override
-                            public void onFail(int selectPlatform, String message) {
-                                super.onFail(selectPlatform, message);
+                            public void onFail(int code, String message) {
+                                super.onFail(code, message);
                                 ToastUtils.showToast(message);
                             }
                         });
@@ -1064,8 +1064,8 @@ public class GoodsShareActivity extends BaseXswActivity implements View.OnClickL
                                     }
 
                                     @Override
-                                    public void onSuccess(int selectPlatform, String path) {
-                                        super.onSuccess(selectPlatform, path);
+                                    public void onSuccess(int code, String path) {
+                                        super.onSuccess(code, path);
                                         if (openWxCode) {
                                             tempMainWxImagePatch = path;
                                             addMainCodeImg(tempMainWxImagePatch);
@@ -1076,8 +1076,8 @@ public class GoodsShareActivity extends BaseXswActivity implements View.OnClickL
                                     }
 
                                     @Override
-                                    public void onFail(int selectPlatform, String message) {
-                                        super.onFail(selectPlatform, message);
+                                    public void onFail(int code, String message) {
+                                        super.onFail(code, message);
                                         ToastUtils.showToast(message);
                                         isWxCode = 0;
                                     }

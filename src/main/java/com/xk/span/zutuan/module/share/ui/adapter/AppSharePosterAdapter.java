@@ -84,7 +84,7 @@ public class AppSharePosterAdapter extends BaseRecyclerAdapter<ShareHaiBaoInfoBe
         sharePainterHelper.paintDrawBitmap(drawInfo.list, md5Key,
                 new SharePainter.SharePaintListener() {
                     @Override
-                    public void onSuccess(int index, String path) {
+                    public void onSuccess(int code, String path) {
                         // The callback may arrive after the screen is gone; without a live
                         // Activity there is no UI thread to post to.
                         if (!(mContext instanceof Activity)) {
@@ -109,7 +109,7 @@ public class AppSharePosterAdapter extends BaseRecyclerAdapter<ShareHaiBaoInfoBe
                     }
 
                     @Override
-                    public void onFail(int index, String path) {
+                    public void onFail(int code, String message) {
                     }
                 });
 
