@@ -298,8 +298,8 @@ public class BrandFragment extends BasePresenterFragmentLazy<BrandPresenter> {
 
                         SharePainter.newInstance().paintShareNewUserPicBitmap(shareFristPicBean.DrawItems, "special_share_" + specialId +"_" + pisterId, new SharePainter.SimplePaintListener() {
                             @Override
-                            public void onSuccess(int requestId, String shareImgPath) {
-                                super.onSuccess(requestId, shareImgPath);
+                            public void onSuccess(int code, String shareImgPath) {
+                                super.onSuccess(code, shareImgPath);
                                 // The paint callback may arrive off the main thread. The dialog is
                                 // shown on the UI thread, and only if the activity is not
                                 // destroyed.
@@ -311,13 +311,13 @@ public class BrandFragment extends BasePresenterFragmentLazy<BrandPresenter> {
                             }
 
                             @Override
-                            public void onFail(int requestId, String shareImgPath) {
+                            public void onFail(int code, String message) {
                                 // The server message is preferred. Otherwise the toast shows the
-                                // path text passed to onFail.
+                                // message text passed to onFail.
                                 if (!TextUtils.isEmpty(shareFristPicBean.Message)) {
                                     ToastUtils.showToast(shareFristPicBean.Message);
                                 } else {
-                                    ToastUtils.showToast("" + shareImgPath);
+                                    ToastUtils.showToast("" + message);
                                 }
                             }
                         });
