@@ -70,13 +70,13 @@ import java.util.List;
 import zutuan.server.StubServer;
 
 /**
- * Channel jobs (25-30): JD/PDD channel homes, brand selection, special sales, star items, new-user zone, shop details,
+ * Channel jobs: JD/PDD channel homes, brand selection, special sales, star items, new-user zone, shop details,
  * each reached from the launcher through the home's channel icons.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelJobsTest extends AppJobTest {
 
-    /** Job 25: the JD icon opens the JD home: its goods, its 9.9 list, a category tab with the goods of that kind, the price order. */
+    /** The JD icon opens the JD home: its goods, its 9.9 list, a category tab with the goods of that kind, the price order. */
     @Test
     public void jdChannelHomeListsByCategoryAndPrice() throws Exception {
         Activity jd = channel("京东");
@@ -97,7 +97,7 @@ public class ChannelJobsTest extends AppJobTest {
         tap(text(jd, "母婴"));
         assertTrue(runUntil(() -> titles(shownList(jd)).equals(Arrays.asList("京东自营 婴儿湿巾手口专用80抽10包"))));
 
-        // Job 22: a JD goods first asks for the JD sign-in, whose page (JD's, outside the app) comes back with its code
+        // A JD goods first asks for the JD sign-in, whose page (JD's, outside the app) comes back with its code
         // and the state it was given; the app's server records the user's JD channel and the goods opens
         tap(AppTestSupport.scrollToText(shownList(jd), "京东自营 婴儿湿巾手口专用80抽10包"));
         assertTrue(runUntil(() -> AppTestSupport.dialogText("京东授权提醒") != null));
@@ -125,7 +125,7 @@ public class ChannelJobsTest extends AppJobTest {
         assertEquals("https://item.jd.com/100200000012.html?subUnionId=10001", link.getHeaderField("Location"));
     }
 
-    /** Job 25: the PDD home's 价格 lists the prices low to high, then high to low; its 9.9 button lists only goods at 9.90 or less; its hot button ranks the goods by sales. */
+    /** The PDD home's 价格 lists the prices low to high, then high to low; its 9.9 button lists only goods at 9.90 or less; its hot button ranks the goods by sales. */
     @Test
     public void pddChannelNineAndHotLists() {
         Activity pdd = channel("拼多多");
@@ -152,7 +152,7 @@ public class ChannelJobsTest extends AppJobTest {
     }
 
     /**
-     * Jobs 26, 27: the brand icon shows the server's categories and its brand specials with their buyers; a special's
+     * The brand icon shows the server's categories and its brand specials with their buyers; a special's
      * button opens its page with its name, coupon and goods.
      */
     @Test
@@ -187,7 +187,7 @@ public class ChannelJobsTest extends AppJobTest {
         assertTrue(runUntil(() -> visibleTexts(fromGoods).contains("美妆大牌日")));
     }
 
-    /** Job 26: a brand special's share button opens the share sheet; its poster target draws the poster, whose WeChat target hands it to the share SDK. */
+    /** A brand special's share button opens the share sheet; its poster target draws the poster, whose WeChat target hands it to the share SDK. */
     @Test
     public void brandSharesItsPoster() {
         Activity brand = channelPage("品牌特卖", BrandActivity.class);
@@ -208,7 +208,7 @@ public class ChannelJobsTest extends AppJobTest {
         assertTrue(runUntil(() -> AppTestSupport.dialogView(R.id.tv_share_wx) == null));
     }
 
-    /** Job 27: a JD special (link only: no control of the app leads there) lists its JD goods at their price before the coupon. */
+    /** A JD special (link only: no control of the app leads there) lists its JD goods at their price before the coupon. */
     @Test
     public void jdSpecialListsGoodsAtTheirPrice() {
         AppTestSupport.logIn("13800000001", "ut-seed-10001");
@@ -220,7 +220,7 @@ public class ChannelJobsTest extends AppJobTest {
         assertTrue(runUntil(() -> visibleTexts(jd).containsAll(Arrays.asList("京东超市 原味混合坚果仁750g罐装", "券后¥59.9"))));
     }
 
-    /** Job 28: the star icon lists the server's star goods; its search finds one by title or shows the empty page. */
+    /** The star icon lists the server's star goods; its search finds one by title or shows the empty page. */
     @Test
     public void starItemsListAndSearch() {
         StarSingleListActivity star = channelPage("明星单品", StarSingleListActivity.class);
@@ -240,7 +240,7 @@ public class ChannelJobsTest extends AppJobTest {
     }
 
     /**
-     * Job 28: a link that comes while the app is not running goes to the splash (a system start: no control), which
+     * A link that comes while the app is not running goes to the splash (a system start: no control), which
      * carries it through the start-up to the main page, and the main page then routes it to the star list.
      */
     @Test
@@ -257,7 +257,7 @@ public class ChannelJobsTest extends AppJobTest {
         assertEquals("明星好物", AppTestSupport.nextStarted(StarSingleListActivity.class).getStringExtra("titleName"));
     }
 
-    /** Job 29: a user registered today sees the new-user goods counting down and is asked to stay when leaving. */
+    /** A user registered today sees the new-user goods counting down and is asked to stay when leaving. */
     @Test
     public void newUserZoneAsksANewUserToStay() {
         register("13912340029");
@@ -304,8 +304,8 @@ public class ChannelJobsTest extends AppJobTest {
     }
 
     /**
-     * Job 29: for a user whose new-user hours are over the zone shows no count-down and back closes it; a goods'
-     * button opens its details with its shop, whose page lists the shop's goods (job 30).
+     * For a user whose new-user hours are over the zone shows no count-down and back closes it; a goods'
+     * button opens its details with its shop, whose page lists the shop's goods.
      */
     @Test
     public void newUserZoneForAnOldUserOpensDetailsAndClosesOnBack() {
@@ -318,7 +318,7 @@ public class ChannelJobsTest extends AppJobTest {
         tap(list.getLayoutManager().findViewByPosition(0).findViewById(R.id.tv_go_price));
         NewGoodsDetailsActivity details = open(NewGoodsDetailsActivity.class);
         assertTrue(runUntil(() -> visibleTexts(details).contains("花漾女装旗舰店")));
-        // job 30: the details' shop button opens the shop page, whose goods open their details
+        // the details' shop button opens the shop page, whose goods open their details
         tap(details.findViewById(R.id.tv_shop_details));
         ShopDetailActivity shop = open(ShopDetailActivity.class);
         RecyclerView goods = shop.findViewById(R.id.rv_shop);
@@ -335,7 +335,7 @@ public class ChannelJobsTest extends AppJobTest {
         assertTrue(zone.isFinishing());
     }
 
-    /** Job 29: a first start shows the new-user free goods, then the new-user offer, which asks a guest to log in; the guest's new-user zone has no count-down. */
+    /** A first start shows the new-user free goods, then the new-user offer, which asks a guest to log in; the guest's new-user zone has no count-down. */
     @Test
     public void newUserOfferAsksAGuestToLogIn() {
         MainActivity main = AppTestSupport.launch();

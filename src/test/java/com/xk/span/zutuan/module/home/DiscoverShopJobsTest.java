@@ -46,11 +46,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 
-/** Discover jobs from the launcher: home (19), search (20), favourites (33), footprint (34). */
+/** Discover jobs from the launcher: home, search, favourites, footprint. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverShopJobsTest extends AppJobTest {
 
-    /** Job 19: a goods card of the home's recommend list opens that goods' details. */
+    /** A goods card of the home's recommend list opens that goods' details. */
     @Test
     public void homeCardOpensDetails() {
         Activity details = card(home(), "法式复古碎花");
@@ -59,7 +59,7 @@ public class DiscoverShopJobsTest extends AppJobTest {
         assertTrue(runUntil(() -> visibleTexts(details).contains("券后¥129")));
     }
 
-    /** Job 19: the old home's recommend page, tab 品牌, lists the brand specials with their goods; 购买 opens the special. */
+    /** The old home's recommend page, tab 品牌, lists the brand specials with their goods; 购买 opens the special. */
     @Test
     public void oldHomeBrandTabListsSpecials() {
         MainActivity main = home();
@@ -78,7 +78,7 @@ public class DiscoverShopJobsTest extends AppJobTest {
         assertEquals(801, AppTestSupport.nextStarted(NewSpecialListActivity.class).getIntExtra("specialId", 0));
     }
 
-    /** Job 20: the home's Taobao icon leads to the search page; a word lists the goods, 价格 sorts them both ways, a result opens its details. */
+    /** The home's Taobao icon leads to the search page; a word lists the goods, 价格 sorts them both ways, a result opens its details. */
     @Test
     public void searchFromHomeListsGoodsAndOpensOne() {
         Activity results = search(home(), "零食");
@@ -95,7 +95,7 @@ public class DiscoverShopJobsTest extends AppJobTest {
         assertTrue(runUntil(() -> visibleTexts(details).contains("零食铺子")));
     }
 
-    /** Job 20: the Taobao goods a search lists carry no 拼多多 price-compare (比价) mark. */
+    /** The Taobao goods a search lists carry no 拼多多 price-compare (比价) mark. */
     @Test
     public void searchResultsShowNoPddPriceCompareOnTaobaoGoods() {
         Activity results = search(home(), "零食");
@@ -104,7 +104,7 @@ public class DiscoverShopJobsTest extends AppJobTest {
         assertNull(AppTestSupport.findText(list, "比价"));
     }
 
-    /** Job 20: a word nothing matches shows the empty page, which says so, instead of a list. */
+    /** A word nothing matches shows the empty page, which says so, instead of a list. */
     @Test
     public void searchWithoutMatchShowsEmptyPage() {
         Activity results = search(home(), "qqqqxyz");
@@ -113,7 +113,7 @@ public class DiscoverShopJobsTest extends AppJobTest {
         assertFalse(((RecyclerView) results.findViewById(R.id.search_recycler)).isShown());
     }
 
-    /** Job 20: words a suggestion doesn't hold (its goods' title does) still list it under the search box. */
+    /** Words a suggestion doesn't hold (its goods' title does) still list it under the search box. */
     @Test
     public void suggestionListsGoodsWhoseTitleHoldsTheWords() {
         MainActivity main = home();
@@ -125,7 +125,7 @@ public class DiscoverShopJobsTest extends AppJobTest {
     }
 
     /**
-     * Job 20: on 搜高佣, 综合's 券面额从高到低 and 佣金从高到低 list the coupons and the share money the rows show from high to low;
+     * On 搜高佣, 综合's 券面额从高到低 and 佣金从高到低 list the coupons and the share money the rows show from high to low;
      * on the 京东 and 拼多多 tabs 价格 lists the prices low to high, then high to low; 仅看有券 lists the goods with a coupon.
      */
     @Test
@@ -171,7 +171,7 @@ public class DiscoverShopJobsTest extends AppJobTest {
         assertEquals("5元", ((TextView) AppTestSupport.find(list, R.id.tv_quan_value)).getText().toString());
     }
 
-    /** Job 33: "my favourites" on the user tab lists the collected goods, by platform tabs; its search finds one by a word; 管理 selects one and 删除 removes it. */
+    /** "my favourites" on the user tab lists the collected goods, by platform tabs; its search finds one by a word; 管理 selects one and 删除 removes it. */
     @Test
     public void favouritesListShowsCollectedGoods() {
         AppTestSupport.freshServer(); // the seed user's one favourite, the lipstick, is deleted here
@@ -199,7 +199,7 @@ public class DiscoverShopJobsTest extends AppJobTest {
         assertTrue(runUntil(() -> AppTestSupport.find(list, R.id.cb_goods) == null));
     }
 
-    /** Job 34: a goods just viewed shows in "my footprint" today as a goods row (not a deleted one), under the week's calendar; the 拼多多 tab shows the PDD goods viewed, the 京东 tab says it has none. */
+    /** A goods just viewed shows in "my footprint" today as a goods row (not a deleted one), under the week's calendar; the 拼多多 tab shows the PDD goods viewed, the 京东 tab says it has none. */
     @Test
     public void footprintShowsViewedGoods() {
         AppTestSupport.logInAgreed("13800000003", "ut-seed-10003"); // a user with PDD filing opens PDD goods

@@ -64,14 +64,14 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Jobs 31 (live-stream goods), 32 (local life), 35 (card store) and 47 (invoice upload), reached from the launcher
+ * Live-stream goods, local life, card store and invoice upload, reached from the launcher
  * through the home's icons and the Mine tab, against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveLocalCardReceiptJobsTest extends AppJobTest {
 
     /**
-     * Job 31: the live icon lists the server's lives; a row opens its details, which count the view and offer the next
+     * The live icon lists the server's lives; a row opens its details, which count the view and offer the next
      * live, whose details have no next.
      */
     @Test
@@ -95,7 +95,7 @@ public class LiveLocalCardReceiptJobsTest extends AppJobTest {
         assertFalse(next.findViewById(R.id.iv_next_live).isShown());
     }
 
-    /** Job 31: a live the server no longer has (link only: no control leads there) shows the error page. */
+    /** A live the server no longer has (link only: no control leads there) shows the error page. */
     @Test
     public void liveGoodsDetailsOfEndedLiveShowsError() {
         MainActivity main = start("13800000001", "ut-seed-10001");
@@ -105,7 +105,7 @@ public class LiveLocalCardReceiptJobsTest extends AppJobTest {
         assertFalse(visibleTexts(details).contains("连衣裙直播专场"));
     }
 
-    /** Job 31: the Taobao live room (link only) needs a Taobao login; without the Baichuan service it fails and says so. */
+    /** The Taobao live room (link only) needs a Taobao login; without the Baichuan service it fails and says so. */
     @Test
     public void baichuanLiveRoomAsksTaobaoLoginWhichFails() {
         MainActivity main = start("13800000001", "ut-seed-10001");
@@ -116,7 +116,7 @@ public class LiveLocalCardReceiptJobsTest extends AppJobTest {
         assertFalse(BcUtils.isTBLogin());
     }
 
-    /** Job 32: with location allowed but no fix, local life says so and keeps only the take-out category, hiding search. */
+    /** With location allowed but no fix, local life says so and keeps only the take-out category, hiding search. */
     @Test
     public void localLifeWithoutLocationFixHidesSearch() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
@@ -126,7 +126,7 @@ public class LiveLocalCardReceiptJobsTest extends AppJobTest {
         assertFalse(life.findViewById(R.id.ll_home_pager_search).isShown());
     }
 
-    /** Job 32: on a device whose only location source is GPS, local life takes the GPS fix and names the place. */
+    /** On a device whose only location source is GPS, local life takes the GPS fix and names the place. */
     @Test
     @Config(shadows = PlaceGeocoder.class)
     public void localLifeWithOnlyGpsNamesThePlace() {
@@ -146,7 +146,7 @@ public class LiveLocalCardReceiptJobsTest extends AppJobTest {
     }
 
     /**
-     * Job 32: with a network fix the device's geocoder names the place; the search lists the Meituan deals near it
+     * With a network fix the device's geocoder names the place; the search lists the Meituan deals near it
      * whose shop or deal has the words, and a shop opens in the shop page.
      */
     @Test
@@ -198,7 +198,7 @@ public class LiveLocalCardReceiptJobsTest extends AppJobTest {
     }
 
     /**
-     * Job 32: with a fix the take-out tab (first) lists the Ele.me shops that deliver there, at their distance, and a
+     * With a fix the take-out tab (first) lists the Ele.me shops that deliver there, at their distance, and a
      * shop asks before leaving for the Ele.me WeChat mini program, which without WeChat opens nothing; the city's
      * Meituan tab lists its deals by shop, and a shop row opens the shop page.
      */
@@ -264,7 +264,7 @@ public class LiveLocalCardReceiptJobsTest extends AppJobTest {
         assertTrue(runUntil(() -> List.of("鲜果茶铺").equals(shown(ele.getView(), R.id.tv_title))));
     }
 
-    /** Jobs 32, 35: local life and the card store need a user: for a guest each icon opens the login page. */
+    /** Local life and the card store need a user: for a guest each icon opens the login page. */
     @Test
     public void iconsNeedLogin() {
         MainActivity main = AppTestSupport.launch();
@@ -275,7 +275,7 @@ public class LiveLocalCardReceiptJobsTest extends AppJobTest {
         }
     }
 
-    /** Job 35: the card store signs the user in with the server's KDF sign; without the KDF service the login fails. */
+    /** The card store signs the user in with the server's KDF sign; without the KDF service the login fails. */
     @Test
     public void cardStoreSignsInWithServerSign() {
         MainActivity main = start("13800000001", "ut-seed-10001");
@@ -284,7 +284,7 @@ public class LiveLocalCardReceiptJobsTest extends AppJobTest {
         assertTrue(runUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("登录失败")));
     }
 
-    /** Job 47: the Mine tab's invoice tool uploads a picked invoice; the history then lists it waiting for review. */
+    /** The Mine tab's invoice tool uploads a picked invoice; the history then lists it waiting for review. */
     @Test
     public void receiptUploadListedInHistory() throws Exception {
         ReceiptActivity receipt = openReceipt();
@@ -302,7 +302,7 @@ public class LiveLocalCardReceiptJobsTest extends AppJobTest {
         assertTrue(visibleTexts(history).contains("审核通过"));
     }
 
-    /** Job 47: an image over 5 MB is refused before any upload; submit then sends nothing. */
+    /** An image over 5 MB is refused before any upload; submit then sends nothing. */
     @Test
     public void receiptOver5MbRefused() throws Exception {
         ReceiptActivity receipt = openReceipt();

@@ -40,7 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 52 (messages), 53 (activity centre), 56 (in-app web), 57 (image viewer), router rules. */
+/** Messages, activity centre, in-app web, image viewer, router rules. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoPagesTest extends AppJobTest {
 

@@ -67,14 +67,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 39, 40, 43, 50, 51: the WeChat-group and tip-off pages of the one-key share tab, shake short videos, the
+ * The WeChat-group and tip-off pages of the one-key share tab, shake short videos, the
  * agent/course tab and the password red packet, with a seed user logged in and MainActivity (started with the app
  * check's answer) as the running app; the search-word red packet, the welfare tip and task coins.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShakeOksRewardJobsTest extends AppJobTest {
 
-    /** Job 39: the one-key tab's WeChat-group page lists the groups' goods; a row's details show its group messages: text, picture, video. */
+    /** The one-key tab's WeChat-group page lists the groups' goods; a row's details show its group messages: text, picture, video. */
     @Test
     public void wechatGroupPageShowsGroups() {
         Activity a = wechatGroupMaterial();
@@ -102,7 +102,7 @@ public class ShakeOksRewardJobsTest extends AppJobTest {
         assertEquals("注册邀请码：MG10001", clip());
     }
 
-    /** Job 39: a group's link opens that group's page, listing only that group's goods (a link of a web page or push). */
+    /** A group's link opens that group's page, listing only that group's goods (a link of a web page or push). */
     @Test
     public void singleGroupPageListsOnlyItsGoods() {
         AppTestSupport.logIn("13800000001", "ut-seed-10001");
@@ -113,7 +113,7 @@ public class ShakeOksRewardJobsTest extends AppJobTest {
         assertTrue(AppTestSupport.visibleTexts(g).toString(), AppTestSupport.visibleTexts(g).stream().noneMatch(t -> t.contains("蓝牙耳机")));
     }
 
-    /** Job 40: the one-key tab's tip-off page loads the tip-off H5 on the app check's H5 domain. */
+    /** The one-key tab's tip-off page loads the tip-off H5 on the app check's H5 domain. */
     @Test
     public void tipOffPageLoadsH5Domain() {
         MainActivity m = home("13800000001", "ut-seed-10001");
@@ -125,7 +125,7 @@ public class ShakeOksRewardJobsTest extends AppJobTest {
         assertEquals("https://h5.zutuan.example/ishare/tip-off/index.html#/?h=1", shadowOf(web).getLastLoadedUrl());
     }
 
-    /** Job 43: a shared shake video link opens the details page with the server's video: creator, text and likes. */
+    /** A shared shake video link opens the details page with the server's video: creator, text and likes. */
     @Test
     public void shakeDetailsLinkShowsVideo() {
         Activity d = shakeDetails("13800000003", "ut-seed-10003");
@@ -133,7 +133,7 @@ public class ShakeOksRewardJobsTest extends AppJobTest {
         assertTrue(texts.toString(), texts.contains("黄皮也能涂") && texts.contains("320"));
     }
 
-    /** Job 43: the like button likes and unlikes on the server; opening the video only reads the like, and a like is no share. */
+    /** The like button likes and unlikes on the server; opening the video only reads the like, and a like is no share. */
     @Test
     public void shakeLikeTogglesOnServer() {
         Activity d = shakeDetails("13800000003", "ut-seed-10003");
@@ -148,7 +148,7 @@ public class ShakeOksRewardJobsTest extends AppJobTest {
         assertEquals(Integer.valueOf(0), Api.getGoodsJsonApi().postLike(likeOf(1)).blockingFirst());
     }
 
-    /** Job 43: the video's creator avatar opens the creator's page with the server's nick, video count and likes. */
+    /** The video's creator avatar opens the creator's page with the server's nick, video count and likes. */
     @Test
     public void shakeAvatarShowsCreator() {
         Activity d = shakeDetails("13800000003", "ut-seed-10003");
@@ -159,7 +159,7 @@ public class ShakeOksRewardJobsTest extends AppJobTest {
         assertTrue(texts.toString(), texts.contains("小美种草") && texts.contains("2") && texts.contains("1200"));
     }
 
-    /** Job 43: "my page" of a user who is no creator offers the application: picture, nick, agreement; the server keeps the new creator. */
+    /** "my page" of a user who is no creator offers the application: picture, nick, agreement; the server keeps the new creator. */
     @Test
     public void shakeApplySubmitsAndServerKeepsCreator() throws Exception {
         Activity d = shakeDetails("13800000003", "ut-seed-10003");
@@ -189,7 +189,7 @@ public class ShakeOksRewardJobsTest extends AppJobTest {
     }
 
     /**
-     * Job 43: the share sheet's report needs a reason; the chosen one is marked; 其他 takes a written reason and a proof
+     * The share sheet's report needs a reason; the chosen one is marked; 其他 takes a written reason and a proof
      * picture from the album; the server keeps them with the report and the page closes.
      */
     @Test
@@ -229,7 +229,7 @@ public class ShakeOksRewardJobsTest extends AppJobTest {
     }
 
     /**
-     * Job 43: a creator publishes a video of the phone's for goods: picked, titled, uploaded through the OSS SDK with the
+     * A creator publishes a video of the phone's for goods: picked, titled, uploaded through the OSS SDK with the
      * STS key of the server; the success page shows the post and the published video's address serves the bytes sent.
      */
     @Test
@@ -256,7 +256,7 @@ public class ShakeOksRewardJobsTest extends AppJobTest {
         }
     }
 
-    /** Job 43: a video under 10 s (9.999 s counts as 9) is refused with the allowed length; no release page opens. */
+    /** A video under 10 s (9.999 s counts as 9) is refused with the allowed length; no release page opens. */
     @Test
     public void shakeVideoUnderTenSecondsRefused() {
         Activity pick = videoPicker(9999);
@@ -354,7 +354,7 @@ public class ShakeOksRewardJobsTest extends AppJobTest {
         }
     }
 
-    // ---- helpers of jobs 39, 40, 43 ----
+    // ---- helpers of the WeChat-group and shake video tests ----
 
     /** Launcher, one-key tab, WeChat-group page, the first goods' details: its group material page, loaded. */
     private static Activity wechatGroupMaterial() {
@@ -412,7 +412,7 @@ public class ShakeOksRewardJobsTest extends AppJobTest {
         return b;
     }
 
-    /** Job 50: the course tab loads the earn-money page the server gives the user. */
+    /** The course tab loads the earn-money page the server gives the user. */
     @Test
     public void courseTabLoadsEarnMoneyPage() {
         MainActivity m = home("13800000001", "ut-seed-10001");
@@ -422,7 +422,7 @@ public class ShakeOksRewardJobsTest extends AppJobTest {
         assertEquals("https://h5.zutuan.example/ishare/businessCollege/index.html", shadowOf(web).getLastLoadedUrl());
     }
 
-    /** Job 50: Mine shows a member the next level's upgrade card (the shop owner's); a tap on it opens the business college. */
+    /** Mine shows a member the next level's upgrade card (the shop owner's); a tap on it opens the business college. */
     @Test
     public void upgradeCardOnMineOpensCourse() {
         MainActivity m = com.xk.span.zutuan.module.user.MoneyJobsTest.mine("13800000002", "ut-seed-10002");
@@ -435,7 +435,7 @@ public class ShakeOksRewardJobsTest extends AppJobTest {
     }
 
     /**
-     * Job 50: the page's upgrade sum (its script asks the app's bridge) counts a member's gain at the shop owner's
+     * The page's upgrade sum (its script asks the app's bridge) counts a member's gain at the shop owner's
      * parts, 70% + 15% of a 10 yuan commission, not at the member's own 50%.
      */
     @Test
@@ -447,7 +447,7 @@ public class ShakeOksRewardJobsTest extends AppJobTest {
         assertEquals(8.5, JSON.parseObject(money).getDoubleValue("money"), 0.001);
     }
 
-    /** Job 51: a password red packet kept from before opens at start and its amount shows. */
+    /** A password red packet kept from before opens at start and its amount shows. */
     @Test
     public void passwordRedPacketOpensAtStart() {
         AppConfigUtils.putString("red_packet_secret", "MGHB888");
@@ -466,7 +466,7 @@ public class ShakeOksRewardJobsTest extends AppJobTest {
         assertEquals("", AppConfigUtils.getString("red_packet_secret"));
     }
 
-    /** Job 51: the owner's own password red packet: the result dialog shows the server's refusal, no amount. */
+    /** The owner's own password red packet: the result dialog shows the server's refusal, no amount. */
     @Test
     public void ownPasswordRedPacketShowsRefusal() {
         AppConfigUtils.putString("red_packet_secret", "MGHB888");
@@ -478,7 +478,7 @@ public class ShakeOksRewardJobsTest extends AppJobTest {
         assertNull(AppTestSupport.dialogView(R.id.tv_sucees_money));
     }
 
-    /** Job 51: a search word that is a red packet's password offers the packet; opening it pays the searcher. */
+    /** A search word that is a red packet's password offers the packet; opening it pays the searcher. */
     @Test
     public void searchWordRedPacketOpens() {
         MainActivity m = launchAs("13800000003", "ut-seed-10003");
@@ -494,7 +494,7 @@ public class ShakeOksRewardJobsTest extends AppJobTest {
         assertEquals("您已领取过该红包", again.Msg);
     }
 
-    /** Job 51: the welfare tip at start takes the reward and opens the welfare page; the server offers it no more. */
+    /** The welfare tip at start takes the reward and opens the welfare page; the server offers it no more. */
     @Test
     public void welfareTipTakesReward() {
         launchAs("13800000002", "ut-seed-10002");
@@ -509,7 +509,7 @@ public class ShakeOksRewardJobsTest extends AppJobTest {
         assertEquals(0, Api.getUserApi().getRedFuliSurvey().blockingFirst().ShowHongBao);
     }
 
-    /** Job 51: a task page's countdown ends, the server credits the task and the coins-added dialog shows. */
+    /** A task page's countdown ends, the server credits the task and the coins-added dialog shows. */
     @Test
     public void taskCountdownShowsCoinsAdded() {
         MainActivity m = launchAs("13800000001", "ut-seed-10001");
@@ -524,7 +524,7 @@ public class ShakeOksRewardJobsTest extends AppJobTest {
         assertEquals("任务完成", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 51: the home welfare card: the goods dialog shows the server's goods and slots left; grabbing holds a slot, shows its countdown and opens the goods' link. */
+    /** The home welfare card: the goods dialog shows the server's goods and slots left; grabbing holds a slot, shows its countdown and opens the goods' link. */
     @Test
     public void homeWelfareCardHoldsSlotAndOpensLink() {
         MainActivity m = home("13800000001", "ut-seed-10001");
@@ -547,7 +547,7 @@ public class ShakeOksRewardJobsTest extends AppJobTest {
         assertEquals(7, Api.getMgItemApi().getHomeRecommendWealInfo(1, MGUserUtils.getUserToken(), 0).blockingFirst().Data.ResultType);
     }
 
-    /** Job 51: a welfare item whose slots are all taken: the card offers a later chance and the dialog says they're gone. */
+    /** A welfare item whose slots are all taken: the card offers a later chance and the dialog says they're gone. */
     @Test
     public void welfareSlotsTakenShowsSoldOut() {
         MainActivity m = home("13800000001", "ut-seed-10001");

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 48 and 49: orders (lists, search, find a lost order) and the team (counts, a fan's details, the fans board),
+ * Orders (lists, search, find a lost order) and the team (counts, a fan's details, the fans board),
  * from the launcher through the Mine tab by taps, with a seed user logged in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -45,7 +45,7 @@ public class OrderTeamJobsTest extends AppJobTest {
     }
 
     /**
-     * Job 48: the order page lists the user's Taobao orders of this month; the JD order stays out of the Taobao list.
+     * The order page lists the user's Taobao orders of this month; the JD order stays out of the Taobao list.
      * The 粉丝订单 tab lists the direct fans' orders (belong 2), not the user's own.
      */
     @Test
@@ -76,7 +76,7 @@ public class OrderTeamJobsTest extends AppJobTest {
         assertFalse(onScreen(orders, "订单号：TB2024000001"));
     }
 
-    /** Job 48: the time filter's month mode shows the month wheel and hides the day fields; a month is then queried. */
+    /** The time filter's month mode shows the month wheel and hides the day fields; a month is then queried. */
     @Test
     public void timeFilterMonthMode() {
         OrderActivityNew orders = orders("13800000001", "ut-seed-10001");
@@ -92,7 +92,7 @@ public class OrderTeamJobsTest extends AppJobTest {
         assertTrue(time.isFinishing());
     }
 
-    /** Job 48: searching an order number finds that order. */
+    /** Searching an order number finds that order. */
     @Test
     public void orderSearchFindsOrder() {
         OrderActivityNew orders = orders("13800000001", "ut-seed-10001");
@@ -103,7 +103,7 @@ public class OrderTeamJobsTest extends AppJobTest {
         waitFor(search, "丝绒哑光口红持久不脱色显白正红色");
     }
 
-    /** Job 48: an unknown number keeps the page open with the error dialog; a lost order is then found once. */
+    /** An unknown number keeps the page open with the error dialog; a lost order is then found once. */
     @Test
     public void findLostOrder() {
         OrderSeekActivity seek = seekUnknownOrder();
@@ -127,7 +127,7 @@ public class OrderTeamJobsTest extends AppJobTest {
         return seek;
     }
 
-    /** Job 48: retrying an unknown number from the error dialog fails again, and the error dialog shows once more. */
+    /** Retrying an unknown number from the error dialog fails again, and the error dialog shows once more. */
     @Test
     public void findLostOrderRetryShowsErrorAgain() {
         OrderSeekActivity seek = seekUnknownOrder();
@@ -140,7 +140,7 @@ public class OrderTeamJobsTest extends AppJobTest {
     }
 
     /**
-     * Job 49: the team counts all (4), direct (3 with 2 store owners) fans; the search finds an indirect fan whose row
+     * The team counts all (4), direct (3 with 2 store owners) fans; the search finds an indirect fan whose row
      * opens the details; a direct fan's row opens the fan's details: a fan of long ago's number masked, a new fan's whole
      * number, within the days shown, copied.
      */
@@ -203,7 +203,7 @@ public class OrderTeamJobsTest extends AppJobTest {
         }
     }
 
-    /** Job 49: the fans board ranks by the chosen measure and period: orders of the last 7 days put 小美 first. */
+    /** The fans board ranks by the chosen measure and period: orders of the last 7 days put 小美 first. */
     @Test
     public void fansBoardRanksByOrders() {
         MainActivity m = MoneyJobsTest.mine("13800000001", "ut-seed-10001");

@@ -55,7 +55,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Shop jobs from the launcher: clipboard popup (21), goods details and buy (22), subsidy goods (23), module lists (24). */
+/** Shop jobs from the launcher: clipboard popup, goods details and buy, subsidy goods, module lists. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsJobsTest extends AppJobTest {
 
@@ -65,7 +65,7 @@ public class GoodsJobsTest extends AppJobTest {
         AppTestSupport.freshServer();
     }
 
-    /** Jobs 22, 30: a Taobao card's details show the whole title, the platform subsidy and the goods' special; collect toggles; buy tells of the trade SDK, then opens the goods page; 进店 opens the shop. */
+    /** A Taobao card's details show the whole title, the platform subsidy and the goods' special; collect toggles; buy tells of the trade SDK, then opens the goods page; 进店 opens the shop. */
     @Test
     public void taobaoDetailsCollectAndBuy() {
         Activity tb = card(home(), "丝绒哑光口红");
@@ -90,7 +90,7 @@ public class GoodsJobsTest extends AppJobTest {
         tap(dialogText("我知道了"));
         assertTrue(nextStarted(MGWebActivity.class).getStringExtra("url").contains("itemId=600100000004"));
 
-        // Job 30: the shop block's 进店 opens the shop with the server's goods of that seller.
+        // The shop block's 进店 opens the shop with the server's goods of that seller.
         tap(tb.findViewById(R.id.tv_shop_details));
         Activity shop = open(ShopDetailActivity.class);
         assertTrue(runUntil(() -> visibleTexts(shop).contains("丝绒哑光口红持久不脱色显白正红色")));
@@ -99,7 +99,7 @@ public class GoodsJobsTest extends AppJobTest {
         assertEquals(4, Collections.frequency(visibleTexts(shop), "彩妆官方旗舰店"));
     }
 
-    /** Job 22: a PDD card's details (user with PDD filing) show the coupon's real dates and no Taobao hot-sale strip; buy without the PDD app opens its mobile page. */
+    /** A PDD card's details (user with PDD filing) show the coupon's real dates and no Taobao hot-sale strip; buy without the PDD app opens its mobile page. */
     @Test
     public void pddDetailsShowDatesAndBuyOpensPddPage() {
         AppTestSupport.logInAgreed("13800000003", "ut-seed-10003");
@@ -113,7 +113,7 @@ public class GoodsJobsTest extends AppJobTest {
         assertTrue(url, url.startsWith("https://mobile.yangkeduo.com/") && url.contains("customParameters=10003"));
     }
 
-    /** Job 21: a goods link on the clipboard pops up that goods with its coupon price in yuan; its details button opens the goods. */
+    /** A goods link on the clipboard pops up that goods with its coupon price in yuan; its details button opens the goods. */
     @Test
     public void clipboardLinkPopsUpGoods() {
         AppTestSupport.logIn("13800000001", "ut-seed-10001");
@@ -138,7 +138,7 @@ public class GoodsJobsTest extends AppJobTest {
         assertEquals("600100000001", nextStarted(NewGoodsDetailsActivity.class).getStringExtra("productId"));
     }
 
-    /** Job 21: on the Mine tab, a goods link copied in another app pops up that goods when the person comes back. */
+    /** On the Mine tab, a goods link copied in another app pops up that goods when the person comes back. */
     @Test
     public void clipboardLinkPopsUpOnMineTab() {
         MainActivity main = home();
@@ -153,7 +153,7 @@ public class GoodsJobsTest extends AppJobTest {
         assertTrue(AppTestSupport.textContaining(dialogView(R.id.tv_serach_details).getRootView(), "法式复古碎花连衣裙女夏季") != null);
     }
 
-    /** Job 23: a running subsidy goods shows its picture and captioned prices, can be bought (tips first) and shared from its bottom bar. */
+    /** A running subsidy goods shows its picture and captioned prices, can be bought (tips first) and shared from its bottom bar. */
     @Test
     public void subsidyGoodsRunningAndShared() {
         MainActivity main = home();
@@ -182,7 +182,7 @@ public class GoodsJobsTest extends AppJobTest {
     }
 
     /**
-     * Job 24: the home's 聚划算 icon opens that module's list: its goods only, not those of 淘抢购; the order bar offers 综合, 最新 and
+     * The home's 聚划算 icon opens that module's list: its goods only, not those of 淘抢购; the order bar offers 综合, 最新 and
      * 价格, which sorts them both ways; 综合's 券额 and 佣金 list the coupons and the share money the rows show from high to low.
      */
     @Test
@@ -220,7 +220,7 @@ public class GoodsJobsTest extends AppJobTest {
         assertFalse(visibleTexts(pd).toString().contains("纯棉短袖T恤"));
     }
 
-    /** Job 24: on the old home, a category's second-level entry lists that category's goods; the price sort turns the order; back closes. */
+    /** On the old home, a category's second-level entry lists that category's goods; the price sort turns the order; back closes. */
     @Test
     public void secondCategoryListsAndSorts() {
         MainActivity main = home();

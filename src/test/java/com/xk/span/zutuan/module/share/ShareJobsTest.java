@@ -90,14 +90,14 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Jobs 36-38, 41, 42, from the launcher with the seed user 13800000001: the one-key share tab's curated posts and
+ * Share jobs from the launcher with the seed user 13800000001: the one-key share tab's curated posts and
  * materials, goods share reached from a post's goods details (PDD goods from the home list, with 13800000003), the
  * invite page from the Mine tab, and H5 share links.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareJobsTest extends AppJobTest {
 
-    /** Job 36: goods details' share button opens the share page with the server's pictures and comment; the copy button copies it. */
+    /** Goods details' share button opens the share page with the server's pictures and comment; the copy button copies it. */
     @Test
     public void goodsSharePicturesAndCommentCopy() {
         NewGoodsShareActivity share = goodsShare();
@@ -114,7 +114,7 @@ public class ShareJobsTest extends AppJobTest {
         assertTrue(runUntil(() -> clip().contains(comment[0])));
     }
 
-    /** Job 36: WeChat in the platform row copies the share text and shares the selected pictures, which fails without WeChat. */
+    /** WeChat in the platform row copies the share text and shares the selected pictures, which fails without WeChat. */
     @Test
     public void goodsShareWechatCopiesTextAndShares() {
         NewGoodsShareActivity share = goodsShare();
@@ -129,7 +129,7 @@ public class ShareJobsTest extends AppJobTest {
     }
 
     /**
-     * Job 36: 海报设置 puts the chosen picture (the second) into the poster; with only the poster left selected, WeChat
+     * 海报设置 puts the chosen picture (the second) into the poster; with only the poster left selected, WeChat
      * gets it, with that picture and a QR code that leads to the goods' own page.
      */
     @Test
@@ -173,7 +173,7 @@ public class ShareJobsTest extends AppJobTest {
         assertTrue(near(chosen.getPixel(0, 0), sent.getPixel(375, 420)));   // the poster's picture area (75,120 600x600 of 750x1334)
     }
 
-    /** Job 36: 云发单, 一键发群, 定时发送 30分钟后: the server queues the group send for that time. */
+    /** 云发单, 一键发群, 定时发送 30分钟后: the server queues the group send for that time. */
     @Test
     public void goodsShareCloudSendAtChosenTime() throws Exception {
         NewGoodsShareActivity share = goodsShare();
@@ -192,7 +192,7 @@ public class ShareJobsTest extends AppJobTest {
     }
 
     /**
-     * Job 36: goods the server no longer has: the share page shows the server's reason instead of the share. No control
+     * Goods the server no longer has: the share page shows the server's reason instead of the share. No control
      * leads to such goods, so the page is started as a goods list's share button starts it.
      */
     @Test
@@ -213,7 +213,7 @@ public class ShareJobsTest extends AppJobTest {
     }
 
     /**
-     * Job 36: a PDD goods' share page carries its buy link; its 小程序 tab hands WeChat the goods' mini-program page,
+     * A PDD goods' share page carries its buy link; its 小程序 tab hands WeChat the goods' mini-program page,
      * titled for the sharer (the stand-in SDK fails the share afterwards, with no listener to tell the page).
      */
     @Test
@@ -244,7 +244,7 @@ public class ShareJobsTest extends AppJobTest {
         assertNotNull(shared.get("imageData"));   // the drawn cover
     }
 
-    /** Job 37: curated goods on the one-key share tab; marking one puts it on the "my marks" page. */
+    /** Curated goods on the one-key share tab; marking one puts it on the "my marks" page. */
     @Test
     public void oneKeyShareMarkedGoodsListed() {
         MainActivity m = oneKeyTab();
@@ -257,7 +257,7 @@ public class ShareJobsTest extends AppJobTest {
         assertTrue(visibleTexts(marked).contains("已标记"));
     }
 
-    /** Job 37: a curated post's share draws its posters from the server's layouts, copies its text and shares them to WeChat, absent here. */
+    /** A curated post's share draws its posters from the server's layouts, copies its text and shares them to WeChat, absent here. */
     @Test
     public void curatedPostSharesDrawnPosters() {
         MainActivity m = oneKeyTab();
@@ -271,7 +271,7 @@ public class ShareJobsTest extends AppJobTest {
         assertTrue(ShadowToast.getTextOfLatestToast(), runUntil(() -> "分享失败，请检查是否安装微信".equals(ShadowToast.getTextOfLatestToast())));
     }
 
-    /** Job 38: a marketing material's copy button copies its comment with the user's invite code filled in. */
+    /** A marketing material's copy button copies its comment with the user's invite code filled in. */
     @Test
     public void materialCopyFillsInviteCode() {
         MainActivity m = oneKeyTab();
@@ -282,7 +282,7 @@ public class ShareJobsTest extends AppJobTest {
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 38: a material's share button shows its share count, copies its text, opens the share sheet and is counted once. */
+    /** A material's share button shows its share count, copies its text, opens the share sheet and is counted once. */
     @Test
     public void materialShareOpensSheetAndCounts() {
         MainActivity m = oneKeyTab();
@@ -297,7 +297,7 @@ public class ShareJobsTest extends AppJobTest {
         assertTrue(runUntil(() -> materialShareCount(1) == before + 1));
     }
 
-    /** Job 41: the Mine tab's invite button opens the invite page: the invite code, its posters and the copy button. */
+    /** The Mine tab's invite button opens the invite page: the invite code, its posters and the copy button. */
     @Test
     public void invitePageShowsCodeAndPosters() throws Exception {
         AppShareActivity a = invitePage();
@@ -352,7 +352,7 @@ public class ShareJobsTest extends AppJobTest {
         return panel[0];
     }
 
-    /** Job 41: the link panel's 复制链接 label (beside its icon) copies the registration link and closes the panel. */
+    /** The link panel's 复制链接 label (beside its icon) copies the registration link and closes the panel. */
     @Test
     public void inviteLinkPanelLabelCopiesLink() {
         AppShareActivity a = invitePage();
@@ -364,7 +364,7 @@ public class ShareJobsTest extends AppJobTest {
         assertFalse(panel[0].isShowing());
     }
 
-    /** Job 42: an H5 page's share link copies the link; a WeChat share asks before leaving the app (links of web pages, no control). */
+    /** An H5 page's share link copies the link; a WeChat share asks before leaving the app (links of web pages, no control). */
     @Test
     public void routerShareCopiesLinkAndAsksBeforeWechat() {
         logIn("13800000001", "ut-seed-10001");
@@ -378,7 +378,7 @@ public class ShareJobsTest extends AppJobTest {
         assertTrue(visibleTexts(m).contains("即将离开美逛，打开微信"));
     }
 
-    /** Job 42: without a logged-in user an H5 share link leads to the login page and copies nothing. */
+    /** Without a logged-in user an H5 share link leads to the login page and copies nothing. */
     @Test
     public void routerShareNeedsLogin() {
         MainActivity m = launch();
@@ -389,7 +389,7 @@ public class ShareJobsTest extends AppJobTest {
     }
 
     /**
-     * Job 42: a page's Douyin publish (the page's script calls the app's bridge) opens the Album picker; the video the
+     * A page's Douyin publish (the page's script calls the app's bridge) opens the Album picker; the video the
      * person taps there goes to Douyin with the page's title and mini-program.
      */
     @Test

@@ -63,7 +63,7 @@ import java.util.function.Consumer;
 
 import zutuan.server.StubServer;
 
-/** Jobs 1-3 (launch, main tab shell with the Mine tab, start-up dialog queue), 54/55 (update, beta invite, privacy update), 58 (mg+ commands). */
+/** Launch, main tab shell with the Mine tab, start-up dialog queue, update, beta invite, privacy update, mg+ commands. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest extends AppJobTest {
 

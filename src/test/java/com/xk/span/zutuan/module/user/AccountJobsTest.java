@@ -67,7 +67,7 @@ import java.io.FileOutputStream;
 
 import zutuan.server.StubServer;
 
-/** Account jobs (4-18), each from the launcher by taps: Mine tab, its login button or settings gear, then the rows. */
+/** Account jobs, each from the launcher by taps: Mine tab, its login button or settings gear, then the rows. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest extends AppJobTest {
 
@@ -78,7 +78,7 @@ public class AccountJobsTest extends AppJobTest {
         server = AppTestSupport.freshServer();
     }
 
-    /** Job 4: one-tap login needs the verify SDK; after its notice the stand-in is not usable, so the SMS login page opens. */
+    /** One-tap login needs the verify SDK; after its notice the stand-in is not usable, so the SMS login page opens. */
     @Test
     public void oneTapLoginFallsBackToSmsLogin() {
         Activity login = loginPage();
@@ -87,7 +87,7 @@ public class AccountJobsTest extends AppJobTest {
         assertNotNull(text(login, "获取验证码"));
     }
 
-    /** Job 5: SMS-code login refuses a wrong code, logs in with the issued one and restarts on the main screen. */
+    /** SMS-code login refuses a wrong code, logs in with the issued one and restarts on the main screen. */
     @Test
     public void smsLoginRefusesWrongCodeThenLogsIn() {
         Activity login = loginPage();
@@ -108,7 +108,7 @@ public class AccountJobsTest extends AppJobTest {
         assertEquals("bao-mg-home-03", MGUserUtils.getBaoToken());
     }
 
-    /** Job 5: a password login for an unregistered phone offers to register, leading to the invite code page. */
+    /** A password login for an unregistered phone offers to register, leading to the invite code page. */
     @Test
     public void passwordLoginOfUnknownPhoneOffersRegistration() {
         Activity login = loginPage();
@@ -124,7 +124,7 @@ public class AccountJobsTest extends AppJobTest {
     }
 
     /**
-     * Jobs 7 and 6: an unknown invite code is refused, a known one shows its inviter and opens registration with it; a
+     * An unknown invite code is refused, a known one shows its inviter and opens registration with it; a
      * Hong Kong phone is chosen in the area chooser (+852); a wrong SMS code is refused with a word, the issued one
      * registers the phone and the app ends logged in on main.
      */
@@ -175,7 +175,7 @@ public class AccountJobsTest extends AppJobTest {
         assertTrue(runUntil(() -> visibleTexts(main).contains("852****4567")));
     }
 
-    /** Job 6: on the register tab a voice code goes to the Hong Kong phone chosen in the area chooser (+852). */
+    /** On the register tab a voice code goes to the Hong Kong phone chosen in the area chooser (+852). */
     @Test
     public void voiceCodeGoesToTheChosenAreaPhone() {
         Activity register = registerPage(invitePage());
@@ -188,7 +188,7 @@ public class AccountJobsTest extends AppJobTest {
         assertTrue("voice code", runUntil(() -> server.lastCode("85251234567") != null));
     }
 
-    /** Job 8: both saved accounts are listed; switching restarts the app with the other one. */
+    /** Both saved accounts are listed; switching restarts the app with the other one. */
     @Test
     public void switchAccountRestartsWithTheChosenUser() {
         MGUserUtils.saveUserInfo("13800000003", "ut-seed-10003", "bao-mg-home-03", "MG10003", true);
@@ -204,7 +204,7 @@ public class AccountJobsTest extends AppJobTest {
     }
 
     /**
-     * Job 9: each row shows once (the server's rows and the app's own); 自动更新 starts on and one tap turns it off;
+     * Each row shows once (the server's rows and the app's own); 自动更新 starts on and one tap turns it off;
      * log out asks first, then tells the server and clears the user.
      */
     @Test
@@ -227,7 +227,7 @@ public class AccountJobsTest extends AppJobTest {
         assertFalse(MGUserUtils.hasMGUser());
     }
 
-    /** Job 10: the old phone's code is checked (a wrong one refused), then the new phone is bound with its own code. */
+    /** The old phone's code is checked (a wrong one refused), then the new phone is bound with its own code. */
     @Test
     public void changeBoundPhone() {
         Activity old = oldPhoneCodeSent("13800000003", "ut-seed-10003");
@@ -248,7 +248,7 @@ public class AccountJobsTest extends AppJobTest {
         assertEquals("13955556666", MGUserUtils.getUserMobile());
     }
 
-    /** Job 10: the new-phone page leads with its title bar; its back arrow leaves it, the number unchanged. */
+    /** The new-phone page leads with its title bar; its back arrow leaves it, the number unchanged. */
     @Test
     public void newPhonePageLeftByItsArrow() {
         Activity old = oldPhoneCodeSent("13800000001", "ut-seed-10001");
@@ -262,7 +262,7 @@ public class AccountJobsTest extends AppJobTest {
         assertEquals("13800000001", MGUserUtils.getUserMobile());
     }
 
-    /** Job 11: account cancel asks for a reason and the terms, then the server's check blocks a user with money left. */
+    /** Account cancel asks for a reason and the terms, then the server's check blocks a user with money left. */
     @Test
     public void cancelAccountBlockedByBalance() {
         Activity account = accountSettings("13800000001", "ut-seed-10001");
@@ -282,7 +282,7 @@ public class AccountJobsTest extends AppJobTest {
         assertTrue(MGUserUtils.hasMGUser());
     }
 
-    /** Job 11: a user with nothing left to settle cancels with the SMS code; the page ends logged out and its 完成 closes it, with no word of a lost login. */
+    /** A user with nothing left to settle cancels with the SMS code; the page ends logged out and its 完成 closes it, with no word of a lost login. */
     @Test
     public void cancelAccountLogsOut() {
         server.data().getJSONArray("orders").stream().map(com.alibaba.fastjson.JSONObject.class::cast)   // its one unsettled order is refunded
@@ -310,7 +310,7 @@ public class AccountJobsTest extends AppJobTest {
         assertNull(dialogText("登录已失效，请重新登录"));
     }
 
-    /** Job 12: the WeChat id is sent to the server and kept for the user; the server's word and the prompt say so. */
+    /** The WeChat id is sent to the server and kept for the user; the server's word and the prompt say so. */
     @Test
     public void setWeixinIdIsSaved() {
         Activity account = accountSettings("13800000002", "ut-seed-10002");
@@ -328,7 +328,7 @@ public class AccountJobsTest extends AppJobTest {
     }
 
     /**
-     * Job 13: a user with no address fills the form, picks province, city and district in the area chooser; a bad
+     * A user with no address fills the form, picks province, city and district in the area chooser; a bad
      * phone is refused, a corrected one is saved on the server and kept with the picked area.
      */
     @Test
@@ -357,7 +357,7 @@ public class AccountJobsTest extends AppJobTest {
         assertTrue(saved, saved.contains("西湖区") && saved.contains("330106") && saved.contains("文一西路 969 号"));
     }
 
-    /** Job 14: a push switch turned off is kept on the server; the voice chosen for income pushes is saved too. */
+    /** A push switch turned off is kept on the server; the voice chosen for income pushes is saved too. */
     @Test
     public void pushSettingsAreSavedOnTheServer() {
         Activity settings = settings("13800000001", "ut-seed-10001");
@@ -383,7 +383,7 @@ public class AccountJobsTest extends AppJobTest {
         assertFalse(((CompoundButton) again.findViewById(R.id.switch_today)).isChecked());
     }
 
-    /** Job 15: turning the one-tap login SDK off asks first and is stored; turning it on needs no question. */
+    /** Turning the one-tap login SDK off asks first and is stored; turning it on needs no question. */
     @Test
     public void thirdSdkSwitchAsksBeforeTurningOff() {
         MGUserUtils.setjiguangSdkInitStatus(true);
@@ -413,7 +413,7 @@ public class AccountJobsTest extends AppJobTest {
         assertTrue(MGUserUtils.getjiguangSdkInitStatus());
     }
 
-    /** Job 16: empty feedback is refused; feedback with a picture picked in the album is accepted and the page closes. */
+    /** Empty feedback is refused; feedback with a picture picked in the album is accepted and the page closes. */
     @Test
     public void feedbackRefusesEmptyAndSendsAPicture() throws Exception {
         Activity settings = settings("13800000001", "ut-seed-10001");
@@ -438,7 +438,7 @@ public class AccountJobsTest extends AppJobTest {
         assertTrue(page.isFinishing());
     }
 
-    /** Job 17: a user with no record gets an empty form; a malformed ID number is refused, a valid one with both pictures accepted. */
+    /** A user with no record gets an empty form; a malformed ID number is refused, a valid one with both pictures accepted. */
     @Test
     public void realNameVerification() throws Exception {
         Activity settings = settings("13800000002", "ut-seed-10002");
@@ -474,7 +474,7 @@ public class AccountJobsTest extends AppJobTest {
         }
     }
 
-    /** Job 18: an unauthorised user sees "未授权" on the TK page; the Taobao channel asks to record one; PDD asks to authorise. */
+    /** An unauthorised user sees "未授权" on the TK page; the Taobao channel asks to record one; PDD asks to authorise. */
     @Test
     public void platformAuthorisationsOfAnUnauthorisedUser() {
         Activity settings = settings("13800000002", "ut-seed-10002");

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Calendar;
 
 /**
- * Jobs 44-46: income, withdrawal and the Alipay account, from the launcher through the Mine tab by taps, with seed
+ * Income, withdrawal and the Alipay account, from the launcher through the Mine tab by taps, with seed
  * users logged in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +50,7 @@ public class MoneyJobsTest extends AppJobTest {
     }
 
     /**
-     * Job 44: the income page shows the withdrawable total and the months by number; its first-open guide leads to the
+     * The income page shows the withdrawable total and the months by number; its first-open guide leads to the
      * cash page; the other-income tab keeps the tab bar and lists the JD order of 30 hours ago under 近7天, not 今日;
      * its 其他收益明细 opens the other platforms' records.
      */
@@ -81,7 +81,7 @@ public class MoneyJobsTest extends AppJobTest {
         waitFor(AppTestSupport.open(CashRecordActivity.class), "+54.3");
     }
 
-    /** Job 44: 美分收益 on the Mine tab lists the fans' orders' share by platform; a row with some opens its details, one without says so. */
+    /** 美分收益 on the Mine tab lists the fans' orders' share by platform; a row with some opens its details, one without says so. */
     @Test
     public void meifenRowsOpenTheirDetails() {
         tapShown(mine("13800000001", "ut-seed-10001"), "美分收益");
@@ -100,7 +100,7 @@ public class MoneyJobsTest extends AppJobTest {
         return ((android.widget.TextView) v).getText().toString();
     }
 
-    /** Job 45: withdraw Taobao income; the balance drops on the server; the record offers feedback, which is kept. */
+    /** Withdraw Taobao income; the balance drops on the server; the record offers feedback, which is kept. */
     @Test
     public void withdrawTaobaoIncomeAndGiveFeedback() {
         CanCashActivity canCash = canCash("13800000003", "ut-seed-10003");
@@ -135,7 +135,7 @@ public class MoneyJobsTest extends AppJobTest {
     }
 
     /**
-     * Job 45: the settled orders' share waits: the crediting prompt names it, with its course link; 确认入账 credits it,
+     * The settled orders' share waits: the crediting prompt names it, with its course link; 确认入账 credits it,
      * and the page opened again has no prompt and the larger balance; the other figure names its platforms and estimate.
      */
     @Test
@@ -161,7 +161,7 @@ public class MoneyJobsTest extends AppJobTest {
         }
     }
 
-    /** Job 45: more than the balance is refused with the server's reason and nothing is paid out. */
+    /** More than the balance is refused with the server's reason and nothing is paid out. */
     @Test
     public void withdrawMoreThanBalanceIsRefused() {
         CanCashActivity canCash = canCash("13800000001", "ut-seed-10001");
@@ -175,7 +175,7 @@ public class MoneyJobsTest extends AppJobTest {
         waitFor(cash, "¥126.8");
     }
 
-    /** Job 45: other-platform income without real-name verification: after the agreement, the app leads there. */
+    /** Other-platform income without real-name verification: after the agreement, the app leads there. */
     @Test
     public void otherIncomeWithdrawalAsksForRealName() {
         CashActivity cash = otherCash();
@@ -188,7 +188,7 @@ public class MoneyJobsTest extends AppJobTest {
         AppTestSupport.nextStarted(UserCertifyActivity.class);
     }
 
-    /** Job 45: asking customer service from the identity notice opens the service page instead of paying out. */
+    /** Asking customer service from the identity notice opens the service page instead of paying out. */
     @Test
     public void otherIncomeServiceQuestionOpensService() {
         CashActivity cash = otherCash();
@@ -198,7 +198,7 @@ public class MoneyJobsTest extends AppJobTest {
         AppTestSupport.nextStarted(MGWebFSActivity.class);
     }
 
-    /** Job 46: unbinding Alipay from the settings page: the account page offers 解绑, which sends the code. */
+    /** Unbinding Alipay from the settings page: the account page offers 解绑, which sends the code. */
     @Test
     public void unbindAlipaySendsCode() {
         NewBindAliAccountActivity ali = aliPage("13800000001", "ut-seed-10001");
@@ -211,7 +211,7 @@ public class MoneyJobsTest extends AppJobTest {
     }
 
     /**
-     * Job 46: a user without Alipay is offered 添加 only; by the manual path (code, then account and name, confirmed)
+     * A user without Alipay is offered 添加 only; by the manual path (code, then account and name, confirmed)
      * the account is bound, and the account page opened again shows it.
      */
     @Test
