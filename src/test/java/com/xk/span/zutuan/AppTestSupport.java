@@ -591,7 +591,7 @@ public final class AppTestSupport {
     /** The stored user has agreed to the current protocols on the server, as the app's update notice records it. */
     public static void agreeProtocols() {
         com.xk.span.zutuan.bean.param.UpdateProtocolParam read = new com.xk.span.zutuan.bean.param.UpdateProtocolParam();
-        read.Id = (int) Api.getUserApi().getProtocolNotice().blockingFirst().Id;
+        read.Id = Api.getUserApi().getProtocolNotice().blockingFirst().Id;
         Api.getUserApi().setProtol(read).blockingFirst();
     }
 }

@@ -58,7 +58,6 @@ import com.xk.span.zutuan.module.user.ui.activity.UserQuickLoginActivity;
 import com.xk.span.zutuan.net.Api;
 import com.xk.span.zutuan.router.MGRouter;
 
-import com.bytedance.sdk.open.aweme.base.MixObject;
 import com.bytedance.sdk.open.aweme.share.Share;
 import com.bytedance.sdk.open.douyin.api.DouYinOpenApi;
 import com.xk.span.zutuan.module.oks.ShakeOksRewardJobsTest;
@@ -412,7 +411,7 @@ public class ShareJobsTest extends AppJobTest {
         assertTrue(runUntil(() -> DouyinShares.request != null));
         Share.Request sent = DouyinShares.request;
         assertEquals(java.util.Collections.singletonList(ShakeOksRewardJobsTest.Videos.clip.getPath()),
-                ((MixObject) sent.mMediaContent.mMediaObject).mMediaPaths);
+                sent.mMediaContent.mMediaObject.mMediaPaths);
         assertEquals("#好物推荐", sent.shareParam.titleObject.title);
         assertEquals(7, sent.extras.getLong("micro_app_task_id"));
     }
