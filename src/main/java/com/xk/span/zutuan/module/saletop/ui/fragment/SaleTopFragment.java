@@ -87,7 +87,7 @@ public class SaleTopFragment extends Fragment implements View.OnClickListener, B
         refreshLayout.setDelegate(this);
 
         //设置刷新空间
-        cn.bingoogolapple.refreshlayout.a_2 refreshViewHolder = new cn.bingoogolapple.refreshlayout.a_2(getActivity(),true);
+        cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder refreshViewHolder = new cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder(getActivity(),true);
         refreshLayout.setRefreshViewHolder(refreshViewHolder);
 
         //设置加载更多空间
@@ -151,8 +151,8 @@ public class SaleTopFragment extends Fragment implements View.OnClickListener, B
                                 @Override
                                 public void run() {
                                     loadingDialog.dismiss();
-                                    refreshLayout.d();
-                                    refreshLayout.b();
+                                    refreshLayout.endLoadingMore();
+                                    refreshLayout.endRefreshing();
                                     Toast.makeText(MainApplication.getInstance(),"请求数据失败",Toast.LENGTH_SHORT).show();
                                 }
                             });
@@ -187,7 +187,7 @@ public class SaleTopFragment extends Fragment implements View.OnClickListener, B
                                             // update and the listener reset.
                                             if (page != 1 && itemModels.size() == 0) {
                                                 page--;
-                                                refreshLayout.d();
+                                                refreshLayout.endLoadingMore();
                                                 return;
                                             }
                                         } else {//有下一页
@@ -216,8 +216,8 @@ public class SaleTopFragment extends Fragment implements View.OnClickListener, B
                                             }
                                         });
                                         loadingDialog.dismiss();
-                                        refreshLayout.d();
-                                        refreshLayout.b();
+                                        refreshLayout.endLoadingMore();
+                                        refreshLayout.endRefreshing();
                                     }
                                 });
                             }
@@ -228,8 +228,8 @@ public class SaleTopFragment extends Fragment implements View.OnClickListener, B
                 // This branch runs on the calling thread, so the UI can be updated directly.
                 loadingDialog.dismiss();
                 Toast.makeText(getActivity(), "网络异常，请检查网络", Toast.LENGTH_SHORT).show();
-                refreshLayout.d();
-                refreshLayout.b();
+                refreshLayout.endLoadingMore();
+                refreshLayout.endRefreshing();
             }
         }
     }
@@ -242,7 +242,7 @@ public class SaleTopFragment extends Fragment implements View.OnClickListener, B
             // move again and no new request starts.
             if (!latelyChecked) {
                 sortType = 2;
-                refreshLayout.a();
+                refreshLayout.beginRefreshing();
                 // The slider moves 100 dp between the two buttons: from 100 dp back to 0 for
                 // "lately", and from 0 to 100 dp for "day".
                 int r = DensityUtil.dp2px(getActivity(), 100);
@@ -255,7 +255,7 @@ public class SaleTopFragment extends Fragment implements View.OnClickListener, B
         } else if (v.getId() == R.id.rb_day) {
             if (!dayChecked) {
                 sortType = 1;
-                refreshLayout.a();
+                refreshLayout.beginRefreshing();
                 int r = DensityUtil.dp2px(getActivity(), 100);
                 ObjectAnimator translationX = ObjectAnimator.ofFloat(sliderView, "translationX", 0, r);
                 translationX.setInterpolator(new DecelerateInterpolator());

@@ -133,7 +133,7 @@ public class ApiResultFragment extends Fragment implements View.OnClickListener,
 
     private void initRefresh() {
         refreshLayout.setDelegate(this);
-        cn.bingoogolapple.refreshlayout.a_2 refreshViewHolder = new cn.bingoogolapple.refreshlayout.a_2(getActivity(), true);
+        cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder refreshViewHolder = new cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder(getActivity(), true);
         refreshLayout.setRefreshViewHolder(refreshViewHolder);
         refreshLayout.setIsShowLoadingMoreView(true);
     }
@@ -215,8 +215,8 @@ public class ApiResultFragment extends Fragment implements View.OnClickListener,
                         @Override
                         public void run() {
                             loadingDialog.dismiss();
-                            refreshLayout.b();
-                            refreshLayout.d();
+                            refreshLayout.endRefreshing();
+                            refreshLayout.endLoadingMore();
                         }
                     });
                 }
@@ -236,8 +236,8 @@ public class ApiResultFragment extends Fragment implements View.OnClickListener,
         } else {
             Toast.makeText(getActivity(), "网络异常，请检查网络", Toast.LENGTH_SHORT).show();
             loadingDialog.dismiss();
-            refreshLayout.b();
-            refreshLayout.d();
+            refreshLayout.endRefreshing();
+            refreshLayout.endLoadingMore();
         }
 
     }
@@ -259,8 +259,8 @@ public class ApiResultFragment extends Fragment implements View.OnClickListener,
             public void onSuccess(String result) {
                 try {
                     aliMode = true;
-                    refreshLayout.b();
-                    refreshLayout.d();
+                    refreshLayout.endRefreshing();
+                    refreshLayout.endLoadingMore();
 
                     Gson gson = new Gson();
                     AlisearchData alisearchData = gson.fromJson(result, AlisearchData.class);
@@ -317,8 +317,8 @@ public class ApiResultFragment extends Fragment implements View.OnClickListener,
             @Override
             public void onFinished() {
                 loadingDialog.dismiss();
-                refreshLayout.b();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
             }
         };
         //启动网络请求
@@ -479,8 +479,8 @@ public class ApiResultFragment extends Fragment implements View.OnClickListener,
 
           @Override
           public void onFinished() {
-              refreshLayout.b();
-              refreshLayout.d();
+              refreshLayout.endRefreshing();
+              refreshLayout.endLoadingMore();
           }
       };
       x.http().post(params, callback);
@@ -596,8 +596,8 @@ public class ApiResultFragment extends Fragment implements View.OnClickListener,
 
             @Override
             public void onFinished() {
-                refreshLayout.b();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
             }
         };
         x.http().post(params, callback);
@@ -666,37 +666,37 @@ public class ApiResultFragment extends Fragment implements View.OnClickListener,
             }
         } else if (v.getId() == R.id.rb_time) {
             sortType = 2;
-            refreshLayout.a();
+            refreshLayout.beginRefreshing();
         } else if (v.getId() == R.id.text_zh) {
             zongheButton.setText(zongheText.getText());
             filterPopup.dismiss();
             sortType = 0;
-            refreshLayout.a();
+            refreshLayout.beginRefreshing();
         } else if (v.getId() == R.id.text_sales) {
             zongheButton.setText(salesText.getText());
             filterPopup.dismiss();
             sortType = 9;
-            refreshLayout.a();
+            refreshLayout.beginRefreshing();
         } else if (v.getId() == R.id.text_ascending) {
             zongheButton.setText(ascendingText.getText());
             filterPopup.dismiss();
             sortType = 4;
-            refreshLayout.a();
+            refreshLayout.beginRefreshing();
         } else if (v.getId() == R.id.text_descending) {
             zongheButton.setText(descendingText.getText());
             filterPopup.dismiss();
             sortType = 3;
-            refreshLayout.a();
+            refreshLayout.beginRefreshing();
         } else if (v.getId() == R.id.image_ali_off) {
             aliOnIcon.setVisibility(View.VISIBLE);
             aliOffIcon.setVisibility(View.GONE);
             aliSource = 1;
-            refreshLayout.a();
+            refreshLayout.beginRefreshing();
         } else if (v.getId() == R.id.image_ali_on) {
             aliOnIcon.setVisibility(View.GONE);
             aliOffIcon.setVisibility(View.VISIBLE);
             aliSource = 0;
-            refreshLayout.a();
+            refreshLayout.beginRefreshing();
         }
     }
 }

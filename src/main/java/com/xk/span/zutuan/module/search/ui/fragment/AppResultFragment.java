@@ -134,7 +134,7 @@ public class AppResultFragment extends Fragment implements View.OnClickListener,
     private void initRefresh() {
 
         refreshLayout.setDelegate(this);
-        cn.bingoogolapple.refreshlayout.a_2 moocStyleRefreshViewHolder = new cn.bingoogolapple.refreshlayout.a_2(getContext(), true);
+        cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder moocStyleRefreshViewHolder = new cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder(getContext(), true);
         refreshLayout.setRefreshViewHolder(moocStyleRefreshViewHolder);
         refreshLayout.setIsShowLoadingMoreView(true);
 
@@ -276,8 +276,8 @@ public class AppResultFragment extends Fragment implements View.OnClickListener,
                                     pageIndex--;
                                 }
                                 loadingDialog.dismissLoading();
-                                refreshLayout.b();
-                                refreshLayout.d();
+                                refreshLayout.endRefreshing();
+                                refreshLayout.endLoadingMore();
                             }
                         });
 
@@ -316,8 +316,8 @@ public class AppResultFragment extends Fragment implements View.OnClickListener,
                                                     startActivity(intent);
                                                     getActivity().finish();
                                                     loadingDialog.dismissLoading();
-                                                    refreshLayout.b();
-                                                    refreshLayout.d();
+                                                    refreshLayout.endRefreshing();
+                                                    refreshLayout.endLoadingMore();
                                                 }
                                             }
                                         }, 1500);
@@ -342,7 +342,7 @@ public class AppResultFragment extends Fragment implements View.OnClickListener,
                                                     // unchanged.
                                                     if (pageIndex != 1 && items.size() == 0) {
                                                         pageIndex--;
-                                                        refreshLayout.d();
+                                                        refreshLayout.endLoadingMore();
                                                         return;
                                                     }
                                                 }
@@ -379,8 +379,8 @@ public class AppResultFragment extends Fragment implements View.OnClickListener,
                                                 });
 
                                                 loadingDialog.dismissLoading();
-                                                refreshLayout.b();
-                                                refreshLayout.d();
+                                                refreshLayout.endRefreshing();
+                                                refreshLayout.endLoadingMore();
                                             }
                                         });
                                     }
@@ -398,8 +398,8 @@ public class AppResultFragment extends Fragment implements View.OnClickListener,
                 if (getActivity() != null) {
                     Toast.makeText(getActivity(), "网络异常，请检查网络", Toast.LENGTH_SHORT).show();
                     loadingDialog.dismissLoading();
-                    refreshLayout.b();
-                    refreshLayout.d();
+                    refreshLayout.endRefreshing();
+                    refreshLayout.endLoadingMore();
                 }
             }
         }
@@ -410,7 +410,7 @@ public class AppResultFragment extends Fragment implements View.OnClickListener,
     public void onClick(View v) {
 
         // Tapping the sort button toggles the popup. Choosing an option inside it sets sortType to
-        // 0, 1, 2 or 3 (time sort uses 4) and starts a refresh through refreshLayout.a(), which
+        // 0, 1, 2 or 3 (time sort uses 4) and starts a refresh through refreshLayout.beginRefreshing(), which
         // resets to page 1.
         if (v.getId() == R.id.zonghe) {//综合排序
             if (!filterPopup.isShowing()) {
@@ -420,27 +420,27 @@ public class AppResultFragment extends Fragment implements View.OnClickListener,
             }
         } else if (v.getId() == R.id.rb_time) {//成交时间
             sortType = 4;
-            refreshLayout.a();
+            refreshLayout.beginRefreshing();
         } else if (v.getId() == R.id.text_zh) {//综合排序
             sortButton.setText(comprehensiveText.getText());
             filterPopup.dismiss();
             sortType = 0;
-            refreshLayout.a();
+            refreshLayout.beginRefreshing();
         } else if (v.getId() == R.id.text_sales) {//销量排序
             sortButton.setText(salesText.getText());
             filterPopup.dismiss();
             sortType = 1;
-            refreshLayout.a();
+            refreshLayout.beginRefreshing();
         } else if (v.getId() == R.id.text_ascending) {//价格排序
             sortButton.setText(ascendingText.getText());
             filterPopup.dismiss();
             sortType = 2;
-            refreshLayout.a();
+            refreshLayout.beginRefreshing();
         } else if (v.getId() == R.id.text_descending) {//价格排序
             sortButton.setText(descendingText.getText());
             filterPopup.dismiss();
             sortType = 3;
-            refreshLayout.a();
+            refreshLayout.beginRefreshing();
         } else if (v.getId() == R.id.image_grid) {//切换为单列布局
             // isDefault true means the single-column layout. The choice is saved in "SearchAPP" so
             // bindViews restores it next time. The first visible position is read from the old

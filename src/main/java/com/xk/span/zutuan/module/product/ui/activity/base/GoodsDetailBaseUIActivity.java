@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.jakewharton.rxbinding2.b.a_2;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.xk.span.zutuan.R;
 import com.xk.span.zutuan.common.b.b.a.SuccessObserver;
 import com.xk.span.zutuan.common.e.a.OkHttpManager;
@@ -137,7 +137,7 @@ public class GoodsDetailBaseUIActivity extends BaseActivity implements View.OnCl
         recommendView = (TextView)findViewById(R.id.tv_recommend);
         // Taps within one second after the first are dropped, so a quick double tap runs the copy
         // action once.
-        a_2.a(recommendView).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(new SuccessObserver<Object>() {
+        RxView.clicks(recommendView).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(new SuccessObserver<Object>() {
 
             @Override
             protected void onSuccess(Object next) {
@@ -149,7 +149,7 @@ public class GoodsDetailBaseUIActivity extends BaseActivity implements View.OnCl
         expandIcon = (ImageView)findViewById(R.id.iv_expand_detail);
         // The 500 ms throttle keeps a double tap from expanding and collapsing at once. The web
         // view's visibility follows the expanded flag.
-        a_2.a(expandLayout).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new SuccessObserver<Object>() {
+        RxView.clicks(expandLayout).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new SuccessObserver<Object>() {
 
             @Override
             protected void onSuccess(Object next) {
