@@ -15,7 +15,7 @@ import static zutuan.server.Util.blank;
 import static zutuan.server.Util.check;
 import static zutuan.server.Util.map;
 import static zutuan.server.Util.now;
-import static zutuan.server.Util.o;
+import static zutuan.server.Util.json;
 import static zutuan.server.Util.ok;
 import static zutuan.server.Util.page;
 
@@ -31,25 +31,25 @@ final class GoodsApi {
         Store db = s.store;
         tagColors = db.cfg("tagColors");
         // home
-        s.on("api/home/gethotshorttitleitems", r -> ok(map(Util.page(sorted(db.goodsOf(0), 4), 1, 10), g -> o(
-                "ItemInfo", o("Id", g.getIntValue("Id"), "Platform", plat(g), "ItemIdStr", g.getString("ItemId"),
+        s.on("api/home/gethotshorttitleitems", r -> ok(map(Util.page(sorted(db.goodsOf(0), 4), 1, 10), g -> json(
+                "ItemInfo", json("Id", g.getIntValue("Id"), "Platform", plat(g), "ItemIdStr", g.getString("ItemId"),
                         "ItemTitle", g.getString("ShortTitle"), "Rate", g.getIntValue("Rate"), "FinalPrice", finalPrice(g), "JumpUrl", detailLink(g)),
                 "HotValue", g.getIntValue("SaleCount")))));
         s.on("api/home/getindexcardlistv1", r -> {
             List<JSONObject> all = sorted(db.goodsOf(0), 0);
-            int size = r.i("pageSize", 20);
-            JSONArray cards = map(page(all, r.i("pageIndex", 1), size), g -> goodsCard(g));
+            int size = r.intParam("pageSize", 20);
+            JSONArray cards = map(page(all, r.intParam("pageIndex", 1), size), g -> goodsCard(g));
             // page 1 holds a placeholder per welfare item, filled by the app from the user card list's MgFreeItemList
-            for (int i = 0; r.i("pageIndex", 1) == 1 && i < db.table("mgFree").size() && cards.size() > 1; i++) cards.add(1, o("CardType", 2));
-            return ok(cards, "TotalCount", all.size(), "PageIndex", r.i("pageIndex", 1), "PageSize", size);
+            for (int i = 0; r.intParam("pageIndex", 1) == 1 && i < db.table("mgFree").size() && cards.size() > 1; i++) cards.add(1, json("CardType", 2));
+            return ok(cards, "TotalCount", all.size(), "PageIndex", r.intParam("pageIndex", 1), "PageSize", size);
         });
         s.on("api/home/getcatitemlist", r -> {
-            List<JSONObject> all = sorted(Util.filter(db.goodsOf(0), g -> g.getIntValue("CatId") == r.i("categoryId", 0)
-                    && (r.i("secondCategoryId", 0) <= 0 || g.getIntValue("SubCatId") == r.i("secondCategoryId", 0))), catSort(r));
-            if (r.i("orderBy", 1) == 3) java.util.Collections.reverse(all);
-            int size = r.i("pageSize", 20);
-            return ok(map(page(all, r.i("pageIndex", 1), size), g -> goodsCard(g)),
-                    "TotalCount", all.size(), "PageIndex", r.i("pageIndex", 1), "PageSize", size);
+            List<JSONObject> all = sorted(Util.filter(db.goodsOf(0), g -> g.getIntValue("CatId") == r.intParam("categoryId", 0)
+                    && (r.intParam("secondCategoryId", 0) <= 0 || g.getIntValue("SubCatId") == r.intParam("secondCategoryId", 0))), catSort(r));
+            if (r.intParam("orderBy", 1) == 3) java.util.Collections.reverse(all);
+            int size = r.intParam("pageSize", 20);
+            return ok(map(page(all, r.intParam("pageIndex", 1), size), g -> goodsCard(g)),
+                    "TotalCount", all.size(), "PageIndex", r.intParam("pageIndex", 1), "PageSize", size);
         });
         s.on("api/home/getusercardlist", r -> {
             JSONObject u = db.user(r);
@@ -61,36 +61,36 @@ final class GoodsApi {
                 }
             }
             List<JSONObject> free = Util.filter(db.goods, g -> g.getIntValue("IsNewUserFree") == 1);
-            JSONObject data = o("RecommendItemList", map(page(sorted(db.goodsOf(0), 4), 1, 6), GoodsApi::goodsCard),
+            JSONObject data = json("RecommendItemList", map(page(sorted(db.goodsOf(0), 4), 1, 6), GoodsApi::goodsCard),
                     "FootItemList", map(page(foot, 1, 6), GoodsApi::goodsCard),
                     "MgFreeItemList", Util.filter(map(db.table("mgFree"), f -> MiscApi.mgFreeCard(db, f)), c -> c != null), "GuessLikeList", map(page(sorted(db.goodsOf(1), 2), 1, 6), GoodsApi::goodsCard));
             return ok(data);
         });
         // the old home's 品牌 tab: a brand special a row (SpecialType 1: its logo and name head it), HotNum in ten thousands
-        s.on("api/home/branddownlist", r -> map(page(specials(db, "brand"), r.i("pageIndex", 1), r.i("pageSize", 10)), sp -> {
+        s.on("api/home/branddownlist", r -> map(page(specials(db, "brand"), r.intParam("pageIndex", 1), r.intParam("pageSize", 10)), sp -> {
             List<JSONObject> goods = specialGoods(db, sp, 0);
-            return o("BrandId", goods.stream().mapToInt(g -> g.getIntValue("BrandId")).max().orElse(0), "BranName", sp.getString("Name"),
+            return json("BrandId", goods.stream().mapToInt(g -> g.getIntValue("BrandId")).max().orElse(0), "BranName", sp.getString("Name"),
                     "BrandLogo", sp.getString("Image"), "AcrossPic", sp.getString("Image"), "SpecialName", sp.getString("Name"),
                     "Recommend", sp.getString("Recommend"), "SpecialType", 1, "ShareEnable", 1, "NeedLogin", 0, "NeedAuth", 0,
                     "HotNum", goods.stream().mapToInt(g -> g.getIntValue("SaleCount")).sum() / 10000f, "JumpType", 1,
                     "JumpUrl", "mg://activity?action=toNewSpecial&data={\"supportAllPlatform\":1,\"idSupportAllPlatform\":" + sp.getString("Id")
                             + ",\"specialId\":" + sp.getString("Id") + "}", "ItemList", map(goods, GoodsApi::common));
         }));
-        s.on("api/home/getmgcatlist", r -> ok(categories(db, "categories", r.i("parentId", 0))));
+        s.on("api/home/getmgcatlist", r -> ok(categories(db, "categories", r.intParam("parentId", 0))));
         s.on("api/info/item/getcategory", r -> categories(db, "categories", 0));
         s.on("api/info/mgapp/brandchannel/category", r -> categories(db, "brandCategories", 0));
         s.on("api/info/item/getitems", r -> {
             // itemType is the Taobao module (2 聚划算, 3 淘抢购, 4 9.9包邮, 5 brand hall; else any), not a platform
-            int module = r.i("itemType", 0);
+            int module = r.intParam("itemType", 0);
             List<JSONObject> all = Util.filter(db.goodsOf(1), g -> (module < 2 || module > 5 || (module == 5 ? g.getIntValue("BrandId") > 0
-                    : g.getIntValue("Module") == module)) && (r.i("category", 0) <= 0
-                    || g.getIntValue("CatId") == r.i("category", 0)) && (r.i("seccategory", 0) <= 0 || g.getIntValue("SubCatId") == r.i("seccategory", 0)));
-            return map(page(sorted(all, appSort(r.i("sort", 0))), r.i("page", 1), r.i("pageSize", 20)), g -> o("ItemType", 1, "TBItem", common(g)));
+                    : g.getIntValue("Module") == module)) && (r.intParam("category", 0) <= 0
+                    || g.getIntValue("CatId") == r.intParam("category", 0)) && (r.intParam("seccategory", 0) <= 0 || g.getIntValue("SubCatId") == r.intParam("seccategory", 0)));
+            return map(page(sorted(all, appSort(r.intParam("sort", 0))), r.intParam("page", 1), r.intParam("pageSize", 20)), g -> json("ItemType", 1, "TBItem", common(g)));
         });
         s.on("api/info/item/getplaceredbagbanner", r -> MiscApi.banners(db, "redbag", db.user(r)));
-        s.on("api/info/item/guesslike", r -> map(page(sorted(db.goodsOf(1), 2), r.i("Page", 1), 10), g -> snake(g, false)));
+        s.on("api/info/item/guesslike", r -> map(page(sorted(db.goodsOf(1), 2), r.intParam("Page", 1), 10), g -> snake(g, false)));
         s.on("api/info/mgapp/brandchannel/hotsale", r -> map(page(sorted(Util.filter(db.goods, g -> g.getIntValue("BrandId") > 0), 4), 1, 20), GoodsApi::common));
-        s.on("api/info/mgapp/brandchannel/newspeciallist", r -> map(page(specials(db, "brand"), r.i("page", 1), 10), sp -> o(
+        s.on("api/info/mgapp/brandchannel/newspeciallist", r -> map(page(specials(db, "brand"), r.intParam("page", 1), 10), sp -> json(
                 "Id", sp.getIntValue("Id"), "Pic", sp.getString("Image"), "SpecialId", sp.getIntValue("Id"), "SpecialType", sp.getIntValue("Type"),
                 "SortId", sp.getIntValue("Id"), "Data", map(specialGoods(db, sp, 1), GoodsApi::common),
                 "JdData", map(specialGoods(db, sp, 2), GoodsApi::specialJd))));
@@ -98,7 +98,7 @@ final class GoodsApi {
         s.on("api/info/mgapp/home/getnewuseritems", r -> {
             JSONObject u = db.user(r);
             long expire = u == null ? 0 : StartApi.userConfig(db, u).getJSONObject("NewUserXsqgConfig").getLongValue("StatusEndTime");
-            return o("ExpiredTime", expire, "ServerTime", now(), "Items", map(Util.filter(db.goods, g -> g.getIntValue("IsNewUserFree") == 1), g -> {
+            return json("ExpiredTime", expire, "ServerTime", now(), "Items", map(Util.filter(db.goods, g -> g.getIntValue("IsNewUserFree") == 1), g -> {
                 JSONObject c = base(g);
                 c.put("ItemType", plat(g));
                 c.put("TkId", String.valueOf(db.defaultApp().getIntValue("TkId")));
@@ -107,61 +107,61 @@ final class GoodsApi {
         });
         s.on("api/info/mgapp/index/getdetailnoticeinfo", r -> bottomNotice(db));
         s.on("api/info/mgapp/index/getstaritems", r -> {
-            List<JSONObject> star = Util.filter(db.goods, g -> g.getIntValue("IsStar") == 1 && Util.has(g.getString("Title"), r.s("itemTitle")));
-            return o("Name", db.cfg("appConfig").getString("StarName"), "JumpUrl", "", "Hide", star.isEmpty() ? 1 : 0,
-                    "Data", map(page(star, r.i("page", 1), r.i("isIndex", 0) == 1 ? 3 : 20), GoodsApi::star));
+            List<JSONObject> star = Util.filter(db.goods, g -> g.getIntValue("IsStar") == 1 && Util.has(g.getString("Title"), r.string("itemTitle")));
+            return json("Name", db.cfg("appConfig").getString("StarName"), "JumpUrl", "", "Hide", star.isEmpty() ? 1 : 0,
+                    "Data", map(page(star, r.intParam("page", 1), r.intParam("isIndex", 0) == 1 ? 3 : 20), GoodsApi::star));
         });
         s.on("api/info/mgapp/notice/getdatamovednotice", r -> {
             for (JSONObject n : db.table("notices")) {
-                if (n.getIntValue("NoticeType") == r.i("noticeType", 0)) {
-                    return o("CanJump", blank(n.getString("JumpUrl")) ? 0 : 1, "NoticeContent", n.getString("Content"),
+                if (n.getIntValue("NoticeType") == r.intParam("noticeType", 0)) {
+                    return json("CanJump", blank(n.getString("JumpUrl")) ? 0 : 1, "NoticeContent", n.getString("Content"),
                             "NoticeTitle", n.getString("Title"), "IsShowNotice", 1, "JumpUrl", n.getString("JumpUrl"));
                 }
             }
-            return o("IsShowNotice", 0, "CanJump", 0);
+            return json("IsShowNotice", 0, "CanJump", 0);
         });
         s.on("api/info/mgapp/special/getjdspeciatgllistkhd", r -> specialData(db, r, 2));
         s.on("api/info/mgapp/special/getspeciatgllist", r -> specialData(db, r, 1));
-        s.on("api/itemhotsale/getitemhotsale", r -> ok(map(page(sorted(db.goodsOf(r.i("platform", 0)), 4),
-                r.i("pageIndex", 1), r.i("pageSize", 20)), GoodsApi::card)));
+        s.on("api/itemhotsale/getitemhotsale", r -> ok(map(page(sorted(db.goodsOf(r.intParam("platform", 0)), 4),
+                r.intParam("pageIndex", 1), r.intParam("pageSize", 20)), GoodsApi::card)));
         s.on("api/jdpdd/jd/getjdgoodslist", r -> hotSale(db, r, 2));
         s.on("api/jdpdd/pdd/getpddgoodslist", r -> hotSale(db, r, 3));
         s.on("api/special/getbrandspeicallist", r -> {
             // SpecialType 1 = brand specials, 2 = JD specials (the brand page's JD variant).
-            List<JSONObject> all = Util.filter(specials(db, null), sp -> sp.getIntValue("Type") == r.i("SpecialType", 1)
-                    && (r.i("MgCid", 0) <= 0 || sp.getIntValue("CatId") == r.i("MgCid", 0)));
-            int size = r.i("pageSize", 10);
-            return ok(map(page(all, r.i("pageIndex", 1), size), sp -> specialRecommend(db, sp)),
-                    "PageSize", size, "PageIndex", r.i("pageIndex", 1), "TotalCount", all.size());
+            List<JSONObject> all = Util.filter(specials(db, null), sp -> sp.getIntValue("Type") == r.intParam("SpecialType", 1)
+                    && (r.intParam("MgCid", 0) <= 0 || sp.getIntValue("CatId") == r.intParam("MgCid", 0)));
+            int size = r.intParam("pageSize", 10);
+            return ok(map(page(all, r.intParam("pageIndex", 1), size), sp -> specialRecommend(db, sp)),
+                    "PageSize", size, "PageIndex", r.intParam("pageIndex", 1), "TotalCount", all.size());
         });
-        s.on("api/special/getosspecial", r -> map(Util.filter(specials(db, null), sp -> Util.has(sp.getString("Name"), r.s("keyword"))
-                && !blank(r.p("keyword"))), sp -> o("Id", sp.getIntValue("Id"), "SpecialId", sp.getIntValue("Id"), "Name", sp.getString("Name"),
+        s.on("api/special/getosspecial", r -> map(Util.filter(specials(db, null), sp -> Util.has(sp.getString("Name"), r.string("keyword"))
+                && !blank(r.param("keyword"))), sp -> json("Id", sp.getIntValue("Id"), "SpecialId", sp.getIntValue("Id"), "Name", sp.getString("Name"),
                 "Title", sp.getString("Name"), "PicUrl", sp.getString("Image"), "StripeImage", sp.getString("Image"),
                 "JumpType", 1, "JumpUrl", "", "ItemSum", specialGoods(db, sp, 0).size(), "SpecialStatus", 1)));
         s.on("api/special/getrelationspeciallist", r -> map(Util.filter(specials(db, null),
-                sp -> !sp.getString("Id").equals(r.s("specialId"))), sp -> specialRecommend(db, sp)));
+                sp -> !sp.getString("Id").equals(r.string("specialId"))), sp -> specialRecommend(db, sp)));
         s.on("api/special/getspecialinfo", r -> {
-            JSONObject sp = special(db, r.s("specialId"));
-            JSONObject d = o("Recommend", sp.getString("Recommend"), "ShareImage", sp.getString("Image"), "SpecialImage", sp.getString("Image"),
+            JSONObject sp = special(db, r.string("specialId"));
+            JSONObject d = json("Recommend", sp.getString("Recommend"), "ShareImage", sp.getString("Image"), "SpecialImage", sp.getString("Image"),
                     "PosterId", sp.getIntValue("PosterId"), "SpecialName", sp.getString("Name"), "CouponList", sp.getJSONArray("Coupons"), "IsShowShare", 1);
             JSONObject res = ok(d);
             res.putAll(d);
             return res;
         });
         s.on("api/special/getspeciallist", r -> {
-            JSONObject sp = special(db, r.s("specialId"));
-            List<JSONObject> all = Util.filter(specialGoods(db, sp, 0), g -> Util.has(g.getString("Title"), r.s("keyword")));
-            int size = r.i("pageSize", 20);
-            return o("Result", true, "Code", 1, "Msg", "", "PageIndex", r.i("pageIndex", 1), "PageSize", size, "TotalCount", all.size(),
-                    "Data", map(page(all, r.i("pageIndex", 1), size), GoodsApi::card));
+            JSONObject sp = special(db, r.string("specialId"));
+            List<JSONObject> all = Util.filter(specialGoods(db, sp, 0), g -> Util.has(g.getString("Title"), r.string("keyword")));
+            int size = r.intParam("pageSize", 20);
+            return json("Result", true, "Code", 1, "Msg", "", "PageIndex", r.intParam("pageIndex", 1), "PageSize", size, "TotalCount", all.size(),
+                    "Data", map(page(all, r.intParam("pageIndex", 1), size), GoodsApi::card));
         });
-        s.on("api/tiktokitem/gettiktokindexitems", r -> ok(map(page(sorted(db.goodsOf(7), 4), r.i("PageIndex", 1), 10), GoodsApi::card)));
+        s.on("api/tiktokitem/gettiktokindexitems", r -> ok(map(page(sorted(db.goodsOf(7), 4), r.intParam("PageIndex", 1), 10), GoodsApi::card)));
         // search
         s.on("api/info/itemsearch/hotsearch", r -> db.seed.getJSONArray("hotSearch"));
         s.on("api/info/itemsearch/suggestion", r -> {
             JSONArray words = new JSONArray();
-            if (!blank(r.p("keyword"))) {
-                for (JSONObject g : db.search(0, r.s("keyword"))) {
+            if (!blank(r.param("keyword"))) {
+                for (JSONObject g : db.search(0, r.string("keyword"))) {
                     if (!words.contains(g.getString("ShortTitle")) && words.size() < 10) words.add(g.getString("ShortTitle"));
                 }
             }
@@ -169,67 +169,67 @@ final class GoodsApi {
         });
         s.on("api/info/itemsearch/indexsearch", r -> indexSearch(db, r));
         s.on("api/info/itemsearch/insearch", r -> {
-            List<JSONObject> all = priced(db.search(1, r.s("keyword")), r);
-            int size = r.i("pageSize", 20);
-            return o("RequestId", "", "RequestMisc", "", "KeyWord", r.s("keyword"), "BizSceneId", 0, "PageNum", r.i("page", 1),
+            List<JSONObject> all = priced(db.search(1, r.string("keyword")), r);
+            int size = r.intParam("pageSize", 20);
+            return json("RequestId", "", "RequestMisc", "", "KeyWord", r.string("keyword"), "BizSceneId", 0, "PageNum", r.intParam("page", 1),
                     "PageSize", size, "TotalCount", all.size(), "TotalPage", Util.totalPages(all.size(), size),
-                    "PData", map(page(sorted(all, appSort(r.i("sort", 0))), r.i("page", 1), size), GoodsApi::common));
+                    "PData", map(page(sorted(all, appSort(r.intParam("sort", 0))), r.intParam("page", 1), size), GoodsApi::common));
         });
         s.on("api/info/itemsearch/qwsearch", r -> {
-            List<JSONObject> all = priced(db.search(1, r.s("keyword")), r);
-            int size = r.i("pageSize", 20);
-            return o("BizSceneId", 0, "KeyWord", r.s("keyword"), "PageNum", r.i("page", 1), "PageSize", size, "TotalCount", all.size(),
-                    "TotalPage", Util.totalPages(all.size(), size), "PData", map(page(sorted(all, appSort(r.i("sort", 0))), r.i("page", 1), size), g -> snake(g, true)));
+            List<JSONObject> all = priced(db.search(1, r.string("keyword")), r);
+            int size = r.intParam("pageSize", 20);
+            return json("BizSceneId", 0, "KeyWord", r.string("keyword"), "PageNum", r.intParam("page", 1), "PageSize", size, "TotalCount", all.size(),
+                    "TotalPage", Util.totalPages(all.size(), size), "PData", map(page(sorted(all, appSort(r.intParam("sort", 0))), r.intParam("page", 1), size), g -> snake(g, true)));
         });
         s.on("api/info/itemsearch/suningsearch", r -> {
-            List<JSONObject> all = db.search(4, r.s("keyword"));
-            return o("KeyWord", r.s("keyword"), "PageNum", r.i("page", 1), "PageSize", 20, "TotalCount", all.size(),
-                    "TotalPage", Util.totalPages(all.size(), 20), "PData", map(page(sorted(all, appSort(r.i("sort", 0))), r.i("page", 1), 20), GoodsApi::suning));
+            List<JSONObject> all = db.search(4, r.string("keyword"));
+            return json("KeyWord", r.string("keyword"), "PageNum", r.intParam("page", 1), "PageSize", 20, "TotalCount", all.size(),
+                    "TotalPage", Util.totalPages(all.size(), 20), "PData", map(page(sorted(all, appSort(r.intParam("sort", 0))), r.intParam("page", 1), 20), GoodsApi::suning));
         });
         s.on("api/info/itemsearch/vipsearch", r -> {
-            List<JSONObject> all = db.search(5, r.s("keyWord"));
-            int sort = tabSort(r.i("sort", 0), 1, 2, 6); // as the Vipshop tab sends it: 1 price up, 2 price down, 6 sales
-            return o("TotalCount", all.size(), "PData", map(page(sorted(all, sort), r.i("page", 1), r.i("pagesize", 20)), GoodsApi::vip));
+            List<JSONObject> all = db.search(5, r.string("keyWord"));
+            int sort = tabSort(r.intParam("sort", 0), 1, 2, 6); // as the Vipshop tab sends it: 1 price up, 2 price down, 6 sales
+            return json("TotalCount", all.size(), "PData", map(page(sorted(all, sort), r.intParam("page", 1), r.intParam("pagesize", 20)), GoodsApi::vip));
         });
         s.on("api/jdpdd/jd/getgoodsinfoforkeyword", r -> {
-            List<JSONObject> all = Util.filter(db.search(2, r.s("keyWord")), g -> r.i("hasCoupon", 0) == 0 || g.getIntValue("QuanAmount") > 0);
-            int size = r.i("pageSize", 20);
-            int sort = tabSort(r.i("sortBy", 0), 3, 4, 2); // as the JD tab sends it: 3 price up, 4 price down, 2 sales
-            return o("PageNum", r.i("pageNum", 1), "PageSize", size, "TotalCount", all.size(), "TotalPage", Util.totalPages(all.size(), size),
-                    "PData", map(page(sorted(all, sort), r.i("pageNum", 1), size), GoodsApi::jdGoods));
+            List<JSONObject> all = Util.filter(db.search(2, r.string("keyWord")), g -> r.intParam("hasCoupon", 0) == 0 || g.getIntValue("QuanAmount") > 0);
+            int size = r.intParam("pageSize", 20);
+            int sort = tabSort(r.intParam("sortBy", 0), 3, 4, 2); // as the JD tab sends it: 3 price up, 4 price down, 2 sales
+            return json("PageNum", r.intParam("pageNum", 1), "PageSize", size, "TotalCount", all.size(), "TotalPage", Util.totalPages(all.size(), size),
+                    "PData", map(page(sorted(all, sort), r.intParam("pageNum", 1), size), GoodsApi::jdGoods));
         });
         s.on("api/jdpdd/pdd/getgoodsinfoforkeyword", r -> {
-            List<JSONObject> all = Util.filter(db.search(3, r.s("keyWord")), g -> r.i("hasCoupon", 0) == 0 || g.getIntValue("QuanAmount") > 0);
-            int sort = tabSort(r.i("sortBy", 0), 3, 4, 6); // as the PDD tab sends it: 3 price up, 4 price down, 6 sales
-            return o("TotalCount", all.size(), "ListId", "list-" + r.s("keyWord").hashCode(),
-                    "GoodsList", map(page(sorted(all, sort), r.i("pageNum", 1), 20), GoodsApi::pdd));
+            List<JSONObject> all = Util.filter(db.search(3, r.string("keyWord")), g -> r.intParam("hasCoupon", 0) == 0 || g.getIntValue("QuanAmount") > 0);
+            int sort = tabSort(r.intParam("sortBy", 0), 3, 4, 6); // as the PDD tab sends it: 3 price up, 4 price down, 6 sales
+            return json("TotalCount", all.size(), "ListId", "list-" + r.string("keyWord").hashCode(),
+                    "GoodsList", map(page(sorted(all, sort), r.intParam("pageNum", 1), 20), GoodsApi::pdd));
         });
         s.on("api/tiktokitem/searchtiktokitems", r -> {
-            List<JSONObject> all = Util.filter(db.search(7, r.s("keyword")), g -> r.i("NeedCoupon", 0) == 0 || g.getIntValue("QuanAmount") > 0);
-            int size = r.i("pageSize", 20);
+            List<JSONObject> all = Util.filter(db.search(7, r.string("keyword")), g -> r.intParam("NeedCoupon", 0) == 0 || g.getIntValue("QuanAmount") > 0);
+            int size = r.intParam("pageSize", 20);
             // as the Douyin tab sends it: sort 5 price, 4 commission, 2 sales; sortOrder 2 up, 1 down
-            int sort = r.i("sort", 0);
-            boolean up = r.i("sortOrder", 1) == 2;
+            int sort = r.intParam("sort", 0);
+            boolean up = r.intParam("sortOrder", 1) == 2;
             List<JSONObject> order = sorted(all, sort == 5 ? (up ? 1 : 3) : sort == 4 ? 5 : sort == 2 ? 2 : 0);
             if (sort == 4 && up) java.util.Collections.reverse(order);
-            return o("code", 0, "result", true, "pageIndex", r.i("page", 1), "pageSize", size, "totalCount", all.size(),
-                    "data", map(page(order, r.i("page", 1), size), GoodsApi::dy));
+            return json("code", 0, "result", true, "pageIndex", r.intParam("page", 1), "pageSize", size, "totalCount", all.size(),
+                    "data", map(page(order, r.intParam("page", 1), size), GoodsApi::dy));
         });
         s.on("api/itemsearch/logsearchresult", r -> {
-            db.arrayOf(db.seed, "searchLog").add(o("Text", r.s("Text"), "TotalCount", r.i("TotalCount", 0), "Time", now()));
+            db.arrayOf(db.seed, "searchLog").add(json("Text", r.string("Text"), "TotalCount", r.intParam("TotalCount", 0), "Time", now()));
             return "ok";
         });
         s.on("api/home/checksearchresult", r -> {
             // For pasted text the search found nothing: 2 = recommend a goods we know, 1 = "no
             // result" for the platform the link is from, 0 = just the message.
-            String text = r.s("Content");
+            String text = r.string("Content");
             JSONObject g = matchText(db, text);
             if (g != null) {
-                return o("Result", true, "Code", 1, "Msg", "", "Data", o("ShowType", 2, "JumpType", 1, "Title", g.getString("Title"),
+                return json("Result", true, "Code", 1, "Msg", "", "Data", json("ShowType", 2, "JumpType", 1, "Title", g.getString("Title"),
                         "JumpUrl", detailLink(g), "Platform", plat(g)));
             }
             int platform = text.contains("yangkeduo") || text.contains("pinduoduo") ? 3 : text.contains("vip.com") ? 5 : 0;
-            return o("Result", true, "Code", 1, "Msg", "未找到相关商品", "Data", o("ShowType", platform == 0 ? 0 : 1, "JumpType", 0,
+            return json("Result", true, "Code", 1, "Msg", "未找到相关商品", "Data", json("ShowType", platform == 0 ? 0 : 1, "JumpType", 0,
                     "Title", "", "JumpUrl", "", "Platform", platform));
         });
         // details
@@ -239,12 +239,12 @@ final class GoodsApi {
         s.on("api/itemdetail/getsnitemdetail", r -> detail(db, r, 4));
         s.on("api/itemdetail/getvipitemdetail", r -> detail(db, r, 5));
         s.on("api/tiktokitemdetail/getdetail", r -> detail(db, r, 7));
-        s.on("api/item/gettbrecommendnew", r -> recommend(db, r.s("ItemId").isEmpty() ? r.s("itemId") : r.s("ItemId"), 1, r.i("pageIndex", 1)));
-        s.on("api/item/getjdrecommendnew", r -> recommend(db, r.s("itemid"), 2, r.i("pageIndex", 1)));
-        s.on("api/item/getpddrecommendnew", r -> recommend(db, r.s("goodsSign"), 3, r.i("pageIndex", 1)));
-        s.on("api/item/getviprecommendnew", r -> recommend(db, r.s("itemid"), 5, r.i("pageIndex", 1)));
+        s.on("api/item/gettbrecommendnew", r -> recommend(db, r.string("ItemId").isEmpty() ? r.string("itemId") : r.string("ItemId"), 1, r.intParam("pageIndex", 1)));
+        s.on("api/item/getjdrecommendnew", r -> recommend(db, r.string("itemid"), 2, r.intParam("pageIndex", 1)));
+        s.on("api/item/getpddrecommendnew", r -> recommend(db, r.string("goodsSign"), 3, r.intParam("pageIndex", 1)));
+        s.on("api/item/getviprecommendnew", r -> recommend(db, r.string("itemid"), 5, r.intParam("pageIndex", 1)));
         s.on("api/item/getsnrecommend", r -> {
-            JSONObject rec = recommend(db, r.s("itemId"), 4, r.i("pageIndex", 1));
+            JSONObject rec = recommend(db, r.string("itemId"), 4, r.intParam("pageIndex", 1));
             rec.put("Data", map(Util.list(rec.getJSONArray("Data")), c -> {
                 JSONObject g = db.goods(c.getString("ItemId"));
                 JSONObject d = base(g);
@@ -255,45 +255,45 @@ final class GoodsApi {
             return rec;
         });
         s.on("api/itemdetail/gettbitemextension", r -> {
-            JSONObject g = goodsOr601(db, r.s("ItemId"));
+            JSONObject g = goodsOr601(db, r.string("ItemId"));
             JSONObject u = db.user(r);
             boolean fav = u != null && Util.list(db.arrayOf(u, "Favs")).stream().anyMatch(f -> f.getString("ItemId").equals(g.getString("ItemId")));
             List<JSONObject> sameCat = sorted(Util.filter(db.goodsOf(plat(g)), x -> x.getIntValue("CatId") == g.getIntValue("CatId")), 4);
             JSONObject sp = null;
             for (JSONObject x : specials(db, null)) if (x.getJSONArray("Items").contains(g.getString("ItemId"))) sp = x;
             JSONArray guide = MiscApi.banners(db, "detailGuide", u);
-            JSONObject d = o("IsCollection", fav ? 1 : 0, "HFBanner", MiscApi.banners(db, "detail", u), "GuideBanner", guide.isEmpty() ? null : guide.get(0),
-                    "HotSaleInfo", sp != null ? null : o("HotSaleName1", "同类热销第" + (sameCat.indexOf(g) + 1) + "名", "HotSaleName2", "", "JumpUrl", ""),
-                    "SpecialInfo", sp == null ? null : o("SpecialName", sp.getString("Name"), "SpecialName1", sp.getString("Name"),
+            JSONObject d = json("IsCollection", fav ? 1 : 0, "HFBanner", MiscApi.banners(db, "detail", u), "GuideBanner", guide.isEmpty() ? null : guide.get(0),
+                    "HotSaleInfo", sp != null ? null : json("HotSaleName1", "同类热销第" + (sameCat.indexOf(g) + 1) + "名", "HotSaleName2", "", "JumpUrl", ""),
+                    "SpecialInfo", sp == null ? null : json("SpecialName", sp.getString("Name"), "SpecialName1", sp.getString("Name"),
                             "SpecialName2", sp.getString("Recommend"), "JumpUrl", "mg://activity?action=toNewSpecial&data={\"supportAllPlatform\":" + ("brand".equals(sp.getString("Kind")) ? 1 : 0)
                             + ",\"idSupportAllPlatform\":" + sp.getString("Id") + ",\"specialId\":" + sp.getString("Id") + "}"),
                     "IsShowDouHuo", db.shakes.stream().anyMatch(v -> g.getString("ItemId").equals(v.getString("ItemId"))) ? 1 : 0,
-                    "DetailImage", map(images(g), u2 -> o("Url", u2, "Width", 750, "Height", 750)), "ExamineGoodsDetail", new JSONArray());
-            return o("Result", true, "Code", 1, "Msg", "", "Data", d);
+                    "DetailImage", map(images(g), u2 -> json("Url", u2, "Width", 750, "Height", 750)), "ExamineGoodsDetail", new JSONArray());
+            return json("Result", true, "Code", 1, "Msg", "", "Data", d);
         });
-        s.on("api/info/item/getdetailpics", r -> map(images(goodsOr601(db, r.s("itemId"))), u -> o("PicUrl", u, "Width", 750, "Height", 750)));
+        s.on("api/info/item/getdetailpics", r -> map(images(goodsOr601(db, r.string("itemId"))), u -> json("PicUrl", u, "Width", 750, "Height", 750)));
         // the goods' own pictures, offered as the share's main pictures
-        s.on("api/info/item/getrealpiclist", r -> images(goodsOr601(db, r.s("itemId"))));
+        s.on("api/info/item/getrealpiclist", r -> images(goodsOr601(db, r.string("itemId"))));
         s.on("h5/mtop.taobao.detail.getdesc/6.0/", r -> {
-            String data = r.s("data");
+            String data = r.string("data");
             JSONObject g = null;
             for (JSONObject x : db.goods) if (data.contains(x.getString("ItemId"))) g = x;
-            if (g == null) return o("api", "mtop.taobao.detail.getdesc", "v", "6.0", "ret", new String[]{"FAIL_SYS_ILLEGAL_ACCESS::非法请求"});
+            if (g == null) return json("api", "mtop.taobao.detail.getdesc", "v", "6.0", "ret", new String[]{"FAIL_SYS_ILLEGAL_ACCESS::非法请求"});
             StringBuilder html = new StringBuilder();
             for (Object img : images(g)) html.append("<img src=\"").append(img).append("\"/>");
-            return o("api", "mtop.taobao.detail.getdesc", "v", "6.0", "ret", new String[]{"SUCCESS::调用成功"},
-                    "data", o("pcDescContent", html.toString(), "sellerId", g.getString("SellerId")));
+            return json("api", "mtop.taobao.detail.getdesc", "v", "6.0", "ret", new String[]{"SUCCESS::调用成功"},
+                    "data", json("pcDescContent", html.toString(), "sellerId", g.getString("SellerId")));
         });
-        s.on("api/info/mgapp/banner/getitemdetailbanner", r -> o("HFBanner", MiscApi.banners(db, "detail", db.user(r)),
+        s.on("api/info/mgapp/banner/getitemdetailbanner", r -> json("HFBanner", MiscApi.banners(db, "detail", db.user(r)),
                 "GuideBanner", MiscApi.banners(db, "detailGuide", db.user(r))));
         s.on("api/info/shop/item", r -> {
-            List<JSONObject> all = Util.filter(db.goods, g -> g.getLongValue("SellerId") == r.l("SellerId", -1));
+            List<JSONObject> all = Util.filter(db.goods, g -> g.getLongValue("SellerId") == r.longParam("SellerId", -1));
             if (all.isEmpty()) throw new StubServer.Biz("店铺不存在");
             JSONObject g0 = all.get(0);
-            return o("Shop", o("SellerId", g0.getLongValue("SellerId"), "ShopName", g0.getString("ShopName"), "ShopLogo", g0.getString("Pic"),
+            return json("Shop", json("SellerId", g0.getLongValue("SellerId"), "ShopName", g0.getString("ShopName"), "ShopLogo", g0.getString("Pic"),
                     "IsTmall", g0.getString("IsTmall"), "DeliveryScore", score(db, g0, "DeliveryScore"), "DeliveryCompared", "高",
                     "ServiceScore", score(db, g0, "ServiceScore"), "ServiceCompared", "高", "MiaoShuScore", score(db, g0, "MiaoShuScore"), "MiaoShuCompared", "高"),
-                    "Items", map(page(all, r.i("Page", 1), 20), GoodsApi::common));
+                    "Items", map(page(all, r.intParam("Page", 1), 20), GoodsApi::common));
         });
         s.on("api/info/item/itemclick", r -> click(db, r));
         s.on("api/statistics/indexitemclick", r -> {
@@ -301,76 +301,76 @@ final class GoodsApi {
             return ok(null);
         });
         // buy links
-        s.on("api/mu/buy", r -> tbBuy(db, r, r.s("itemId")));
-        s.on("api/activity/xrmd/buyitem", r -> tbBuy(db, r, r.s("itemid")));
+        s.on("api/mu/buy", r -> tbBuy(db, r, r.string("itemId")));
+        s.on("api/activity/xrmd/buyitem", r -> tbBuy(db, r, r.string("itemid")));
         s.on("api/jdpdd/jd/getunionopenpromotionbysubunionid", r -> {
             JSONObject u = db.needUser(r);
-            JSONObject g = db.goods(r.s("skuId").isEmpty() ? r.s("materialId") : r.s("skuId"));
-            if (g == null) g = goodsByMaterial(db, r.s("materialId"));
-            if (g == null) return o("Code", "404", "RequestId", "", "ShortURL", "");
-            return o("Code", "200", "RequestId", String.valueOf(db.newId()), "ShortURL",
+            JSONObject g = db.goods(r.string("skuId").isEmpty() ? r.string("materialId") : r.string("skuId"));
+            if (g == null) g = goodsByMaterial(db, r.string("materialId"));
+            if (g == null) return json("Code", "404", "RequestId", "", "ShortURL", "");
+            return json("Code", "200", "RequestId", String.valueOf(db.newId()), "ShortURL",
                     db.shortLink(r.base, g.getString("MaterialUrl") + "?subUnionId=" + u.getString("UserId")));
         });
         s.on("api/itemdetail/getjdbuyurl", r -> {
             JSONObject u = db.needUser(r);
-            JSONObject g = goodsOr601(db, r.s("itemId"));
-            return o("Url", db.shortLink(r.base, g.getString("MaterialUrl") + "?subUnionId=" + u.getString("UserId")));
+            JSONObject g = goodsOr601(db, r.string("itemId"));
+            return json("Url", db.shortLink(r.base, g.getString("MaterialUrl") + "?subUnionId=" + u.getString("UserId")));
         });
         s.on("api/jdpdd/pdd/getpromotionurl", r -> {
             JSONObject u = db.needUser(r);
-            JSONObject g = db.goods(r.s("itemId"));
-            if (g == null) return o("code", 1, "msg", "商品已下架");
+            JSONObject g = db.goods(r.string("itemId"));
+            if (g == null) return json("code", 1, "msg", "商品已下架");
             String q = "goods_sign=" + g.getString("GoodsSign") + "&pid=" + db.defaultApp().getString("PId") + "&customParameters=" + u.getString("UserId");
             String landing = "https://mobile.yangkeduo.com/duo_coupon_landing.html?" + q;
             // msg carries the promotion link on success: the app copies, shares and opens it as the buy link
-            return o("code", 0, "msg", db.shortLink(r.base, landing),
-                    "SchemaUrl", "mg://pdd?action=openPddUrl&data=" + o("pddUrl", landing,
+            return json("code", 0, "msg", db.shortLink(r.base, landing),
+                    "SchemaUrl", "mg://pdd?action=openPddUrl&data=" + json("pddUrl", landing,
                     "schemaUrl", "pinduoduo://com.xunmeng.pinduoduo/duo_coupon_landing.html?" + q).toJSONString(),
                     "itemTitle", g.getString("Title"), "profit", Util.yuan(commission(db, u, g)), "PredictPromotionRate", g.getIntValue("Rate"));
         });
         s.on("api/info/vipsitem/getvipsgoodurl", r -> {
             JSONObject u = db.needUser(r);
-            JSONObject g = db.goods(r.s("goodid"));
-            if (g == null) return o("Code", 1, "Msg", "商品已下架");
+            JSONObject g = db.goods(r.string("goodid"));
+            if (g == null) return json("Code", 1, "Msg", "商品已下架");
             String url = "https://t.vip.com/" + g.getString("ItemId") + "?chanTag=" + u.getString("UserId");
             // the app's router opens an http(s) link in its web page; it has no route for the Vipshop app's scheme
-            return o("Code", 0, "Msg", "", "Url", url, "SchemaUrl", url, "GoodId", g.getString("ItemId"));
+            return json("Code", 0, "Msg", "", "Url", url, "SchemaUrl", url, "GoodId", g.getString("ItemId"));
         });
-        s.on("api/sn/buy/suningbuy", r -> snBuy(db, r, r.s("ItemId")));
-        s.on("api/sn/buy/suningpgbuy", r -> snBuy(db, r, r.s("itemId")));
+        s.on("api/sn/buy/suningbuy", r -> snBuy(db, r, r.string("ItemId")));
+        s.on("api/sn/buy/suningpgbuy", r -> snBuy(db, r, r.string("itemId")));
         s.on("api/buy/tiktok/tiktokbuy", r -> {
             JSONObject u = db.needUser(r);
-            JSONObject g = db.goods(r.s("ItemId").isEmpty() ? r.s("itemId") : r.s("ItemId"));
-            if (g == null) return o("code", 1, "msg", "商品已下架");
+            JSONObject g = db.goods(r.string("ItemId").isEmpty() ? r.string("itemId") : r.string("ItemId"));
+            if (g == null) return json("code", 1, "msg", "商品已下架");
             String link = "https://haohuo.jinritemai.com/views/product/item2?id=" + g.getString("ItemId") + "&ext=" + u.getString("UserId");
-            return o("code", 0, "deepLink", "snssdk1128://ec_goods_detail?promotion_id=" + g.getString("ItemId"),
+            return json("code", 0, "deepLink", "snssdk1128://ec_goods_detail?promotion_id=" + g.getString("ItemId"),
                     "password", "#" + Long.toString(Math.abs((g.getString("ItemId") + u.getString("UserId")).hashCode()), 36) + "#",
-                    "ShareLink", db.shortLink(r.base, link), "qrCode", o("url", "@/img/qr/" + g.getString("ItemId") + ".png", "width", 300, "height", 300));
+                    "ShareLink", db.shortLink(r.base, link), "qrCode", json("url", "@/img/qr/" + g.getString("ItemId") + ".png", "width", 300, "height", 300));
         });
         s.on("api/info/itembuy/akcbuy", r -> {
             JSONObject u = db.needUser(r);
-            JSONObject g = db.goods(r.s("ItemId"));
-            if (g == null) return o("IsOk", 0, "Msg", "商品已下架");
-            return o("IsOk", 1, "Msg", "", "ShortLink", db.shortLink(r.base, "https://akc.example/item/" + g.getString("ItemId") + "?u=" + u.getString("InviteCode")));
+            JSONObject g = db.goods(r.string("ItemId"));
+            if (g == null) return json("IsOk", 0, "Msg", "商品已下架");
+            return json("IsOk", 1, "Msg", "", "ShortLink", db.shortLink(r.base, "https://akc.example/item/" + g.getString("ItemId") + "?u=" + u.getString("InviteCode")));
         });
         s.on("api/activity/pdd/getpddsubsidyurlv1", r -> {
             JSONObject u = db.needUser(r);
-            return ok(o("SchemaUrl", "pinduoduo://com.xunmeng.pinduoduo/subsidy.html?pid=" + db.defaultApp().getString("PId")
+            return ok(json("SchemaUrl", "pinduoduo://com.xunmeng.pinduoduo/subsidy.html?pid=" + db.defaultApp().getString("PId")
                     + "&customParameters=" + u.getString("UserId"), "Url", db.cfg("appConfig").getString("PddSubsidyUrl")));
         });
         // favourites
         s.on("api/mgappuser/user/collection/set", r -> {
             JSONObject u = db.needUser(r);
-            JSONObject g = db.goods(r.s("ItemId"));
+            JSONObject g = db.goods(r.string("ItemId"));
             if (g == null) return check(0, "商品不存在");
             JSONArray favs = db.arrayOf(u, "Favs");
             for (JSONObject f : Util.list(favs)) if (f.getString("ItemId").equals(g.getString("ItemId"))) return check(1, "已收藏");
-            favs.add(0, o("Id", db.newId(), "ItemId", g.getString("ItemId"), "Platform", plat(g), "CTime", Util.time(now())));
+            favs.add(0, json("Id", db.newId(), "ItemId", g.getString("ItemId"), "Platform", plat(g), "CTime", Util.time(now())));
             return check(1, "收藏成功");
         });
         s.on("api/mgappuser/user/collection/cancel", r -> {
             JSONObject u = db.needUser(r);
-            boolean removed = db.arrayOf(u, "Favs").removeIf(f -> ((JSONObject) f).getString("ItemId").equals(r.s("ItemId")));
+            boolean removed = db.arrayOf(u, "Favs").removeIf(f -> ((JSONObject) f).getString("ItemId").equals(r.string("ItemId")));
             return removed ? check(1, "已取消收藏") : check(0, "未收藏该商品");
         });
         s.on("api/mgappuser/user/collection/clear", r -> {
@@ -382,61 +382,61 @@ final class GoodsApi {
         });
         s.on("api/mgappuser/user/collection/item", r -> {
             JSONObject u = db.user(r);
-            boolean fav = u != null && Util.list(db.arrayOf(u, "Favs")).stream().anyMatch(f -> f.getString("ItemId").equals(r.s("ItemId")));
-            return o("IsCollection", fav ? 1 : 0);
+            boolean fav = u != null && Util.list(db.arrayOf(u, "Favs")).stream().anyMatch(f -> f.getString("ItemId").equals(r.string("ItemId")));
+            return json("IsCollection", fav ? 1 : 0);
         });
         s.on("api/mgappuser/user/collection/list", r -> {
             JSONObject u = db.needUser(r);
             List<JSONObject> rows = new ArrayList<>();
             for (JSONObject f : Util.list(db.arrayOf(u, "Favs"))) {
                 JSONObject g = db.goods(f.getString("ItemId"));
-                if (g != null && (r.i("platform", 0) <= 0 || plat(g) == r.i("platform", 0)) && Util.has(g.getString("Title"), r.s("itemTitle"))) {
+                if (g != null && (r.intParam("platform", 0) <= 0 || plat(g) == r.intParam("platform", 0)) && Util.has(g.getString("Title"), r.string("itemTitle"))) {
                     rows.add(collection(g, f.getLongValue("Id")));
                 }
             }
-            return o("PageSize", 20, "List", page(rows, r.i("Page", 1), 20));
+            return json("PageSize", 20, "List", page(rows, r.intParam("Page", 1), 20));
         });
         // footprints
         s.on("api/info/history/add", r -> {
             JSONObject u = db.needUser(r);
-            JSONObject g = db.goods(r.s("ItemId"));
-            if (g == null) return o("code", 1, "msg", "商品不存在", "Status", 1);
+            JSONObject g = db.goods(r.string("ItemId"));
+            if (g == null) return json("code", 1, "msg", "商品不存在", "Status", 1);
             JSONArray fp = db.arrayOf(u, "Footprints");
             fp.removeIf(f -> ((JSONObject) f).getString("ItemId").equals(g.getString("ItemId")));
-            fp.add(0, o("Id", db.newId(), "ItemId", g.getString("ItemId"), "Platform", plat(g), "CTime", Util.time(now()), "Status", 0));
-            return o("code", 0, "Status", 1);
+            fp.add(0, json("Id", db.newId(), "ItemId", g.getString("ItemId"), "Platform", plat(g), "CTime", Util.time(now()), "Status", 0));
+            return json("code", 0, "Status", 1);
         });
         s.on("api/info/history/delete", r -> {
             JSONObject u = db.needUser(r);
             JSONArray ids = r.body().getJSONArray("Ids");
-            int platform = r.i("Platform", 0);
+            int platform = r.intParam("Platform", 0);
             db.arrayOf(u, "Footprints").removeIf(f -> {
                 JSONObject fo = (JSONObject) f;
                 boolean inPlatform = platform <= 0 || fo.getIntValue("Platform") == platform;
-                return inPlatform && (r.i("IsAll", 0) == 1 || (ids != null && ids.contains(fo.getIntValue("Id"))));
+                return inPlatform && (r.intParam("IsAll", 0) == 1 || (ids != null && ids.contains(fo.getIntValue("Id"))));
             });
-            return o("code", 0, "Status", 1);
+            return json("code", 0, "Status", 1);
         });
         s.on("api/info/history/updateinfostatus", r -> {
             JSONObject u = db.needUser(r);
             for (JSONObject f : Util.list(db.arrayOf(u, "Footprints"))) {
-                if (f.getString("ItemId").equals(r.s("ItemId"))) f.put("CTime", Util.time(now()));
+                if (f.getString("ItemId").equals(r.string("ItemId"))) f.put("CTime", Util.time(now()));
             }
-            return o("code", 0, "Status", 1);
+            return json("code", 0, "Status", 1);
         });
         s.on("api/info/history/getlist", r -> {
             JSONObject u = db.needUser(r);
             List<JSONObject> rows = new ArrayList<>();
             for (JSONObject f : Util.list(db.arrayOf(u, "Footprints"))) {
                 JSONObject g = db.goods(f.getString("ItemId"));
-                if (g == null || (r.i("platform", 0) > 0 && plat(g) != r.i("platform", 0))
-                        || (!blank(r.p("date")) && !f.getString("CTime").startsWith(r.s("date")))) continue;
+                if (g == null || (r.intParam("platform", 0) > 0 && plat(g) != r.intParam("platform", 0))
+                        || (!blank(r.param("date")) && !f.getString("CTime").startsWith(r.string("date")))) continue;
                 boolean fav = Util.list(db.arrayOf(u, "Favs")).stream().anyMatch(x -> x.getString("ItemId").equals(g.getString("ItemId")));
                 rows.add(footprint(g, f, fav));
             }
-            int size = r.i("pageSize", 20);
-            return o("PageNum", r.i("pageNum", 1), "PageSize", size, "TotalCount", rows.size(), "TotalPage", Util.totalPages(rows.size(), size),
-                    "PData", page(rows, r.i("pageNum", 1), size));
+            int size = r.intParam("pageSize", 20);
+            return json("PageNum", r.intParam("pageNum", 1), "PageSize", size, "TotalCount", rows.size(), "TotalPage", Util.totalPages(rows.size(), size),
+                    "PData", page(rows, r.intParam("pageNum", 1), size));
         });
     }
 
@@ -471,7 +471,7 @@ final class GoodsApi {
 
     /** The fields every PascalCase goods bean shares. */
     static JSONObject base(JSONObject g) {
-        return o("ItemId", g.getString("ItemId"), "ItemTitle", g.getString("Title"), "ItemImage", g.getString("Pic"),
+        return json("ItemId", g.getString("ItemId"), "ItemTitle", g.getString("Title"), "ItemImage", g.getString("Pic"),
                 "DiscountPrice", g.getIntValue("DiscountPrice"), "QuanAmount", g.getIntValue("QuanAmount"), "Rate", g.getIntValue("Rate"),
                 "ItemNum", 1, "IsTmall", g.getIntValue("IsTmall"), "ShopJian", 0, "QuanActivityId", g.getString("QuanActivityId"),
                 "QuanStartFee", g.getIntValue("QuanStartFee"), "QuanTotalCount", g.getIntValue("QuanTotal"),
@@ -496,13 +496,13 @@ final class GoodsApi {
         c.put("VideoUrl", g.getString("VideoUrl"));
         c.put("ServerTime", now() / 1000);
         c.put("CardItemId", g.getIntValue("Id"));
-        c.put("TbExtInfo", o("IsTmall", g.getIntValue("IsTmall"), "ItemImageWidth", 750, "ItemImageHeight", 750,
+        c.put("TbExtInfo", json("IsTmall", g.getIntValue("IsTmall"), "ItemImageWidth", 750, "ItemImageHeight", 750,
                 "quanActivityId", g.getString("QuanActivityId"), "TagList", tags(g)));
-        if (plat(g) == 2) c.put("JdExtInfo", o("isJx", 0, "ItemUrl", g.getString("MaterialUrl"), "CouponUrl", "", "TagList", tags(g)));
-        if (plat(g) == 3) c.put("PddExtInfo", o("GoodsSign", g.getString("GoodsSign"), "ZsDuoId", g.getString("ZsDuoId"), "TagList", tags(g)));
-        if (plat(g) == 4) c.put("SnExtInfo", o("IsPg", 0, "SupplierCode", g.getString("SupplierCode"), "SupplierName", g.getString("ShopName"), "TagList", tags(g)));
-        if (plat(g) == 5) c.put("VpExtInfo", o("AdCode", g.getString("AdCode"), "Discount", 0, "TagList", tags(g)));
-        if (plat(g) == 7) c.put("TikTokExtInfo", o("itemUrl", g.getString("DetailUrl"), "tagList", new JSONArray()));
+        if (plat(g) == 2) c.put("JdExtInfo", json("isJx", 0, "ItemUrl", g.getString("MaterialUrl"), "CouponUrl", "", "TagList", tags(g)));
+        if (plat(g) == 3) c.put("PddExtInfo", json("GoodsSign", g.getString("GoodsSign"), "ZsDuoId", g.getString("ZsDuoId"), "TagList", tags(g)));
+        if (plat(g) == 4) c.put("SnExtInfo", json("IsPg", 0, "SupplierCode", g.getString("SupplierCode"), "SupplierName", g.getString("ShopName"), "TagList", tags(g)));
+        if (plat(g) == 5) c.put("VpExtInfo", json("AdCode", g.getString("AdCode"), "Discount", 0, "TagList", tags(g)));
+        if (plat(g) == 7) c.put("TikTokExtInfo", json("itemUrl", g.getString("DetailUrl"), "tagList", new JSONArray()));
         return c;
     }
 
@@ -510,13 +510,13 @@ final class GoodsApi {
         JSONArray t = new JSONArray();
         JSONArray src = g.getJSONArray("Tags");
         // Goods-card tags are drawn in the colour the store gives each tag (GoodsCardTagBean.Color).
-        if (src != null) for (Object x : src) t.add(o("Text", x, "Type", 1, "Color", tagColors.getString(String.valueOf(x))));
+        if (src != null) for (Object x : src) t.add(json("Text", x, "Type", 1, "Color", tagColors.getString(String.valueOf(x))));
         return t;
     }
 
     /** A home list card (CardType 1) around one goods. */
     static JSONObject goodsCard(JSONObject g) {
-        return o("CardId", g.getIntValue("Id"), "CardItemId", g.getIntValue("Id"), "CardType", 1, "JumpType", 0, "JumpUrl", "",
+        return json("CardId", g.getIntValue("Id"), "CardItemId", g.getIntValue("Id"), "CardType", 1, "JumpType", 0, "JumpUrl", "",
                 "NeedAuth", 0, "NeedLogin", 0, "ServerTime", now(), "ItemInfo", card(g));
     }
 
@@ -539,8 +539,8 @@ final class GoodsApi {
         c.put("QuanEndTime", g.getString("QuanEnd"));
         c.put("Tags", g.getJSONArray("Tags"));
         c.put("ServerTime", Util.time(now()));
-        if (plat(g) == 3) c.put("PddExtension", o("GoodsSign", g.getString("GoodsSign"), "ZsDuoId", g.getString("ZsDuoId")));
-        if (plat(g) == 2) c.put("JdExtension", o("MaterialUrl", g.getString("MaterialUrl"), "Link", g.getString("MaterialUrl")));
+        if (plat(g) == 3) c.put("PddExtension", json("GoodsSign", g.getString("GoodsSign"), "ZsDuoId", g.getString("ZsDuoId")));
+        if (plat(g) == 2) c.put("JdExtension", json("MaterialUrl", g.getString("MaterialUrl"), "Link", g.getString("MaterialUrl")));
         return c;
     }
 
@@ -568,7 +568,7 @@ final class GoodsApi {
 
     /** JdGoodsBean (JD and PDD channel lists, JD search). */
     static JSONObject jdGoods(JSONObject g) {
-        return o("Id", g.getString("Id"), "GoodsId", g.getString("ItemId"), "SkuId", g.getString("ItemId"), "GoodsName", g.getString("Title"),
+        return json("Id", g.getString("Id"), "GoodsId", g.getString("ItemId"), "SkuId", g.getString("ItemId"), "GoodsName", g.getString("Title"),
                 "SkuName", g.getString("Title"), "GoodsDesc", g.getString("Recommend"), "GoodsThumbnailUrl", g.getString("Pic"),
                 "goodsImageUrl", g.getString("Pic"), "ImageList", g.getString("Pic"), "Url", images(g),
                 "MaterialUrl", g.getString("MaterialUrl"), "Price", g.getIntValue("DiscountPrice"), "MinGroupPrice", g.getIntValue("DiscountPrice"),
@@ -585,7 +585,7 @@ final class GoodsApi {
 
     /** PddSearchBean (snake case). */
     static JSONObject pdd(JSONObject g) {
-        return o("goods_id", g.getString("ItemId"), "goods_sign", g.getString("GoodsSign"), "goods_name", g.getString("Title"),
+        return json("goods_id", g.getString("ItemId"), "goods_sign", g.getString("GoodsSign"), "goods_name", g.getString("Title"),
                 "goods_desc", g.getString("Recommend"), "goods_image_url", g.getString("Pic"), "goods_thumbnail_url", g.getString("Pic"),
                 "goods_gallery_urls", images(g), "mall_name", g.getString("ShopName"), "mall_id", g.getLongValue("SellerId"),
                 "promotion_rate", g.getIntValue("Rate"), "min_group_price", g.getIntValue("DiscountPrice"), "min_normal_price", g.getIntValue("ReservePrice"),
@@ -599,7 +599,7 @@ final class GoodsApi {
     /** Taobao open-API style (snake case); small_images is a list in search, text in guess-like. */
     static JSONObject snake(JSONObject g, boolean imageList) {
         List<String> imgs = images(g);
-        return o("itemId", g.getString("ItemId"), "num_iid", g.getString("ItemId"), "title", g.getString("Title"),
+        return json("itemId", g.getString("ItemId"), "num_iid", g.getString("ItemId"), "title", g.getString("Title"),
                 "short_title", g.getString("ShortTitle"), "pict_url", g.getString("Pic"), "white_image", g.getString("Pic"),
                 "small_images", imageList ? imgs : String.join(",", imgs), "zk_final_price", Util.yuan(g.getIntValue("DiscountPrice")),
                 "reserve_price", Util.yuan(g.getIntValue("ReservePrice")), "coupon_amount", g.getIntValue("QuanAmount") / 100,
@@ -615,7 +615,7 @@ final class GoodsApi {
 
     /** SuningGoodsBean. */
     static JSONObject suning(JSONObject g) {
-        return o("ItemId", g.getString("ItemId"), "Title", g.getString("Title"), "SupplierCode", g.getString("SupplierCode"),
+        return json("ItemId", g.getString("ItemId"), "Title", g.getString("Title"), "SupplierCode", g.getString("SupplierCode"),
                 "SupplierName", g.getString("ShopName"), "Recommend", g.getString("Recommend"), "IsPg", 0, "SaleCount", g.getIntValue("SaleCount"),
                 "Rate", g.getIntValue("Rate"), "Price", g.getIntValue("DiscountPrice"), "QuanPrice", finalPrice(g), "FinalPrice", finalPrice(g),
                 "QuanAmount", g.getIntValue("QuanAmount"), "QuanStartFee", g.getIntValue("QuanStartFee"), "QuanTotalCount", g.getIntValue("QuanTotal"),
@@ -634,18 +634,18 @@ final class GoodsApi {
         c.put("SellerId", g.getString("SellerId"));
         c.put("SaleCount", String.valueOf(g.getIntValue("SaleCount")));
         c.put("ItemType", 5);
-        c.put("VpExtInfo", o("AdCode", g.getString("AdCode"), "Discount", 0));
+        c.put("VpExtInfo", json("AdCode", g.getString("AdCode"), "Discount", 0));
         return c;
     }
 
     /** GoodsDySearchBean.DySearchBean (camel case). */
     static JSONObject dy(JSONObject g) {
-        return o("id", g.getIntValue("Id"), "itemId", g.getString("ItemId"), "itemIdStr", g.getString("ItemId"), "itemTitle", g.getString("Title"),
+        return json("id", g.getIntValue("Id"), "itemId", g.getString("ItemId"), "itemIdStr", g.getString("ItemId"), "itemTitle", g.getString("Title"),
                 "itemImage", g.getString("Pic"), "imageList", images(g), "itemType", 7, "itemNum", 1, "quanAmount", g.getIntValue("QuanAmount"),
                 "quanStartFee", g.getIntValue("QuanStartFee"), "finalPrice", finalPrice(g), "discountPrice", g.getIntValue("DiscountPrice"),
                 "reservePrice", g.getIntValue("ReservePrice"), "saleCount", g.getIntValue("SaleCount"), "saleCountText", String.valueOf(g.getIntValue("SaleCount")),
                 "rate", g.getIntValue("Rate"), "shopName", g.getString("ShopName"), "sellerIdStr", g.getString("SellerId"), "serverTime", now(),
-                "tikTokExtInfo", o("itemUrl", g.getString("DetailUrl")));
+                "tikTokExtInfo", json("itemUrl", g.getString("DetailUrl")));
     }
 
     /** StarGoodsBean. */
@@ -668,7 +668,7 @@ final class GoodsApi {
     }
 
     static JSONObject collection(JSONObject g, long id) {
-        return o("Id", id, "ItemId", g.getString("ItemId"), "Title", g.getString("Title"), "Pic", g.getString("Pic"), "ItemType", plat(g),
+        return json("Id", id, "ItemId", g.getString("ItemId"), "Title", g.getString("Title"), "Pic", g.getString("Pic"), "ItemType", plat(g),
                 "Platform", plat(g), "IsTmall", g.getIntValue("IsTmall"), "ItemNum", 1, "Rate", g.getIntValue("Rate"),
                 "SaleCount", g.getIntValue("SaleCount"), "Price", g.getIntValue("DiscountPrice"), "QuanMoney", g.getIntValue("QuanAmount"),
                 "QuanPrice", finalPrice(g), "SellerId", g.getLongValue("SellerId"), "SellerNick", g.getString("ShopName"),
@@ -677,7 +677,7 @@ final class GoodsApi {
     }
 
     static JSONObject footprint(JSONObject g, JSONObject f, boolean fav) {
-        return o("Id", f.getIntValue("Id"), "ItemId", g.getString("ItemId"), "Title", g.getString("Title"), "Platform", plat(g),
+        return json("Id", f.getIntValue("Id"), "ItemId", g.getString("ItemId"), "Title", g.getString("Title"), "Platform", plat(g),
                 "Price", g.getIntValue("DiscountPrice"), "CouponPrice", g.getIntValue("QuanAmount"), "QuanPrice", finalPrice(g),
                 "Pic", g.getString("Pic"), "CTime", f.getString("CTime"), "Status", 0, "DetailUrl", g.getString("DetailUrl"),
                 "Rate", g.getIntValue("Rate"), "SellerId", g.getLongValue("SellerId"), "SellerNick", g.getString("ShopName"),
@@ -728,16 +728,16 @@ final class GoodsApi {
 
     /** The category list's order (orderBy 1 default, 2 sales, 3 new, 4 price; orderByType 1 up, 0 down) as a sort code. */
     private static int catSort(StubServer.Req r) {
-        int by = r.i("orderBy", 1);
-        return by == 4 ? (r.i("orderByType", 0) == 1 ? 1 : 3) : by == 2 ? 2 : 0;
+        int by = r.intParam("orderBy", 1);
+        return by == 4 ? (r.intParam("orderByType", 0) == 1 ? 1 : 3) : by == 2 ? 2 : 0;
     }
 
     /** Price range and coupon filters of the search screens (yuan in, fen in the data). */
     private static List<JSONObject> priced(List<JSONObject> l, StubServer.Req r) {
-        double lo = parse(r.s("startPrice"));
-        double hi = parse(r.s("endPrice"));
+        double lo = parse(r.string("startPrice"));
+        double hi = parse(r.string("endPrice"));
         return Util.filter(l, g -> (lo <= 0 || finalPrice(g) >= lo * 100) && (hi <= 0 || finalPrice(g) <= hi * 100)
-                && (r.i("hasCoupon", 0) == 0 || g.getIntValue("QuanAmount") > 0));
+                && (r.intParam("hasCoupon", 0) == 0 || g.getIntValue("QuanAmount") > 0));
     }
 
     private static double parse(String s) {
@@ -758,21 +758,21 @@ final class GoodsApi {
      * 2 sales, and the price as each home sends it: JD 4 low-high, 3 high-low; PDD 3 low-high, 4 high-low.
      */
     private static JSONObject hotSale(Store db, StubServer.Req r, int platform) {
-        int cat = r.i("catId", 0) <= 0 ? 0 : -1;
+        int cat = r.intParam("catId", 0) <= 0 ? 0 : -1;
         int[] cats = CHANNEL_CATS[platform == 2 ? 0 : 1];
-        for (int i = 0; i < cats.length; i += 2) if (cats[i] == r.i("catId", 0)) cat = cats[i + 1];
-        int type = r.i("type", 0), seedCat = cat;
+        for (int i = 0; i < cats.length; i += 2) if (cats[i] == r.intParam("catId", 0)) cat = cats[i + 1];
+        int type = r.intParam("type", 0), seedCat = cat;
         List<JSONObject> all = Util.filter(db.goodsOf(platform), g -> (seedCat == 0 || g.getIntValue("CatId") == seedCat)
-                && (r.i("hasCoupon", 0) == 0 || g.getIntValue("QuanAmount") > 0) && (type != 2 || finalPrice(g) <= 990));
-        int sort = type == 1 ? 4 : platform == 2 ? tabSort(r.i("sortBy", 1), 4, 3, 2) : tabSort(r.i("sortBy", 1), 3, 4, 2);
+                && (r.intParam("hasCoupon", 0) == 0 || g.getIntValue("QuanAmount") > 0) && (type != 2 || finalPrice(g) <= 990));
+        int sort = type == 1 ? 4 : platform == 2 ? tabSort(r.intParam("sortBy", 1), 4, 3, 2) : tabSort(r.intParam("sortBy", 1), 3, 4, 2);
         all = sorted(all, sort);
-        if (type == 1 && r.i("hotType", 1) == 1) {
+        if (type == 1 && r.intParam("hotType", 1) == 1) {
             long hour = now() - 3600_000L;
             all.sort(Comparator.comparingInt((JSONObject g) -> Util.filter(db.orders, o -> g.getString("ItemId").equals(o.getString("ItemId"))
                     && Util.parseTime(o.getString("CTime")) >= hour).size()).reversed());
         }
-        return o("PageNum", r.i("pageNum", 1), "PageSize", 20, "TotalCount", all.size(), "TotalPage", Util.totalPages(all.size(), 20),
-                "PData", map(page(all, r.i("pageNum", 1), 20), GoodsApi::jdGoods));
+        return json("PageNum", r.intParam("pageNum", 1), "PageSize", 20, "TotalCount", all.size(), "TotalPage", Util.totalPages(all.size(), 20),
+                "PData", map(page(all, r.intParam("pageNum", 1), 20), GoodsApi::jdGoods));
     }
 
     private static JSONArray categories(Store db, String table, int parent) {
@@ -803,15 +803,15 @@ final class GoodsApi {
     }
 
     private static JSONObject specialRecommend(Store db, JSONObject sp) {
-        return o("SpecialName", sp.getString("Name"), "ShareImage", sp.getString("Image"), "SpecialImage", sp.getString("Image"),
+        return json("SpecialName", sp.getString("Name"), "ShareImage", sp.getString("Image"), "SpecialImage", sp.getString("Image"),
                 "PosterId", sp.getIntValue("PosterId"), "Recommend", sp.getString("Recommend"), "HotNum", specialGoods(db, sp, 0).size() * 1000,
                 "SpecialId", sp.getIntValue("Id"), "ShowType", 1, "shareNeedAuth", 0, "ItemList", map(page(specialGoods(db, sp, 0), 1, 6), GoodsApi::card));
     }
 
     private static JSONObject specialData(Store db, StubServer.Req r, int platform) {
-        JSONObject sp = special(db, r.s("specialId"));
-        List<JSONObject> goods = page(specialGoods(db, sp, platform), r.i("page", 1), 20);
-        JSONObject res = o("Id", sp.getIntValue("Id"), "Title", sp.getString("Name"), "Description", sp.getString("Recommend"),
+        JSONObject sp = special(db, r.string("specialId"));
+        List<JSONObject> goods = page(specialGoods(db, sp, platform), r.intParam("page", 1), 20);
+        JSONObject res = json("Id", sp.getIntValue("Id"), "Title", sp.getString("Name"), "Description", sp.getString("Recommend"),
                 "H5Image", sp.getString("Image"), "PCImage", sp.getString("Image"), "NewSpecialImage", sp.getString("Image"), "Type", platform,
                 "ActivityList", sp.getJSONArray("Coupons"));
         res.put("Data", platform == 2 ? map(goods, GoodsApi::specialJd) : map(goods, GoodsApi::common));
@@ -822,31 +822,31 @@ final class GoodsApi {
         JSONObject u = db.user(r);
         JSONArray icons = new JSONArray();
         for (JSONObject cat : db.table("iconCats")) {
-            icons.add(o("id", cat.getIntValue("id"), "CatName", cat.getString("CatName"), "IconList", MiscApi.banners(db, cat.getString("BannerType"), u)));
+            icons.add(json("id", cat.getIntValue("id"), "CatName", cat.getString("CatName"), "IconList", MiscApi.banners(db, cat.getString("BannerType"), u)));
         }
-        JSONObject banner = o("SJBannerList", MiscApi.banners(db, "home", u), "TCBannerList", MiscApi.banners(db, "popup", u),
+        JSONObject banner = json("SJBannerList", MiscApi.banners(db, "home", u), "TCBannerList", MiscApi.banners(db, "popup", u),
                 "FloatBanner", MiscApi.banners(db, "float", u), "VerticalBanner", new JSONArray(), "BottomBanner", new JSONArray(),
                 "HFBannerList", MiscApi.banners(db, "homeStrip", u), "IconCatList", icons);
         JSONArray tk = new JSONArray();
         for (JSONObject n : db.table("notices")) {
-            if (n.getIntValue("NoticeType") == 0) tk.add(o("Id", n.getIntValue("Id"), "JumpType", 0, "Content", n.getString("Content"),
+            if (n.getIntValue("NoticeType") == 0) tk.add(json("Id", n.getIntValue("Id"), "JumpType", 0, "Content", n.getString("Content"),
                     "TargetUrl", n.getString("JumpUrl"), "Title", n.getString("Title")));
         }
         boolean newUser = u == null || StartApi.userConfig(db, u).getIntValue("IsNewUser") == 1;
         List<JSONObject> xsqg = Util.filter(db.goods, g -> g.getIntValue("IsNewUserFree") == 1);
-        return o("Banner", banner, "Notice", o("BottomNotice", bottomNotice(db), "TkNoticeList", tk),
-                "AcitivityBanner", o("BannerModuleList", new JSONArray(), "DFBannerModuleList", new JSONArray(), "TopBannerList", new JSONArray()),
-                "NewUserXsqgItems", o("JumpUrl", db.cfg("userConfig").getString("NewFreeJumpUrl"), "Hide", newUser && !xsqg.isEmpty() ? 0 : 1,
+        return json("Banner", banner, "Notice", json("BottomNotice", bottomNotice(db), "TkNoticeList", tk),
+                "AcitivityBanner", json("BannerModuleList", new JSONArray(), "DFBannerModuleList", new JSONArray(), "TopBannerList", new JSONArray()),
+                "NewUserXsqgItems", json("JumpUrl", db.cfg("userConfig").getString("NewFreeJumpUrl"), "Hide", newUser && !xsqg.isEmpty() ? 0 : 1,
                         "Name", "新人专享", "Data", map(xsqg, GoodsApi::common)),
-                "ResourceModule", o("Type", 0, "NewUserFreeItemList", new JSONArray()),
-                "TopBar", o("IsOnlyTop", 0, "BgColor", "#FD1F5D", "FontColor", 1));
+                "ResourceModule", json("Type", 0, "NewUserFreeItemList", new JSONArray()),
+                "TopBar", json("IsOnlyTop", 0, "BgColor", "#FD1F5D", "FontColor", 1));
     }
 
     private static JSONObject bottomNotice(Store db) {
         JSONObject res = new JSONObject(true);
         for (JSONObject n : db.table("notices")) {
             String key = n.getString("Slot");
-            if (key != null) res.put(key, o("Id", n.getIntValue("Id"), "JumpType", 0, "Title", n.getString("Title"),
+            if (key != null) res.put(key, json("Id", n.getIntValue("Id"), "JumpType", 0, "Title", n.getString("Title"),
                     "Content", n.getString("Content"), "TargetUrl", n.getString("JumpUrl")));
         }
         return res;
@@ -861,25 +861,25 @@ final class GoodsApi {
     }
 
     private static JSONObject indexSearch(Store db, StubServer.Req r) {
-        String kw = r.s("keyword");
+        String kw = r.string("keyword");
         JSONObject g = matchText(db, kw);
         // type is where the app asks from (1 clipboard popup, 2 search page), not a platform
         List<JSONObject> hits = g != null ? java.util.Collections.singletonList(g) : blank(kw) ? new ArrayList<>() : db.search(0, kw);
         // Status 0 = recognised (ItemPlatform says where), 1 = nothing found for the text.
-        JSONObject res = o("code", 0, "CheckResult", hits.isEmpty() ? 0 : 1, "Status", hits.isEmpty() ? 1 : 0, "Text", kw, "ItemCount", hits.size(),
+        JSONObject res = json("code", 0, "CheckResult", hits.isEmpty() ? 0 : 1, "Status", hits.isEmpty() ? 1 : 0, "Text", kw, "ItemCount", hits.size(),
                 "StyleType", g != null ? 1 : 2, "ItemPlatform", hits.isEmpty() ? 0 : plat(hits.get(0)), "IsShowTotalRate", 1,
-                "SearchBoxConfig", o("IsShowTBSearch", 1, "IsShowJDSearch", 1, "IsShowPDDSearch", 1, "IsShowSuningSearch", 1,
+                "SearchBoxConfig", json("IsShowTBSearch", 1, "IsShowJDSearch", 1, "IsShowPDDSearch", 1, "IsShowSuningSearch", 1,
                         "IsShowVipSearch", 1, "IsShowDYSearch", 1));
         res.put("ItemList", map(page(hits, 1, 10), x -> {
             // ItemType is the search API's code (2 Suning, 3 JD, 4 PDD), which SearchDialog converts; ItemPlatform is the app's own
             int type = plat(x) == 2 ? 3 : plat(x) == 3 ? 4 : plat(x) == 4 ? 2 : plat(x);
-            JSONObject it = o("ItemId", x.getString("ItemId"), "Pic", x.getString("Pic"), "Title", x.getString("Title"),
+            JSONObject it = json("ItemId", x.getString("ItemId"), "Pic", x.getString("Pic"), "Title", x.getString("Title"),
                     "QuanAmount", x.getIntValue("QuanAmount"), "Rate", x.getIntValue("Rate"), "ReservePrice", Util.yuan(x.getIntValue("ReservePrice")),
                     "DiscountPrice", Util.yuan(finalPrice(x)), "QuanActivityId", x.getString("QuanActivityId"),
                     "IsTmall", x.getIntValue("IsTmall"), "ItemType", type, "ItemNum", 1, "SupplierCode", x.getString("SupplierCode"),
                     "AdCode", x.getString("AdCode"), "MaterialId", x.getString("MaterialUrl"));
-            if (plat(x) == 3) it.put("PddExtension", o("GoodsSign", x.getString("GoodsSign"), "ZsDuoId", x.getString("ZsDuoId"), "MallName", x.getString("ShopName")));
-            if (plat(x) == 7) it.put("DyExtension", o("ItemUrl", x.getString("DetailUrl")));
+            if (plat(x) == 3) it.put("PddExtension", json("GoodsSign", x.getString("GoodsSign"), "ZsDuoId", x.getString("ZsDuoId"), "MallName", x.getString("ShopName")));
+            if (plat(x) == 7) it.put("DyExtension", json("ItemUrl", x.getString("DetailUrl")));
             return it;
         }));
         return res;
@@ -889,11 +889,11 @@ final class GoodsApi {
     static String detailLink(JSONObject g) {
         String id = g.getString("ItemId");
         switch (plat(g)) {
-            case 1: return "mg://product?action=toProductDetail&data=" + o("productId", id).toJSONString();
-            case 2: return "mg://jd?action=toItemDetail&data=" + o("itemId", id, "materialUrl", g.getString("MaterialUrl")).toJSONString();
-            case 3: return "mg://pdd?action=toItemDetail&data=" + o("itemId", id, "goodsSign", g.getString("GoodsSign"), "zsDuoId", g.getString("ZsDuoId")).toJSONString();
-            case 7: return "mg://dy?action=toItemDetail&data=" + o("itemId", id, "detailUrl", g.getString("DetailUrl"), "rate", g.getIntValue("Rate")).toJSONString();
-            default: return "mg://search?action=toSearchResult&data=" + o("searchKey", g.getString("ShortTitle"), "searchType", plat(g) + 1).toJSONString();
+            case 1: return "mg://product?action=toProductDetail&data=" + json("productId", id).toJSONString();
+            case 2: return "mg://jd?action=toItemDetail&data=" + json("itemId", id, "materialUrl", g.getString("MaterialUrl")).toJSONString();
+            case 3: return "mg://pdd?action=toItemDetail&data=" + json("itemId", id, "goodsSign", g.getString("GoodsSign"), "zsDuoId", g.getString("ZsDuoId")).toJSONString();
+            case 7: return "mg://dy?action=toItemDetail&data=" + json("itemId", id, "detailUrl", g.getString("DetailUrl"), "rate", g.getIntValue("Rate")).toJSONString();
+            default: return "mg://search?action=toSearchResult&data=" + json("searchKey", g.getString("ShortTitle"), "searchType", plat(g) + 1).toJSONString();
         }
     }
 
@@ -909,7 +909,7 @@ final class GoodsApi {
     }
 
     private static JSONObject tbDetail(Store db, StubServer.Req r) {
-        JSONObject g = goodsOr601(db, r.s("ItemId"));
+        JSONObject g = goodsOr601(db, r.string("ItemId"));
         if (plat(g) != 1) throw new StubServer.Biz("该商品不是淘宝商品");
         JSONObject d = base(g);
         d.remove("AfterPrice");
@@ -924,20 +924,20 @@ final class GoodsApi {
         d.put("SubTitle", g.getString("ShortTitle"));
         d.put("TaoBaoTitle", g.getString("Title"));
         d.put("ImageList", images(g));
-        d.put("Tags", map(g.getJSONArray("Tags") == null ? new JSONArray() : g.getJSONArray("Tags"), t -> o("Type", 3, "Content", t)));
-        JSONObject data = o("ItemDetail", d, "ShopInfo", o("SellerId", g.getLongValue("SellerId"), "ShopName", g.getString("ShopName"),
+        d.put("Tags", map(g.getJSONArray("Tags") == null ? new JSONArray() : g.getJSONArray("Tags"), t -> json("Type", 3, "Content", t)));
+        JSONObject data = json("ItemDetail", d, "ShopInfo", json("SellerId", g.getLongValue("SellerId"), "ShopName", g.getString("ShopName"),
                 "ShopLogo", g.getString("Pic"), "DeliveryScore", Util.yuan(score(db, g, "DeliveryScore")), "ServiceScore", Util.yuan(score(db, g, "ServiceScore")),
                 "MiaoShuScore", Util.yuan(score(db, g, "MiaoShuScore")), "IsTMall", g.getIntValue("IsTmall")),
                 "TklTemplate", db.cfg("appConfig").getString("TklCopyTemplate"), "RecommedTklTemplate", db.cfg("appConfig").getString("TklTemplate"),
-                "ItemNullConfig", o("Status", 0, "JumpUrl", "", "Remark", ""), "SourceType", g.getIntValue("SourceType") > 0 ? g.getIntValue("SourceType") : 1,
-                "DetailUrl", o("TaobaoDetailUrl", "https://item.taobao.com/item.htm?id=" + g.getString("ItemId"),
+                "ItemNullConfig", json("Status", 0, "JumpUrl", "", "Remark", ""), "SourceType", g.getIntValue("SourceType") > 0 ? g.getIntValue("SourceType") : 1,
+                "DetailUrl", json("TaobaoDetailUrl", "https://item.taobao.com/item.htm?id=" + g.getString("ItemId"),
                         "TmallDetailUrl", "https://detail.tmall.com/item.htm?id=" + g.getString("ItemId")));
-        return o("Code", 1, "Msg", "操作成功.", "Result", true, "Data", data);
+        return json("Code", 1, "Msg", "操作成功.", "Result", true, "Data", data);
     }
 
     /** Details of the non-Taobao platforms, each in its bean's shape. */
     private static JSONObject detail(Store db, StubServer.Req r, int platform) {
-        JSONObject g = goodsOr601(db, r.s("ItemId"));
+        JSONObject g = goodsOr601(db, r.string("ItemId"));
         if (plat(g) != platform) throw new StubServer.Biz("商品平台不匹配");
         String tpl = db.cfg("appConfig").getString("UrlTemplate");
         JSONObject d;
@@ -976,25 +976,25 @@ final class GoodsApi {
             d.put("QuanEndTime", Util.parseTime(g.getString("QuanEnd")));
             d.put("ImageList", images(g));
         } else {
-            JSONObject dy = o("id", g.getIntValue("Id"), "shopId", g.getLongValue("SellerId"), "itemId", g.getString("ItemId"),
+            JSONObject dy = json("id", g.getIntValue("Id"), "shopId", g.getLongValue("SellerId"), "itemId", g.getString("ItemId"),
                     "itemTitle", g.getString("Title"), "itemImage", g.getString("Pic"), "recommend", g.getString("Recommend"),
                     "finalPrice", finalPrice(g), "categoryId", g.getIntValue("CatId"), "saleCount", g.getIntValue("SaleCount"),
                     "rate", g.getIntValue("Rate"), "serverTime", now(), "shopName", g.getString("ShopName"), "reservePrice", g.getIntValue("ReservePrice"),
                     "itemNum", 1, "discountPrice", g.getIntValue("DiscountPrice"), "detailUrl", g.getString("DetailUrl"),
                     "productScore", score(db, g, "MiaoShuScore"), "serviceScore", score(db, g, "ServiceScore"), "shopScore", score(db, g, "ShopScore"),
                     "logisticsScore", score(db, g, "DeliveryScore"),
-                    "imageList", map(images(g), u -> o("url", u, "width", 750, "height", 750)),
-                    "couponList", g.getIntValue("QuanAmount") <= 0 ? new JSONArray() : new JSONArray(java.util.Collections.singletonList(o(
+                    "imageList", map(images(g), u -> json("url", u, "width", 750, "height", 750)),
+                    "couponList", g.getIntValue("QuanAmount") <= 0 ? new JSONArray() : new JSONArray(java.util.Collections.singletonList(json(
                             "couponFee", g.getIntValue("QuanAmount"), "startFee", g.getIntValue("QuanStartFee"), "finalPrice", finalPrice(g),
                             "startTime", Util.parseTime(g.getString("QuanStart")), "endTime", Util.parseTime(g.getString("QuanEnd")), "itemNum", 1))));
-            return ok(o("itemDetail", dy, "itemNullConfig", o("status", 0, "jumpUrl", "", "remark", ""),
+            return ok(json("itemDetail", dy, "itemNullConfig", json("status", 0, "jumpUrl", "", "remark", ""),
                     "shareTemplate", db.cfg("appConfig").getString("TiktokItemKLTemplate"), "sourceType", 1));
         }
         if (platform != 2) {
             d.put("UrlTemplate", tpl.replace("{itemId}", g.getString("ItemId")));
             d.put("RecommedUrlTemplate", tpl.replace("{itemId}", g.getString("ItemId")));
         }
-        return o("Code", 1, "Msg", "操作成功.", "Result", true, "Data", d);
+        return json("Code", 1, "Msg", "操作成功.", "Result", true, "Data", d);
     }
 
     /** Other goods of the same platform (same category first), paged by 10. */
@@ -1007,8 +1007,8 @@ final class GoodsApi {
     }
 
     private static String click(Store db, StubServer.Req r) {
-        db.arrayOf(db.seed, "clicks").add(o("ItemId", r.s("ItemId"), "Time", now()));
-        JSONObject g = db.goods(r.s("ItemId"));
+        db.arrayOf(db.seed, "clicks").add(json("ItemId", r.string("ItemId"), "Time", now()));
+        JSONObject g = db.goods(r.string("ItemId"));
         if (g != null) g.put("Clicks", g.getIntValue("Clicks") + 1);
         return "ok";
     }
@@ -1029,7 +1029,7 @@ final class GoodsApi {
                 + "&pid=" + app.getString("PId") + (u != null && !blank(u.getString("RelationId")) ? "&relationId=" + u.getString("RelationId") : "");
         String tkl = "$" + Long.toString(Math.abs(url.hashCode()), 36) + "$";
         int minRate = StartApi.userType(db, u).getIntValue("UserRate");
-        return o("IsCom", u == null ? 0 : 1, "Url", url, "Tkl", tkl, "Msg", u == null ? "登录后下单可获得返利" : "", "Rate", g.getIntValue("Rate"),
+        return json("IsCom", u == null ? 0 : 1, "Url", url, "Tkl", tkl, "Msg", u == null ? "登录后下单可获得返利" : "", "Rate", g.getIntValue("Rate"),
                 "TbShortUrl", db.shortLink(r.base, url), "MinRate", minRate, "CanJump", 1, "ComDes", "");
     }
 
@@ -1038,6 +1038,6 @@ final class GoodsApi {
         JSONObject g = goodsOr601(db, itemId);
         String url = "https://m.suning.com/product/" + g.getString("SupplierCode") + "/" + g.getString("ItemId") + ".html?sub=" + u.getString("UserId");
         // JumpType 0: the link is the goods' web page (1 would be a WeChat mini-program path)
-        return o("Url", r.i("WbShortUrl", 0) == 1 ? db.shortLink(r.base, url) : url, "JumpType", 0);
+        return json("Url", r.intParam("WbShortUrl", 0) == 1 ? db.shortLink(r.base, url) : url, "JumpType", 0);
     }
 }

@@ -9,7 +9,7 @@ package zutuan.server;
 import com.alibaba.fastjson.JSONObject;
 
 import static zutuan.server.Util.now;
-import static zutuan.server.Util.o;
+import static zutuan.server.Util.json;
 
 final class LoginCodeApi {
 
@@ -20,39 +20,39 @@ final class LoginCodeApi {
         Store db = s.store;
         s.on("api/mgappuser/logincode/getdevice", r -> {
             JSONObject c = code(db, r);
-            return reply(0, "", o("nextRequestUrl", "@/api/mgappuser/logincode/login?device=" + c.getString("Device"), "haveNext", true));
+            return reply(0, "", json("nextRequestUrl", "@/api/mgappuser/logincode/login?device=" + c.getString("Device"), "haveNext", true));
         });
         s.on("api/mgappuser/logincode/login", r -> {
             JSONObject c = code(db, r);
-            if (!c.getString("Device").equals(r.s("device"))) return reply(1, "登录码与设备不符", o("haveNext", false));
+            if (!c.getString("Device").equals(r.string("device"))) return reply(1, "登录码与设备不符", json("haveNext", false));
             if (expired(c)) return expiredReply();
             // each login shows a QR code of its own, which waits for its own scan
             String login = String.valueOf(db.newId());
             logins(c).put(login, false);
             String query = "?code=" + c.getString("Code") + "&login=" + login;
-            return reply(0, "请扫描二维码", o("isShowQrcode", true, "qrcode", "@/api/mgappuser/logincode/scan" + query,
+            return reply(0, "请扫描二维码", json("isShowQrcode", true, "qrcode", "@/api/mgappuser/logincode/scan" + query,
                     "haveNext", true, "nextRequestUrl", "@/api/mgappuser/logincode/state" + query));
         });
         s.on("api/mgappuser/logincode/state", r -> {
             JSONObject c = code(db, r);
-            String login = r.s("login");
+            String login = r.string("login");
             if (expired(c) || !logins(c).containsKey(login)) return expiredReply();
-            if (logins(c).getBooleanValue(login)) return reply(0, "登录成功", o("haveNext", false));
-            return reply(0, "等待扫码", o("haveNext", true, "nextRequestUrl", "@/api/mgappuser/logincode/state?code=" + c.getString("Code")
+            if (logins(c).getBooleanValue(login)) return reply(0, "登录成功", json("haveNext", false));
+            return reply(0, "等待扫码", json("haveNext", true, "nextRequestUrl", "@/api/mgappuser/logincode/state?code=" + c.getString("Code")
                     + "&login=" + login));
         });
         s.on("api/mgappuser/logincode/scan", r -> {
             JSONObject c = code(db, r);
-            String login = r.s("login");
+            String login = r.string("login");
             if (expired(c) || !logins(c).containsKey(login)) throw new StubServer.Biz("二维码已经失效");
             logins(c).put(login, true);
-            return reply(0, "扫码成功", o("haveNext", false));
+            return reply(0, "扫码成功", json("haveNext", false));
         });
     }
 
     /** The seed's login code named by the query's code or the body's LoginCode. */
     private static JSONObject code(Store db, StubServer.Req r) {
-        String code = r.query.containsKey("code") ? r.s("code") : r.s("LoginCode");
+        String code = r.query.containsKey("code") ? r.string("code") : r.string("LoginCode");
         for (JSONObject c : db.table("loginCodes")) {
             if (c.getString("Code").equalsIgnoreCase(code)) return c;
         }
@@ -70,11 +70,11 @@ final class LoginCodeApi {
     }
 
     private static JSONObject expiredReply() {
-        return reply(1, "二维码已经失效", o("haveNext", false));
+        return reply(1, "二维码已经失效", json("haveNext", false));
     }
 
     /** LoginResponse: {code, msg, data}. */
     private static JSONObject reply(int code, String msg, JSONObject data) {
-        return o("code", code, "msg", msg, "data", data);
+        return json("code", code, "msg", msg, "data", data);
     }
 }

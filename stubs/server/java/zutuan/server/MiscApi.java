@@ -15,7 +15,7 @@ import static zutuan.server.Util.blank;
 import static zutuan.server.Util.check;
 import static zutuan.server.Util.map;
 import static zutuan.server.Util.now;
-import static zutuan.server.Util.o;
+import static zutuan.server.Util.json;
 import static zutuan.server.Util.page;
 
 final class MiscApi {
@@ -26,7 +26,7 @@ final class MiscApi {
     static void register(StubServer s) {
         Store db = s.store;
         s.on("api/info/mgapp/banner/getbanner", r -> {
-            int type = r.i("bannerType", r.i("BannerType", 0));
+            int type = r.intParam("bannerType", r.intParam("BannerType", 0));
             return map(Util.filter(db.table("banners"), b -> b.getIntValue("BannerType") == type && visible(b, db.user(r))), MiscApi::banner);
         });
         s.on("api/info/mgapp/personalcenter/banner", r -> banners(db, "user", db.user(r)));
@@ -52,42 +52,42 @@ final class MiscApi {
         });
         s.on("api/mgappuser/message/detail", r -> {
             JSONObject u = db.user(r);
-            int type = r.i("pushType", 1);
+            int type = r.intParam("pushType", 1);
             String[] keys = {null, "ProfitPush", "InvitePush", "SystemPush", "ActivityPush", "BaoKuanPush", null, "UserSystemPush"};
-            if (type < 1 || type >= keys.length || keys[type] == null) return o("Status", 0, "Message", "消息类型不存在", "PushType", type);
-            JSONArray list = map(page(messages(db, u, type), r.i("Page", 1), 20), m -> {
+            if (type < 1 || type >= keys.length || keys[type] == null) return json("Status", 0, "Message", "消息类型不存在", "PushType", type);
+            JSONArray list = map(page(messages(db, u, type), r.intParam("Page", 1), 20), m -> {
                 JSONObject c = Util.copy(new JSONObject(true), m, "Id", "Title", "Content", "Pic", "Url", "CreateTime", "CardTitle", "MsgType");
                 c.put("Icon", m.getString("Pic"));
                 c.put("IsExpired", Util.parseTime(m.getString("EndTime")) > 0 && Util.parseTime(m.getString("EndTime")) < now() ? 1 : 0);
                 return c;
             });
-            return o("Status", 1, "Message", "", "PushType", type, keys[type], list);
+            return json("Status", 1, "Message", "", "PushType", type, keys[type], list);
         });
         s.on("api/mgappuser/personalcenter/coursepush/getpush", r -> {
             JSONObject u = db.user(r);
             for (JSONObject p : db.table("coursePushes")) {
                 boolean seen = u != null && db.arrayOf(u, "PushClicked").contains(p.getIntValue("Id"));
-                if (p.getIntValue("Position") == r.i("position", 0) && !seen && Util.parseTime(p.getString("StopTime")) > now()) {
+                if (p.getIntValue("Position") == r.intParam("position", 0) && !seen && Util.parseTime(p.getString("StopTime")) > now()) {
                     JSONObject c = (JSONObject) p.clone();
                     c.put("StopTime", Util.parseTime(p.getString("StopTime")));
                     c.put("ServerTime", now());
                     return c;
                 }
             }
-            return o("Id", 0, "ShowType", 0, "ServerTime", now());
+            return json("Id", 0, "ShowType", 0, "ServerTime", now());
         });
         s.on("api/mgappuser/personalcenter/coursepush/click", r -> {
             JSONObject u = db.needUser(r);
-            int id = r.i("CoursePushId", 0);
+            int id = r.intParam("CoursePushId", 0);
             if (Util.filter(db.table("coursePushes"), p -> p.getIntValue("Id") == id).isEmpty()) throw new StubServer.Biz("推送不存在");
             db.arrayOf(u, "PushClicked").add(id);
             return "ok";
         });
         // activities and welfare
         s.on("api/activity/itemevent/geteventlist", r -> {
-            boolean finished = r.i("isfinished", 0) == 1;
+            boolean finished = r.intParam("isfinished", 0) == 1;
             return map(page(Util.filter(db.table("events"), e -> (Util.parseTime(e.getString("EndTime")) < now()) == finished),
-                    r.i("page", 1), 20), e -> {
+                    r.intParam("page", 1), 20), e -> {
                 JSONObject c = (JSONObject) e.clone();
                 c.put("StartTime", Util.parseTime(e.getString("StartTime")));
                 c.put("EndTime", Util.parseTime(e.getString("EndTime")));
@@ -99,44 +99,44 @@ final class MiscApi {
         // free-order welfare: isConfirm 0 asks, 1 holds a slot for 15 minutes; the buy gives the held goods' link
         s.on("api/activity/mgfree/mgfreebuy", r -> {
             JSONObject u = db.needUser(r);
-            JSONObject f = one(db.table("mgFree"), e -> e.getLongValue("Id") == r.l("id", 0));
-            if (blank(u.getString("RelationId"))) return o("code", 3, "msg", "请先完成淘宝授权");
-            return f != null && lockOf(f, u) != null ? o("code", 0, "msg", f.getString("Link")) : o("code", 1, "msg", "免单名额已失效，请重新抢");
+            JSONObject f = one(db.table("mgFree"), e -> e.getLongValue("Id") == r.longParam("id", 0));
+            if (blank(u.getString("RelationId"))) return json("code", 3, "msg", "请先完成淘宝授权");
+            return f != null && lockOf(f, u) != null ? json("code", 0, "msg", f.getString("Link")) : json("code", 1, "msg", "免单名额已失效，请重新抢");
         });
         s.on("api/mgfree/mgfreelock", r -> {
             JSONObject u = db.needUser(r);
-            JSONObject f = one(db.table("mgFree"), e -> e.getLongValue("Id") == r.l("id", 0));
-            if (f == null || now() > mgFreeWindow(f)[1]) return Util.ok(o("ResultType", 3, "Title", "福利活动已结束", "SubTitleOne", "去看看其他免单商品吧"));
-            if (now() < mgFreeWindow(f)[0]) return Util.ok(o("ResultType", 8, "Title", "不要心急，活动马上开始"));
+            JSONObject f = one(db.table("mgFree"), e -> e.getLongValue("Id") == r.longParam("id", 0));
+            if (f == null || now() > mgFreeWindow(f)[1]) return Util.ok(json("ResultType", 3, "Title", "福利活动已结束", "SubTitleOne", "去看看其他免单商品吧"));
+            if (now() < mgFreeWindow(f)[0]) return Util.ok(json("ResultType", 8, "Title", "不要心急，活动马上开始"));
             JSONObject lock = lockOf(f, u);
-            if (lock == null && mgFreeRemain(f) <= 0) return Util.ok(o("ResultType", 2, "Title", "免单名额已被抢光", "SubTitleOne", "有人暂未下单，15分钟后释放名额"));
-            if (lock == null && r.i("isConfirm", 0) == 0) {
+            if (lock == null && mgFreeRemain(f) <= 0) return Util.ok(json("ResultType", 2, "Title", "免单名额已被抢光", "SubTitleOne", "有人暂未下单，15分钟后释放名额"));
+            if (lock == null && r.intParam("isConfirm", 0) == 0) {
                 JSONObject g = one(db.goods, e -> e.getIntValue("Id") == f.getIntValue("GoodsId"));
-                return Util.ok(o("ResultType", 1, "Id", f.getLongValue("Id"), "RemainCount", mgFreeRemain(f), "Title", f.getString("Title"),
-                        "SubTitleOne", f.getString("SubTitle"), "ItemInfo", o("ItemId", g.getString("ItemId"), "ItemTitle", g.getString("Title"),
+                return Util.ok(json("ResultType", 1, "Id", f.getLongValue("Id"), "RemainCount", mgFreeRemain(f), "Title", f.getString("Title"),
+                        "SubTitleOne", f.getString("SubTitle"), "ItemInfo", json("ItemId", g.getString("ItemId"), "ItemTitle", g.getString("Title"),
                                 "ItemImage", g.getString("Pic"), "FinalPrice", GoodsApi.finalPrice(g))));
             }
-            if (lock == null) db.arrayOf(f, "Locks").add(lock = o("UserId", u.getLongValue("UserId"), "CTime", now()));
+            if (lock == null) db.arrayOf(f, "Locks").add(lock = json("UserId", u.getLongValue("UserId"), "CTime", now()));
             boolean more = !Util.filter(db.table("mgFree"), e -> e != f && mgFreeRemain(e) > 0 && now() < mgFreeWindow(e)[1]).isEmpty();
-            return Util.ok(o("ResultType", more ? 6 : 7, "Id", f.getLongValue("Id"), "CTime", lock.getLongValue("CTime"), "ServerTime", now(),
+            return Util.ok(json("ResultType", more ? 6 : 7, "Id", f.getLongValue("Id"), "CTime", lock.getLongValue("CTime"), "ServerTime", now(),
                     "Title", f.getString("LockTitle"), "SubTitleOne", f.getString("LockTip1"), "SubTitleTwo", f.getString("LockTip2")));
         });
         s.on("api/activity/redpackage/search", r -> {
             JSONObject u = db.user(r);
-            JSONObject p = redPacket(db, r.s("KouLing"));
-            if (p == null) return o("CanOpen", 0, "HasPackage", 0, "Msg", "红包口令不存在");
+            JSONObject p = redPacket(db, r.string("KouLing"));
+            if (p == null) return json("CanOpen", 0, "HasPackage", 0, "Msg", "红包口令不存在");
             JSONObject owner = db.userById(p.getLongValue("OwnerUserId"));
             String why = whyNot(db, u, p);
-            return o("CanOpen", why == null ? 1 : 0, "HasPackage", 1, "Msg", why == null ? "" : why,
+            return json("CanOpen", why == null ? 1 : 0, "HasPackage", 1, "Msg", why == null ? "" : why,
                     "BefMobile", owner == null ? "" : StartApi.mask(owner.getString("Mobile")), "InviteCode", owner == null ? "" : owner.getString("InviteCode"));
         });
         s.on("api/activity/redpackage/open", r -> {
             JSONObject u = db.needUser(r);
-            JSONObject p = redPacket(db, r.s("KouLing"));
-            if (p == null) return o("CanOpen", 0, "Msg", "红包口令不存在", "KouLing", r.s("KouLing"));
+            JSONObject p = redPacket(db, r.string("KouLing"));
+            if (p == null) return json("CanOpen", 0, "Msg", "红包口令不存在", "KouLing", r.string("KouLing"));
             String why = whyNot(db, u, p);
             JSONObject owner = db.userById(p.getLongValue("OwnerUserId"));
-            JSONObject res = o("KouLing", p.getString("KouLing"), "BefHeadPic", owner == null ? "" : owner.getString("HeadPic"),
+            JSONObject res = json("KouLing", p.getString("KouLing"), "BefHeadPic", owner == null ? "" : owner.getString("HeadPic"),
                     "BefMobile", owner == null ? "" : StartApi.mask(owner.getString("Mobile")), "JumpUrl", p.getString("JumpUrl"));
             if (why != null) {
                 res.put("CanOpen", 0);
@@ -153,53 +153,53 @@ final class MiscApi {
         s.on("api/mgappuser/fuli/survey", r -> {
             JSONObject u = db.user(r);
             boolean rewarded = u != null && u.getIntValue("FuliRewarded") == 1;
-            return o("ShowHongBao", u != null && !rewarded ? 1 : 0, "ShowTab", 1, "TabUrl", db.cfg("fuli").getString("TabUrl"));
+            return json("ShowHongBao", u != null && !rewarded ? 1 : 0, "ShowTab", 1, "TabUrl", db.cfg("fuli").getString("TabUrl"));
         });
         s.on("api/mgappuser/fuli/reward", r -> {
             JSONObject u = db.needUser(r);
-            if (u.getIntValue("FuliRewarded") == 1) return o("CheckResult", 0, "Message", "已领取过新人红包", "TabUrl", db.cfg("fuli").getString("TabUrl"));
+            if (u.getIntValue("FuliRewarded") == 1) return json("CheckResult", 0, "Message", "已领取过新人红包", "TabUrl", db.cfg("fuli").getString("TabUrl"));
             u.put("FuliRewarded", 1);
             MoneyApi.bill(db, u, 2, 1, db.cfg("fuli").getLongValue("Amount"), "新人红包");
-            return o("CheckResult", 1, "Message", "领取成功", "TabUrl", db.cfg("fuli").getString("TabUrl"));
+            return json("CheckResult", 1, "Message", "领取成功", "TabUrl", db.cfg("fuli").getString("TabUrl"));
         });
         s.on("api/info/item/newuserxsqgitems", r -> map(page(Util.filter(db.goods, g -> g.getIntValue("IsNewUserFree") == 1),
-                r.i("page", 1), r.i("isIndex", 0) == 1 ? 3 : 20), GoodsApi::common));
+                r.intParam("page", 1), r.intParam("isIndex", 0) == 1 ? 3 : 20), GoodsApi::common));
         s.on("api/info/mgapp/index/addnewuserxsqgstat", r -> {
             JSONObject u = db.needUser(r);
-            u.put("XsqgHours", r.i("Hours", 0));
+            u.put("XsqgHours", r.intParam("Hours", 0));
             return 1;
         });
         s.on("api/mgappuser/usertools/other/searchuserfree", r -> {
             JSONObject u = db.needUser(r);
             for (JSONObject[] row : MoneyApi.ordersOf(db, u, 0)) {
-                if (row[0].getString("ItemId").equals(r.s("ItemId")) && row[0].getIntValue("Status") != MoneyApi.INVALID) {
-                    return o("IsBuy", 1, "OrderNo", row[0].getString("OrderNo"));
+                if (row[0].getString("ItemId").equals(r.string("ItemId")) && row[0].getIntValue("Status") != MoneyApi.INVALID) {
+                    return json("IsBuy", 1, "OrderNo", row[0].getString("OrderNo"));
                 }
             }
-            return o("IsBuy", 0, "OrderNo", "");
+            return json("IsBuy", 0, "OrderNo", "");
         });
-        s.on("api/info/subitem/detail", r -> activityGoods(db, r, activity(db, r.l("Id", -1))));
+        s.on("api/info/subitem/detail", r -> activityGoods(db, r, activity(db, r.longParam("Id", -1))));
         s.on("api/info/subitem/adduserview", r -> {
-            JSONObject a = activity(db, r.l("id", -1));
+            JSONObject a = activity(db, r.longParam("id", -1));
             a.put("Views", a.getIntValue("Views") + 1);
             return "ok";
         });
         s.on("api/info/subitem/getorderresult", r -> {
             JSONObject u = db.needUser(r);
-            JSONObject a = activity(db, r.l("id", -1));
+            JSONObject a = activity(db, r.longParam("id", -1));
             JSONArray subs = db.arrayOf(a, "Subscribers");
             if (!subs.contains(u.getLongValue("UserId"))) {
-                if (subs.size() >= a.getIntValue("SubCount")) return o("Status", 0, "Msg", "名额已抢完", "LeftSeconds", 0);
+                if (subs.size() >= a.getIntValue("SubCount")) return json("Status", 0, "Msg", "名额已抢完", "LeftSeconds", 0);
                 subs.add(u.getLongValue("UserId"));
             }
             long left = Math.max(0, (Util.parseTime(a.getString("EndTime")) - now()) / 1000);
-            return o("Status", 1, "Msg", "已锁定名额，请在活动结束前下单", "LeftSeconds", left);
+            return json("Status", 1, "Msg", "已锁定名额，请在活动结束前下单", "LeftSeconds", left);
         });
         s.on("api/info/subitem/giveupgift", r -> {
             JSONObject u = db.needUser(r);
-            JSONObject a = activity(db, r.l("id", -1));
+            JSONObject a = activity(db, r.longParam("id", -1));
             boolean removed = db.arrayOf(a, "Subscribers").remove(u.getLongValue("UserId"));
-            return removed ? o("code", 0, "Status", 1, "msg", "已放弃") : o("code", 1, "Status", 1, "msg", "您未参与该活动");
+            return removed ? json("code", 0, "Status", 1, "msg", "已放弃") : json("code", 1, "Status", 1, "msg", "您未参与该活动");
         });
         // shake (short videos)
         ShakeApi.register(s);
@@ -208,7 +208,7 @@ final class MiscApi {
             JSONObject u = db.needUser(r);
             boolean authed = !blank(u.getString("RelationId"));
             // The page shows Remark only beside an ExpireTime, so an unauthorised user gets "未授权" there.
-            return o("CanShow", 1, "Message", "", "AccountInfo", o("Status", authed ? 1 : 0, "ExpireTime", authed ? u.getString("TbAuthExpire") : "未授权",
+            return json("CanShow", 1, "Message", "", "AccountInfo", json("Status", authed ? 1 : 0, "ExpireTime", authed ? u.getString("TbAuthExpire") : "未授权",
                     "Nick", u.getString("TbNick"), "Remark", authed ? "已授权" : "请点击下方按钮完成淘宝授权"));
         });
         for (String p : new String[]{"api/channel/beian/tb/auth", "api/channel/beian/fuli/auth", "api/channel/beian/free/auth",
@@ -217,35 +217,35 @@ final class MiscApi {
         }
         s.on("api/p/tk/modify/authinfo", r -> {
             JSONObject res = tbAuth(db, r);
-            return o("Result", res.getLongValue("Code") == 200 ? 1 : 0, "Message", res.getString("Message"));
+            return json("Result", res.getLongValue("Code") == 200 ? 1 : 0, "Message", res.getString("Message"));
         });
         s.on("api/activity/jdoauth/checkjdoauth", r -> {
             JSONObject u = db.needUser(r);
-            return o("code", 0, "data", o("OauthUrl", db.cfg("auth").getString("JdOauthUrl") + "?state=" + u.getString("UserId"),
+            return json("code", 0, "data", json("OauthUrl", db.cfg("auth").getString("JdOauthUrl") + "?state=" + u.getString("UserId"),
                     "JdChannelId", u.getLongValue("JdChannelId")));
         });
         // JD's sign-in page comes back with the code it issued and the state the OauthUrl above carries (the user's id):
         // the user named there gets a JD channel of its own.
         s.on("api/activity/jdoauth/oauthcallback", r -> {
-            JSONObject u = db.userById(r.l("state", -1));
-            if (u == null || blank(r.s("code"))) return o("code", 1, "msg", "京东授权校验失败，请重新授权");
+            JSONObject u = db.userById(r.longParam("state", -1));
+            if (u == null || blank(r.string("code"))) return json("code", 1, "msg", "京东授权校验失败，请重新授权");
             u.put("JdChannelId", 3_000_000_000L + u.getLongValue("UserId"));
-            return o("code", 0, "msg", "授权成功", "data", o("JdChannelId", u.getLongValue("JdChannelId"), "NeedUpdate", 0));
+            return json("code", 0, "msg", "授权成功", "data", json("JdChannelId", u.getLongValue("JdChannelId"), "NeedUpdate", 0));
         });
         s.on("api/activity/jdoauth/updateuserjdchannel", r -> {
             JSONObject u = db.needUser(r);
-            if (u.getLongValue("JdChannelId") <= 0) return o("code", 1, "msg", "请先完成京东授权");
-            return o("code", 0, "msg", "");
+            if (u.getLongValue("JdChannelId") <= 0) return json("code", 1, "msg", "请先完成京东授权");
+            return json("code", 0, "msg", "");
         });
         s.on("api/activity/userauthcheckbyplatform", r -> {
             JSONObject u = db.needUser(r);
-            boolean authed = db.arrayOf(u, "AuthPlatforms").contains(r.i("platForm", 0));
-            return o("code", 0, "data", o("IsAuth", authed ? 1 : 0, "VipAuthUrl", authed ? "" : db.cfg("auth").getString("VipAuthUrl")));
+            boolean authed = db.arrayOf(u, "AuthPlatforms").contains(r.intParam("platForm", 0));
+            return json("code", 0, "data", json("IsAuth", authed ? 1 : 0, "VipAuthUrl", authed ? "" : db.cfg("auth").getString("VipAuthUrl")));
         });
         s.on("api/mgappuser/user/checkpddauth", r -> {
             JSONObject u = db.needUser(r);
             boolean authed = db.arrayOf(u, "AuthPlatforms").contains(3);
-            return o("IsBeiAn", authed ? 1 : 0, "BeAnUrl", authed ? "" : db.cfg("auth").getString("PddBeiAnUrl") + "?uid=" + u.getString("UserId"),
+            return json("IsBeiAn", authed ? 1 : 0, "BeAnUrl", authed ? "" : db.cfg("auth").getString("PddBeiAnUrl") + "?uid=" + u.getString("UserId"),
                     "Msg", "", "Pid", authed ? db.defaultApp().getString("PId") : "", "AuthCode", authed ? u.getString("InviteCode") : "");
         });
         s.on("api/mgappuser/mt/mgusermtoauth", r -> {
@@ -256,26 +256,26 @@ final class MiscApi {
         // local life: Meituan/Eleme open-API proxy answered from the seed's local data
         s.on("api/info/mgapp/home/getlocalliftbanners", r -> db.cfg("localLife").get("banners"));
         s.on("api/info/mmb/getviewlog", r -> {
-            db.arrayOf(db.seed, "localViews").add(o("Type", r.i("Type", 0), "Time", now()));
+            db.arrayOf(db.seed, "localViews").add(json("Type", r.intParam("Type", 0), "Time", now()));
             return Util.ok(null);
         });
         s.on("api/meituan/send", r -> {
-            String url = r.s("url");
+            String url = r.string("url");
             JSONObject life = db.cfg("localLife");
-            JSONObject q = blank(r.p("data")) ? new JSONObject() : JSON.parseObject(r.s("data"));
+            JSONObject q = blank(r.param("data")) ? new JSONObject() : JSON.parseObject(r.string("data"));
             JSONObject data;
             if (url.endsWith("/province/all")) {
-                data = o("code", 0, "msg", life.get("mtProvinces"));
+                data = json("code", 0, "msg", life.get("mtProvinces"));
             } else if (url.endsWith("/cities")) {
                 JSONObject cities = life.getJSONObject("mtCities");
-                data = o("code", 0, "msg", cities.get(url.replaceAll(".*/province/(\\d+)/cities$", "$1")));
+                data = json("code", 0, "msg", cities.get(url.replaceAll(".*/province/(\\d+)/cities$", "$1")));
             } else if (url.endsWith("/categories")) {
                 // a parent category (cat0Id) answers its sub-categories (the cat1Id of a deal search), none the top ones
                 int cat0 = q.getIntValue("cat0Id");
-                data = o("code", 0, "msg", cat0 <= 0 ? life.get("mtCategories")
-                        : o("categories", life.getJSONObject("mtSubCategories").get(String.valueOf(cat0)), "parentId", cat0));
+                data = json("code", 0, "msg", cat0 <= 0 ? life.get("mtCategories")
+                        : json("categories", life.getJSONObject("mtSubCategories").get(String.valueOf(cat0)), "parentId", cat0));
             } else if (url.endsWith("/regions")) {
-                data = o("code", 0, "msg", life.get("mtRegions"));
+                data = json("code", 0, "msg", life.get("mtRegions"));
             } else if (url.endsWith("/search/deals")) {
                 JSONObject geo = q.getJSONObject("geo") != null ? q.getJSONObject("geo") : new JSONObject();
                 String kw = q.getString("keyWords");
@@ -302,15 +302,15 @@ final class MiscApi {
                             : sort == 8 ? deal.getIntValue("finalPrice") : sort == 15 ? -shop.getIntValue("shopPower") : 0;
                 }));
                 int p = Math.max(1, q.getIntValue("page"));
-                data = o("code", 0, "msg", o("page", p, "pageSize", 20, "recordCount", deals.size(), "records", page(deals, p, 20)));
+                data = json("code", 0, "msg", json("page", p, "pageSize", 20, "recordCount", deals.size(), "records", page(deals, p, 20)));
             } else {
-                return o("code", 1, "msg", "不支持的接口");
+                return json("code", 1, "msg", "不支持的接口");
             }
-            return o("code", 0, "msg", "", "data", data.toJSONString());
+            return json("code", 0, "msg", "", "data", data.toJSONString());
         });
         s.on("api/eleme/send", r -> {
             JSONObject life = db.cfg("localLife");
-            JSONObject q = JSON.parseObject(blank(r.s("data")) ? "{}" : JSON.parseObject(r.s("data")).getString("query_request"));
+            JSONObject q = JSON.parseObject(blank(r.string("data")) ? "{}" : JSON.parseObject(r.string("data")).getString("query_request"));
             // the seed's shops are one page: a query carrying the last page's session_id gets the empty next one
             List<JSONObject> shops = new java.util.ArrayList<>();
             if (q != null && blank(q.getString("session_id"))) {
@@ -329,24 +329,24 @@ final class MiscApi {
                         : "couponAmount".equals(sort) ? -Util.list(shop.getJSONArray("items")).stream()
                                 .mapToDouble(i -> i.getDoubleValue("origin_price") - i.getDoubleValue("price")).max().orElse(0) : 0));
             }
-            JSONObject data = o("data", o("session_id", "ele-" + db.newId(), "page_size", 20, "records", shops));
-            return o("data", data).toJSONString();
+            JSONObject data = json("data", json("session_id", "ele-" + db.newId(), "page_size", 20, "records", shops));
+            return json("data", data).toJSONString();
         });
         // live goods (the one live screen still reached)
-        s.on("api/info/mgapp/live/itemlivelist", r -> map(page(db.table("lives"), r.i("page", 1), 20), l -> live(db, l)));
+        s.on("api/info/mgapp/live/itemlivelist", r -> map(page(db.table("lives"), r.intParam("page", 1), 20), l -> live(db, l)));
         s.on("api/info/mgapp/live/itemlivedetail", r -> {
             for (JSONObject l : db.table("lives")) {
-                if (l.getIntValue("Id") == r.i("id", -1)) return live(db, l);
+                if (l.getIntValue("Id") == r.intParam("id", -1)) return live(db, l);
             }
             throw new StubServer.Biz("直播已结束");
         });
         // the lucky-draw exchanges (codes won and exchanged) stored on the user, 20 a page
-        s.on("api/mgappuser/exchange/record", r -> page(db.arrayOf(db.needUser(r), "Exchanges"), r.i("Page", 1), 20));
+        s.on("api/mgappuser/exchange/record", r -> page(db.arrayOf(db.needUser(r), "Exchanges"), r.intParam("Page", 1), 20));
         // the anchor ends a live: it ends now, and the summary counts its views, likes, the anchor's new fans and the orders of its goods since it began
         s.on("api/live/stoplive", r -> {
             JSONObject anchor = db.needUser(r);
             for (JSONObject l : db.table("lives")) {
-                if (l.getIntValue("Id") != r.i("planId", -1)) continue;
+                if (l.getIntValue("Id") != r.intParam("planId", -1)) continue;
                 long start = Util.parseTime(l.getString("StartTime"));
                 l.put("EndTime", Util.time(now()));
                 int count = 0;
@@ -358,16 +358,16 @@ final class MiscApi {
                     }
                 }
                 int newFans = Util.filter(db.fans(anchor), f -> Util.parseTime(f.getString("CreateTime")) >= start).size();
-                return o("AccViewNum", l.getIntValue("Views"), "Sale", sale, "LiveDuration", (now() - start) / 1000,
+                return json("AccViewNum", l.getIntValue("Views"), "Sale", sale, "LiveDuration", (now() - start) / 1000,
                         "InteractNum", String.valueOf(l.getIntValue("Likes")), "NewFansCount", String.valueOf(newFans), "OrderCount", String.valueOf(count));
             }
             throw new StubServer.Biz("直播不存在");
         });
         s.on("api/info/mgapp/live/increasestat", r -> {
             for (JSONObject l : db.table("lives")) {
-                if (l.getIntValue("Id") == r.i("Id", -1)) {
+                if (l.getIntValue("Id") == r.intParam("Id", -1)) {
                     // Type 1 a view, 2 a like; shares, buys and viewing time (3-5) are not counted here
-                    String key = r.i("Type", 1) == 1 ? "Views" : r.i("Type", 1) == 2 ? "Likes" : null;
+                    String key = r.intParam("Type", 1) == 1 ? "Views" : r.intParam("Type", 1) == 2 ? "Likes" : null;
                     if (key != null) l.put(key, l.getIntValue(key) + 1);
                     return check(1, "");
                 }
@@ -451,9 +451,9 @@ final class MiscApi {
         res.put("Status", now() < start ? 1 : end > now() ? 0 : 2);
         res.put("ImageList", GoodsApi.images(g));
         res.put("ServerTime", Util.time(now()));
-        res.put("DetailUrl", o("TaobaoDetailUrl", "https://item.taobao.com/item.htm?id=" + g.getString("ItemId"),
+        res.put("DetailUrl", json("TaobaoDetailUrl", "https://item.taobao.com/item.htm?id=" + g.getString("ItemId"),
                 "TmallDetailUrl", "https://detail.tmall.com/item.htm?id=" + g.getString("ItemId")));
-        res.put("ItemNullConfig", o("Status", 0, "JumpUrl", "", "Remark", ""));
+        res.put("ItemNullConfig", json("Status", 0, "JumpUrl", "", "Remark", ""));
         return res;
     }
 
@@ -463,13 +463,13 @@ final class MiscApi {
      */
     private static JSONObject tbAuth(Store db, StubServer.Req r) {
         JSONObject u = db.needUser(r);
-        String sign = r.s("Sign");
+        String sign = r.string("Sign");
         if (blank(sign) || !sign.equals(u.getString("TbAuthSign"))) {
-            return o("Code", 400, "Message", "淘宝授权校验失败，请重新授权", "NeedCheck", 0, "IsNotChannel", 1);
+            return json("Code", 400, "Message", "淘宝授权校验失败，请重新授权", "NeedCheck", 0, "IsNotChannel", 1);
         }
         u.put("RelationId", String.valueOf(2_000_000_000L + u.getLongValue("UserId")));
-        u.put("TbNick", r.s("Nick"));
-        return o("Code", 200, "Message", "授权成功", "IsNotChannel", 0, "IsTkSelf", 0, "Nick", r.s("Nick"), "UserToken", u.getString("UserToken"),
+        u.put("TbNick", r.string("Nick"));
+        return json("Code", 200, "Message", "授权成功", "IsNotChannel", 0, "IsTkSelf", 0, "Nick", r.string("Nick"), "UserToken", u.getString("UserToken"),
                 "RelationId", u.getString("RelationId"), "RelationPId", u.getString("RelationPId"), "InviteCode", u.getString("InviteCode"));
     }
 
@@ -504,8 +504,8 @@ final class MiscApi {
         JSONObject g = one(db.goods, e -> e.getIntValue("Id") == f.getIntValue("GoodsId"));
         if (g == null || now() > w[1]) return null;
         int remain = mgFreeRemain(f);
-        return o("CardId", 0, "CardType", 2, "JumpType", 0, "JumpUrl", "", "NeedAuth", 1, "NeedLogin", 1, "ServerTime", now(),
-                "MgFreeItem", o("Id", f.getLongValue("Id"), "ItemId", g.getString("ItemId"), "ItemTitle", g.getString("Title"),
+        return json("CardId", 0, "CardType", 2, "JumpType", 0, "JumpUrl", "", "NeedAuth", 1, "NeedLogin", 1, "ServerTime", now(),
+                "MgFreeItem", json("Id", f.getLongValue("Id"), "ItemId", g.getString("ItemId"), "ItemTitle", g.getString("Title"),
                         "ItemImage", g.getString("Pic"), "FinalPrice", GoodsApi.finalPrice(g), "Rate", g.getIntValue("Rate"),
                         "IsTmall", g.getIntValue("IsTmall"), "TotalCount", f.getIntValue("TotalCount"),
                         "CurrentCount", f.getIntValue("TotalCount") - remain, "StartTime", w[0], "EndTime", w[1],

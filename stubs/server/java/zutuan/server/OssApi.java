@@ -15,7 +15,7 @@ import java.util.Date;
 import java.util.TimeZone;
 
 import static zutuan.server.Util.now;
-import static zutuan.server.Util.o;
+import static zutuan.server.Util.json;
 
 final class OssApi {
 
@@ -26,12 +26,12 @@ final class OssApi {
         Store db = s.store;
         s.on("sts/getsts", r -> {
             long expire = now() + 3600_000L;
-            JSONObject t = o("AccessKeyId", db.randomToken("STS."), "AccessKeySecret", db.randomToken(""),
+            JSONObject t = json("AccessKeyId", db.randomToken("STS."), "AccessKeySecret", db.randomToken(""),
                     "SecurityToken", db.randomToken("sts-"), "Expire", expire);
             db.arrayOf(db.seed, "ossTokens").add(t);
             SimpleDateFormat iso = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
             iso.setTimeZone(TimeZone.getTimeZone("UTC"));
-            return o("StatusCode", 200, "AccessKeyId", t.getString("AccessKeyId"), "AccessKeySecret", t.getString("AccessKeySecret"),
+            return json("StatusCode", 200, "AccessKeyId", t.getString("AccessKeyId"), "AccessKeySecret", t.getString("AccessKeySecret"),
                     "SecurityToken", t.getString("SecurityToken"), "Expiration", iso.format(new Date(expire)));
         });
     }

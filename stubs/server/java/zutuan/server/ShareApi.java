@@ -16,7 +16,7 @@ import static zutuan.server.Util.blank;
 import static zutuan.server.Util.check;
 import static zutuan.server.Util.map;
 import static zutuan.server.Util.now;
-import static zutuan.server.Util.o;
+import static zutuan.server.Util.json;
 import static zutuan.server.Util.ok;
 import static zutuan.server.Util.page;
 
@@ -29,77 +29,77 @@ final class ShareApi {
         Store db = s.store;
         s.on("api/mgappuser/appshare", r -> {
             JSONObject c = db.cfg("appShare");
-            return o("ShareTemplate", c.getString("ShareTemplate"), "ShareUrl", c.getString("ShareUrl"), "ShareInfo", c.get("ShareInfo"),
-                    "LinkInfo", new JSONArray(java.util.Collections.singletonList(o("LinkType", 2, "TimeOut", 3000))));
+            return json("ShareTemplate", c.getString("ShareTemplate"), "ShareUrl", c.getString("ShareUrl"), "ShareInfo", c.get("ShareInfo"),
+                    "LinkInfo", new JSONArray(java.util.Collections.singletonList(json("LinkType", 2, "TimeOut", 3000))));
         });
         s.on("api/mgappuser/app/shortlink", r -> {
-            String url = r.s("Url");
+            String url = r.string("Url");
             if (!url.startsWith("http")) throw new StubServer.Biz("链接格式错误");
-            return o("ShortUrl", db.shortLink(r.base, url));
+            return json("ShortUrl", db.shortLink(r.base, url));
         });
         // The anti-block link of a poster: a page of the app's H5 domain showing the Content sent (original price|coupon price|password), shortened.
-        s.on("api/mgappuser/app/protectlink", r -> o("ShortUrl", db.shortLink(r.base, "https://" + db.cfg("appStatus").getString("H5Domain")
-                + "/protect?c=" + java.net.URLEncoder.encode(r.s("Content"), java.nio.charset.StandardCharsets.UTF_8))));
+        s.on("api/mgappuser/app/protectlink", r -> json("ShortUrl", db.shortLink(r.base, "https://" + db.cfg("appStatus").getString("H5Domain")
+                + "/protect?c=" + java.net.URLEncoder.encode(r.string("Content"), java.nio.charset.StandardCharsets.UTF_8))));
         // The shortener of the app config's ShortUrlParams: the long link in "Url", the short link as the plain answer.
         s.on("api/mgappuser/app/shorturl", r -> {
-            String url = r.s("Url");
+            String url = r.string("Url");
             if (!url.startsWith("http")) throw new StubServer.Biz("链接格式错误");
             return db.shortLink(r.base, url);
         });
         s.on("api/mgappuser/app/haibao", r -> invitePosters(db, r, false));
         s.on("api/mgappuser/app/wxhaibao", r -> invitePosters(db, r, true));
         s.on("api/mgappuser/app/activeshare", r -> {
-            String url = r.s("ShareUrl");
+            String url = r.string("ShareUrl");
             if (blank(url)) throw new StubServer.Biz("分享链接为空");
-            return poster("@/img/poster/active_" + r.i("ShareType", 0) + ".png", null, new String[]{db.cfg("appShare").getString("ActiveTitle")},
+            return poster("@/img/poster/active_" + r.intParam("ShareType", 0) + ".png", null, new String[]{db.cfg("appShare").getString("ActiveTitle")},
                     db.shortLink(r.base, url), true);
         });
         s.on("api/mgappuser/apptask/dailysignin", r -> {
             JSONObject u = db.needUser(r);
-            String url = blank(r.p("ShareUrl")) ? db.cfg("appShare").getString("ShareUrl").replace("{invitecode}", u.getString("InviteCode")) : r.s("ShareUrl");
+            String url = blank(r.param("ShareUrl")) ? db.cfg("appShare").getString("ShareUrl").replace("{invitecode}", u.getString("InviteCode")) : r.string("ShareUrl");
             JSONArray posters = new JSONArray();
             for (JSONObject g : page(GoodsApi.sorted(db.goodsOf(1), 4), 1, 3)) {
                 posters.add(poster("@/img/poster/daily_bg.png", g.getString("Pic"), new String[]{"每日签到", g.getString("ShortTitle"),
                         "券后价 ¥" + Util.yuan(GoodsApi.finalPrice(g))}, db.shortLink(r.base, url), true));
             }
             u.put("LastSignIn", Util.date(now()));
-            return o("PosterList", posters);
+            return json("PosterList", posters);
         });
         s.on("api/mgappuser/app/materialsharecount", r -> countShare(db.table("materials"), r));
         s.on("api/itemgoodsshare/setsharecount", r -> countShare(db.table("dailyShares"), r));
         s.on("api/shareposter/appsharedraw", r -> {
             JSONObject sp = null;
-            for (JSONObject x : GoodsApi.specials(db, null)) if (x.getIntValue("PosterId") == r.i("PosterId", -1)) sp = x;
-            if (sp == null) return o("CanDrawItem", 0, "Message", "海报不存在", "needAuth", 0);
-            return o("CanDrawItem", 1, "IsShowWxCode", 0, "TKL", "", "Message", "", "needAuth", 0,
+            for (JSONObject x : GoodsApi.specials(db, null)) if (x.getIntValue("PosterId") == r.intParam("PosterId", -1)) sp = x;
+            if (sp == null) return json("CanDrawItem", 0, "Message", "海报不存在", "needAuth", 0);
+            return json("CanDrawItem", 1, "IsShowWxCode", 0, "TKL", "", "Message", "", "needAuth", 0,
                     "DrawItems", poster(sp.getString("Image"), null, new String[]{sp.getString("Name"), sp.getString("Recommend")},
-                            db.shortLink(r.base, blank(r.p("ShareUrl")) ? "https://h5.example/special/" + sp.getString("Id") : r.s("ShareUrl")), false));
+                            db.shortLink(r.base, blank(r.param("ShareUrl")) ? "https://h5.example/special/" + sp.getString("Id") : r.string("ShareUrl")), false));
         });
         s.on("api/info/subitem/getsharedrawinfo", r -> {
             JSONObject u = db.needUser(r);
-            String url = db.shortLink(r.base, blank(r.p("ShareUrl")) ? "https://h5.example/sub/" + r.s("Id") : r.s("ShareUrl"));
-            return o("config", shareConfig(db, u, url), "draw", new JSONArray(java.util.Collections.singletonList(o("id", 1, "text", "活动海报",
-                    "list", poster("@/img/poster/sub_bg.png", r.s("ItemImage"), new String[]{"补贴后到手价 ¥" + r.s("FinalPrice"),
-                            "补贴 ¥" + r.s("SubAmount")}, url, true)))));
+            String url = db.shortLink(r.base, blank(r.param("ShareUrl")) ? "https://h5.example/sub/" + r.string("Id") : r.string("ShareUrl"));
+            return json("config", shareConfig(db, u, url), "draw", new JSONArray(java.util.Collections.singletonList(json("id", 1, "text", "活动海报",
+                    "list", poster("@/img/poster/sub_bg.png", r.string("ItemImage"), new String[]{"补贴后到手价 ¥" + r.string("FinalPrice"),
+                            "补贴 ¥" + r.string("SubAmount")}, url, true)))));
         });
         s.on("api/info/tblive/getsharedrawinfov2", r -> {
             JSONObject u = db.needUser(r);
-            String url = db.shortLink(r.base, blank(r.p("ShareUrl")) ? "https://h5.example/live/" + r.s("TbLiveId") : r.s("ShareUrl"));
-            return o("ShareType", 1, "ShareText", u.getString("WxNick") + " 邀请你看直播 " + url,
-                    "DrawList", poster("@/img/poster/live_bg.png", r.s("HeadImage"), new String[]{u.getString("WxNick") + " 正在直播"}, url, true));
+            String url = db.shortLink(r.base, blank(r.param("ShareUrl")) ? "https://h5.example/live/" + r.string("TbLiveId") : r.string("ShareUrl"));
+            return json("ShareType", 1, "ShareText", u.getString("WxNick") + " 邀请你看直播 " + url,
+                    "DrawList", poster("@/img/poster/live_bg.png", r.string("HeadImage"), new String[]{u.getString("WxNick") + " 正在直播"}, url, true));
         });
         // goods share
         s.on("api/info/itemshare/getitemshareinfo", r -> {
-            JSONObject g = GoodsApi.goodsOr601(db, r.s("ItemId"));
+            JSONObject g = GoodsApi.goodsOr601(db, r.string("ItemId"));
             JSONObject u = db.user(r);
             JSONObject c = shareTemplates(db.cfg("goodsShare"), GoodsApi.plat(g));
-            JSONObject d = o("ItemInfo", GoodsApi.card(g), "CopyTemplate", c.getString("CopyTemplate"),
-                    "GroupShareTemplate", o("Template", c.getString("GroupTemplate"), "ReplaceTextList", tags(c.getString("GroupTemplate"))),
-                    "CircleShareTemplate", o("Template", c.getString("CircleTemplate"), "ReplaceTextList", tags(c.getString("CircleTemplate"))),
+            JSONObject d = json("ItemInfo", GoodsApi.card(g), "CopyTemplate", c.getString("CopyTemplate"),
+                    "GroupShareTemplate", json("Template", c.getString("GroupTemplate"), "ReplaceTextList", tags(c.getString("GroupTemplate"))),
+                    "CircleShareTemplate", json("Template", c.getString("CircleTemplate"), "ReplaceTextList", tags(c.getString("CircleTemplate"))),
                     "OpenYfdShare", u != null && u.getIntValue("UserType") > 0 ? 1 : 0, "OpenCircleShare", u != null && u.getIntValue("UserType") > 0 ? 1 : 0,
-                    "Comments", new JSONArray(java.util.Collections.singletonList(o("Title", "推荐语", "CopyButtonText", "复制评论",
+                    "Comments", new JSONArray(java.util.Collections.singletonList(json("Title", "推荐语", "CopyButtonText", "复制评论",
                             "Template", c.getString("CommentTemplate"), "content", g.getString("Recommend")))),
-                    "Materials", map(GoodsApi.images(g), url -> o("Cover", url, "MaterialType", 1, "Url", url, "IsSelected", 1, "text", "")),
+                    "Materials", map(GoodsApi.images(g), url -> json("Cover", url, "MaterialType", 1, "Url", url, "IsSelected", 1, "text", "")),
                     "MiniProgramInfos", miniPrograms(g, u), "RandomReplaceText", randomTexts(g));
             JSONObject res = ok(d);
             res.putAll(d);
@@ -107,38 +107,38 @@ final class ShareApi {
         });
         s.on("api/info/itemshare/getitemorigindata", r -> {
             JSONObject u = db.needUser(r);
-            JSONObject g = GoodsApi.goodsOr601(db, r.s("ItemId"));
+            JSONObject g = GoodsApi.goodsOr601(db, r.string("ItemId"));
             String url = GoodsApi.plat(g) == 1 ? "https://item.taobao.com/item.htm?id=" + g.getString("ItemId") : g.getString("DetailUrl");
-            return o("ItemUrl", url, "ItemBuyUrl", db.shortLink(r.base, url + (url.contains("?") ? "&" : "?") + "uid=" + u.getString("UserId")));
+            return json("ItemUrl", url, "ItemBuyUrl", db.shortLink(r.base, url + (url.contains("?") ? "&" : "?") + "uid=" + u.getString("UserId")));
         });
         s.on("api/info/itemshare/setorigindatasharemode", r -> {
-            db.needUser(r).put("OriginShareMode", r.i("IsOpen", 0));
+            db.needUser(r).put("OriginShareMode", r.intParam("IsOpen", 0));
             return "ok";
         });
         // the picture-search switch of the goods share page: 1 when kept
         s.on("api/info/itemshare/setImgSearch", r -> {
-            db.needUser(r).put("ImgSearchOpen", r.i("IsOpen", 0));
+            db.needUser(r).put("ImgSearchOpen", r.intParam("IsOpen", 0));
             return 1;
         });
         // the goods share page: the share text, copy rows and options for the goods' platform (GoodsShareInfoBean)
         s.on("api/info/itemshare/multitypeitemshareinfo", r -> {
-            JSONObject g = GoodsApi.goodsOr601(db, r.s("itemId"));
+            JSONObject g = GoodsApi.goodsOr601(db, r.string("itemId"));
             JSONObject u = db.user(r);
             int plat = GoodsApi.plat(g);
             boolean invite = u != null && !blank(u.getString("InviteCode"));
             JSONArray rows = new JSONArray();
-            rows.add(o("CopyTitleText", "宝贝标题", "CopyContentText", g.getString("Title"), "CopyButtonText", "复制"));
-            if (plat == 1) rows.add(o("CopyTitleText", "淘口令", "CopyContentText", "#淘口令#", "CopyButtonText", "复制淘口令"));
-            rows.add(o("CopyTitleText", "下单链接", "CopyContentText", "#链接#", "CopyButtonText", "复制链接"));
-            if (invite) rows.add(o("CopyTitleText", "邀请码", "CopyContentText", "#邀请码#", "CopyButtonText", "复制邀请码"));
+            rows.add(json("CopyTitleText", "宝贝标题", "CopyContentText", g.getString("Title"), "CopyButtonText", "复制"));
+            if (plat == 1) rows.add(json("CopyTitleText", "淘口令", "CopyContentText", "#淘口令#", "CopyButtonText", "复制淘口令"));
+            rows.add(json("CopyTitleText", "下单链接", "CopyContentText", "#链接#", "CopyButtonText", "复制链接"));
+            if (invite) rows.add(json("CopyTitleText", "邀请码", "CopyContentText", "#邀请码#", "CopyButtonText", "复制邀请码"));
             JSONObject mini = miniPrograms(g, u).getJSONObject(0);
-            JSONObject info = o("ShareText", db.cfg("goodsShare").getString("CopyTemplate").replace("#淘口令#", plat == 1 ? "#淘口令#" : "#链接#"),
-                    "ShareCopyInfo", rows, "MiniProgramConfig", o("UserName", mini.getString("UserName"), "Path", mini.getString("Path"), "AppId", ""),
-                    "ShareConfig", o("IsShowRecommend", blank(g.getString("Recommend")) ? 0 : 1, "IsShowItemUrl", 1, "IsShowTKL", plat == 1 ? 1 : 0,
+            JSONObject info = json("ShareText", db.cfg("goodsShare").getString("CopyTemplate").replace("#淘口令#", plat == 1 ? "#淘口令#" : "#链接#"),
+                    "ShareCopyInfo", rows, "MiniProgramConfig", json("UserName", mini.getString("UserName"), "Path", mini.getString("Path"), "AppId", ""),
+                    "ShareConfig", json("IsShowRecommend", blank(g.getString("Recommend")) ? 0 : 1, "IsShowItemUrl", 1, "IsShowTKL", plat == 1 ? 1 : 0,
                             "IsShowInviteCode", invite ? 1 : 0, "IsShowDownloadLink", 0, "IsShowMiniProgram", 1,
                             "IsShowShareEarning", u == null ? 0 : 1, "IsShowHighestEarning", u == null ? 0 : 1));
             String[] keys = {"", "TBShareInfo", "JDShareInfo", "PDDShareInfo", "SuningShareInfo"};
-            JSONObject res = o("ItemType", plat);
+            JSONObject res = json("ItemType", plat);
             if (plat < keys.length && plat > 0) res.put(keys[plat], info);
             return res;
         });
@@ -146,7 +146,7 @@ final class ShareApi {
         s.on("api/info/itemshare/itemdrawnew", r -> {
             JSONObject item = r.body().getJSONObject("Item");
             JSONObject g = item == null ? null : db.goods(item.getString("ItemId"));
-            if (g == null) return o("CanDrawItem", 0, "Message", "该商品已下架或不存在", "needAuth", 0);
+            if (g == null) return json("CanDrawItem", 0, "Message", "该商品已下架或不存在", "needAuth", 0);
             JSONObject u = db.user(r);
             String url;
             try {
@@ -157,7 +157,7 @@ final class ShareApi {
             if (!url.startsWith("http")) url = g.getString("DetailUrl") + (u == null ? "" : "?uid=" + u.getString("UserId"));
             List<String> texts = new ArrayList<>(java.util.Arrays.asList(posterTexts(g)));
             if (u != null && r.body().getIntValue("IsHideInviteCode") != 1) texts.add("邀请码 " + u.getString("InviteCode"));
-            return o("CanDrawItem", 1, "IsShowWxCode", r.body().getIntValue("IsWxCode") == 1 ? 1 : 0, "Message", "", "needAuth", 0,
+            return json("CanDrawItem", 1, "IsShowWxCode", r.body().getIntValue("IsWxCode") == 1 ? 1 : 0, "Message", "", "needAuth", 0,
                     "TKL", GoodsApi.plat(g) == 1 ? GoodsApi.tbBuy(db, r, g.getString("ItemId")).getString("Tkl") : "",
                     "DrawItems", poster("@/img/poster/goods_bg.png", g.getString("Pic"), texts.toArray(new String[0]), db.shortLink(r.base, url), false));
         });
@@ -165,7 +165,7 @@ final class ShareApi {
             JSONObject item = r.body().getJSONObject("ItemInfo");
             JSONObject g = item == null ? null : db.goods(item.getString("ItemId"));
             if (g == null) return Util.fail("商品不存在");
-            String url = blank(r.p("ShareUrl")) ? g.getString("DetailUrl") : r.s("ShareUrl");
+            String url = blank(r.param("ShareUrl")) ? g.getString("DetailUrl") : r.string("ShareUrl");
             JSONArray draws = new JSONArray();
             JSONArray origin = new JSONArray();
             String[] texts = posterTexts(g);
@@ -173,26 +173,26 @@ final class ShareApi {
                 draws.add(poster("@/img/poster/goods_bg.png", pic, texts, db.shortLink(r.base, url), false));
                 origin.add(poster("@/img/poster/goods_bg.png", pic, texts, url, false));
             }
-            JSONObject d = o("DrawItems", draws, "DrawItemsOrigin", origin);
+            JSONObject d = json("DrawItems", draws, "DrawItemsOrigin", origin);
             JSONObject res = ok(d);
             res.putAll(d);
             return res;
         });
         // one-key share
-        s.on("api/itemgoodsshare/getgoodssharecat", r -> ok(o("CatList", db.seed.getJSONArray("shareCats"),
+        s.on("api/itemgoodsshare/getgoodssharecat", r -> ok(json("CatList", db.seed.getJSONArray("shareCats"),
                 "PlatformList", db.seed.getJSONArray("sharePlatforms"))));
         s.on("api/itemgoodsshare/getgoodssharelist", r -> {
             JSONObject u = db.user(r);
-            List<JSONObject> l = Util.filter(db.table("dailyShares"), d -> (blank(r.p("CatId")) || "0".equals(r.s("CatId"))
-                    || d.getString("CatId").equals(r.s("CatId"))) && (blank(r.p("Platform")) || "0".equals(r.s("Platform"))
-                    || d.getString("Platform").equals(r.s("Platform"))));
-            return o("Code", 1, "Msg", "", "Result", true, "Data", map(page(l, r.i("Page", 1), 10), d -> dailyShare(db, r, d, u)));
+            List<JSONObject> l = Util.filter(db.table("dailyShares"), d -> (blank(r.param("CatId")) || "0".equals(r.string("CatId"))
+                    || d.getString("CatId").equals(r.string("CatId"))) && (blank(r.param("Platform")) || "0".equals(r.string("Platform"))
+                    || d.getString("Platform").equals(r.string("Platform"))));
+            return json("Code", 1, "Msg", "", "Result", true, "Data", map(page(l, r.intParam("Page", 1), 10), d -> dailyShare(db, r, d, u)));
         });
         s.on("api/itemgoodsshare/getuserlikes", r -> {
             JSONObject u = db.needUser(r);
             JSONArray likes = db.arrayOf(u, "ShareLikes");
             List<JSONObject> l = Util.filter(db.table("dailyShares"), d -> likes.contains(d.getIntValue("Id")));
-            return o("Code", 1, "Msg", "", "Result", true, "Data", map(page(l, r.i("PageIndex", 1), r.i("PageSize", 10)), d -> dailyShare(db, r, d, u)));
+            return json("Code", 1, "Msg", "", "Result", true, "Data", map(page(l, r.intParam("PageIndex", 1), r.intParam("PageSize", 10)), d -> dailyShare(db, r, d, u)));
         });
         s.on("api/itemgoodsshare/getuserlikesids", r -> {
             JSONObject u = db.user(r);
@@ -204,20 +204,20 @@ final class ShareApi {
         });
         s.on("api/itemgoodsshare/addlike", r -> {
             JSONObject u = db.needUser(r);
-            int id = r.i("id", -1);
+            int id = r.intParam("id", -1);
             if (Util.filter(db.table("dailyShares"), d -> d.getIntValue("Id") == id).isEmpty()) return Util.fail("素材不存在");
             JSONArray likes = db.arrayOf(u, "ShareLikes");
             likes.remove((Object) id);
-            if (r.i("isLike", 0) == 1) likes.add(id);
+            if (r.intParam("isLike", 0) == 1) likes.add(id);
             return ok(null);
         });
         // materials
         s.on("api/info/mgapp/onekeyshare/materialclassv2", r -> db.seed.getJSONArray("materialCats"));
         s.on("api/info/mgapp/onekeyshare/materialv2", r -> {
-            List<JSONObject> l = Util.filter(db.table("materials"), m -> (r.i("MaterialCid", 0) <= 0 || m.getIntValue("Cid") == r.i("MaterialCid", 0))
-                    && (r.i("MaterialSecCid", 0) <= 0 || m.getIntValue("SecCid") == r.i("MaterialSecCid", 0))
-                    && Util.has(m.getString("Content"), r.s("Keyword")));
-            return o("Ticks", now(), "ShareModel", map(page(l, r.i("Page", 1), 10), m -> {
+            List<JSONObject> l = Util.filter(db.table("materials"), m -> (r.intParam("MaterialCid", 0) <= 0 || m.getIntValue("Cid") == r.intParam("MaterialCid", 0))
+                    && (r.intParam("MaterialSecCid", 0) <= 0 || m.getIntValue("SecCid") == r.intParam("MaterialSecCid", 0))
+                    && Util.has(m.getString("Content"), r.string("Keyword")));
+            return json("Ticks", now(), "ShareModel", map(page(l, r.intParam("Page", 1), 10), m -> {
                 JSONObject c = (JSONObject) m.clone();
                 c.remove("Cid");
                 c.remove("SecCid");
@@ -228,43 +228,43 @@ final class ShareApi {
         s.on("api/groupmaterial/checkgroupeditauth", r -> {
             JSONObject u = db.user(r);
             JSONObject c = db.cfg("groupMaterial");
-            return o("Result", true, "Code", 1, "Msg", "", "Data", o("HasAuth", u != null && u.getIntValue("UserType") > 0 ? 1 : 0,
+            return json("Result", true, "Code", 1, "Msg", "", "Data", json("HasAuth", u != null && u.getIntValue("UserType") > 0 ? 1 : 0,
                     "GroupBlockUrl", c.getString("GroupBlockUrl"), "ItemBlockUrl", c.getString("ItemBlockUrl"), "AddGroupUrl", c.getString("AddGroupUrl")));
         });
         s.on("api/groupmaterial/getgrouplistbytkid", r -> groups(db, null));
-        s.on("api/groupmaterial/getgrouplistbyitemid", r -> groups(db, r.s("itemId")));
+        s.on("api/groupmaterial/getgrouplistbyitemid", r -> groups(db, r.string("itemId")));
         s.on("api/groupmaterial/gettkgroupmsglist", r -> {
             JSONObject u = db.user(r);
             JSONArray top = u == null ? new JSONArray() : db.arrayOf(u, "TopItems");
             JSONArray blocked = u == null ? new JSONArray() : db.arrayOf(u, "BlockedItems");
             java.util.Set<String> listed = new java.util.HashSet<>();   // one row a goods of a group, whatever materials it has
-            List<JSONObject> l = Util.filter(db.table("groupMsgs"), m -> (blank(r.p("groupId"))
-                    || m.getString("GroupId").equals(r.s("groupId"))) && !blocked.contains(m.getString("ItemId")) && db.goods(m.getString("ItemId")) != null
+            List<JSONObject> l = Util.filter(db.table("groupMsgs"), m -> (blank(r.param("groupId"))
+                    || m.getString("GroupId").equals(r.string("groupId"))) && !blocked.contains(m.getString("ItemId")) && db.goods(m.getString("ItemId")) != null
                     && listed.add(m.getString("GroupId") + "/" + m.getString("ItemId")));
             l.sort((a, b) -> Boolean.compare(top.contains(b.getString("ItemId")), top.contains(a.getString("ItemId"))));
-            return o("Result", true, "Code", 1, "Msg", "", "Data", map(page(l, r.i("page", 1), 10), m -> o("MsgId", m.getIntValue("Id"),
+            return json("Result", true, "Code", 1, "Msg", "", "Data", map(page(l, r.intParam("page", 1), 10), m -> json("MsgId", m.getIntValue("Id"),
                     "TkId", db.defaultApp().getIntValue("TkId"), "GroupName", groupName(db, m.getString("GroupId")), "OrderCount", m.getIntValue("OrderCount"),
                     "SpecialRate", 0, "MsgCTime", m.getString("CTime"), "ItemInfo", GoodsApi.card(db.goods(m.getString("ItemId"))),
                     "IsTop", top.contains(m.getString("ItemId")) ? 1 : 0)));
         });
-        s.on("api/groupmaterial/getgroupmsglist", r -> o("Result", true, "Code", 1, "Msg", "", "Data", map(page(Util.filter(db.table("groupMsgs"),
-                m -> m.getString("GroupId").equals(r.s("groupId"))), r.i("page", 1), 10), m -> o("Id", m.getIntValue("Id"), "MsgType", m.getIntValue("MsgType"),
+        s.on("api/groupmaterial/getgroupmsglist", r -> json("Result", true, "Code", 1, "Msg", "", "Data", map(page(Util.filter(db.table("groupMsgs"),
+                m -> m.getString("GroupId").equals(r.string("groupId"))), r.intParam("page", 1), 10), m -> json("Id", m.getIntValue("Id"), "MsgType", m.getIntValue("MsgType"),
                 "MsgContent", m.getString("Content"), "VideoCover", m.getString("VideoCover"), "MsgCTime", m.getString("CTime"), "Platform", GoodsApi.plat(db.goods(m.getString("ItemId"))),
                 "NeedConvert", 1))));
         s.on("api/groupmaterial/getmsglist", r -> {
             JSONObject u = db.user(r);
-            return o("Result", true, "Code", 1, "Msg", "", "Data", map(Util.filter(db.table("groupMsgs"), m -> (blank(r.p("groupId"))
-                    || m.getString("GroupId").equals(r.s("groupId"))) && (blank(r.p("itemId")) || m.getString("ItemId").equals(r.s("itemId")))), m -> {
+            return json("Result", true, "Code", 1, "Msg", "", "Data", map(Util.filter(db.table("groupMsgs"), m -> (blank(r.param("groupId"))
+                    || m.getString("GroupId").equals(r.string("groupId"))) && (blank(r.param("itemId")) || m.getString("ItemId").equals(r.string("itemId")))), m -> {
                 JSONObject g = db.goods(m.getString("ItemId"));
                 String link = g == null ? "" : db.shortLink(r.base, g.getString("DetailUrl") + (u == null ? "" : "?uid=" + u.getString("UserId")));
-                return o("Id", m.getIntValue("Id"), "MsgType", m.getIntValue("MsgType"), "MsgContent", m.getString("Content"),
+                return json("Id", m.getIntValue("Id"), "MsgType", m.getIntValue("MsgType"), "MsgContent", m.getString("Content"),
                         "VideoCover", m.getString("VideoCover"), "MsgCTime", m.getString("CTime"),
                         "Platform", g == null ? 0 : GoodsApi.plat(g), "ItemId", m.getString("ItemId"), "shortUrl", link, "tkl", "", "dkl", "",
                         "ItemInfo", g == null ? null : GoodsApi.card(g));
             }));
         });
-        s.on("api/groupmaterial/getshareinfobyitemplatform", r -> o("Result", true, "Code", 1, "Msg", "",
-                "Data", Util.filter(db.table("shareTemplates"), t -> t.getIntValue("Platform") == r.i("platform", 1))));
+        s.on("api/groupmaterial/getshareinfobyitemplatform", r -> json("Result", true, "Code", 1, "Msg", "",
+                "Data", Util.filter(db.table("shareTemplates"), t -> t.getIntValue("Platform") == r.intParam("platform", 1))));
         s.on("api/groupmaterial/settkblockitem", r -> {
             JSONObject u = db.needUser(r);
             JSONObject item = r.body().getJSONObject("ItemInfo");
@@ -274,29 +274,29 @@ final class ShareApi {
         });
         s.on("api/groupmaterial/settktopitem", r -> {
             JSONObject u = db.needUser(r);
-            if (db.goods(r.s("ItemId")) == null) return check(0, "商品不存在");
-            if (!db.arrayOf(u, "TopItems").contains(r.s("ItemId"))) db.arrayOf(u, "TopItems").add(r.s("ItemId"));
+            if (db.goods(r.string("ItemId")) == null) return check(0, "商品不存在");
+            if (!db.arrayOf(u, "TopItems").contains(r.string("ItemId"))) db.arrayOf(u, "TopItems").add(r.string("ItemId"));
             return check(1, "已置顶");
         });
         s.on("api/groupmaterial/deltktopitem", r -> {
             JSONObject u = db.needUser(r);
-            return db.arrayOf(u, "TopItems").remove(r.s("ItemId")) ? check(1, "已取消置顶") : check(0, "该商品未置顶");
+            return db.arrayOf(u, "TopItems").remove(r.string("ItemId")) ? check(1, "已取消置顶") : check(0, "该商品未置顶");
         });
         // timed sends and link conversion
         for (String p : new String[]{"api/info/newyfd/sendcircle", "api/info/newyfd/sendgroup", "api/info/newyfd/sendsmallprogram"}) {
             s.on(p, r -> {
                 JSONObject u = db.needUser(r);
-                if (u.getIntValue("UserType") == 0) return o("code", 1, "msg", "升级后可使用云发单", "message", "升级后可使用云发单");
-                if (blank(r.p("Text")) && blank(r.p("Images")) && blank(r.p("GoodsId"))) return o("code", 1, "msg", "发送内容为空", "message", "发送内容为空");
-                db.arrayOf(u, "ScheduledSends").add(o("Path", r.path, "Minutes", r.s("Minutes"), "SendTimeType", r.s("SendTimeType"),
-                        "Text", r.s("Text"), "Images", r.s("Images"), "GoodsId", r.s("GoodsId"), "Time", now()));
-                return o("code", 0, "message", "已加入发送队列");
+                if (u.getIntValue("UserType") == 0) return json("code", 1, "msg", "升级后可使用云发单", "message", "升级后可使用云发单");
+                if (blank(r.param("Text")) && blank(r.param("Images")) && blank(r.param("GoodsId"))) return json("code", 1, "msg", "发送内容为空", "message", "发送内容为空");
+                db.arrayOf(u, "ScheduledSends").add(json("Path", r.path, "Minutes", r.string("Minutes"), "SendTimeType", r.string("SendTimeType"),
+                        "Text", r.string("Text"), "Images", r.string("Images"), "GoodsId", r.string("GoodsId"), "Time", now()));
+                return json("code", 0, "message", "已加入发送队列");
             });
         }
         s.on("api/activity/urltransfer/transfer", r -> {
             JSONObject u = db.needUser(r);
-            String text = r.s("Text");
-            if (blank(text)) return o("Msg", "请粘贴需要转换的文案", "Text", "");
+            String text = r.string("Text");
+            if (blank(text)) return json("Msg", "请粘贴需要转换的文案", "Text", "");
             Matcher m = Pattern.compile("https?://[\\w\\-./?=&%#:]+").matcher(text);
             StringBuffer out = new StringBuffer();
             int n = 0;
@@ -305,13 +305,13 @@ final class ShareApi {
                 n++;
             }
             m.appendTail(out);
-            return o("Msg", n == 0 ? "未识别到链接" : "", "Text", out.toString());
+            return json("Msg", n == 0 ? "未识别到链接" : "", "Text", out.toString());
         });
         s.on("api/activity/convertlink/appconvertlink", r -> {
             JSONObject u = db.needUser(r);
-            if (blank(r.p("ActivityUrl")) && blank(r.p("ActivityId"))) return o("msg", "活动不存在");
-            String url = blank(r.p("ActivityUrl")) ? "https://h5.example/act/" + r.s("ActivityId") : r.s("ActivityUrl");
-            return o("SchemaUrl", db.shortLink(r.base, url + (url.contains("?") ? "&" : "?") + "uid=" + u.getString("UserId")));
+            if (blank(r.param("ActivityUrl")) && blank(r.param("ActivityId"))) return json("msg", "活动不存在");
+            String url = blank(r.param("ActivityUrl")) ? "https://h5.example/act/" + r.string("ActivityId") : r.string("ActivityUrl");
+            return json("SchemaUrl", db.shortLink(r.base, url + (url.contains("?") ? "&" : "?") + "uid=" + u.getString("UserId")));
         });
     }
 
@@ -327,14 +327,14 @@ final class ShareApi {
     private static JSONArray miniPrograms(JSONObject g, JSONObject u) {
         String q = "?id=" + g.getString("ItemId") + "&type=" + GoodsApi.plat(g) + (u == null ? "" : "&uid=" + u.getString("UserId"));
         return new JSONArray(java.util.Arrays.asList(
-                o("TagName", "商品详情", "Name", "好物小程序", "UserName", "gh_zutuan_mini", "Path", "pages/item/detail" + q, "IconUrl", g.getString("Pic")),
-                o("TagName", "领券购买", "Name", "好物小程序", "UserName", "gh_zutuan_mini", "Path", "pages/item/coupon" + q, "IconUrl", g.getString("Pic"))));
+                json("TagName", "商品详情", "Name", "好物小程序", "UserName", "gh_zutuan_mini", "Path", "pages/item/detail" + q, "IconUrl", g.getString("Pic")),
+                json("TagName", "领券购买", "Name", "好物小程序", "UserName", "gh_zutuan_mini", "Path", "pages/item/coupon" + q, "IconUrl", g.getString("Pic"))));
     }
 
     /** The phrasings the share text picks from at random, by tag; the token ones only for Taobao goods, which have one. */
     private static JSONObject randomTexts(JSONObject g) {
         String app = g.getIntValue("IsTmall") == 1 ? "天猫" : "淘宝";
-        JSONObject t = o("#随机原价#", arr("原价#原价#", "【原价】#原价#"), "#随机券后价#", arr("券后价#券后价#", "【到手价】#券后价#"),
+        JSONObject t = json("#随机原价#", arr("原价#原价#", "【原价】#原价#"), "#随机券后价#", arr("券后价#券后价#", "【到手价】#券后价#"),
                 "#随机券金额#", arr("领券立减#券金额#", "【券】#券金额#"), "#随机商品链接#", arr("下单链接：#商品链接#", "戳这里买：#商品链接#"));
         if (GoodsApi.plat(g) == 1) {
             t.put("#随机淘口令#", arr("复制#淘口令#打开" + app, "【口令】#淘口令#"));
@@ -345,7 +345,7 @@ final class ShareApi {
 
     /** One more share of the curated post or material (each counted on its own list) with the request's ShareId. */
     private static String countShare(List<JSONObject> table, StubServer.Req r) {
-        int id = r.i("ShareId", -1);
+        int id = r.intParam("ShareId", -1);
         for (JSONObject x : table) if (x.getIntValue("Id") == id) x.put("ShareCount", x.getIntValue("ShareCount") + 1);
         return "ok";
     }
@@ -360,9 +360,9 @@ final class ShareApi {
             for (Object id : ids) {
                 JSONObject g = db.goods(String.valueOf(id));
                 if (g == null) continue;
-                items.add(o("Pic", g.getString("Pic"), "IsSaleOut", 0, "IsTg", 0, "IsItem", 1, "Item", GoodsApi.card(g)));
+                items.add(json("Pic", g.getString("Pic"), "IsSaleOut", 0, "IsTg", 0, "IsItem", 1, "Item", GoodsApi.card(g)));
                 String url = g.getString("DetailUrl") + (u == null ? "" : (g.getString("DetailUrl").contains("?") ? "&" : "?") + "uid=" + u.getString("UserId"));
-                draws.add(o("listDrawItem", poster("@/img/poster/goods_bg.png", g.getString("Pic"), new String[]{g.getString("ShortTitle"),
+                draws.add(json("listDrawItem", poster("@/img/poster/goods_bg.png", g.getString("Pic"), new String[]{g.getString("ShortTitle"),
                         "券后价 ¥" + Util.yuan(GoodsApi.finalPrice(g))}, db.shortLink(r.base, url), false)));
             }
         }
@@ -387,7 +387,7 @@ final class ShareApi {
                 res.add(c);
             }
         }
-        return o("Result", true, "Code", 1, "Msg", "", "Data", res);
+        return json("Result", true, "Code", 1, "Msg", "", "Data", res);
     }
 
     private static String groupName(Store db, String id) {
@@ -404,17 +404,17 @@ final class ShareApi {
     /** Invite posters: one layout per poster background of the seed, with the user's QR link. */
     private static JSONObject invitePosters(Store db, StubServer.Req r, boolean wx) {
         JSONObject u = db.needUser(r);
-        String url = blank(r.p("ShareUrl")) ? db.cfg("appShare").getString("ShareUrl").replace("{invitecode}", u.getString("InviteCode")) : r.s("ShareUrl");
+        String url = blank(r.param("ShareUrl")) ? db.cfg("appShare").getString("ShareUrl").replace("{invitecode}", u.getString("InviteCode")) : r.string("ShareUrl");
         String shortUrl = db.shortLink(r.base, url);
         JSONArray draw = new JSONArray();
         int i = 0;
         for (Object bg : db.seed.getJSONArray("posterBackgrounds")) {
-            draw.add(o("id", ++i, "text", "邀请海报" + i, "list", poster(String.valueOf(bg), u.getString("HeadPic"),
+            draw.add(json("id", ++i, "text", "邀请海报" + i, "list", poster(String.valueOf(bg), u.getString("HeadPic"),
                     new String[]{u.getString("WxNick"), "邀请码：" + u.getString("InviteCode")}, shortUrl, true)));
         }
         JSONObject config = shareConfig(db, u, shortUrl);
         if (wx) config.put("showminiprogram", 1);
-        return o("config", config, "draw", draw);
+        return json("config", config, "draw", draw);
     }
 
     /** A goods poster's lines: its title, price after coupon and price. */
@@ -428,18 +428,18 @@ final class ShareApi {
      */
     static JSONArray poster(String background, String picture, String[] texts, String qrUrl, boolean withType) {
         List<JSONObject> items = new ArrayList<>();
-        items.add(o("type", 0, "canvas", o("color", "#FFFFFF", "siteModel", site(0, 0, 750, 1334))));
-        items.add(o("type", 1, "mark", o("url", background, "siteModel", site(0, 0, 750, 1334), "isItemPic", 0, "IsItemPic", 0, "cornerRadius", 0)));
+        items.add(json("type", 0, "canvas", json("color", "#FFFFFF", "siteModel", site(0, 0, 750, 1334))));
+        items.add(json("type", 1, "mark", json("url", background, "siteModel", site(0, 0, 750, 1334), "isItemPic", 0, "IsItemPic", 0, "cornerRadius", 0)));
         if (!blank(picture)) {
-            items.add(o("type", 1, "mark", o("url", picture, "siteModel", site(75, 120, 600, 600), "isItemPic", 1, "IsItemPic", 1, "cornerRadius", 12)));
+            items.add(json("type", 1, "mark", json("url", picture, "siteModel", site(75, 120, 600, 600), "isItemPic", 1, "IsItemPic", 1, "cornerRadius", 12)));
         }
         int y = 780;
         for (String t : texts) {
-            items.add(o("type", 2, "text", o("text", t == null ? "" : t, "siteModel", site(75, y, 600, 48), "color", "#333333", "size", 32,
+            items.add(json("type", 2, "text", json("text", t == null ? "" : t, "siteModel", site(75, y, 600, 48), "color", "#333333", "size", 32,
                     "position", 0, "specialType", 0)));
             y += 64;
         }
-        items.add(o("type", 3, "qrcode", o("url", qrUrl, "siteModel", site(500, 1080, 200, 200), "isShortUrl", 1)));
+        items.add(json("type", 3, "qrcode", json("url", qrUrl, "siteModel", site(500, 1080, 200, 200), "isShortUrl", 1)));
         if (!withType) for (JSONObject it : items) it.remove("type");
         return new JSONArray(new ArrayList<Object>(items));
     }
@@ -456,6 +456,6 @@ final class ShareApi {
     }
 
     private static JSONObject site(int x, int y, int w, int h) {
-        return o("x", x, "y", y, "width", w, "height", h);
+        return json("x", x, "y", y, "width", w, "height", h);
     }
 }

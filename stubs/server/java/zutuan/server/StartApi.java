@@ -13,7 +13,7 @@ import java.util.List;
 import static zutuan.server.Util.blank;
 import static zutuan.server.Util.check;
 import static zutuan.server.Util.now;
-import static zutuan.server.Util.o;
+import static zutuan.server.Util.json;
 
 final class StartApi {
 
@@ -27,7 +27,7 @@ final class StartApi {
         s.on("api/info/mgapp/utils/appconfig", r -> db.cfg("appConfig"));
         s.on("api/info/mgapp/utils/getuserconfig", r -> userConfig(db, db.user(r)));
         s.on("api/info/mgapp/utils/index/getuserconfig", r -> homeUserConfig(db, db.user(r)));
-        s.on("api/info/mgapp/index/getguidebannerv2", r -> o("ShowMgBanner", db.cfg("adConfig").getIntValue("ShowMgBanner"),
+        s.on("api/info/mgapp/index/getguidebannerv2", r -> json("ShowMgBanner", db.cfg("adConfig").getIntValue("ShowMgBanner"),
                 "IsOpenBZ", db.cfg("adConfig").getIntValue("IsOpenBZ"), "CsjConfig", db.cfg("adConfig").get("CsjConfig"),
                 "BannerList", MiscApi.banners(db, "splash", db.user(r))));
         s.on("api/mgappuser/proxy/proxyrate", r -> proxyRate(db, db.user(r)));
@@ -36,13 +36,13 @@ final class StartApi {
             device(db, r, "UDID");
             return check(1, "");
         });
-        s.on("api/mgappuser/appversion/getappnewversion", r -> version(latest(db, r.i("platform", 2))));
+        s.on("api/mgappuser/appversion/getappnewversion", r -> version(latest(db, r.intParam("platform", 2))));
         s.on("api/mgappuser/appversion/getappversioncontent", r -> versionContent(db, r));
         s.on("api/mgappuser/userprotocol/getprotocolnotice", r -> protocolNotice(db, db.user(r)));
-        s.on("api/mgappuser/userprotocol/getprotocol", r -> protocol(db, r.i("id", 0)));
+        s.on("api/mgappuser/userprotocol/getprotocol", r -> protocol(db, r.intParam("id", 0)));
         s.on("api/mgappuser/userprotocol/setprotocol", r -> {
             JSONObject u = db.needUser(r);
-            int id = r.i("Id", 0);
+            int id = r.intParam("Id", 0);
             if (id != db.cfg("protocolNotice").getIntValue("Id")) throw new StubServer.Biz("协议不存在");
             u.put("ProtocolRead", id);
             return "ok";
@@ -52,11 +52,11 @@ final class StartApi {
         s.on("api/mgappuser/usertools/appuserset/setuserset", r -> setUserSet(db, r));
         s.on("api/mgappuser/usertools/appuserset/setusertklsymbol", r -> {
             JSONObject u = db.needUser(r);
-            if (!db.seed.getJSONArray("tklSymbols").contains(r.s("TklSymbol"))) return check(0, "口令符号不存在");
-            u.put("TklSymbol", r.s("TklSymbol"));
+            if (!db.seed.getJSONArray("tklSymbols").contains(r.string("TklSymbol"))) return check(0, "口令符号不存在");
+            u.put("TklSymbol", r.string("TklSymbol"));
             return check(1, "保存成功");
         });
-        s.on("api/activity/urlblocklist/get", r -> o("Android", db.seed.getJSONArray("urlBlockList")));
+        s.on("api/activity/urlblocklist/get", r -> json("Android", db.seed.getJSONArray("urlBlockList")));
         s.on("api/info/itemshare/getImgSearchTKL", r -> {
             JSONObject u = db.user(r);
             return u == null ? "" : db.cfg("appConfig").getString("ImgSearchTklTemplate").replace("{invitecode}", u.getString("InviteCode"));
@@ -67,22 +67,22 @@ final class StartApi {
         s.on("api/mgappuser/push/getui/cleardevice", r -> pushDevice(db, r, false));
         s.on("api/mgappuser/push/getui/getdevicestatus", r -> {
             JSONObject u = db.needUser(r);
-            if (blank(r.p("DeviceToken"))) return Util.fail("DeviceToken 为空");
-            db.arrayOf(u, "PushDevices").fluentRemove(r.p("DeviceToken"));
-            if (r.i("Status", 0) == 1) db.arrayOf(u, "PushDevices").add(r.p("DeviceToken"));
+            if (blank(r.param("DeviceToken"))) return Util.fail("DeviceToken 为空");
+            db.arrayOf(u, "PushDevices").fluentRemove(r.param("DeviceToken"));
+            if (r.intParam("Status", 0) == 1) db.arrayOf(u, "PushDevices").add(r.param("DeviceToken"));
             return Util.ok(null);
         });
-        s.on("api/mgappuser/kdf/sign", r -> o("Sign", sign(db, db.needUser(r))));
+        s.on("api/mgappuser/kdf/sign", r -> json("Sign", sign(db, db.needUser(r))));
         s.on("api/mgappuser/personalcenter/getsettingitemsv2", r -> settings(db, db.needUser(r)));
         s.on("api/info/mgapp/utils/getsettingitemsunlogin", r -> settings(db, null));
         s.on("api/info/districts", r -> db.seed.getJSONArray("districts"));
         s.on("api/info/utils/getarea", r -> db.seed.getJSONArray("areas"));
-        s.on("api/info/mgapp/utils/getappipinfo", r -> o("IpInfo", blank(r.p("ip")) ? "未知" : "中国",
+        s.on("api/info/mgapp/utils/getappipinfo", r -> json("IpInfo", blank(r.param("ip")) ? "未知" : "中国",
                 "IsShowPdd", db.cfg("appConfig").getJSONObject("SearchConfig").getIntValue("IsShowPDDSearch")));
         s.on("api/info/mgapp/utils/getservertime", r -> now());
         s.on("api/mgappuser/appdata/upload", r -> {
             if (r.parts.isEmpty()) throw new StubServer.Biz("未收到文件");
-            db.arrayOf(db.seed, "statUploads").add(o("Name", r.parts.get(0).fileName, "Size", r.parts.get(0).data.length, "Time", now()));
+            db.arrayOf(db.seed, "statUploads").add(json("Name", r.parts.get(0).fileName, "Size", r.parts.get(0).data.length, "Time", now()));
             return "ok";
         });
         s.on("api/mgappuser/apptask/settask", r -> setTask(db, r));
@@ -101,7 +101,7 @@ final class StartApi {
         // the new-user offer shows when it has a picture and a page to open
         JSONObject gold = (JSONObject) db.cfg("goldInfo").clone();
         gold.put("CanShow", blank(gold.getString("Pic")) || blank(gold.getString("Url")) ? 0 : 1);
-        return o("Token", app.getString("Token"), "UserToken", "", "GoldInfo", gold);
+        return json("Token", app.getString("Token"), "UserToken", "", "GoldInfo", gold);
     }
 
     /**
@@ -110,12 +110,12 @@ final class StartApi {
      */
     private static JSONObject appCheck(Store db, StubServer.Req r) {
         JSONObject status = db.cfg("appStatus");
-        JSONObject app = db.app(r.s("Token"));
-        if (status.getIntValue("Open") != 1) return o("AppType", 99, "Message", status.getString("CloseMessage"));
-        if (app == null) return o("AppType", 99, "Message", status.getString("UnknownTokenMessage"));
-        if (app.getIntValue("Status") != 1) return o("AppType", 99, "Message", app.getString("StopMessage"));
-        JSONObject u = db.userByToken(r.s("UserToken"));
-        String clientVersion = blank(r.header("Version")) ? r.s("Version") : r.header("Version");
+        JSONObject app = db.app(r.string("Token"));
+        if (status.getIntValue("Open") != 1) return json("AppType", 99, "Message", status.getString("CloseMessage"));
+        if (app == null) return json("AppType", 99, "Message", status.getString("UnknownTokenMessage"));
+        if (app.getIntValue("Status") != 1) return json("AppType", 99, "Message", app.getString("StopMessage"));
+        JSONObject u = db.userByToken(r.string("UserToken"));
+        String clientVersion = blank(r.header("Version")) ? r.string("Version") : r.header("Version");
         JSONObject latest = latest(db, 2);
         int type = 0;
         String apk = "";
@@ -125,12 +125,12 @@ final class StartApi {
             apk = latest.getString("DownloadUrl");
             remark = latest.getString("UpgradeContent");
         }
-        JSONObject res = o("AppType", type, "IsDefault", app.getIntValue("IsDefault"), "ApkUpdateUrl", apk, "Remark", remark, "Message", "");
-        res.put("ConfigInfo", o("Token", app.getString("Token"), "UserToken", u == null ? "" : u.getString("UserToken"),
+        JSONObject res = json("AppType", type, "IsDefault", app.getIntValue("IsDefault"), "ApkUpdateUrl", apk, "Remark", remark, "Message", "");
+        res.put("ConfigInfo", json("Token", app.getString("Token"), "UserToken", u == null ? "" : u.getString("UserToken"),
                 "TkId", app.getIntValue("TkId"), "PId", app.getString("PId"), "QQ", app.getString("QQ"),
                 "WeiXin", app.getString("WeiXin"), "TodayName", app.getString("TodayName"), "StarName", app.getString("StarName"),
                 "KefuRemark", app.getString("KefuRemark"), "InviteCode", u == null ? "" : u.getString("InviteCode")));
-        res.put("ProxyInfo", o("ProxyType", app.getIntValue("ProxyType"), "NeedInvite", app.getIntValue("NeedInvite"),
+        res.put("ProxyInfo", json("ProxyType", app.getIntValue("ProxyType"), "NeedInvite", app.getIntValue("NeedInvite"),
                 "RateShowName", app.getString("RateShowName")));
         res.put("HotKey", db.seed.getJSONArray("hotKeys"));
         Util.copy(res, status, "ActivitySTime", "ActivityETime", "ElmPid", "NewUserCourse", "IsRunTk", "H5Domain",
@@ -178,10 +178,10 @@ final class StartApi {
 
     /** id > 0 picks that record; id 0 the record of the asking version. */
     private static JSONObject versionContent(Store db, StubServer.Req r) {
-        int id = r.i("id", 0);
+        int id = r.intParam("id", 0);
         for (JSONObject v : db.table("versions")) {
-            if (v.getIntValue("Platform") == r.i("platform", 2)
-                    && (id > 0 ? v.getIntValue("Id") == id : compare(r.s("version"), v.getString("VersionStr")) == 0)) {
+            if (v.getIntValue("Platform") == r.intParam("platform", 2)
+                    && (id > 0 ? v.getIntValue("Id") == id : compare(r.string("version"), v.getString("VersionStr")) == 0)) {
                 return version(v);
             }
         }
@@ -191,13 +191,13 @@ final class StartApi {
     private static JSONObject beta(Store db, StubServer.Req r) {
         JSONObject best = null;
         for (JSONObject v : db.table("versions")) {
-            if (v.getIntValue("Beta") == 1 && compare(v.getString("VersionStr"), r.s("version")) > 0
+            if (v.getIntValue("Beta") == 1 && compare(v.getString("VersionStr"), r.string("version")) > 0
                     && (best == null || v.getIntValue("VersionCode") > best.getIntValue("VersionCode"))) {
                 best = v;
             }
         }
-        if (best == null || db.user(r) == null) return o("HasNew", 0);
-        return o("HasNew", 1, "BetaVersion", best.getString("VersionStr"), "MustUpgrade", best.getIntValue("MustUpgrade"),
+        if (best == null || db.user(r) == null) return json("HasNew", 0);
+        return json("HasNew", 1, "BetaVersion", best.getString("VersionStr"), "MustUpgrade", best.getIntValue("MustUpgrade"),
                 "DecriptionText", best.getString("UpgradeContent"), "DownloadUrl", best.getString("DownloadUrl"));
     }
 
@@ -210,7 +210,7 @@ final class StartApi {
 
     private static JSONObject protocol(Store db, int id) {
         for (JSONObject p : db.table("protocols")) {
-            if (p.getIntValue("Id") == id) return o("Title", p.getString("Title"), "Content", p.getString("Content"));
+            if (p.getIntValue("Id") == id) return json("Title", p.getString("Title"), "Content", p.getString("Content"));
         }
         throw new StubServer.Biz("协议不存在");
     }
@@ -226,7 +226,7 @@ final class StartApi {
         c.put("ProxyUpgradeRateParts", type.get("RateParts"));
         c.put("ProxyOtherPlatformUpgradeRateParts", type.get("RateParts"));
         c.put("ProxyRateParts", type.get("RateParts"));
-        c.put("ShakeUserConfig", o("CanUpload", u != null && u.getIntValue("ShakeUserId") > 0 ? 1 : 0,
+        c.put("ShakeUserConfig", json("CanUpload", u != null && u.getIntValue("ShakeUserId") > 0 ? 1 : 0,
                 "ShakeUserId", u == null ? 0 : u.getIntValue("ShakeUserId")));
         for (String[] sw : new String[][]{{"ImgSearchConfig", "ImgSearchOpen"}, {"OriginDataShareConfig", "OriginShareMode"}}) {
             if (u != null && u.containsKey(sw[1])) {   // the user's own switches of the goods share page
@@ -248,7 +248,7 @@ final class StartApi {
     private static JSONObject homeUserConfig(Store db, JSONObject u) {
         JSONObject c = userConfig(db, u);
         boolean newUser = c.getIntValue("IsNewUser") == 1;
-        return o("CanTakeNewUserFree", newUser ? 1 : 0, "NewFreeJumpUrl", c.getString("NewFreeJumpUrl"),
+        return json("CanTakeNewUserFree", newUser ? 1 : 0, "NewFreeJumpUrl", c.getString("NewFreeJumpUrl"),
                 "IsCompleteFirstOrder", c.getIntValue("IsCompleteFirstOrder"), "IsShowEarnMoney", u != null ? 1 : 0,
                 "IsShowNewUserFreeModule", u == null || newUser ? 1 : 0, "IsShowUserGuide", u == null ? 1 : 0,
                 "BannerQueryParams", "IsNewUser=" + (u == null || newUser ? 1 : 0));
@@ -266,23 +266,23 @@ final class StartApi {
     static JSONObject proxyRate(Store db, JSONObject u) {
         JSONObject t = userType(db, u);
         JSONObject top = db.table("userTypes").get(db.table("userTypes").size() - 1);
-        JSONObject res = o("HighestProxyRate", top.getIntValue("ProxyRate"), "HighestProxyRateParts", top.get("RateParts"),
+        JSONObject res = json("HighestProxyRate", top.getIntValue("ProxyRate"), "HighestProxyRateParts", top.get("RateParts"),
                 "AliRate", t.getIntValue("AliRate"), "UserRate", t.getIntValue("UserRate"), "ProxyRate", t.getIntValue("ProxyRate"),
                 "ShopRate", t.getIntValue("ShopRate"), "ProxyRateParts", t.get("RateParts"));
         JSONObject other = (JSONObject) db.cfg("otherPlatformRate").clone();
         other.put("Ticks", now());
         other.put("DateTime", Util.time(now()));
         res.put("OtherPlatformRate", other);
-        res.put("AppProxyOtherPlatformRate", o("userRate", t.getIntValue("UserRate"), "shopRate", t.getIntValue("ShopRate"),
+        res.put("AppProxyOtherPlatformRate", json("userRate", t.getIntValue("UserRate"), "shopRate", t.getIntValue("ShopRate"),
                 "proxyRate", t.getIntValue("ProxyRate"), "aliRate", t.getIntValue("AliRate"), "proxyRateParts", t.get("RateParts"),
                 "highestProxyRate", top.getIntValue("ProxyRate"), "highestProxyRateParts", top.get("RateParts")));
         return res;
     }
 
     private static String device(Store db, StubServer.Req r, String idKey) {
-        if (blank(r.p(idKey))) throw new StubServer.Biz("设备标识为空");
+        if (blank(r.param(idKey))) throw new StubServer.Biz("设备标识为空");
         JSONArray devices = db.arrayOf(db.seed, "devices");
-        devices.add(o("Id", r.p(idKey), "UserId", db.user(r) == null ? 0 : db.user(r).getLongValue("UserId"), "Time", now()));
+        devices.add(json("Id", r.param(idKey), "UserId", db.user(r) == null ? 0 : db.user(r).getLongValue("UserId"), "Time", now()));
         return "ok";
     }
 
@@ -291,24 +291,24 @@ final class StartApi {
         String current = blank(u.getString("TklSymbol")) ? db.seed.getJSONArray("tklSymbols").getString(0) : u.getString("TklSymbol");
         JSONArray list = new JSONArray();
         for (Object sym : db.seed.getJSONArray("tklSymbols")) {
-            list.add(o("TklSymbol", sym, "IsChoose", sym.equals(current) ? 1 : 0));
+            list.add(json("TklSymbol", sym, "IsChoose", sym.equals(current) ? 1 : 0));
         }
-        return o("TklSymbolList", list, "TklSymbolCurrent", current, "IsMgDefault", 0, "Message", "");
+        return json("TklSymbolList", list, "TklSymbolCurrent", current, "IsMgDefault", 0, "Message", "");
     }
 
     /** SetType picks the switch as the app sends it (1 the poster link, 2 the app download); IsClose turns it off. */
     private static JSONObject setUserSet(Store db, StubServer.Req r) {
         JSONObject u = db.needUser(r);
-        int type = r.i("SetType", 0);
+        int type = r.intParam("SetType", 0);
         if (type < 1 || type > 2) return check(0, "设置项不存在");
-        u.put(type == 1 ? "OpenYmProtect" : "CloseDownload", type == 1 ? 1 - r.i("IsClose", 0) : r.i("IsClose", 0));
+        u.put(type == 1 ? "OpenYmProtect" : "CloseDownload", type == 1 ? 1 - r.intParam("IsClose", 0) : r.intParam("IsClose", 0));
         return check(1, "设置成功");
     }
 
     private static JSONObject pushSwitch(Store db, JSONObject u) {
         JSONObject p = u.getJSONObject("Push");
         if (p == null) {
-            p = o("OpenActivity", 1, "OpenTeam", 1, "OpenHotSale", 1, "OpenTrade", 1, "VoiceType", 1);
+            p = json("OpenActivity", 1, "OpenTeam", 1, "OpenHotSale", 1, "OpenTrade", 1, "VoiceType", 1);
             u.put("Push", p);
         }
         JSONObject res = (JSONObject) p.clone();
@@ -327,29 +327,29 @@ final class StartApi {
         JSONObject u = db.needUser(r);
         JSONObject p = pushSwitch(db, u);
         p = u.getJSONObject("Push");
-        int type = r.i("SwitchType", 0);
+        int type = r.intParam("SwitchType", 0);
         String[] keys = {null, "OpenTrade", "OpenTeam", "OpenActivity", "OpenHotSale"};
         if (type >= 1 && type <= 4) {
-            p.put(keys[type], r.i("OpenPush", 0) == 1 ? 1 : 0);
-        } else if (type == 6 && !Util.filter(db.table("voiceConfig"), v -> v.getIntValue("VoiceType") == r.i("VoiceType", -1)).isEmpty()) {
-            p.put("VoiceType", r.i("VoiceType", 1));
+            p.put(keys[type], r.intParam("OpenPush", 0) == 1 ? 1 : 0);
+        } else if (type == 6 && !Util.filter(db.table("voiceConfig"), v -> v.getIntValue("VoiceType") == r.intParam("VoiceType", -1)).isEmpty()) {
+            p.put("VoiceType", r.intParam("VoiceType", 1));
         } else {
-            return o("CheckResult", 0, "Message", "开关类型错误");
+            return json("CheckResult", 0, "Message", "开关类型错误");
         }
-        return o("CheckResult", 1, "Message", "设置成功");
+        return json("CheckResult", 1, "Message", "设置成功");
     }
 
     /** Clearing needs no user: the logout flows send it with the token of a cancelled account, or with none once it is cleared. */
     private static JSONObject pushDevice(Store db, StubServer.Req r, boolean bind) {
         JSONObject u = bind ? db.needUser(r) : db.user(r);
-        String token = r.s("DeviceToken");
-        if (blank(token)) return o("CheckResult", 0, "Message", "DeviceToken 为空");
+        String token = r.string("DeviceToken");
+        if (blank(token)) return json("CheckResult", 0, "Message", "DeviceToken 为空");
         if (u != null) {
             JSONArray devices = db.arrayOf(u, "PushDevices");
             devices.remove(token);
             if (bind) devices.add(token);
         }
-        return o("CheckResult", 1, "Message", "");
+        return json("CheckResult", 1, "Message", "");
     }
 
     private static String sign(Store db, JSONObject u) throws Exception {
@@ -366,7 +366,7 @@ final class StartApi {
         JSONArray hide = new JSONArray();
         for (JSONObject it : db.table("settingItems")) {
             if (u == null && it.getIntValue("NeedLogin") == 1) {
-                hide.add(o("Name", it.getString("Name"), "Position", it.getIntValue("Position")));
+                hide.add(json("Name", it.getString("Name"), "Position", it.getIntValue("Position")));
             } else {
                 JSONObject row = (JSONObject) it.clone();
                 row.remove("NeedLogin");
@@ -374,7 +374,7 @@ final class StartApi {
                 show.add(row);
             }
         }
-        return o("ShowItems", show, "NotShowItems", hide);
+        return json("ShowItems", show, "NotShowItems", hide);
     }
 
     static String mask(String mobile) {
@@ -384,16 +384,16 @@ final class StartApi {
     private static JSONObject setTask(Store db, StubServer.Req r) {
         JSONObject u = db.needUser(r);
         // The app names a task by its id (H5 task pages) or by its kind alone (TaskType 4, 104, 106, ...).
-        List<JSONObject> tasks = Util.filter(db.table("tasks"), t -> r.i("TaskId", 0) > 0 ? t.getIntValue("TaskId") == r.i("TaskId", 0)
-                : t.getIntValue("TaskType") == r.i("TaskType", -1));
-        if (tasks.isEmpty()) return o("Status", 0, "Msg", "任务不存在", "SetType", r.i("SetType", 0), "Coins", 0);
+        List<JSONObject> tasks = Util.filter(db.table("tasks"), t -> r.intParam("TaskId", 0) > 0 ? t.getIntValue("TaskId") == r.intParam("TaskId", 0)
+                : t.getIntValue("TaskType") == r.intParam("TaskType", -1));
+        if (tasks.isEmpty()) return json("Status", 0, "Msg", "任务不存在", "SetType", r.intParam("SetType", 0), "Coins", 0);
         JSONArray done = db.arrayOf(u, "TasksDone");
         int id = tasks.get(0).getIntValue("TaskId");
         // Status 1 is what the app takes for coins granted (it shows them); a task done before grants none.
-        if (done.contains(id)) return o("Status", 0, "Msg", "任务已完成", "SetType", r.i("SetType", 0), "Coins", 0);
+        if (done.contains(id)) return json("Status", 0, "Msg", "任务已完成", "SetType", r.intParam("SetType", 0), "Coins", 0);
         done.add(id);
         int coins = tasks.get(0).getIntValue("Coins");
         u.put("Coins", u.getIntValue("Coins") + coins);
-        return o("Status", 1, "Msg", "任务完成", "SetType", r.i("SetType", 0), "Coins", coins);
+        return json("Status", 1, "Msg", "任务完成", "SetType", r.intParam("SetType", 0), "Coins", coins);
     }
 }

@@ -167,7 +167,7 @@ public class Store {
     JSONObject user(StubServer.Req r) {
         String t = r.header("UserToken");
         JSONObject u = userByToken(t);
-        return u != null ? u : userByToken(r.p("userToken"));
+        return u != null ? u : userByToken(r.param("userToken"));
     }
 
     JSONObject needUser(StubServer.Req r) {

@@ -84,7 +84,7 @@ public class StubServer {
         }
 
         /** A parameter from the query, the form or the JSON body; names match case-insensitively. */
-        public String p(String name) {
+        public String param(String name) {
             String v = find(query, name);
             if (v == null) v = find(form, name);
             if (v == null && json != null) {
@@ -98,22 +98,22 @@ public class StubServer {
             return v;
         }
 
-        public String s(String name) {
-            String v = p(name);
+        public String string(String name) {
+            String v = param(name);
             return v == null ? "" : v.trim();
         }
 
-        public int i(String name, int def) {
+        public int intParam(String name, int def) {
             try {
-                return Integer.parseInt(s(name));
+                return Integer.parseInt(string(name));
             } catch (NumberFormatException e) {
                 return def;
             }
         }
 
-        public long l(String name, long def) {
+        public long longParam(String name, long def) {
             try {
-                return Long.parseLong(s(name));
+                return Long.parseLong(string(name));
             } catch (NumberFormatException e) {
                 return def;
             }
@@ -230,7 +230,7 @@ public class StubServer {
             Object result;
             if (h == null) {
                 status = 404;
-                result = Util.o("msg", "no such path: /" + r.path);
+                result = Util.json("msg", "no such path: /" + r.path);
             } else {
                 synchronized (store) {
                     result = h.handle(r);
@@ -252,10 +252,10 @@ public class StubServer {
             }
         } catch (Biz e) {
             status = 601;
-            out = JSON.toJSONString(Util.o("msg", e.getMessage())).getBytes(StandardCharsets.UTF_8);
+            out = JSON.toJSONString(Util.json("msg", e.getMessage())).getBytes(StandardCharsets.UTF_8);
         } catch (Exception e) {
             status = 500;
-            out = JSON.toJSONString(Util.o("msg", String.valueOf(e))).getBytes(StandardCharsets.UTF_8);
+            out = JSON.toJSONString(Util.json("msg", String.valueOf(e))).getBytes(StandardCharsets.UTF_8);
             e.printStackTrace();
         }
         ex.getResponseHeaders().set("Content-Type", type);

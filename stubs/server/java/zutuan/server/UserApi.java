@@ -11,7 +11,7 @@ import java.util.List;
 import static zutuan.server.Util.blank;
 import static zutuan.server.Util.check;
 import static zutuan.server.Util.now;
-import static zutuan.server.Util.o;
+import static zutuan.server.Util.json;
 import static zutuan.server.Util.status;
 
 final class UserApi {
@@ -29,7 +29,7 @@ final class UserApi {
         s.on("api/mgappuser/user/logincode", r -> sendCode(db, r, "login", true));
         s.on("api/mgappuser/user/registercode", r -> sendCode(db, r, "register", false));
         s.on("api/mgappuser/user/yuyingcode", r -> {
-            JSONObject res = sendCode(db, r, r.i("IsLogin", 1) == 1 ? "login" : "register", r.i("IsLogin", 1) == 1);
+            JSONObject res = sendCode(db, r, r.intParam("IsLogin", 1) == 1 ? "login" : "register", r.intParam("IsLogin", 1) == 1);
             if (res.getIntValue("CheckResult") == 1) res.put("Message", "语音验证码已发送，请注意接听来电");
             return res;
         });
@@ -37,9 +37,9 @@ final class UserApi {
         s.on("api/mgappuser/user/pwdlogin", r -> pwdLogin(db, r));
         s.on("api/mgappuser/user/testlogin", r -> {
             // The in-house test login is open only where the app status says so (never in the seed).
-            if (db.cfg("appStatus").getIntValue("TestLoginOpen") != 1) return o("LoginResult", 0, "Message", "测试登录仅限内部环境");
+            if (db.cfg("appStatus").getIntValue("TestLoginOpen") != 1) return json("LoginResult", 0, "Message", "测试登录仅限内部环境");
             JSONObject u = db.userByMobile(mobile(r));
-            return u == null ? o("LoginResult", 4, "Message", "该手机号未注册") : loginOk(db, u);
+            return u == null ? json("LoginResult", 4, "Message", "该手机号未注册") : loginOk(db, u);
         });
         s.on("api/mgappuser/user/wxlogin", r -> wxLogin(db, r));
         s.on("api/mgappuser/user/wxbind", r -> wxBind(db, r));
@@ -52,46 +52,46 @@ final class UserApi {
         s.on("api/mgappuser/user/checkwxinfo", r -> {
             JSONObject u = db.needUser(r);
             boolean bound = !blank(u.getString("WxUnionId"));
-            return o("CheckResult", bound ? 1 : 0, "IsOK", bound ? 1 : 0, "Msg", bound ? "" : "请先绑定微信");
+            return json("CheckResult", bound ? 1 : 0, "IsOK", bound ? 1 : 0, "Msg", bound ? "" : "请先绑定微信");
         });
         s.on("api/mgappuser/user/checkcode", r -> checkInvite(db, r));
         s.on("api/mgappuser/user/register", r -> register(db, r));
         s.on("api/mgappuser/user/getuserinfo", r -> userInfo(db, db.user(r)));
         s.on("api/mgappuser/user/setuserheadimg", r -> {
             JSONObject u = db.needUser(r);
-            if (blank(r.p("headImgUrl"))) return Util.fail("头像地址为空");
-            u.put("HeadPic", r.s("headImgUrl"));
+            if (blank(r.param("headImgUrl"))) return Util.fail("头像地址为空");
+            u.put("HeadPic", r.string("headImgUrl"));
             return Util.ok(null);
         });
         s.on("api/mgappuser/wxavatar", r -> {
             JSONObject u = db.needUser(r);
-            String union = r.s("UnionId");
-            if (blank(union) || !union.equals(u.getString("WxUnionId"))) return o("CheckResult", 0, "Message", "微信授权失败，请重新授权");
-            if (blank(u.getString("WxHeadPic"))) return o("CheckResult", 0, "Message", "未获取到微信头像");
+            String union = r.string("UnionId");
+            if (blank(union) || !union.equals(u.getString("WxUnionId"))) return json("CheckResult", 0, "Message", "微信授权失败，请重新授权");
+            if (blank(u.getString("WxHeadPic"))) return json("CheckResult", 0, "Message", "未获取到微信头像");
             u.put("HeadPic", u.getString("WxHeadPic"));
-            return o("CheckResult", 1, "Message", "已同步微信头像");
+            return json("CheckResult", 1, "Message", "已同步微信头像");
         });
         s.on("api/mgappuser/user/addwxnick", r -> {
             JSONObject u = db.needUser(r);
-            if (blank(r.p("WxNick"))) return status(1, "微信号不能为空");
-            u.put("WeiXin", r.s("WxNick"));
-            return o("code", 0, "msg", "提交成功", "IsShow", 0);
+            if (blank(r.param("WxNick"))) return status(1, "微信号不能为空");
+            u.put("WeiXin", r.string("WxNick"));
+            return json("code", 0, "msg", "提交成功", "IsShow", 0);
         });
         s.on("api/mgappuser/user/suggest", r -> {
             JSONObject u = db.user(r);
-            if (blank(r.p("Content"))) return check(0, "请填写反馈内容");
-            db.arrayOf(db.seed, "feedback").add(o("UserId", u == null ? 0 : u.getLongValue("UserId"), "Content", r.s("Content"),
-                    "OSVersion", r.s("OSVersion"), "Pics", r.body().getJSONArray("Pics"), "Time", now()));
+            if (blank(r.param("Content"))) return check(0, "请填写反馈内容");
+            db.arrayOf(db.seed, "feedback").add(json("UserId", u == null ? 0 : u.getLongValue("UserId"), "Content", r.string("Content"),
+                    "OSVersion", r.string("OSVersion"), "Pics", r.body().getJSONArray("Pics"), "Time", now()));
             return check(1, "感谢您的反馈");
         });
         s.on("api/mgappuser/setaddress", r -> setAddress(db, r));
         s.on("api/mgappuser/personalcenter/getsettingchilditems", r -> {
             db.needUser(r);
-            return o("ShowItems", Util.filter(db.table("settingChildItems"), it -> it.getIntValue("ParId") == r.i("parId", 0)));
+            return json("ShowItems", Util.filter(db.table("settingChildItems"), it -> it.getIntValue("ParId") == r.intParam("parId", 0)));
         });
         s.on("api/mgappuser/user/getrelationinfo", r -> {
             JSONObject u = db.needUser(r);
-            return o("RelationId", u.getString("RelationId"), "RelationPId", u.getString("RelationPId"),
+            return json("RelationId", u.getString("RelationId"), "RelationPId", u.getString("RelationPId"),
                     "RelationUrl", u.getString("RelationUrl"), "IsTk", blank(u.getString("RelationId")) ? 0 : 1,
                     "LiveRelationId", u.getString("RelationId"), "LivePid", u.getString("RelationPId"),
                     "IsNotChannel", notChannel(db));
@@ -104,7 +104,7 @@ final class UserApi {
         });
         s.on("api/mgappuser/usertools/mobile/checkmobile", r -> {
             JSONObject u = db.needUser(r);
-            if (!mobile(r).equals(u.getString("Mobile")) || !db.checkCode("oldMobile", mobile(r), r.s("Code"))) {
+            if (!mobile(r).equals(u.getString("Mobile")) || !db.checkCode("oldMobile", mobile(r), r.string("Code"))) {
                 return check(0, "验证码错误");
             }
             u.put("OldMobileVerified", now());
@@ -124,22 +124,22 @@ final class UserApi {
         s.on("api/mgappuser/verifymobile", r -> verifyByTb(db, r));
         s.on("api/mgappuser/verifysetmobile", r -> {
             JSONObject u = db.needUser(r);
-            if (blank(r.p("Sign")) || !r.s("Sign").equals(u.getString("VerifySign"))) return check(0, "身份验证已失效，请重新验证");
+            if (blank(r.param("Sign")) || !r.string("Sign").equals(u.getString("VerifySign"))) return check(0, "身份验证已失效，请重新验证");
             return changeMobile(db, u, r);
         });
         s.on("api/mgappuser/verifyalipaysetmobile", r -> {
             JSONObject u = db.needUser(r);
-            if (blank(r.p("Sign")) || !r.s("Sign").equals(u.getString("VerifySign"))) return check(0, "身份验证已失效，请重新验证");
+            if (blank(r.param("Sign")) || !r.string("Sign").equals(u.getString("VerifySign"))) return check(0, "身份验证已失效，请重新验证");
             return changeMobile(db, u, r);
         });
         s.on("api/mgappuser/checkauthchannels", r -> {
             JSONObject u = db.needUser(r);
-            return o("ALiPayAuthState", blank(u.getString("Alipay")) ? 0 : 1, "TaoBaoAuthState", blank(u.getString("TbNick")) ? 0 : 1);
+            return json("ALiPayAuthState", blank(u.getString("Alipay")) ? 0 : 1, "TaoBaoAuthState", blank(u.getString("TbNick")) ? 0 : 1);
         });
         // account cancel
         s.on("api/mgappuser/usercancel/reasonlist", r -> {
             JSONObject u = db.needUser(r);
-            return o("UTime", Util.time(now()), "Url", db.cfg("appStatus").getString("CancelRuleUrl"),
+            return json("UTime", Util.time(now()), "Url", db.cfg("appStatus").getString("CancelRuleUrl"),
                     "Money", u.getLongValue("TbBalance") + u.getLongValue("OtherBalance"),
                     "NowMpredict", MoneyApi.predict(db, u, 0), "LastMpredict", MoneyApi.predict(db, u, 1),
                     "ReasonList", db.seed.getJSONArray("cancelReasons"));
@@ -151,17 +151,17 @@ final class UserApi {
         });
         s.on("api/mgappuser/usercancel/remindlist", r -> {
             JSONObject u = db.needUser(r);
-            if (!db.checkCode("cancel", u.getString("Mobile"), r.s("code"), false)) return status(1, "验证码错误");
-            return o("code", 0, "title", "注销后以下信息将无法找回", "remindlist", db.seed.getJSONArray("cancelRemindList"));
+            if (!db.checkCode("cancel", u.getString("Mobile"), r.string("code"), false)) return status(1, "验证码错误");
+            return json("code", 0, "title", "注销后以下信息将无法找回", "remindlist", db.seed.getJSONArray("cancelRemindList"));
         });
         s.on("api/mgappuser/usercancel/usercancel", r -> {
             JSONObject u = db.needUser(r);
             JSONObject block = cancelRemind(db, u);
             if (block.getIntValue("code") != 0) return block;
-            if (!db.checkCode("cancel", u.getString("Mobile"), r.s("Code"))) return status(1, "验证码错误");
+            if (!db.checkCode("cancel", u.getString("Mobile"), r.string("Code"))) return status(1, "验证码错误");
             db.removeUser(u);
-            db.arrayOf(db.seed, "cancelled").add(o("UserId", u.getLongValue("UserId"), "Mobile", u.getString("Mobile"), "Reason", r.s("Reason"), "Time", now()));
-            return o("code", 0, "msg", "账号已注销", "token", db.defaultApp().getString("Token"));
+            db.arrayOf(db.seed, "cancelled").add(json("UserId", u.getLongValue("UserId"), "Mobile", u.getString("Mobile"), "Reason", r.string("Reason"), "Time", now()));
+            return json("code", 0, "msg", "账号已注销", "token", db.defaultApp().getString("Token"));
         });
         // real name
         s.on("api/mgappuser/user/getuserrealnameauth", r -> realName(db, db.needUser(r)));
@@ -175,14 +175,14 @@ final class UserApi {
             JSONObject u = db.needUser(r);
             StubServer.Part part = r.parts.isEmpty() ? null : r.parts.get(0);
             if (part == null || part.data.length == 0) return status(1, "请选择图片");
-            String path = "img/idcard/" + u.getLongValue("UserId") + "_" + r.i("type", 1) + "_" + db.newId() + ".png";
+            String path = "img/idcard/" + u.getLongValue("UserId") + "_" + r.intParam("type", 1) + "_" + db.newId() + ".png";
             db.putUpload(path, part.data);
-            return o("code", 0, "msg", "上传成功", "data", "@/" + path);
+            return json("code", 0, "msg", "上传成功", "data", "@/" + path);
         });
         // Alipay
         s.on("api/mgappuser/usertools/appuserset/GetUserAliPayAuth", r -> {
             JSONObject u = db.needUser(r);
-            return o("AliPayAuthStatus", blank(u.getString("Alipay")) ? 0 : 1, "Alipay", u.getString("Alipay"),
+            return json("AliPayAuthStatus", blank(u.getString("Alipay")) ? 0 : 1, "Alipay", u.getString("Alipay"),
                     "Nick", u.getString("AlipayName"), "Avatar", u.getString("HeadPic"), "RealName", u.getString("AlipayName"));
         });
         s.on("api/mgappuser/usertools/alipay/alipaycode", r -> {
@@ -194,12 +194,12 @@ final class UserApi {
         s.on("api/mgappuser/usertools/alipay/adduseralipay", r -> {
             JSONObject u = db.needUser(r);
             if (now() - u.getLongValue("AlipayCodeOk") > Store.CODE_TTL) return check(0, "验证已过期，请重新获取验证码");
-            if (blank(r.p("Alipay")) || blank(r.p("RealName"))) return check(0, "请填写支付宝账号和真实姓名");
-            if (u.getJSONObject("RealNameInfo") != null && !r.s("RealName").equals(u.getJSONObject("RealNameInfo").getString("RealName"))) {
+            if (blank(r.param("Alipay")) || blank(r.param("RealName"))) return check(0, "请填写支付宝账号和真实姓名");
+            if (u.getJSONObject("RealNameInfo") != null && !r.string("RealName").equals(u.getJSONObject("RealNameInfo").getString("RealName"))) {
                 return check(0, "支付宝姓名与实名认证姓名不一致");
             }
-            u.put("Alipay", r.s("Alipay"));
-            u.put("AlipayName", r.s("RealName"));
+            u.put("Alipay", r.string("Alipay"));
+            u.put("AlipayName", r.string("RealName"));
             u.remove("AlipayCodeOk");
             return check(1, "绑定成功");
         });
@@ -211,7 +211,7 @@ final class UserApi {
         s.on("api/mgappuser/usertools/alipay/remove", r -> {
             JSONObject u = db.needUser(r);
             if (blank(u.getString("Alipay"))) return check(0, "尚未绑定支付宝");
-            if (!db.checkCode("alipayRemove", u.getString("Mobile"), r.s("code"))) return check(0, "验证码错误");
+            if (!db.checkCode("alipayRemove", u.getString("Mobile"), r.string("code"))) return check(0, "验证码错误");
             u.remove("Alipay");
             u.remove("AlipayName");
             return check(1, "解绑成功");
@@ -220,10 +220,10 @@ final class UserApi {
 
     /** Mobile without a leading mainland country code ("86"/"+86"); another area's code (CountryCode) stands before it. */
     static String mobile(StubServer.Req r) {
-        String m = r.s("Mobile").replace(" ", "");
+        String m = r.string("Mobile").replace(" ", "");
         if (m.startsWith("+")) m = m.substring(1);
         if (m.length() > 11 && m.startsWith("86")) m = m.substring(2);
-        String area = r.s("CountryCode");
+        String area = r.string("CountryCode");
         return area.isEmpty() || area.equals("86") ? m : area + m;
     }
 
@@ -250,7 +250,7 @@ final class UserApi {
 
     static JSONObject loginOk(Store db, JSONObject u) {
         String token = db.login(u);
-        return o("LoginResult", 1, "Message", "登录成功", "UserId", u.getIntValue("UserId"), "UserToken", token,
+        return json("LoginResult", 1, "Message", "登录成功", "UserId", u.getIntValue("UserId"), "UserToken", token,
                 "Token", appToken(db, u), "InviteCode", u.getString("InviteCode"), "Mobile", u.getString("Mobile"),
                 "WeiXin", u.getString("WeiXin"), "QQ", "", "RelationId", u.getString("RelationId"),
                 "RelationPId", u.getString("RelationPId"), "RelationUrl", u.getString("RelationUrl"),
@@ -266,37 +266,37 @@ final class UserApi {
     private static JSONObject codeLogin(Store db, StubServer.Req r) {
         String m = mobile(r);
         JSONObject u = db.userByMobile(m);
-        if (u == null) return o("LoginResult", 4, "Message", "该手机号未注册");
-        if (!db.checkCode("login", m, r.s("Code"))) return o("LoginResult", 2, "Message", "验证码错误或已过期");
+        if (u == null) return json("LoginResult", 4, "Message", "该手机号未注册");
+        if (!db.checkCode("login", m, r.string("Code"))) return json("LoginResult", 2, "Message", "验证码错误或已过期");
         return loginOk(db, u);
     }
 
     private static JSONObject pwdLogin(Store db, StubServer.Req r) {
         JSONObject u = db.userByMobile(mobile(r));
-        if (u == null) return o("LoginResult", 4, "Message", "该手机号未注册");
-        if (blank(u.getString("Pwd"))) return o("LoginResult", 3, "Message", "尚未设置密码，请使用验证码登录");
-        if (!u.getString("Pwd").equals(r.s("Pwd"))) return o("LoginResult", 2, "Message", "密码错误");
+        if (u == null) return json("LoginResult", 4, "Message", "该手机号未注册");
+        if (blank(u.getString("Pwd"))) return json("LoginResult", 3, "Message", "尚未设置密码，请使用验证码登录");
+        if (!u.getString("Pwd").equals(r.string("Pwd"))) return json("LoginResult", 2, "Message", "密码错误");
         return loginOk(db, u);
     }
 
     /** 1 logs in; 0 = WeChat not registered yet (go to the invite page). */
     private static JSONObject wxLogin(Store db, StubServer.Req r) {
-        String union = r.s("UnionId");
-        if (blank(union)) return o("LoginResult", 2, "Message", "微信授权失败");
+        String union = r.string("UnionId");
+        if (blank(union)) return json("LoginResult", 2, "Message", "微信授权失败");
         for (JSONObject u : db.users) {
             if (union.equals(u.getString("WxUnionId"))) {
                 JSONObject res = loginOk(db, u);
-                res.put("InviteInfo", o("InviteCode", u.getString("InviteCode"), "UserToken", res.getString("UserToken"),
+                res.put("InviteInfo", json("InviteCode", u.getString("InviteCode"), "UserToken", res.getString("UserToken"),
                         "Token", res.getString("Token"), "BefId", u.getIntValue("ParentId")));
                 return res;
             }
         }
-        return o("LoginResult", 0, "Message", "该微信未注册");
+        return json("LoginResult", 0, "Message", "该微信未注册");
     }
 
     private static JSONObject wxBind(Store db, StubServer.Req r) {
         JSONObject u = db.needUser(r);
-        String union = r.s("UnionId");
+        String union = r.string("UnionId");
         if (blank(union)) return check(0, "微信授权失败");
         for (JSONObject other : db.users) {
             if (other != u && union.equals(other.getString("WxUnionId"))) return check(0, "该微信已绑定其他账号");
@@ -307,9 +307,9 @@ final class UserApi {
 
     /** 1 = a valid inviter (its nick/icon/id come back); other results show Message. */
     private static JSONObject checkInvite(Store db, StubServer.Req r) {
-        JSONObject inviter = db.userByInvite(r.s("InviteCode"));
-        if (inviter == null) return o("CheckResult", 0, "Message", "邀请码不存在，请核对后输入");
-        return o("CheckResult", 1, "Message", "", "CheckIconInfo", o("InviteCode", inviter.getString("InviteCode"),
+        JSONObject inviter = db.userByInvite(r.string("InviteCode"));
+        if (inviter == null) return json("CheckResult", 0, "Message", "邀请码不存在，请核对后输入");
+        return json("CheckResult", 1, "Message", "", "CheckIconInfo", json("InviteCode", inviter.getString("InviteCode"),
                 "UserToken", "", "Token", appToken(db, inviter), "Nick", inviter.getString("WxNick"),
                 "Icon", inviter.getString("HeadPic"), "BefId", inviter.getIntValue("UserId")));
     }
@@ -317,33 +317,33 @@ final class UserApi {
     /** RegisterResult 1 = registered; the app closes the page on 0, so refusals are 2 with the Message it shows. */
     private static JSONObject register(Store db, StubServer.Req r) {
         String m = mobile(r);
-        if (!validMobile(m)) return o("RegisterResult", 2, "Message", "请输入正确的手机号");
-        if (db.userByMobile(m) != null) return o("RegisterResult", 2, "Message", "该手机号已注册");
+        if (!validMobile(m)) return json("RegisterResult", 2, "Message", "请输入正确的手机号");
+        if (db.userByMobile(m) != null) return json("RegisterResult", 2, "Message", "该手机号已注册");
         for (JSONObject c : Util.list(db.arrayOf(db.seed, "cancelled"))) {
             if (m.equals(c.getString("Mobile")) && now() - c.getLongValue("Time") < 30 * 24 * 3600_000L) {
-                return o("RegisterResult", 2, "Message", "该手机号注销未满 30 天，暂不能注册");
+                return json("RegisterResult", 2, "Message", "该手机号注销未满 30 天，暂不能注册");
             }
         }
-        JSONObject inviter = db.userByInvite(r.s("InviteCode"));
-        if (inviter == null && r.i("BefId", 0) > 0) inviter = db.userById(r.i("BefId", 0));
-        if (inviter == null && db.defaultApp().getIntValue("NeedInvite") == 1) return o("RegisterResult", 2, "Message", "请填写正确的邀请码");
-        if (!db.checkCode("register", m, r.s("Code"))) return o("RegisterResult", 2, "Message", "验证码错误或已过期");
+        JSONObject inviter = db.userByInvite(r.string("InviteCode"));
+        if (inviter == null && r.intParam("BefId", 0) > 0) inviter = db.userById(r.intParam("BefId", 0));
+        if (inviter == null && db.defaultApp().getIntValue("NeedInvite") == 1) return json("RegisterResult", 2, "Message", "请填写正确的邀请码");
+        if (!db.checkCode("register", m, r.string("Code"))) return json("RegisterResult", 2, "Message", "验证码错误或已过期");
         long id = db.newId();
-        JSONObject u = o("UserId", id, "Mobile", m, "CountryCode", blank(r.p("CountryCode")) ? "86" : r.s("CountryCode"),
+        JSONObject u = json("UserId", id, "Mobile", m, "CountryCode", blank(r.param("CountryCode")) ? "86" : r.string("CountryCode"),
                 "Pwd", "", "UserName", "用户" + m.substring(7), "WxNick", "用户" + m.substring(7), "HeadPic", "@/img/head_default.png",
                 "InviteCode", "MG" + Long.toString(id, 36).toUpperCase(), "ParentId", inviter == null ? 0 : inviter.getLongValue("UserId"),
                 "AppToken", inviter == null ? db.homeApp().getString("Token") : appToken(db, inviter),
                 "UserType", 0, "CreateTime", Util.time(now()), "TbBalance", 0, "OtherBalance", 0);
-        if (!blank(r.p("UnionId"))) u.put("WxUnionId", r.s("UnionId"));
+        if (!blank(r.param("UnionId"))) u.put("WxUnionId", r.string("UnionId"));
         db.users.add(u);
         JSONObject login = loginOk(db, u);
-        return o("RegisterResult", 1, "Message", "注册成功", "InviteCode", u.getString("InviteCode"),
+        return json("RegisterResult", 1, "Message", "注册成功", "InviteCode", u.getString("InviteCode"),
                 "UserToken", login.getString("UserToken"), "Token", login.getString("Token"), "Mobile", m, "WeiXin", "");
     }
 
     /** LoginStatus 1 with the full record for a live token; 0 (and ErrorMsg) otherwise. */
     static JSONObject userInfo(Store db, JSONObject u) {
-        if (u == null) return o("LoginStatus", 0, "ErrorMsg", "登录已失效，请重新登录");
+        if (u == null) return json("LoginStatus", 0, "ErrorMsg", "登录已失效，请重新登录");
         JSONObject type = StartApi.userType(db, u);
         JSONObject info = Util.copy(new JSONObject(true), u, "UserId", "UserName", "UserType", "Mobile", "InviteCode",
                 "WxNick", "HeadPic", "CreateTime", "WeiXin", "Alipay", "AlipayName", "UserToken", "CloseDownload", "OpenYmProtect");
@@ -361,22 +361,22 @@ final class UserApi {
         // the poster protection switch reads the user's own choice (1 on, 2 off); no platform lock (MgAllowWechat, TkAllowWechat 0) holds it
         info.put("UserAllowWechat", u.getIntValue("OpenYmProtect") == 1 ? 1 : 2);
         // the upgrade parts are those of the next level up (the top level keeps its own)
-        JSONObject up = StartApi.userType(db, o("UserType", u.getIntValue("UserType") + 1));
+        JSONObject up = StartApi.userType(db, json("UserType", u.getIntValue("UserType") + 1));
         if (up.isEmpty()) up = type;
-        JSONObject res = o("LoginStatus", 1, "ErrorMsg", "", "KDFRate", type.getIntValue("UserRate"),
+        JSONObject res = json("LoginStatus", 1, "ErrorMsg", "", "KDFRate", type.getIntValue("UserRate"),
                 "IncomeIsOne", u.getIntValue("UserType") > 0 ? 1 : 0, "EarnMoneyJumpUrl", db.cfg("userConfig").getString("EarnMoneyJumpUrl"),
                 "ProxyUpgradeRate", type.getIntValue("UpgradeRate"), "ProxyOtherPlatformUpgradeRate", type.getIntValue("UpgradeRate"),
                 "ProxyUpgradeRateParts", up.get("RateParts"), "ProxyOtherPlatformUpgradeRateParts", up.get("RateParts"));
         res.put("UserInfo", info);
-        res.put("RelationInfo", o("RelationId", u.getString("RelationId"), "RelationUrl", u.getString("RelationUrl"),
+        res.put("RelationInfo", json("RelationId", u.getString("RelationId"), "RelationUrl", u.getString("RelationUrl"),
                 "IsNotChannel", notChannel(db), "RelationPId", u.getString("RelationPId")));
         res.put("UserAddr", u.getJSONObject("Address"));
         res.put("Proxy", StartApi.proxyRate(db, u));
-        res.put("CodeConfig", o("SetUrl", db.cfg("userConfig").getString("CodeSetUrl"), "CanShow", u.getIntValue("UserType") > 0 ? 1 : 0));
+        res.put("CodeConfig", json("SetUrl", db.cfg("userConfig").getString("CodeSetUrl"), "CanShow", u.getIntValue("UserType") > 0 ? 1 : 0));
         res.put("EarnMoneyConfig", db.cfg("userConfig").get("EarnMoneyConfig"));
         // the card offers the next level up (its UpgradeCard); the top level shows its own (Card) with the level's expiry
         int card = up == type ? type.getIntValue("Card") : up.getIntValue("UpgradeCard");
-        res.put("UpgradeCardConfig", o("IsShowCard", card > 0 ? 1 : 0, "CardType", card, "CartJumpUrl", db.cfg("userConfig").getString("EarnMoneyJumpUrl"),
+        res.put("UpgradeCardConfig", json("IsShowCard", card > 0 ? 1 : 0, "CardType", card, "CartJumpUrl", db.cfg("userConfig").getString("EarnMoneyJumpUrl"),
                 "ExpiredTime", up == type && !blank(u.getString("UserTypeExpire")) ? "有效期至" + u.getString("UserTypeExpire") : ""));
         return res;
     }
@@ -386,20 +386,20 @@ final class UserApi {
         String[] keys = {"Name", "Phone", "Prov", "City", "Area", "Address"};
         JSONObject a = new JSONObject(true);
         for (String k : keys) {
-            if (blank(r.p(k))) return o("code", 1, "msg", "请填写完整的收货信息", "Status", 1);
-            a.put(k, r.s(k));
+            if (blank(r.param(k))) return json("code", 1, "msg", "请填写完整的收货信息", "Status", 1);
+            a.put(k, r.string(k));
         }
-        if (!r.s("Phone").matches("1\\d{10}")) return o("code", 1, "msg", "手机号格式错误", "Status", 1);
-        a.put("AreaCode", r.s("AreaCode"));
+        if (!r.string("Phone").matches("1\\d{10}")) return json("code", 1, "msg", "手机号格式错误", "Status", 1);
+        a.put("AreaCode", r.string("AreaCode"));
         u.put("Address", a);
-        return o("code", 0, "msg", "保存成功", "Status", 1);
+        return json("code", 0, "msg", "保存成功", "Status", 1);
     }
 
     private static JSONObject changeMobile(Store db, JSONObject u, StubServer.Req r) {
         String m = mobile(r);
         if (!validMobile(m)) return check(0, "手机号格式错误");
         if (db.userByMobile(m) != null) return check(0, "该手机号已注册");
-        if (!db.checkCode("newMobile", m, r.s("Code"))) return check(0, "验证码错误或已过期");
+        if (!db.checkCode("newMobile", m, r.string("Code"))) return check(0, "验证码错误或已过期");
         u.put("Mobile", m);
         u.remove("OldMobileVerified");
         u.remove("VerifySign");
@@ -409,7 +409,7 @@ final class UserApi {
     /** Identity check by Taobao nick (the account's authorised Taobao user); gives a Sign. */
     private static JSONObject verifyByTb(Store db, StubServer.Req r) {
         JSONObject u = db.needUser(r);
-        String nick = r.s("nick");
+        String nick = r.string("nick");
         if (blank(nick) || !nick.equals(u.getString("TbNick"))) return check(0, "淘宝账号与当前账号不一致", "ItemPlatform", 0);
         String sign = String.valueOf(1000 + (int) (db.newId() % 9000));
         u.put("VerifySign", sign);
@@ -420,22 +420,22 @@ final class UserApi {
     private static JSONObject cancelRemind(Store db, JSONObject u) {
         long balance = u.getLongValue("TbBalance") + u.getLongValue("OtherBalance");
         if (balance > 0) {
-            return o("code", 1, "msg", "账户还有余额未提现", "title", "账户还有 " + Util.yuan(balance) + " 元未提现",
+            return json("code", 1, "msg", "账户还有余额未提现", "title", "账户还有 " + Util.yuan(balance) + " 元未提现",
                     "remindlist", new String[]{"请先提现账户余额后再注销"});
         }
         List<JSONObject[]> pending = Util.filter(MoneyApi.ordersOf(db, u, 0), x -> x[0].getIntValue("Status") == MoneyApi.PAID);
         if (!pending.isEmpty()) {
-            return o("code", 2, "msg", "还有订单未结算", "title", "还有 " + pending.size() + " 笔订单未结算",
+            return json("code", 2, "msg", "还有订单未结算", "title", "还有 " + pending.size() + " 笔订单未结算",
                     "remindlist", new String[]{"订单结算后才能注销账号"});
         }
-        return o("code", 0, "msg", "");
+        return json("code", 0, "msg", "");
     }
 
     private static JSONObject realName(Store db, JSONObject u) {
         JSONObject rn = u.getJSONObject("RealNameInfo");
-        JSONObject res = o("isRealNameAuth", rn != null && rn.getIntValue("isTrue") == 1 ? 1 : 0,
+        JSONObject res = json("isRealNameAuth", rn != null && rn.getIntValue("isTrue") == 1 ? 1 : 0,
                 "remark", db.cfg("appStatus").getString("RealNameRemark"), "listAgreement", db.seed.getJSONArray("realNameAgreements"));
-        res.put("tbMgUserRealName", rn != null ? rn : o("id", 0, "userId", u.getLongValue("UserId"), "RealName", "", "IdNo", "",
+        res.put("tbMgUserRealName", rn != null ? rn : json("id", 0, "userId", u.getLongValue("UserId"), "RealName", "", "IdNo", "",
                 "PositiveImage", "", "BackImage", "", "Mobile", "", "isTrue", 0));
         return res;
     }
@@ -443,24 +443,24 @@ final class UserApi {
     /** Needs a well-formed ID number and either both ID card pictures or the SMS code. */
     private static JSONObject setRealName(Store db, StubServer.Req r) {
         JSONObject u = db.needUser(r);
-        String name = r.s("RealName");
-        String id = r.s("IdNo").toUpperCase();
-        if (name.length() < 2) return o("code", 1, "msg", "请填写真实姓名");
-        if (!validId(id)) return o("code", 1, "msg", "身份证号码格式错误");
-        boolean withPics = !blank(r.p("PositiveImage")) && !blank(r.p("BackImage"));
+        String name = r.string("RealName");
+        String id = r.string("IdNo").toUpperCase();
+        if (name.length() < 2) return json("code", 1, "msg", "请填写真实姓名");
+        if (!validId(id)) return json("code", 1, "msg", "身份证号码格式错误");
+        boolean withPics = !blank(r.param("PositiveImage")) && !blank(r.param("BackImage"));
         if (!withPics) {
-            if (blank(r.p("VCode"))) return o("code", 1, "msg", "请上传身份证正反面照片");
-            if (!db.checkCode("realName", u.getString("Mobile"), r.s("VCode"))) return o("code", 1, "msg", "验证码错误或已过期");
+            if (blank(r.param("VCode"))) return json("code", 1, "msg", "请上传身份证正反面照片");
+            if (!db.checkCode("realName", u.getString("Mobile"), r.string("VCode"))) return json("code", 1, "msg", "验证码错误或已过期");
         }
         for (JSONObject other : db.users) {
             JSONObject rn = other.getJSONObject("RealNameInfo");
-            if (other != u && rn != null && id.equals(rn.getString("IdNo"))) return o("code", 1, "msg", "该身份证已认证其他账号");
+            if (other != u && rn != null && id.equals(rn.getString("IdNo"))) return json("code", 1, "msg", "该身份证已认证其他账号");
         }
-        u.put("RealNameInfo", o("id", db.newId(), "userId", u.getLongValue("UserId"), "RealName", name,
-                "IdNo", id.substring(0, 4) + "**********" + id.substring(14), "PositiveImage", r.s("PositiveImage"),
-                "BackImage", r.s("BackImage"), "tkId", db.defaultApp().getIntValue("TkId"), "cTime", Util.time(now()),
+        u.put("RealNameInfo", json("id", db.newId(), "userId", u.getLongValue("UserId"), "RealName", name,
+                "IdNo", id.substring(0, 4) + "**********" + id.substring(14), "PositiveImage", r.string("PositiveImage"),
+                "BackImage", r.string("BackImage"), "tkId", db.defaultApp().getIntValue("TkId"), "cTime", Util.time(now()),
                 "uTime", Util.time(now()), "Mobile", u.getString("Mobile"), "isTrue", 1, "FullIdNo", id));
-        return o("code", 0, "msg", "实名认证成功", "data", "");
+        return json("code", 0, "msg", "实名认证成功", "data", "");
     }
 
     /** 18-character mainland ID number with a valid check digit (ISO 7064 MOD 11-2). */
@@ -475,10 +475,10 @@ final class UserApi {
     /** Without Sign: checks the SMS code (CheckResult 2 = passed). With Sign: binds the authorised account. */
     private static JSONObject newSetAlipay(Store db, StubServer.Req r) {
         JSONObject u = db.needUser(r);
-        if (blank(r.p("Sign"))) {
-            if (!db.checkCode("alipay", u.getString("Mobile"), r.s("Code"))) return check(0, "验证码错误或已过期");
+        if (blank(r.param("Sign"))) {
+            if (!db.checkCode("alipay", u.getString("Mobile"), r.string("Code"))) return check(0, "验证码错误或已过期");
             u.put("AlipayCodeOk", now());
-            if (!blank(r.p("WeiXin"))) u.put("WeiXin", r.s("WeiXin"));
+            if (!blank(r.param("WeiXin"))) u.put("WeiXin", r.string("WeiXin"));
             return check(2, "验证通过");
         }
         return check(0, "支付宝授权已失效，请重新授权", "DoubtUrl", "");
