@@ -536,7 +536,7 @@ public class GoodsSearchView extends FrameLayout {
                     GoodsShareUtils.goToPage(getContext(), goodsBean, JsonUtils.mapToJson(mapUtils.getMap()));
 
                     if (null != onGoodsItemListener) {
-                        onGoodsItemListener.onClick(0, singleMoney, itemType, goodsBean);
+                        onGoodsItemListener.onClick(OnGoodsItemListener.CLICK_AREA_SHARE, singleMoney, itemType, goodsBean);
                     }
                 });
 
@@ -544,7 +544,7 @@ public class GoodsSearchView extends FrameLayout {
                     MGWebActivity.goToPage(getContext(), MainApplication.mEarnMoneyJumpUrl);
 
                     if (null != onGoodsItemListener) {
-                        onGoodsItemListener.onClick(1, maxMoney, itemType, goodsBean);
+                        onGoodsItemListener.onClick(OnGoodsItemListener.CLICK_AREA_MAX, maxMoney, itemType, goodsBean);
                     }
                 });
             } else if (singleMoney > 0) {
@@ -568,7 +568,7 @@ public class GoodsSearchView extends FrameLayout {
                     GoodsShareUtils.goToPage(getContext(), goodsBean,JsonUtils.mapToJson(mapUtils.getMap()));
 
                     if (null != onGoodsItemListener) {
-                        onGoodsItemListener.onClick(0, singleMoney, itemType, goodsBean);
+                        onGoodsItemListener.onClick(OnGoodsItemListener.CLICK_AREA_SHARE, singleMoney, itemType, goodsBean);
                     }
                 });
             } else {
@@ -709,13 +709,13 @@ public class GoodsSearchView extends FrameLayout {
                     mapUtils.put("BizSceneId",allGoodsBean.BizSceneId);
                     GoodsShareUtils.goToPage(getContext(), allGoodsBean,JsonUtils.mapToJson(mapUtils.getMap()));
                     if (null != onGoodsItemListener) {
-                        onGoodsItemListener.onClick(0, singleMoney, itemType, allGoodsBean);
+                        onGoodsItemListener.onClick(OnGoodsItemListener.CLICK_AREA_SHARE, singleMoney, itemType, allGoodsBean);
                     }
                 });
                 llSingleMax.setOnClickListener(v -> {
                     MGWebActivity.goToPage(getContext(), MainApplication.mEarnMoneyJumpUrl);
                     if (null != onGoodsItemListener) {
-                        onGoodsItemListener.onClick(1, maxMoney, itemType, allGoodsBean);
+                        onGoodsItemListener.onClick(OnGoodsItemListener.CLICK_AREA_MAX, maxMoney, itemType, allGoodsBean);
                     }
                 });
             } else if (singleMoney > 0) {
@@ -735,7 +735,7 @@ public class GoodsSearchView extends FrameLayout {
                     mapUtils.put("jumpFromPage", 1);
                     GoodsShareUtils.goToPage(getContext(), allGoodsBean,JsonUtils.mapToJson(mapUtils.getMap()));
                     if (null != onGoodsItemListener) {
-                        onGoodsItemListener.onClick(0, singleMoney, itemType, allGoodsBean);
+                        onGoodsItemListener.onClick(OnGoodsItemListener.CLICK_AREA_SHARE, singleMoney, itemType, allGoodsBean);
                     }
                 });
             } else {
@@ -925,14 +925,14 @@ public class GoodsSearchView extends FrameLayout {
                     JdAuthUtils.authorization(getContext(), new GoodsSearchViewJdShareListener(this, goodsBean, shareMoney, maxMoney1));
 
                     if (null != onGoodsItemListener) {
-                        onGoodsItemListener.onClick(0, singleMoney, itemType, goodsBean);
+                        onGoodsItemListener.onClick(OnGoodsItemListener.CLICK_AREA_SHARE, singleMoney, itemType, goodsBean);
                     }
                 });
 
                 llSingleMax.setOnClickListener(v -> {
                     MGWebActivity.goToPage(getContext(), MainApplication.mEarnMoneyJumpUrl);
                     if (null != onGoodsItemListener) {
-                        onGoodsItemListener.onClick(1, maxMoney1, itemType, goodsBean);
+                        onGoodsItemListener.onClick(OnGoodsItemListener.CLICK_AREA_MAX, maxMoney1, itemType, goodsBean);
                     }
                 });
             } else if (singleMoney > 0) {
@@ -955,7 +955,7 @@ public class GoodsSearchView extends FrameLayout {
                     JdAuthUtils.authorization(getContext(), new GoodsSearchViewJdSingleShareListener(this, goodsBean, shareMoney, maxMoney2));
 
                     if (null != onGoodsItemListener) {
-                        onGoodsItemListener.onClick(0, singleMoney, itemType, goodsBean);
+                        onGoodsItemListener.onClick(OnGoodsItemListener.CLICK_AREA_SHARE, singleMoney, itemType, goodsBean);
                     }
                 });
             } else {
@@ -1093,14 +1093,14 @@ public class GoodsSearchView extends FrameLayout {
                     }
 
                     if (null != onGoodsItemListener) {
-                        onGoodsItemListener.onClick(0, finalSingleMoney, itemType, goodsBean);
+                        onGoodsItemListener.onClick(OnGoodsItemListener.CLICK_AREA_SHARE, finalSingleMoney, itemType, goodsBean);
                     }
                 });
 
                 llSingleMax.setOnClickListener(v -> {
                     MGWebActivity.goToPage(getContext(), MainApplication.mEarnMoneyJumpUrl);
                     if (null != onGoodsItemListener) {
-                        onGoodsItemListener.onClick(1, finalMaxMoney, itemType, goodsBean);
+                        onGoodsItemListener.onClick(OnGoodsItemListener.CLICK_AREA_MAX, finalMaxMoney, itemType, goodsBean);
                     }
                 });
             } else if (singleMoney > 0) {
@@ -1118,7 +1118,7 @@ public class GoodsSearchView extends FrameLayout {
                     PddProductUtils.goGoodsSharePage(getContext(), goodsBean, finalSingleMoney, finalMaxMoney, 1);
 
                     if (null != onGoodsItemListener) {
-                        onGoodsItemListener.onClick(0, finalSingleMoney, itemType, goodsBean);
+                        onGoodsItemListener.onClick(OnGoodsItemListener.CLICK_AREA_SHARE, finalSingleMoney, itemType, goodsBean);
                     }
                 });
             } else {
@@ -1229,14 +1229,14 @@ public class GoodsSearchView extends FrameLayout {
                 llSingleShare.setOnClickListener(v -> {
                     GoodsShareUtils.goToPage(getContext(), goodsBean, finalSingleMoney, finalMaxMoney, 1);
                     if (null != onGoodsItemListener) {
-                        onGoodsItemListener.onClick(0, finalSingleMoney, itemType, goodsBean);
+                        onGoodsItemListener.onClick(OnGoodsItemListener.CLICK_AREA_SHARE, finalSingleMoney, itemType, goodsBean);
                     }
                 });
 
                 llSingleMax.setOnClickListener(v -> {
                     MGWebActivity.goToPage(getContext(), MainApplication.mEarnMoneyJumpUrl);
                     if (null != onGoodsItemListener) {
-                        onGoodsItemListener.onClick(1, finalMaxMoney, itemType, goodsBean);
+                        onGoodsItemListener.onClick(OnGoodsItemListener.CLICK_AREA_MAX, finalMaxMoney, itemType, goodsBean);
                     }
                 });
             } else if (singleMoney > 0) {
@@ -1251,7 +1251,7 @@ public class GoodsSearchView extends FrameLayout {
                 tvSingleShareSingle.setOnClickListener(v -> {
                     GoodsShareUtils.goToPage(getContext(), goodsBean, finalSingleMoney, finalMaxMoney, 1);
                     if (null != onGoodsItemListener) {
-                        onGoodsItemListener.onClick(0, finalSingleMoney, itemType, goodsBean);
+                        onGoodsItemListener.onClick(OnGoodsItemListener.CLICK_AREA_SHARE, finalSingleMoney, itemType, goodsBean);
                     }
                 });
             } else {
@@ -1350,7 +1350,7 @@ public class GoodsSearchView extends FrameLayout {
                     WphProductUtils.authorization(getContext(), new GoodsSearchViewVipShareListener(this, goodsBean, finalSingleMoney, finalMaxMoney));
 
                     if (null != onGoodsItemListener) {
-                        onGoodsItemListener.onClick(0, finalSingleMoney, itemType, goodsBean);
+                        onGoodsItemListener.onClick(OnGoodsItemListener.CLICK_AREA_SHARE, finalSingleMoney, itemType, goodsBean);
                     }
                 });
 
@@ -1358,7 +1358,7 @@ public class GoodsSearchView extends FrameLayout {
                     MGWebActivity.goToPage(getContext(), MainApplication.mEarnMoneyJumpUrl);
 
                     if (null != onGoodsItemListener) {
-                        onGoodsItemListener.onClick(1, finalMaxMoney, itemType, goodsBean);
+                        onGoodsItemListener.onClick(OnGoodsItemListener.CLICK_AREA_MAX, finalMaxMoney, itemType, goodsBean);
                     }
                 });
             } else if (singleMoney > 0) {
@@ -1374,7 +1374,7 @@ public class GoodsSearchView extends FrameLayout {
                     WphProductUtils.authorization(getContext(), new GoodsSearchViewVipSingleShareListener(this, goodsBean, finalSingleMoney, finalMaxMoney));
 
                     if (null != onGoodsItemListener) {
-                        onGoodsItemListener.onClick(0, finalSingleMoney, itemType, goodsBean);
+                        onGoodsItemListener.onClick(OnGoodsItemListener.CLICK_AREA_SHARE, finalSingleMoney, itemType, goodsBean);
                     }
                 });
             } else {

@@ -465,14 +465,14 @@ public class GoodsSingleView extends FrameLayout {
             llSingleShare.setOnClickListener(v -> {
                 GoodsShareUtils.goToPage(getContext(), bean, share, max);
                 if (onGoodsItemListener != null) {
-                    onGoodsItemListener.onClick(0, share, itemType, bean);
+                    onGoodsItemListener.onClick(OnGoodsItemListener.CLICK_AREA_SHARE, share, itemType, bean);
                 }
             });
 
             llSingleMax.setOnClickListener(v -> {
                 MGWebActivity.goToPage(getContext(), MainApplication.mEarnMoneyJumpUrl);
                 if (onGoodsItemListener != null) {
-                    onGoodsItemListener.onClick(1, max, itemType, bean);
+                    onGoodsItemListener.onClick(OnGoodsItemListener.CLICK_AREA_MAX, max, itemType, bean);
                 }
             });
 
@@ -491,7 +491,7 @@ public class GoodsSingleView extends FrameLayout {
             tvSingleShareSingle.setOnClickListener(v -> {
                 GoodsShareUtils.goToPage(getContext(), bean, share, max);
                 if (onGoodsItemListener != null) {
-                    onGoodsItemListener.onClick(0, share, itemType, bean);
+                    onGoodsItemListener.onClick(OnGoodsItemListener.CLICK_AREA_SHARE, share, itemType, bean);
                 }
             });
         } else {
@@ -638,14 +638,14 @@ public class GoodsSingleView extends FrameLayout {
                     return;
                 GoodsShareUtils.goToPage(getContext(), bean, share, finalMax);
                 if (onGoodsItemListener != null) {
-                    onGoodsItemListener.onClick(0, share, itemType, bean);
+                    onGoodsItemListener.onClick(OnGoodsItemListener.CLICK_AREA_SHARE, share, itemType, bean);
                 }
             });
 
             llSingleMax.setOnClickListener(v -> {
                 MGWebActivity.goToPage(getContext(), MainApplication.mEarnMoneyJumpUrl);
                 if (onGoodsItemListener != null) {
-                    onGoodsItemListener.onClick(1, finalMax, itemType, bean);
+                    onGoodsItemListener.onClick(OnGoodsItemListener.CLICK_AREA_MAX, finalMax, itemType, bean);
                 }
             });
         } else if (share > 0) {
@@ -664,7 +664,7 @@ public class GoodsSingleView extends FrameLayout {
                     return;
                 GoodsShareUtils.goToPage(getContext(), bean, share, finalMax);
                 if (onGoodsItemListener != null) {
-                    onGoodsItemListener.onClick(0, share, itemType, bean);
+                    onGoodsItemListener.onClick(OnGoodsItemListener.CLICK_AREA_SHARE, share, itemType, bean);
                 }
             });
         } else {
@@ -814,14 +814,14 @@ public class GoodsSingleView extends FrameLayout {
                 if (MGUserUtils.needChannelRecord()) return;
                 GoodsShareUtils.goToPage(getContext(), bean, share, max);
                 if (onGoodsItemListener != null) {
-                    onGoodsItemListener.onClick(0, share, itemType, bean);
+                    onGoodsItemListener.onClick(OnGoodsItemListener.CLICK_AREA_SHARE, share, itemType, bean);
                 }
             });
 
             llSingleMax.setOnClickListener(v -> {
                 MGWebActivity.goToPage(getContext(), MainApplication.mEarnMoneyJumpUrl);
                 if (onGoodsItemListener != null) {
-                    onGoodsItemListener.onClick(1, max, itemType, bean);
+                    onGoodsItemListener.onClick(OnGoodsItemListener.CLICK_AREA_MAX, max, itemType, bean);
                 }
             });
 
@@ -838,7 +838,7 @@ public class GoodsSingleView extends FrameLayout {
                 if (MGUserUtils.needChannelRecord()) return;
                 GoodsShareUtils.goToPage(getContext(), bean, share, max);
                 if (onGoodsItemListener != null) {
-                    onGoodsItemListener.onClick(0, share, itemType, bean);
+                    onGoodsItemListener.onClick(OnGoodsItemListener.CLICK_AREA_SHARE, share, itemType, bean);
                 }
             });
         } else {

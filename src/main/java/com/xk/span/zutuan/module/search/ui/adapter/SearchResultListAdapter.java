@@ -120,9 +120,9 @@ public class SearchResultListAdapter extends BaseMultiItemQuickAdapter<MultiItem
                 });
                 goodsSearchView.setOnGoodsItemListener(new OnGoodsItemListener() {
                     @Override
-                    public void onClick(int click, double iconX, int index, Object objs) {
+                    public void onClick(int clickArea, double money, int itemType, Object data) {
                         //点击分享时上报事件
-                        if (click == 0) {
+                        if (clickArea == OnGoodsItemListener.CLICK_AREA_SHARE) {
                             MgMatEventUtils.createMgMatEvent("searchResultItemShare", "searchResult",
                                     MgMatDataUtils.createMgMatMap("type", 1)
                                             .put("index", (adapterPosition + 1))
