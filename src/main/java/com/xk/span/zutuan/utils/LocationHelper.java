@@ -122,7 +122,7 @@ public class LocationHelper {
             if (Build.VERSION.SDK_INT >= 23) {
                 // On API 23+ the lookup runs inside the permission callback, so it may happen
                 // later or not at all if permission is refused.
-                PermissionsUtils.getInstance().permissionsRequest(context, 16, "搜索附近商家功能", () -> {
+                PermissionsUtils.getInstance().permissionsRequest(context, PermissionsUtils.TYPE_LOCATION, "搜索附近商家功能", () -> {
                     Location location = locationManager.getLastKnownLocation(locationProvider);
                     if (location != null) {
                         Logger.v("获取上次的位置-经纬度：" + location.getLongitude() + "   " + location.getLatitude());

@@ -305,7 +305,7 @@ public class UserCertifyActivity extends BasePresenterActivity<UserCertifyPresen
             return;
         }
 
-        PermissionsUtils.getInstance().permissionsRequest(this, 1, "", new PermissionsUtils.OnPermissionResult() {
+        PermissionsUtils.getInstance().permissionsRequest(this, PermissionsUtils.TYPE_STORAGE, "", new PermissionsUtils.OnPermissionResult() {
             @Override
             public void onPermissionsResult() {
                 //从相册中选取图片

@@ -145,7 +145,7 @@ public class SplashGSYVideoPlayer extends StandardGSYVideoPlayer implements Vide
             }
         });
         ivDownVideo.setOnClickListener(view -> {
-            if (PermissionsUtils.getInstance().hasPermission(mContext, 1)){
+            if (PermissionsUtils.getInstance().hasPermission(mContext, PermissionsUtils.TYPE_STORAGE)){
                 downLoadVideo();
             }
         });

@@ -171,7 +171,7 @@ public class SharePlugin implements BasePlugin {
                     if(StringUtils.isNotNull(video)){
                         String videoPath = MD5Utils.getMD5(video);
                         if(!TextUtils.isEmpty(videoPath)) {
-                            PermissionsUtils.getInstance().permissionsRequest((FragmentActivity) context,1,"保存图片和视频功能",()->{
+                            PermissionsUtils.getInstance().permissionsRequest((FragmentActivity) context,PermissionsUtils.TYPE_STORAGE,"保存图片和视频功能",()->{
                                 try {
                                     String mgVideoPath = FileUtils.getFileMGVideoPath() + videoPath + ".mp4";
                                     MGCommonService.downloadFile(context,video,mgVideoPath,true);
@@ -185,7 +185,7 @@ public class SharePlugin implements BasePlugin {
                         ToastUtils.showToast("视频链接为空!");
                     }
                 }else if("share_save_img".equals(platform)){
-                    PermissionsUtils.getInstance().permissionsRequest((FragmentActivity) context,1,"保存图片和视频功能",()-> FileUtils.saveSelectedPicToGallery(context,pic));
+                    PermissionsUtils.getInstance().permissionsRequest((FragmentActivity) context,PermissionsUtils.TYPE_STORAGE,"保存图片和视频功能",()-> FileUtils.saveSelectedPicToGallery(context,pic));
                 }else if("share_copy_link".equals(platform)){//需要求先放到剪贴板中
                     AppClipboardUtils.copyText(shareUrl);
                 }else{

@@ -90,7 +90,7 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
             ToastUtils.showToast("视频地址为空");
             return;
         }
-        PermissionsUtils.getInstance().permissionsRequest((FragmentActivity) getContext(), 1, "保存图片和视频功能", () -> {
+        PermissionsUtils.getInstance().permissionsRequest((FragmentActivity) getContext(), PermissionsUtils.TYPE_STORAGE, "保存图片和视频功能", () -> {
             try {
                 String filePath = FileUtils.getFileMGVideoPath() + MD5Utils.getMD5(mVideoUrl) + ".mp4";
                 MGCommonService.downloadFile(getContext(), mVideoUrl, filePath, true);

@@ -66,7 +66,7 @@ public class ZoomTouchLoadingLayout extends FrameLayout  implements ZoomTouchIma
     private void downloadPicAndVideo(){
         if(type == 2){
             PermissionsUtils.getInstance()
-                    .permissionsRequest((FragmentActivity) getContext(), 1, "保存图片和视频功能", () -> mTouchIv.downLoadImage());
+                    .permissionsRequest((FragmentActivity) getContext(), PermissionsUtils.TYPE_STORAGE, "保存图片和视频功能", () -> mTouchIv.downLoadImage());
         }else{
             mSampleCoverVideo.saveVideo();
         }

@@ -333,7 +333,7 @@ public class GoodsLiveDetailsActivity extends BaseXswActivity {
 
         ivDown.setOnClickListener(v -> {
             if (data == null) return;
-            PermissionsUtils.getInstance().permissionsRequest(this, 1,
+            PermissionsUtils.getInstance().permissionsRequest(this, PermissionsUtils.TYPE_STORAGE,
                     "保存图片和视频功能", () -> {
                         LiveDwonloadDialog.newInstance(data.MaterialList).show(getSupportFragmentManager(), "live_down");
                         statistics(DOWNLOAD, 0);

@@ -1029,7 +1029,7 @@ public class MainActivity extends BaseXswActivity implements View.OnClickListene
     private void cleanGpuCache() {
         // Only on API level 27 and when the given permission is held is the WebView GPU cache
         // deleted, on a new thread so start-up is not blocked.
-        if (Build.VERSION.SDK_INT == 27 && PermissionsUtils.getInstance().hasPermission(this, 1)) {
+        if (Build.VERSION.SDK_INT == 27 && PermissionsUtils.getInstance().hasPermission(this, PermissionsUtils.TYPE_STORAGE)) {
             ExecUtils.runOnNewThread(() -> {
                 File cacheDir = new File(getFilesDir().getParent() + "/app_webview" + "/GPUCache");
                 if (cacheDir.isDirectory()) {

@@ -164,7 +164,7 @@ public class FeedbackActivity extends BaseXswActivity {
                     launchSystemPhotoPicker(index);
                     return;
                 }
-                PermissionsUtils.getInstance().permissionsRequest(FeedbackActivity.this, 1, "上传图片功能", () -> {
+                PermissionsUtils.getInstance().permissionsRequest(FeedbackActivity.this, PermissionsUtils.TYPE_STORAGE, "上传图片功能", () -> {
                     Album.image(FeedbackActivity.this)
                             .singleChoice()
                             .camera(false)

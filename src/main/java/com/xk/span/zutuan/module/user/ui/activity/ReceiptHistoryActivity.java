@@ -129,7 +129,7 @@ public class ReceiptHistoryActivity extends BaseXswActivity {
             return;
         }
         // 兼容低版本的方式
-        PermissionsUtils.getInstance().permissionsRequest(this, 1, "", new PermissionsUtils.OnPermissionResult() {
+        PermissionsUtils.getInstance().permissionsRequest(this, PermissionsUtils.TYPE_STORAGE, "", new PermissionsUtils.OnPermissionResult() {
             @Override
             public void onPermissionsResult() {
                 Album.image(ReceiptHistoryActivity.this) // Image selection.

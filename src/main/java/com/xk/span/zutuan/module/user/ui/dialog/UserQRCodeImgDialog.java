@@ -55,7 +55,7 @@ public class UserQRCodeImgDialog extends BaseFragmentDialog implements View.OnCl
             case R.id.tv_save:
                 // Saving needs storage permission; the file is written to the gallery and then
                 // registered with the media store so it shows up there.
-                PermissionsUtils.getInstance().permissionsRequest(this, 1, "保存图片和视频功能", () -> {
+                PermissionsUtils.getInstance().permissionsRequest(this, PermissionsUtils.TYPE_STORAGE, "保存图片和视频功能", () -> {
                     String path = FileUtils.savePicToGallery(getActivity(), bitmap, "mg_generalize");
                     FileUtils.saveSendMediaStore(path);
                 });

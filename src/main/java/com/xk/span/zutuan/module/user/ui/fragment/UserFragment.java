@@ -1075,7 +1075,7 @@ public class UserFragment extends BaseXswFragment implements View.OnClickListene
         if (Build.VERSION.SDK_INT >= API_LEVEL_PHOTO_PICKER) {
             launchSystemPhotoPicker();
         } else {
-            PermissionsUtils.getInstance().permissionsRequest(this, 1, "", new PermissionsUtils.IRequestPermissionsResult() {
+            PermissionsUtils.getInstance().permissionsRequest(this, PermissionsUtils.TYPE_STORAGE, "", new PermissionsUtils.IRequestPermissionsResult() {
                 @Override
                 public void onResultSuccess() {
                     PhotoPickerUtils.launchMultiImagePickerFromFragment(UserFragment.this, photos -> {
