@@ -146,7 +146,7 @@ public class PopupGoodsTextMenu extends PopupWindow implements View.OnClickListe
                     // change which branch runs. Branches are tried in order, so the first match
                     // wins.
                     if (tabs[i].contains("个人中心")) {
-                        MainActivity.goToPage(activity, 4);
+                        MainActivity.goToPage(activity, MainActivity.TAB_POSITION_USER);
                         GoodsDetailsUtils.goodsDetailsUserClick();
                     } else if (tabs[i].contains("问题反馈")) {
                         GoodsFeedbackActivity.Companion.start(activity,mGoodsItemId);

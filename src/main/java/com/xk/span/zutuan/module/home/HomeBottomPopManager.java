@@ -355,7 +355,7 @@ public class HomeBottomPopManager {
                 bottomBanners.clear();
             });
             bannerView.setImageLoader(new BannerImageLoader(0));
-            bannerView.setBannerStyle(0, true)
+            bannerView.setBannerStyle(BannerView.STYLE_NOT_INDICATOR, true)
                     .update(urls);
             bannerView.setOnBannerListener(position -> {
                 // The position indexes bottomBanners, which must stay in the same order as urls.

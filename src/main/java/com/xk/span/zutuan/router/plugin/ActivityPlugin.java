@@ -372,8 +372,8 @@ public class ActivityPlugin implements BasePlugin {
                     int pageType = json.getIntValue("pageType");
                     // Only pageType 1 picks the other brand page; any other value, or none, opens
                     // the default.
-                    if (pageType == 1) {
-                        BrandActivity.goPage(context, 1);
+                    if (pageType == BrandActivity.PAGE_TYPE_JD) {
+                        BrandActivity.goPage(context, BrandActivity.PAGE_TYPE_JD);
                         break;
                     } else {
                         BrandActivity.goPage(context);

@@ -109,7 +109,7 @@ public class HomeRecommendChannelAdapter extends BaseDelegateAdapter {
             bannerView.setImageLoader(new RecommendChanelImageLoader());
             // The indicator background is made wider (37dp instead of 30dp) when there are more
             // than 9 images.
-            bannerView.setBannerStyle(2, true)
+            bannerView.setBannerStyle(BannerView.STYLE_BAR_INDICATOR, true)
                     .setIndicatorBgSize(images.size(), R.id.indicatorBg, DensityUtil.dip2px(images.size() > 9 ? 37 : 30))
                     .update(images);
             // The click position indexes verticalADBeans, which relies on images being built from

@@ -20,6 +20,7 @@ import com.xk.span.zutuan.bean.param.AliSetPayCodeParam;
 import com.xk.span.zutuan.common.ui.dialog.AppAlertDialog;
 import com.xk.span.zutuan.common.ui.widget.CommonTitle;
 import com.xk.span.zutuan.common.ui.widget.ShapeTextView;
+import com.xk.span.zutuan.constant.ACRequestCode;
 import com.xk.span.zutuan.listener.SimpleEditTextListener;
 import com.xk.span.zutuan.module.user.utils.MGUserUtils;
 import com.xk.span.zutuan.module.web.activity.MGWebActivity;
@@ -78,8 +79,8 @@ public class UserBindZFBActivity extends BaseXswActivity {
      */
     public static void goToPageForResult(Activity activity) {
         Intent intent = new Intent(activity, UserBindZFBActivity.class);
-        intent.putExtra("requestCode", 9999);
-        activity.startActivityForResult(intent, 9999);
+        intent.putExtra("requestCode", ACRequestCode.REQUEST_CODE_BIND_ALIPAY);
+        activity.startActivityForResult(intent, ACRequestCode.REQUEST_CODE_BIND_ALIPAY);
     }
 
     /**
@@ -294,7 +295,7 @@ public class UserBindZFBActivity extends BaseXswActivity {
                                     .putString("weiXin", weixin)
                                     .commit();
                             EventBus.getDefault().post(new SettingChangeEvent(5));
-                            if (requestCode == 9999) {
+                            if (requestCode == ACRequestCode.REQUEST_CODE_BIND_ALIPAY) {
                                 setResult(Activity.RESULT_OK);
                             }
                             // The auth state is marked true only when this bind carried an
