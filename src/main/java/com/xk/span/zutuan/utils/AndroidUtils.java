@@ -564,7 +564,7 @@ public class AndroidUtils {
             // The running-process list goes through ThirdSdkAspect's around advice. The closure
             // runs the real call only if the advice proceeds, and 16 is the closure flag passed to
             // linkClosureAndJoinPoint.
-            List<ActivityManager.RunningAppProcessInfo> appProcessInfos = (List<ActivityManager.RunningAppProcessInfo>) ThirdSdkAspect.aspectOf().aroundcallMethodGetRunningProgress(new AndroidUtils$RunningProcessesClosureMG(new Object[]{activityManager, joinPoint}).linkClosureAndJoinPoint(16));
+            List<ActivityManager.RunningAppProcessInfo> appProcessInfos = (List<ActivityManager.RunningAppProcessInfo>) ThirdSdkAspect.aspectOf().aroundcallMethodGetRunningProgress(new RunningProcessesClosureMG(new Object[]{activityManager, joinPoint}).linkClosureAndJoinPoint(16));
             for (ActivityManager.RunningAppProcessInfo info : appProcessInfos) {
                 // Matches only the process whose name equals the app package, so secondary
                 // processes do not count.
@@ -602,7 +602,7 @@ public class AndroidUtils {
 
             JoinPoint joinPoint = Factory.makeJP(runningProcessesCheckJp, null, activityManager);
 
-            List<ActivityManager.RunningAppProcessInfo> appProcessInfos = (List<ActivityManager.RunningAppProcessInfo>) ThirdSdkAspect.aspectOf().aroundcallMethodGetRunningProgress(new AndroidUtils$RunningProcessesClosureCheck(new Object[]{activityManager, joinPoint}).linkClosureAndJoinPoint(16));
+            List<ActivityManager.RunningAppProcessInfo> appProcessInfos = (List<ActivityManager.RunningAppProcessInfo>) ThirdSdkAspect.aspectOf().aroundcallMethodGetRunningProgress(new RunningProcessesClosureCheck(new Object[]{activityManager, joinPoint}).linkClosureAndJoinPoint(16));
 
 
             for (ActivityManager.RunningAppProcessInfo info : appProcessInfos) {
@@ -691,7 +691,7 @@ public class AndroidUtils {
             ActivityManager processManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             if (processManager == null) return false;
             JoinPoint joinPoint = Factory.makeJP(pidProcessNameJp, null, processManager);
-            List<ActivityManager.RunningAppProcessInfo> appProcesses = (List<ActivityManager.RunningAppProcessInfo>) ThirdSdkAspect.aspectOf().aroundcallMethodGetRunningProgress(new AndroidUtils$RunningProcessesClosurePid(new Object[]{processManager, joinPoint}).linkClosureAndJoinPoint(16));
+            List<ActivityManager.RunningAppProcessInfo> appProcesses = (List<ActivityManager.RunningAppProcessInfo>) ThirdSdkAspect.aspectOf().aroundcallMethodGetRunningProgress(new RunningProcessesClosurePid(new Object[]{processManager, joinPoint}).linkClosureAndJoinPoint(16));
             for (ActivityManager.RunningAppProcessInfo appProcess : appProcesses) {
                 // Returns true only if the current pid belongs to the process with the app's main
                 // process name.

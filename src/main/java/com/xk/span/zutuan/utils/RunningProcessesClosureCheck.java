@@ -8,8 +8,8 @@ import org.aspectj.runtime.internal.AroundClosure;
 /**
  * Closure for isRunning. state holds the ActivityManager and then the JoinPoint, in that order.
  */
-public class AndroidUtils$RunningProcessesClosureCheck extends AroundClosure {
-    public AndroidUtils$RunningProcessesClosureCheck(Object[] args) {
+public class RunningProcessesClosureCheck extends AroundClosure {
+    public RunningProcessesClosureCheck(Object[] args) {
         super(args);
     }
 

@@ -8,8 +8,8 @@ import org.aspectj.runtime.internal.AroundClosure;
 /**
  * Closure for isRunningMG. state[0] is the ActivityManager and state[1] the JoinPoint.
  */
-public class AndroidUtils$RunningProcessesClosureMG extends AroundClosure {
-    public AndroidUtils$RunningProcessesClosureMG(Object[] args) {
+public class RunningProcessesClosureMG extends AroundClosure {
+    public RunningProcessesClosureMG(Object[] args) {
         super(args);
     }
 

@@ -8,8 +8,8 @@ import org.aspectj.runtime.internal.AroundClosure;
 /**
  * Closure for isPidOfProcessName. state[0] is the ActivityManager and state[1] the JoinPoint.
  */
-public class AndroidUtils$RunningProcessesClosurePid extends AroundClosure {
-    public AndroidUtils$RunningProcessesClosurePid(Object[] args) {
+public class RunningProcessesClosurePid extends AroundClosure {
+    public RunningProcessesClosurePid(Object[] args) {
         super(args);
     }
 
