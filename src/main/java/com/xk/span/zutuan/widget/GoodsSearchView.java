@@ -952,7 +952,7 @@ public class GoodsSearchView extends FrameLayout {
                         return;
                     }
 
-                    JdAuthUtils.authorization(getContext(), new GoodsSearchViewJdSingleShareListener(this, goodsBean, shareMoney, maxMoney2));
+                    JdAuthUtils.authorization(getContext(), new GoodsSearchViewJdShareListener(this, goodsBean, shareMoney, maxMoney2));
 
                     if (null != onGoodsItemListener) {
                         onGoodsItemListener.onClick(OnGoodsItemListener.CLICK_AREA_SHARE, singleMoney, itemType, goodsBean);
@@ -1371,7 +1371,7 @@ public class GoodsSearchView extends FrameLayout {
                 tvSingleShareSingle.setText(spannableString);
 
                 tvSingleShareSingle.setOnClickListener(v -> {
-                    WphProductUtils.authorization(getContext(), new GoodsSearchViewVipSingleShareListener(this, goodsBean, finalSingleMoney, finalMaxMoney));
+                    WphProductUtils.authorization(getContext(), new GoodsSearchViewVipShareListener(this, goodsBean, finalSingleMoney, finalMaxMoney));
 
                     if (null != onGoodsItemListener) {
                         onGoodsItemListener.onClick(OnGoodsItemListener.CLICK_AREA_SHARE, finalSingleMoney, itemType, goodsBean);
