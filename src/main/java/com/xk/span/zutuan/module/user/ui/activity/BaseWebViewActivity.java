@@ -31,6 +31,8 @@ import com.xk.span.zutuan.R;
 import com.xk.span.zutuan.common.util.JsBridge;
 import com.xk.span.zutuan.common.util.LogUtil;
 
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 public abstract class BaseWebViewActivity extends AppCompatActivity {
@@ -47,6 +49,9 @@ public abstract class BaseWebViewActivity extends AppCompatActivity {
     protected JsBridge mJsInterface;
 
     protected MyHandler mHandler = new MyHandler();
+
+    /** The screens HANDLER_WHAT_START_ACTIVITY may start by class name */
+    private static final List<String> START_ACTIVITY_ALLOWED = Collections.singletonList(InviteRecordViewActivity.class.getName());
 
     ImageView mImageBack;
     TextView mTextRecord;
@@ -242,11 +247,13 @@ public abstract class BaseWebViewActivity extends AppCompatActivity {
                 String clazz = bundle.getString("clazz");
                 String params = bundle.getString("params");
                 try {
-                    intent = new Intent(BaseWebViewActivity.this, Class.forName(clazz));
+                    if (START_ACTIVITY_ALLOWED.contains(clazz)) {
+                        intent = new Intent(BaseWebViewActivity.this, Class.forName(clazz));
+                    }
                 } catch (ClassNotFoundException e) {
                     e.printStackTrace();
                 }
-                // unknown target class: nothing to start
+                // unknown or not allowed target class: nothing to start
                 if (intent == null) {
                     return;
                 }
