@@ -4,7 +4,8 @@
  * "callbackName"}. Only methods marked @JavascriptInterface are callable, on the main thread:
  * (Object, CompletionHandler) ones reply later by calling the page's callbackName({"code":0,
  * "data":...}); (Object) ones and ones taking only Strings (data is then the array of arguments)
- * reply at once with {"code":0,"data":...}. An unknown method answers {"code":-1}. */
+ * reply at once with {"code":0,"data":...}. An unknown method answers {"code":-1}, as does one of an
+ * object that removeJavascriptObject took off again. */
 package wendu.dsbridge;
 
 import android.annotation.SuppressLint;
@@ -52,6 +53,10 @@ public class DWebView extends WebView {
         if (object != null) {
             javaScriptNamespaceInterfaces.put(namespace == null ? "" : namespace, object);
         }
+    }
+
+    public void removeJavascriptObject(String namespace) {
+        javaScriptNamespaceInterfaces.remove(namespace == null ? "" : namespace);
     }
 
     private String dispatch(String methodName, String args) {

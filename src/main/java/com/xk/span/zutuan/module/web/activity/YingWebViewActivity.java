@@ -3,6 +3,7 @@ package com.xk.span.zutuan.module.web.activity;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.support.annotation.Nullable;
@@ -179,6 +180,17 @@ public class YingWebViewActivity extends BaseXswActivity {
             }
         });
         mWebView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
+                // the native bridge only serves pages of the site this screen was opened with
+                if (StringUtils.getHttpHost(url).equalsIgnoreCase(StringUtils.getHttpHost(getIntent().getStringExtra("url")))) {
+                    mWebView.addJavascriptObject(customNavigationJsObject, "");
+                } else {
+                    mWebView.removeJavascriptObject("");
+                }
+            }
+
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
