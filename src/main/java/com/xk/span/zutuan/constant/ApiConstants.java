@@ -69,9 +69,9 @@ public class ApiConstants {
     /**
      * 异步登陆地址
      */
-    public static final String RELEASE_ASYNC_LOGIN_RELEASE = "http://yuh.loginhost.example:7100/";
+    public static final String RELEASE_ASYNC_LOGIN_RELEASE = "https://yuh.loginhost.example:7100/";
     public static final String DEBUG_ASYNC_LOGIN_TEST = "http://203.0.113.30:7100/";
-    public static final String PRE_ASYNC_LOGIN_RELEASE = "http://yuh.loginhost.example:7100/";
+    public static final String PRE_ASYNC_LOGIN_RELEASE = "https://yuh.loginhost.example:7100/";
 
     /**
      * 1: 链接
