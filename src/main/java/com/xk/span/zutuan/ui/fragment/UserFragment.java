@@ -264,7 +264,7 @@ public class UserFragment extends Fragment implements View.OnClickListener {
         byte[] loginBuffer = loginRequestBuilder.buildLogin(openId, nick, img, openSid);
         //网络请求数据
         HashMap<String, String> headers = new HashMap<>();
-        headers.put("url", "http://api.shop-server.example/api/newlogin");
+        headers.put("url", "https://api.shop-server.example/api/newlogin");
         headers.put("etag", "1");
         headers.put("openid", (String) PrefHelper.get(getContext(), AppConstants.PrefKey.STRING_OPENID.key, "1",
                 AppConstants.PrefKey.STRING_OPENID.spName));
@@ -510,7 +510,7 @@ public class UserFragment extends Fragment implements View.OnClickListener {
         final byte[] bufferBody = new LoginRequestBuilder(getActivity()).buildInvite(tbId,nick);
         //设置url
         HashMap<String, String> headers = new HashMap<>();
-        headers.put("url", "http://api.shop-server.example/api/appset/invite");
+        headers.put("url", "https://api.shop-server.example/api/appset/invite");
         headers.put("etag", "1");
         headers.put("openid", openid);
         HttpClient.send(bufferBody, headers, new HttpCallback() {
