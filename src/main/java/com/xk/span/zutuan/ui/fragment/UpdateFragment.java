@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
@@ -1100,19 +1101,24 @@ public class UpdateFragment extends Fragment implements View.OnClickListener, BG
                 String leixing = intent.getStringExtra("leixing");
                 int index = intent.getIntExtra("fl_index", 0);
                 String paixu = intent.getStringExtra("paixu");
-                if (leixing.equals("9.9包邮")) {
+                if ("9.9包邮".equals(leixing)) {
                     openPdLiveFiltered(pd1Text.getText().toString(), index, 1, paixu);
-                } else if (leixing.equals("抢购")) {
+                } else if ("抢购".equals(leixing)) {
                     openPdLiveFiltered(pd2Text.getText().toString(), index, 5, paixu);
-                } else if (leixing.equals("划算")) {
+                } else if ("划算".equals(leixing)) {
                     openPdLiveFiltered(pd3Text.getText().toString(), index, 4, paixu);
-                } else if (leixing.equals("品牌")) {
+                } else if ("品牌".equals(leixing)) {
                     openPdLiveFiltered(pd4Text.getText().toString(), index, 0, paixu);
                 }
             }
         };
         if (getActivity() != null) {
-            getActivity().registerReceiver(updateReceiver, filter);
+            // not exported (Android 13 and later): only this app's own filter broadcasts reach it
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                getActivity().registerReceiver(updateReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                getActivity().registerReceiver(updateReceiver, filter);
+            }
         }
     }
 

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
@@ -1256,21 +1257,26 @@ public class HomeFragment extends Fragment implements View.OnClickListener, BGAR
                 String leixing = intent.getStringExtra("leixing");
                 int fl_index = intent.getIntExtra("fl_index", 0);
                 String paixu = intent.getStringExtra("paixu");
-                if (leixing.equals("9.9包邮")) {
+                if ("9.9包邮".equals(leixing)) {
                     openLiveListWithSort(pdText1.getText().toString(), fl_index, 1, paixu);
-                } else if (leixing.equals("抢购")) {
+                } else if ("抢购".equals(leixing)) {
                     openLiveListWithSort(pdText2.getText().toString(), fl_index, 5, paixu);
-                } else if (leixing.equals("划算")) {
+                } else if ("划算".equals(leixing)) {
                     openLiveListWithSort(pdText3.getText().toString(), fl_index, 4, paixu);
-                } else if (leixing.equals("品牌")) {
+                } else if ("品牌".equals(leixing)) {
                     openLiveListWithSort(pdText4.getText().toString(), fl_index, 0, paixu);
                 }
             }
         };
         if (getActivity() != null) {
             // Registered with the activity here and unregistered in onDestroyView. Both only run
-            // while the fragment is attached.
-            getActivity().registerReceiver(receiver, intentFilter);
+            // while the fragment is attached. Not exported (Android 13 and later): only this app's own
+            // filter broadcasts reach it.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                getActivity().registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                getActivity().registerReceiver(receiver, intentFilter);
+            }
         }
     }
 
