@@ -267,9 +267,20 @@ public class OKSChoiceClassFragment extends BaseFragmentLazy implements OnRefres
                 .subscribe(new ProgressSubscriber<BaseResponseBean<List<Integer>>>() {
                     @Override
                     public void onSuccess(@NonNull BaseResponseBean<List<Integer>> listBaseResponseBean) {
-                        // The list is shown only after the mark query succeeds; when that query
-                        // fails, updateList is not called for this page.
                         updateMarkedId(listBaseResponseBean, list);
+                        updateList(list);
+                    }
+
+                    @Override
+                    public void onException(Throwable e, int code) {
+                        // When the mark query fails, the page is still shown, with the marks the
+                        // list itself carries.
+                        updateList(list);
+                    }
+
+                    @Override
+                    protected void onNetWorkException(NoNetworkException e) {
+                        super.onNetWorkException(e);
                         updateList(list);
                     }
                 });
