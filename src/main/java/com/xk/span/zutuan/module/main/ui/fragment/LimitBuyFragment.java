@@ -356,10 +356,12 @@ public class LimitBuyFragment extends BaseFragment {
                 }
                 final byte[] bytes = ResponseDecoder.decode(response, __requestBody);
                 if (bytes == null) {
+                    endShare(__loadingDialog);
                     return;
                 }
                 XsqgShare.XsqgShareData shareData = XsqgShare.XsqgShareData.parseFrom(bytes);
                 if (shareData == null) {
+                    endShare(__loadingDialog);
                     return;
                 }
                 List<XsqgShare.XsqgShareModel> modelList = shareData.getXsqgShareModelList();
@@ -419,6 +421,19 @@ public class LimitBuyFragment extends BaseFragment {
                     }
                 });
                 ToastUtil.show("");
+            }
+        });
+    }
+
+    /**
+     * Ends a share that got no share data: a later share may start, and the loading dialog goes.
+     */
+    private void endShare(final LoadingDialog dialog) {
+        sharing = false;
+        mActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                dialog.dismissLoading();
             }
         });
     }
