@@ -209,8 +209,10 @@ public class StarShopActivity extends BaseActivity implements View.OnClickListen
                             return;
                         loading = false;
                         byte[] decodeRs = ResponseDecoder.decode(response, requestData);
-                        if (null == decodeRs)
+                        if (null == decodeRs) {
+                            endLoading();
                             return;
+                        }
 
                         ShopInfor.ShopInfoData decodeShopInfo = ShopInfor.ShopInfoData.parseFrom(decodeRs);
                         if (null == decodeShopInfo) {
@@ -219,6 +221,8 @@ public class StarShopActivity extends BaseActivity implements View.OnClickListen
                                 dataType = 2;
                                 page = 1;
                                 loadData();
+                            } else {
+                                endLoading();
                             }
                             return;
                         }
@@ -229,6 +233,8 @@ public class StarShopActivity extends BaseActivity implements View.OnClickListen
                                 dataType = 2;
                                 page = 1;
                                 loadData();
+                            } else {
+                                endLoading();
                             }
                             return;
                         }
@@ -262,9 +268,23 @@ public class StarShopActivity extends BaseActivity implements View.OnClickListen
                         if (isFinishing() || isDestroyed())
                             return;
                         loading = false;
+                        endLoading();
                         ToastUtil.show("");
                     }
                 });
+    }
+
+    /**
+     * end the refresh and load-more, on the main thread
+     */
+    private void endLoading() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                refreshLayout.endLoadingMore();
+                refreshLayout.endRefreshing();
+            }
+        });
     }
 
     /**
