@@ -257,13 +257,20 @@ public class PdLiveFragment extends BaseFragmentInVP implements BGARefreshLayout
                 if (isActivityFinished()) return;
                 loading = false;
                 byte[] bytes = ResponseDecoder.decode(response, dataCopy);
-                if (bytes == null) return;
+                if (bytes == null) {
+                    endLoading();
+                    return;
+                }
                 final ShopInfor.ShopInfoData shopInfoData = ShopInfor.ShopInfoData.parseFrom(bytes);
-                if (shopInfoData == null)
+                if (shopInfoData == null) {
+                    endLoading();
                     return;
+                }
                 final List dataList = shopInfoData.getDataList();
-                if (dataList == null)
+                if (dataList == null) {
+                    endLoading();
                     return;
+                }
                 final String dateTime = shopInfoData.getDateTime();
                 //主线程更新列表
                 mActivity.runOnUiThread(new Runnable() {
@@ -286,6 +293,19 @@ public class PdLiveFragment extends BaseFragmentInVP implements BGARefreshLayout
                         refreshLayout.endRefreshing();
                     }
                 });
+            }
+        });
+    }
+
+    /**
+     * end the refresh and load-more, on the main thread
+     */
+    private void endLoading() {
+        mActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                refreshLayout.endLoadingMore();
+                refreshLayout.endRefreshing();
             }
         });
     }
