@@ -187,15 +187,18 @@ public class SaleTopFragment extends BaseFragment implements View.OnClickListene
                 isLoading = false;
                 bytes = ResponseDecoder.decode(response, body);
                 if (bytes == null) {
+                    endLoading();
                     return;
                 }
                 SaleTop.SaleTopData saleTopData = SaleTop.SaleTopData.parseFrom(bytes);
                 if (saleTopData == null) {
+                    endLoading();
                     return;
                 }
                 final String dateTime = saleTopData.getDateTime();
                 itemModels = saleTopData.getItemModelList();
                 if (itemModels == null) {
+                    endLoading();
                     return;
                 }
                 mActivity.runOnUiThread(new Runnable() {
@@ -221,6 +224,19 @@ public class SaleTopFragment extends BaseFragment implements View.OnClickListene
                     }
                 });
 
+            }
+        });
+    }
+
+    /**
+     * end the refresh and load-more, on the main thread
+     */
+    private void endLoading() {
+        mActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                refreshLayout.endLoadingMore();
+                refreshLayout.endRefreshing();
             }
         });
     }
