@@ -62,15 +62,19 @@ public abstract class SingleDelegateAdapter<T> extends DelegateAdapter.Adapter<B
         if (ListUtils.isEmpty(dataList)) {
             return;
         }
+        int oldSize = getItemCount();
         if (mDataList == null) {
             mDataList = new ArrayList<>();
         } else {
             mDataList.clear();
         }
         mDataList.addAll(dataList);
-        // Reports changes for only the new size; if the old list was longer, the removed rows are
-        // not reported.
+        // Reports changes for the new size; if the old list was longer, the rows past the new
+        // size are reported removed.
         notifyItemRangeChanged(0, mDataList.size());
+        if (oldSize > mDataList.size()) {
+            notifyItemRangeRemoved(mDataList.size(), oldSize - mDataList.size());
+        }
     }
 
     public void addDataList(List<T> dataList) {
