@@ -4,11 +4,13 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.xk.span.zutuan.bean.home.CommonGoodsBean;
 import com.xk.span.zutuan.bean.home.CommonJdBean;
 
+import java.io.Serializable;
+
 /**
  * 淘宝商品和京东商品
  */
 
-public class GoodsTypeBean implements MultiItemEntity {
+public class GoodsTypeBean implements MultiItemEntity, Serializable {
     /**
      * Starts at 100; the TB and JD constructors set it to 1 or 2, and setItemType may change it.
      */
