@@ -136,12 +136,12 @@ public class AsyncLoginActivity extends BaseXswActivity implements LoginActivity
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // getIntent() still returns the intent that started the activity, so the code comes from
-        // it while deviceId comes from the new intent.
+        // getIntent() still returns the intent that started the activity, so the code and deviceId
+        // are both read from the new intent.
         Intent inte = getIntent();
         init();
         if (inte != null) {
-            String code = inte.getStringExtra("code");
+            String code = intent.getStringExtra("code");
             deviceId = intent.getStringExtra("deviceId");
             if (code != null && deviceId != null) {
                 inpuCode = code;
