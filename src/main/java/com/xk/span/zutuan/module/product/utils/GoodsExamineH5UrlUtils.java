@@ -33,8 +33,8 @@ public class GoodsExamineH5UrlUtils {
     }
 
     public void getH5Url(final String goodsId, final CallBack callBack) {
-        // Empty input is the only case that reports onFail. The other early returns below call
-        // neither callback.
+        // Empty input and a failed share URL request report onFail. The other early returns below
+        // call neither callback.
         if (TextUtils.isEmpty(originH5Url) || TextUtils.isEmpty(goodsId)) {
             if (callBack != null) {
                 callBack.onFail();
@@ -66,9 +66,17 @@ public class GoodsExamineH5UrlUtils {
 
         ShareUrlManager.getInstance().getShareUrlData(7, new ShareUrlManager.SimpleShareUrlListener() {
             @Override
+            public void onGetAppShareErro(Throwable e) {
+                isRequesting = false;
+                if (callBack != null) {
+                    callBack.onFail();
+                }
+            }
+
+            @Override
             public void onGetAppShareUrlData(AppShareBean.ShareInfoBean shareInfoBean) {
-                // isRequesting is reset only in this success callback. If the request never calls
-                // back, all later calls return silently.
+                // isRequesting is reset in this callback and when the request fails. If the
+                // request never calls back, all later calls return silently.
                 isRequesting = false;
                 String originTargetParamsUrl = null;
                 int timeTagIndex = originH5Url.indexOf("?");
