@@ -42,8 +42,8 @@ public class LoginResponse {
         public String nextRequestUrl;
         public String nextWecahtRequestUrl;
         /**
-         * Typed as String, though the sample above shows an object; a JSON object here would not
-         * map onto a String field.
+         * Typed as String, though the sample above shows an object; fastjson keeps a JSON object
+         * here as its JSON text.
          */
         public String nextWecahtRequestData;
         /**
