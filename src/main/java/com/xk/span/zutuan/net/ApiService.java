@@ -1886,7 +1886,8 @@ public interface ApiService {
                                      @Query("page") int page);
 
     @GET("api/mgappuser/personalcenter/team/storeteamlist")
-    Observable<TeamBean> getTeamStoreList(@Query("page") int page);
+    Observable<TeamBean> getTeamStoreList(@Query("search") String search,
+                                          @Query("page") int page);
 
     @GET("api/mgappuser/personalcenter/team/savenick")
     Observable<ResponseCodeBean> saveNick(@Query("id") int id,

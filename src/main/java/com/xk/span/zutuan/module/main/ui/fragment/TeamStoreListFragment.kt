@@ -126,7 +126,7 @@ class TeamStoreListFragment : ListFragment() {
 
 
     override fun getData() {
-        Api.getUserApi().getTeamStoreList(pageIndex)
+        Api.getUserApi().getTeamStoreList(search, pageIndex)
             .compose(RxUtil.rxScheduler())
             .subscribe(object : ProgressSubscriber<TeamBean>() {
                 override fun onNext(t: TeamBean) {
@@ -195,7 +195,7 @@ class TeamStoreListFragment : ListFragment() {
 
     fun search(text: String) {
         search = text
-        // getData does not send search, so the refresh reloads the same list unfiltered.
+        // The refresh calls getData, which sends search with the page.
         refreshLayout.autoRefresh()
     }
 
