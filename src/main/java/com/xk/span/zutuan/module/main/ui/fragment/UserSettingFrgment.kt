@@ -62,7 +62,8 @@ class UserSettingFrgment : BaseFragment() {
      */
     private var locatList: MutableList<SettingBean.ShowItemsBean> = getLocatSetting()
     /**
-     * Each request callback fills this list and hands it to the adapter as the data it shows.
+     * Each request callback fills this list and hands it to the adapter as the data it shows. It is
+     * emptied before each view's request, so a rebuilt view starts from an empty list.
      */
     private var copyList = CopyOnWriteArrayList<SettingBean.ShowItemsBean>()
 
@@ -128,6 +129,7 @@ class UserSettingFrgment : BaseFragment() {
         // hasUser is passed in so that item clicks behave according to the login state captured
         // above.
         settingAdapter.setOnItemClickListener(SettingItemClickListener(this,hasUser))
+        copyList.clear()
         // Logged-in users get both the setting list and the order-hide state. Logged-out users get
         // only the public setting list.
         if (hasUser) {
@@ -213,8 +215,7 @@ class UserSettingFrgment : BaseFragment() {
                             return
                         }
                         // The list shown is built from the local items first, then server items,
-                        // then the fixed items added below. Because copyList is a field, anything
-                        // it already holds stays in front of these.
+                        // then the fixed items added below.
                         copyList.addAll(locatList)
                         if (result.ShowItems != null) {
                             for (showItem in result.ShowItems) {
