@@ -57,13 +57,15 @@ public class LiveBarrageLayout extends FrameLayout {
             @Override
             public void onAnimationEnd(Animation animation) {
                 super.onAnimationEnd(animation);
-                // fillAfter keeps each end position. The rise therefore starts from the slid-in
-                // spot, and the fade from the raised spot.
+                // fillAfter keeps each end position only until the next animation replaces it. The
+                // rise starts from the slid-in spot, which is the view's own place; the fade keeps
+                // the raised spot through translationY.
                 view.startAnimation(move());
                 view.getAnimation().setAnimationListener(new SimpleAnimationListener() {
                     @Override
                     public void onAnimationEnd(Animation animation) {
                         super.onAnimationEnd(animation);
+                        view.setTranslationY(-2.0f * view.getHeight());
                         view.startAnimation(alpha());
                         // Guarded because the view may have been detached or its animation cleared
                         // by the time the rise ends.
