@@ -81,8 +81,7 @@ public class GoodsDetailsUtils {
     }
 
     /**
-     * PgUrl is taken from Recommend, the same source as Recommend, so both fields always hold the
-     * same value.
+     * QuanUrl and PgUrl are the Suning detail's own coupon and group-buy URLs.
      */
     public static SuningGoodsBean compatibilitySnBean(CommonGoodsDetailsBean commonGoodsDetailsBean) {
         SuningGoodsBean suningGoodsBean = new SuningGoodsBean();
@@ -95,12 +94,12 @@ public class GoodsDetailsUtils {
         suningGoodsBean.ManJianPrice = commonGoodsDetailsBean.SnManJianPrice;
         suningGoodsBean.QuanStartFee = commonGoodsDetailsBean.QuanStartFee;
         suningGoodsBean.QuanAmount = commonGoodsDetailsBean.QuanAmount;
-        suningGoodsBean.QuanUrl = commonGoodsDetailsBean.BuyUrl;
+        suningGoodsBean.QuanUrl = commonGoodsDetailsBean.SnQuanUrl;
         suningGoodsBean.Rate = commonGoodsDetailsBean.Rate;
         suningGoodsBean.Images = commonGoodsDetailsBean.ImageList;
         suningGoodsBean.Recommend = commonGoodsDetailsBean.Recommend;
         suningGoodsBean.IsPg = commonGoodsDetailsBean.SnIsPg;
-        suningGoodsBean.PgUrl = commonGoodsDetailsBean.Recommend;
+        suningGoodsBean.PgUrl = commonGoodsDetailsBean.SnPgUrl;
         suningGoodsBean.SupplierCode = commonGoodsDetailsBean.SnSupplierCode;
 
         return suningGoodsBean;
