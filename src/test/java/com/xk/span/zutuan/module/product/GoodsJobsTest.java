@@ -17,6 +17,8 @@ import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -46,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
@@ -97,6 +100,25 @@ public class GoodsJobsTest extends AppJobTest {
         assertTrue(runUntil(() -> visibleTexts(shop).contains("宝贝描述 4.9"))); // the server's MiaoShuScore 490, read as 4.9
         // the shop's name on its title, its block and both its goods rows (the lipstick and the serum)
         assertEquals(4, Collections.frequency(visibleTexts(shop), "彩妆官方旗舰店"));
+    }
+
+    /** A goods tapped among the details' recommendations opens over the same page; loaded offline it fails, and its retry loads that goods. */
+    @Test
+    public void recommendedGoodsRetryLoadsIt() {
+        Activity tb = card(home(), "丝绒哑光口红");
+        RecyclerView recommend = tb.findViewById(R.id.rl_recommend);
+        assertTrue(runUntil(() -> recommend.getAdapter() != null && recommend.getAdapter().getItemCount() > 1));
+        ShadowConnectivityManager network = shadowOf((ConnectivityManager) tb.getSystemService(Context.CONNECTIVITY_SERVICE));
+        NetworkInfo online = ((ConnectivityManager) tb.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        network.setActiveNetworkInfo(null);
+        tap(scrollToText(recommend, "碎花连衣裙"));
+        // The page is on top and single-top: it takes the goods' intent itself.
+        ShadowInstrumentation.getInstrumentation().callActivityOnNewIntent(tb, nextStarted(NewGoodsDetailsActivity.class));
+        assertTrue(runUntil(() -> AppTestSupport.find(tb.getWindow().getDecorView(), R.id.tv_refresh_layout_net) != null));
+        network.setActiveNetworkInfo(online);
+        tap(AppTestSupport.find(tb.getWindow().getDecorView(), R.id.tv_refresh_layout_net));
+        TextView title = tb.findViewById(R.id.tv_goods_title);
+        assertTrue(runUntil(() -> title.getText().toString().contains("碎花连衣裙")));
     }
 
     /** A PDD card's details (user with PDD filing) show the coupon's real dates and no Taobao hot-sale strip; buy without the PDD app opens its mobile page. */

@@ -698,7 +698,7 @@ public class NewGoodsDetailsActivity extends BaseXswActivity implements View.OnC
 
     @Override
     protected void exceptionRefreshData() {
-        // A retry reloads using the original launch intent, not the one from the last onNewIntent.
+        // A retry reloads the goods of the latest intent, which onNewIntent keeps as the page's own.
         initIntentData(getIntent());
     }
 
@@ -2151,6 +2151,7 @@ public class NewGoodsDetailsActivity extends BaseXswActivity implements View.OnC
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         initIntentData(intent);
     }
 
