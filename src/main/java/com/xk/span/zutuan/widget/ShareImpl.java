@@ -70,12 +70,12 @@ public class ShareImpl implements AlibcNavigateCenter.IUrlNavigate {
         if (isFastClick()) {
             return true;
         }
-        // Set before the request starts. It is cleared on a non-null response, on a paint failure,
-        // and on either request error.
-        isLoading = true;
         if (StringUtils.isNull(url)) {
             return false;
         }
+        // Set before the request starts. It is cleared on a non-null response, on a paint failure,
+        // and on either request error.
+        isLoading = true;
 
         // When the URL names neither page, isZiBo keeps its value from the previous call.
         if(url.contains("upappZi.html")){
