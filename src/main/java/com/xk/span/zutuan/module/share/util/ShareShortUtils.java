@@ -31,6 +31,7 @@ import java.util.regex.Pattern;
 
 import okhttp3.Call;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import retrofit2.Response;
 
@@ -118,7 +119,7 @@ public class ShareShortUtils {
                                         builder.get();
                                         break;
                                     case "POST":
-                                        builder.post(null);
+                                        builder.post(RequestBody.create(null, new byte[0]));
                                         break;
                                 }
 
@@ -290,7 +291,7 @@ public class ShareShortUtils {
                     builder.get();
                     break;
                 case "POST":
-                    builder.post(null);
+                    builder.post(RequestBody.create(null, new byte[0]));
                     break;
             }
             if (shortUrlParamsBeans.Headers != null && shortUrlParamsBeans.Headers.size() > 0) {
@@ -361,7 +362,7 @@ public class ShareShortUtils {
                     builder.get();
                     break;
                 case "POST":
-                    builder.post(null);
+                    builder.post(RequestBody.create(null, new byte[0]));
                     break;
             }
             if (shortUrlParamsBeans.Headers != null && shortUrlParamsBeans.Headers.size() > 0) {
@@ -492,18 +493,18 @@ public class ShareShortUtils {
                                 Pattern pattern = Pattern.compile(shortUrlParamsBeans.RegexStr);
                                 try {
                                     Matcher matcher = pattern.matcher(weiboShorUr);
-                                    // onSuccess can fire several times: once for each match (with
-                                    // the long url when group 1 is empty), and then once more with
-                                    // the raw reply body.
-                                    while (matcher.find()) {
+                                    // onSuccess fires once: with group 1 of the first match, or
+                                    // with the long url when group 1 is empty or nothing matches.
+                                    if (matcher.find()) {
                                         String success = matcher.group(1);
                                         if (TextUtils.isEmpty(success)) {
                                             listener.onSuccess(longUrl);
-                                            continue;
+                                            return;
                                         }
                                         listener.onSuccess(success);
+                                        return;
                                     }
-                                    listener.onSuccess(weiboShorUr);
+                                    listener.onSuccess(longUrl);
                                 } catch (Exception e) {
                                     // A regex error, or a null listener inside this branch, lands
                                     // here, and this call is also made on the listener.
@@ -540,7 +541,7 @@ public class ShareShortUtils {
                     builder.get();
                     break;
                 case "POST":
-                    builder.post(null);
+                    builder.post(RequestBody.create(null, new byte[0]));
                     break;
             }
             if (shortUrlParamsBeans.Headers != null && shortUrlParamsBeans.Headers.size() > 0) {
