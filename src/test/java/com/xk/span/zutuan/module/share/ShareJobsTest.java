@@ -65,6 +65,7 @@ import com.xk.span.zutuan.module.web.utils.MGAppJSInterface;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 
 import org.junit.Test;
@@ -377,6 +378,26 @@ public class ShareJobsTest extends AppJobTest {
         assertTrue(visibleTexts(m).contains("即将离开美逛，打开微信"));
     }
 
+    /** An H5 page's text share to QQ hands the text to QQ's own page and asks the share SDK for nothing more. */
+    @Test
+    public void routerTextShareToQqGoesToQqOnly() {
+        int[] sdkShares = qqShares();
+        logIn("13800000001", "ut-seed-10001");
+        MainActivity m = launch();
+        assertTrue(MGRouter.route(m, "mg://share?action=toShare&data={\"shareType\":0,\"sharePlatformType\":3,"
+                + "\"shareTitle\":\"hello\",\"description\":\"hello from h5\"}"));
+        assertTrue(runUntil(() -> dialogText("允许") != null));
+        assertTrue(visibleTexts(m).contains("即将离开美逛，打开QQ"));
+        tap(dialogText("允许"));
+        assertTrue(runUntil(() -> dialogText("我知道了") != null));   // the share SDK's notice, first use
+        tap(dialogText("我知道了"));
+        Intent[] qq = {null};
+        assertTrue(runUntil(() -> (qq[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && qq[0].getComponent() != null && "com.tencent.mobileqq".equals(qq[0].getComponent().getPackageName())));
+        assertEquals("hello from h5", qq[0].getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(0, sdkShares[0]);
+    }
+
     /** Without a logged-in user an H5 share link leads to the login page and copies nothing. */
     @Test
     public void routerShareNeedsLogin() {
@@ -545,6 +566,26 @@ public class ShareJobsTest extends AppJobTest {
             throw new AssertionError(e);
         }
         return shared;
+    }
+
+    /** Puts a QQ platform into the share SDK stand-in's table that counts the shares it is asked for, then fails as the stand-in's does. */
+    @SuppressWarnings("unchecked")
+    private static int[] qqShares() {
+        int[] shares = {0};
+        try {
+            Field table = ShareSDK.class.getDeclaredField("PLATFORMS");
+            table.setAccessible(true);
+            ((Map<String, Platform>) table.get(null)).put(QQ.NAME, new QQ() {
+                @Override
+                public void share(ShareParams params) {
+                    shares[0]++;
+                    super.share(params);
+                }
+            });
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        return shares;
     }
 
     /** Two colours alike but for the JPEG's loss. */

@@ -666,6 +666,7 @@ public class ShareUtils {
                     //qq单独分享
                     if (QQ.NAME.equals(sharePlatFormName)) {
                         shareQQText(context, shareLinkInfo.content);
+                        return;
                     } else {
                         sp.setShareType(Platform.SHARE_TEXT);
                         if (!TextUtils.isEmpty(shareLinkInfo.content)) {
