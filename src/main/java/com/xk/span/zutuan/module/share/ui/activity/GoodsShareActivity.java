@@ -464,7 +464,7 @@ public class GoodsShareActivity extends BaseXswActivity implements View.OnClickL
                     break;
                 case GS_PRESELL:
                     preselPriceSeleCode = changeData.checked ? 1 : 0;
-                    ShareTemplateUtils.saveNeedShowDownApp(preselPriceSeleCode);
+                    ShareTemplateUtils.saveNeedShowPresel(preselPriceSeleCode);
                     updateGoodShareText();
                     break;
                 default:
