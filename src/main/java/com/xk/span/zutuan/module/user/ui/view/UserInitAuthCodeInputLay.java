@@ -137,29 +137,44 @@ public class UserInitAuthCodeInputLay extends FrameLayout implements View.OnClic
             public void onResponse(Call call, Response response) throws IOException {
                 if(ContextUtil.isFinishing(context)) return;
                 if(!response.isSuccessful()){
-                    if(context instanceof BaseActivityWithToastDialog){
-                        ((BaseActivityWithToastDialog)context).showToastDialog("");
-                    }else{
-                        ToastUtil.show("");
-                    }
+                    post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if(context instanceof BaseActivityWithToastDialog){
+                                ((BaseActivityWithToastDialog)context).showToastDialog("");
+                            }else{
+                                ToastUtil.show("");
+                            }
+                        }
+                    });
                     return;
                 }
                 byte[] bts = response.body().bytes();
                 if(bts == null) {
-                    if(context instanceof BaseActivityWithToastDialog){
-                        ((BaseActivityWithToastDialog)context).showToastDialog("");
-                    }else{
-                        ToastUtil.show("");
-                    }
+                    post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if(context instanceof BaseActivityWithToastDialog){
+                                ((BaseActivityWithToastDialog)context).showToastDialog("");
+                            }else{
+                                ToastUtil.show("");
+                            }
+                        }
+                    });
                     return;
                 }
                 final SendAuthCode.SendAuthCodeResult result = SendAuthCode.SendAuthCodeResult.parseFrom(bts);
                 if(result==null || result.getAuthCodeInfo()==null){
-                    if(context instanceof BaseActivityWithToastDialog){
-                        ((BaseActivityWithToastDialog)context).showToastDialog("");
-                    }else{
-                        ToastUtil.show("");
-                    }
+                    post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if(context instanceof BaseActivityWithToastDialog){
+                                ((BaseActivityWithToastDialog)context).showToastDialog("");
+                            }else{
+                                ToastUtil.show("");
+                            }
+                        }
+                    });
                     return;
                 }
                 post(new Runnable() {
