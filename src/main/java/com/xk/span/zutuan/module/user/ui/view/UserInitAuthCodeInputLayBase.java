@@ -92,29 +92,44 @@ public class UserInitAuthCodeInputLayBase extends FrameLayout implements View.On
                 Context context = UserInitAuthCodeInputLayBase.this.context;
                 if(ContextUtil.isFinishing(context)) return;
                 if(!response.isSuccessful()){
-                    if(context instanceof BaseActivityWithToastDialog){
-                        ((BaseActivityWithToastDialog)context).showToastDialog("");
-                    }else{
-                        ToastUtil.show("");
-                    }
+                    post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if(context instanceof BaseActivityWithToastDialog){
+                                ((BaseActivityWithToastDialog)context).showToastDialog("");
+                            }else{
+                                ToastUtil.show("");
+                            }
+                        }
+                    });
                     return;
                 }
                 byte[] bts = response.body().bytes();
                 if(bts == null) {
-                    if(context instanceof BaseActivityWithToastDialog){
-                        ((BaseActivityWithToastDialog)context).showToastDialog("");
-                    }else{
-                        ToastUtil.show("");
-                    }
+                    post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if(context instanceof BaseActivityWithToastDialog){
+                                ((BaseActivityWithToastDialog)context).showToastDialog("");
+                            }else{
+                                ToastUtil.show("");
+                            }
+                        }
+                    });
                     return;
                 }
                 final SendAuthCode.SendAuthCodeResult result = SendAuthCode.SendAuthCodeResult.parseFrom(bts);
                 if(result==null || result.getAuthCodeInfo()==null){
-                    if(context instanceof BaseActivityWithToastDialog){
-                        ((BaseActivityWithToastDialog)context).showToastDialog("");
-                    }else{
-                        ToastUtil.show("");
-                    }
+                    post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if(context instanceof BaseActivityWithToastDialog){
+                                ((BaseActivityWithToastDialog)context).showToastDialog("");
+                            }else{
+                                ToastUtil.show("");
+                            }
+                        }
+                    });
                     return;
                 }
                 post(new Runnable() {
