@@ -19,6 +19,7 @@ import com.xk.span.zutuan.module.user.ui.adapter.ExchangeListAdapter;
 import com.xk.span.zutuan.module.user.utils.BcUtils;
 import com.xk.span.zutuan.module.user.utils.MGUserUtils;
 import com.xk.span.zutuan.net.Api;
+import com.xk.span.zutuan.net.NoNetworkException;
 import com.xk.span.zutuan.net.ProgressSubscriber;
 import com.xk.span.zutuan.utils.ListUtils;
 import com.xk.span.zutuan.utils.rxjava.RxUtil;
@@ -63,11 +64,13 @@ public class ExchangeListActivity extends AppCompatActivity implements View.OnCl
         mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // With no more data, pageNum is left unchanged, and this branch never calls
-                // finishLoadMore.
+                // With no more data, pageNum is left unchanged and the load-more spinner is
+                // stopped at once.
                 if(mBoolean){
                     pageNum++;
                     initData();
+                }else{
+                    refreshLayout.finishLoadMore();
                 }
             }
 
@@ -116,10 +119,19 @@ public class ExchangeListActivity extends AppCompatActivity implements View.OnCl
 
                     @Override
                     public void onException(Throwable e, int ext) {
-                        // On an error, neither pageNum nor the rows change; the spinners are just
-                        // stopped.
+                        // On an error the rows stay; a failed later page undoes the increment from
+                        // onLoadMore, so the next attempt asks for the same page again.
+                        if(pageNum != 1){
+                            pageNum --;
+                        }
                         mRefreshLayout.finishRefresh();
                         mRefreshLayout.finishLoadMore();
+                    }
+
+                    @Override
+                    protected void onNetWorkException(NoNetworkException networkException) {
+                        super.onNetWorkException(networkException);
+                        onException(networkException, -1);
                     }
                 });
 
