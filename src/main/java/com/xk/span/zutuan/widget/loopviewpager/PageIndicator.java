@@ -95,8 +95,8 @@ public class PageIndicator extends View implements ViewPager.OnPageChangeListene
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        if (mHeight == 0) {
-            setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), mHeight);
+        if (mHeight != 0) {
+            setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), resolveSize(mHeight, heightMeasureSpec));
         } else {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
