@@ -52,7 +52,7 @@ public class CommonBannerLay extends RatioFrameLayout {
     protected void onWindowVisibilityChanged(int visibility) {
         super.onWindowVisibilityChanged(visibility);
         // Before an adapter is set there is nothing to scroll, so visibility changes are ignored.
-        if (pagerAdapter == null) {
+        if (bannerPager.getAdapter() == null) {
             return;
         }
         if (visibility == View.GONE) {
