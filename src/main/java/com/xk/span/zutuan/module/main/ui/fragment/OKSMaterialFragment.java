@@ -135,6 +135,8 @@ public class OKSMaterialFragment extends BaseFragmentInVP implements BGARefreshL
             @Override
             public void onFailure(Call call, final IOException e) {
                 super.onFailure(call, e);
+                // the next load-more asks for the failed page again
+                if (pageIndex > 1) pageIndex--;
                 loading = false;
                 //网络请求失败
                 if (isActivityFinished()) return;
