@@ -240,6 +240,8 @@ public class PdLiveFragment extends BaseFragmentInVP implements BGARefreshLayout
             public void onFailure(Call call, IOException e) {
                 super.onFailure(call, e);
                 if (isActivityFinished()) return;
+                // the next load-more asks for the failed page again
+                if (pageIndex > 1) pageIndex--;
                 loading = false;
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
