@@ -167,6 +167,8 @@ public class SaleTopFragment extends BaseFragment implements View.OnClickListene
                 if (isActivityFinished()) {
                     return;
                 }
+                // the next load-more asks for the failed page again
+                if (pageIndex > 1) pageIndex--;
                 isLoading = false;
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
