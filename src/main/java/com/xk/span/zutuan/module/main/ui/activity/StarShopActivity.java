@@ -267,6 +267,8 @@ public class StarShopActivity extends BaseActivity implements View.OnClickListen
                         super.onFailure(call, e);
                         if (isFinishing() || isDestroyed())
                             return;
+                        // the next load-more asks for the failed page again
+                        if (page > 1) page--;
                         loading = false;
                         endLoading();
                         ToastUtil.show("");
