@@ -116,8 +116,8 @@ public class SaleTopFragment extends Fragment implements View.OnClickListener, B
             refreshLayout.post(new Runnable() {
                 @Override
                 public void run() {
-                    // The page is advanced before the request. The empty-page branch in onResponse
-                    // undoes this when nothing comes back.
+                    // The page is advanced before the request. onFailure, and the empty-page branch in
+                    // onResponse when nothing comes back, undo this.
                     page++;
                     loadData();
                 }
@@ -142,6 +142,8 @@ public class SaleTopFragment extends Fragment implements View.OnClickListener, B
                     @Override
                     public void onFailure(Call call, IOException e) {
                         super.onFailure(call, e);
+                        // the next load-more asks for the failed page again
+                        if (page > 1) page--;
                         // This callback runs off the main thread, and the fragment may already be
                         // detached. UI work is posted only while the activity exists and is not
                         // finishing.
