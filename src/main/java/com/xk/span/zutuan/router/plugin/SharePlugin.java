@@ -99,7 +99,6 @@ public class SharePlugin implements BasePlugin {
 
     private void toShare(Context context, String data) {
         if(!BaseXswActivity.isActivityNotFinished(context))return;
-        if(MGUserUtils.needMGUserLogin(context)) return;
 
         JSONObject jsonObject = JSONObject.parseObject(data);
         if (jsonObject != null) {

@@ -398,14 +398,20 @@ public class ShareJobsTest extends AppJobTest {
         assertEquals(0, sdkShares[0]);
     }
 
-    /** Without a logged-in user an H5 share link leads to the login page and copies nothing. */
+    /**
+     * Without a logged-in user an H5 share link that asks for login (donotNeedLogin 0) leads to the login page and
+     * copies nothing; one without the flag needs no login and is copied.
+     */
     @Test
-    public void routerShareNeedsLogin() {
+    public void routerShareNeedsLoginOnlyWhenAsked() {
         MainActivity m = launch();
         assertTrue(MGRouter.route(m, "mg://share?action=toShare&data={\"shareType\":1,\"sharePlatformType\":9,"
-                + "\"shareUrl\":\"https://h5.zutuan.example/x\"}"));
+                + "\"donotNeedLogin\":0,\"shareUrl\":\"https://h5.zutuan.example/x\"}"));
         AppTestSupport.nextStarted(UserQuickLoginActivity.class);
         assertEquals("", clip());
+        assertTrue(MGRouter.route(m, "mg://share?action=toShare&data={\"shareType\":1,\"sharePlatformType\":9,"
+                + "\"shareUrl\":\"https://h5.zutuan.example/x\"}"));
+        assertTrue(runUntil(() -> "https://h5.zutuan.example/x".equals(clip())));
     }
 
     /**
