@@ -2,6 +2,7 @@ package com.xk.span.zutuan.module.aop.utils;
 
 import android.content.pm.PackageInfo;
 import android.text.TextUtils;
+import android.util.Base64;
 
 import com.xk.span.zutuan.utils.GsonUtils;
 import com.xk.span.zutuan.utils.JsonUtils;
@@ -249,8 +250,7 @@ public class PrivacyDataUtils {
     }
 
     /**
-     * The bytes are cached as a String. new String and getBytes use the platform charset, so
-     * binary data that is not valid text in that charset may not survive the round trip.
+     * The bytes are cached as their Base64 text, so binary data survives the round trip.
      */
     public static Object getDataBytes(ProceedingJoinPoint proceedingJoinPoint, final String contentKey, final long time) {
         if (!SdkInitAndPrivacyHelp.hasPrivacyPermission()) return null;
@@ -274,13 +274,13 @@ public class PrivacyDataUtils {
                     //原方法执行一次
                     Object proceed = proceedingJoinPoint.proceed();
                     result = (byte[]) proceed;
-                    contentValue = new String(result);
+                    contentValue = Base64.encodeToString(result, Base64.NO_WRAP);
                     Logger.i(contentKey + " getDataBytes contentValue is " + "-L" + ",cache is invalid,new data is " + contentValue);
                     SpHelper.create("appCommonTab2").putString(contentKey, contentValue).commit();
                 } else {
                     //没过期直接取缓存
                     Logger.i(contentKey + " getDataBytes cache is valid,use cache " + contentValue);
-                    result = contentValue.getBytes();
+                    result = Base64.decode(contentValue, Base64.NO_WRAP);
                 }
             } catch (Throwable throwable) {
                 throwable.printStackTrace();
