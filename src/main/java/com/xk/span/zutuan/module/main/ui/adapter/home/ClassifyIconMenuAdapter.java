@@ -37,11 +37,12 @@ public class ClassifyIconMenuAdapter extends BaseRecyclerAdapter<AllCategoryBean
     }
 
     /**
-     * Only replaces the local field; binding reads getList() from the base class, so this alone
-     * does not change what is shown.
+     * Replaces the list that binding reads through getList() and redraws the icons.
      */
     public void setItemData(List<AllCategoryBean.SecCategoryBean> items) {
         list = items;
+        mList = items;
+        notifyDataSetChanged();
     }
 
     @NonNull
