@@ -53,7 +53,8 @@ public class LocallifeMTShopDetailActivity extends BaseXswActivity {
     private LinearLayout mLLrateRoot;
     /**
      * Static hand-off from goPage() to the new activity. It must be set before the activity
-     * starts, and it is cleared in onDestroy.
+     * starts, and it is cleared in onDestroy unless the screen is rebuilt for a configuration
+     * change.
      */
     private static MTListWrapperBean listWrapperBean;
     private String shopUrl;
@@ -89,8 +90,8 @@ public class LocallifeMTShopDetailActivity extends BaseXswActivity {
 
         });
 
-        // Reads the static bean while building the view. If the activity is recreated after
-        // onDestroy has cleared it, this throws a NullPointerException.
+        // Reads the static bean while building the view; onDestroy keeps it for an instance
+        // rebuilt after a configuration change.
         setShopInfo(listWrapperBean.mRecordsBean.shopInfo,
                 listWrapperBean.mRecordsBean.feedBackTags,
                 listWrapperBean.mRecordsBean.commissionRatioHigh,
@@ -220,6 +221,8 @@ public class LocallifeMTShopDetailActivity extends BaseXswActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Drops the static reference so the bean does not outlive the screen.
-        listWrapperBean = null;
+        if (!isChangingConfigurations()) {
+            listWrapperBean = null;
+        }
     }
 }

@@ -48,8 +48,10 @@ import com.xk.span.zutuan.router.MGRouter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -262,6 +264,35 @@ public class LiveLocalCardReceiptJobsTest extends AppJobTest {
         tap(findText(ele.getView(), "全部分类"));
         tap(findText(choices, "甜品饮品"));
         assertTrue(runUntil(() -> List.of("鲜果茶铺").equals(shown(ele.getView(), R.id.tv_title))));
+    }
+
+    /**
+     * A Meituan shop page that the system rebuilds for a new configuration (the phone's language turns to Chinese)
+     * shows its shop again.
+     */
+    @Test
+    @Config(shadows = PlaceGeocoder.class)
+    public void meituanShopPageShowsItsShopAfterRebuild() {
+        LocalLifeActivity life = openLocalLifeWithFix();
+        assertTrue(runUntil(() -> fragment(life, LocalEleFragment.class) != null));
+        LocalEleFragment ele = fragment(life, LocalEleFragment.class);
+        assertTrue(runUntil(() -> find(ele.getView(), R.id.rrl_root) != null));
+        assertTrue(runUntil(() -> whole(findText(life.findViewById(R.id.mi_view_pager), "美食"))));
+        tap(findText(life.findViewById(R.id.mi_view_pager), "美食"));
+        assertTrue(runUntil(() -> frame(life) && fragment(life, LocalMeiTuanFragment.class) != null
+                && onScreen(find(fragment(life, LocalMeiTuanFragment.class).getView(), R.id.rrl_root))));
+        tap(find(fragment(life, LocalMeiTuanFragment.class).getView(), R.id.rrl_root));
+        ActivityController<LocallifeMTShopDetailActivity> shop = Robolectric.buildActivity(LocallifeMTShopDetailActivity.class,
+                AppTestSupport.nextStarted(LocallifeMTShopDetailActivity.class)).setup();
+        try {
+            assertTrue(runUntil(() -> visibleTexts(shop.get()).contains("老杭帮菜馆")));
+            RuntimeEnvironment.setQualifiers("+zh-rCN");
+            shop.configurationChange();
+            shop.visible();   // the controller's rebuild leaves the new page's window unadded; the system shows it
+            assertTrue(visibleTexts(shop.get()).toString(), runUntil(() -> visibleTexts(shop.get()).contains("老杭帮菜馆")));
+        } finally {
+            shop.close();
+        }
     }
 
     /** Local life and the card store need a user: for a guest each icon opens the login page. */
