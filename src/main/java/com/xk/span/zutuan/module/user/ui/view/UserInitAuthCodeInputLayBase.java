@@ -91,45 +91,29 @@ public class UserInitAuthCodeInputLayBase extends FrameLayout implements View.On
             public void onResponse(Call call, Response response) throws IOException {
                 Context context = UserInitAuthCodeInputLayBase.this.context;
                 if(ContextUtil.isFinishing(context)) return;
-                if(!response.isSuccessful()){
-                    post(new Runnable() {
-                        @Override
-                        public void run() {
-                            if(context instanceof BaseActivityWithToastDialog){
-                                ((BaseActivityWithToastDialog)context).showToastDialog("");
-                            }else{
-                                ToastUtil.show("");
-                            }
+                // a failed answer's notice is shown on the main thread, as the other paths' are
+                final Runnable showFailure = new Runnable() {
+                    @Override
+                    public void run() {
+                        if(context instanceof BaseActivityWithToastDialog){
+                            ((BaseActivityWithToastDialog)context).showToastDialog("");
+                        }else{
+                            ToastUtil.show("");
                         }
-                    });
+                    }
+                };
+                if(!response.isSuccessful()){
+                    post(showFailure);
                     return;
                 }
                 byte[] bts = response.body().bytes();
                 if(bts == null) {
-                    post(new Runnable() {
-                        @Override
-                        public void run() {
-                            if(context instanceof BaseActivityWithToastDialog){
-                                ((BaseActivityWithToastDialog)context).showToastDialog("");
-                            }else{
-                                ToastUtil.show("");
-                            }
-                        }
-                    });
+                    post(showFailure);
                     return;
                 }
                 final SendAuthCode.SendAuthCodeResult result = SendAuthCode.SendAuthCodeResult.parseFrom(bts);
                 if(result==null || result.getAuthCodeInfo()==null){
-                    post(new Runnable() {
-                        @Override
-                        public void run() {
-                            if(context instanceof BaseActivityWithToastDialog){
-                                ((BaseActivityWithToastDialog)context).showToastDialog("");
-                            }else{
-                                ToastUtil.show("");
-                            }
-                        }
-                    });
+                    post(showFailure);
                     return;
                 }
                 post(new Runnable() {
