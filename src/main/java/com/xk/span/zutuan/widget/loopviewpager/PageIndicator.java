@@ -39,6 +39,7 @@ public class PageIndicator extends View implements ViewPager.OnPageChangeListene
 
     public PageIndicator(Context context) {
         super(context);
+        readStyleParameters(context, null);
         init(context);
     }
 
