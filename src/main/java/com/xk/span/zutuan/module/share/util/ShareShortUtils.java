@@ -135,9 +135,9 @@ public class ShareShortUtils {
                                     str.append("?");
                                     str.append(shortUrlParamsBeans.UrlParamKey);
                                     str.append("=");
-                                    // The long url is appended without encoding here. getShortUrl
-                                    // encodes it before building its request.
-                                    str.append(url);
+                                    // The long url is encoded here, as apiShortUrl and wbShortUrl
+                                    // do, so its own query stays inside this one parameter.
+                                    str.append(URLEncoder.encode(url, "UTF-8"));
                                     for (Map.Entry<String, String> stringStringEntry : urlParams) {
                                         str.append("&");
                                         str.append(stringStringEntry.getKey());
@@ -150,7 +150,7 @@ public class ShareShortUtils {
                                     str.append("?");
                                     str.append(shortUrlParamsBeans.UrlParamKey);
                                     str.append("=");
-                                    str.append(url);
+                                    str.append(URLEncoder.encode(url, "UTF-8"));
                                     builder.url(str.toString());
                                 }
                                 Request request = builder.build();
