@@ -507,8 +507,10 @@ public class ShareShortUtils {
                                     listener.onSuccess(longUrl);
                                 } catch (Exception e) {
                                     // A regex error, or a null listener inside this branch, lands
-                                    // here, and this call is also made on the listener.
-                                    listener.onSuccess(longUrl);
+                                    // here, and the long url goes to the listener when there is one.
+                                    if (listener != null) {
+                                        listener.onSuccess(longUrl);
+                                    }
                                 }
 
                             }else {
