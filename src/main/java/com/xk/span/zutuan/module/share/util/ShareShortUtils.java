@@ -485,7 +485,8 @@ public class ShareShortUtils {
 
                 @Override
                 public void onResponse(Call call, okhttp3.Response response) throws IOException {
-                    // A non-200 reply, or a null body, ends without calling the listener at all.
+                    // A non-200 reply is reported as success with the long url, as a transport
+                    // failure is, so sharing can still go ahead.
                     if (response.code() == 200) {
                         if (response.body() != null) {
                             String weiboShorUr = response.body().string();
@@ -519,6 +520,8 @@ public class ShareShortUtils {
                                 }
                             }
                         }
+                    } else if (listener != null) {
+                        listener.onSuccess(longUrl);
                     }
                 }
             });
