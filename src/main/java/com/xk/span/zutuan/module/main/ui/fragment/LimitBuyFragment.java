@@ -127,6 +127,7 @@ public class LimitBuyFragment extends BaseFragment {
                 }
                 __response = ResponseDecoder.decode(response, __request);
                 if (__response == null) {
+                    endLoading(__activity);
                     return;
                 }
                 xsqgData = XsqgData.XSQGData.parseFrom(__response);
@@ -147,6 +148,26 @@ public class LimitBuyFragment extends BaseFragment {
             @Override
             public void onFailure(Call call, IOException e) {
                 super.onFailure(call, e);
+                Activity __activity = getActivity();
+                if (__activity == null || __activity.isFinishing() || __activity.isDestroyed() || !isAdded()) {
+                    return;
+                }
+                endLoading(__activity);
+            }
+        });
+    }
+
+    /**
+     * Ends a load that got no limit-buy data: the loading dialog goes and a notice shows.
+     */
+    private void endLoading(Activity activity) {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (loadingDialog != null) {
+                    loadingDialog.dismissLoading();
+                }
+                ToastUtil.show("");
             }
         });
     }
