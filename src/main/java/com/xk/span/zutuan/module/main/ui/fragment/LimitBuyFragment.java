@@ -91,6 +91,7 @@ public class LimitBuyFragment extends BaseFragment {
         if (bundle != null) {
             tabIndex = bundle.getInt("index", 0);
             startTime = bundle.getString("start", "");
+            pendingStart = startTime;
         }
     }
 
