@@ -792,7 +792,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
 
         if (itemList != null){
             int len = itemList.size();
-            int num = len / 2;
+            int num = (len + 1) / 2;
             for (int i = 0; i < num; i++) {
                 GoodsDoubleItem doubleItem = new GoodsDoubleItem();
                 int index = 2 * i;
