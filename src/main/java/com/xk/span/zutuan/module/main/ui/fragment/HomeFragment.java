@@ -325,9 +325,18 @@ public class HomeFragment extends Fragment implements View.OnClickListener, BGAR
                         @Override
                         public void onResponse(okhttp3.Call call, Response response) throws IOException {
                             super.onResponse(call, response);
-                            // A null result from ResponseHandler skips the pager and also stops
-                            // the chain here: loadShopItems is not called on that path.
+                            // A null result from ResponseHandler skips the pager and, as on a
+                            // failure, moves the chain on to loadShopItems(1).
                             responseBytes = ResponseHandler.handle(getActivity(), getActivity(), refreshLayout, response, requestBytes);
+                            if (responseBytes == null) {
+                                handler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        loadShopItems(1);
+                                    }
+                                });
+                                return;
+                            }
                             if (responseBytes != null) {
                                 final Qianggou.QianggouData parseFrom = Qianggou.QianggouData.parseFrom(responseBytes);
                                 final List<ItemModel> models = parseFrom.getModelList();
@@ -462,6 +471,17 @@ public class HomeFragment extends Fragment implements View.OnClickListener, BGAR
                         public void onResponse(okhttp3.Call call, Response response) throws IOException {
                             super.onResponse(call, response);
                             responseBytes = ResponseHandler.handle(getActivity(), getActivity(), refreshLayout, response, requestBytes);
+                            if (responseBytes == null) {
+                                // An empty or rejected response moves on to source 4, as a
+                                // failure does.
+                                handler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        loadGoodsPage(4);
+                                    }
+                                });
+                                return;
+                            }
                             if (responseBytes != null) {
                                 final ShopInfoData parseFrom = ShopInfoData.parseFrom(responseBytes);
                                 final List<ItemModel> models = parseFrom.getDataList();
