@@ -6,6 +6,7 @@ import android.support.v4.view.ViewPager
 import com.xk.span.zutuan.R
 import com.xk.span.zutuan.base.BaseFragment
 import com.xk.span.zutuan.bean.event.TeamEvent
+import com.xk.span.zutuan.ui.fragment.ViewPagerFrgment
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
@@ -27,6 +28,9 @@ class TeamStoreFragment : BaseFragment() {
         val vpTeam = getView(R.id.vp_pager) as ViewPager
         // Fans type 1 is the state for which TeamListFragment posts TeamEvent.
         frgments.add(TeamListFragment.new_(1, "", false))
+        orderState.add("全部")
+        vpTeam.adapter = ViewPagerFrgment(frgments, orderState.toTypedArray(), childFragmentManager)
+        tabLayout.setupWithViewPager(vpTeam)
     }
 
     override fun onDestroyView() {
