@@ -102,6 +102,25 @@ public class ShakeOksRewardJobsTest extends AppJobTest {
         assertEquals("注册邀请码：MG10001", clip());
     }
 
+    /** A group message's link placeholder takes the goods' order link in the link dialog (a Pinduoduo goods here). */
+    @Test
+    public void linkDialogPutsOrderLinkInPlaceholder() {
+        AppTestSupport.server().data().getJSONArray("groupMsgs").getJSONObject(1).put("Content", "垃圾袋 9.9 包邮 #链接#");
+        MainActivity m = home("13800000003", "ut-seed-10003");   // a user with Pinduoduo authorized
+        AppTestSupport.tap(m.findViewById(R.id.ll_tab2));
+        assertTrue(AppTestSupport.runUntil(() -> frame(m) && AppTestSupport.onScreenText(m.getWindow().getDecorView(), "碎花连衣裙 券后 129") != null));
+        AppTestSupport.tap(m.findViewById(R.id.tvl_wx));
+        View[] detail = new View[1];
+        assertTrue(AppTestSupport.runUntil(() -> frame(m) && (detail[0] = near(AppTestSupport.onScreenText(m.getWindow().getDecorView(),
+                "ic 家用大容量垃圾袋加厚手提式100只"), R.id.tv_detail)) != null));
+        AppTestSupport.tap(detail[0]);
+        Activity a = AppTestSupport.open(OKSWxMaterialActivity.class);
+        assertTrue(AppTestSupport.runUntil(() -> AppTestSupport.text(a, "垃圾袋 9.9 包邮 #链接#") != null));
+        AppTestSupport.tap(AppTestSupport.text(a, "转链"));
+        assertTrue(AppTestSupport.runUntil(() -> AppTestSupport.dialogView(R.id.tv_content) != null
+                && ((TextView) AppTestSupport.dialogView(R.id.tv_content)).getText().toString().startsWith("垃圾袋 9.9 包邮 拼团下单链接：http")));
+    }
+
     /** A group's link opens that group's page, listing only that group's goods (a link of a web page or push). */
     @Test
     public void singleGroupPageListsOnlyItsGoods() {

@@ -182,9 +182,9 @@ public class MaterialLinkDialog extends BaseFragmentDialog implements View.OnCli
                     String douyinContent = getContent(4);
                     String memoContent = getContent(3);
 
-                    // Both #链接# and #抖音口令# take the type 4 content.
+                    // #链接# takes the platform content and #抖音口令# the type 4 content.
                     String textDesc = textDec.replace("#邀请码#", MGUserUtils.getInviteCode())
-                                             .replace("#链接#", douyinContent)
+                                             .replace("#链接#", platContent)
                                              .replace("#抖音口令#", douyinContent);  //抖音口令
                     // A type with no template gives "", and contains("") is always true, so that
                     // type is still checked, though setChecked finds no row to mark.
