@@ -154,6 +154,9 @@ public class XsqgFragment extends Fragment implements View.OnClickListener {
                                     if (loadingDialog != null) {
                                         loadingDialog.dismiss();
                                     }
+                                    if (!isAdded()) {
+                                        return;
+                                    }
                                     bindData(xsqgData);
                                 }
                             });
