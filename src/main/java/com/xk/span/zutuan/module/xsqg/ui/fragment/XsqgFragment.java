@@ -160,14 +160,31 @@ public class XsqgFragment extends Fragment implements View.OnClickListener {
                                     bindData(xsqgData);
                                 }
                             });
+                        } else {
+                            endLoading();
                         }
                     }
 
                     @Override
                     public void onFailure(Call call, IOException e) {
                         super.onFailure(call, e);
+                        endLoading();
                     }
                 });
+    }
+
+    /**
+     * Dismisses the loading dialog on the main thread, for a load that brings no data.
+     */
+    private void endLoading() {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (loadingDialog != null) {
+                    loadingDialog.dismiss();
+                }
+            }
+        });
     }
 
     private void bindData(XsqgData.XSQGData data) {
