@@ -94,7 +94,9 @@ public class XsqgFragment extends Fragment implements View.OnClickListener {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        rootView = inflater.inflate(R.layout.activity_flash_sale, null, false);
+        if (rootView == null) {
+            rootView = inflater.inflate(R.layout.activity_flash_sale, null, false);
+        }
         initViews(rootView);
         loadingDialog = new LoadingDialog(getActivity(), "");
         loadingDialog.show();
