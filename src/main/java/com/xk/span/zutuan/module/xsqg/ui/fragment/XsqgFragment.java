@@ -351,6 +351,7 @@ public class XsqgFragment extends Fragment implements View.OnClickListener {
                 MessageDialog messageDialog = new MessageDialog(activity);
                 messageDialog.setImage(bitmap);
                 messageDialog.setStyle(1);
+                messageDialog.show();
             }
         });
     }
