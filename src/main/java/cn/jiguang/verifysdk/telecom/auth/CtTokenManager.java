@@ -24,6 +24,7 @@ import java.security.interfaces.RSAPublicKey;
 import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.Conversions;
@@ -54,6 +55,11 @@ public class CtTokenManager {
      * shared singleton rejects any further recheck tasks.
      */
     private ExecutorService executor = Executors.newFixedThreadPool(5);
+    /**
+     * Recheck requests of the latest fan-out not yet failed; the last one to fail reports the
+     * failure, and a success sets it to zero so no failure follows.
+     */
+    private AtomicInteger pendingRechecks = new AtomicInteger();
     private static CtTokenManager instance;
 
     /**
@@ -131,6 +137,9 @@ public class CtTokenManager {
         @Override
         public void onError(int code, String errorMsg, ConnectivityManager.NetworkCallback callback) {
             Logger2.e("CtAuthor", "redirectCallback error:" + errorMsg);
+            if (pendingRechecks.decrementAndGet() == 0 && CtTokenManager.this.callback != null) {
+                CtTokenManager.this.callback.onFailure(code, "mobile network error:" + errorMsg);
+            }
             if (callback != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 ConnectivityManager manager = (ConnectivityManager) appContext.getSystemService(Context.CONNECTIVITY_SERVICE);
                 if (manager != null) {
@@ -150,16 +159,21 @@ public class CtTokenManager {
                 Logger2.v("CtAuthor", "content:" + responseBody);
                 TokenResponse r = new TokenResponse();
                 r.parse(responseBody, aesKey);
-                // Only a code 0 recheck reports; failures stay silent here so other parallel
-                // rechecks can still succeed.
+                // A code 0 recheck reports at once; a failure reports only when it is the last
+                // pending recheck, so other parallel rechecks can still succeed.
                 if (r.getCode() == 0) {
+                    pendingRechecks.set(0);
                     if (CtTokenManager.this.callback != null) {
                         CtTokenManager.this.callback.onSuccess(r.getCode(), r.getToken(), r.getMessage(), r.getOperator());
                     }
                     if (!executor.isShutdown()) {
                         executor.shutdown();
                     }
+                } else if (pendingRechecks.decrementAndGet() == 0 && CtTokenManager.this.callback != null) {
+                    CtTokenManager.this.callback.onFailure(r.getCode(), r.getMessage());
                 }
+            } else if (pendingRechecks.decrementAndGet() == 0 && CtTokenManager.this.callback != null) {
+                CtTokenManager.this.callback.onFailure(status, responseBody);
             }
             if (callback != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 ConnectivityManager manager = (ConnectivityManager) appContext.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -210,6 +224,7 @@ public class CtTokenManager {
                 }
             } else if (r.getCode() == 30002) {
                 ArrayList<String> recheckTokens = r.getRecheckTokens();
+                pendingRechecks.set(recheckTokens.size());
                 for (int i = 0; i < recheckTokens.size(); i++) {
                     final String token = recheckTokens.get(i);
                     executor.execute(new Runnable() {
