@@ -51,8 +51,8 @@ public class CtTokenManager {
     private Context appContext;
     private String aesKey;
     /**
-     * Up to five recheck requests run in parallel; once shut down after a recheck success, this
-     * shared singleton rejects any further recheck tasks.
+     * Up to five recheck requests run in parallel; it is shut down after a recheck success, and a
+     * later request that needs rechecks gets a new one.
      */
     private ExecutorService executor = Executors.newFixedThreadPool(5);
     /**
@@ -225,6 +225,9 @@ public class CtTokenManager {
             } else if (r.getCode() == 30002) {
                 ArrayList<String> recheckTokens = r.getRecheckTokens();
                 pendingRechecks.set(recheckTokens.size());
+                if (executor.isShutdown()) {
+                    executor = Executors.newFixedThreadPool(5);
+                }
                 for (int i = 0; i < recheckTokens.size(); i++) {
                     final String token = recheckTokens.get(i);
                     executor.execute(new Runnable() {
