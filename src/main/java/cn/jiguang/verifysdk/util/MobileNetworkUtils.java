@@ -84,7 +84,21 @@ public class MobileNetworkUtils {
             if (callback != null) callback.onAvailable(null, operatorName, null);
             return;
         }
-        // Any other positive result is reported as an error.
+        // A result of 1 means the request was started; wait up to 30 seconds for HIPRI to connect.
+        for (int i = 0; result == 1 && i < 30; i++) {
+            hipriInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE_HIPRI);
+            if (hipriInfo != null && hipriInfo.getState().compareTo(NetworkInfo.State.CONNECTED) == 0) {
+                if (callback != null) callback.onAvailable(null, operatorName, null);
+                return;
+            }
+            try {
+                Thread.sleep(1000);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
+            }
+        }
+        // Any other positive result, or a connection that did not come up, is reported as an error.
         if (callback != null) {
             Logger2.debug("FroceMobileUtils", "Not a mobile network");
             callback.onError(-1, "Not a mobile network", null);
