@@ -68,6 +68,9 @@ public class ThirdSdkAspect {
     // 运营商的mcc mnc
     @Pointcut("call(* android.telephony.TelephonyManager.getNetworkOperator(..))")
     public void getNetworkOperator(){}
+    // 极光 SDK 取运营商的mcc mnc
+    @Pointcut("call(* cn.jiguang.verifysdk.i.d.a(..))")
+    public void getJiGuangNetworkOperatorForPhone(){}
     @Pointcut("call(* com.qq.e.comm.managers.status.DeviceStatus.getOperator(..))")
     public void getOperator(){}
     @Pointcut("call(* com.mob.tools.utils.DeviceHelper.getCarrier(..))")
