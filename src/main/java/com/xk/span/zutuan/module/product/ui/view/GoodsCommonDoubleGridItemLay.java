@@ -26,9 +26,9 @@ public class GoodsCommonDoubleGridItemLay extends LinearLayout {
 
     public void initViews() {
         leftItemView = (GoodsCommonGridItemLay) findViewById(R.id.item_goods_left);
-        leftItemView.initViews();
+        leftItemView.findViews();
         rightItemView = (GoodsCommonGridItemLay) findViewById(R.id.item_goods_right);
-        rightItemView.initViews();
+        rightItemView.findViews();
     }
 
     public void setData(GoodsDoubleItem item) {
