@@ -98,7 +98,9 @@ public class LimitBuyFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        rootView = inflater.inflate(R.layout.activity_flash_sale, container, false);
+        if (rootView == null) {
+            rootView = inflater.inflate(R.layout.activity_flash_sale, container, false);
+        }
         initViews(rootView);
         loadingDialog = new LoadingDialog(getActivity(), "");
         loadingDialog.showLoading();
