@@ -328,15 +328,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener, BGAR
                             // A null result from ResponseHandler skips the pager and, as on a
                             // failure, moves the chain on to loadShopItems(1).
                             responseBytes = ResponseHandler.handle(getActivity(), getActivity(), refreshLayout, response, requestBytes);
-                            if (responseBytes == null) {
-                                handler.post(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        loadShopItems(1);
-                                    }
-                                });
-                                return;
-                            }
                             if (responseBytes != null) {
                                 final Qianggou.QianggouData parseFrom = Qianggou.QianggouData.parseFrom(responseBytes);
                                 final List<ItemModel> models = parseFrom.getModelList();
@@ -438,6 +429,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener, BGAR
                                 // Runs on the callback thread right after the post, so the next
                                 // request does not wait for the pager to be built.
                                 loadShopItems(1);
+                            } else {
+                                handler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        loadShopItems(1);
+                                    }
+                                });
                             }
 
                         }
@@ -471,17 +469,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener, BGAR
                         public void onResponse(okhttp3.Call call, Response response) throws IOException {
                             super.onResponse(call, response);
                             responseBytes = ResponseHandler.handle(getActivity(), getActivity(), refreshLayout, response, requestBytes);
-                            if (responseBytes == null) {
-                                // An empty or rejected response moves on to source 4, as a
-                                // failure does.
-                                handler.post(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        loadGoodsPage(4);
-                                    }
-                                });
-                                return;
-                            }
                             if (responseBytes != null) {
                                 final ShopInfoData parseFrom = ShopInfoData.parseFrom(responseBytes);
                                 final List<ItemModel> models = parseFrom.getDataList();
@@ -533,6 +520,15 @@ public class HomeFragment extends Fragment implements View.OnClickListener, BGAR
                                             });
                                             loadGoodsPage(4);
                                         }
+                                    }
+                                });
+                            } else {
+                                // An empty or rejected response moves on to source 4, as a
+                                // failure does.
+                                handler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        loadGoodsPage(4);
                                     }
                                 });
                             }
